@@ -1,0 +1,23 @@
+package com.calverex.scene.core.protocol.factory
+
+import com.calverex.scene.core.model.IAction
+import com.calverex.scene.core.model.ICondition
+import com.calverex.scene.core.model.ILinkageRule
+import com.calverex.scene.core.model.IPreCondition
+
+interface LinkageRuleFactory {
+
+    val conditionFactory: ConditionFactory
+
+    val actionFactory: ActionFactory
+
+    /**
+     * May return null, in which case no linkage rule is produced from the given preconditions,
+     * conditions and actions.
+     */
+    fun assemble(
+        pc: List<IPreCondition>,
+        cl: List<ICondition>,
+        al: List<IAction>
+    ): ILinkageRule?
+}

@@ -1,0 +1,17 @@
+package com.calverex.scene.core.tool
+
+import com.calverex.scene.core.model.ICondition
+import com.calverex.scene.core.protocol.b.IBuilder
+import com.calverex.scene.core.protocol.factory.LinkageRuleFactory
+
+object ConditionTool {
+    /**
+     * Returns null when the condition factory has no creator registered for the type.
+     */
+    fun create(factory: LinkageRuleFactory, type: String, builder: IBuilder): ICondition? {
+        factory.conditionFactory.getByType(type)?.let {
+            return it.create(builder)
+        }
+        return null
+    }
+}

@@ -1,0 +1,7 @@
+package com.calverex.sdk.matterlib;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.calverex.sdk.matterlib";
+  public static final String BUILD_TYPE = "release";
+}

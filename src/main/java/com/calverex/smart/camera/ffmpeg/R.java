@@ -1,0 +1,6 @@
+package com.calverex.smart.camera.ffmpeg;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.calverex.smart.camera.middleware;
+
+import com.calverex.smart.android.camera.sdk.callback.IDoorBellConfigDataSource;
+
+/**
+ * Process-wide mutable statics; every reader sees the latest write.
+ */
+public final class DoorBellConfig {
+    public static int limit = 25;
+    public static boolean enabled = true;
+    public static IDoorBellConfigDataSource dataSource;
+}

@@ -1,0 +1,14 @@
+package com.calverex.smart.commonbiz.api.login;
+
+import com.calverex.smart.framework.pipeline.AbsScenarioType;
+
+/**
+ * Logout scenario type
+ */
+public class LogoutPipelineScenarioType extends AbsScenarioType {
+    /**
+     * NAME holds this class's fully qualified name, so it must be updated if the class is moved or
+     * renamed.
+     */
+    public static final String NAME =  "com.calverex.smart.commonbiz.api.login.LogoutPipelineScenarioType";
+}

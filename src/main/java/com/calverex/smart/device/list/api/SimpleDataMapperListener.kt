@@ -1,0 +1,17 @@
+package com.calverex.smart.device.list.api
+
+import com.calverex.smart.device.list.api.data.IDeviceMapper
+
+/**
+ * Lets listeners override only the callbacks they need.
+ */
+open class SimpleDataMapperListener<T> : OnDataMapperListener<T> {
+    override fun onBeforeDataMap() {
+    }
+
+    override fun onDataMapping(mapper: IDeviceMapper<T>, data: T?) {
+    }
+
+    override fun onDataMapped() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.calverex.smart.family.event;
+
+/**
+ * Empty marker passed to FamilyJoinEvent; it carries no data.
+ */
+public class FamilyJoinEventModel {
+
+}

@@ -1,0 +1,9 @@
+package com.calverex.smart.homepage.api
+
+interface VisibilityListener {
+
+    /**
+     * visibility carries the integer visibility value that changed.
+     */
+    fun onVisibilityChanged(visibility : Int)
+}

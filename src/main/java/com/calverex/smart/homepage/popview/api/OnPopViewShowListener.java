@@ -1,0 +1,9 @@
+package com.calverex.smart.homepage.popview.api;
+
+/**
+ * Called once a pop view has become visible.
+ */
+public interface OnPopViewShowListener {
+
+    public void onShow();
+}

@@ -1,0 +1,50 @@
+package com.calverex.smart.map;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.calverex.smart.android.common.utils.SafeHandler;
+import com.calverex.smart.api.service.MicroService;
+import com.calverex.smart.map.bean.ThingLatLonPoint;
+import com.calverex.smart.map.callback.OnThingGeocodeSearchListener;
+import com.calverex.smart.map.mvp.model.IMapModel;
+import com.calverex.smart.map.mvp.model.IMapSearchAddressModel;
+import com.calverex.smart.map.mvp.model.INaviModel;
+
+import java.util.List;
+
+/**
+ * 地图使用统一方案
+ */
+public abstract class AbsAmapService extends MicroService {
+    /**
+     * Kept for existing callers; getMapFragmentModel returns the same model type.
+     */
+    @Deprecated
+    public abstract IMapModel<Fragment> getMapModel(Context context, SafeHandler safeHandler);
+
+    /**
+     * Map implementations return a fragment-hosted model here or a view-hosted one via
+     * getMapViewModel.
+     */
+    public abstract IMapModel<Fragment> getMapFragmentModel(Context context, SafeHandler safeHandler);
+
+    public abstract IMapModel<View> getMapViewModel(Context context, SafeHandler safeHandler);
+
+    public abstract IMapSearchAddressModel getMapSearchAddressModel(Context context, SafeHandler safeHandler);
+
+    public abstract INaviModel getNaviMapModel(Context context, SafeHandler safeHandler);
+
+    /**
+     * Results for the given points are delivered through the listener, not returned.
+     */
+    public abstract void getLocationAddress(Activity activity, List<ThingLatLonPoint> latLonPoints, OnThingGeocodeSearchListener listener);
+
+    /**
+     * Only this service declares conversion of a point into the AMap coordinate form.
+     */
+    public abstract ThingLatLonPoint convert2AMapPoint(final Activity activity, ThingLatLonPoint point);
+}

@@ -1,0 +1,16 @@
+package com.calverex.smart.scene.model.device
+
+import com.calverex.smart.scene.model.constant.DeviceChooseType
+import com.calverex.smart.scene.model.constant.DeviceType
+
+/**
+ *  设备选择列表项实体
+ *
+ */
+data class DeviceChooseItem(
+    val type: DeviceChooseType,
+    val deviceName: String,
+    val deviceId: String,
+    val deviceIcon: String,
+    val deviceType: DeviceType,
+)

@@ -1,0 +1,210 @@
+package com.calverex.smart.theme.core.color
+
+import androidx.annotation.ColorInt
+import com.calverex.smart.theme.config.ThemeConfig
+import com.calverex.smart.theme.config.type.ThemeType
+import com.calverex.smart.theme.config.util.ColorUtil
+
+/**
+ * A mutable chained builder: each Nx call stores its foreground color and blends it into bgColor,
+ * so later calls measure against the blended background. Instances are not safe to share between
+ * threads or call chains.
+ */
+class ColorTextBlender : IColorTextBlender {
+
+    /**
+     * The foreground color from the last Nx call; it is not read anywhere in this class.
+     */
+    private var color = 0
+    private var bgColor = 0
+
+    private var forceMRule = false
+
+    /**
+     * Set only by the ThemeType constructor; when set, bgColor starts at 0.
+     */
+    private var backgroundThemeType: ThemeType? = null
+
+    constructor(backgroundThemeType: ThemeType) {
+        this.backgroundThemeType = backgroundThemeType
+    }
+
+    constructor(bgColor: Int) : this(bgColor, false)
+
+    constructor(bgColor: Int, forceMRule: Boolean) {
+        this.bgColor = bgColor
+        this.forceMRule = forceMRule
+    }
+
+    /**
+     * The getNx methods do not change state, so calling them twice in a row gives the same result.
+     * Only the Nx chain methods advance the background.
+     */
+    @ColorInt
+    override fun getN1(): Int {
+        return if(isFirstNForSpecifiedBackgroundType()) {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N1, backgroundThemeType!!)
+        } else {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N1, bgColor, forceMRule)
+        }
+    }
+
+    @ColorInt
+    override fun getN2(): Int {
+        return if(isFirstNForSpecifiedBackgroundType()) {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N2, backgroundThemeType!!)
+        } else {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N2, bgColor, forceMRule)
+        }
+    }
+
+    @ColorInt
+    override fun getN3(): Int {
+        return if(isFirstNForSpecifiedBackgroundType()) {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N3, backgroundThemeType!!)
+        } else {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N3, bgColor, forceMRule)
+        }
+    }
+
+    @ColorInt
+    override fun getN4(): Int {
+        return if(isFirstNForSpecifiedBackgroundType()) {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N4, backgroundThemeType!!)
+        } else {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N4, bgColor, forceMRule)
+        }
+    }
+
+    @ColorInt
+    override fun getN5(): Int {
+        return if(isFirstNForSpecifiedBackgroundType()) {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N5, backgroundThemeType!!)
+        } else {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N5, bgColor, forceMRule)
+        }
+    }
+
+    @ColorInt
+    override fun getN6(): Int {
+        return if(isFirstNForSpecifiedBackgroundType()) {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N6, backgroundThemeType!!)
+        } else {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N6, bgColor, forceMRule)
+        }
+    }
+
+    @ColorInt
+    override fun getN7(): Int {
+        return if(isFirstNForSpecifiedBackgroundType()) {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N7, backgroundThemeType!!)
+        } else {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N7, bgColor, forceMRule)
+        }
+    }
+
+    @ColorInt
+    override fun getN8(): Int {
+        return if(isFirstNForSpecifiedBackgroundType()) {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N8, backgroundThemeType!!)
+        } else {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N8, bgColor, forceMRule)
+        }
+    }
+
+    @ColorInt
+    override fun getN9(): Int {
+        return if(isFirstNForSpecifiedBackgroundType()) {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N9, backgroundThemeType!!)
+        } else {
+            ThemeConfig.getThemeForegroundColor(ThemeType.N9, bgColor, forceMRule)
+        }
+    }
+
+    /**
+     * Order matters: preHandleParam resolves the background and clears forceMRule before getN1
+     * runs, so that lookup already uses the color path without the forced rule.
+     */
+    override fun N1(): ColorTextBlender {
+        preHandleParam()
+        color = this.getN1()
+        // The foreground is blended over the current background, and the result becomes the
+        // background for the next Nx call in the chain.
+        bgColor = ColorUtil.blendARGB(color, bgColor)
+        return this
+    }
+
+    override fun N2(): ColorTextBlender {
+        preHandleParam()
+        color = this.getN2()
+        bgColor = ColorUtil.blendARGB(color, bgColor)
+        return this
+    }
+
+    override fun N3(): ColorTextBlender {
+        preHandleParam()
+        color = this.getN3()
+        bgColor = ColorUtil.blendARGB(color, bgColor)
+        return this
+    }
+
+    override fun N4(): ColorTextBlender {
+        preHandleParam()
+        color = this.getN4()
+        bgColor = ColorUtil.blendARGB(color, bgColor)
+        return this
+    }
+
+    override fun N5(): ColorTextBlender {
+        preHandleParam()
+        color = this.getN5()
+        bgColor = ColorUtil.blendARGB(color, bgColor)
+        return this
+    }
+
+    override fun N6(): ColorTextBlender {
+        preHandleParam()
+        color = this.getN6()
+        bgColor = ColorUtil.blendARGB(color, bgColor)
+        return this
+    }
+
+    override fun N7(): ColorTextBlender {
+        preHandleParam()
+        color = this.getN7()
+        bgColor = ColorUtil.blendARGB(color, bgColor)
+        return this
+    }
+
+    override fun N8(): ColorTextBlender {
+        preHandleParam()
+        color = this.getN8()
+        bgColor = ColorUtil.blendARGB(color, bgColor)
+        return this
+    }
+
+    override fun N9(): ColorTextBlender {
+        preHandleParam()
+        color = this.getN9()
+        bgColor = ColorUtil.blendARGB(color, bgColor)
+        return this
+    }
+
+    /**
+     * True only before the first Nx call on a type-based blender, because preHandleParam then
+     * replaces the 0 with a resolved color. A theme color that is itself 0 would keep this true.
+     */
+    private fun isFirstNForSpecifiedBackgroundType() : Boolean {
+        return bgColor == 0 && backgroundThemeType != null
+    }
+
+    private fun preHandleParam() {
+        if(isFirstNForSpecifiedBackgroundType()) {
+            this.bgColor = ThemeConfig.getThemeColor(this.backgroundThemeType!!)
+        }
+        // forceMRule applies only to a getNx call made directly, before any Nx call; every chained
+        // step uses the normal rule.
+        this.forceMRule = false
+    }
+
+}

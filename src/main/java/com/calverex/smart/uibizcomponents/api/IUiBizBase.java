@@ -1,0 +1,8 @@
+package com.calverex.smart.uibizcomponents.api;
+
+/**
+ * Components name themselves through this method.
+ */
+public interface IUiBizBase {
+    String getComponentName();
+}

@@ -1,0 +1,12 @@
+package com.tuya.scene.core.protocol.factory
+
+import com.tuya.scene.core.protocol.c.IActionCreator
+
+/**
+ * Registry that maps a type string to the creator that builds actions of that type.
+ */
+interface ActionFactory {
+    fun getByType(type: String): IActionCreator?
+    fun addActionCreator(ac: IActionCreator)
+
+}

@@ -1,0 +1,73 @@
+package com.tuya.sdk.bluetooth;
+
+/**
+ * Fluent builder for Frame. Payload arrays are copied both ways, so later changes by the caller
+ * never reach the stored payload.
+ */
+public class FrameBuilder2 {
+    public String name;
+    public int version;
+    public int sequence;
+    public boolean enabled;
+    public int code;
+    public byte[] payload;
+
+    public FrameBuilder2 setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public FrameBuilder2 setVersion(int version) {
+        this.version = version;
+        return this;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public FrameBuilder2 setSequence(int sequence) {
+        this.sequence = sequence;
+        return this;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public FrameBuilder2 setEnabled(boolean enable) {
+        this.enabled = enable;
+        return this;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public FrameBuilder2 setCode(int code) {
+        this.code = code;
+        return this;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public FrameBuilder2 setPayload(byte[] payload) {
+        this.payload = null != payload ? payload.clone() : null;
+        return this;
+    }
+
+    public byte[] getPayload() {
+        return null != payload ? payload.clone() : null;
+    }
+
+
+    public Frame build() {
+        return new Frame(this);
+    }
+}

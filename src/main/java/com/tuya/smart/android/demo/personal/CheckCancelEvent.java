@@ -1,0 +1,4 @@
+package com.tuya.smart.android.demo.personal;
+
+public class CheckCancelEvent {
+}

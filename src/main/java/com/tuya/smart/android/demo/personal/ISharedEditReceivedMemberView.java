@@ -1,0 +1,11 @@
+package com.tuya.smart.android.demo.personal;
+
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.List;
+
+public interface ISharedEditReceivedMemberView {
+
+    void updateList(List<DeviceBean> list);
+
+}

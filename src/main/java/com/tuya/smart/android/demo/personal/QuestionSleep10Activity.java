@@ -1,0 +1,28 @@
+package com.tuya.smart.android.demo.personal;
+
+import android.os.Bundle;
+
+import com.tuya.smart.android.demo.R;
+import com.tuya.smart.android.demo.base.activity.BaseActivity;
+
+public class QuestionSleep10Activity  extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_question_sleep_10);
+        initToolbar();
+        initView();
+        initMenu();
+    }
+
+    private void initMenu() {
+        setDisplayHomeAsUpEnabled();
+    }
+
+    private void initView() {
+        setLightStatusBarColor(this);
+        setToolBarLineInVisible();
+
+    }
+
+}

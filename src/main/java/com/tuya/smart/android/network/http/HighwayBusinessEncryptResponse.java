@@ -1,0 +1,16 @@
+package com.tuya.smart.android.network.http;
+
+/**
+ * Adds the tid field, which is part of the signed string that verifyResponseResult checks.
+ */
+public class HighwayBusinessEncryptResponse extends BusinessEncryptResponse {
+    public String tid;
+
+    public String getTid() {
+        return tid;
+    }
+
+    public void setTid(String tid) {
+        this.tid = tid;
+    }
+}

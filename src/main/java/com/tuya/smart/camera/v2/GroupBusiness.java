@@ -1,0 +1,9 @@
+package com.tuya.smart.camera.v2;
+
+import com.tuya.smart.android.network.Business;
+
+/**
+ * Adds nothing to Business; it exists only as a distinct type.
+ */
+public class GroupBusiness extends Business {
+}

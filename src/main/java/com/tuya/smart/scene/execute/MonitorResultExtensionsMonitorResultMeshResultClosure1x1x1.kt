@@ -1,0 +1,16 @@
+package com.tuya.smart.scene.execute
+
+import com.tuya.smart.scene.execute.model.ActionExecuteStatus
+import com.tuya.smart.sdk.bean.DeviceBean
+import kotlinx.coroutines.CoroutineScope
+
+internal class MonitorResultExtensionsMonitorResultMeshResultClosure1x1x1(private val device: DeviceBean) :
+    suspend (CoroutineScope) -> ActionExecuteStatus {
+    /**
+     * The scope argument is ignored; the result comes only from waiting on mesh changes for this
+     * device.
+     */
+    override suspend fun invoke(scope: CoroutineScope): ActionExecuteStatus {
+        return monitorMeshChange(device)
+    }
+}

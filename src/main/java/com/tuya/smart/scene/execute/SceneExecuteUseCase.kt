@@ -1,0 +1,19 @@
+package com.tuya.smart.scene.execute
+
+import com.tuya.smart.scene.execute.model.ExecuteScene
+import com.tuya.smart.scene.execute.model.ExecuteStatus
+import com.tuya.smart.scene.model.action.SceneAction
+
+open class SceneExecuteUseCase(private val executeScene: ExecuteScene) {
+    suspend fun execute(): ExecuteStatus {
+        return execute(executeScene, ::executeSceneOnCloud)
+    }
+
+    /**
+     * The actions list is ignored here; only the scene id reaches the cloud call. Subclasses may
+     * override to use it.
+     */
+    open fun executeSceneOnCloud(sceneId: String, actions: List<SceneAction>) {
+        DeviceUtil.getSceneService().executeService().executeSceneOnCloud(sceneId)
+    }
+}

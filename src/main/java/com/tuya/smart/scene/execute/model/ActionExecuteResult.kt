@@ -1,0 +1,12 @@
+package com.tuya.smart.scene.execute.model
+
+import com.tuya.smart.scene.model.action.SceneAction
+
+/**
+ * Only action and executeStatus must be given; underDelay defaults to false when omitted.
+ */
+data class ActionExecuteResult(
+    val underDelay: Boolean = false,
+    val action: SceneAction,
+    val executeStatus: ActionExecuteStatus
+)

@@ -1,0 +1,12 @@
+package com.tuya.smart.scene.execute.model
+
+import com.tuya.smart.scene.model.action.SceneAction
+
+/**
+ * newLocalScene is a nullable Boolean, so callers must treat null apart from true and false.
+ */
+data class ExecuteScene(
+    val sceneId: String,
+    val actions: List<SceneAction>,
+    val newLocalScene: Boolean?
+)

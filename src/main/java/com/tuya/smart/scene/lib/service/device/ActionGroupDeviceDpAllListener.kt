@@ -1,0 +1,20 @@
+package com.tuya.smart.scene.lib.service.device
+
+import com.tuya.smart.android.network.Business
+import com.tuya.smart.android.network.http.BusinessResponse
+import com.tuya.smart.scene.api.IResultCallback
+import com.tuya.smart.scene.model.device.ActionDeviceDataPointList
+
+/**
+ * Same pass-through as ActionDeviceDpAllListener, used for the group request; null stays null on
+ * success.
+ */
+internal class ActionGroupDeviceDpAllListener(private val callback: IResultCallback<MutableList<ActionDeviceDataPointList>>?): Business.ResultListener<ArrayList<ActionDeviceDataPointList>>{
+    override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<ActionDeviceDataPointList>?, apiName: String?) {
+        callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
+    }
+
+    override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<ActionDeviceDataPointList>?, apiName: String?) {
+        callback?.onSuccess(bizResult)
+    }
+}

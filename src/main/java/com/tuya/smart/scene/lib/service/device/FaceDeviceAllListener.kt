@@ -1,0 +1,21 @@
+package com.tuya.smart.scene.lib.service.device
+
+import com.tuya.smart.android.network.Business
+import com.tuya.smart.android.network.http.BusinessResponse
+import com.tuya.smart.scene.api.IResultCallback
+import com.tuya.smart.scene.lib.util.DeviceUtil
+import com.tuya.smart.sdk.bean.DeviceBean
+
+/**
+ * Maps returned face device ids to DeviceBean objects, one lookup per id, keeping server order.
+ */
+internal class FaceDeviceAllListener (private val callback: IResultCallback<List<DeviceBean>>?) : Business.ResultListener<ArrayList<String>>{
+    override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<String>?, apiName: String?) {
+        callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
+    }
+
+    override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<String>?, apiName: String?) {
+        // Null from the server stays null rather than becoming an empty list.
+        callback?.onSuccess(bizResult?.map { DeviceUtil.getDevice(it) })
+    }
+}

@@ -1,0 +1,22 @@
+package com.tuya.smart.scene.lib.service.device
+
+import com.tuya.smart.android.network.Business
+import com.tuya.smart.android.network.http.BusinessResponse
+import com.tuya.smart.scene.api.IResultCallback
+import com.tuya.smart.scene.model.device.FaceDeviceMember
+
+/**
+ * Passes face members through unchanged; errors carry only code and message.
+ */
+internal class FaceMemberAllListener(private val callback: IResultCallback<MutableList<FaceDeviceMember>>?) : Business.ResultListener<ArrayList<FaceDeviceMember>> {
+    override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<FaceDeviceMember>?, apiName: String?) {
+        callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
+    }
+
+    /**
+     * The caller receives the same ArrayList, and null if the server sent none.
+     */
+    override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<FaceDeviceMember>?, apiName: String?) {
+        callback?.onSuccess(bizResult)
+    }
+}

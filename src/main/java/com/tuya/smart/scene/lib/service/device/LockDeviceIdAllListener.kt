@@ -1,0 +1,21 @@
+package com.tuya.smart.scene.lib.service.device
+
+import com.tuya.smart.android.network.Business
+import com.tuya.smart.android.network.http.BusinessResponse
+import com.tuya.smart.scene.api.IResultCallback
+
+/**
+ * Raw id form for the type 11 request; ids reach the caller as returned.
+ */
+internal class LockDeviceIdAllListener(private val callback: IResultCallback<MutableList<String>>?) : Business.ResultListener<ArrayList<String>>{
+    override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<String>?, apiName: String?) {
+        callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
+    }
+
+    /**
+     * Success with a null body still calls onSuccess, with null.
+     */
+    override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<String>?, apiName: String?) {
+        callback?.onSuccess(bizResult)
+    }
+}

@@ -1,0 +1,9 @@
+package com.tuya.smart.scene.model.constant.createSceneType
+
+import androidx.annotation.StringRes
+import com.tuya.smart.scene.model.action.SceneAction
+
+/**
+ * errMsgRes is a string resource id, null when no message applies.
+ */
+data class ValidateSceneResultItemBean(val sceneAction: SceneAction, val success: Boolean, @StringRes val errMsgRes: Int? = null)
