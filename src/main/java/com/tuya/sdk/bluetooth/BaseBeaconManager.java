@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.tuya.sdk.beacon.business.ModuleBusiness;
+import com.calverex.sdk.beacon.business.ModuleBusiness;
 import com.tuya.sdk.blelib.utils.BluetoothUtils;
-import com.tuya.smart.android.base.TuyaSmartSdk;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.common.utils.SafeHandler;
+import com.calverex.smart.android.base.ThingSmartSdk;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.interior.event.DeviceOnlineStatusEventModel;
-import com.tuya.smart.interior.event.DeviceUpdateEventModel;
-import com.tuya.smart.sdk.TuyaBaseSdk;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.interior.event.DeviceUpdateEventModel;
+import com.calverex.smart.sdk.ThingBaseSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public abstract class BaseBeaconManager implements Handler.Callback {
 
     public BaseBeaconManager() {
         // Registers for DeviceUpdateEventModel so that device additions reach onEventMainThread.
-        TuyaBaseSdk.getEventBus().register(this);
+        ThingBaseSdk.getEventBus().register(this);
     }
 
     private void onDeviceAdd(String devId) {
@@ -95,7 +95,7 @@ public abstract class BaseBeaconManager implements Handler.Callback {
         event.setDevId(devId);
         event.setOnline(isOnline); // 同步设备在线状态
 
-        TuyaSmartSdk.getEventBus().post(event);
+        ThingSmartSdk.getEventBus().post(event);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.tuya.sdk.ble.core.GattCode;
 import com.tuya.sdk.ble.core.bean.BLEDpResponseBean;
-import com.tuya.sdk.ble.core.bean.BLEScanDevBean;
+import com.calverex.sdk.ble.core.bean.BLEScanDevBean;
 import com.tuya.sdk.ble.core.bean.FileTransferInfo;
 import com.tuya.sdk.ble.core.business.ModuleBusiness;
 import com.tuya.sdk.ble.core.connect.bean.BLEActiveBean;
@@ -18,13 +18,13 @@ import com.tuya.smart.android.ble.api.DataChannelListener;
 import com.tuya.smart.android.ble.api.DevIotDataBean;
 import com.tuya.smart.android.ble.api.OnBleDataTransferListener;
 import com.tuya.smart.android.ble.api.OnBleSendChannelListener;
-import com.tuya.smart.android.ble.api.OnBleUpgradeListener;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.android.ble.api.OnBleUpgradeListener;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -261,7 +261,7 @@ public class BeaconConfigController implements BleDeviceApi {
      * @param devId device id
      */
     private void queryAndVerifyDevice(final String devId) {
-        ModuleBusiness.INSTANCE.queryDev(devId, new ITuyaDataCallback<DeviceBean>() {
+        ModuleBusiness.INSTANCE.queryDev(devId, new IThingDataCallback<DeviceBean>() {
             @Override
             public void onError(String code, String error) {
                 // activeBean was set just before this query was issued, so it is non-null here

@@ -1,6 +1,6 @@
 package com.tuya.sdk.bluetooth;
 
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.L;
 
 public class BeaconMessageHandler extends BaseBeaconConnector {
     public String TAG = "tyble_PingBeaconConnector";

@@ -14,14 +14,14 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.tuya.sdk.os.TuyaOSBLE;
-import com.tuya.smart.android.ble.ITuyaBleOperator;
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.smart.android.ble.IThingBleOperator;
+import com.calverex.smart.android.common.utils.L;
 import com.tuya.smart.ble.bs.beacon.BeaconScanFilterReceiver;
 import com.tuya.smart.bluet.api.BeaconFilterSetting;
 import com.tuya.smart.bluet.api.BeaconScanFilterReceiveListener;
 import com.tuya.smart.bluet.api.IBeaconFilterManager;
 import com.tuya.smart.bluet.api.ScanDeviceResult;
-import com.tuya.smart.sdk.TuyaBaseSdk;
+import com.calverex.smart.sdk.ThingBaseSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class BeaconScanManager implements IBeaconFilterManager {
 
     public Map<String, List<ScanFilter>> scanFilterMap;
     public Set<ScanFilter> extraFilters; // 额外添加的ScanFilter
-    public ITuyaBleOperator bleOperator;
+    public IThingBleOperator bleOperator;
     public Handler handler;
     public List<BeaconScanFilterReceiveListener> receiveListeners;
 
@@ -51,9 +51,9 @@ public class BeaconScanManager implements IBeaconFilterManager {
         bleOperator = TuyaOSBLE.operator();
         handler = new Handler(Looper.getMainLooper());
 
-        Intent i = new Intent(TuyaBaseSdk.getApplication().getApplicationContext(), BeaconScanFilterReceiver.class);
+        Intent i = new Intent(ThingBaseSdk.getApplication().getApplicationContext(), BeaconScanFilterReceiver.class);
         i.setAction("ACTION_SCAN_FILTER_RECEIVE");
-        i.setPackage(TuyaBaseSdk.getApplication().getPackageName());
+        i.setPackage(ThingBaseSdk.getApplication().getPackageName());
 
         int pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         // Android S and later require the mutability of a PendingIntent to be stated; the intent
@@ -62,7 +62,7 @@ public class BeaconScanManager implements IBeaconFilterManager {
             pendingIntentFlags |= PendingIntent.FLAG_IMMUTABLE;
         }
         scanPendingIntent = PendingIntent.getBroadcast(
-                TuyaBaseSdk.getApplication().getApplicationContext(), 1, i, pendingIntentFlags);
+                ThingBaseSdk.getApplication().getApplicationContext(), 1, i, pendingIntentFlags);
 
         receiveListeners = new ArrayList<>();
 
@@ -380,7 +380,7 @@ public class BeaconScanManager implements IBeaconFilterManager {
     public static final class SingletonHolder {
 
         /**
-         * Made when the holder class is first loaded, which needs the application from TuyaBaseSdk
+         * Made when the holder class is first loaded, which needs the application from ThingBaseSdk
          * to be available by then.
          */
         public static final BeaconScanManager INSTANCE = new BeaconScanManager();

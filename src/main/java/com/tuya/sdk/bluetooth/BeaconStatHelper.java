@@ -2,7 +2,7 @@ package com.tuya.sdk.bluetooth;
 
 import android.text.TextUtils;
 
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.L;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package com.tuya.sdk.bluetooth;
 
 import android.text.TextUtils;
 
-import com.tuya.sdk.ble.core.bean.BLEScanDevBean;
+import com.calverex.sdk.ble.core.bean.BLEScanDevBean;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;

@@ -8,9 +8,9 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.sdk.ble.core.bean.DataParseBean;
 import com.tuya.sdk.blelib.connect.response.BleWriteResponse;
 import com.tuya.sdk.blelib.utils.ByteUtils;
-import com.tuya.smart.android.common.task.TuyaExecutor;
-import com.tuya.smart.android.common.utils.HexUtil;
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.smart.android.common.task.ThingExecutor;
+import com.calverex.smart.android.common.utils.HexUtil;
+import com.calverex.smart.android.common.utils.L;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
@@ -317,7 +317,7 @@ public class BleChannelController {
 
 
     private int parseDataAsync(final byte[] data) {
-        TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
+        ThingExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
             @Override
             public void run() {
                 // Parsing runs on the executor and the result is posted back to the main looper,

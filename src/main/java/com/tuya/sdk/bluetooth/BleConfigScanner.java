@@ -2,25 +2,25 @@ package com.tuya.sdk.bluetooth;
 
 import android.text.TextUtils;
 
-import com.tuya.sdk.ble.core.bean.BLEScanDevBean;
+import com.calverex.sdk.ble.core.bean.BLEScanDevBean;
 import com.tuya.sdk.ble.core.business.ModuleBusiness;
-import com.tuya.sdk.ble.core.manager.DeviceScanCache;
+import com.calverex.sdk.ble.core.manager.DeviceScanCache;
 import com.tuya.sdk.ble.core.manager.ResetDeviceManager;
-import com.tuya.sdk.blescan.FilterTypeEnum;
-import com.tuya.sdk.blescan.LeScanResponse;
-import com.tuya.sdk.blescan.ScanLeBean;
-import com.tuya.sdk.blescan.ScanRequest;
-import com.tuya.sdk.blescan.TuyaBleScanner;
-import com.tuya.smart.android.ble.api.BleConfigType;
-import com.tuya.smart.android.ble.api.LeScanSetting;
-import com.tuya.smart.android.ble.api.ScanDeviceBean;
-import com.tuya.smart.android.ble.api.ScanType;
-import com.tuya.smart.android.ble.api.TuyaBleScanResponse;
+import com.calverex.sdk.blescan.FilterTypeEnum;
+import com.calverex.sdk.blescan.LeScanResponse;
+import com.calverex.sdk.blescan.ScanLeBean;
+import com.calverex.sdk.blescan.ScanRequest;
+import com.calverex.sdk.blescan.ThingBleScanner;
+import com.calverex.smart.android.ble.api.BleConfigType;
+import com.calverex.smart.android.ble.api.LeScanSetting;
+import com.calverex.smart.android.ble.api.ScanDeviceBean;
+import com.calverex.smart.android.ble.api.ScanType;
+import com.calverex.smart.android.ble.api.ThingBleScanResponse;
 import com.tuya.smart.android.ble.api.TyBleScanResponse;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.device.utils.TuyaBleUtil;
-import com.tuya.smart.interior.device.bean.DeviceRespBean;
-import com.tuya.smart.sdk.TuyaBaseSdk;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.device.utils.ThingBleUtil;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.smart.sdk.ThingBaseSdk;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,10 +103,10 @@ public final class BleConfigScanner {
                     @Override
                     public void onScanCancel() {
                         L.d(TAG, "onScanCancel() called");
-                        // Only TuyaBleScanResponse has onScanStop; a plain TyBleScanResponse gets
+                        // Only ThingBleScanResponse has onScanStop; a plain TyBleScanResponse gets
                         // no stop notice.
-                        if (response != null && response instanceof TuyaBleScanResponse) {
-                            ((TuyaBleScanResponse) response).onScanStop("SCAN_CANCEL");
+                        if (response != null && response instanceof ThingBleScanResponse) {
+                            ((ThingBleScanResponse) response).onScanStop("SCAN_CANCEL");
                         }
                     }
 
@@ -118,8 +118,8 @@ public final class BleConfigScanner {
                     @Override
                     public void onScanStop() {
                         L.d(TAG, "onScanStop() called");
-                        if (response != null && response instanceof TuyaBleScanResponse) {
-                            ((TuyaBleScanResponse) response).onScanStop("SCAN_TIMEOUT_OR_ERROR");
+                        if (response != null && response instanceof ThingBleScanResponse) {
+                            ((ThingBleScanResponse) response).onScanStop("SCAN_TIMEOUT_OR_ERROR");
                         }
                     }
                 }).build();
@@ -236,7 +236,7 @@ public final class BleConfigScanner {
         L.d(TAG, "startScanWith startScanWith: request = " + scanRequest);
         // The request is added before the bonded scanner starts, so both result sources feed the
         // same session.
-        TuyaBleScanner.newInstance(TuyaBaseSdk.getApplication()).addScanRequest(scanRequest);
+        ThingBleScanner.newInstance(ThingBaseSdk.getApplication()).addScanRequest(scanRequest);
         BleSystemBondedScanner.getInstance().startScan();
     }
 
@@ -409,7 +409,7 @@ public final class BleConfigScanner {
         // removed.
         response = null;
 
-        TuyaBleScanner.newInstance(TuyaBaseSdk.getApplication()).removeScanRequest(scanRequest);
+        ThingBleScanner.newInstance(ThingBaseSdk.getApplication()).removeScanRequest(scanRequest);
     }
 
 
@@ -602,7 +602,7 @@ public final class BleConfigScanner {
     private synchronized void notifyScanResult(BLEScanDevBean curBean) {
         if (response != null) {
             L.i(TAG, "onScanDeviceFound isShare = " + curBean.isShare + ", isBind = " + curBean.isBind + ",uuid = " + curBean.devUuId + ", type =" + curBean.deviceType + ", mac = " + curBean.address);
-            // 新版本蓝牙配网，新的Bean，path：com.tuya.smart.android.ble.api.ScanDeviceBean
+            // 新版本蓝牙配网，新的Bean，path：com.calverex.smart.android.ble.api.ScanDeviceBean
             ScanDeviceBean scanDeviceBean = new ScanDeviceBean();
             scanDeviceBean.setId(curBean.devUuId);
             scanDeviceBean.setName("");
@@ -657,8 +657,8 @@ public final class BleConfigScanner {
      */
     private boolean isSameMac(String cloudMac, String advMac) {
         if (!TextUtils.isEmpty(cloudMac) && !TextUtils.isEmpty(advMac)) {
-            String convertCloudMac = TuyaBleUtil.convertMac(cloudMac);
-            String convertAdvMac = TuyaBleUtil.convertMac(advMac);
+            String convertCloudMac = ThingBleUtil.convertMac(cloudMac);
+            String convertAdvMac = ThingBleUtil.convertMac(advMac);
             return Objects.equals(convertCloudMac, convertAdvMac);
         }
         return false;

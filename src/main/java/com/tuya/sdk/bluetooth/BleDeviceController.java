@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.ble.core.bean.BLEDpResponseBean;
 import com.tuya.sdk.ble.core.bean.DataParseBean;
 import com.tuya.sdk.ble.core.bean.DataParseBean.BatchDps;
-import com.tuya.sdk.ble.core.bean.DpsCombine;
+import com.calverex.sdk.ble.core.bean.DpsCombine;
 import com.tuya.sdk.ble.core.bean.DpsQueryDp;
 import com.tuya.sdk.ble.core.bean.FileTransferInfo;
 import com.tuya.sdk.ble.core.bean.WiFiDevInfo;
@@ -34,9 +34,9 @@ import com.tuya.sdk.ble.core.protocol.entity.DeviceActivatorStatus;
 import com.tuya.sdk.ble.core.protocol.entity.DeviceInfoRsp;
 import com.tuya.sdk.ble.core.security.TuyaSecurityManager;
 import com.tuya.sdk.blelib.utils.StringUtils;
-import com.tuya.sdk.core.PluginManager;
+import com.calverex.sdk.core.PluginManager;
 import com.tuya.smart.android.ble.api.BleRssiListener;
-import com.tuya.smart.android.ble.api.BluetoothBondStateBean;
+import com.calverex.smart.android.ble.api.BluetoothBondStateBean;
 import com.tuya.smart.android.ble.api.DataChannelListener;
 import com.tuya.smart.android.ble.api.DataCustom2ChannelListener;
 import com.tuya.smart.android.ble.api.DataCustomChannelListener;
@@ -47,16 +47,16 @@ import com.tuya.smart.android.ble.api.OnBleIoTChannelListener;
 import com.tuya.smart.android.ble.api.OnBleSendChannelListener;
 import com.tuya.smart.android.ble.api.OnBleToDeviceListener;
 import com.tuya.smart.android.ble.api.audio.TuyaLEAudioDataArgs;
-import com.tuya.smart.android.ble.api.audio.TuyaLEAudioEnum;
+import com.calverex.smart.android.ble.api.audio.ThingLEAudioEnum;
 import com.tuya.smart.android.ble.api.audio.TuyaLEAudioProvideArgs;
 import com.tuya.smart.android.ble.api.audio.TuyaLEAudioStartArgs;
 import com.tuya.smart.android.ble.connect.api.OnBleConnectStatusChangeListener;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.common.utils.SafeHandler;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.interior.log.ITuyaLogPlugin;
-import com.tuya.smart.sdk.api.IResultCallback;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.SafeHandler;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.interior.log.IThingLogPlugin;
+import com.calverex.smart.sdk.api.IResultCallback;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -277,7 +277,7 @@ public abstract class BleDeviceController implements BleDeviceApi,
             public void onSuccess(Boolean result) {
                 eventMap.put("result", "success");
                 eventMap.put("endTime", System.currentTimeMillis());
-                final ITuyaLogPlugin iTuyaLogPlugin = PluginManager.service(ITuyaLogPlugin.class);
+                final IThingLogPlugin iTuyaLogPlugin = PluginManager.service(IThingLogPlugin.class);
                 iTuyaLogPlugin.event("ty_z1q91iks0ybwi0lbgusbrydowal84nw4", eventMap);
 
                 if (progressResponse != null) {
@@ -291,7 +291,7 @@ public abstract class BleDeviceController implements BleDeviceApi,
                 eventMap.put("errorCode", code);
                 eventMap.put("errorMsg", error);
                 eventMap.put("endTime", System.currentTimeMillis());
-                final ITuyaLogPlugin iTuyaLogPlugin = PluginManager.service(ITuyaLogPlugin.class);
+                final IThingLogPlugin iTuyaLogPlugin = PluginManager.service(IThingLogPlugin.class);
                 iTuyaLogPlugin.event("ty_z1q91iks0ybwi0lbgusbrydowal84nw4", eventMap);
 
                 if (progressResponse != null) {
@@ -571,7 +571,7 @@ public abstract class BleDeviceController implements BleDeviceApi,
         @Override
         public void onAudioStart(AudioControlStartSpeech controlStartSpeech) {
             TuyaLEAudioStartArgs args = new TuyaLEAudioStartArgs(
-                    TuyaLEAudioEnum.LEAudioFormat.valueOf(controlStartSpeech.getAudioFormat()),
+                    ThingLEAudioEnum.LEAudioFormat.valueOf(controlStartSpeech.getAudioFormat()),
                     controlStartSpeech.getAudioProfile(),
                     controlStartSpeech.getSuppressEarcon(),
                     String.valueOf(controlStartSpeech.getDialogId()),
@@ -588,7 +588,7 @@ public abstract class BleDeviceController implements BleDeviceApi,
         @Override
         public void onAudioProvide(AudioControlProvideSpeech provideSpeech) {
             TuyaLEAudioProvideArgs args = new TuyaLEAudioProvideArgs(
-                    TuyaLEAudioEnum.LEAudioFormat.valueOf(provideSpeech.getAudioFormat()),
+                    ThingLEAudioEnum.LEAudioFormat.valueOf(provideSpeech.getAudioFormat()),
                     provideSpeech.getAudioProfile(),
                     String.valueOf(provideSpeech.getDialogId())
             );
@@ -602,7 +602,7 @@ public abstract class BleDeviceController implements BleDeviceApi,
                 return;
             }
             TuyaLEAudioDataArgs args = new TuyaLEAudioDataArgs(
-                    TuyaLEAudioEnum.LEAudioFormat.valueOf(audioData.audioFormat),
+                    ThingLEAudioEnum.LEAudioFormat.valueOf(audioData.audioFormat),
                     audioData.contentData
             );
             onLeAudioData(args);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.ble.core.GattCode;
 import com.tuya.sdk.ble.core.analysis.BleConfigStatHelper;
-import com.tuya.sdk.ble.core.analysis.BleConnectStatHelper;
+import com.calverex.sdk.ble.core.analysis.BleConnectStatHelper;
 import com.tuya.sdk.ble.core.bean.SummerTime;
 import com.tuya.sdk.ble.core.bean.WiFiDevInfo;
 import com.tuya.sdk.ble.core.business.ModuleBusiness;
@@ -34,37 +34,37 @@ import com.tuya.sdk.ble.core.protocol.entity.DeviceActivatorStatus;
 import com.tuya.sdk.ble.core.protocol.entity.DeviceInfoRsp;
 import com.tuya.sdk.ble.core.protocol.entity.OtaExtChannel;
 import com.tuya.sdk.ble.core.protocol.entity.SupportType;
-import com.tuya.sdk.ble.core.utils.DataKV;
+import com.calverex.sdk.ble.core.utils.DataKV;
 import com.tuya.sdk.blelib.utils.StringUtils;
-import com.tuya.sdk.core.PluginManager;
+import com.calverex.sdk.core.PluginManager;
 import com.tuya.smart.android.ble.api.BleWiFiDeviceBean;
-import com.tuya.smart.android.ble.api.ConfigErrorBean;
+import com.calverex.smart.android.ble.api.ConfigErrorBean;
 import com.tuya.smart.android.ble.api.ExtModuleStatusListener;
-import com.tuya.smart.android.ble.api.OnBleUpgradeListener;
+import com.calverex.smart.android.ble.api.OnBleUpgradeListener;
 import com.tuya.smart.android.ble.api.OnDeviceAttributeListener;
 import com.tuya.smart.android.ble.api.audio.AudioCommnonResponse;
 import com.tuya.smart.android.ble.api.audio.AudioCommonCommand;
 import com.tuya.smart.android.ble.api.audio.AudioTokenBean;
 import com.tuya.smart.android.ble.api.audio.LEAudioAlarmClockRequest;
-import com.tuya.smart.android.ble.api.audio.LEAudioRequest;
+import com.calverex.smart.android.ble.api.audio.LEAudioRequest;
 import com.tuya.smart.android.ble.api.audio.LEAudioResult;
 import com.tuya.smart.android.ble.api.audio.OnLEAudioStatusListener;
 import com.tuya.smart.android.ble.api.audio.TuyaLEAudioDataArgs;
 import com.tuya.smart.android.ble.api.audio.TuyaLEAudioProvideArgs;
 import com.tuya.smart.android.ble.api.audio.TuyaLEAudioStartArgs;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.common.utils.MD5Util;
-import com.tuya.smart.android.device.utils.TuyaBleUtil;
-import com.tuya.smart.android.mvp.bean.Result;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.home.sdk.bean.DeviceBizPropBean;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.interior.device.bean.DeviceRespBean;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.MD5Util;
+import com.calverex.smart.android.device.utils.ThingBleUtil;
+import com.calverex.smart.android.mvp.bean.Result;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.home.sdk.bean.DeviceBizPropBean;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.DpsInfoBean;
 
 import java.util.ArrayList;
@@ -665,7 +665,7 @@ public class BleDeviceController2 extends BleDeviceController {
         bleDelegate.sendLEAudioControlRequest(request);
     }
 
-    public void getLEAudioToken(int encryptMode, ITuyaResultCallback<AudioTokenBean> callback) {
+    public void getLEAudioToken(int encryptMode, IThingResultCallback<AudioTokenBean> callback) {
         if (bleDelegate != null) {
             bleDelegate.getLEAudioToken(encryptMode, new ActionResponse<AudioTokenBean>() {
                 @Override
@@ -685,7 +685,7 @@ public class BleDeviceController2 extends BleDeviceController {
         }
     }
 
-    public void sendLEAudioToken(String token, String deviceToken, ITuyaResultCallback<Boolean> callback) {
+    public void sendLEAudioToken(String token, String deviceToken, IThingResultCallback<Boolean> callback) {
         if (bleDelegate != null) {
             bleDelegate.sendLEAudioToken(token, deviceToken, new ActionResponse<Boolean>() {
                 @Override
@@ -705,7 +705,7 @@ public class BleDeviceController2 extends BleDeviceController {
         }
     }
 
-    public void sendLEAudioAlarmClock(LEAudioAlarmClockRequest alarmClockRequest, ITuyaResultCallback<Boolean> callback) {
+    public void sendLEAudioAlarmClock(LEAudioAlarmClockRequest alarmClockRequest, IThingResultCallback<Boolean> callback) {
         if (bleDelegate != null) {
             bleDelegate.sendLEAudioAlarmCLockSetting(alarmClockRequest, new ActionResponse<Boolean>() {
                 @Override
@@ -725,7 +725,7 @@ public class BleDeviceController2 extends BleDeviceController {
         }
     }
 
-    public void sendLEAudioCommonCommand(AudioCommonCommand command, ITuyaResultCallback<AudioCommnonResponse> callback) {
+    public void sendLEAudioCommonCommand(AudioCommonCommand command, IThingResultCallback<AudioCommnonResponse> callback) {
         if (bleDelegate != null) {
             bleDelegate.sendLEAudioCommonCommandRequest(command, new ActionResponse<AudioCommnonResponse>() {
                 @Override
@@ -1079,7 +1079,7 @@ public class BleDeviceController2 extends BleDeviceController {
         dataMap.put("bluetoothCapability", bc);
         // Capability bit 2 marks beacon support. Bit 4 (isSecureCapabilityEnabled) marks the
         // secure capability.
-        boolean isBeaconEnable = TuyaBleUtil.parseBleDeviceCapability(bc, 2);
+        boolean isBeaconEnable = ThingBleUtil.parseBleDeviceCapability(bc, 2);
         if (isBeaconEnable) {
             dataMap.put("beaconEnable", true);
         }
@@ -1156,7 +1156,7 @@ public class BleDeviceController2 extends BleDeviceController {
         }
         final int intervals = (Integer) req.getRequestParams();
         DeviceBean deviceBean = null;
-        ITuyaDevicePlugin devicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
+        IThingDevicePlugin devicePlugin = PluginManager.service(IThingDevicePlugin.class);
         if (devicePlugin != null) {
             deviceBean = devicePlugin.getDevListCacheManager().getDev(controllerBean.devId);
         }
@@ -1231,7 +1231,7 @@ public class BleDeviceController2 extends BleDeviceController {
             replyDefaultInput(req);
             return;
         }
-        WeatherAbility.INSTANCE.getWeatherByHome(controllerBean.devId, req.getRequestParams().toString(), new ITuyaResultCallback<String>() {
+        WeatherAbility.INSTANCE.getWeatherByHome(controllerBean.devId, req.getRequestParams().toString(), new IThingResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 // An empty weather string returns without calling onBusinessResult, so the device
@@ -1280,7 +1280,7 @@ public class BleDeviceController2 extends BleDeviceController {
             replyDefaultInput(req);
             return;
         }
-        WeatherAbility.INSTANCE.getCurrentLocationWeathers(controllerBean.devId, req.getRequestParams().toString(), new ITuyaResultCallback<String>() {
+        WeatherAbility.INSTANCE.getCurrentLocationWeathers(controllerBean.devId, req.getRequestParams().toString(), new IThingResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 if (TextUtils.isEmpty(s)) {
@@ -1425,7 +1425,7 @@ public class BleDeviceController2 extends BleDeviceController {
     }
 
     private boolean isSecureCapabilityEnabled() {
-        return TuyaBleUtil.parseBleDeviceCapability(controllerBean.deviceCapability, 4);
+        return ThingBleUtil.parseBleDeviceCapability(controllerBean.deviceCapability, 4);
     }
 
     private boolean isOtaCapableType() {
@@ -1643,7 +1643,7 @@ public class BleDeviceController2 extends BleDeviceController {
                                                ActionResponse<ActivatorResultParam> callback) {
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("bluetoothCapability", capability);
-        if (TuyaBleUtil.parseBleDeviceCapability(capability, 2)) {
+        if (ThingBleUtil.parseBleDeviceCapability(capability, 2)) {
             dataMap.put("beaconEnable", true);
         }
         JSONObject metaData = new JSONObject(dataMap);
@@ -1663,7 +1663,7 @@ public class BleDeviceController2 extends BleDeviceController {
     }
 
     private void queryActivatedDevice(final ActivatorResultParam resultParam, final ActionResponse<ActivatorResultParam> callback) {
-        ModuleBusiness.INSTANCE.queryDev(controllerBean.devId, new ITuyaDataCallback<DeviceBean>() {
+        ModuleBusiness.INSTANCE.queryDev(controllerBean.devId, new IThingDataCallback<DeviceBean>() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 callback.onError(116, GattCode.getCodeMsg(116));
@@ -1764,7 +1764,7 @@ public class BleDeviceController2 extends BleDeviceController {
                 if (deviceBizPropBean != null) {
                     bc = deviceBizPropBean.getBluetoothCapability();
                 }
-                if (TuyaBleUtil.parseBleDeviceCapability(bc, 2)) {
+                if (ThingBleUtil.parseBleDeviceCapability(bc, 2)) {
                     TuyaBeaconManager.getInstance().updateDeviceOnlineStatus(deviceBean.getDevId(), true, false);
                 }
             }
@@ -1839,7 +1839,7 @@ public class BleDeviceController2 extends BleDeviceController {
             return false;
         }
         String bluetoothCapability = deviceBizPropBean.getBluetoothCapability();
-        return TuyaBleUtil.parseBleDeviceCapability(bluetoothCapability, 2);
+        return ThingBleUtil.parseBleDeviceCapability(bluetoothCapability, 2);
     }
 
     private void onAlreadyConnected() {

@@ -1,8 +1,8 @@
 package com.tuya.sdk.bluetooth;
 
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.android.device.utils.TuyaBleUtil;
-import com.tuya.smart.interior.log.ITuyaLogPlugin;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.android.device.utils.ThingBleUtil;
+import com.calverex.smart.interior.log.IThingLogPlugin;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,20 +31,20 @@ public class BleErrorReporter {
         if (info == null || info.isEmpty()) {
             return;
         }
-        sConnectInfoCache.put(TuyaBleUtil.convertMac(devId), info);
+        sConnectInfoCache.put(ThingBleUtil.convertMac(devId), info);
     }
 
     public static void removeInfo(String devId) {
-        sConnectInfoCache.remove(TuyaBleUtil.convertMac(devId));
+        sConnectInfoCache.remove(ThingBleUtil.convertMac(devId));
     }
 
     public static Map<String, Object> getInfo(String devId) {
-        return sConnectInfoCache.get(TuyaBleUtil.convertMac(devId));
+        return sConnectInfoCache.get(ThingBleUtil.convertMac(devId));
     }
 
     public static void reportEvent(String eventName, Map<String, Object> data) {
         // Events are silently dropped when no log plugin is registered.
-        ITuyaLogPlugin logPlugin = PluginManager.service(ITuyaLogPlugin.class);
+        IThingLogPlugin logPlugin = PluginManager.service(IThingLogPlugin.class);
         if (logPlugin != null) {
             logPlugin.event(eventName, data);
         }

@@ -10,17 +10,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.ble.core.business.ModuleBusiness;
 import com.tuya.sdk.ble.core.packet.bean.ExpandDeviceInfoRep;
 import com.tuya.sdk.ble.core.protocol.api.ActionResponse;
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.mqtt.ITuyaMqttChannel;
-import com.tuya.smart.android.mqtt.ITuyaMqttRetainChannelListener;
-import com.tuya.smart.android.mqtt.MqttMessageBean;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.mqtt.IThingMqttChannel;
+import com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener;
+import com.calverex.smart.android.mqtt.MqttMessageBean;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class BleExpandControl implements Handler.Callback {
     public static final int MSG_WAIT_TIMEOUT = 1;
 
     public Handler timeoutHandler;
-    public ITuyaMqttChannel mqttChannel = PluginManager.service(ITuyaDevicePlugin.class).getMqttChannelInstance();
+    public IThingMqttChannel mqttChannel = PluginManager.service(IThingDevicePlugin.class).getMqttChannelInstance();
     public BleConnectionDelegate expandActionService;
     public String devId;
     public IResultCallback callback;
@@ -47,7 +47,7 @@ public class BleExpandControl implements Handler.Callback {
         timeoutHandler = new Handler(Looper.getMainLooper(), this);
     }
 
-    public ITuyaMqttRetainChannelListener retainChannelListener = new ITuyaMqttRetainChannelListener() {
+    public IThingMqttRetainChannelListener retainChannelListener = new IThingMqttRetainChannelListener() {
         @Override
         public void onMessageReceived(MqttMessageBean bean) {
             // Only protocol 111 for the device currently being activated counts; retained messages
@@ -83,7 +83,7 @@ public class BleExpandControl implements Handler.Callback {
         }
         // Once the cloud confirms, the 60 s timeout must not fire an error later.
         timeoutHandler.removeMessages(MSG_WAIT_TIMEOUT);
-        ModuleBusiness.INSTANCE.queryDev(dataId, new ITuyaDataCallback<DeviceBean>() {
+        ModuleBusiness.INSTANCE.queryDev(dataId, new IThingDataCallback<DeviceBean>() {
             @Override
             public void onError(String code, String error) {
                 notifyActivateError2(code, error);

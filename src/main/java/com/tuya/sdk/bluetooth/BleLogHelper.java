@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.tuya.sdk.core.PluginManager;
+import com.calverex.sdk.core.PluginManager;
 import com.tuya.smart.android.blemesh.bean.MeshLogUploadDataBean;
-import com.tuya.smart.android.network.TuyaSmartNetWork;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.interior.log.ITuyaLogPlugin;
+import com.calverex.smart.android.network.ThingSmartNetWork;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.log.IThingLogPlugin;
 import com.tuya.smart.sdk.api.ITemporaryCallBack;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class BleLogHelper {
     }
 
     public static void pushTemporaryEvent() {
-        ITuyaLogPlugin logPlugin = PluginManager.service(ITuyaLogPlugin.class);
+        IThingLogPlugin logPlugin = PluginManager.service(IThingLogPlugin.class);
         if (logPlugin == null) return;
         // The pushTemporaryEvent and temporaryEvent calls use the same id and tag. Pending records
         // are merged by mergeTemporaryData before they are uploaded.
@@ -64,19 +64,19 @@ public class BleLogHelper {
     }
 
     public static void beginEvent(String eventId, Object key, Map<String, Object> values, Map<String, Object> extras) {
-        ITuyaLogPlugin logPlugin = PluginManager.service(ITuyaLogPlugin.class);
+        IThingLogPlugin logPlugin = PluginManager.service(IThingLogPlugin.class);
         if (logPlugin == null) return;
         logPlugin.beginEvent(eventId, key, values, extras);
     }
 
     public static void endEvent(Object key, Map<String, Object> values, Map<String, Object> extras) {
-        ITuyaLogPlugin logPlugin = PluginManager.service(ITuyaLogPlugin.class);
+        IThingLogPlugin logPlugin = PluginManager.service(IThingLogPlugin.class);
         if (logPlugin == null) return;
         logPlugin.endEvent(key, values, extras);
     }
 
     public static void logEvent(String eventId, Map<String, Object> map) {
-        ITuyaLogPlugin logPlugin = PluginManager.service(ITuyaLogPlugin.class);
+        IThingLogPlugin logPlugin = PluginManager.service(IThingLogPlugin.class);
         if (logPlugin == null) return;
         logPlugin.event(eventId, map);
     }
@@ -95,13 +95,13 @@ public class BleLogHelper {
     public static void logEventSafe(String eventId, Map<String, Object> map) {
         // Unlike logEvent, this checks for a null id or map before reaching the plugin.
         if (eventId == null || map == null) return;
-        ITuyaLogPlugin logPlugin = PluginManager.service(ITuyaLogPlugin.class);
+        IThingLogPlugin logPlugin = PluginManager.service(IThingLogPlugin.class);
         if (logPlugin == null) return;
         logPlugin.event(eventId, map);
     }
 
     public static void uploadTemporaryEvent(Map map) {
-        ITuyaLogPlugin logPlugin = PluginManager.service(ITuyaLogPlugin.class);
+        IThingLogPlugin logPlugin = PluginManager.service(IThingLogPlugin.class);
         if (logPlugin == null) return;
         // The 10 is passed through to temporaryEvent unchanged.
         logPlugin.temporaryEvent("c0eada22bd25363df647c925d0a8fd50", "c0eada22bd25363df647c925d0a8fd50", map, 10,
@@ -135,7 +135,7 @@ public class BleLogHelper {
         for (String nodeId : nodeIds) {
             // Assumes the device plugin is registered; unlike the log calls, there is no null
             // check before use. Node ids with no cached device are dropped.
-            DeviceBean dev = PluginManager.service(ITuyaDevicePlugin.class).getDevListCacheManager().getDev(meshId, nodeId);
+            DeviceBean dev = PluginManager.service(IThingDevicePlugin.class).getDevListCacheManager().getDev(meshId, nodeId);
             if (dev != null) {
                 devices.add(dev);
             }
@@ -200,9 +200,9 @@ public class BleLogHelper {
     public static void reportDeviceDpsEvent(DeviceBean bean, Object dataPoints) {
         // Logs only when bit value 2 of the local control event switch is set. For example, a
         // switch of 3 logs and a switch of 1 does not.
-        if ((TuyaSmartNetWork.getLocalControlEventSwitch() & 2) == 0)
+        if ((ThingSmartNetWork.getLocalControlEventSwitch() & 2) == 0)
             return;
-        ITuyaDevicePlugin devicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
+        IThingDevicePlugin devicePlugin = PluginManager.service(IThingDevicePlugin.class);
         if (devicePlugin == null || bean == null) return;
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("pid", bean.getProductId());

@@ -3,7 +3,7 @@ package com.tuya.sdk.bluetooth;
 import android.bluetooth.BluetoothDevice;
 import android.text.TextUtils;
 
-import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
+import com.calverex.smart.android.blemesh.bean.SearchDeviceBean;
 
 /**
  * Parses a BLE advertisement into a SearchDeviceBean, returning null when the record is missing, a

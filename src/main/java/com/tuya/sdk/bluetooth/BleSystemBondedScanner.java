@@ -6,15 +6,15 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.tuya.sdk.blelib.BluetoothClient;
-import com.tuya.sdk.blelib.connect.response.BleConnectResponse;
+import com.calverex.sdk.blelib.connect.response.BleConnectResponse;
 import com.tuya.sdk.blelib.connect.response.BleReadResponse;
 import com.tuya.sdk.blelib.model.BleGattCharacter;
-import com.tuya.sdk.blelib.model.BleGattProfile;
+import com.calverex.sdk.blelib.model.BleGattProfile;
 import com.tuya.sdk.blelib.model.BleGattService;
-import com.tuya.sdk.blescan.ScanLeBean;
+import com.calverex.sdk.blescan.ScanLeBean;
 import com.tuya.sdk.blescan.utils.ParseByteUtils;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.sdk.TuyaBaseSdk;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.sdk.ThingBaseSdk;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class BleSystemBondedScanner {
     public static final UUID serviceUuid = UUID.fromString("0000fd50-0000-1000-8000-00805f9b34fb");
     public static final UUID characteristicUuid = UUID.fromString("00000003-0000-1001-8001-00805F9B07D0");
 
-    public final BluetoothClient bluetoothClient = new BluetoothClient(TuyaBaseSdk.getApplication());
+    public final BluetoothClient bluetoothClient = new BluetoothClient(ThingBaseSdk.getApplication());
     /**
      * Holds one connect-and-read task per device. Only one task runs at a time: each task ends by
      * calling runNextScan, which starts the next task.
@@ -233,7 +233,7 @@ public class BleSystemBondedScanner {
             L.i(logTag, "current sdk = " + Build.VERSION.SDK_INT);
             return null;
         }
-        if (PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(logTag, "getConnectingBondedDevice no connect permission ");
             return null;
         }
@@ -282,7 +282,7 @@ public class BleSystemBondedScanner {
         bean.device = device;
         // The name is read only when the connect permission is granted. Otherwise bean.name stays
         // unset.
-        if (!PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (!PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             bean.name = device.getName();
         }
         bean.scanRecord = scanRecord;

@@ -1,6 +1,6 @@
 package com.tuya.sdk.bluetooth;
 
-import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.calverex.smart.sdk.bean.BlueMeshBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.sdk.TuyaBaseSdk;
-import com.tuya.smart.sdk.api.IResultCallback;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.sdk.ThingBaseSdk;
+import com.calverex.smart.sdk.api.IResultCallback;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -44,7 +44,7 @@ public class CommandWaitTask implements MainThreadEventListener{
 
     public CommandWaitTask(List<String> pendingAddresses) {
         this.pendingAddresses = pendingAddresses;
-        TuyaBaseSdk.getEventBus().register(this);
+        ThingBaseSdk.getEventBus().register(this);
     }
 
 	@Override
@@ -92,6 +92,6 @@ public class CommandWaitTask implements MainThreadEventListener{
     }
 
     public void stopListening(){
-        TuyaBaseSdk.getEventBus().unregister(this);
+        ThingBaseSdk.getEventBus().unregister(this);
     }
 }

@@ -12,14 +12,14 @@ import com.tuya.sdk.ble.core.connect.bean.SecurityRandomEncrypt;
 import com.tuya.sdk.ble.core.connect.bean.SecurityServerCert;
 import com.tuya.sdk.ble.core.open.TuyaBleManager;
 import com.tuya.sdk.ble.core.protocol.entity.OtaExtChannel;
-import com.tuya.smart.android.base.ApiParams;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.common.utils.MD5Util;
+import com.calverex.smart.android.base.ApiParams;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.MD5Util;
 import com.tuya.smart.android.common.utils.TyCommonUtil;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.business.BusinessResult;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.business.BusinessResult;
 import com.tuya.smart.interior.config.bean.ConfigDevResp;
-import com.tuya.smart.sdk.TuyaBaseSdk;
+import com.calverex.smart.sdk.ThingBaseSdk;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,15 +225,15 @@ public class DeviceHelper extends Business {
 
     /**
      * Version 3.0 weather request. It adds the latitude and longitude currently held by
-     * TuyaBaseSdk to the device id and codes.
+     * ThingBaseSdk to the device id and codes.
      */
     public void getWeatherByCodes(String devId, String codes, ResultListener<String> l) {
         ApiParams weathersApiParams = new ApiParams(weatherGetApi, "3.0");
         weathersApiParams.setSessionRequire(true);
         weathersApiParams.putPostData("devId", devId);
         weathersApiParams.putPostData("codes", codes);
-        weathersApiParams.putPostData("lat", TuyaBaseSdk.getLatitude());
-        weathersApiParams.putPostData("lon", TuyaBaseSdk.getLongitude());
+        weathersApiParams.putPostData("lat", ThingBaseSdk.getLatitude());
+        weathersApiParams.putPostData("lon", ThingBaseSdk.getLongitude());
         asyncRequest(weathersApiParams, String.class, l);
     }
 
@@ -489,8 +489,8 @@ public class DeviceHelper extends Business {
         ApiParams locationUpdateApi = new ApiParams(gwLocationUpdateApi, "2.0");
         locationUpdateApi.setSessionRequire(true);
         locationUpdateApi.putPostData("gwId", gwId);
-        locationUpdateApi.putPostData("lat", TuyaBaseSdk.getLatitude());
-        locationUpdateApi.putPostData("lon", TuyaBaseSdk.getLongitude());
+        locationUpdateApi.putPostData("lat", ThingBaseSdk.getLatitude());
+        locationUpdateApi.putPostData("lon", ThingBaseSdk.getLongitude());
         asyncRequest(locationUpdateApi);
     }
 

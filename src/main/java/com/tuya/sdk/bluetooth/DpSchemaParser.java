@@ -1,6 +1,6 @@
 package com.tuya.sdk.bluetooth;
 
-import com.tuya.smart.android.device.bean.SchemaBean;
+import com.calverex.smart.android.device.bean.SchemaBean;
 
 import java.util.List;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.tuya.sdk.bluetooth;
 import com.tuya.sdk.ble.core.packet.bean.Ret;
 import com.tuya.sdk.ble.core.packet.bean.SendExpandActivateInfoRep;
 import com.tuya.sdk.ble.core.protocol.api.ActionResponse;
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.L;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,10 +1,10 @@
 package com.tuya.sdk.bluetooth;
 
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.interior.device.IDeviceMqttProtocolListener;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.device.IDeviceMqttProtocolListener;
 import com.tuya.smart.interior.device.confusebean.MQ_37_GroupChangedBean;
-import com.tuya.smart.sdk.api.IGroupListener;
+import com.calverex.smart.sdk.api.IGroupListener;
 
 public class GroupChangeListener implements IDeviceMqttProtocolListener {
 
@@ -22,7 +22,7 @@ public class GroupChangeListener implements IDeviceMqttProtocolListener {
         }
 
         this.groupId = groupId;
-        ITuyaDevicePlugin devicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
+        IThingDevicePlugin devicePlugin = PluginManager.service(IThingDevicePlugin.class);
         if (devicePlugin != null) {
             devicePlugin.getTuyaSmartDeviceInstance().registerDeviceMqttListener(MQ_37_GroupChangedBean.class,
                     this);
@@ -31,7 +31,7 @@ public class GroupChangeListener implements IDeviceMqttProtocolListener {
     }
 
     public void unregister() {
-        ITuyaDevicePlugin devicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
+        IThingDevicePlugin devicePlugin = PluginManager.service(IThingDevicePlugin.class);
         if (devicePlugin != null) {
             devicePlugin.getTuyaSmartDeviceInstance().unRegisterDeviceMqttListener(MQ_37_GroupChangedBean.class,
                     this);

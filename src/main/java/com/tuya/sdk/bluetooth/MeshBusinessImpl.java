@@ -2,16 +2,16 @@ package com.tuya.sdk.bluetooth;
 
 import android.text.TextUtils;
 
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.android.base.ApiParams;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.interior.device.ITuyaDeviceDataCacheManager;
-import com.tuya.smart.interior.device.bean.DeviceRespBean;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.android.base.ApiParams;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.device.IThingDeviceDataCacheManager;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.tuya.smart.sdk.api.bluemesh.IAddSubDevCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 
@@ -85,12 +85,12 @@ public class MeshBusinessImpl extends Business implements MeshNodeApi {
                 // A successful join is not reported until the new device is fetched into the local
                 // cache by its devId.
                 String devId = deviceRespBean.getDevId();
-                ITuyaDeviceDataCacheManager subDevDataManager = PluginManager.service(ITuyaDevicePlugin.class).
+                IThingDeviceDataCacheManager subDevDataManager = PluginManager.service(IThingDevicePlugin.class).
                         newTuyaDeviceDataCacheManager();
                 // A missing cache manager or empty devId is reported as 210026 rather than as
                 // success.
                 if (subDevDataManager != null && !TextUtils.isEmpty(devId)) {
-                    subDevDataManager.getSubDev(meshId, devId, new ITuyaDataCallback<DeviceBean>() {
+                    subDevDataManager.getSubDev(meshId, devId, new IThingDataCallback<DeviceBean>() {
                         @Override
                         public void onSuccess(DeviceBean deviceBean) {
                             // A null DeviceBean fires neither success nor error, so the caller
@@ -139,10 +139,10 @@ public class MeshBusinessImpl extends Business implements MeshNodeApi {
             public void onSuccess(BusinessResponse businessResponse, DeviceRespBean deviceRespBean, String s) {
                 // Result handling matches joinMesh: the cache is fetched, then success or 210026.
                 String devId = deviceRespBean.getDevId();
-                ITuyaDeviceDataCacheManager subDevDataManager = PluginManager.service(ITuyaDevicePlugin.class).
+                IThingDeviceDataCacheManager subDevDataManager = PluginManager.service(IThingDevicePlugin.class).
                         newTuyaDeviceDataCacheManager();
                 if (subDevDataManager != null && !TextUtils.isEmpty(devId)) {
-                    subDevDataManager.getSubDev(meshId, devId, new ITuyaDataCallback<DeviceBean>() {
+                    subDevDataManager.getSubDev(meshId, devId, new IThingDataCallback<DeviceBean>() {
                         @Override
                         public void onSuccess(DeviceBean deviceBean) {
                             if (callback != null && deviceBean != null) {

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.tuya.sdk.bluemesh.bean.MeshRelationBean;
 import com.tuya.sdk.bluemesh.bean.MeshSubDevWifiStatus;
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,8 +86,8 @@ public final class MeshCloudStatusManager2 {
      */
     public boolean isDevCloudOnline(String meshId, String devId) {
         DeviceBean deviceBean = null;
-        if (PluginManager.service(ITuyaDevicePlugin.class) != null) {
-            deviceBean = PluginManager.service(ITuyaDevicePlugin.class).getDevListCacheManager().getDev(devId);
+        if (PluginManager.service(IThingDevicePlugin.class) != null) {
+            deviceBean = PluginManager.service(IThingDevicePlugin.class).getDevListCacheManager().getDev(devId);
         }
         if (deviceBean == null) {
             return false;
@@ -105,7 +105,7 @@ public final class MeshCloudStatusManager2 {
 
                 // The plugin service was already non-null for the earlier lookup, so it is
                 // dereferenced here without a check.
-                DeviceBean parentBean = PluginManager.service(ITuyaDevicePlugin.class).getDevListCacheManager().getDev(deviceBean.getParentDevId());
+                DeviceBean parentBean = PluginManager.service(IThingDevicePlugin.class).getDevListCacheManager().getDev(deviceBean.getParentDevId());
                 if (parentBean != null && parentBean.getIsOnline() && deviceBean.isCloudOnline()) {
                     isOnline = true;
                 }

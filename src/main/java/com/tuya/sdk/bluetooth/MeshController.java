@@ -7,13 +7,13 @@ import com.tuya.sdk.sigmesh.bean.TuyaSigMeshBean;
 import com.tuya.smart.android.blemesh.IMeshLocalController;
 import com.tuya.smart.android.blemesh.api.IResultWithDataCallback;
 import com.tuya.smart.android.blemesh.bean.SendCommandParams;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.device.bean.SchemaBean;
-import com.tuya.smart.android.device.utils.TuyaBleUtil;
-import com.tuya.smart.sdk.TuyaBaseSdk;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.SigMeshBean;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.device.bean.SchemaBean;
+import com.calverex.smart.android.device.utils.ThingBleUtil;
+import com.calverex.smart.sdk.ThingBaseSdk;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.SigMeshBean;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -123,7 +123,7 @@ public class MeshController implements IMeshLocalController {
 
     @Override
     public void multicastDps(String nodeId, String pcc, String dps, Map<String, SchemaBean> schemaBeanMap, IResultCallback callback) {
-        if (PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "multicastDps no connect permission");
             if (null != callback) {
                 callback.onError("205952", "NO_CONNECT_PERMISSION");
@@ -205,7 +205,7 @@ public class MeshController implements IMeshLocalController {
 
     @Override
     public void publishCommands(DeviceBean deviceBean, Map<String, Object> commandMap, IResultCallback callback) {
-        if (PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "publishCommands no connect permission");
             if (null != callback) {
                 callback.onError("205952", "NO_CONNECT_PERMISSION");
@@ -231,7 +231,7 @@ public class MeshController implements IMeshLocalController {
      */
     @Override
     public void publishDps(DeviceBean deviceBean, String nodeId, String pcc, String dps, IResultCallback callback) {
-        if (PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "publishDps no connect permission");
             if (null != callback) {
                 callback.onError("205952", "NO_CONNECT_PERMISSION");
@@ -246,7 +246,7 @@ public class MeshController implements IMeshLocalController {
         } else {
             // The MAC is chosen by device kind. An empty converted MAC is reported as offline.
             String mac = getTagMacAddress(deviceBean);
-            String convertedMac = TuyaBleUtil.convertMac(mac);
+            String convertedMac = ThingBleUtil.convertMac(mac);
             if (!TextUtils.isEmpty(convertedMac)) {
                 SendCommandParams params = new SendCommandParams
                     .SendCommandParamsBuilder(convertedMac, nodeId,
@@ -269,7 +269,7 @@ public class MeshController implements IMeshLocalController {
      */
     @Override
     public void queryAllOnLineStatusByLocal(IResultCallback callback) {
-        if (PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "queryAllOnLineStatusByLocal no connect permission");
             if (null != callback) {
                 callback.onError("205952", "NO_CONNECT_PERMISSION");
@@ -296,7 +296,7 @@ public class MeshController implements IMeshLocalController {
      */
     @Override
     public void querySubDevStatusByLocal(String pcc, String nodeId, IResultCallback callback) {
-        if (PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "querySubDevStatusByLocal no connect permission");
             if (null != callback) {
                 callback.onError("205952", "NO_CONNECT_PERMISSION");
@@ -316,7 +316,7 @@ public class MeshController implements IMeshLocalController {
             deviceBean = mWireNodeBean;
         }
         String mac = getTagMacAddress(deviceBean);
-        String convertedMac = TuyaBleUtil.convertMac(mac);
+        String convertedMac = ThingBleUtil.convertMac(mac);
         SendCommandParams params = new SendCommandParams.SendCommandParamsBuilder(convertedMac, nodeId, pcc).
             setAppKey(sigMeshBean.getAppkey())
             .setCommandType(1001)
@@ -334,7 +334,7 @@ public class MeshController implements IMeshLocalController {
      */
     @Override
     public void removeMeshSubDev(String pcc, String nodeId, String appKey, IResultCallback callback) {
-        if (PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "removeMeshSubDev no connect permission");
             if (null != callback) {
                 callback.onError("205952", "NO_CONNECT_PERMISSION");
@@ -354,7 +354,7 @@ public class MeshController implements IMeshLocalController {
         }
 
         String mac = getTagMacAddress(deviceBean);
-        String convertedMac = TuyaBleUtil.convertMac(mac);
+        String convertedMac = ThingBleUtil.convertMac(mac);
         // This builder is given no pcc, so the dp parser in sendCommand is looked up with whatever
         // pcc the builder leaves.
         SendCommandParams params = new SendCommandParams.SendCommandParamsBuilder(convertedMac, nodeId)
@@ -382,7 +382,7 @@ public class MeshController implements IMeshLocalController {
      */
     @Override
     public void sendCommand(SendCommandParams params, IResultCallback callback) {
-        if (PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "sendCommand no connect permission");
             if (null != callback) {
                 callback.onError("205952", "NO_CONNECT_PERMISSION");

@@ -1,7 +1,7 @@
 package com.tuya.sdk.bluetooth;
 
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.sdk.api.IResultCallback;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.sdk.api.IResultCallback;
 
 import java.util.List;
 

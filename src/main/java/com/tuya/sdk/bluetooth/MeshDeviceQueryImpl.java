@@ -1,12 +1,12 @@
 package com.tuya.sdk.bluetooth;
 
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.interior.device.ITuyaDevListCacheManager;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.device.IThingDevListCacheManager;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class MeshDeviceQueryImpl implements MeshDeviceQuery2 {
     public MeshBusiness business = new MeshBusiness();
     @Override
     public boolean isDeviceOnline(String mac, String meshId) {
-        DeviceBean bean = PluginManager.service(ITuyaDevicePlugin.class)
+        DeviceBean bean = PluginManager.service(IThingDevicePlugin.class)
                 .getDevListCacheManager().getDev(mac, meshId);
         // A device missing from the cache counts as offline rather than raising an error.
         return bean != null ? bean.getIsLocalOnline() : false;
@@ -81,8 +81,8 @@ public class MeshDeviceQueryImpl implements MeshDeviceQuery2 {
         return macs;
     }
 
-    private ITuyaDevListCacheManager getDevListCacheManager() {
-        return PluginManager.service(ITuyaDevicePlugin.class)
+    private IThingDevListCacheManager getDevListCacheManager() {
+        return PluginManager.service(IThingDevicePlugin.class)
                 .getDevListCacheManager();
     }
 }

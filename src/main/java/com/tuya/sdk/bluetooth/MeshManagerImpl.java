@@ -2,32 +2,32 @@ package com.tuya.sdk.bluetooth;
 
 import android.text.TextUtils;
 
-import com.tuya.sdk.core.PluginManager;
+import com.calverex.sdk.core.PluginManager;
 import com.tuya.smart.android.blemesh.api.BusinessResultListener;
 import com.tuya.smart.android.blemesh.api.IMeshManager;
-import com.tuya.smart.android.blemesh.bean.BLEUpgradeBean;
+import com.calverex.smart.android.blemesh.bean.BLEUpgradeBean;
 import com.tuya.smart.android.blemesh.bean.MeshGroupOperationBean;
 import com.tuya.smart.android.blemesh.bean.MeshOperationBean;
-import com.tuya.smart.android.mvp.presenter.BasePresenter;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.interior.device.ITuyaDevListCacheManager;
-import com.tuya.smart.sdk.TuyaBaseSdk;
-import com.tuya.smart.sdk.api.IResultCallback;
+import com.calverex.smart.android.mvp.presenter.BasePresenter;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.device.IThingDevListCacheManager;
+import com.calverex.smart.sdk.ThingBaseSdk;
+import com.calverex.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.bluemesh.IAddSubDevCallback;
 import com.tuya.smart.sdk.api.bluemesh.IBlueMeshCreateCallback;
 import com.tuya.smart.sdk.api.bluemesh.IBlueMeshManager;
 import com.tuya.smart.sdk.api.bluemesh.IRequestMeshListCallback;
 import com.tuya.smart.sdk.api.bluemesh.IRequestSigMeshListCallback;
-import com.tuya.smart.sdk.api.bluemesh.IRequestUpgradeInfoCallback;
+import com.calverex.smart.sdk.api.bluemesh.IRequestUpgradeInfoCallback;
 import com.tuya.smart.sdk.api.bluemesh.ISigMeshCreateCallback;
-import com.tuya.smart.sdk.api.bluemesh.ISigMeshManager;
+import com.calverex.smart.sdk.api.bluemesh.ISigMeshManager;
 import com.tuya.smart.sdk.api.cache.ISmartCacheManager;
 import com.tuya.smart.sdk.api.cache.ITuyaCachePlugin;
-import com.tuya.smart.sdk.bean.BlueMeshBean;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.SigMeshBean;
+import com.calverex.smart.sdk.bean.BlueMeshBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.SigMeshBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class MeshManagerImpl extends BasePresenter implements IMeshManager {
 
     public MeshManagerImpl() {
         // The model gets the presenter's handler, so its results arrive through that handler.
-        mModel = new MeshModelImpl(TuyaBaseSdk.getApplication(), mHandler);
+        mModel = new MeshModelImpl(ThingBaseSdk.getApplication(), mHandler);
         meshBusiness = new MeshBusiness();
     }
 
@@ -51,7 +51,7 @@ public class MeshManagerImpl extends BasePresenter implements IMeshManager {
      * passes null on purpose.
      */
     private <T extends BlueMeshBean> void createMesh(final long homeId, final String name,
-                                                     final ITuyaResultCallback<T> callback) {
+                                                     final IThingResultCallback<T> callback) {
         if (TextUtils.isEmpty(name)) {
             final ISigMeshManager sigMeshManager = SigMeshManagerHolder.getInstance();
             sigMeshManager.createSigMesh(homeId, new ISigMeshCreateCallback() {
@@ -109,8 +109,8 @@ public class MeshManagerImpl extends BasePresenter implements IMeshManager {
         }
     }
 
-    private ITuyaDevListCacheManager getDevListCacheManager() {
-        return PluginManager.service(ITuyaDevicePlugin.class)
+    private IThingDevListCacheManager getDevListCacheManager() {
+        return PluginManager.service(IThingDevicePlugin.class)
                 .getDevListCacheManager();
     }
 
@@ -139,12 +139,12 @@ public class MeshManagerImpl extends BasePresenter implements IMeshManager {
     }
 
     @Override
-    public void createSigMesh(long homeId, ITuyaResultCallback<SigMeshBean> callback) {
+    public void createSigMesh(long homeId, IThingResultCallback<SigMeshBean> callback) {
         createMesh(homeId, null, callback);
     }
 
     @Override
-    public void createTuyaMesh(long homeId, String name, ITuyaResultCallback<BlueMeshBean> callback) {
+    public void createTuyaMesh(long homeId, String name, IThingResultCallback<BlueMeshBean> callback) {
         createMesh(homeId, name, callback);
     }
 

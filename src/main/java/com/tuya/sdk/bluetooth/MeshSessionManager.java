@@ -7,7 +7,7 @@ import com.tuya.sdk.sigmesh.bean.ControlMessage;
 import com.tuya.sdk.sigmesh.bean.MeshTransferBean;
 import com.tuya.sdk.sigmesh.bean.NetworkKey;
 import com.tuya.sdk.sigmesh.bean.ProvisionedMeshNode;
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.L;
 
 import java.nio.ByteBuffer;
 

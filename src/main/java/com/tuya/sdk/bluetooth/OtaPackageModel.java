@@ -1,7 +1,7 @@
 package com.tuya.sdk.bluetooth;
 
 import com.tuya.sdk.ble.core.bean.OTA2AccessBean;
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.L;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.sdk.ble.core.bean.DpsCombine;
+import com.calverex.sdk.ble.core.bean.DpsCombine;
 import com.tuya.sdk.ble.core.bean.DpsQueryDp;
-import com.tuya.sdk.ble.core.bean.RequestPackage;
+import com.calverex.sdk.ble.core.bean.RequestPackage;
 import com.tuya.sdk.ble.core.bean.WiFiDevInfo;
 import com.tuya.sdk.ble.core.packet.bean.DataTransferRep;
 import com.tuya.sdk.ble.core.packet.bean.DeviceInfoRep;
@@ -45,10 +45,10 @@ import com.tuya.sdk.ble.core.protocol.entity.DevRequest;
 import com.tuya.sdk.ble.core.protocol.entity.DeviceActivatorStatus;
 import com.tuya.smart.android.ble.connect.ConnectBuilder;
 import com.tuya.smart.android.ble.connect.ConnectOptions;
-import com.tuya.smart.android.ble.connect.request.XRequest;
+import com.calverex.smart.android.ble.connect.request.XRequest;
 import com.tuya.smart.android.ble.connect.request.XResponse;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.sdk.api.IResultCallback;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.sdk.api.IResultCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.sdk.ble.core.bean.DpsCombine;
+import com.calverex.sdk.ble.core.bean.DpsCombine;
 import com.tuya.sdk.ble.core.bean.DpsQueryDp;
 import com.tuya.sdk.ble.core.bean.FileTransferInfo;
-import com.tuya.sdk.ble.core.bean.RequestPackage;
+import com.calverex.sdk.ble.core.bean.RequestPackage;
 import com.tuya.sdk.ble.core.bean.SecurityCertBean;
 import com.tuya.sdk.ble.core.bean.WiFiDevInfo;
 import com.tuya.sdk.ble.core.packet.bean.AbsSubcontractReps;
@@ -72,22 +72,22 @@ import com.tuya.sdk.ble.core.protocol.entity.ConnectParam;
 import com.tuya.sdk.ble.core.protocol.entity.ConnectRsp;
 import com.tuya.sdk.ble.core.protocol.entity.DevRequest;
 import com.tuya.sdk.ble.core.protocol.entity.DeviceActivatorStatus;
-import com.tuya.smart.android.ble.api.BluetoothBondStateBean;
+import com.calverex.smart.android.ble.api.BluetoothBondStateBean;
 import com.tuya.smart.android.ble.api.DevIotDataBean;
 import com.tuya.smart.android.ble.api.audio.AudioCommnonResponse;
 import com.tuya.smart.android.ble.api.audio.AudioCommonCommand;
 import com.tuya.smart.android.ble.api.audio.AudioTokenBean;
 import com.tuya.smart.android.ble.api.audio.LEAudioAlarmClockRequest;
-import com.tuya.smart.android.ble.api.audio.LEAudioRequest;
+import com.calverex.smart.android.ble.api.audio.LEAudioRequest;
 import com.tuya.smart.android.ble.api.audio.LEAudioResult;
 import com.tuya.smart.android.ble.connect.ConnectBuilder;
 import com.tuya.smart.android.ble.connect.ConnectOptions;
-import com.tuya.smart.android.ble.connect.request.XRequest;
+import com.calverex.smart.android.ble.connect.request.XRequest;
 import com.tuya.smart.android.ble.connect.request.XResponse;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.device.utils.TuyaBleUtil;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.sdk.api.IResultCallback;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.device.utils.ThingBleUtil;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.sdk.api.IResultCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -242,12 +242,12 @@ public class P4SecurityProtocolDelegate extends AbsProtocolDelegate implements B
 
                     // Capability bit 8 marks security-level support. securityLevel is read only
                     // when that bit is set, so it otherwise stays -1.
-                    slFlag = TuyaBleUtil.parseBleDeviceCapability(infoRep.deviceCapability, 8);
+                    slFlag = ThingBleUtil.parseBleDeviceCapability(infoRep.deviceCapability, 8);
                     if (slFlag) {
                         securityLevel = infoRep.securityLevel;
                     }
                     //support link
-                    boolean isNeedLink = TuyaBleUtil.parseBleDeviceCapability(infoRep.deviceCapability, 7);
+                    boolean isNeedLink = ThingBleUtil.parseBleDeviceCapability(infoRep.deviceCapability, 7);
                     boolean hasLinked = infoRep.hasLinked;
                     L.i(TAG, "deal with device info response, isNeedLink:" + isNeedLink + ",hasLinked:" + hasLinked);
                     // processed is true only when a link is required but missing. In every other
@@ -274,7 +274,7 @@ public class P4SecurityProtocolDelegate extends AbsProtocolDelegate implements B
                         dpsSn = 0;
                     }
                     //设备支持获取拓展设备信息
-                    boolean supportExpandDeviceInfo = TuyaBleUtil.parseBleDeviceCapability(mDeviceInfoRep.deviceCapability, 4);
+                    boolean supportExpandDeviceInfo = ThingBleUtil.parseBleDeviceCapability(mDeviceInfoRep.deviceCapability, 4);
                     if (supportExpandDeviceInfo) {
                         removeTimeOutMill(101);
                         processInstruction(new ExpandDeviceInfoInstruction(new ActionResponse<ExpandDeviceInfoRep>() {
@@ -1003,7 +1003,7 @@ public class P4SecurityProtocolDelegate extends AbsProtocolDelegate implements B
                     if (null != tempDeviceInfoRep) {
                         tempDeviceInfoRep.hasLinked = linkStatusRep.hasLinked;
                         L.i(TAG, "receive link status :" + tempDeviceInfoRep.hasLinked);
-                        boolean isSupportLinkKey = TuyaBleUtil.parseBleDeviceCapability(tempDeviceInfoRep.deviceCapability, 7);
+                        boolean isSupportLinkKey = ThingBleUtil.parseBleDeviceCapability(tempDeviceInfoRep.deviceCapability, 7);
                         // Configuration resumes only if the device both needs a link and now
                         // reports it linked. Every other combination fails the connection.
                         if (isSupportLinkKey && tempDeviceInfoRep.hasLinked) {
@@ -2126,7 +2126,7 @@ public class P4SecurityProtocolDelegate extends AbsProtocolDelegate implements B
         if (null == superSecurityAction) {
             return;
         }
-        superSecurityAction.fetchServerSecurityCert(new ITuyaResultCallback<SecurityCertBean>() {
+        superSecurityAction.fetchServerSecurityCert(new IThingResultCallback<SecurityCertBean>() {
             @Override
             public void onSuccess(SecurityCertBean bean) {
                 L.i(TAG, "authIdentityAfterDeviceInfo onSuccess: getPublicKey = " + bean.getPublicKey() + ", getCaSignature = " + bean.getCaSignature());
@@ -2195,7 +2195,7 @@ public class P4SecurityProtocolDelegate extends AbsProtocolDelegate implements B
         if (null == superSecurityAction) {
             return;
         }
-        superSecurityAction.encryptRandom(random, new ITuyaResultCallback<String>() {
+        superSecurityAction.encryptRandom(random, new IThingResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 step2SendServerCertEncryptData(result);
@@ -2264,7 +2264,7 @@ public class P4SecurityProtocolDelegate extends AbsProtocolDelegate implements B
         if (null == superSecurityAction) {
             return;
         }
-        superSecurityAction.validateDeviceCert(data, getConnectParam().uuid, new ITuyaResultCallback<String>() {
+        superSecurityAction.validateDeviceCert(data, getConnectParam().uuid, new IThingResultCallback<String>() {
             @Override
             public void onSuccess(String bizResult) {
                 L.i(TAG, "validateDeviceCertByServer bizResult:" + bizResult);
@@ -2297,7 +2297,7 @@ public class P4SecurityProtocolDelegate extends AbsProtocolDelegate implements B
         if (null == superSecurityAction) {
             return;
         }
-        superSecurityAction.validateDeviceCertCorrect(getConnectParam().uuid, serverRandom, data, new ITuyaResultCallback<Boolean>() {
+        superSecurityAction.validateDeviceCertCorrect(getConnectParam().uuid, serverRandom, data, new IThingResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean bizResult) {
                 L.i(TAG, "onSuccess() called wit, bizResult = [" + bizResult + "]");

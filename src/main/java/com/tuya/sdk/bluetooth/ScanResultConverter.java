@@ -3,7 +3,7 @@ package com.tuya.sdk.bluetooth;
 import android.bluetooth.le.ScanResult;
 import android.os.Build;
 
-import com.tuya.sdk.ble.core.bean.BLEScanDevBean;
+import com.calverex.sdk.ble.core.bean.BLEScanDevBean;
 import com.tuya.smart.bluet.api.ScanDeviceResult;
 
 public class ScanResultConverter {

@@ -1,6 +1,6 @@
 package com.tuya.sdk.bluetooth;
 
-import com.tuya.smart.android.blemesh.bean.SigMeshSearchDeviceBean;
+import com.calverex.smart.android.blemesh.bean.SigMeshSearchDeviceBean;
 
 public class ScanState {
 

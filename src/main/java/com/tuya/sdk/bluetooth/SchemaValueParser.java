@@ -2,8 +2,8 @@ package com.tuya.sdk.bluetooth;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.ble.core.bean.EnumSchemaExBean;
-import com.tuya.smart.android.common.utils.HexUtil;
-import com.tuya.smart.android.device.bean.SchemaBean;
+import com.calverex.smart.android.common.utils.HexUtil;
+import com.calverex.smart.android.device.bean.SchemaBean;
 
 import java.util.ArrayList;
 import java.util.List;

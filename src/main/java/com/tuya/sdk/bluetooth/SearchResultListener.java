@@ -1,6 +1,6 @@
 package com.tuya.sdk.bluetooth;
 
-import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
+import com.calverex.smart.android.blemesh.bean.SearchDeviceBean;
 
 /**
  * Receives scan results, either bare or with serial number and icon URL.

@@ -2,7 +2,7 @@ package com.tuya.sdk.bluetooth;
 
 import com.tuya.sdk.blelib.connect.response.BleWriteResponse;
 import com.tuya.sdk.tuyamesh.bean.CommandBean;
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.L;
 
 /**
  * Sends SIG mesh data through the inherited write calls, splitting it into header-tagged segments

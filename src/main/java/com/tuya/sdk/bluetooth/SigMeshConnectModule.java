@@ -5,12 +5,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tuya.sdk.blelib.BluetoothClient;
-import com.tuya.sdk.blelib.connect.listener.BluetoothStateListener;
+import com.calverex.sdk.blelib.connect.listener.BluetoothStateListener;
 import com.tuya.sdk.blelib.model.BleGattService;
-import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
-import com.tuya.smart.android.blemesh.bean.SigMeshSearchDeviceBean;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.sdk.TuyaBaseSdk;
+import com.calverex.smart.android.blemesh.bean.SearchDeviceBean;
+import com.calverex.smart.android.blemesh.bean.SigMeshSearchDeviceBean;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.sdk.ThingBaseSdk;
 
 import java.util.List;
 import java.util.UUID;
@@ -206,7 +206,7 @@ public class SigMeshConnectModule implements BatchConnectListener, ConnectEventL
         searchTimeout = timeout > 0 ? timeout : CONNECT_TIMEOUT_MS;
 
         if (searcher == null) {
-            searcher = new DeviceSearcher(TuyaBaseSdk.getApplication());
+            searcher = new DeviceSearcher(ThingBaseSdk.getApplication());
         }
 
         searcher.startSearch(new UUID[]{MeshUuids.PROVISION_SERVICE_UUID}, searchTimeout, this);

@@ -5,37 +5,37 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.tuya.sdk.core.PluginManager;
+import com.calverex.sdk.core.PluginManager;
 import com.tuya.sdk.sigmesh.bean.ProvisionedMeshNode;
 import com.tuya.sdk.sigmesh.bean.TuyaSigMeshBean;
 import com.tuya.smart.android.blemesh.IMeshLocalController;
-import com.tuya.smart.android.blemesh.ISigMeshControl;
+import com.calverex.smart.android.blemesh.ISigMeshControl;
 import com.tuya.smart.android.blemesh.api.IResultWithDataCallback;
 import com.tuya.smart.android.blemesh.bean.BlueMeshLinkageBean;
-import com.tuya.smart.android.blemesh.bean.DevSceneDataBean;
+import com.calverex.smart.android.blemesh.bean.DevSceneDataBean;
 import com.tuya.smart.android.blemesh.bean.LinkageHash;
-import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
+import com.calverex.smart.android.blemesh.bean.MeshClientStatusEnum;
 import com.tuya.smart.android.blemesh.bean.MeshLinkageHash;
-import com.tuya.smart.android.common.utils.NetworkUtil;
-import com.tuya.smart.android.device.bean.SchemaBean;
-import com.tuya.smart.android.device.enums.ModeEnum;
-import com.tuya.smart.android.device.utils.TuyaBleUtil;
-import com.tuya.smart.android.network.TuyaSmartNetWork;
-import com.tuya.smart.home.sdk.api.IDevModel;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.interior.api.ITuyaBlueMeshPlugin;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.interior.api.ITuyaGroupPlugin;
-import com.tuya.smart.interior.device.bean.CommunicationEnum;
-import com.tuya.smart.sdk.TuyaBaseSdk;
-import com.tuya.smart.sdk.api.IResultCallback;
+import com.calverex.smart.android.common.utils.NetworkUtil;
+import com.calverex.smart.android.device.bean.SchemaBean;
+import com.calverex.smart.android.device.enums.ModeEnum;
+import com.calverex.smart.android.device.utils.ThingBleUtil;
+import com.calverex.smart.android.network.ThingSmartNetWork;
+import com.calverex.smart.home.sdk.api.IDevModel;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.interior.api.IThingBlueMeshPlugin;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.api.IThingGroupPlugin;
+import com.calverex.smart.interior.device.bean.CommunicationEnum;
+import com.calverex.smart.sdk.ThingBaseSdk;
+import com.calverex.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevEventListener;
 import com.tuya.smart.sdk.api.bluemesh.IAddGroupCallback;
 import com.tuya.smart.sdk.api.bluemesh.ITuyaMeshGroup;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.GroupBean;
-import com.tuya.smart.sdk.bean.ProductBean;
-import com.tuya.smart.sdk.bean.SigMeshBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
+import com.calverex.smart.sdk.bean.ProductBean;
+import com.calverex.smart.sdk.bean.SigMeshBean;
 import com.tuya.smart.sdk.builder.MeshConnectBuilder;
 
 import java.lang.ref.WeakReference;
@@ -77,7 +77,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
 
         @Override
         public void onStatusChanged(int status, String s, int type) {
-            com.tuya.smart.android.common.utils.L.e(TAG, "onStatusChanged,devId :" + s);
+            com.calverex.smart.android.common.utils.L.e(TAG, "onStatusChanged,devId :" + s);
             if (tag == null || tag.get() == null || TextUtils.isEmpty(s)) return;
             SigMeshController sigMeshController = tag.get();
             if (sigMeshController == null) return;
@@ -97,7 +97,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
                     continue;
                 }
 
-                DeviceBean deviceBeanParent = PluginManager.service(ITuyaDevicePlugin.class).getDevListCacheManager().
+                DeviceBean deviceBeanParent = PluginManager.service(IThingDevicePlugin.class).getDevListCacheManager().
                         getDev(deviceBean.getParentDevId());
                 // A wire device whose parent is missing or offline keeps its local connection.
                 if (deviceBeanParent == null || !deviceBeanParent.getIsOnline()) continue;
@@ -159,7 +159,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
         }
         for (String nodeId : nodeIds) {
             SubDeviceStatusManager.getInstance().setSubDeviceStatus(mMeshId, nodeId, online);
-            com.tuya.smart.android.common.utils.L.e(TAG, "changeOnLineStatus setSubDeviceStatus,  nodeId:" + nodeId + ", isOnline :" + online);
+            com.calverex.smart.android.common.utils.L.e(TAG, "changeOnLineStatus setSubDeviceStatus,  nodeId:" + nodeId + ", isOnline :" + online);
         }
         DpsReportCache.notifyOnlineStatus(mMeshId, onlineList, offlineList);
     }
@@ -172,7 +172,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
             // case nothing is started.
             if (builder.getConnectStrategy() == 2) {
                 if (wireMeshConnectImpl != null) {
-                    com.tuya.smart.android.common.utils.L.e(TAG, "connect wireMeshConnectImpl is not null");
+                    com.calverex.smart.android.common.utils.L.e(TAG, "connect wireMeshConnectImpl is not null");
                 }
                 // check nodeId
                 String nodeId = builder.getNodeId();
@@ -216,7 +216,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
 
     @Override
     public void disconnect() {
-        com.tuya.smart.android.common.utils.L.i(TAG, "disconnect");
+        com.calverex.smart.android.common.utils.L.i(TAG, "disconnect");
         if (sigMeshConnectImpl != null) {
             sigMeshConnectImpl.disconnect();
         }
@@ -224,7 +224,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
 
     @Override
     public void disConnectWireNodeId(String nodeId) {
-        com.tuya.smart.android.common.utils.L.i(TAG, "disConnectWireNodeId:" + nodeId);
+        com.calverex.smart.android.common.utils.L.i(TAG, "disConnectWireNodeId:" + nodeId);
         // The listener is unregistered before the empty check, so any call also stops wire events
         // for that id.
         unRegisterDevListener(nodeId, wireDevEventListener);
@@ -249,13 +249,13 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
             }
         } else {
             if (TextUtils.equals(mMeshId, deviceBean.getMeshId())) {
-                String mac = TuyaBleUtil.convertMac(deviceBean.getMac());
+                String mac = ThingBleUtil.convertMac(deviceBean.getMac());
                 TuyaSigMeshBean tuyaSigMeshBean = SigMeshDataCache.getInstance().getBean(mMeshId);
                 if (tuyaSigMeshBean != null) {
                     tuyaSigMeshBean.setWireProvisionedMeshNode(null);
                 }
                 disconnect(mac);
-                com.tuya.smart.android.common.utils.L.e(TAG, "disConnectWireNodeId setSubDeviceStatus");
+                com.calverex.smart.android.common.utils.L.e(TAG, "disConnectWireNodeId setSubDeviceStatus");
 
                 changeOnLineStatus(Collections.singletonList(nodeId), false);
             }
@@ -267,8 +267,8 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
      */
     private void disconnect(String mac) {
         if (TextUtils.isEmpty(mac)) return;
-        com.tuya.smart.android.common.utils.L.i(TAG, "disConnectWireNodeId:" + mac);
-        ITuyaBlueMeshPlugin tuyaBlueMeshPlugin = PluginManager.service(ITuyaBlueMeshPlugin.class);
+        com.calverex.smart.android.common.utils.L.i(TAG, "disConnectWireNodeId:" + mac);
+        IThingBlueMeshPlugin tuyaBlueMeshPlugin = PluginManager.service(IThingBlueMeshPlugin.class);
         if (null != tuyaBlueMeshPlugin) {
             tuyaBlueMeshPlugin.getMeshManager().clearGattService(mac);
         }
@@ -351,7 +351,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
     @Override
     public void sendDps(DeviceBean bean, String direct, String groupIds, String ctrlData, IResultCallback callback) {
 
-        boolean isNetworkOn = NetworkUtil.networkAvailable(TuyaSmartNetWork.getAppContext());
+        boolean isNetworkOn = NetworkUtil.networkAvailable(ThingSmartNetWork.getAppContext());
         boolean isWiFi = bean.isSigMeshWifi();
         boolean cloudOnline = MeshCloudStatusManager.getInstance().getMeshDeviceCloudStatus(mMeshId, bean.getDevId());
         boolean isAnyTransportReady = bean.getCommunicationOnline(CommunicationEnum.LAN) || bean.getCommunicationOnline(CommunicationEnum.MQTT);
@@ -446,8 +446,8 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
                 ITuyaMeshGroup meshGroup = gwGroupModels.get(meshId);
                 // Group models are created once per mesh ID and reused from gwGroupModels, only
                 // when the group plugin is present.
-                if (meshGroup == null && PluginManager.service(ITuyaGroupPlugin.class) != null) {
-                    meshGroup = PluginManager.service(ITuyaGroupPlugin.class).newMeshGroupInstance(meshId, groupBean.getId());
+                if (meshGroup == null && PluginManager.service(IThingGroupPlugin.class) != null) {
+                    meshGroup = PluginManager.service(IThingGroupPlugin.class).newMeshGroupInstance(meshId, groupBean.getId());
                     gwGroupModels.put(meshId, meshGroup);
                 }
 
@@ -476,7 +476,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
             return;
         }
 
-        Application application = TuyaBaseSdk.getApplication();
+        Application application = ThingBaseSdk.getApplication();
 
         // Without a network, or when the cloud report fails, the filtered dps are cached for a
         // later upload. Note the online report sends the unfiltered dps.
@@ -528,7 +528,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
     }
 
     private Map<String, SchemaBean> getSchemaBeanMapFromPid(String productId) {
-        ITuyaDevicePlugin tuyaDevicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
+        IThingDevicePlugin tuyaDevicePlugin = PluginManager.service(IThingDevicePlugin.class);
         if (tuyaDevicePlugin != null) {
             ProductBean productBean = tuyaDevicePlugin.getTuyaSmartDeviceInstance().getProductBean(productId);
             if (productBean == null) {
@@ -579,7 +579,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
         for (GroupBean groupBean : allGroupBean) {
             if (TextUtils.equals(groupLocalId, groupBean.getLocalId())) {
                 List<DeviceBean> deviceBeanListCache = null;
-                ITuyaGroupPlugin tuyaGroupPlugin = PluginManager.service(ITuyaGroupPlugin.class);
+                IThingGroupPlugin tuyaGroupPlugin = PluginManager.service(IThingGroupPlugin.class);
                 if (tuyaGroupPlugin != null) {
                     deviceBeanListCache = tuyaGroupPlugin.getGroupCacheInstance().getDeviceBeanList(groupBean.getId());
                     return DeviceCacheQuery.attachDeviceBeans(groupBean, deviceBeanListCache);
@@ -592,7 +592,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
 
     @Override
     public void querySubDevStatusByLocal(String category, String nodeId, IResultCallback callback) {
-        com.tuya.smart.android.common.utils.L.d(TAG, "querySubDevStatusByLocal");
+        com.calverex.smart.android.common.utils.L.d(TAG, "querySubDevStatusByLocal");
         final DeviceBean deviceBean = mTuyaBlueMesh.getMeshSubDevBeanByNodeId(nodeId);
         if (deviceBean == null) {
             if (callback != null) {
@@ -643,7 +643,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
             for (GroupBean groupBean : allGroupBeans) {
                 if (TextUtils.equals(groupLocalId, groupBean.getLocalId())) {
                     List<DeviceBean> deviceBeanListCache = null;
-                    ITuyaGroupPlugin tuyaGroupPlugin = PluginManager.service(ITuyaGroupPlugin.class);
+                    IThingGroupPlugin tuyaGroupPlugin = PluginManager.service(IThingGroupPlugin.class);
                     if (tuyaGroupPlugin != null) {
                         deviceBeanListCache = tuyaGroupPlugin.getGroupCacheInstance().getDeviceBeanList(groupBean.getId());
                         currentMeshGroupBean = DeviceCacheQuery.attachDeviceBeans(groupBean, deviceBeanListCache);
@@ -655,7 +655,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
 
             if (currentMeshGroupBean != null) {
                 List<DeviceBean> deviceBeanListCache = null;
-                ITuyaGroupPlugin tuyaGroupPlugin = PluginManager.service(ITuyaGroupPlugin.class);
+                IThingGroupPlugin tuyaGroupPlugin = PluginManager.service(IThingGroupPlugin.class);
                 if (tuyaGroupPlugin != null) {
                     deviceBeanListCache = tuyaGroupPlugin.getGroupCacheInstance().getDeviceBeanList(currentMeshGroupBean.getId());
                 }
@@ -718,8 +718,8 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
         }
 
         // if the parent node is not existed, switch to delete from cloud directly
-        if (PluginManager.service(ITuyaDevicePlugin.class) != null) {
-            if (PluginManager.service(ITuyaDevicePlugin.class).getTuyaSmartDeviceInstance().getDev(deviceBean.getParentId()) == null
+        if (PluginManager.service(IThingDevicePlugin.class) != null) {
+            if (PluginManager.service(IThingDevicePlugin.class).getTuyaSmartDeviceInstance().getDev(deviceBean.getParentId()) == null
                     && !deviceBean.isBleMeshWifi()) {
                 mTuyaBlueMesh.removeMeshSubDev(deviceBean.getDevId(), callback);
                 return;
@@ -738,7 +738,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
             callback.onError("11001", "query dp is empty");
             return;
         }
-        com.tuya.smart.android.common.utils.L.d(TAG, "queryDpsByGateway " + queryDps.toString());
+        com.calverex.smart.android.common.utils.L.d(TAG, "queryDpsByGateway " + queryDps.toString());
         IDevModel model = getDevModel(bean.getDevId());
         List<String> nodeIds = new ArrayList<>();
         nodeIds.add(bean.getNodeId());
@@ -751,7 +751,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
         model.getInitiativeQueryDpsInfo(bean.getParentId(), nodeIds, queryDps, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
-                com.tuya.smart.android.common.utils.L.e(TAG, "getInitiativeQueryDpsInfo error " + errorCode + "  " + errorMessage);
+                com.calverex.smart.android.common.utils.L.e(TAG, "getInitiativeQueryDpsInfo error " + errorCode + "  " + errorMessage);
                 if (null != callback) {
                     callback.onError(errorCode, errorMessage);
                 }
@@ -779,8 +779,8 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
         }
         if (convertedDps.size() > 0) {
             IDevModel devModel = gwDevModels.get(bean.getDevId());
-            if (devModel == null && PluginManager.service(ITuyaDevicePlugin.class) != null) {
-                devModel = PluginManager.service(ITuyaDevicePlugin.class).getDevModel(TuyaBaseSdk.getApplication(), bean.getDevId());
+            if (devModel == null && PluginManager.service(IThingDevicePlugin.class) != null) {
+                devModel = PluginManager.service(IThingDevicePlugin.class).getDevModel(ThingBaseSdk.getApplication(), bean.getDevId());
                 gwDevModels.put(bean.getDevId(), devModel);
             }
             if (devModel != null) {
@@ -804,9 +804,9 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
 
     @Override
     public void addLinkage(String nodeId, final BlueMeshLinkageBean linkageBean, final IResultCallback callback) {
-        com.tuya.smart.android.common.utils.L.i(TAG, "Try to addLinkage");
+        com.calverex.smart.android.common.utils.L.i(TAG, "Try to addLinkage");
         if (TextUtils.isEmpty(nodeId)) {
-            com.tuya.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
+            com.calverex.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
             if (callback != null) {
                 callback.onError("11005", "[publish linkage data] params is error,need nodeId");
             }
@@ -815,7 +815,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
         // "ffff" is the broadcast address, which linkage add and compare reject because one reply
         // per node is needed.
         if (TextUtils.equals(nodeId.toLowerCase(), "ffff")) {
-            com.tuya.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
+            com.calverex.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
             if (callback != null) {
                 callback.onError("params illegal", "[publish linkage data] params is error,not support broadcast!");
             }
@@ -823,7 +823,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
         }
         DeviceBean deviceBean = mTuyaBlueMesh.getMeshSubDevBeanByNodeId(nodeId);
         if (null == deviceBean) {
-            com.tuya.smart.android.common.utils.L.e(TAG, "addLinkage error , device is not exist");
+            com.calverex.smart.android.common.utils.L.e(TAG, "addLinkage error , device is not exist");
             if (callback != null) {
                 callback.onError("205220", "device is not exist");
             }
@@ -831,7 +831,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
         }
 
         if (linkageBean == null) {
-            com.tuya.smart.android.common.utils.L.e(TAG, "addLinkage error , linkageBean is null");
+            com.calverex.smart.android.common.utils.L.e(TAG, "addLinkage error , linkageBean is null");
             if (callback != null) {
                 callback.onError("700", "params illegal:linkageBean is null");
             }
@@ -851,10 +851,10 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
 
     @Override
     public void deleteLinkage(String nodeId, int index, final IResultCallback callback) {
-        com.tuya.smart.android.common.utils.L.i(TAG, "Try to deleteLinkage");
+        com.calverex.smart.android.common.utils.L.i(TAG, "Try to deleteLinkage");
 
         if (TextUtils.isEmpty(nodeId)) {
-            com.tuya.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
+            com.calverex.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
             if (callback != null) {
                 callback.onError("11005", "[publish linkage data] params is error,need nodeId");
             }
@@ -876,10 +876,10 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
 
     @Override
     public void operateLinkage(String nodeId, int index, int mode, final IResultCallback callback) {
-        com.tuya.smart.android.common.utils.L.i(TAG, "Try to operateLinkage");
+        com.calverex.smart.android.common.utils.L.i(TAG, "Try to operateLinkage");
 
         if (TextUtils.isEmpty(nodeId)) {
-            com.tuya.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
+            com.calverex.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
             if (callback != null) {
                 callback.onError("11005", "[publish linkage data] params is error,need nodeId");
             }
@@ -898,10 +898,10 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
 
     @Override
     public void queryLinkageHash(String nodeId, int mode, final IResultWithDataCallback callback) {
-        com.tuya.smart.android.common.utils.L.i(TAG, "Try to queryHash");
+        com.calverex.smart.android.common.utils.L.i(TAG, "Try to queryHash");
 
         if (TextUtils.isEmpty(nodeId)) {
-            com.tuya.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
+            com.calverex.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
             if (callback != null) {
                 callback.onError("11005", "[publish linkage data] params is error,need nodeId");
             }
@@ -920,24 +920,24 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
 
     @Override
     public void compareLinkageHash(String nodeId, BlueMeshLinkageBean linkageBean, LinkageHash linkageHashBean, IResultCallback callback) {
-        com.tuya.smart.android.common.utils.L.i(TAG, "[LINKAGE] Try to compareHash");
+        com.calverex.smart.android.common.utils.L.i(TAG, "[LINKAGE] Try to compareHash");
 
         if (linkageBean == null || linkageHashBean == null) {
-            com.tuya.smart.android.common.utils.L.e(TAG, "[LINKAGE] linkageBean or hash is null!!");
+            com.calverex.smart.android.common.utils.L.e(TAG, "[LINKAGE] linkageBean or hash is null!!");
             if (callback != null) {
                 callback.onError("700", "params illegal:linkageBean or hash is empty!! ");
             }
             return;
         }
         if (TextUtils.isEmpty(nodeId)) {
-            com.tuya.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
+            com.calverex.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
             if (callback != null) {
                 callback.onError("11005", "[publish linkage data] params is error,need nodeId");
             }
             return;
         }
         if (TextUtils.equals(nodeId.toLowerCase(), "ffff")) {
-            com.tuya.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
+            com.calverex.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
             if (callback != null) {
                 callback.onError("params illegal", "[publish linkage data] params is error,not support broadcast!");
             }
@@ -974,14 +974,14 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
      * encoding shorter than five bytes.
      */
     public LinkageHash computeHash(String nodeId, BlueMeshLinkageBean linkageBean) {
-        com.tuya.smart.android.common.utils.L.i(TAG, "[LINKAGE] Try to computeHash");
+        com.calverex.smart.android.common.utils.L.i(TAG, "[LINKAGE] Try to computeHash");
         if (linkageBean == null || TextUtils.isEmpty(nodeId)) {
-            com.tuya.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
+            com.calverex.smart.android.common.utils.L.e(TAG, "[LINKAGE] nodeId is empty!!");
             return null;
         }
         DeviceBean deviceBean = mTuyaBlueMesh.getMeshSubDevBeanByNodeId(nodeId);
         if (null == deviceBean) {
-            com.tuya.smart.android.common.utils.L.e(TAG, "[LINKAGE] deviceBean is null!!");
+            com.calverex.smart.android.common.utils.L.e(TAG, "[LINKAGE] deviceBean is null!!");
             return null;
         }
 
@@ -990,7 +990,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
         // At least five bytes are required so the body after the three skipped bytes holds two or
         // more bytes for the CRC and checksum.
         if (linkageData == null || linkageData.length < 5) {
-            com.tuya.smart.android.common.utils.L.e(TAG, "[LINKAGE] linkageDataByte's byte data is illegal!!");
+            com.calverex.smart.android.common.utils.L.e(TAG, "[LINKAGE] linkageDataByte's byte data is illegal!!");
             return null;
         }
 
@@ -1018,8 +1018,8 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
      */
     private IDevModel getDevModel(String devId) {
         IDevModel devModel = gwDevModels.get(devId);
-        if (devModel == null && PluginManager.service(ITuyaDevicePlugin.class) != null) {
-            devModel = PluginManager.service(ITuyaDevicePlugin.class).getDevModel(TuyaBaseSdk.getApplication(), devId);
+        if (devModel == null && PluginManager.service(IThingDevicePlugin.class) != null) {
+            devModel = PluginManager.service(IThingDevicePlugin.class).getDevModel(ThingBaseSdk.getApplication(), devId);
             gwDevModels.put(devId, devModel);
         }
         return devModel;
@@ -1033,7 +1033,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
         if (null != builder) {
             if (builder.getConnectStrategy() == 2) {
                 if (wireMeshConnectImpl != null) {
-                    com.tuya.smart.android.common.utils.L.e(TAG, "connect wireMeshConnectImpl is not null");
+                    com.calverex.smart.android.common.utils.L.e(TAG, "connect wireMeshConnectImpl is not null");
                 }
                 // check nodeId
                 String nodeId = builder.getNodeId();
@@ -1067,8 +1067,8 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
     }
 
     @Override
-    public void getMeshGroupLocalId(String groupLocalId, ITuyaResultCallback<String> callback) {
-        mTuyaBlueMesh.getMeshGroupLocalId(groupLocalId, "1", new ITuyaResultCallback<String>() {
+    public void getMeshGroupLocalId(String groupLocalId, IThingResultCallback<String> callback) {
+        mTuyaBlueMesh.getMeshGroupLocalId(groupLocalId, "1", new IThingResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // parse as hex

@@ -2,10 +2,10 @@ package com.tuya.sdk.bluetooth;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.tuya.sdk.core.PluginManager;
+import com.calverex.sdk.core.PluginManager;
 import com.tuya.sdk.sigmesh.bean.TuyaSigMeshBean;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public final class SigMeshDataCache {
      * stored.
      */
     public void updateDps(String str, String str2, String str3) {
-        DeviceBean dev = PluginManager.service(ITuyaDevicePlugin.class).getDevListCacheManager().getDev(str, str2);
+        DeviceBean dev = PluginManager.service(IThingDevicePlugin.class).getDevListCacheManager().getDev(str, str2);
         if (dev != null) {
             Map<String, Object> dps = dev.getDps();
             if (dps != null) {

@@ -6,25 +6,25 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.sdk.core.PluginManager;
+import com.calverex.sdk.core.PluginManager;
 import com.tuya.sdk.sigmesh.bean.ProvisionedMeshNode;
 import com.tuya.sdk.sigmesh.bean.TuyaSigMeshBean;
-import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup;
+import com.calverex.smart.android.blemesh.api.IThingBlueMeshGroup;
 import com.tuya.smart.android.blemesh.builder.MeshLocalGroupBuilder;
 import com.tuya.smart.android.blemesh.callback.ILocalQueryGroupDevCallback;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.device.utils.TuyaBleUtil;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.home.sdk.api.IDevModel;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.interior.device.IDeviceMqttProtocolListener;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.device.utils.ThingBleUtil;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.home.sdk.api.IDevModel;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.device.IDeviceMqttProtocolListener;
 import com.tuya.smart.interior.device.confusebean.MQ_203_AddZigbeeGroupBean;
-import com.tuya.smart.sdk.TuyaBaseSdk;
-import com.tuya.smart.sdk.api.IGroupListener;
-import com.tuya.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.ThingBaseSdk;
+import com.calverex.smart.sdk.api.IGroupListener;
+import com.calverex.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMesh;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-public class SigMeshLocalGroup implements ITuyaBlueMeshGroup {
+public class SigMeshLocalGroup implements IThingBlueMeshGroup {
 
 
     public static final String TAG = "TuyaSigMeshLocalGroup";
@@ -101,7 +101,7 @@ public class SigMeshLocalGroup implements ITuyaBlueMeshGroup {
         meshBusiness = new MeshBusiness();
         deviceRetryTimeSet = new HashSet<>();
         operatorDeviceList = new ArrayList<String>();
-        ITuyaDevicePlugin instance = PluginManager.service(ITuyaDevicePlugin.class);
+        IThingDevicePlugin instance = PluginManager.service(IThingDevicePlugin.class);
         if (instance != null) {
             instance.getTuyaSmartDeviceInstance().registerDeviceMqttListener(MQ_203_AddZigbeeGroupBean
                     .class, mq_203_receiver);
@@ -160,18 +160,18 @@ public class SigMeshLocalGroup implements ITuyaBlueMeshGroup {
         }
         devModel = gwDevModels.get(devBean.getDevId());
         if (null == devModel) {
-            if (null != PluginManager.service(ITuyaDevicePlugin.class)) {
+            if (null != PluginManager.service(IThingDevicePlugin.class)) {
                 if (DeviceTypeChecker.isGateway(devBean)) {
                     //在线
                     if (devBean.getIsOnline()) {
-                        devModel = PluginManager.service(ITuyaDevicePlugin.class).getDevModel(TuyaBaseSdk.getApplication(), devBean.getDevId());
+                        devModel = PluginManager.service(IThingDevicePlugin.class).getDevModel(ThingBaseSdk.getApplication(), devBean.getDevId());
                         gwDevModels.put(devBean.getDevId(), devModel);
                     }
                 } else {
                     if (!TextUtils.isEmpty(devBean.getParentDevId())) {
                         boolean cloudOnline = MeshCloudStatusManager.getInstance().getMeshDeviceCloudStatus(mMeshId, devBean.getDevId());
                         if (cloudOnline) {
-                            devModel = PluginManager.service(ITuyaDevicePlugin.class).getDevModel(TuyaBaseSdk.getApplication(), devBean.getParentDevId());
+                            devModel = PluginManager.service(IThingDevicePlugin.class).getDevModel(ThingBaseSdk.getApplication(), devBean.getParentDevId());
                             gwDevModels.put(devBean.getDevId(), devModel);
                         }
                     }
@@ -183,8 +183,8 @@ public class SigMeshLocalGroup implements ITuyaBlueMeshGroup {
 
     private List<DeviceBean> getDeviceList() {
         List<DeviceBean> devList = null;
-        if (PluginManager.service(ITuyaDevicePlugin.class) != null) {
-            devList = PluginManager.service(ITuyaDevicePlugin.class).getDevListCacheManager().getDevList();
+        if (PluginManager.service(IThingDevicePlugin.class) != null) {
+            devList = PluginManager.service(IThingDevicePlugin.class).getDevListCacheManager().getDevList();
         }
 
         return devList;
@@ -405,11 +405,11 @@ public class SigMeshLocalGroup implements ITuyaBlueMeshGroup {
 
             return;
         }
-        ITuyaDevicePlugin service = PluginManager.service(ITuyaDevicePlugin.class);
+        IThingDevicePlugin service = PluginManager.service(IThingDevicePlugin.class);
         // The target MAC comes from getTagMacAddress. When no plugin service exists, it falls back
         // to the provisioned node of this mesh.
         String originMac = getTagMacAddress(service != null ? service.getDevListCacheManager().getDev(devId) : null);
-        String baseMac = TuyaBleUtil.convertMac(originMac);
+        String baseMac = ThingBleUtil.convertMac(originMac);
 
         byte[] nodeIdBytes = BigEndianShortUtils.readUnsignedShortFromString(nodeId);
         byte[] appKeyBytes = MeshSessionManager.getInstance().getProvisionerAddress2(mMeshId);
@@ -847,8 +847,8 @@ public class SigMeshLocalGroup implements ITuyaBlueMeshGroup {
      * and the device are cloud online.
      */
     public boolean isCloudOnline(DeviceBean devBean) {
-        if (null != PluginManager.service(ITuyaDevicePlugin.class) && !TextUtils.isEmpty(devBean.getParentDevId())) {
-            DeviceBean parentBean = PluginManager.service(ITuyaDevicePlugin.class).getDevListCacheManager().getDev(devBean.getParentDevId());
+        if (null != PluginManager.service(IThingDevicePlugin.class) && !TextUtils.isEmpty(devBean.getParentDevId())) {
+            DeviceBean parentBean = PluginManager.service(IThingDevicePlugin.class).getDevListCacheManager().getDev(devBean.getParentDevId());
             if (null != parentBean && parentBean.isCloudOnline()) {
                 if (devBean.isCloudOnline()) {
                     return true;
@@ -905,7 +905,7 @@ public class SigMeshLocalGroup implements ITuyaBlueMeshGroup {
         if (deviceRetryTimeSet != null) {
             deviceRetryTimeSet.clear();
         }
-        ITuyaDevicePlugin instance = PluginManager.service(ITuyaDevicePlugin.class);
+        IThingDevicePlugin instance = PluginManager.service(IThingDevicePlugin.class);
         if (instance != null) {
             instance.getTuyaSmartDeviceInstance()
                     .unRegisterDeviceMqttListener(MQ_203_AddZigbeeGroupBean.class, mq_203_receiver);
@@ -917,8 +917,8 @@ public class SigMeshLocalGroup implements ITuyaBlueMeshGroup {
         @Override
         public synchronized void onResult(MQ_203_AddZigbeeGroupBean mq_203_addZigbeeGroupBean) {
             DeviceBean dev = null;
-            if (PluginManager.service(ITuyaDevicePlugin.class) != null) {
-                dev = PluginManager.service(ITuyaDevicePlugin.class).getDevListCacheManager().getDev(mq_203_addZigbeeGroupBean.getGwid());
+            if (PluginManager.service(IThingDevicePlugin.class) != null) {
+                dev = PluginManager.service(IThingDevicePlugin.class).getDevListCacheManager().getDev(mq_203_addZigbeeGroupBean.getGwid());
             }
             if (dev != null) {
                 // Only reports from a gateway whose parent id equals this mesh id are handled.

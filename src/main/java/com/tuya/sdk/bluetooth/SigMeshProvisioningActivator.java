@@ -13,9 +13,9 @@ import com.tuya.sdk.sigmesh.bean.ProvisioningCapabilities;
 import com.tuya.sdk.sigmesh.bean.ScanRecord;
 import com.tuya.sdk.sigmesh.bean.UnprovisionedBeacon;
 import com.tuya.sdk.sigmesh.bean.UnprovisionedMeshNode;
-import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
-import com.tuya.smart.android.blemesh.bean.SigMeshSearchDeviceBean;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.android.blemesh.bean.SearchDeviceBean;
+import com.calverex.smart.android.blemesh.bean.SigMeshSearchDeviceBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.nio.ByteBuffer;
 import java.util.List;

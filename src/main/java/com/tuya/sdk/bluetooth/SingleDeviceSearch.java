@@ -1,10 +1,10 @@
 package com.tuya.sdk.bluetooth;
 
 import com.tuya.sdk.blelib.BluetoothClient;
-import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.sdk.TuyaBaseSdk;
-import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.calverex.smart.android.blemesh.bean.SearchDeviceBean;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.sdk.ThingBaseSdk;
+import com.calverex.smart.sdk.bean.BlueMeshBean;
 
 /**
  * Finds a single device: the search stops at the first match.
@@ -18,7 +18,7 @@ public class SingleDeviceSearch {
 
     public SingleDeviceSearch() {
         client = BluetoothClientHolder.getInstance().getClient();
-        searcher = new DeviceSearcher(TuyaBaseSdk.getApplication());
+        searcher = new DeviceSearcher(ThingBaseSdk.getApplication());
     }
 
     public interface SearchCallback {

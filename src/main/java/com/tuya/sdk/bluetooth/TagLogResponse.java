@@ -1,7 +1,7 @@
 package com.tuya.sdk.bluetooth;
 
 import com.tuya.smart.android.ble.connect.request.XResponse;
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.L;
 
 /**
  * Response that only logs errors under the given tag; success is ignored.

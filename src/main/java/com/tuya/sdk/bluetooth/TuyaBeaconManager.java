@@ -3,18 +3,18 @@ package com.tuya.sdk.bluetooth;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tuya.sdk.beacon.business.ModuleBusiness;
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.android.ble.ITuyaBeaconManager;
+import com.calverex.sdk.beacon.business.ModuleBusiness;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.android.ble.IThingBeaconManager;
 import com.tuya.smart.android.ble.api.BeaconAuthBean;
-import com.tuya.smart.android.ble.api.BluetoothStateChangedListener;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.device.utils.TuyaBleUtil;
-import com.tuya.smart.home.sdk.bean.DeviceBizPropBean;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.interior.api.ITuyaBlePlugin;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.android.ble.api.BluetoothStateChangedListener;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.device.utils.ThingBleUtil;
+import com.calverex.smart.home.sdk.bean.DeviceBizPropBean;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.interior.api.IThingBlePlugin;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * Facade that sends each device either to the BLE beacon manager or to the duplex beacon manager;
  * most operations only ever go to the duplex manager.
  */
-public class TuyaBeaconManager implements ITuyaBeaconManager, BluetoothStateChangedListener {
+public class TuyaBeaconManager implements IThingBeaconManager, BluetoothStateChangedListener {
 
     public final BleBeaconManager mBleBeaconManager = new BleBeaconManager();
 
@@ -62,7 +62,7 @@ public class TuyaBeaconManager implements ITuyaBeaconManager, BluetoothStateChan
             return false;
         }
 
-        return TuyaBleUtil.parseBleDeviceCapability(deviceBizPropBean.getBluetoothCapability(), 2);
+        return ThingBleUtil.parseBleDeviceCapability(deviceBizPropBean.getBluetoothCapability(), 2);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class TuyaBeaconManager implements ITuyaBeaconManager, BluetoothStateChan
     }
 
     @Override
-    public void registerAuthListener(ITuyaResultCallback<BeaconAuthBean> callback) {
+    public void registerAuthListener(IThingResultCallback<BeaconAuthBean> callback) {
         mDuplexBeaconManager.registerAuthListener(callback);
     }
 
@@ -167,7 +167,7 @@ public class TuyaBeaconManager implements ITuyaBeaconManager, BluetoothStateChan
     }
 
     @Override
-    public void unregisterAuthListener(ITuyaResultCallback<BeaconAuthBean> callback) {
+    public void unregisterAuthListener(IThingResultCallback<BeaconAuthBean> callback) {
         mDuplexBeaconManager.unregisterAuthListener(callback);
     }
 
@@ -184,7 +184,7 @@ public class TuyaBeaconManager implements ITuyaBeaconManager, BluetoothStateChan
     private void registerBluetoothStateListener() {
         // Without the BLE plugin no Bluetooth state listener is registered, so
         // onBluetoothStateChanged is never called.
-        final ITuyaBlePlugin tuyaBlePlugin = PluginManager.service(ITuyaBlePlugin.class);
+        final IThingBlePlugin tuyaBlePlugin = PluginManager.service(IThingBlePlugin.class);
         if (tuyaBlePlugin == null) {
             return;
         }

@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tuya.sdk.ble.core.GattCode;
-import com.tuya.sdk.ble.core.bean.BLEScanDevBean;
+import com.calverex.sdk.ble.core.bean.BLEScanDevBean;
 import com.tuya.sdk.ble.core.controller.bean.ControllerBean;
-import com.tuya.sdk.ble.core.manager.DeviceScanCache;
+import com.calverex.sdk.ble.core.manager.DeviceScanCache;
 import com.tuya.sdk.ble.core.open.TuyaBleManager;
 import com.tuya.sdk.ble.core.protocol.api.OnBleConnectStatusListener;
 import com.tuya.sdk.ble.core.protocol.api.OnMultiModeDevStatusListener;
@@ -19,9 +19,9 @@ import com.tuya.smart.android.ble.api.BleControllerUpdateBean;
 import com.tuya.smart.android.ble.api.OnBleMultiModeDevStatusListener;
 import com.tuya.smart.android.ble.api.OnBleRevChannelListener;
 import com.tuya.smart.android.ble.api.OnBleSendChannelListener;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.sdk.TuyaBaseSdk;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.sdk.ThingBaseSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +59,7 @@ public class TuyaBleController implements ITuyaBleController {
     public void activator(BleControllerBean bean) {
         // Without scan and connect permission the call returns silently and the activator listener
         // is never called back.
-        if (PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(),
+        if (PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(),
                 Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT)) {
             L.i(TAG, "activator no bluetooth permission");
@@ -193,7 +193,7 @@ public class TuyaBleController implements ITuyaBleController {
 
     @Override
     public void disconnectDevice(String uuid) {
-        if (PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(),
+        if (PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(),
                 Manifest.permission.BLUETOOTH_CONNECT)) {
             L.i(TAG, "disconnectDevice no connect permission");
             return;
@@ -227,7 +227,7 @@ public class TuyaBleController implements ITuyaBleController {
 
     @Override
     public void preConnect(BleControllerBean bean) {
-        if (PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(),
+        if (PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(),
                 Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT)) {
             L.i(TAG, "activator no scan connect permission");
@@ -358,7 +358,7 @@ public class TuyaBleController implements ITuyaBleController {
 
     @Override
     public void stopActivator(String uuid) {
-        if (PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(),
+        if (PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(),
                 Manifest.permission.BLUETOOTH_CONNECT)) {
             L.i(TAG, "stopActivator no connect permission");
             return;

@@ -5,28 +5,28 @@ import android.app.PendingIntent;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
 
-import com.tuya.sdk.ble.core.bean.BLEScanDevBean;
+import com.calverex.sdk.ble.core.bean.BLEScanDevBean;
 import com.tuya.sdk.ble.core.business.ModuleBusiness;
 import com.tuya.sdk.ble.core.manager.BluetoothBondManager;
-import com.tuya.sdk.ble.core.manager.DeviceScanCache;
-import com.tuya.sdk.ble.core.manager.NormalBleConnectManager;
+import com.calverex.sdk.ble.core.manager.DeviceScanCache;
+import com.calverex.sdk.ble.core.manager.NormalBleConnectManager;
 import com.tuya.sdk.blelib.connect.response.BleReadRssiResponse;
 import com.tuya.sdk.blescan.utils.BluetoothHelper;
-import com.tuya.smart.android.ble.ITuyaBleOperator;
+import com.calverex.smart.android.ble.IThingBleOperator;
 import com.tuya.smart.android.ble.ITuyaThirdProtocolSupport;
 import com.tuya.smart.android.ble.api.BleRssiListener;
-import com.tuya.smart.android.ble.api.BluetoothStateChangedListener;
-import com.tuya.smart.android.ble.api.LeConnectResponse;
-import com.tuya.smart.android.ble.api.LeConnectStatusResponse;
-import com.tuya.smart.android.ble.api.LeScanSetting;
-import com.tuya.smart.android.ble.api.ScanType;
+import com.calverex.smart.android.ble.api.BluetoothStateChangedListener;
+import com.calverex.smart.android.ble.api.LeConnectResponse;
+import com.calverex.smart.android.ble.api.LeConnectStatusResponse;
+import com.calverex.smart.android.ble.api.LeScanSetting;
+import com.calverex.smart.android.ble.api.ScanType;
 import com.tuya.smart.android.ble.api.TyBleScanResponse;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.device.utils.TuyaBleUtil;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.sdk.TuyaBaseSdk;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.device.utils.ThingBleUtil;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.sdk.ThingBaseSdk;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
 import java.util.Objects;
@@ -34,7 +34,7 @@ import java.util.Objects;
 /**
  * 系统蓝牙操作入口
  */
-public class TuyaBleOperateImpl implements ITuyaBleOperator {
+public class TuyaBleOperateImpl implements IThingBleOperator {
     /**
      * Log tag shared by every permission-denied message in this class.
      */
@@ -56,7 +56,7 @@ public class TuyaBleOperateImpl implements ITuyaBleOperator {
      */
     @Override
     public void connectBleDevice(String uuid, LeConnectResponse response) {
-        if(PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
+        if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
             L.i(TAG,"connectBleDevice no connect permission" );
             if(response !=null){
                 response.onConnnectResult(uuid,false);
@@ -72,7 +72,7 @@ public class TuyaBleOperateImpl implements ITuyaBleOperator {
      */
     @Override
     public void disconnectBleDevice(String uuid) {
-        if(PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
+        if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
             L.i(TAG,"disconnectBleDevice no connect permission" );
             return;
         }
@@ -95,7 +95,7 @@ public class TuyaBleOperateImpl implements ITuyaBleOperator {
      */
     @Override
     public boolean openBluetooth() {
-        if(PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
+        if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
             L.i(TAG,"openBluetooth no connect permission" );
            return false;
         }
@@ -107,7 +107,7 @@ public class TuyaBleOperateImpl implements ITuyaBleOperator {
      */
     @Override
     public boolean closeBluetooth() {
-        if(PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
+        if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
             L.i(TAG,"closeBluetooth no connect permission" );
             return false ;
         }
@@ -141,7 +141,7 @@ public class TuyaBleOperateImpl implements ITuyaBleOperator {
      */
     @Override
     public void startLeScan(LeScanSetting leScanSetting, TyBleScanResponse response) {
-        if(PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_SCAN)){
+        if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_SCAN)){
             L.i(TAG,"startLeScan2 no scan permission" );
             return;
         }
@@ -150,7 +150,7 @@ public class TuyaBleOperateImpl implements ITuyaBleOperator {
 
     @Override
     public void startLeScan(int type, ScanType scanType, TyBleScanResponse response) {
-        if(PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_SCAN)){
+        if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_SCAN)){
             L.i(TAG,"startLeScan no scan permission" );
             return;
         }
@@ -162,7 +162,7 @@ public class TuyaBleOperateImpl implements ITuyaBleOperator {
      */
     @Override
     public void stopLeScan() {
-        if(PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_SCAN)){
+        if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_SCAN)){
             L.i(TAG,"stopLeScan no scan permission" );
             return;
         }
@@ -175,7 +175,7 @@ public class TuyaBleOperateImpl implements ITuyaBleOperator {
      */
     @Override
     public void startScan(List<ScanFilter> list, ScanSettings settings, PendingIntent intent) {
-        if(PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_SCAN)){
+        if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_SCAN)){
             L.i(TAG,"startScan no scan permission" );
             return;
         }
@@ -185,7 +185,7 @@ public class TuyaBleOperateImpl implements ITuyaBleOperator {
 
     @Override
     public void stopScan(PendingIntent intent) {
-        if(PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_SCAN)){
+        if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_SCAN)){
             L.i(TAG,"stopScan no scan permission" );
             return;
         }
@@ -200,7 +200,7 @@ public class TuyaBleOperateImpl implements ITuyaBleOperator {
      */
     @Override
     public void readBluetoothRssi(String uuid, BleRssiListener listener) {
-        if(PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
+        if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
             L.i(TAG,"readBluetoothRssi no connect permission" );
             if(listener != null){
                 listener.onResult(false, 0);
@@ -225,7 +225,7 @@ public class TuyaBleOperateImpl implements ITuyaBleOperator {
      */
     @Override
     public void createBond(String uuid, IResultCallback response) {
-        if(PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
+        if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
             L.i(TAG,"createBond no connect permission" );
             if(response !=null){
                 response.onError("205952", "NO_CONNECT_PERMISSION");
@@ -237,7 +237,7 @@ public class TuyaBleOperateImpl implements ITuyaBleOperator {
 
     @Override
     public void removeBond(String uuid, IResultCallback response) {
-        if(PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
+        if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
             L.i(TAG,"removeBond no connect permission" );
             if(response !=null){
                 response.onError("205952", "NO_CONNECT_PERMISSION");
@@ -253,7 +253,7 @@ public class TuyaBleOperateImpl implements ITuyaBleOperator {
      */
     @Override
     public int getBondState(String uuid) {
-        if(PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
+        if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
             L.i(TAG,"getBondState no connect permission" );
             return -1;
         }
@@ -286,18 +286,18 @@ public class TuyaBleOperateImpl implements ITuyaBleOperator {
      * The timeout i is in seconds; for example i = 10 gives a 10000 ms scan.
      */
     @Override
-    public void startScanBindDevice(int i, ScanType scanType, ITuyaResultCallback<String> resultCallback) {
+    public void startScanBindDevice(int i, ScanType scanType, IThingResultCallback<String> resultCallback) {
         L.i(TAG,"startScanBindDevice timeout = "+i+",type = "+scanType);
         // Location is checked before scan permission, so a caller missing both gets 205950 and not
         // 205951.
-        if(!PermissionsUtils.hasPermissions(TuyaBaseSdk.getApplication(),Manifest.permission.ACCESS_FINE_LOCATION)){
+        if(!PermissionsUtils.hasPermissions(ThingBaseSdk.getApplication(),Manifest.permission.ACCESS_FINE_LOCATION)){
             L.w(TAG,"startScanBindDevice no location permission");
             if (resultCallback != null) {
                 resultCallback.onError("205950", "NO_LOCATION_PERMISSION");
             }
             return;
         }
-        if(PermissionsUtils.lacksPermissions(TuyaBaseSdk.getApplication(),Manifest.permission.BLUETOOTH_SCAN)){
+        if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(),Manifest.permission.BLUETOOTH_SCAN)){
             L.w(TAG,"startScanBindDevice no connect scan");
             if (resultCallback != null) {
                 resultCallback.onError("205951", "205951");
@@ -326,7 +326,7 @@ public class TuyaBleOperateImpl implements ITuyaBleOperator {
                     // than once per scan: once per matching bean and again on each repeat
                     // sighting.
                     if(Objects.equals(bleScanDevBean.devUuId, deviceBean.uuid)
-                                    ||Objects.equals(TuyaBleUtil.convertMac(bleScanDevBean.mac),TuyaBleUtil.convertMac(deviceBean.getMac()))){
+                                    ||Objects.equals(ThingBleUtil.convertMac(bleScanDevBean.mac),ThingBleUtil.convertMac(deviceBean.getMac()))){
                         L.i(TAG,"startScanBindDevice onSuccess uuid :"+ bleScanDevBean.devUuId+",devid = "+deviceBean.getDevId());
                         if (resultCallback != null) {
                             resultCallback.onSuccess(deviceBean.getDevId());

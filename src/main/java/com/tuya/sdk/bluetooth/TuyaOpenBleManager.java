@@ -3,18 +3,18 @@ package com.tuya.sdk.bluetooth;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.sdk.ble.core.bean.BLEScanDevBean;
+import com.calverex.sdk.ble.core.bean.BLEScanDevBean;
 import com.tuya.sdk.ble.core.bean.FileTransferInfo;
 import com.tuya.sdk.ble.core.business.ModuleBusiness;
-import com.tuya.sdk.ble.core.manager.DeviceScanCache;
+import com.calverex.sdk.ble.core.manager.DeviceScanCache;
 import com.tuya.sdk.ble.core.open.TuyaBleManager;
 import com.tuya.sdk.ble.core.protocol.api.ActionProgressResponse;
-import com.tuya.smart.android.ble.ITuyaBleManager;
-import com.tuya.smart.android.ble.api.BleConfigType;
+import com.calverex.smart.android.ble.IThingBleManager;
+import com.calverex.smart.android.ble.api.BleConfigType;
 import com.tuya.smart.android.ble.api.BleConnectStatusListener;
 import com.tuya.smart.android.ble.api.BleLogCallback;
 import com.tuya.smart.android.ble.api.BleRssiListener;
-import com.tuya.smart.android.ble.api.BluetoothBondStateBean;
+import com.calverex.smart.android.ble.api.BluetoothBondStateBean;
 import com.tuya.smart.android.ble.api.DataChannelListener;
 import com.tuya.smart.android.ble.api.DevIotDataBean;
 import com.tuya.smart.android.ble.api.ExtModuleStatusListener;
@@ -27,17 +27,17 @@ import com.tuya.smart.android.ble.api.OnBleDataTransferListener;
 import com.tuya.smart.android.ble.api.OnBleIoTChannelListener;
 import com.tuya.smart.android.ble.api.OnBleSendChannelListener;
 import com.tuya.smart.android.ble.api.OnBleToDeviceListener;
-import com.tuya.smart.android.ble.api.OnBleUpgradeListener;
+import com.calverex.smart.android.ble.api.OnBleUpgradeListener;
 import com.tuya.smart.android.ble.api.OnDataLocalProcessingListener;
 import com.tuya.smart.android.ble.api.OnDeviceAttributeListener;
-import com.tuya.smart.android.ble.builder.BleConnectBuilder;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.interior.device.bean.CommunicationEnum;
-import com.tuya.smart.interior.device.bean.DeviceRespBean;
-import com.tuya.smart.sdk.TuyaBaseSdk;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.android.ble.builder.BleConnectBuilder;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.interior.device.bean.CommunicationEnum;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.smart.sdk.ThingBaseSdk;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +45,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class TuyaOpenBleManager implements ITuyaBleManager {
+public class TuyaOpenBleManager implements IThingBleManager {
 
     public static final String TAG = "tyble_OpenBleManager";
 
@@ -95,7 +95,7 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
         // Permission-gated methods follow one rule: when a permission is missing, they log and
         // return without doing anything. Only methods that take a callback or listener report the
         // failure, and this one has none.
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_SCAN",
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_SCAN",
                 "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "addScanLinkTaskIds no connect permission");
             return;
@@ -115,7 +115,7 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
 
     @Override
     public void connectBleDevice(List<BleConnectBuilder> bleBuilderList) {
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "connectBleDevice no connect permission");
             return;
         }
@@ -124,7 +124,7 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
 
     @Override
     public void directConnectBleDevice(BleConnectBuilder builder) {
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "connectBleDevice no connect permission");
             return;
         }
@@ -136,7 +136,7 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
 
     @Override
     public void disconnectBleDevice(List<BleConnectBuilder> bleBuilderList) {
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "disconnectBleDevice no connect permission");
             return;
         }
@@ -146,7 +146,7 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
     @Override
     public void disconnectLinkedIds(List<String> deviceIds) {
         // Needs both permissions, unlike disconnectBleDevice, which checks only connect.
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_SCAN",
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_SCAN",
                 "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "disconnectLinkedIds no connect permission");
             return;
@@ -155,8 +155,8 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
     }
 
     @Override
-    public void getBluetoothState(String devId, ITuyaResultCallback<BluetoothBondStateBean> callback) {
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+    public void getBluetoothState(String devId, IThingResultCallback<BluetoothBondStateBean> callback) {
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "getBluetoothState no connect permission");
             if (null != callback) {
                 // Every permission failure reports the same code and message. The data-channel
@@ -198,7 +198,7 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
 
     @Override
     public void notifyNoneForScan() {
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_SCAN")) {
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_SCAN")) {
             L.i(TAG, "notifyNoneForScan no scan permission");
             return;
         }
@@ -245,7 +245,7 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
 
     @Override
     public void postDataChannel(String deviceId, String msg, DataChannelListener listener) {
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "postDataChannel no connect permission");
             if (listener != null) {
                 listener.onFail(Integer.parseInt("205952"), "NO_CONNECT_PERMISSION");
@@ -262,7 +262,7 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
 
     @Override
     public void publishDps(String devId, String dps, IResultCallback callback) {
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "publishDps no connect permission");
             if (null != callback) {
                 callback.onError("205952", "NO_CONNECT_PERMISSION");
@@ -292,7 +292,7 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
 
     @Override
     public void publishTransferData(String devId, byte[] data, IResultCallback callback) {
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "publishTransferData no connect permission");
             if (null != callback) {
                 callback.onError("205952", "NO_CONNECT_PERMISSION");
@@ -309,7 +309,7 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
 
     @Override
     public void queryDps(String devId, List<String> dpIds, IResultCallback callback) {
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "queryDps no connect permission");
             if (null != callback) {
                 callback.onError("205952", "NO_CONNECT_PERMISSION");
@@ -328,7 +328,7 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
 
     @Override
     public void readBleRssi(String devId, BleRssiListener listener) {
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "readBleRssi no connect permission");
             return;
         }
@@ -438,7 +438,7 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
     public void startBleConfig(long timeoutMillis, String content, Map<String, Object> homeBean, ITuyaBleConfigListener listener) {
         // Config needs both the scan and the connect permission. If either is missing, the
         // listener is never called.
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_SCAN",
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_SCAN",
                 "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "startBleConfig no connect permission");
             return;
@@ -455,7 +455,7 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
 
     @Override
     public void stopBleConfig(String devId) {
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "stopBleConfig no connect permission");
             return;
         }
@@ -508,7 +508,7 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
      */
     @Override
     public void startBleOta(String virtualProductId, String devId, int type, String firmwareKey, String version, OnBleUpgradeListener listener) {
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "startBleOta no connect permission");
             return;
         }
@@ -517,7 +517,7 @@ public class TuyaOpenBleManager implements ITuyaBleManager {
 
     @Override
     public void postDataChannel(Map<String, Object> map, DataChannelListener dataChannelListener) {
-        if (LacksPermission.lacksBtPermission(TuyaBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
             L.i(TAG, "postDataChannel no connect permission");
             if (dataChannelListener != null) {
                 dataChannelListener.onFail(Integer.parseInt("205952"), "NO_CONNECT_PERMISSION");

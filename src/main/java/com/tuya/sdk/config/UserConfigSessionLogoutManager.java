@@ -5,24 +5,24 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.android.common.task.TuyaExecutor;
-import com.tuya.smart.android.common.utils.MD5Util;
-import com.tuya.smart.android.common.utils.PhoneUtil;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.android.common.task.ThingExecutor;
+import com.calverex.smart.android.common.utils.MD5Util;
+import com.calverex.smart.android.common.utils.PhoneUtil;
 import com.tuya.smart.android.config.api.ITuyaGetBaseConfig;
 import com.tuya.smart.android.config.bean.BaseConfigInfo;
 import com.tuya.smart.android.config.bean.MqttConnectConfig;
-import com.tuya.smart.android.network.TuyaSmartNetWork;
-import com.tuya.smart.android.user.api.IBaseUser;
+import com.calverex.smart.android.network.ThingSmartNetWork;
+import com.calverex.smart.android.user.api.IBaseUser;
 import com.tuya.smart.android.user.api.INeedLoginWithDataListener;
 import com.tuya.smart.android.user.api.INeedLoginWithTypeListener;
 import com.tuya.smart.android.user.bean.LoginOutBean;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.interior.api.ITuyaUserListenerPlugin;
-import com.tuya.smart.interior.callback.ICancelAccountListener;
-import com.tuya.smart.interior.callback.ILoginSuccessListener;
-import com.tuya.smart.interior.callback.ILogoutSuccessListener;
-import com.tuya.smart.sdk.TuyaSdk;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.api.IThingUserListenerPlugin;
+import com.calverex.smart.interior.callback.ICancelAccountListener;
+import com.calverex.smart.interior.callback.ILoginSuccessListener;
+import com.calverex.smart.interior.callback.ILogoutSuccessListener;
+import com.calverex.smart.sdk.ThingSdk;
 import com.tuya.smart.sdk.api.INeedLoginListener;
 
 /**
@@ -38,7 +38,7 @@ public class UserConfigSessionLogoutManager {
     }
 
     private static void initMqttSessionLogout() {
-        TuyaSdk.setNeedLoginWithDataListener(new INeedLoginWithDataListener() {
+        ThingSdk.setNeedLoginWithDataListener(new INeedLoginWithDataListener() {
             @Override
             public void onNeedLogin(String code) {
                 // The payload is trusted to be JSON with a "data" object. A null or malformed
@@ -52,7 +52,7 @@ public class UserConfigSessionLogoutManager {
                     // this phone's device id matches exceptDeviceId, this device stays logged in.
                     if ("denyLoginWithMultipleDevice".equals(from) || "accountChange".equals(from)) {
                         String exceptDeviceId = data.getString("exceptDeviceId");
-                        if (TextUtils.equals(MD5Util.md5AsBase64(PhoneUtil.getDeviceID(TuyaSmartNetWork.getAppContext())), exceptDeviceId)) {
+                        if (TextUtils.equals(MD5Util.md5AsBase64(PhoneUtil.getDeviceID(ThingSmartNetWork.getAppContext())), exceptDeviceId)) {
                             return;
                         }
                     }
@@ -69,16 +69,16 @@ public class UserConfigSessionLogoutManager {
 
                     // The old context-only listener and the newer typed listener are both notified
                     // when they are set, so either registration style sees the event.
-                    INeedLoginListener listenerOld = TuyaSdk.getNeedLoginListener();
+                    INeedLoginListener listenerOld = ThingSdk.getNeedLoginListener();
                     if (listenerOld != null) {
-                        listenerOld.onNeedLogin(TuyaSmartNetWork.getAppContext());
+                        listenerOld.onNeedLogin(ThingSmartNetWork.getAppContext());
                     }
 
 
-                    INeedLoginWithTypeListener listener = TuyaSdk.getNeedLoginWithTypeListener();
+                    INeedLoginWithTypeListener listener = ThingSdk.getNeedLoginWithTypeListener();
                     if (listener != null) {
                         LoginOutBean loginOutBean = new LoginOutBean();
-                        loginOutBean.setContext(TuyaSmartNetWork.getAppContext());
+                        loginOutBean.setContext(ThingSmartNetWork.getAppContext());
                         // from may be null when the push carries no source.
                         loginOutBean.setFrom(from);
                         listener.onNeedLogin(loginOutBean);
@@ -93,7 +93,7 @@ public class UserConfigSessionLogoutManager {
      * and skipped when absent.
      */
     private static void logOut() {
-        ITuyaDevicePlugin iDevicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
+        IThingDevicePlugin iDevicePlugin = PluginManager.service(IThingDevicePlugin.class);
         if (iDevicePlugin != null) {
             iDevicePlugin.getTuyaSmartDeviceInstance().onDestroy();
         }
@@ -105,7 +105,7 @@ public class UserConfigSessionLogoutManager {
     }
 
     private static void clearUserConfig(){
-        TuyaSdk.clearBaseConfig();
+        ThingSdk.clearBaseConfig();
     }
 
     /**
@@ -119,7 +119,7 @@ public class UserConfigSessionLogoutManager {
             startService();
         }
 
-        ITuyaUserListenerPlugin userListenerPlugin = PluginManager.service(ITuyaUserListenerPlugin.class);
+        IThingUserListenerPlugin userListenerPlugin = PluginManager.service(IThingUserListenerPlugin.class);
         // Without the listener plugin, later logins and logouts are not tracked.
         if(userListenerPlugin == null){
             return;
@@ -155,11 +155,11 @@ public class UserConfigSessionLogoutManager {
     private static void startService(){
         // If the executor refuses the task, the caller-runs policy runs it on the calling thread,
         // so services still start.
-        TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
+        ThingExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
             @Override
             public void run() {
                 //开启服务，蓝牙连接
-                ITuyaDevicePlugin iDevicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
+                IThingDevicePlugin iDevicePlugin = PluginManager.service(IThingDevicePlugin.class);
                 if (iDevicePlugin != null) {
                     iDevicePlugin.getTuyaSmartDeviceInstance().startServerService();
                     iDevicePlugin.getTuyaSmartDeviceInstance().startHardwareService();
@@ -171,7 +171,7 @@ public class UserConfigSessionLogoutManager {
     private static void userLoginSuccess(){
         // Every getter reads the live user on each call rather than a snapshot taken at login.
         // After a logout they return null or false without being reset.
-        TuyaSdk.setBaseConfig(new ITuyaGetBaseConfig() {
+        ThingSdk.setBaseConfig(new ITuyaGetBaseConfig() {
             @Override
             public BaseConfigInfo getBaseConfigInfo() {
                 IBaseUser baseUser = PluginManager.service(IBaseUser.class);

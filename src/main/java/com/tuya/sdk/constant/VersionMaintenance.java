@@ -1,12 +1,12 @@
 package com.tuya.sdk.constant;
 
-import com.tuya.sdk.os.TuyaOSDevice;
+import com.calverex.sdk.os.ThingOSDevice;
 import com.tuya.sdk.os.TuyaOSGroup;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.common.utils.TuyaUtil;
-import com.tuya.smart.android.hardware.bean.HgwBean;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.GroupBean;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.ThingUtil;
+import com.calverex.smart.android.hardware.bean.HgwBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
 
 public class VersionMaintenance {
 
@@ -28,13 +28,13 @@ public class VersionMaintenance {
      */
     public static boolean isLANAndMqttVersionSupport(String devOrGroupId) {
 
-        DeviceBean deviceBean = TuyaOSDevice.getDeviceBean(devOrGroupId);
+        DeviceBean deviceBean = ThingOSDevice.getDeviceBean(devOrGroupId);
         if(deviceBean == null) {
             // no device with this id, try it as a group id
             try {
                 GroupBean groupBean = TuyaOSGroup.getGroupBean(Long.parseLong(devOrGroupId));
                 if (groupBean != null) {
-                    if (!TuyaUtil.checkPvLastVersion(groupBean.getPv(),lastMqttProtocolVer)) {
+                    if (!ThingUtil.checkPvLastVersion(groupBean.getPv(),lastMqttProtocolVer)) {
                         return true;
                     }
                 }
@@ -59,8 +59,8 @@ public class VersionMaintenance {
         String ver = hgwBean != null ? hgwBean.version : null;
         // Both the hub version and the protocol version must fail the latest-version check. A
         // device without a hub bean is checked with a null version.
-        if (!TuyaUtil.checkHgwLastVersion(ver, lastHardwareVer)
-                && !TuyaUtil.checkPvLastVersion(deviceBean.getPv(), lastMqttProtocolVer)) {
+        if (!ThingUtil.checkHgwLastVersion(ver, lastHardwareVer)
+                && !ThingUtil.checkPvLastVersion(deviceBean.getPv(), lastMqttProtocolVer)) {
             return true;
         }
 

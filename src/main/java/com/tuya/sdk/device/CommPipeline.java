@@ -1,7 +1,7 @@
 package com.tuya.sdk.device;
 
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.sdk.api.IResultCallback;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.sdk.api.IResultCallback;
 
 /**
  * A chain of publish routes: each one that is not available hands off to nextPipeline.

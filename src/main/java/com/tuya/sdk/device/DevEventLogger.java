@@ -1,7 +1,7 @@
 package com.tuya.sdk.device;
 
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.interior.log.ITuyaLogPlugin;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.interior.log.IThingLogPlugin;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,14 +35,14 @@ public class DevEventLogger {
     public static final String blemeshOtaReconnectEvent = "blemesh_ota_reconnect";
 
     /**
-     * A null code or null argv is dropped silently. Nothing is sent when no ITuyaLogPlugin is
+     * A null code or null argv is dropped silently. Nothing is sent when no IThingLogPlugin is
      * registered.
      */
     public static void reportEvent(String eventCode, Map<String, Object> argv) {
         if (eventCode == null || argv == null) {
             return;
         }
-        ITuyaLogPlugin plugin = (ITuyaLogPlugin) PluginManager.service(ITuyaLogPlugin.class);
+        IThingLogPlugin plugin = (IThingLogPlugin) PluginManager.service(IThingLogPlugin.class);
         if (plugin != null) {
             plugin.event(eventCode, argv);
         }

@@ -3,16 +3,16 @@ package com.tuya.sdk.device;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.android.common.utils.TuyaUtil;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.android.common.utils.ThingUtil;
 import com.tuya.smart.android.config.TuyaBaseConfigManager;
 import com.tuya.smart.android.config.bean.BaseConfigInfo;
-import com.tuya.smart.android.hardware.bean.HgwBean;
-import com.tuya.smart.android.network.util.TimeStampManager;
-import com.tuya.smart.interior.api.ITuyaHardwarePlugin;
+import com.calverex.smart.android.hardware.bean.HgwBean;
+import com.calverex.smart.android.network.util.TimeStampManager;
+import com.calverex.smart.interior.api.IThingHardwarePlugin;
 import com.tuya.smart.interior.device.confusebean.SandO;
-import com.tuya.smart.interior.enums.FrameTypeEnum;
-import com.tuya.smart.sdk.api.IResultCallback;
+import com.calverex.smart.interior.enums.FrameTypeEnum;
+import com.calverex.smart.sdk.api.IResultCallback;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,10 +30,10 @@ public class DevLocalControlImpl {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("dps", dps);
         jsonObject.put("devId", devId);
-        ITuyaHardwarePlugin manager = PluginManager.service(ITuyaHardwarePlugin.class);
+        IThingHardwarePlugin manager = PluginManager.service(IThingHardwarePlugin.class);
         if (manager != null) {
             HgwBean bean = manager.getHardwareInstance().getDevId(devId);
-            if (bean != null && TuyaUtil.checkHgwVersion(bean.getVersion(), 1.1f)) {
+            if (bean != null && ThingUtil.checkHgwVersion(bean.getVersion(), 1.1f)) {
                 jsonObject.put("t", TimeStampManager.instance().getCurrentTimeStamp());
             }
         }

@@ -6,30 +6,30 @@ import androidx.collection.SparseArrayCompat;
 
 import com.tuya.sdk.device.bean.DeviceBatchDataBean;
 import com.tuya.sdk.device.bean.ProductBatchDataListBean;
-import com.tuya.smart.android.base.TuyaSmartSdk;
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.smart.android.base.ThingSmartSdk;
+import com.calverex.smart.android.common.utils.L;
 import com.tuya.smart.android.device.bean.GroupDeviceRespBean;
-import com.tuya.smart.android.device.bean.SchemaBean;
-import com.tuya.smart.android.hardware.bean.HgwBean;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.home.sdk.bean.DeviceBizPropBean;
+import com.calverex.smart.android.device.bean.SchemaBean;
+import com.calverex.smart.android.hardware.bean.HgwBean;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.home.sdk.bean.DeviceBizPropBean;
 import com.tuya.smart.home.sdk.bean.ProductVerBean;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.interior.device.ITuyaDeviceDataCacheManager;
-import com.tuya.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.interior.device.IThingDeviceDataCacheManager;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
 import com.tuya.smart.interior.device.bean.DpsUpdateInfo;
-import com.tuya.smart.interior.device.bean.GroupRespBean;
-import com.tuya.smart.interior.enums.BizParentTypeEnum;
+import com.calverex.smart.interior.device.bean.GroupRespBean;
+import com.calverex.smart.interior.enums.BizParentTypeEnum;
 import com.tuya.smart.interior.event.GroupUpdateEventModel;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.GroupBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.bean.LocalKeyBean;
-import com.tuya.smart.sdk.bean.ProductBean;
-import com.tuya.smart.sdk.bean.ProductPanelInfoBean;
-import com.tuya.smart.sdk.bean.ProductStandardConfig;
+import com.calverex.smart.sdk.bean.ProductBean;
+import com.calverex.smart.sdk.bean.ProductPanelInfoBean;
+import com.calverex.smart.sdk.bean.ProductStandardConfig;
 import com.tuya.smart.sdk.bean.TuyaSmartThingModel;
 
 import java.util.ArrayList;
@@ -39,12 +39,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
+public class DeviceDataManager implements IThingDeviceDataCacheManager {
     public static final String TAG = "DeviceDataManager";
     public BusinessApi business = new BusinessApi();
     public GroupApi groupBusiness = new GroupApi();
     public MeshApi meshBusiness = new MeshApi();
-    public ITuyaResultCallback<List<String>> allProductIdsCallback;
+    public IThingResultCallback<List<String>> allProductIdsCallback;
 
     @Override
     public DeviceBean getDev(String devId) {
@@ -57,12 +57,12 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
     }
 
     @Override
-    public void getDevice(String devId, ITuyaDataCallback<DeviceBean> callback) {
+    public void getDevice(String devId, IThingDataCallback<DeviceBean> callback) {
         getDevice(-1, devId, callback);
     }
 
     @Override
-    public void getDeviceBizPropBeanBatch(List<String> nodeIds, ITuyaDataCallback<List<DeviceBizPropBean>> callback) {
+    public void getDeviceBizPropBeanBatch(List<String> nodeIds, IThingDataCallback<List<DeviceBizPropBean>> callback) {
         business.requestDeviceBizPropBatch(nodeIds, new Business.ResultListener<ArrayList<DeviceBizPropBean>>() {
             @Override
             public void onSuccess(BusinessResponse bizResponse, ArrayList<DeviceBizPropBean> result, String apiName) {
@@ -112,7 +112,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
     }
 
     @Override
-    public void getGroup(Long groupId, ITuyaDataCallback<GroupBean> callback) {
+    public void getGroup(Long groupId, IThingDataCallback<GroupBean> callback) {
         groupBusiness.requestGroup(groupId, new Business.ResultListener<GroupRespBean>() {
             @Override
             public void onSuccess(BusinessResponse bizResponse, GroupRespBean respBean, String apiName) {
@@ -120,7 +120,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
                 // The server time is stamped on the group before it is cached.
                 respBean.setResptime(bizResponse.getT());
                 respBeans.add(respBean);
-                getGroupSchemaBean(respBeans, new ITuyaDataCallback<List<GroupBean>>() {
+                getGroupSchemaBean(respBeans, new IThingDataCallback<List<GroupBean>>() {
                     @Override
                     public void onSuccess(List<GroupBean> result) {
                         // An empty result and a null first entry are both reported as a missing
@@ -157,7 +157,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
     }
 
     @Override
-    public void getGroupSchemaBean(final List<GroupRespBean> respBeans, final ITuyaDataCallback<List<GroupBean>> callback) {
+    public void getGroupSchemaBean(final List<GroupRespBean> respBeans, final IThingDataCallback<List<GroupBean>> callback) {
         List<ProductVerBean> productListBatch = new ArrayList<>();
         for (GroupRespBean respBean : respBeans) {
             // Groups look up the cache by product id alone, not by the built product and version
@@ -169,7 +169,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
         if (productListBatch.isEmpty()) {
             addGroups(respBeans, callback);
         } else {
-            business.requestProductInfoBatch(productListBatch, new ITuyaDataCallback<ProductBatchDataListBean>() {
+            business.requestProductInfoBatch(productListBatch, new IThingDataCallback<ProductBatchDataListBean>() {
                 @Override
                 public void onSuccess(ProductBatchDataListBean result) {
                     List beans = result.getProductBeans();
@@ -206,14 +206,14 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
     }
 
     @Override
-    public void getLocalAllProductIds(ITuyaResultCallback<List<String>> callback) {
+    public void getLocalAllProductIds(IThingResultCallback<List<String>> callback) {
         // This only stores the listener. It fires later, on every addDevices call, and replaces
         // any earlier listener.
         allProductIdsCallback = callback;
     }
 
     @Override
-    public void getLocalKeyByDeviceId(String devId, List<String> homeIds, ITuyaDataCallback<List<LocalKeyBean>> callback) {
+    public void getLocalKeyByDeviceId(String devId, List<String> homeIds, IThingDataCallback<List<LocalKeyBean>> callback) {
         business.requestLocalKeys(devId, homeIds, new Business.ResultListener<ArrayList<LocalKeyBean>>() {
             @Override
             public void onSuccess(BusinessResponse bizResponse, ArrayList<LocalKeyBean> result, String apiName) {
@@ -230,7 +230,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
     }
 
     @Override
-    public void getPanelInfoBeanBatch(List<ProductVerBean> panelIds, ITuyaDataCallback<List<ProductPanelInfoBean>> callback) {
+    public void getPanelInfoBeanBatch(List<ProductVerBean> panelIds, IThingDataCallback<List<ProductPanelInfoBean>> callback) {
         business.requestPanelInfoBatch(panelIds, new Business.ResultListener<ArrayList<ProductPanelInfoBean>>() {
             @Override
             public void onSuccess(BusinessResponse bizResponse, ArrayList<ProductPanelInfoBean> result, String apiName) {
@@ -267,7 +267,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
     }
 
     @Override
-    public void getStandardProductConfig(final String productId, final ITuyaDataCallback<ProductStandardConfig> callback) {
+    public void getStandardProductConfig(final String productId, final IThingDataCallback<ProductStandardConfig> callback) {
         ArrayList<String> productIds = new ArrayList<>();
         productIds.add(productId);
         business.requestStandardProductConfigs(productIds, new Business.ResultListener<ArrayList<ProductStandardConfig>>() {
@@ -295,12 +295,12 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
     }
 
     @Override
-    public void getSubDev(final String meshId, final String devId, ITuyaDataCallback<DeviceBean> callback) {
+    public void getSubDev(final String meshId, final String devId, IThingDataCallback<DeviceBean> callback) {
         business.requestSubDevice(meshId, devId, new SubDeviceListener(this, callback, devId));
     }
 
     @Override
-    public void getSubDevList(String meshId, final ITuyaDataCallback<List<DeviceBean>> callback) {
+    public void getSubDevList(String meshId, final IThingDataCallback<List<DeviceBean>> callback) {
         business.requestSubDeviceList(meshId, new Business.ResultListener<ArrayList<DeviceRespBean>>() {
             @Override
             public void onSuccess(BusinessResponse bizResponse, ArrayList<DeviceRespBean> result, String apiName) {
@@ -324,7 +324,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
     }
 
     @Override
-    public void getThingModelWithPid(String productId, String productVer, final ITuyaDataCallback<TuyaSmartThingModel> callback) {
+    public void getThingModelWithPid(String productId, String productVer, final IThingDataCallback<TuyaSmartThingModel> callback) {
         if (TextUtils.isEmpty(productVer)) {
             List<DeviceRespBean> respBeans = DeviceCacheManager.getInstance().getDevRespBeanList();
             for (DeviceRespBean respBean : respBeans) {
@@ -369,7 +369,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
 
     @Override
     public void queryDps(String devId) {
-        getDevice(devId, new ITuyaDataCallback<DeviceBean>() {
+        getDevice(devId, new IThingDataCallback<DeviceBean>() {
             @Override
             public void onSuccess(DeviceBean result) {
             }
@@ -393,7 +393,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
         business.setTraceId(traceId);
     }
 
-    private void addGroups(List<GroupRespBean> respBeans, ITuyaDataCallback<List<GroupBean>> callback) {
+    private void addGroups(List<GroupRespBean> respBeans, IThingDataCallback<List<GroupBean>> callback) {
         GroupCache.getInstance().addGroupList(respBeans);
         List<GroupBean> groupBeanList = new ArrayList<>();
         for (GroupRespBean bean : respBeans) {
@@ -416,7 +416,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
     }
 
     @Override
-    public void getDevice(final long groupId, final String devId, final ITuyaDataCallback<DeviceBean> callback) {
+    public void getDevice(final long groupId, final String devId, final IThingDataCallback<DeviceBean> callback) {
         DeviceBean devBean = DeviceCacheManager.getInstance().getDev(devId);
         // A device with a parent id is a sub-device and is refreshed through its parent instead of
         // deviceInfoBatch.
@@ -440,7 +440,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
         // new interface deviceInfoBatch
         L.d(TAG, "getDevice new deviceInfoBatch");
         final long finalOwnerId = ownerId;
-        business.requestDeviceInfoBatch(ownerId, devId, new ITuyaDataCallback<DeviceBatchDataBean>() {
+        business.requestDeviceInfoBatch(ownerId, devId, new IThingDataCallback<DeviceBatchDataBean>() {
             @Override
             public void onSuccess(DeviceBatchDataBean s) {
                 if (s != null) {
@@ -482,14 +482,14 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
         });
     }
 
-    public void fetchDeviceWithSchema(final DeviceRespBean deviceRespBean, final ITuyaDataCallback<DeviceBean> callback) {
+    public void fetchDeviceWithSchema(final DeviceRespBean deviceRespBean, final IThingDataCallback<DeviceBean> callback) {
         if (deviceRespBean == null) {
             callback.onError("data error", "device is null");
             return;
         }
         List<DeviceRespBean> deviceRespBeanList = new ArrayList<>();
         deviceRespBeanList.add(deviceRespBean);
-        getSchemaBean(deviceRespBeanList, new ITuyaDataCallback<List<DeviceBean>>() {
+        getSchemaBean(deviceRespBeanList, new IThingDataCallback<List<DeviceBean>>() {
             @Override
             public void onSuccess(List<DeviceBean> deviceBeans) {
                 if (callback == null || deviceBeans == null) {
@@ -523,7 +523,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
     }
 
     @Override
-    public void getSchemaBean(final List<DeviceRespBean> respBeans, final ITuyaDataCallback<List<DeviceBean>> callback) {
+    public void getSchemaBean(final List<DeviceRespBean> respBeans, final IThingDataCallback<List<DeviceBean>> callback) {
         // A HashSet drops repeated product and version pairs when several devices share a product.
         // This relies on ProductVerBean equality.
         Set<ProductVerBean> productListBatch = new HashSet<>();
@@ -568,7 +568,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
         }
     }
 
-    private void fetchProductInfoByBatches(final List<DeviceRespBean> respBeans, SparseArrayCompat<List<ProductVerBean>> productListBatch, final ITuyaDataCallback<List<DeviceBean>> callback) {
+    private void fetchProductInfoByBatches(final List<DeviceRespBean> respBeans, SparseArrayCompat<List<ProductVerBean>> productListBatch, final IThingDataCallback<List<DeviceBean>> callback) {
         if (productListBatch != null && !productListBatch.isEmpty()) {
             // counts[0] holds finished successful batches and counts[1] failed ones. Their sum
             // reaching batchSize marks the last reply, whatever order the replies arrive in.
@@ -580,7 +580,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
                 L.d(TAG, "keyBatch: " + keyBatch + ", pIds: " + pIds.size());
                 // Each batch's inner success also calls addDevices through fetchProductInfoBatch.
                 // This outer callback only decides when the final caller is told.
-                fetchProductInfoBatch(respBeans, pIds, new ITuyaDataCallback<List<DeviceBean>>() {
+                fetchProductInfoBatch(respBeans, pIds, new IThingDataCallback<List<DeviceBean>>() {
                     @Override
                     public void onSuccess(List<DeviceBean> s) {
                         counts[0]++;
@@ -619,9 +619,9 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
         }
     }
 
-    public void fetchProductInfoBatch(final List<DeviceRespBean> respBeans, List<ProductVerBean> pIds, final ITuyaDataCallback<List<DeviceBean>> callback) {
+    public void fetchProductInfoBatch(final List<DeviceRespBean> respBeans, List<ProductVerBean> pIds, final IThingDataCallback<List<DeviceBean>> callback) {
         L.d(TAG, "productInfoBatch");
-        business.requestProductInfoBatch(pIds, new ITuyaDataCallback<ProductBatchDataListBean>() {
+        business.requestProductInfoBatch(pIds, new IThingDataCallback<ProductBatchDataListBean>() {
             @Override
             public void onSuccess(ProductBatchDataListBean result) {
                 List beans = result.getProductBeans();
@@ -665,7 +665,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
      * back from that cache by id, so the list holds cached instances rather than the response
      * beans.
      */
-    private void addDevices(final List<DeviceRespBean> respBeans, ITuyaDataCallback<List<DeviceBean>> callback) {
+    private void addDevices(final List<DeviceRespBean> respBeans, IThingDataCallback<List<DeviceBean>> callback) {
         DeviceCacheManager.getInstance().addDevList(respBeans);
         List<DeviceBean> deviceBeanList = new ArrayList<>();
         List<String> pIds = new ArrayList<>();
@@ -688,7 +688,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
         }
     }
 
-    public void syncGroupDevices(final GroupBean group, final ITuyaDataCallback<GroupBean> callback) {
+    public void syncGroupDevices(final GroupBean group, final IThingDataCallback<GroupBean> callback) {
         // Type 0 and type 2 groups fetch their members through the group API. Otherwise, groupType
         // 3 or 4 uses the mesh sub-device API. Any other group succeeds at once without a member
         // refresh.
@@ -708,7 +708,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
                         // new membership, and the 2 is passed unchanged.
                         GroupUpdateEventModel event = new GroupUpdateEventModel(group.getId(), 2);
                         event.devIds = devIds;
-                        TuyaSmartSdk.getEventBus().post(event);
+                        ThingSmartSdk.getEventBus().post(event);
                         callback.onSuccess(group);
 
                     }
@@ -734,7 +734,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
                         }
                         GroupUpdateEventModel event = new GroupUpdateEventModel(group.getId(), 2);
                         event.devIds = devIds;
-                        TuyaSmartSdk.getEventBus().post(event);
+                        ThingSmartSdk.getEventBus().post(event);
                         callback.onSuccess(group);
                     }
                 }
@@ -761,7 +761,7 @@ public class DeviceDataManager implements ITuyaDeviceDataCacheManager {
                             }
                             GroupUpdateEventModel event = new GroupUpdateEventModel(group.getId(), 2);
                             event.devIds = devIds;
-                            TuyaSmartSdk.getEventBus().post(event);
+                            ThingSmartSdk.getEventBus().post(event);
                         }
                         callback.onSuccess(group);
                     }

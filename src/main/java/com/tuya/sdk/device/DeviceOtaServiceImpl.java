@@ -3,39 +3,39 @@ package com.tuya.sdk.device;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.sdk.core.PluginManager;
+import com.calverex.sdk.core.PluginManager;
 import com.tuya.sdk.device.api.IOtaMqttListener;
 import com.tuya.sdk.device.bean.DevUpgradeInfoBean;
 import com.tuya.sdk.device.bean.OTAProgressBean;
-import com.tuya.sdk.device.enums.DevFirmwareMethodEnum;
-import com.tuya.sdk.device.enums.DevUpgradeStatusEnum;
+import com.calverex.sdk.device.enums.DevFirmwareMethodEnum;
+import com.calverex.sdk.device.enums.DevUpgradeStatusEnum;
 import com.tuya.sdk.device.enums.UpgradeModeEnum;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.device.bean.UpgradeInfoBean;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.device.bean.UpgradeInfoBean;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.device.bean.FirmwareUpgradeInfoBean;
-import com.tuya.smart.device.bean.TuyaDevUpgradeStatusBean;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.interior.api.ITuyaHardwarePlugin;
-import com.tuya.smart.interior.enums.FrameTypeEnum;
+import com.calverex.smart.device.bean.ThingDevUpgradeStatusBean;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.interior.api.IThingHardwarePlugin;
+import com.calverex.smart.interior.enums.FrameTypeEnum;
 import com.tuya.smart.interior.hardware.ITuyaHardwareResultCallback;
 import com.tuya.smart.interior.hardware.builder.TuyaQueryInfoBuilder;
-import com.tuya.smart.sdk.api.IDevOTAListener;
-import com.tuya.smart.sdk.api.IGetOtaInfoCallback;
+import com.calverex.smart.sdk.api.IDevOTAListener;
+import com.calverex.smart.sdk.api.IGetOtaInfoCallback;
 import com.tuya.smart.sdk.api.IOtaProgressCallback;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
-import com.tuya.smart.sdk.api.ITuyaOTAService;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.OTAErrorMessageBean;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.api.IThingOTAService;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.OTAErrorMessageBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class DeviceOtaServiceImpl implements ITuyaOTAService {
+public final class DeviceOtaServiceImpl implements IThingOTAService {
     public final String logTag = "TuyaSmartOTAService";
     public String devId;
     public OtaBusiness otaBusiness;
@@ -43,7 +43,7 @@ public final class DeviceOtaServiceImpl implements ITuyaOTAService {
     public IDevOTAListener devOtaListener;
     public IOtaMqttListener mqttListener = new IOtaMqttListener() {
         @Override
-        public void mqttEvent(TuyaDevUpgradeStatusBean tuyaDevUpgradeStatusBean) {
+        public void mqttEvent(ThingDevUpgradeStatusBean tuyaDevUpgradeStatusBean) {
             // Assumes a listener has been registered; unlike notifyStatus this path has no null
             // check.
             devOtaListener.firmwareUpgradeStatus(tuyaDevUpgradeStatusBean);
@@ -203,8 +203,8 @@ public final class DeviceOtaServiceImpl implements ITuyaOTAService {
     }
 
     @Override
-    public void getAutoUpgradeSwitchState(final ITuyaDataCallback<Integer> dataCallback) {
-        otaBusiness.getAutoUpgradeSwitchState(devId, new ITuyaResultCallback<Integer>() {
+    public void getAutoUpgradeSwitchState(final IThingDataCallback<Integer> dataCallback) {
+        otaBusiness.getAutoUpgradeSwitchState(devId, new IThingResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
                 if (dataCallback != null) {
@@ -254,7 +254,7 @@ public final class DeviceOtaServiceImpl implements ITuyaOTAService {
                     // For methods other than Wi-Fi and Galaxy sig mesh the local executor holds
                     // the live progress, so it is answered from memory without a network call.
                     if (otaProgressInfo.getUpgradeMethod() != DevFirmwareMethodEnum.OTA_METHOD_WIFI && otaProgressInfo.getUpgradeMethod() != DevFirmwareMethodEnum.OTA_METHOD_GALAXY_SIG_MESH) {
-                        TuyaDevUpgradeStatusBean tuyaDevUpgradeStatusBean = new TuyaDevUpgradeStatusBean();
+                        ThingDevUpgradeStatusBean tuyaDevUpgradeStatusBean = new ThingDevUpgradeStatusBean();
                         tuyaDevUpgradeStatusBean.setFirmwareType(otaProgressInfo.getFirmwareType());
                         tuyaDevUpgradeStatusBean.setDevId(devId);
                         tuyaDevUpgradeStatusBean.setProgress(otaProgressInfo.getProgress());
@@ -274,7 +274,7 @@ public final class DeviceOtaServiceImpl implements ITuyaOTAService {
             public void onSuccess(List<UpgradeInfoBean> upgradeInfoList) {
                 UpgradeInfoBean upgradeInfoBean = DeviceConfigHelper.getWaitingUpgradeInfo(upgradeInfoList);
                 if (upgradeInfoBean != null) {
-                    TuyaDevUpgradeStatusBean statusBean = new TuyaDevUpgradeStatusBean();
+                    ThingDevUpgradeStatusBean statusBean = new ThingDevUpgradeStatusBean();
                     statusBean.setFirmwareType(upgradeInfoBean.getType());
                     statusBean.setStatus(DevUpgradeStatusEnum.WAITEXE);
                     statusBean.setDevId(devId);
@@ -307,7 +307,7 @@ public final class DeviceOtaServiceImpl implements ITuyaOTAService {
         if (!DeviceConfigHelper.isDeviceValid(devId)) {
             return;
         }
-        final ITuyaHardwarePlugin hardwarePlugin = PluginManager.service(ITuyaHardwarePlugin.class);
+        final IThingHardwarePlugin hardwarePlugin = PluginManager.service(IThingHardwarePlugin.class);
         DeviceBean deviceBean = BluetoothUtils2.getDeviceBean(devId);
         if (deviceBean == null) {
             infoCallback.onFailure("5099", "deviceId cannot be null");
@@ -495,11 +495,11 @@ public final class DeviceOtaServiceImpl implements ITuyaOTAService {
             otaBusiness = new OtaBusiness();
         }
         // The devId parameter shadows the field; the status bean uses the value passed in.
-        otaBusiness.getUpgradeProgress(devId, upgradeInfoBean.getType(), new ITuyaResultCallback<OTAProgressBean>() {
+        otaBusiness.getUpgradeProgress(devId, upgradeInfoBean.getType(), new IThingResultCallback<OTAProgressBean>() {
 
             @Override
             public void onSuccess(OTAProgressBean otaProgressBean) {
-                TuyaDevUpgradeStatusBean statusBean = new TuyaDevUpgradeStatusBean();
+                ThingDevUpgradeStatusBean statusBean = new ThingDevUpgradeStatusBean();
                 statusBean.setDevId(devId);
                 statusBean.setFirmwareType(upgradeInfoBean.getType());
                 // Server status codes go through the same enum mapping as the MQTT status events.
@@ -562,7 +562,7 @@ public final class DeviceOtaServiceImpl implements ITuyaOTAService {
             L.w(logTag, "No listening available");
             return;
         }
-        TuyaDevUpgradeStatusBean upgradeStatusBean = new TuyaDevUpgradeStatusBean();
+        ThingDevUpgradeStatusBean upgradeStatusBean = new ThingDevUpgradeStatusBean();
         upgradeStatusBean.setDevId(devId);
         upgradeStatusBean.setFirmwareType(firmwareType);
         upgradeStatusBean.setStatus(status);

@@ -1,15 +1,15 @@
 package com.tuya.sdk.device;
 
-import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.calverex.smart.android.base.ThingSmartSdk;
 import com.tuya.smart.android.device.bean.GroupDeviceRespBean;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.interior.device.bean.GroupRespBean;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.interior.device.bean.GroupRespBean;
 import com.tuya.smart.interior.event.GroupUpdateEventModel;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
-import com.tuya.smart.sdk.bean.GroupBean;
-import com.tuya.smart.sdk.bean.GroupDeviceBean;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.bean.GroupBean;
+import com.calverex.smart.sdk.bean.GroupDeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class GroupRequestManager {
     }
 
     //创建群组
-    public void createGroup(long homeId, String groupName, String meshId, List<String> devIds, final ITuyaResultCallback<Long> resultCallback) {
+    public void createGroup(long homeId, String groupName, String meshId, List<String> devIds, final IThingResultCallback<Long> resultCallback) {
         business.createGroup(homeId, groupName, meshId, devIds, new Business.ResultListener<GroupRespBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, GroupRespBean groupRespBean, String s) {
@@ -51,11 +51,11 @@ public class GroupRequestManager {
                         // The event carries the caller's device id list itself, so later changes
                         // to that list show up in the posted event.
                         eventModel.devIds = devIds;
-                        TuyaSmartSdk.getEventBus().post(eventModel);
+                        ThingSmartSdk.getEventBus().post(eventModel);
                     } else {
                         GroupUpdateEventModel eventModel = new GroupUpdateEventModel(homeId, groupRespBean.getId(), 0);
                         eventModel.devIds = devIds;
-                        TuyaSmartSdk.getEventBus().post(eventModel);
+                        ThingSmartSdk.getEventBus().post(eventModel);
                     }
                     // The callback runs only after caching and posting, so a listener may see the
                     // new group before the caller gets its id.
@@ -69,7 +69,7 @@ public class GroupRequestManager {
 
     //创建群组
     @Deprecated
-    public void createGroupLegacy(long homeId, String groupName, List<String> devIds, final ITuyaResultCallback<Long> resultCallback) {
+    public void createGroupLegacy(long homeId, String groupName, List<String> devIds, final IThingResultCallback<Long> resultCallback) {
         // Same flow as createGroup except that no mesh id is sent; the cache, event and callback
         // steps are identical.
         business.createGroupLegacy(homeId, groupName, devIds, new Business.ResultListener<GroupRespBean>() {
@@ -86,11 +86,11 @@ public class GroupRequestManager {
                     if (groupRespBean.getGroupType() == 3) {
                         GroupUpdateEventModel eventModel = new GroupUpdateEventModel(groupRespBean.getId(), groupRespBean.getMeshId(), 0);
                         eventModel.devIds = devIds;
-                        TuyaSmartSdk.getEventBus().post(eventModel);
+                        ThingSmartSdk.getEventBus().post(eventModel);
                     } else {
                         GroupUpdateEventModel eventModel = new GroupUpdateEventModel(homeId, groupRespBean.getId(), 0);
                         eventModel.devIds = devIds;
-                        TuyaSmartSdk.getEventBus().post(eventModel);
+                        ThingSmartSdk.getEventBus().post(eventModel);
                     }
                     if (resultCallback != null) {
                         resultCallback.onSuccess(groupRespBean.getId());
@@ -101,7 +101,7 @@ public class GroupRequestManager {
     }
 
     //获得群组设备列表
-    public void getGroupDevices(long homeId, String meshId, long groupId, final ITuyaResultCallback<List<GroupDeviceBean>> resultCallback) {
+    public void getGroupDevices(long homeId, String meshId, long groupId, final IThingResultCallback<List<GroupDeviceBean>> resultCallback) {
         business.getGroupDevices(homeId, meshId, groupId, new Business.ResultListener<ArrayList<GroupDeviceRespBean>>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, ArrayList<GroupDeviceRespBean> groupDeviceRespBeans, String s) {
@@ -129,7 +129,7 @@ public class GroupRequestManager {
     }
 
     //获得群组在线 设备
-    public void getOnlineGroupDevices(long homeId, long groupId, String meshId, final ITuyaResultCallback<List<GroupDeviceBean>> resultCallback) {
+    public void getOnlineGroupDevices(long homeId, long groupId, String meshId, final IThingResultCallback<List<GroupDeviceBean>> resultCallback) {
         business.getOnlineGroupDevices(homeId, groupId, meshId, new Business.ResultListener<ArrayList<GroupDeviceRespBean>>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, ArrayList<GroupDeviceRespBean> groupDeviceRespBeans, String s) {
@@ -160,7 +160,7 @@ public class GroupRequestManager {
     }
 
     // 添加设备到群组
-    public void addDevicesToGroup(final long homeId, final List<String> devIds, final long groupId, final ITuyaResultCallback<Boolean> resultCallback) {
+    public void addDevicesToGroup(final long homeId, final List<String> devIds, final long groupId, final IThingResultCallback<Boolean> resultCallback) {
         business.addDevicesToGroup(homeId, devIds, groupId, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
@@ -171,13 +171,13 @@ public class GroupRequestManager {
             public void onSuccess(BusinessResponse businessResponse, final Boolean aBoolean, String s) {
                 // After the server accepts the devices, the group bean is looked up so the event
                 // can carry its id; the caller's success waits for that lookup.
-                StandardProductConfigCache.getInstance().getGroupBean(Long.valueOf(groupId), new ITuyaDataCallback<GroupBean>() {
+                StandardProductConfigCache.getInstance().getGroupBean(Long.valueOf(groupId), new IThingDataCallback<GroupBean>() {
                     @Override
                     public void onSuccess(GroupBean result) {
                         // Event type 2 is posted here, where group creation posts 0.
                         GroupUpdateEventModel eventModel = new GroupUpdateEventModel(homeId, result.getId(), 2);
                         eventModel.devIds = devIds;
-                        TuyaSmartSdk.getEventBus().post(eventModel);
+                        ThingSmartSdk.getEventBus().post(eventModel);
                         if (resultCallback != null) {
                             resultCallback.onSuccess(aBoolean);
                         }

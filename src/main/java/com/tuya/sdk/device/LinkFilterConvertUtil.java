@@ -2,9 +2,9 @@ package com.tuya.sdk.device;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.L;
 import com.tuya.smart.android.device.enums.TuyaSmartThingMessageType;
-import com.tuya.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
 import com.tuya.smart.sdk.bean.TuyaSmartThingModel;
 import com.tuya.smart.sdk.bean.TuyaSmartThingProperty;
 import com.tuya.smart.sdk.bean.TuyaSmartThingServiceModel;

@@ -3,7 +3,7 @@ package com.tuya.sdk.device;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.sdk.core.PluginManager;
+import com.calverex.sdk.core.PluginManager;
 import com.tuya.smart.android.blemesh.event.MeshBatchReportEventModel;
 import com.tuya.smart.android.blemesh.event.MeshDeviceRelationUpdateEventModel;
 import com.tuya.smart.android.blemesh.event.MeshDpUpdateEventModel;
@@ -12,22 +12,22 @@ import com.tuya.smart.android.blemesh.event.MeshOnlineStatusUpdateEventModel;
 import com.tuya.smart.android.blemesh.event.MeshPassThroughEventModel;
 import com.tuya.smart.android.blemesh.event.MeshRawReportEventModel;
 import com.tuya.smart.android.blemesh.event.MqttConnectStatusEventModel;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.common.utils.NetworkUtil;
-import com.tuya.smart.interior.api.ITuyaBlueMeshPlugin;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.NetworkUtil;
+import com.calverex.smart.interior.api.IThingBlueMeshPlugin;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.tuya.smart.interior.device.bean.BlueMeshBatchReportBean;
-import com.tuya.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
 import com.tuya.smart.interior.event.DevUpdateEventModel;
-import com.tuya.smart.interior.event.DeviceUpdateEventModel;
+import com.calverex.smart.interior.event.DeviceUpdateEventModel;
 import com.tuya.smart.interior.event.ZigbeeSubDevDpUpdateEventModel;
-import com.tuya.smart.sdk.TuyaBaseSdk;
+import com.calverex.smart.sdk.ThingBaseSdk;
 import com.tuya.smart.sdk.api.IMeshRegister;
 import com.tuya.smart.sdk.api.ITuyaDevEventListener;
-import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
+import com.calverex.smart.sdk.api.bluemesh.IMeshDevListener;
 import com.tuya.smart.sdk.api.bluemesh.IMeshDevListenerV2;
 import com.tuya.smart.sdk.api.bluemesh.IMeshDevListenerV3;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class MeshEventCenter implements IMeshRegister {
     public MeshEventCenter() {
         // Registered on the event bus at construction; destroy must be called to unregister, or
         // events keep arriving.
-        TuyaBaseSdk.getEventBus().register(this);
+        ThingBaseSdk.getEventBus().register(this);
     }
 
     //透传数据分发
@@ -90,8 +90,8 @@ public class MeshEventCenter implements IMeshRegister {
         L.d(TAG, "MeshDpUpdateEventModel model = [" + model.toString() + "]");
         DpCacheManager.getInstance().updateDps(model.getDevId(), model.getDps());
         DeviceBean subDevice = null;
-        if (PluginManager.service(ITuyaDevicePlugin.class) != null) {
-            subDevice = PluginManager.service(ITuyaDevicePlugin.class).getDevListCacheManager().getDev(model.getMeshId());
+        if (PluginManager.service(IThingDevicePlugin.class) != null) {
+            subDevice = PluginManager.service(IThingDevicePlugin.class).getDevListCacheManager().getDev(model.getMeshId());
         }
         final Map<String, List<ITuyaDevEventListener>> listItemMap;
         if (subDevice != null && !TextUtils.isEmpty(subDevice.getParentId())) {
@@ -111,7 +111,7 @@ public class MeshEventCenter implements IMeshRegister {
                 // Only type -2 reports are written into the mesh plugin's dp cache, and only when
                 // the plugin is present.
                 if (model.getType() == -2) {
-                    ITuyaBlueMeshPlugin plugin = PluginManager.service(ITuyaBlueMeshPlugin.class);
+                    IThingBlueMeshPlugin plugin = PluginManager.service(IThingBlueMeshPlugin.class);
                     if (plugin != null) {
                         plugin.getMeshEventHandler().dpCacheUpdate(meshId, model.getCid(), model.getDps());
                     }
@@ -230,7 +230,7 @@ public class MeshEventCenter implements IMeshRegister {
         if (originalListeners == null) {
             return;
         }
-        ITuyaBlueMeshPlugin plugin = PluginManager.service(ITuyaBlueMeshPlugin.class);
+        IThingBlueMeshPlugin plugin = PluginManager.service(IThingBlueMeshPlugin.class);
         if (plugin != null) {
             // The plugin parses the raw data before listeners see it, but only when someone
             // listens on this mesh.
@@ -332,7 +332,7 @@ public class MeshEventCenter implements IMeshRegister {
                     if (subDev != null) {
                         // This assumes the blue mesh plugin is registered whenever a V3 listener
                         // exists and the node maps to a known sub-device.
-                        Map<String, Object> codeMap = PluginManager.service(ITuyaBlueMeshPlugin.class).getMeshEventHandler().convertIdToCodeMap(dps, subDev.getSchemaMap());
+                        Map<String, Object> codeMap = PluginManager.service(IThingBlueMeshPlugin.class).getMeshEventHandler().convertIdToCodeMap(dps, subDev.getSchemaMap());
                         boolean isLocalRequest = from != 3;
                         ((IMeshDevListenerV3) listener).onDpUpdate(nodeId, codeMap, isLocalRequest);
                     }
@@ -376,7 +376,7 @@ public class MeshEventCenter implements IMeshRegister {
     }
 
     private void updateSubDevTopology(DeviceBean deviceBean, String parentId, String bleMeshWifiId, String[] nodeIds, Map<String, List<ITuyaDevEventListener>> listItemMap) {
-        List<DeviceRespBean> devRespBeanList = PluginManager.service(ITuyaDevicePlugin.class).getDevListCacheManager().getDevRespBeanList();
+        List<DeviceRespBean> devRespBeanList = PluginManager.service(IThingDevicePlugin.class).getDevListCacheManager().getDevRespBeanList();
         List<String> onlineNodeIds = new ArrayList<>();
         for (DeviceRespBean bean : devRespBeanList) {
             // Children already in this mesh are re-parented and reported online. Only the first
@@ -424,7 +424,7 @@ public class MeshEventCenter implements IMeshRegister {
             // told which nodes went offline.
             listItemMap = devListeners.get(deviceBean.getParentId());
             dispatchOnlineStatus(model.getOnline(), model.getOffline(), deviceBean.getParentId(), model.getDevId(), listItemMap);
-            ITuyaBlueMeshPlugin plugin = PluginManager.service(ITuyaBlueMeshPlugin.class);
+            IThingBlueMeshPlugin plugin = PluginManager.service(IThingBlueMeshPlugin.class);
             if (plugin != null) {
                 plugin.getMeshEventHandler().getDevListStatus(deviceBean.getParentId(), model.getOffline());
             }
@@ -436,7 +436,7 @@ public class MeshEventCenter implements IMeshRegister {
 
     public void onEventMainThread(MqttConnectStatusEventModel model) {
         L.d(TAG, "MqttConnectStatusEventModel model = [" + model.toString() + "]");
-        notifyNetworkStatus(NetworkUtil.networkAvailable(TuyaBaseSdk.getApplication()), model.isConnect());
+        notifyNetworkStatus(NetworkUtil.networkAvailable(ThingBaseSdk.getApplication()), model.isConnect());
     }
 
     public void onEventMainThread(MeshPassThroughEventModel model){
@@ -449,7 +449,7 @@ public class MeshEventCenter implements IMeshRegister {
         // The plugin's online cache is only updated when a dev id is given; without the plugin,
         // nothing is dispatched at all, not even to listeners.
         if (!TextUtils.isEmpty(devId)) {
-            ITuyaBlueMeshPlugin plugin = PluginManager.service(ITuyaBlueMeshPlugin.class);
+            IThingBlueMeshPlugin plugin = PluginManager.service(IThingBlueMeshPlugin.class);
             if (plugin == null) {
                 return;
             }
@@ -513,7 +513,7 @@ public class MeshEventCenter implements IMeshRegister {
 
     public void notifyNetworkStatus(boolean isNetworkEnable, boolean isMqttConnected) {
         for (String cachedMeshId : devListeners.keySet()) {
-            ITuyaBlueMeshPlugin plugin = PluginManager.service(ITuyaBlueMeshPlugin.class);
+            IThingBlueMeshPlugin plugin = PluginManager.service(IThingBlueMeshPlugin.class);
             if(plugin != null){
                 // A mesh counts as connected if it is known to the mesh instance locally, or if
                 // both the network and MQTT are up.
@@ -636,7 +636,7 @@ public class MeshEventCenter implements IMeshRegister {
         Map<String, List<ITuyaDevEventListener>> listItemMap = devListeners.get(event.getMeshId());
         if (listItemMap != null && event.getMode() == 1) {
             List<String> offlineIds = new ArrayList<>();
-            List<DeviceRespBean> respBeanList = PluginManager.service(ITuyaDevicePlugin.class).getDevListCacheManager().getDevRespBeanList();
+            List<DeviceRespBean> respBeanList = PluginManager.service(IThingDevicePlugin.class).getDevListCacheManager().getDevRespBeanList();
             for (DeviceRespBean deviceRespBean : respBeanList) {
                 // Matching here is against the child's mesh id, which holds the gateway device id
                 // when the child is attached to a gateway.
@@ -685,7 +685,7 @@ public class MeshEventCenter implements IMeshRegister {
         // listeners.
         originalListeners.clear();
         devListeners.clear();
-        TuyaBaseSdk.getEventBus().unregister(this);
+        ThingBaseSdk.getEventBus().unregister(this);
     }
 
 }

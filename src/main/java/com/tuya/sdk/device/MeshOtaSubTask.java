@@ -2,24 +2,24 @@ package com.tuya.sdk.device;
 
 import android.text.TextUtils;
 
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.sdk.device.enums.DevFirmwareMethodEnum;
-import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.device.enums.DevFirmwareMethodEnum;
+import com.calverex.smart.android.base.ThingSmartSdk;
 import com.tuya.smart.android.blemesh.ITuyaMeshManager;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshOta;
-import com.tuya.smart.android.blemesh.api.ITuyaSigMeshClient;
+import com.calverex.smart.android.blemesh.api.IThingSigMeshClient;
 import com.tuya.smart.android.blemesh.api.MeshConnectStatusListener;
 import com.tuya.smart.android.blemesh.api.MeshUpgradeListener;
-import com.tuya.smart.android.blemesh.bean.BLEUpgradeBean;
+import com.calverex.smart.android.blemesh.bean.BLEUpgradeBean;
 import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshOtaBuilder;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.device.bean.UpgradeInfoBean;
-import com.tuya.smart.interior.api.ITuyaBlueMeshPlugin;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.interior.device.bean.CommunicationEnum;
-import com.tuya.smart.sdk.api.bluemesh.ISigMeshManager;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.SigMeshBean;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.device.bean.UpgradeInfoBean;
+import com.calverex.smart.interior.api.IThingBlueMeshPlugin;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.device.bean.CommunicationEnum;
+import com.calverex.smart.sdk.api.bluemesh.ISigMeshManager;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.SigMeshBean;
 import com.tuya.smart.sdk.builder.MeshConnectBuilder;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class MeshOtaSubTask extends OtaProgressInfo {
     }
 
     private ITuyaBlueMeshOta newBleMeshOta(TuyaBlueMeshOtaBuilder builder) {
-        ITuyaBlueMeshPlugin iTuyaBlueMeshPlugin = PluginManager.service(ITuyaBlueMeshPlugin.class);
+        IThingBlueMeshPlugin iTuyaBlueMeshPlugin = PluginManager.service(IThingBlueMeshPlugin.class);
         if (iTuyaBlueMeshPlugin == null) {
             return null;
         }
@@ -61,9 +61,9 @@ public class MeshOtaSubTask extends OtaProgressInfo {
     }
 
     private List<SigMeshBean> getSigMeshBeanList() {
-        ITuyaBlueMeshPlugin bleMeshService = PluginManager.service(ITuyaBlueMeshPlugin.class);
+        IThingBlueMeshPlugin bleMeshService = PluginManager.service(IThingBlueMeshPlugin.class);
         if (null == bleMeshService) {
-            L.e(TAG, "[getSigMeshBeanList] ITuyaBlueMeshPlugin is null");
+            L.e(TAG, "[getSigMeshBeanList] IThingBlueMeshPlugin is null");
             return null;
         }
         ISigMeshManager sigMeshInstance = bleMeshService.getSigMeshInstance();
@@ -75,9 +75,9 @@ public class MeshOtaSubTask extends OtaProgressInfo {
     }
 
     private void startMeshClient() {
-        ITuyaBlueMeshPlugin tuyaBlueMeshPlugin = PluginManager.service(ITuyaBlueMeshPlugin.class);
+        IThingBlueMeshPlugin tuyaBlueMeshPlugin = PluginManager.service(IThingBlueMeshPlugin.class);
         if (tuyaBlueMeshPlugin == null) {
-            L.e(TAG, "[getSigMeshBeanList] ITuyaBlueMeshPlugin is null");
+            L.e(TAG, "[getSigMeshBeanList] IThingBlueMeshPlugin is null");
             return;
         }
         List<SigMeshBean> sigMeshBeans = getSigMeshBeanList();
@@ -96,9 +96,9 @@ public class MeshOtaSubTask extends OtaProgressInfo {
                 L.e(TAG, "[startMeshClient] SigMeshBean is null");
                 return;
             }
-            ITuyaSigMeshClient tuyaSigMeshClient = tuyaBlueMeshPlugin.getTuyaSigMeshClient();
+            IThingSigMeshClient tuyaSigMeshClient = tuyaBlueMeshPlugin.getTuyaSigMeshClient();
             if (tuyaSigMeshClient == null) {
-                L.e(TAG, "[startMeshClient] ITuyaSigMeshClient is null");
+                L.e(TAG, "[startMeshClient] IThingSigMeshClient is null");
                 return;
             }
             L.d(TAG, "[startMeshClient] start scan and connect");
@@ -299,7 +299,7 @@ public class MeshOtaSubTask extends OtaProgressInfo {
 
                 }
             };
-            OkHttpDownloader httpDownloader = new OkHttpDownloader(TuyaSmartSdk.getApplication().getApplicationContext());
+            OkHttpDownloader httpDownloader = new OkHttpDownloader(ThingSmartSdk.getApplication().getApplicationContext());
             httpDownloader.setDownloadListener(downloadListener);
             L.i(TAG, "[downloadUpgradePackage] start download,url:" + pathUrl + ",filePath:" + filePath + ",fileSize:" + fileSize);
             // The download is given the folder, not the full file path; onFinish receives the path
@@ -438,7 +438,7 @@ public class MeshOtaSubTask extends OtaProgressInfo {
         if (device == null || TextUtils.isEmpty(device.getNodeId())) {
             return;
         }
-        ITuyaBlueMeshPlugin tuyaBlueMeshPlugin = PluginManager.service(ITuyaBlueMeshPlugin.class);
+        IThingBlueMeshPlugin tuyaBlueMeshPlugin = PluginManager.service(IThingBlueMeshPlugin.class);
         if (tuyaBlueMeshPlugin == null) {
             return;
         }
@@ -480,7 +480,7 @@ public class MeshOtaSubTask extends OtaProgressInfo {
     }
 
     private DeviceBean getDeviceById(final String devId) {
-        ITuyaDevicePlugin iTuyaDevicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
+        IThingDevicePlugin iTuyaDevicePlugin = PluginManager.service(IThingDevicePlugin.class);
         if (iTuyaDevicePlugin == null) {
             return null;
         }

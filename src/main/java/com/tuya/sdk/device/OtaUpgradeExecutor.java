@@ -2,15 +2,15 @@ package com.tuya.sdk.device;
 
 import android.text.TextUtils;
 
-import com.tuya.sdk.device.enums.DevFirmwareMethodEnum;
-import com.tuya.sdk.device.enums.DevUpgradeStatusEnum;
+import com.calverex.sdk.device.enums.DevFirmwareMethodEnum;
+import com.calverex.sdk.device.enums.DevUpgradeStatusEnum;
 import com.tuya.sdk.device.enums.UpgradeModeEnum;
-import com.tuya.smart.android.blemesh.bean.BLEUpgradeBean;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.device.bean.UpgradeInfoBean;
-import com.tuya.smart.device.bean.TuyaDevUpgradeStatusBean;
-import com.tuya.smart.sdk.api.IDevOTAListener;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.android.blemesh.bean.BLEUpgradeBean;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.device.bean.UpgradeInfoBean;
+import com.calverex.smart.device.bean.ThingDevUpgradeStatusBean;
+import com.calverex.smart.sdk.api.IDevOTAListener;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -266,7 +266,7 @@ public class OtaUpgradeExecutor {
             L.w(TAG, "No listening available");
             return;
         }
-        TuyaDevUpgradeStatusBean upgradeStatusBean = new TuyaDevUpgradeStatusBean();
+        ThingDevUpgradeStatusBean upgradeStatusBean = new ThingDevUpgradeStatusBean();
         upgradeStatusBean.setDevId(devId);
         upgradeStatusBean.setFirmwareType(type);
         upgradeStatusBean.setStatus(devUpgradeStatusEnum);

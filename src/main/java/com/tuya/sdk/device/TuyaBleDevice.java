@@ -2,14 +2,14 @@ package com.tuya.sdk.device;
 
 import android.text.TextUtils;
 
-import com.tuya.sdk.core.PluginManager;
+import com.calverex.sdk.core.PluginManager;
 import com.tuya.sdk.device.presenter.AbsTuyaDevice;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.network.TuyaSmartNetWork;
-import com.tuya.smart.interior.api.ITuyaBlePlugin;
-import com.tuya.smart.sdk.api.IDevListener;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.WifiSignalListener;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.network.ThingSmartNetWork;
+import com.calverex.smart.interior.api.IThingBlePlugin;
+import com.calverex.smart.sdk.api.IDevListener;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.WifiSignalListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class TuyaBleDevice extends AbsTuyaDevice {
 
     @Override
     public void getDpList(List<String> idList, IResultCallback callback) {
-        ITuyaBlePlugin bleManager = (ITuyaBlePlugin) PluginManager.service(ITuyaBlePlugin.class);
+        IThingBlePlugin bleManager = (IThingBlePlugin) PluginManager.service(IThingBlePlugin.class);
         // With no BLE plugin, the callback is never invoked.
         if (bleManager != null) {
             bleManager.getTuyaBleManager().queryDps(mDevId, idList, callback);
@@ -50,7 +50,7 @@ public class TuyaBleDevice extends AbsTuyaDevice {
 
     @Override
     public void getInitiativeQueryDpsInfoWithDpsArray(List<Integer> dpIds, IResultCallback callback) {
-        ITuyaBlePlugin bleManager =  (ITuyaBlePlugin) PluginManager.service(ITuyaBlePlugin.class);
+        IThingBlePlugin bleManager =  (IThingBlePlugin) PluginManager.service(IThingBlePlugin.class);
         if (bleManager != null) {
             List<String> idList = new ArrayList<>();
             if (dpIds != null) {
@@ -76,7 +76,7 @@ public class TuyaBleDevice extends AbsTuyaDevice {
         IDevListener wrapDevListener = getWrapDevListener(devListener);
         // Under the event center only the first listener is kept, and later registrations are
         // ignored until unregister. The legacy path adds every listener.
-        if (TuyaSmartNetWork.useEventCenter()) {
+        if (ThingSmartNetWork.useEventCenter()) {
             //new event center
             if (eventListener == null) {
                 eventListener = new EventDevListener(mDevId, wrapDevListener);
@@ -96,7 +96,7 @@ public class TuyaBleDevice extends AbsTuyaDevice {
         L.i(logTag, "unRegisterDevListener called:devId=" + mDevId);
         // Only the path selected by useEventCenter at this moment is cleared. If the flag changed
         // after registering, the other listener stays registered.
-        if (TuyaSmartNetWork.useEventCenter()) {
+        if (ThingSmartNetWork.useEventCenter()) {
             //new event center
             if (eventListener != null) {
                 DevEventCenter.getInstance().unRegisterDevListener(mDevId, eventListener);
@@ -125,7 +125,7 @@ public class TuyaBleDevice extends AbsTuyaDevice {
             public void onSuccess() {
                 // Runs only after the reset succeeds on the parent side. The result of the local
                 // BLE reset is ignored, and the caller always gets success.
-                ITuyaBlePlugin bleManager =  PluginManager.service(ITuyaBlePlugin.class);
+                IThingBlePlugin bleManager =  PluginManager.service(IThingBlePlugin.class);
                 if (bleManager != null) {
                     bleManager.getTuyaBleManager().resetFactoryLocal(mDevId, new IResultCallback() {
                         @Override
@@ -160,7 +160,7 @@ public class TuyaBleDevice extends AbsTuyaDevice {
             public void onSuccess() {
                 // Runs only after the parent removal succeeds. The result of the local BLE removal
                 // is ignored, and the caller always gets success.
-                ITuyaBlePlugin bleManager =  PluginManager.service(ITuyaBlePlugin.class);
+                IThingBlePlugin bleManager =  PluginManager.service(IThingBlePlugin.class);
                 if (bleManager != null) {
                     bleManager.getTuyaBleManager().removeDeviceLocal(mDevId, new IResultCallback() {
                         @Override

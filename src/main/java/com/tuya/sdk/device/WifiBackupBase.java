@@ -5,21 +5,21 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.tuya.sdk.core.PluginManager;
+import com.calverex.sdk.core.PluginManager;
 import com.tuya.sdk.device.wifibackup.bean.NewWifiBean;
 import com.tuya.sdk.device.wifibackup.bean.WifiCommonBean;
 import com.tuya.sdk.device.wifibackup.bean.WifiSecureBean;
-import com.tuya.smart.android.common.utils.HexUtil;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.mqtt.ITuyaMqttChannel;
-import com.tuya.smart.android.mqtt.ITuyaMqttRetainChannelListener;
-import com.tuya.smart.android.mqtt.MqttMessageBean;
+import com.calverex.smart.android.common.utils.HexUtil;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.mqtt.IThingMqttChannel;
+import com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener;
+import com.calverex.smart.android.mqtt.MqttMessageBean;
 import com.tuya.smart.android.network.util.AESCBCUtil;
 import com.tuya.smart.android.network.util.ECDHEngine;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.interior.device.bean.DeviceRespBean;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.tuya.smart.sdk.api.wifibackup.api.ITuyaWifiBase;
 import com.tuya.smart.sdk.api.wifibackup.api.bean.BackupWifiListInfo;
 import com.tuya.smart.sdk.api.wifibackup.api.bean.BackupWifiResultBean;
@@ -43,21 +43,21 @@ public abstract class WifiBackupBase implements ITuyaWifiBase {
 
     public final String devId;
 
-    public final ITuyaMqttChannel mqttChannel;
+    public final IThingMqttChannel mqttChannel;
 
-    public final ITuyaMqttRetainChannelListener retainListener;
+    public final IThingMqttRetainChannelListener retainListener;
 
     public ECDHEngine.KeyEntity keyPair;
 
-    public ITuyaDataCallback<CurrentWifiInfoBean> currentInfoCallback;
+    public IThingDataCallback<CurrentWifiInfoBean> currentInfoCallback;
 
-    public ITuyaDataCallback<BackupWifiListInfo> backupListCallback;
+    public IThingDataCallback<BackupWifiListInfo> backupListCallback;
 
-    public ITuyaDataCallback<WifiSecureBean> secureCallback;
+    public IThingDataCallback<WifiSecureBean> secureCallback;
 
-    public ITuyaDataCallback<SwitchWifiResultBean> switchCallback;
+    public IThingDataCallback<SwitchWifiResultBean> switchCallback;
 
-    public ITuyaDataCallback<BackupWifiResultBean> backupResultCallback;
+    public IThingDataCallback<BackupWifiResultBean> backupResultCallback;
 
     public final DeviceRespBean devRespBean;
 
@@ -70,7 +70,7 @@ public abstract class WifiBackupBase implements ITuyaWifiBase {
     public WifiBackupBase(String deviceId) {
         this.devId = deviceId;
 
-        retainListener = new ITuyaMqttRetainChannelListener() {
+        retainListener = new IThingMqttRetainChannelListener() {
             @Override
             public void onMessageReceived(MqttMessageBean mqttMessageBean) {
                 // Only protocol 23 messages are handled; requests go out as protocol 22.
@@ -129,7 +129,7 @@ public abstract class WifiBackupBase implements ITuyaWifiBase {
             }
         };
 
-        mqttChannel = PluginManager.service(ITuyaDevicePlugin.class).getMqttChannelInstance();
+        mqttChannel = PluginManager.service(IThingDevicePlugin.class).getMqttChannelInstance();
 
         // Registered in the constructor, so each instance must call onDestroy or the listener
         // stays attached to the shared channel.
@@ -143,7 +143,7 @@ public abstract class WifiBackupBase implements ITuyaWifiBase {
     }
 
     @Override
-    public void getBackupWifiList(ITuyaDataCallback<BackupWifiListInfo> callback) {
+    public void getBackupWifiList(IThingDataCallback<BackupWifiListInfo> callback) {
         backupListCallback = callback;
 
         WifiCommonBean commonBean = new WifiCommonBean();
@@ -160,7 +160,7 @@ public abstract class WifiBackupBase implements ITuyaWifiBase {
     }
 
     @Override
-    public void getCurrentWifiInfo(ITuyaDataCallback<CurrentWifiInfoBean> callback) {
+    public void getCurrentWifiInfo(IThingDataCallback<CurrentWifiInfoBean> callback) {
         currentInfoCallback = callback;
 
         WifiCommonBean commonBean = new WifiCommonBean();
@@ -190,7 +190,7 @@ public abstract class WifiBackupBase implements ITuyaWifiBase {
         backupResultCallback = null;
     }
 
-    public void requestSecure(ITuyaDataCallback<WifiSecureBean> callback) {
+    public void requestSecure(IThingDataCallback<WifiSecureBean> callback) {
         secureCallback = callback;
 
         WifiCommonBean commonBean = new WifiCommonBean();

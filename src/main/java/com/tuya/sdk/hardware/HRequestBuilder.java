@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.tuya.sdk.hardwareprotocol.bean.HRequest;
-import com.tuya.smart.android.common.utils.AESUtil;
+import com.calverex.smart.android.common.utils.AESUtil;
 import com.tuya.smart.android.common.utils.ByteUtils;
 
 public class HRequestBuilder extends RequestBuilderBase {

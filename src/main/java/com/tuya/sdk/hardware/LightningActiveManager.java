@@ -8,30 +8,30 @@ import android.util.SparseArray;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.TuyaCache;
-import com.tuya.smart.android.config.bean.ConfigErrorRespBean;
-import com.tuya.smart.android.mvp.presenter.BasePresenter;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.home.sdk.api.IDevModel;
-import com.tuya.smart.home.sdk.api.ITuyaLightningActivator;
+import com.calverex.smart.android.config.bean.ConfigErrorRespBean;
+import com.calverex.smart.android.mvp.presenter.BasePresenter;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.home.sdk.api.IDevModel;
+import com.calverex.smart.home.sdk.api.IThingLightningActivator;
 import com.tuya.smart.home.sdk.api.ITuyaLightningSearchListener;
-import com.tuya.smart.home.sdk.bean.LightningSearchBean;
-import com.tuya.smart.home.sdk.builder.TuyaLightningDevActivatorBuilder;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.interior.config.ICheckDevAcitveStatusByToken;
-import com.tuya.smart.interior.config.ICheckDevActiveStatusByTokenListener;
-import com.tuya.smart.interior.device.IDeviceMqttProtocolListener;
-import com.tuya.smart.interior.device.bean.GwDevResp;
+import com.calverex.smart.home.sdk.bean.LightningSearchBean;
+import com.calverex.smart.home.sdk.builder.ThingLightningDevActivatorBuilder;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.config.ICheckDevAcitveStatusByToken;
+import com.calverex.smart.interior.config.ICheckDevActiveStatusByTokenListener;
+import com.calverex.smart.interior.device.IDeviceMqttProtocolListener;
+import com.calverex.smart.interior.device.bean.GwDevResp;
 import com.tuya.smart.interior.device.confusebean.MQ_63_ScanBean;
-import com.tuya.smart.interior.log.ITuyaLogPlugin;
-import com.tuya.smart.sdk.TuyaBaseSdk;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
-import com.tuya.smart.sdk.api.ITuyaDevActivatorListener;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.interior.log.IThingLogPlugin;
+import com.calverex.smart.sdk.ThingBaseSdk;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.api.IThingDevActivatorListener;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,14 +44,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * per-server config commands, then a token search bounded by a main-thread timeout. One instance
  * holds one run's state in its fields.
  */
-public class LightningActiveManager extends BasePresenter implements ITuyaLightningActivator, IDeviceMqttProtocolListener, ICheckDevActiveStatusByTokenListener {
+public class LightningActiveManager extends BasePresenter implements IThingLightningActivator, IDeviceMqttProtocolListener, ICheckDevActiveStatusByTokenListener {
     public static final String LOG_TAG = "TuyaLightningDevActiveManager";
-    public ITuyaLogPlugin logPlugin = PluginManager.service(ITuyaLogPlugin.class);
+    public IThingLogPlugin logPlugin = PluginManager.service(IThingLogPlugin.class);
     public String wifiConfigType = "wifi_config_lightning";
     public String wifiConfigType2 = "wifi_config_lightning_2";
     public boolean pskEnabled = false;
     public ITuyaLightningSearchListener searchListener;
-    public ITuyaDevActivatorListener activatorListener;
+    public IThingDevActivatorListener activatorListener;
     public String token;
     public List<String> deviceIds;
     public ICheckDevAcitveStatusByToken tokenChecker;
@@ -102,7 +102,7 @@ public class LightningActiveManager extends BasePresenter implements ITuyaLightn
         }
     }
 
-    public ITuyaDevicePlugin devicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
+    public IThingDevicePlugin devicePlugin = PluginManager.service(IThingDevicePlugin.class);
 
     @Override
     public void onResult(Object o) {
@@ -131,7 +131,7 @@ public class LightningActiveManager extends BasePresenter implements ITuyaLightn
         this.deviceIds = deviceIds;
         devicePlugin.getTuyaSmartDeviceInstance().registerDeviceMqttListener(MQ_63_ScanBean.class, this);
         for (String serverId : deviceIds) {
-            IDevModel devModel = devicePlugin.getDevModel(TuyaBaseSdk.getApplication(), serverId);
+            IDevModel devModel = devicePlugin.getDevModel(ThingBaseSdk.getApplication(), serverId);
             if (devModel != null) {
                 devModel.startLightingSearchExecute(serverId, searchMillis, searchFrequency, new IResultCallback() {
                     @Override
@@ -149,7 +149,7 @@ public class LightningActiveManager extends BasePresenter implements ITuyaLightn
     }
 
     @Override
-    public void startActive(TuyaLightningDevActivatorBuilder builder) {
+    public void startActive(ThingLightningDevActivatorBuilder builder) {
         L.i(LOG_TAG, "[startActive] start Lightning Activator");
         if (builder == null || devicePlugin == null) {
             return;
@@ -261,7 +261,7 @@ public class LightningActiveManager extends BasePresenter implements ITuyaLightn
             return;
         }
         for (String serverId : deviceIds) {
-            IDevModel devModel = devicePlugin.getDevModel(TuyaBaseSdk.getApplication(), serverId);
+            IDevModel devModel = devicePlugin.getDevModel(ThingBaseSdk.getApplication(), serverId);
             if (devModel != null) {
                 devModel.stopLightingSearchExecute(serverId, new IResultCallback() {
                     @Override
@@ -284,7 +284,7 @@ public class LightningActiveManager extends BasePresenter implements ITuyaLightn
      */
     private void queryDevice(DeviceBean deviceBean) {
         if (devicePlugin != null) {
-            devicePlugin.newTuyaDeviceDataCacheManager().getDevice(deviceBean.getDevId(), new ITuyaDataCallback<DeviceBean>() {
+            devicePlugin.newTuyaDeviceDataCacheManager().getDevice(deviceBean.getDevId(), new IThingDataCallback<DeviceBean>() {
                 @Override
                 public void onSuccess(DeviceBean result) {
                     L.d(LOG_TAG, "get device info from server success");
@@ -306,7 +306,7 @@ public class LightningActiveManager extends BasePresenter implements ITuyaLightn
             });
         }
 
-        if (!TextUtils.isEmpty(TuyaBaseSdk.getLatitude()) && !TextUtils.isEmpty(TuyaBaseSdk.getLongitude())) {
+        if (!TextUtils.isEmpty(ThingBaseSdk.getLatitude()) && !TextUtils.isEmpty(ThingBaseSdk.getLongitude())) {
             new SlConfigRequester().updateDeviceLocation(deviceBean.getDevId());
         }
     }
@@ -339,7 +339,7 @@ public class LightningActiveManager extends BasePresenter implements ITuyaLightn
             return;
         }
 
-        tokenChecker = new LightningTokenSearcher(TuyaBaseSdk.getApplication(), token, this);
+        tokenChecker = new LightningTokenSearcher(ThingBaseSdk.getApplication(), token, this);
         tokenChecker.startSearch();
         // The timeout is in seconds, so 60 arms a 60000 ms delay.
         timeoutHandler.sendEmptyMessageDelayed(TIMEOUT_WHAT, timeout * 1000);
@@ -471,7 +471,7 @@ public class LightningActiveManager extends BasePresenter implements ITuyaLightn
      * entry pairs the sl with its config parsed as JSON. Results are not inspected.
      */
     private void startLightingConfig(String serverId, List<String> uuidList, SparseArray<String> slConfig) {
-        IDevModel devModel = devicePlugin.getDevModel(TuyaBaseSdk.getApplication(), serverId);
+        IDevModel devModel = devicePlugin.getDevModel(ThingBaseSdk.getApplication(), serverId);
         if (devModel == null) {
             return;
         }

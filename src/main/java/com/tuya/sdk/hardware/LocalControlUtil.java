@@ -3,8 +3,8 @@ package com.tuya.sdk.hardware;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.tuya.sdk.hardwareprotocol.bean.HRequest;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.common.utils.TuyaUtil;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.ThingUtil;
 import com.tuya.smart.android.device.TuyaNetworkApi;
 
 public class LocalControlUtil {
@@ -26,9 +26,9 @@ public class LocalControlUtil {
         L.d(TAG, data);
         // 3.4 sends plain bytes, 3.3 encrypts with the local key, older versions send plain bytes
         byte[] realData;
-        if (TuyaUtil.checkHgwVersion(version, 3.4f)) {
+        if (ThingUtil.checkHgwVersion(version, 3.4f)) {
             realData = data.getBytes();
-        } else if (TuyaUtil.checkHgwVersion(version, 3.3f)) {
+        } else if (ThingUtil.checkHgwVersion(version, 3.3f)) {
             realData = TuyaNetworkApi.encryptAesData(data, localKey);
         } else {
             realData = data.getBytes();

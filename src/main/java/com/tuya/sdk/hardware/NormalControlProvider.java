@@ -1,7 +1,7 @@
 package com.tuya.sdk.hardware;
 
 import com.tuya.sdk.hardwareprotocol.bean.HRequest;
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.L;
 
 public class NormalControlProvider implements ControlRequester {
 

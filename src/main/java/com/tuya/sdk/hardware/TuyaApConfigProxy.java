@@ -6,7 +6,7 @@ import com.tuya.smart.config.TuyaAPConfig;
 import com.tuya.smart.config.TuyaApDirectlyConfig;
 import com.tuya.smart.config.TuyaApSLConfig;
 import com.tuya.smart.interior.hardware.IDeviceActivatorConfigListener;
-import com.tuya.smart.interior.hardware.IDeviceHardwareConfigListener;
+import com.calverex.smart.interior.hardware.IDeviceHardwareConfigListener;
 import com.tuya.smart.interior.hardware.IDeviceHardwareResultListener;
 import com.tuya.smart.interior.hardware.ITuyaAPConfig;
 import com.tuya.smart.interior.hardware.ITuyaAPSLConfigListener;

@@ -2,14 +2,14 @@ package com.tuya.sdk.hardware;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.ble.api.OnBleSendChannelListener;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.mqtt.ITuyaMqttRetainChannelListener;
-import com.tuya.smart.android.mqtt.MqttMessageBean;
-import com.tuya.smart.sdk.api.IMultiModeActivatorListener;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.MultiModeActivatorBean;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener;
+import com.calverex.smart.android.mqtt.MqttMessageBean;
+import com.calverex.smart.sdk.api.IMultiModeActivatorListener;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.MultiModeActivatorBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,7 +145,7 @@ public class ZigBeeActivator extends ActivatorBase {
         });
     }
 
-    public final ITuyaMqttRetainChannelListener retainChannelListener = new ITuyaMqttRetainChannelListener() {
+    public final IThingMqttRetainChannelListener retainChannelListener = new IThingMqttRetainChannelListener() {
         @Override
         public void onMessageReceived(MqttMessageBean messageBean) {
             if (!running.get()) {
@@ -233,13 +233,13 @@ public class ZigBeeActivator extends ActivatorBase {
         String devId = mqttBean.getData().getJSONObject("data").getString("devId");
 
         if ("add".equals(type)) {
-            devicePlugin.newTuyaDeviceDataCacheManager().getSubDev(mqttBean.getDataId(), devId, new ITuyaDataCallback<DeviceBean>() {
+            devicePlugin.newTuyaDeviceDataCacheManager().getSubDev(mqttBean.getDataId(), devId, new IThingDataCallback<DeviceBean>() {
                 @Override
                 public void onSuccess(DeviceBean result) {
                     if (result != null) {
                         L.i(TAG, "add: " + mqttBean.getDataId() + "; subDevOnline:" + result.getIsOnline());
                     }
-                    devicePlugin.newTuyaDeviceDataCacheManager().getSubDev(mqttBean.getDataId(), devId, new ITuyaDataCallback<DeviceBean>() {
+                    devicePlugin.newTuyaDeviceDataCacheManager().getSubDev(mqttBean.getDataId(), devId, new IThingDataCallback<DeviceBean>() {
                         @Override
                         public void onSuccess(DeviceBean result) {
                             if (controlState != null && controlState.payload != null && controlState.payload.equals(result.getNodeId())) {

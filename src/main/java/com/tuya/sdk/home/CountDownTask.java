@@ -1,6 +1,6 @@
 package com.tuya.sdk.home;
 
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.L;
 
 import java.util.concurrent.CountDownLatch;
 

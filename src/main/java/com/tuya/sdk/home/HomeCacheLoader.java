@@ -3,10 +3,10 @@ package com.tuya.sdk.home;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.sdk.home.bean.TuyaListDataBean;
-import com.tuya.smart.android.base.utils.PreferencesUtil;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.calverex.sdk.home.bean.ThingListDataBean;
+import com.calverex.smart.android.base.utils.PreferencesUtil;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.home.sdk.bean.HomeBean;
 
 /**
  * Background task that loads the home from its persisted JSON. Results are delivered on the cache
@@ -36,7 +36,7 @@ public class HomeCacheLoader implements Runnable {
             HomeCacheModel.resetLoadState(homeCacheModel);
             HomeCacheModel.setLoadingHomeId(homeCacheModel, Long.valueOf(homeId));
             try {
-                TuyaListDataBean listDataBeen = JSONObject.parseObject(generatorCache, TuyaListDataBean.class);
+                ThingListDataBean listDataBeen = JSONObject.parseObject(generatorCache, ThingListDataBean.class);
                 HomeCacheModel.parseHomeData(homeCacheModel, listDataBeen, new LocalHomeCallback(HomeCacheLoader.this));
 
             } catch (Exception e) {

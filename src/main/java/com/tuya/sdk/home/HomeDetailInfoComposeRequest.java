@@ -3,17 +3,17 @@ package com.tuya.sdk.home;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.sdk.home.bean.TuyaListDataBean;
-import com.tuya.sdk.home.bean.TuyaLocalDeviceListDataBean;
-import com.tuya.sdk.home.bean.TuyaSecondaryListDataBean;
-import com.tuya.smart.android.common.task.TuyaExecutor;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.interior.api.ITuyaHomePlugin;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
-import com.tuya.smart.sdk.bean.ProductPanelInfoBean;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.home.bean.ThingListDataBean;
+import com.calverex.sdk.home.bean.ThingLocalDeviceListDataBean;
+import com.calverex.sdk.home.bean.ThingSecondaryListDataBean;
+import com.calverex.smart.android.common.task.ThingExecutor;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.api.IThingHomePlugin;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.bean.ProductPanelInfoBean;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -98,9 +98,9 @@ public class HomeDetailInfoComposeRequest implements Runnable {
 
             // Only the home detail result is required; secondary and LAN results are optional and
             // merged only when present.
-            final TuyaListDataBean listBean = homeDetailRequest.get();
-            final TuyaSecondaryListDataBean secondaryBean = secondaryListTask.get();
-            final TuyaLocalDeviceListDataBean localBean = localDeviceListTask.get();
+            final ThingListDataBean listBean = homeDetailRequest.get();
+            final ThingSecondaryListDataBean secondaryBean = secondaryListTask.get();
+            final ThingLocalDeviceListDataBean localBean = localDeviceListTask.get();
 
             if (listBean == null) {
                 if (callback != null) {
@@ -138,16 +138,16 @@ public class HomeDetailInfoComposeRequest implements Runnable {
 
             // Cache and parse run on the single-thread executor, keeping writes from successive
             // requests in order and off the calling thread.
-            TuyaExecutor.getInstance().executeSingleThread(() -> {
+            ThingExecutor.getInstance().executeSingleThread(() -> {
                 if (parser != null) {
-                    ITuyaDevicePlugin tuyaDevicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
+                    IThingDevicePlugin tuyaDevicePlugin = PluginManager.service(IThingDevicePlugin.class);
                     if (tuyaDevicePlugin!=null){
                         // Cached panel info is cleared before any reload so stale entries from an
                         // earlier home load do not remain.
                         tuyaDevicePlugin.getTuyaSmartDeviceInstance().clearAllDeviceProductPanelInfo();
                     }
-                    if(PluginManager.service(ITuyaHomePlugin.class).getDataInstance().shouldAutoLoadPanelInfo()){
-                        new PanelInfoLoader().load(listBean.getProductBeen(), new ITuyaDataCallback<List<ProductPanelInfoBean>>() {
+                    if(PluginManager.service(IThingHomePlugin.class).getDataInstance().shouldAutoLoadPanelInfo()){
+                        new PanelInfoLoader().load(listBean.getProductBeen(), new IThingDataCallback<List<ProductPanelInfoBean>>() {
                             @Override
                             public void onSuccess(List<ProductPanelInfoBean> result) {
                                 // The cache is written before parsing on both branches, so the

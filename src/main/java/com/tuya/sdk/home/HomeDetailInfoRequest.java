@@ -4,20 +4,20 @@ import android.text.TextUtils;
 
 import androidx.core.util.Supplier;
 
-import com.tuya.sdk.home.bean.TuyaListDataBean;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.sdk.home.bean.ThingListDataBean;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
 
 /**
  * 家庭详情
  */
-public class HomeDetailInfoRequest extends CountDownTask implements Runnable, Supplier<TuyaListDataBean> {
+public class HomeDetailInfoRequest extends CountDownTask implements Runnable, Supplier<ThingListDataBean> {
 
     public static final String TAG = "HomeDetailInfoRequest";
 
     private final long homeId;
     private HomeDetailApi api;
-    private volatile TuyaListDataBean result;
+    private volatile ThingListDataBean result;
     private volatile ErrorInfo error;
 
     public HomeDetailInfoRequest(HomeDetailApi api, long homeId) {
@@ -29,9 +29,9 @@ public class HomeDetailInfoRequest extends CountDownTask implements Runnable, Su
     public void run() {
         // Every outcome counts the latch down exactly once in a finally block, so the compose
         // request never waits the full timeout for this task once a callback fires.
-        api.getHomeDetailInfo(homeId, new HomeDetailCallback<TuyaListDataBean>() {
+        api.getHomeDetailInfo(homeId, new HomeDetailCallback<ThingListDataBean>() {
             @Override
-            public void onSuccess(TuyaListDataBean bean) {
+            public void onSuccess(ThingListDataBean bean) {
                 try {
                     L.d(TAG, "getHomeDetailInfo Success.");
 
@@ -73,7 +73,7 @@ public class HomeDetailInfoRequest extends CountDownTask implements Runnable, Su
     }
 
     @Override
-    public TuyaListDataBean get() {
+    public ThingListDataBean get() {
         return result;
     }
 

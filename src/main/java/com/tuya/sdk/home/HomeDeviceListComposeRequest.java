@@ -3,10 +3,10 @@ package com.tuya.sdk.home;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tuya.sdk.home.bean.TuyaListDataBean;
-import com.tuya.sdk.home.bean.TuyaSecondaryListDataBean;
-import com.tuya.smart.android.common.task.TuyaExecutor;
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.sdk.home.bean.ThingListDataBean;
+import com.calverex.sdk.home.bean.ThingSecondaryListDataBean;
+import com.calverex.smart.android.common.task.ThingExecutor;
+import com.calverex.smart.android.common.utils.L;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -78,8 +78,8 @@ public class HomeDeviceListComposeRequest implements Runnable {
             L.i(TAG, "await result: " + latch.await(timeout, TimeUnit.MILLISECONDS)
                     + ", continue running...");
 
-            final TuyaListDataBean listBean = homeListTask.get();
-            final TuyaSecondaryListDataBean secondaryBean = secondaryListTask.get();
+            final ThingListDataBean listBean = homeListTask.get();
+            final ThingSecondaryListDataBean secondaryBean = secondaryListTask.get();
 
             // The device list is required; a missing secondary result is still passed on to
             // cacheSecondary and the parser.
@@ -95,7 +95,7 @@ public class HomeDeviceListComposeRequest implements Runnable {
 
             // The single-thread executor keeps cache writes and parses from successive requests in
             // order.
-            TuyaExecutor.getInstance().executeSingleThread(() -> {
+            ThingExecutor.getInstance().executeSingleThread(() -> {
                 // The parser is read once here for the null check, but parse is called through the
                 // field again.
                 HomeCacheModel currentParser = parser;

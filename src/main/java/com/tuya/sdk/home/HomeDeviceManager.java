@@ -1,8 +1,8 @@
 package com.tuya.sdk.home;
 
-import com.tuya.smart.home.sdk.bean.DeviceAndGroupInRoomBean;
-import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
-import com.tuya.smart.sdk.api.IResultCallback;
+import com.calverex.smart.home.sdk.bean.DeviceAndGroupInRoomBean;
+import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
+import com.calverex.smart.sdk.api.IResultCallback;
 
 import java.io.File;
 import java.util.List;
@@ -37,7 +37,7 @@ public interface HomeDeviceManager {
      */
     void moveDevGroupListFromRoom(List<DeviceAndGroupInRoomBean> deviceAndGroupInRoomBeans, IResultCallback callback);
 
-    void queryRoomByName(String name, long homeId, ITuyaRoomResultCallback callback);
+    void queryRoomByName(String name, long homeId, IThingRoomResultCallback callback);
 
     void saveRoomInfo(Object obj, IResultCallback callback);
 

@@ -1,39 +1,39 @@
 package com.tuya.sdk.home;
 
 import com.alibaba.fastjson.JSON;
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.sdk.home.bean.DeviceSortResponseBean;
-import com.tuya.sdk.home.bean.RoomResponseBean;
-import com.tuya.sdk.home.bean.TuyaListDataBean;
-import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
-import com.tuya.smart.android.mvp.model.BaseModel;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.home.sdk.api.ITuyaGroupModel;
-import com.tuya.smart.home.sdk.api.ITuyaHomeRelationUpdateListener;
-import com.tuya.smart.home.sdk.bean.DashBoardBean;
-import com.tuya.smart.home.sdk.bean.DeviceAndGroupInHomeBean;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.bean.RoomBean;
-import com.tuya.smart.home.sdk.bean.WeatherBean;
-import com.tuya.smart.home.sdk.builder.GroupCreateBuilder;
-import com.tuya.smart.home.sdk.callback.IGetHomeWetherCallBack;
-import com.tuya.smart.home.sdk.callback.IIGetHomeWetherSketchCallBack;
-import com.tuya.smart.home.sdk.callback.ITuyaGetRoomListCallback;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
-import com.tuya.smart.interior.api.ITuyaGroupPlugin;
-import com.tuya.smart.interior.api.ITuyaHomePlugin;
-import com.tuya.smart.interior.device.bean.DeviceRespBean;
-import com.tuya.smart.interior.device.bean.GroupRespBean;
-import com.tuya.smart.interior.enums.BizParentTypeEnum;
-import com.tuya.smart.sdk.TuyaBaseSdk;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.bean.CloudZigbeeGroupCreateBean;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.GroupBean;
-import com.tuya.smart.sdk.bean.GroupDeviceBean;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.home.bean.DeviceSortResponseBean;
+import com.calverex.sdk.home.bean.RoomResponseBean;
+import com.calverex.sdk.home.bean.ThingListDataBean;
+import com.calverex.sdk.home.cache.ThingHomeRelationCacheManager;
+import com.calverex.smart.android.mvp.model.BaseModel;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.home.sdk.api.IThingGroupModel;
+import com.calverex.smart.home.sdk.api.IThingHomeRelationUpdateListener;
+import com.calverex.smart.home.sdk.bean.DashBoardBean;
+import com.calverex.smart.home.sdk.bean.DeviceAndGroupInHomeBean;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+import com.calverex.smart.home.sdk.bean.WeatherBean;
+import com.calverex.smart.home.sdk.builder.GroupCreateBuilder;
+import com.calverex.smart.home.sdk.callback.IGetHomeWetherCallBack;
+import com.calverex.smart.home.sdk.callback.IIGetHomeWetherSketchCallBack;
+import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
+import com.calverex.smart.interior.api.IThingGroupPlugin;
+import com.calverex.smart.interior.api.IThingHomePlugin;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.smart.interior.device.bean.GroupRespBean;
+import com.calverex.smart.interior.enums.BizParentTypeEnum;
+import com.calverex.smart.sdk.ThingBaseSdk;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.bean.CloudZigbeeGroupCreateBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
+import com.calverex.smart.sdk.bean.GroupDeviceBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,7 +54,7 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
 
     private final long homeId;
     private HomeCacheModel homeCacheModel;
-    private ITuyaGroupModel groupModel;
+    private IThingGroupModel groupModel;
 
 
     private HomeApi homeApi;
@@ -64,23 +64,23 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
 
 
     public HomeModel(long homeId) {
-        super(TuyaBaseSdk.getApplication());
+        super(ThingBaseSdk.getApplication());
         this.homeId = homeId;
         homeApi = new HomeApi();
         roomApi = new RoomApi();
         deviceApi = new DeviceApi();
         deviceSortApi = new DeviceSortApi();
-        homeCacheModel = new HomeCacheModel(TuyaBaseSdk.getApplication());
+        homeCacheModel = new HomeCacheModel(ThingBaseSdk.getApplication());
         // The group plugin can be missing, and then groupModel stays null. Every group method
         // below dereferences it with no check.
-        ITuyaGroupPlugin groupPlugin = PluginManager.service(ITuyaGroupPlugin.class);
+        IThingGroupPlugin groupPlugin = PluginManager.service(IThingGroupPlugin.class);
         if (null != groupPlugin) {
             groupModel = groupPlugin.newGroupModelInstance();
         }
 
     }
     @Override
-    public void addRoom(String name, ITuyaRoomResultCallback callback) {
+    public void addRoom(String name, IThingRoomResultCallback callback) {
         RoomBean bean = new RoomBean();
         bean.setName(name);
         roomApi.addRoom(bean, homeId, new Business.ResultListener<RoomResponseBean>() {
@@ -98,7 +98,7 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
                     // is created on the server but never cached here.
                     bean.setRoomId(result.getId());
                     bean.setDisplayOrder(result.getDisplayOrder());
-                    TuyaHomeRelationCacheManager.getInstance().addRoomToHome(homeId,bean);
+                    ThingHomeRelationCacheManager.getInstance().addRoomToHome(homeId,bean);
                     callback.onSuccess(bean);
                 }
             }
@@ -151,7 +151,7 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
     }
 
     @Override
-    public void getHomeDetail(final ITuyaHomeResultCallback callback) {
+    public void getHomeDetail(final IThingHomeResultCallback callback) {
         // Registers the shared event bus on every detail request. onDestroy undoes it for this
         // home id.
         HomeEventBus.getInstance().register();
@@ -197,7 +197,7 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
         // skipped. An empty input gives an empty list.
         List<RoomBean> sellBeans = new CopyOnWriteArrayList<>();
         for (DeviceBean dev : devBeans) {
-            RoomBean roomBean = TuyaHomeRelationCacheManager.getInstance().getRoomBeanBydevice(homeId, dev.getDevId());
+            RoomBean roomBean = ThingHomeRelationCacheManager.getInstance().getRoomBeanBydevice(homeId, dev.getDevId());
             if (roomBean != null) {
                 sellBeans.add(roomBean);
             }
@@ -219,7 +219,7 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
         // duplicates are removed the same way.
         List<RoomBean> sellBeans = new CopyOnWriteArrayList<>();
         for (GroupBean group : groupBeans) {
-            RoomBean roomBean = TuyaHomeRelationCacheManager.getInstance().getRoomBeanByGroup(homeId, group.getId());
+            RoomBean roomBean = ThingHomeRelationCacheManager.getInstance().getRoomBeanByGroup(homeId, group.getId());
             if (roomBean != null) {
                 sellBeans.add(roomBean);
             }
@@ -231,7 +231,7 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
     }
 
     @Override
-    public void queryRoomList(ITuyaGetRoomListCallback roomListCallback) {
+    public void queryRoomList(IThingGetRoomListCallback roomListCallback) {
         roomApi.queryRoomList(homeId, new Business.ResultListener<ArrayList<RoomResponseBean>>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, ArrayList<RoomResponseBean> result, String s) {
@@ -263,7 +263,7 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
             public void onSuccess(BusinessResponse businessResponse, Boolean result, String s) {
                 // The room is removed from the local cache only after the server confirms, and
                 // before the callback runs.
-                TuyaHomeRelationCacheManager.getInstance().removeRoom(roomId);
+                ThingHomeRelationCacheManager.getInstance().removeRoom(roomId);
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -387,7 +387,7 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
 
 
     public HomeBean getHome() {
-        HomeBean bean = TuyaHomeRelationCacheManager.getInstance().getHomeBean(homeId);
+        HomeBean bean = ThingHomeRelationCacheManager.getInstance().getHomeBean(homeId);
         if(bean==null)
             return null;
         // Sorts the cached bean's own room list in place, so every holder of that list sees the
@@ -396,7 +396,7 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
         return bean;
     }
 
-    public void loadCachedHome(final ITuyaHomeResultCallback callback) {
+    public void loadCachedHome(final IThingHomeResultCallback callback) {
         homeCacheModel.getHomeFromCache(homeId, new CacheResultCallback<HomeBean>() {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
@@ -417,17 +417,17 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
     /**
      * 创建homekit分组
      */
-    public void createGroup(String deviceProductId, String name, List<String> devIds, ITuyaResultCallback<Long> callback) {
+    public void createGroup(String deviceProductId, String name, List<String> devIds, IThingResultCallback<Long> callback) {
         // groupModel is null when the group plugin was unavailable at construction.
         groupModel.createNewGroup(homeId, deviceProductId, name, devIds, callback);
     }
 
-    public void createGroupWithBuilder(GroupCreateBuilder builder, ITuyaResultCallback<Long> callback) {
+    public void createGroupWithBuilder(GroupCreateBuilder builder, IThingResultCallback<Long> callback) {
         groupModel.createCommonGroup(builder, callback);
 
     }
 
-    public void createZigbeeGroup(String deviceProductId, String name, int categoryCode, String className, ITuyaResultCallback<CloudZigbeeGroupCreateBean> callback) {
+    public void createZigbeeGroup(String deviceProductId, String name, int categoryCode, String className, IThingResultCallback<CloudZigbeeGroupCreateBean> callback) {
         groupModel.createZigbeeEmptyGroup(deviceProductId, homeId, name, categoryCode, className, callback);
 
     }
@@ -436,7 +436,7 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
      * 获取分组设备列表
      */
     @Override
-    public void queryGroupDevices(long groupId, String deviceProductId, ITuyaResultCallback<List<GroupDeviceBean>> callback) {
+    public void queryGroupDevices(long groupId, String deviceProductId, IThingResultCallback<List<GroupDeviceBean>> callback) {
         groupModel.getGroupDeviceList(homeId, groupId, deviceProductId, callback);
     }
 
@@ -445,7 +445,7 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
      * 获取分组设备列表
      */
     @Override
-    public void queryGroupDevicesByType(long groupId, String deviceProductId, String categoryCode, ITuyaResultCallback<List<GroupDeviceBean>> callback) {
+    public void queryGroupDevicesByType(long groupId, String deviceProductId, String categoryCode, IThingResultCallback<List<GroupDeviceBean>> callback) {
         groupModel.getZigbeeGroupDeviceList(homeId, groupId, deviceProductId, categoryCode, callback);
     }
 
@@ -453,12 +453,12 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
      * 注册监听
      */
     @Override
-    public void registerHomeListener(long timeStamp, ITuyaHomeRelationUpdateListener listener) {
-        ITuyaGroupPlugin groupPlugin = PluginManager.service(ITuyaGroupPlugin.class);
+    public void registerHomeListener(long timeStamp, IThingHomeRelationUpdateListener listener) {
+        IThingGroupPlugin groupPlugin = PluginManager.service(IThingGroupPlugin.class);
         // Fetches the group plugin again with no null check. The current group list is handed
         // along so the listener starts from a known snapshot.
         List<GroupRespBean> list = groupPlugin.getGroupCacheInstance().getGroupRespBeanList();
-        TuyaListDataBean listDataBeen = new TuyaListDataBean();
+        ThingListDataBean listDataBeen = new ThingListDataBean();
         listDataBeen.setGroupBeen(list);
         homeCacheModel.registerRelationListener(timeStamp, listDataBeen, listener);
     }
@@ -501,8 +501,8 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
     }
 
     public void applyDisplayOrder(List<DeviceSortResponseBean> result) {
-        ITuyaHomePlugin homePlugin = PluginManager.service(ITuyaHomePlugin.class);
-        ITuyaGroupPlugin groupPlugin = PluginManager.service(ITuyaGroupPlugin.class);
+        IThingHomePlugin homePlugin = PluginManager.service(IThingHomePlugin.class);
+        IThingGroupPlugin groupPlugin = PluginManager.service(IThingGroupPlugin.class);
         for (DeviceSortResponseBean res : result) {
             // Each entry updates a cached group or device bean by its biz type. Entries of another
             // type, or ones whose plugin is unavailable, are ignored.

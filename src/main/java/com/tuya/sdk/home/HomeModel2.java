@@ -2,16 +2,16 @@ package com.tuya.sdk.home;
 
 import android.content.Context;
 
-import com.tuya.sdk.home.bean.HomeResponseBean;
-import com.tuya.smart.android.common.utils.SafeHandler;
-import com.tuya.smart.android.mvp.model.BaseModel;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.bean.RoomBean;
-import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.sdk.api.IResultCallback;
+import com.calverex.sdk.home.bean.HomeResponseBean;
+import com.calverex.smart.android.common.utils.SafeHandler;
+import com.calverex.smart.android.mvp.model.BaseModel;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.sdk.api.IResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class HomeModel2 extends BaseModel implements HomeService {
     }
 
     @Override
-    public void queryHomeDetail(long homeId, final ITuyaHomeResultCallback callback) {
+    public void queryHomeDetail(long homeId, final IThingHomeResultCallback callback) {
         homeApi.queryHomeDetail(homeId, new Business.ResultListener<HomeResponseBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, HomeResponseBean data, String errMessage) {
@@ -53,7 +53,7 @@ public class HomeModel2 extends BaseModel implements HomeService {
     }
 
     @Override
-    public void createHome(String name, double lon, double lat, String geoName, List<String> list, final ITuyaHomeResultCallback callback) {
+    public void createHome(String name, double lon, double lat, String geoName, List<String> list, final IThingHomeResultCallback callback) {
         final HomeBean homeBean = new HomeBean();
         homeBean.setName(name);
         homeBean.setGeoName(geoName);
@@ -123,7 +123,7 @@ public class HomeModel2 extends BaseModel implements HomeService {
     }
 
     @Override
-    public void queryHomeList(final ITuyaGetHomeListCallback callback) {
+    public void queryHomeList(final IThingGetHomeListCallback callback) {
         homeApi.queryHomeList(new Business.ResultListener<ArrayList<HomeResponseBean>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<HomeResponseBean> homeResponseBeans, String errMessage) {

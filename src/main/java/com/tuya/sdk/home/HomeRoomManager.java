@@ -1,16 +1,16 @@
 package com.tuya.sdk.home;
 
-import com.tuya.smart.home.sdk.api.ITuyaHomeRelationUpdateListener;
-import com.tuya.smart.home.sdk.bean.DeviceAndGroupInHomeBean;
-import com.tuya.smart.home.sdk.bean.RoomBean;
-import com.tuya.smart.home.sdk.callback.ITuyaGetRoomListCallback;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.GroupBean;
-import com.tuya.smart.sdk.bean.GroupDeviceBean;
+import com.calverex.smart.home.sdk.api.IThingHomeRelationUpdateListener;
+import com.calverex.smart.home.sdk.bean.DeviceAndGroupInHomeBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
+import com.calverex.smart.sdk.bean.GroupDeviceBean;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ import java.util.List;
  */
 public interface HomeRoomManager {
 
-    void queryRoomList(ITuyaGetRoomListCallback callback);
+    void queryRoomList(IThingGetRoomListCallback callback);
 
-    void getHomeDetail(ITuyaHomeResultCallback homeResultCallback);
+    void getHomeDetail(IThingHomeResultCallback homeResultCallback);
 
     /**
      * Takes the device order twice: as a string and as a list of beans.
@@ -32,9 +32,9 @@ public interface HomeRoomManager {
     /**
      * The home id is passed in here, unlike the other methods.
      */
-    void registerHomeListener(final long mHomeId,ITuyaHomeRelationUpdateListener tuyaHomeRelationUpdateListener);
+    void registerHomeListener(final long mHomeId,IThingHomeRelationUpdateListener tuyaHomeRelationUpdateListener);
 
-    void addRoom(String roomName, ITuyaRoomResultCallback roomResultCallback);
+    void addRoom(String roomName, IThingRoomResultCallback roomResultCallback);
 
     void dismissHome(IResultCallback callback);
 
@@ -47,7 +47,7 @@ public interface HomeRoomManager {
     void updateHome(String name, double longitude, double latitude, String geoName, List<String> list,
                            boolean remainDevice, IResultCallback callResult);
 
-    void queryGroupDevices(long groupId, String meshId, ITuyaResultCallback<List<GroupDeviceBean>> bleGroupDevicesBeanList);
+    void queryGroupDevices(long groupId, String meshId, IThingResultCallback<List<GroupDeviceBean>> bleGroupDevicesBeanList);
 
     void removeRoom(long roomId, IResultCallback callResult);
 
@@ -63,7 +63,7 @@ public interface HomeRoomManager {
      */
     void sortRoom(List<Long> roomIds, IResultCallback callback);
 
-    void queryGroupDevicesByType(long groupId, String meshId, String type, final ITuyaResultCallback<List<GroupDeviceBean>> bleGroupDevicesBeanList);
+    void queryGroupDevicesByType(long groupId, String meshId, String type, final IThingResultCallback<List<GroupDeviceBean>> bleGroupDevicesBeanList);
 
     List<RoomBean> queryRoomInfoByGroup(List<GroupBean> groupBeanList);
 

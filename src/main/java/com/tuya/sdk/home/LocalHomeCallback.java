@@ -1,7 +1,7 @@
 package com.tuya.sdk.home;
 
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.home.sdk.bean.HomeBean;
 
 /**
  * Receives the parsed cache result for a HomeCacheLoader and forwards it to the loader's callback.

@@ -2,26 +2,26 @@ package com.tuya.sdk.home;
 
 import android.text.TextUtils;
 
-import com.tuya.sdk.core.PluginManager;
+import com.calverex.sdk.core.PluginManager;
 import com.tuya.sdk.home.bean.RoomDeviceResponseBean;
-import com.tuya.sdk.home.bean.StorageSignV3;
-import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
-import com.tuya.smart.android.mvp.model.BaseModel;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.TuyaSmartNetWork;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.android.user.api.IBooleanCallback;
-import com.tuya.smart.home.sdk.bean.DeviceAndGroupInRoomBean;
-import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.calverex.sdk.home.bean.StorageSignV3;
+import com.calverex.sdk.home.cache.ThingHomeRelationCacheManager;
+import com.calverex.smart.android.mvp.model.BaseModel;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.ThingSmartNetWork;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.android.user.api.IBooleanCallback;
+import com.calverex.smart.home.sdk.bean.DeviceAndGroupInRoomBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.bean.UniversalBean;
-import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
-import com.tuya.smart.interior.api.ITuyaGroupPlugin;
-import com.tuya.smart.interior.api.ITuyaHomePlugin;
-import com.tuya.smart.interior.device.bean.DeviceRespBean;
-import com.tuya.smart.interior.device.bean.GroupRespBean;
-import com.tuya.smart.interior.enums.BizParentTypeEnum;
-import com.tuya.smart.sdk.TuyaBaseSdk;
-import com.tuya.smart.sdk.api.IResultCallback;
+import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
+import com.calverex.smart.interior.api.IThingGroupPlugin;
+import com.calverex.smart.interior.api.IThingHomePlugin;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.smart.interior.device.bean.GroupRespBean;
+import com.calverex.smart.interior.enums.BizParentTypeEnum;
+import com.calverex.smart.sdk.ThingBaseSdk;
+import com.calverex.smart.sdk.api.IResultCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,14 +50,14 @@ public class RoomModel extends BaseModel implements HomeDeviceManager {
   public final long roomId;
 
   public RoomModel(long roomId) {
-    super(TuyaBaseSdk.getApplication());
+    super(ThingBaseSdk.getApplication());
     this.roomId = roomId;
     roomBusiness = new RoomApi();
     relationBusiness = new DeviceSortApi();
   }
 
   @Override
-  public void queryRoomByName(String spaceName, long homeId, ITuyaRoomResultCallback callback) {
+  public void queryRoomByName(String spaceName, long homeId, IThingRoomResultCallback callback) {
 
   }
 
@@ -73,17 +73,17 @@ public class RoomModel extends BaseModel implements HomeDeviceManager {
 
       @Override
       public void onSuccess(BusinessResponse businessResponse, Boolean bool, String s) {
-        ITuyaHomePlugin homePlugin = PluginManager.service(ITuyaHomePlugin.class);
+        IThingHomePlugin homePlugin = PluginManager.service(IThingHomePlugin.class);
         // Without the home plugin the old room cannot be looked up, and the device is added here
         // while possibly staying listed under its old room.
         if(homePlugin != null){
           // 先移除旧房间下相同devId的设备
           RoomBean beforeRoom = homePlugin.getDataInstance().getDeviceRoomBean(devId);
           if(beforeRoom != null){
-            TuyaHomeRelationCacheManager.getInstance().removeDevFromRoom(beforeRoom.getRoomId(), devId);
+            ThingHomeRelationCacheManager.getInstance().removeDevFromRoom(beforeRoom.getRoomId(), devId);
           }
         }
-        TuyaHomeRelationCacheManager.getInstance().addDevToRoom(roomId, devId);
+        ThingHomeRelationCacheManager.getInstance().addDevToRoom(roomId, devId);
         if (resultCallback != null) {
           resultCallback.onSuccess();
         }
@@ -118,8 +118,8 @@ public class RoomModel extends BaseModel implements HomeDeviceManager {
    * are ignored.
    */
   public void applyDisplayOrders(ArrayList<RoomDeviceResponseBean> uniBeanList) {
-    ITuyaHomePlugin homePlugin = PluginManager.service(ITuyaHomePlugin.class);
-    ITuyaGroupPlugin groupPlugin = PluginManager.service(ITuyaGroupPlugin.class);
+    IThingHomePlugin homePlugin = PluginManager.service(IThingHomePlugin.class);
+    IThingGroupPlugin groupPlugin = PluginManager.service(IThingGroupPlugin.class);
     for (RoomDeviceResponseBean uniBean : uniBeanList) {
       if(groupPlugin != null && uniBean.getType() == BizParentTypeEnum.GROUP.getType()) {
         // Group ids arrive as strings and are parsed with Long.valueOf, which throws on a
@@ -151,7 +151,7 @@ public class RoomModel extends BaseModel implements HomeDeviceManager {
       public void onSuccess(BusinessResponse businessResponse, Boolean bool, String s) {
         // The cache gains the whole id list only after the server accepted it; on failure the
         // cache is left as it was.
-        TuyaHomeRelationCacheManager.getInstance().addGroupListToRoom(roomId, groupIdList);
+        ThingHomeRelationCacheManager.getInstance().addGroupListToRoom(roomId, groupIdList);
         if (resultCallback != null) {
           resultCallback.onSuccess();
         }
@@ -175,11 +175,11 @@ public class RoomModel extends BaseModel implements HomeDeviceManager {
       public void onSuccess(BusinessResponse businessResponse, Boolean bool, String s) {
         // Same move rule for groups: the old room comes from the relation cache itself, so no
         // plugin is needed to clear it first.
-        RoomBean beforeRoom = TuyaHomeRelationCacheManager.getInstance().getRoomBeanByGroup(groupId);
+        RoomBean beforeRoom = ThingHomeRelationCacheManager.getInstance().getRoomBeanByGroup(groupId);
         if(beforeRoom != null){
-          TuyaHomeRelationCacheManager.getInstance().removeGroupFromRoom(beforeRoom.getRoomId(),groupId);
+          ThingHomeRelationCacheManager.getInstance().removeGroupFromRoom(beforeRoom.getRoomId(),groupId);
         }
-        TuyaHomeRelationCacheManager.getInstance().addGroupToRoom(roomId,groupId);
+        ThingHomeRelationCacheManager.getInstance().addGroupToRoom(roomId,groupId);
         if (resultCallback != null) {
           resultCallback.onSuccess();
         }
@@ -201,7 +201,7 @@ public class RoomModel extends BaseModel implements HomeDeviceManager {
       public void onSuccess(BusinessResponse businessResponse, Boolean bool, String s) {
         // The whole id list is added to the cache at once after server success; on failure nothing
         // is cached.
-        TuyaHomeRelationCacheManager.getInstance().addDevListToRoom(roomId, devIds);
+        ThingHomeRelationCacheManager.getInstance().addDevListToRoom(roomId, devIds);
         if (resultCallback != null) {
           resultCallback.onSuccess();
         }
@@ -221,7 +221,7 @@ public class RoomModel extends BaseModel implements HomeDeviceManager {
 
       @Override
       public void onSuccess(BusinessResponse businessResponse, Boolean bool, String errorMsg) {
-        TuyaHomeRelationCacheManager.getInstance().removeGroupFromRoom(roomId, groupId);
+        ThingHomeRelationCacheManager.getInstance().removeGroupFromRoom(roomId, groupId);
         if (resultCallback != null) {
           resultCallback.onSuccess();
         }
@@ -243,7 +243,7 @@ public class RoomModel extends BaseModel implements HomeDeviceManager {
 
       @Override
       public void onSuccess(BusinessResponse businessResponse, Boolean bool, String s) {
-        TuyaHomeRelationCacheManager.getInstance().removeRoom(roomId);
+        ThingHomeRelationCacheManager.getInstance().removeRoom(roomId);
         if (resultCallback != null) {
           resultCallback.onSuccess();
         }
@@ -263,7 +263,7 @@ public class RoomModel extends BaseModel implements HomeDeviceManager {
 
       @Override
       public void onSuccess(BusinessResponse businessResponse, Boolean bool, String errorMsg) {
-        TuyaHomeRelationCacheManager.getInstance().removeDevFromRoom(roomId, devId);
+        ThingHomeRelationCacheManager.getInstance().removeDevFromRoom(roomId, devId);
         if (resultCallback != null) {
           resultCallback.onSuccess();
         }
@@ -285,11 +285,11 @@ public class RoomModel extends BaseModel implements HomeDeviceManager {
       public void onSuccess(BusinessResponse businessResponse, ArrayList<UniversalBean> uniBeanList, String s) {
         // The cache relations are replaced before display orders are applied, so the order updates
         // land on beans already bound to this room.
-        TuyaHomeRelationCacheManager.getInstance().replaceDevGroupToRoom(beanList, roomId);
-        ITuyaHomePlugin homePlugin = PluginManager.service(ITuyaHomePlugin.class);
-        ITuyaGroupPlugin groupPlugin = PluginManager.service(ITuyaGroupPlugin.class);
+        ThingHomeRelationCacheManager.getInstance().replaceDevGroupToRoom(beanList, roomId);
+        IThingHomePlugin homePlugin = PluginManager.service(IThingHomePlugin.class);
+        IThingGroupPlugin groupPlugin = PluginManager.service(IThingGroupPlugin.class);
         for (UniversalBean uniBean : uniBeanList) {
-          if(homePlugin != null && uniBean.getType() == TuyaHomeRelationCacheManager.HomeDataType.DEVICE.getType()) {
+          if(homePlugin != null && uniBean.getType() == ThingHomeRelationCacheManager.HomeDataType.DEVICE.getType()) {
             DeviceRespBean deviceRespBean = homePlugin.getDataInstance().getDevRespBean(uniBean.getId());
             if (deviceRespBean != null) {
               deviceRespBean.setDisplayOrder(uniBean.getDisplayOrder());
@@ -297,7 +297,7 @@ public class RoomModel extends BaseModel implements HomeDeviceManager {
             // A device entry never falls through to the group check.
             continue;
           }
-          if(groupPlugin != null && uniBean.getType() == TuyaHomeRelationCacheManager.HomeDataType.GROUP.getType()) {
+          if(groupPlugin != null && uniBean.getType() == ThingHomeRelationCacheManager.HomeDataType.GROUP.getType()) {
             // As with saveRoomInfo, the group id string must parse as a long.
             GroupRespBean groupRespBean = groupPlugin.getGroupCacheInstance().getGroupRespBean(Long.valueOf(uniBean.getId()));
             if (groupRespBean != null) {
@@ -420,7 +420,7 @@ public class RoomModel extends BaseModel implements HomeDeviceManager {
       builder.addHeader(entry.getKey(), entry.getValue());
     }
     Request request = builder.build();
-    Call call = TuyaSmartNetWork.getOkHttpClient().newCall(request);
+    Call call = ThingSmartNetWork.getOkHttpClient().newCall(request);
     call.enqueue(new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {

@@ -1,12 +1,12 @@
 package com.tuya.sdk.home;
 
-import com.tuya.sdk.core.PluginManager;
+import com.calverex.sdk.core.PluginManager;
 import com.tuya.sdk.device.presenter.TuyaGroupManager;
-import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
-import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.sdk.api.IGroupListener;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaGroup;
+import com.calverex.sdk.home.cache.ThingHomeRelationCacheManager;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.sdk.api.IGroupListener;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingGroup;
 import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
 
 import java.util.List;
@@ -17,16 +17,16 @@ import java.util.Map;
  * successful changes.
  */
 @Deprecated
-public class TuyaGroupWrapper implements ITuyaGroup {
+public class TuyaGroupWrapper implements IThingGroup {
 
     private long groupId;
-    private ITuyaGroup delegate;
+    private IThingGroup delegate;
 
     public TuyaGroupWrapper(long groupId) {
         this.groupId = groupId;
 
         // Construction fails with an unchecked exception when the device plugin is not available.
-        ITuyaDevicePlugin plugin = PluginManager.service(ITuyaDevicePlugin.class);
+        IThingDevicePlugin plugin = PluginManager.service(IThingDevicePlugin.class);
         if (plugin == null) {
             throw new RuntimeException("device plugin is null");
         }
@@ -49,7 +49,7 @@ public class TuyaGroupWrapper implements ITuyaGroup {
             public void onSuccess() {
                 // 仅在非 TuyaGroupManager 实现时更新关系缓存
                 if (!(delegate instanceof TuyaGroupManager)) {
-                    TuyaHomeRelationCacheManager.getInstance().addDevToGroup(groupId, devId);
+                    ThingHomeRelationCacheManager.getInstance().addDevToGroup(groupId, devId);
                 }
 
                 if (resultCallback != null) {
@@ -75,7 +75,7 @@ public class TuyaGroupWrapper implements ITuyaGroup {
             public void onSuccess() {
                 // 仅在非 TuyaGroupManager 实现时更新关系缓存
                 if (!(delegate instanceof TuyaGroupManager)) {
-                    TuyaHomeRelationCacheManager.getInstance().removeGroup(groupId);
+                    ThingHomeRelationCacheManager.getInstance().removeGroup(groupId);
                 }
 
                 if (resultCallback != null) {
@@ -125,7 +125,7 @@ public class TuyaGroupWrapper implements ITuyaGroup {
             public void onSuccess() {
                 // 仅在非 TuyaGroupManager 实现时更新关系缓存
                 if (!(delegate instanceof TuyaGroupManager)) {
-                    TuyaHomeRelationCacheManager.getInstance().removeDevFromGroup(groupId, devId);
+                    ThingHomeRelationCacheManager.getInstance().removeDevFromGroup(groupId, devId);
                 }
 
                 if (resultCallback != null) {
@@ -177,7 +177,7 @@ public class TuyaGroupWrapper implements ITuyaGroup {
             public void onSuccess() {
                 // 仅在非 TuyaGroupManager 实现时更新关系缓存
                 if (!(delegate instanceof TuyaGroupManager)) {
-                    TuyaHomeRelationCacheManager.getInstance().updateDeviceList(groupId, dpIds);
+                    ThingHomeRelationCacheManager.getInstance().updateDeviceList(groupId, dpIds);
                 }
 
                 if (resultCallback != null) {

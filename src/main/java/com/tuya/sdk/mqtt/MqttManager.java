@@ -8,13 +8,13 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.sdk.core.PluginManager;
+import com.calverex.sdk.core.PluginManager;
 import com.tuya.sdk.mqttmanager.bean.MqttConfigBean;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.common.utils.SafeHandler;
-import com.tuya.smart.android.common.utils.TuyaUtil;
-import com.tuya.smart.android.network.TuyaSmartNetWork;
-import com.tuya.smart.interior.log.ITuyaLogPlugin;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.SafeHandler;
+import com.calverex.smart.android.common.utils.ThingUtil;
+import com.calverex.smart.android.network.ThingSmartNetWork;
+import com.calverex.smart.interior.log.IThingLogPlugin;
 import com.tuya.smart.interior.mqtt.IMqttServerStatusCallback;
 import com.tuya.smart.interior.mqtt.PublishAndDeliveryCallback;
 import com.tuya.smart.mqttclient.mqttv3.ConnectFinishCallback;
@@ -107,7 +107,7 @@ public class MqttManager implements MqttService, MqttConnectListener, IMqttActio
     }
 
     private boolean connectLogEnable() {
-        return TuyaSmartNetWork.getMqttConnectLogSwitch();
+        return ThingSmartNetWork.getMqttConnectLogSwitch();
     }
 
     /**
@@ -192,7 +192,7 @@ public class MqttManager implements MqttService, MqttConnectListener, IMqttActio
                         }catch (Exception e) {
                             //可能会因为该iMqttDeliveryToken为空抛出异常
                         }
-                        if (TuyaSmartNetWork.getMqttPublishLogSwitch()) {
+                        if (ThingSmartNetWork.getMqttPublishLogSwitch()) {
                             recordPublishMessageLog(true, iMqttDeliveryToken);
                         }
                     }
@@ -342,8 +342,8 @@ public class MqttManager implements MqttService, MqttConnectListener, IMqttActio
             //连接前移除connect超时的消息
             handler.removeMessages(MSG_CONNECT_TIMEOUT);
         }
-        boolean mqttBackgroundConnectEnable = TuyaUtil.isMqttBackgroundConnectEnable();
-        boolean appForeground = TuyaUtil.isAppForeground(context);
+        boolean mqttBackgroundConnectEnable = ThingUtil.isMqttBackgroundConnectEnable();
+        boolean appForeground = ThingUtil.isAppForeground(context);
         L.i("mqtt: 100002", "MqttManager mqttBackgroundConnectEnable:" + mqttBackgroundConnectEnable + ";foreground:" + appForeground);
         // A connection is started only in the foreground unless background connecting is enabled.
         // Otherwise nothing is scheduled, and the loop resumes only when something calls
@@ -561,7 +561,7 @@ public class MqttManager implements MqttService, MqttConnectListener, IMqttActio
     private void recordPublishMessageLog(boolean b, IMqttDeliveryToken iMqttDeliveryToken) {
         // The same method logs both the publish attempt (b false) and its delivery (b true), under
         // different events. Failures are ignored.
-        ITuyaLogPlugin service = PluginManager.service(ITuyaLogPlugin.class);
+        IThingLogPlugin service = PluginManager.service(IThingLogPlugin.class);
         if (service != null) {
             try {
                 // 新增发送日志内容
@@ -614,7 +614,7 @@ public class MqttManager implements MqttService, MqttConnectListener, IMqttActio
      */
     private synchronized void sendLog(String key, HashMap<String, Object> realLog) {
         try {
-            ITuyaLogPlugin service = PluginManager.service(ITuyaLogPlugin.class);
+            IThingLogPlugin service = PluginManager.service(IThingLogPlugin.class);
             if (service != null) {
                 String prefix = "";
                 switch (key) {
@@ -720,7 +720,7 @@ public class MqttManager implements MqttService, MqttConnectListener, IMqttActio
         lastConnectAttemptTime = System.currentTimeMillis();
         connecting.set(true);
         connectStartTime = System.currentTimeMillis();
-        ITuyaLogPlugin service = PluginManager.service(ITuyaLogPlugin.class);
+        IThingLogPlugin service = PluginManager.service(IThingLogPlugin.class);
         if (service != null) {
             service.event("015103896e0fee9bf42518e87ecf43f5", null);
         }
@@ -773,7 +773,7 @@ public class MqttManager implements MqttService, MqttConnectListener, IMqttActio
     public IMqttDeliveryToken publish(String topic, byte[] payload, int qos, boolean retained, MqttActionCallback actionCallback) {
 
         IMqttDeliveryToken token = mqttClient.publish(topic, payload, qos, retained, actionCallback);
-        if (TuyaSmartNetWork.getMqttPublishLogSwitch()) {
+        if (ThingSmartNetWork.getMqttPublishLogSwitch()) {
             recordPublishMessageLog(false, token);
         }
         return token;

@@ -2,12 +2,12 @@ package com.tuya.smart.api;
 
 import android.app.Application;
 
-import com.tuya.smart.api.logger.ILogger;
+import com.calverex.smart.api.logger.ILogger;
 import com.tuya.smart.api.logger.LogUtil;
 import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.api.start.LauncherApplicationAgent;
+import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.tuya.smart.api.start.PipeLineManager;
-import com.tuya.smart.framework.pipeline.SmartExecutor;
+import com.calverex.smart.framework.pipeline.SmartExecutor;
 
 import java.util.concurrent.Executor;
 

@@ -18,7 +18,7 @@ import com.tuya.smart.asynclib.rx.functions.IFun;
 import com.tuya.smart.asynclib.rx.observers.WrapThread;
 import com.tuya.smart.asynclib.schedulers.CustomThreadFactory;
 import com.tuya.smart.asynclib.schedulers.HandlerFactory;
-import com.tuya.smart.asynclib.schedulers.Scheduler;
+import com.calverex.smart.asynclib.schedulers.Scheduler;
 
 /**
  * A small chain of stages; each operator wraps the previous OnAttach, and nothing runs until

@@ -3,7 +3,7 @@ package com.tuya.smart.config;
 import android.content.Context;
 
 import com.tuya.smart.interior.hardware.IDeviceActivatorConfigListener;
-import com.tuya.smart.interior.hardware.IDeviceHardwareConfigListener;
+import com.calverex.smart.interior.hardware.IDeviceHardwareConfigListener;
 
 /**
  * ap config

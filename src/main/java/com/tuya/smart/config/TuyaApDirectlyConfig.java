@@ -4,23 +4,23 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.sdk.core.PluginManager;
+import com.calverex.sdk.core.PluginManager;
 import com.tuya.sdk.hardware.bbppbbd;
 import com.tuya.sdk.hardware.bean.HResponse;
 import com.tuya.sdk.hardware.bpbqpqd;
 import com.tuya.sdk.hardware.dddbppd;
 import com.tuya.sdk.hardware.ddqqbbq;
 import com.tuya.sdk.hardware.enums.FrameTypeEnum;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.common.utils.TuyaUtil;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.ThingUtil;
 import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.android.device.TuyaNetworkApi;
 import com.tuya.smart.android.device.TuyaNetworkInterface;
 import com.tuya.smart.android.device.callback.ApConfigUDPDataCallback;
-import com.tuya.smart.android.hardware.bean.HgwBean;
+import com.calverex.smart.android.hardware.bean.HgwBean;
 import com.tuya.smart.android.hardware.bean.TlsChannelResponse;
-import com.tuya.smart.android.network.util.TimeStampManager;
-import com.tuya.smart.interior.api.ITuyaHardwarePlugin;
+import com.calverex.smart.android.network.util.TimeStampManager;
+import com.calverex.smart.interior.api.IThingHardwarePlugin;
 import com.tuya.smart.interior.hardware.IDeviceHardwareResultListener;
 
 import java.lang.ref.WeakReference;
@@ -155,7 +155,7 @@ public class TuyaApDirectlyConfig implements ITuyaAPDirectlyConfig, dddbppd, ddq
         TuyaNetworkInterface.getInstance().addApConfigResultCallback(mApConfigResultCallback);
         String key = "soisiwoejre";
         // Security content must be set before listenUDP so incoming packets can be decoded.
-        TuyaNetworkInterface.setSecurityContent(TuyaUtil.getAssetsData(context.getApplicationContext(), "fixed_key.bmp", key.getBytes()));
+        TuyaNetworkInterface.setSecurityContent(ThingUtil.getAssetsData(context.getApplicationContext(), "fixed_key.bmp", key.getBytes()));
 
         // UDP port 6667 is the one closed again in stopConfig.
         TuyaNetworkInterface.listenUDP(6667);
@@ -309,9 +309,9 @@ public class TuyaApDirectlyConfig implements ITuyaAPDirectlyConfig, dddbppd, ddq
                 byte[] resultByte = null;
                 // Version 3.4 and up carries plain data; 3.3 data is decrypted with the localKey;
                 // any other version reports an empty string as success.
-                if (TuyaUtil.checkHgwVersion(response.getVersion(), 3.4F)) {
+                if (ThingUtil.checkHgwVersion(response.getVersion(), 3.4F)) {
                     resultByte = response.getDataBinary();
-                } else if (TuyaUtil.checkHgwVersion(response.getVersion(), 3.3F)) {
+                } else if (ThingUtil.checkHgwVersion(response.getVersion(), 3.3F)) {
                     resultByte = TuyaNetworkApi.parseAesData(response.getDataBinary(), mLocalKey);
                 }
                 String resultStr = resultByte != null ? new String(resultByte) : "";
@@ -349,7 +349,7 @@ public class TuyaApDirectlyConfig implements ITuyaAPDirectlyConfig, dddbppd, ddq
         // Acts only on the device recorded in onFind once it comes online; a null gwId throws
         // here.
         if (hgwBean.getGwId().equals(mDeviceId) && isOnline) {
-            ITuyaHardwarePlugin hardwarePlugin = PluginManager.service(ITuyaHardwarePlugin.class);
+            IThingHardwarePlugin hardwarePlugin = PluginManager.service(IThingHardwarePlugin.class);
             if (hardwarePlugin != null) {
                 L.d(TAG, "put gwId -> " + hgwBean.getGwId());
                 hardwarePlugin.getHardwareInstance().putHgwBean(hgwBean.getGwId(), hgwBean);

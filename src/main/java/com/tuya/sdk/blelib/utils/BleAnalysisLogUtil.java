@@ -2,8 +2,8 @@ package com.tuya.sdk.blelib.utils;
 
 import android.os.Build;
 
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.interior.log.ITuyaLogPlugin;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.interior.log.IThingLogPlugin;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class BleAnalysisLogUtil {
     }
 
     public static void checkConnectStatusEvent(boolean result) {
-        ITuyaLogPlugin logPlugin = PluginManager.service(ITuyaLogPlugin.class);
+        IThingLogPlugin logPlugin = PluginManager.service(IThingLogPlugin.class);
         // Copies the shared map so the per-event result key never leaks into sParams.
         Map<String, Object> params = new HashMap<>(sParams);
         params.put("result", String.valueOf(result));

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.tuya.sdk.blelib.BluetoothClientImpl;
 import com.tuya.sdk.blelib.IBluetoothClient;
-import com.tuya.sdk.blelib.connect.listener.BluetoothStateListener;
+import com.calverex.sdk.blelib.connect.listener.BluetoothStateListener;
 import com.tuya.sdk.blelib.receiver.listener.BleSystemConnectStatusListener;
 
 import java.util.HashSet;

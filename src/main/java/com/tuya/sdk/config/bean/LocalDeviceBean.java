@@ -1,6 +1,6 @@
 package com.tuya.sdk.config.bean;
 
-import com.tuya.smart.sdk.bean.ProductBean;
+import com.calverex.smart.sdk.bean.ProductBean;
 
 import java.util.Arrays;
 

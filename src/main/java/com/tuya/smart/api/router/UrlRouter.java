@@ -6,10 +6,10 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tuya.smart.api.MicroContext;
+import com.calverex.smart.api.MicroContext;
 import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.api.service.RouteEventListener;
-import com.tuya.smart.api.service.SchemeService;
+import com.calverex.smart.api.service.RouteEventListener;
+import com.calverex.smart.api.service.SchemeService;
 
 /**
  * Static helpers that look up SchemeService on every call and delegate to it.

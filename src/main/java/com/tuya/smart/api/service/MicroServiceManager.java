@@ -1,6 +1,6 @@
 package com.tuya.smart.api.service;
 
-import com.tuya.smart.framework.service.MicroServiceManagerImpl;
+import com.calverex.smart.framework.service.MicroServiceManagerImpl;
 
 /**
  * Abstract registry of micro services. getInstance always returns the MicroServiceManagerImpl

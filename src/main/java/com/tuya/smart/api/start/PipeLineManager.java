@@ -1,6 +1,6 @@
 package com.tuya.smart.api.start;
 
-import com.tuya.smart.framework.pipeline.PipeLineManagerImpl;
+import com.calverex.smart.framework.pipeline.PipeLineManagerImpl;
 
 /**
  * Thin static facade over PipeLineManagerImpl.

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tuya.smart.appshell.config.AppShellConfig;
-import com.tuya.smart.appshell.config.TabConfig;
+import com.calverex.smart.appshell.config.TabConfig;
 
 import java.util.List;
 

@@ -4,10 +4,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.tuya.smart.appshell.R;
+import com.calverex.smart.appshell.R;
 import com.tuya.smart.appshell.config.AppShellConfig;
 import com.tuya.smart.appshell.presenter.AppShellPresenter;
-import com.tuya.smart.appshell.view.IAppShellView;
+import com.calverex.smart.appshell.view.IAppShellView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,10 +7,10 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.tuya.smart.api.logger.LogUtil;
-import com.tuya.smart.api.tab.ITabGetter;
-import com.tuya.smart.appshell.R;
-import com.tuya.smart.appshell.model.TabInfoBean;
-import com.tuya.smart.framework.util.AppUtils;
+import com.calverex.smart.api.tab.ITabGetter;
+import com.calverex.smart.appshell.R;
+import com.calverex.smart.appshell.model.TabInfoBean;
+import com.calverex.smart.framework.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONReader;
 import com.tuya.smart.api.logger.LogUtil;
-import com.tuya.smart.appshell.model.TabModule;
+import com.calverex.smart.appshell.model.TabModule;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;

@@ -8,14 +8,14 @@ import androidx.fragment.app.Fragment;
 
 import com.tuya.smart.api.logger.LogUtil;
 import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.api.tab.BaseTabWidget;
-import com.tuya.smart.api.tab.ITabChangeListener;
-import com.tuya.smart.api.tab.ITabGetter;
-import com.tuya.smart.appshell.R;
+import com.calverex.smart.api.tab.BaseTabWidget;
+import com.calverex.smart.api.tab.ITabChangeListener;
+import com.calverex.smart.api.tab.ITabGetter;
+import com.calverex.smart.appshell.R;
 import com.tuya.smart.appshell.config.AppShellConfig;
-import com.tuya.smart.appshell.config.TabConfig;
-import com.tuya.smart.appshell.model.TabInfoBean;
-import com.tuya.smart.appshell.view.IAppShellView;
+import com.calverex.smart.appshell.config.TabConfig;
+import com.calverex.smart.appshell.model.TabInfoBean;
+import com.calverex.smart.appshell.view.IAppShellView;
 
 import java.util.List;
 

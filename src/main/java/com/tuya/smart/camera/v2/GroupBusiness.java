@@ -1,6 +1,6 @@
 package com.tuya.smart.camera.v2;
 
-import com.tuya.smart.android.network.Business;
+import com.calverex.smart.android.network.Business;
 
 /**
  * Adds nothing to Business; it exists only as a distinct type.

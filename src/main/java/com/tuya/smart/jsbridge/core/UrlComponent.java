@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.jsbridge.R;
-import com.tuya.smart.jsbridge.base.component.INativeComponent;
-import com.tuya.smart.jsbridge.data.WhiteListData;
+import com.calverex.smart.jsbridge.R;
+import com.calverex.smart.jsbridge.base.component.INativeComponent;
+import com.calverex.smart.jsbridge.data.WhiteListData;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
-import com.tuya.smart.jsbridge.utils.UrlMatchUtils;
-import com.tuya.smart.jsbridge.utils.UrlUtil;
-import com.tuya.smart.jsbridge.utils.WhiteListDataManageUtils;
-import com.tuya.smart.utils.ToastUtil;
+import com.calverex.smart.jsbridge.utils.UrlMatchUtils;
+import com.calverex.smart.jsbridge.utils.UrlUtil;
+import com.calverex.smart.jsbridge.utils.WhiteListDataManageUtils;
+import com.calverex.smart.utils.ToastUtil;
 
 import java.net.MalformedURLException;
 import java.net.URL;

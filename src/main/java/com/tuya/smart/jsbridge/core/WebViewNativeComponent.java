@@ -4,11 +4,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.tuya.smart.jsbridge.R;
-import com.tuya.smart.jsbridge.base.component.INativeComponent;
+import com.calverex.smart.jsbridge.R;
+import com.calverex.smart.jsbridge.base.component.INativeComponent;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
-import com.tuya.smart.jsbridge.utils.UrlMatchUtils;
-import com.tuya.smart.jsbridge.utils.WhiteListDataManageUtils;
+import com.calverex.smart.jsbridge.utils.UrlMatchUtils;
+import com.calverex.smart.jsbridge.utils.WhiteListDataManageUtils;
 
 import java.util.Map;
 

@@ -1,14 +1,14 @@
 package com.tuya.smart.jsbridge.core;
 
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.jsbridge.R;
-import com.tuya.smart.jsbridge.base.LifecycleEventListener;
-import com.tuya.smart.jsbridge.base.component.INativeComponent;
-import com.tuya.smart.jsbridge.business.BrowserBusiness;
-import com.tuya.smart.jsbridge.data.WhiteListData;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.jsbridge.R;
+import com.calverex.smart.jsbridge.base.LifecycleEventListener;
+import com.calverex.smart.jsbridge.base.component.INativeComponent;
+import com.calverex.smart.jsbridge.business.BrowserBusiness;
+import com.calverex.smart.jsbridge.data.WhiteListData;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
-import com.tuya.smart.jsbridge.utils.WhiteListDataManageUtils;
+import com.calverex.smart.jsbridge.utils.WhiteListDataManageUtils;
 
 import java.util.Map;
 

@@ -19,26 +19,26 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.alibaba.fastjson.JSON;
-import com.tuya.smart.android.user.bean.User;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.jsbridge.R;
-import com.tuya.smart.jsbridge.base.LifecycleEventListener;
-import com.tuya.smart.jsbridge.base.URLInterceptor;
-import com.tuya.smart.jsbridge.base.component.JSComponent;
-import com.tuya.smart.jsbridge.event.WebTitleChangeEventModel;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.jsbridge.R;
+import com.calverex.smart.jsbridge.base.LifecycleEventListener;
+import com.calverex.smart.jsbridge.base.URLInterceptor;
+import com.calverex.smart.jsbridge.base.component.JSComponent;
+import com.calverex.smart.jsbridge.event.WebTitleChangeEventModel;
 import com.tuya.smart.jsbridge.jscomponent.util.TokenUtil;
-import com.tuya.smart.jsbridge.uikit.text.NotificationSpan;
-import com.tuya.smart.jsbridge.utils.AppInfoUtil;
-import com.tuya.smart.jsbridge.utils.RequestHeaderUtil;
-import com.tuya.smart.jsbridge.utils.TokenLoader;
-import com.tuya.smart.jsbridge.utils.UrlMatchUtils;
-import com.tuya.smart.jsbridge.utils.UrlUtil;
-import com.tuya.smart.jsbridge.utils.WhiteListDataManageUtils;
-import com.tuya.smart.jsbridge.view.TuyaWebview;
-import com.tuya.smart.jsbridge.view.WebErrorView;
-import com.tuya.smart.sdk.TuyaSdk;
-import com.tuya.smart.uispecs.component.toolbar.ToolbarIcon;
-import com.tuya.smart.utils.CommonUtil;
+import com.calverex.smart.jsbridge.uikit.text.NotificationSpan;
+import com.calverex.smart.jsbridge.utils.AppInfoUtil;
+import com.calverex.smart.jsbridge.utils.RequestHeaderUtil;
+import com.calverex.smart.jsbridge.utils.TokenLoader;
+import com.calverex.smart.jsbridge.utils.UrlMatchUtils;
+import com.calverex.smart.jsbridge.utils.UrlUtil;
+import com.calverex.smart.jsbridge.utils.WhiteListDataManageUtils;
+import com.calverex.smart.jsbridge.view.ThingWebview;
+import com.calverex.smart.jsbridge.view.WebErrorView;
+import com.calverex.smart.sdk.ThingSdk;
+import com.calverex.smart.uispecs.component.toolbar.ToolbarIcon;
+import com.calverex.smart.utils.CommonUtil;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -109,7 +109,7 @@ public class ContainerInstance implements LifecycleEventListener {
      * is loaded bare, with a null header map.
      */
     private void loadUrlWithHeader(HybridContext context, String url, Map<String, String> header) {
-        User currentUser = TuyaHomeSdk.getUserInstance().getUser();
+        User currentUser = ThingHomeSdk.getUserInstance().getUser();
 
         // pair.second is unboxed here, so a null result from the matcher would throw before the
         // debug flag is even checked.
@@ -206,7 +206,7 @@ public class ContainerInstance implements LifecycleEventListener {
 			} else {
 				mBuilder.getToolBar().setTitle(title);
 			}
-			TuyaSdk.getEventBus().post(new WebTitleChangeEventModel(title));
+			ThingSdk.getEventBus().post(new WebTitleChangeEventModel(title));
         }
     }
 
@@ -445,7 +445,7 @@ public class ContainerInstance implements LifecycleEventListener {
         private TextView mRightBtn;
         private int mLeftMenuId;
 
-        private TuyaWebview mWebView;
+        private ThingWebview mWebView;
         private WebErrorView mErrorView;
         private Toolbar mToolBar;
         private boolean mNeedRightMenu;
@@ -484,7 +484,7 @@ public class ContainerInstance implements LifecycleEventListener {
             return this;
         }
 
-        public Builder setWebView(TuyaWebview webView) {
+        public Builder setWebView(ThingWebview webView) {
             mWebView = webView;
             return this;
         }
@@ -606,7 +606,7 @@ public class ContainerInstance implements LifecycleEventListener {
             return this;
         }
 
-        public TuyaWebview getWebView() {
+        public ThingWebview getWebView() {
             return mWebView;
         }
 

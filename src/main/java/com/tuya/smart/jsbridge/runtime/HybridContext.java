@@ -5,16 +5,16 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
-import com.tuya.smart.jsbridge.base.ActivityEventListener;
-import com.tuya.smart.jsbridge.base.ActivityLaunchInterceptor;
-import com.tuya.smart.jsbridge.base.LifecycleEventListener;
-import com.tuya.smart.jsbridge.base.PermissionAwareInterceptor;
-import com.tuya.smart.jsbridge.base.component.INativeComponent;
-import com.tuya.smart.jsbridge.base.component.JSComponent;
-import com.tuya.smart.jsbridge.runtime.manager.JSComponentManager;
-import com.tuya.smart.jsbridge.runtime.manager.NativeComponentManager;
-import com.tuya.smart.jsbridge.runtime.register.JSComponentRegister;
-import com.tuya.smart.jsbridge.runtime.register.NativeComponentRegister;
+import com.calverex.smart.jsbridge.base.ActivityEventListener;
+import com.calverex.smart.jsbridge.base.ActivityLaunchInterceptor;
+import com.calverex.smart.jsbridge.base.LifecycleEventListener;
+import com.calverex.smart.jsbridge.base.PermissionAwareInterceptor;
+import com.calverex.smart.jsbridge.base.component.INativeComponent;
+import com.calverex.smart.jsbridge.base.component.JSComponent;
+import com.calverex.smart.jsbridge.runtime.manager.JSComponentManager;
+import com.calverex.smart.jsbridge.runtime.manager.NativeComponentManager;
+import com.calverex.smart.jsbridge.runtime.register.JSComponentRegister;
+import com.calverex.smart.jsbridge.runtime.register.NativeComponentRegister;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArraySet;

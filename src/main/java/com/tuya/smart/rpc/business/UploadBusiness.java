@@ -1,8 +1,8 @@
 package com.tuya.smart.rpc.business;
 
-import com.tuya.sdk.user.bean.StorageSign;
-import com.tuya.smart.android.base.ApiParams;
-import com.tuya.smart.android.network.Business;
+import com.calverex.sdk.user.bean.StorageSign;
+import com.calverex.smart.android.base.ApiParams;
+import com.calverex.smart.android.network.Business;
 
 /**
  * Asks the server for a signed upload target; the file itself is sent separately by

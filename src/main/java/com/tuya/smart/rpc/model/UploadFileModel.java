@@ -3,12 +3,12 @@ package com.tuya.smart.rpc.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tuya.sdk.user.bean.StorageSign;
-import com.tuya.smart.android.common.utils.SafeHandler;
-import com.tuya.smart.android.mvp.model.BaseModel;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.TuyaSmartNetWork;
-import com.tuya.smart.android.network.http.BusinessResponse;
+import com.calverex.sdk.user.bean.StorageSign;
+import com.calverex.smart.android.common.utils.SafeHandler;
+import com.calverex.smart.android.mvp.model.BaseModel;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.ThingSmartNetWork;
+import com.calverex.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.rpc.business.UploadBusiness;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class UploadFileModel extends BaseModel {
         Request request = builder.build();
         // enqueue runs the request asynchronously, and both callbacks fire on an OkHttp worker
         // thread rather than the caller's thread.
-        TuyaSmartNetWork.getOkHttpClient()
+        ThingSmartNetWork.getOkHttpClient()
                 .newCall(request)
                 .enqueue(new Callback() {
                     @Override

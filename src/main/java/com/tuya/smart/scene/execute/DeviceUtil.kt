@@ -1,10 +1,10 @@
 package com.tuya.smart.scene.execute
 
-import com.tuya.sdk.core.PluginManager
-import com.tuya.smart.scene.api.ISceneService
-import com.tuya.smart.scene.api.ITuyaNewScenePlugin
-import com.tuya.smart.sdk.bean.DeviceBean
-import com.tuya.smart.sdk.bean.GroupBean
+import com.calverex.sdk.core.PluginManager
+import com.calverex.smart.scene.api.ISceneService
+import com.calverex.smart.scene.api.IThingNewScenePlugin
+import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.smart.sdk.bean.GroupBean
 
 /**
  *设备工具类
@@ -16,7 +16,7 @@ object DeviceUtil {
      */
     val sceneService: ISceneService by lazy {
         // Resolved once on first access and then reused for every call in this object.
-        PluginManager.service(ITuyaNewScenePlugin::class.java).sceneServiceInstance
+        PluginManager.service(IThingNewScenePlugin::class.java).sceneServiceInstance
     }
 
 

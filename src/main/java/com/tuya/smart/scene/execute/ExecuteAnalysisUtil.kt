@@ -1,16 +1,16 @@
 package com.tuya.smart.scene.execute
 
 import android.bluetooth.BluetoothAdapter
-import com.tuya.smart.api.MicroContext
+import com.calverex.smart.api.MicroContext
 import com.tuya.smart.base.utils.TYNetworkUtils
 import com.tuya.smart.scene.execute.model.ActionExecuteStatus
 import com.tuya.smart.scene.execute.model.ExecuteActionInfoBean
 import com.tuya.smart.scene.execute.model.ExecuteStatus
 import com.tuya.smart.scene.execute.model.TargetType
-import com.tuya.smart.scene.model.action.SceneAction
-import com.tuya.smart.scene.model.constant.deviceTypeActionArray
-import com.tuya.smart.scene.model.constant.sceneTypeArray
-import com.tuya.smart.statapi.StatService
+import com.calverex.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.constant.deviceTypeActionArray
+import com.calverex.smart.scene.model.constant.sceneTypeArray
+import com.calverex.smart.statapi.StatService
 import kotlin.Pair
 
 object ExecuteAnalysisUtil {

@@ -1,24 +1,24 @@
 package com.tuya.smart.scene.execute
 
-import com.tuya.smart.android.common.utils.L
+import com.calverex.smart.android.common.utils.L
 import com.tuya.smart.base.utils.TYNetworkUtils
-import com.tuya.smart.interior.device.bean.CommunicationEnum
+import com.calverex.smart.interior.device.bean.CommunicationEnum
 import com.tuya.smart.scene.execute.model.ExecuteScene
 import com.tuya.smart.scene.execute.model.ExecuteStatus
 import com.tuya.smart.scene.execute.model.ExecuteType
 import com.tuya.smart.scene.execute.model.ProtocolType
 import com.tuya.smart.scene.execute.model.SDKStatus
 import com.tuya.smart.scene.execute.model.TargetType
-import com.tuya.smart.scene.model.action.SceneAction
-import com.tuya.smart.scene.model.constant.deviceTypeActionArray
-import com.tuya.smart.scene.model.constant.localExecuteArray
-import com.tuya.smart.scene.model.constant.newLocalExecuteArray
-import com.tuya.smart.scene.model.constant.notExecuteArray
-import com.tuya.smart.scene.model.device.StandardSceneInfo
-import com.tuya.smart.sdk.api.IResultCallback
-import com.tuya.smart.sdk.bean.DeviceBean
-import com.tuya.smart.sdk.bean.GroupBean
-import com.tuya.smart.utils.NumberUtils
+import com.calverex.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.constant.deviceTypeActionArray
+import com.calverex.smart.scene.model.constant.localExecuteArray
+import com.calverex.smart.scene.model.constant.newLocalExecuteArray
+import com.calverex.smart.scene.model.constant.notExecuteArray
+import com.calverex.smart.scene.model.device.StandardSceneInfo
+import com.calverex.smart.sdk.api.IResultCallback
+import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.smart.sdk.bean.GroupBean
+import com.calverex.smart.utils.NumberUtils
 import kotlinx.coroutines.delay
 import org.json.JSONObject
 

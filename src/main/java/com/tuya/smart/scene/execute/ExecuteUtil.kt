@@ -1,9 +1,9 @@
 package com.tuya.smart.scene.execute
 
-import com.tuya.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.api.IResultCallback
 import com.tuya.smart.scene.execute.model.ExecuteScene
 import com.tuya.smart.scene.execute.model.ExecuteStatus
-import com.tuya.smart.scene.model.NormalScene
+import com.calverex.smart.scene.model.NormalScene
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -3,11 +3,11 @@ package com.tuya.smart.scene.execute
 import com.tuya.smart.scene.execute.model.ActionExecuteResult
 import com.tuya.smart.scene.execute.model.ActionExecuteStatus
 import com.tuya.smart.scene.execute.model.ExecuteScene
-import com.tuya.smart.scene.model.action.SceneAction
-import com.tuya.smart.scene.model.constant.deviceTypeActionArray
-import com.tuya.smart.sdk.bean.DeviceBean
-import com.tuya.smart.sdk.bean.GroupBean
-import com.tuya.smart.utils.NumberUtils
+import com.calverex.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.constant.deviceTypeActionArray
+import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.smart.sdk.bean.GroupBean
+import com.calverex.smart.utils.NumberUtils
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.resume
 import kotlinx.coroutines.delay

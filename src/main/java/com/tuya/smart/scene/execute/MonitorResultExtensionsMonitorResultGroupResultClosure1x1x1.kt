@@ -1,7 +1,7 @@
 package com.tuya.smart.scene.execute
 
 import com.tuya.smart.scene.execute.model.ActionExecuteStatus
-import com.tuya.smart.sdk.bean.GroupBean
+import com.calverex.smart.sdk.bean.GroupBean
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicReference
 

@@ -1,7 +1,7 @@
 package com.tuya.smart.scene.execute
 
 import com.tuya.smart.scene.execute.model.ActionExecuteStatus
-import com.tuya.smart.sdk.bean.DeviceBean
+import com.calverex.smart.sdk.bean.DeviceBean
 import kotlinx.coroutines.CoroutineScope
 
 internal class MonitorResultExtensionsMonitorResultMeshResultClosure1x1x1(private val device: DeviceBean) :

@@ -2,7 +2,7 @@ package com.tuya.smart.scene.execute
 
 import com.tuya.smart.scene.execute.model.ExecuteScene
 import com.tuya.smart.scene.execute.model.ExecuteStatus
-import com.tuya.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.action.SceneAction
 
 open class SceneExecuteUseCase(private val executeScene: ExecuteScene) {
     suspend fun execute(): ExecuteStatus {

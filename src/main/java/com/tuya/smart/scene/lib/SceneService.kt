@@ -1,15 +1,15 @@
 package com.tuya.smart.scene.lib
 
-import com.tuya.smart.scene.api.ISceneService
-import com.tuya.smart.scene.api.service.IActionService
+import com.calverex.smart.scene.api.ISceneService
+import com.calverex.smart.scene.api.service.IActionService
 import com.tuya.smart.scene.api.service.IAtopUrlConfig
-import com.tuya.smart.scene.api.service.IBaseService
-import com.tuya.smart.scene.api.service.IConditionService
-import com.tuya.smart.scene.api.service.IDeviceService
-import com.tuya.smart.scene.api.service.IExecuteService
-import com.tuya.smart.scene.api.service.IExtService
-import com.tuya.smart.scene.api.service.ILogService
-import com.tuya.smart.scene.api.service.IRecommendService
+import com.calverex.smart.scene.api.service.IBaseService
+import com.calverex.smart.scene.api.service.IConditionService
+import com.calverex.smart.scene.api.service.IDeviceService
+import com.calverex.smart.scene.api.service.IExecuteService
+import com.calverex.smart.scene.api.service.IExtService
+import com.calverex.smart.scene.api.service.ILogService
+import com.calverex.smart.scene.api.service.IRecommendService
 import com.tuya.smart.scene.lib.service.SceneAtopUrlConfig
 import com.tuya.smart.scene.lib.service.action.ActionService
 import com.tuya.smart.scene.lib.service.base.BaseService

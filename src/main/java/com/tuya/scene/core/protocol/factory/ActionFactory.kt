@@ -1,6 +1,6 @@
 package com.tuya.scene.core.protocol.factory
 
-import com.tuya.scene.core.protocol.c.IActionCreator
+import com.calverex.scene.core.protocol.c.IActionCreator
 
 /**
  * Registry that maps a type string to the creator that builds actions of that type.

@@ -1,6 +1,6 @@
 package com.tuya.scene.core.protocol.factory
 
-import com.tuya.scene.core.protocol.c.IConditionCreator
+import com.calverex.scene.core.protocol.c.IConditionCreator
 
 interface ConditionFactory {
     /**

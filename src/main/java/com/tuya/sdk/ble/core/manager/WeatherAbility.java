@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.tuya.sdk.bluetooth.BleDeviceBusiness;
 import com.tuya.smart.android.ble.api.IGetCustomHomeWeather;
 import com.tuya.smart.android.ble.api.IGetCustomLocationWeather;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 
 /**
  * weather get ability
@@ -51,7 +51,7 @@ public enum WeatherAbility {
      * @param codes    the weather codes
      * @param callback result callback
      */
-    public void getCurrentLocationWeathers(String devId, String codes, final ITuyaResultCallback<String> callback) {
+    public void getCurrentLocationWeathers(String devId, String codes, final IThingResultCallback<String> callback) {
         // An empty devId or null callback returns silently, so the caller gets no callback at all
         // in these cases.
         if (TextUtils.isEmpty(devId)) {
@@ -96,7 +96,7 @@ public enum WeatherAbility {
      * @param codes    the weather codes
      * @param callback result callback
      */
-    public void getWeatherByHome(String devId, String codes, final ITuyaResultCallback<String> callback) {
+    public void getWeatherByHome(String devId, String codes, final IThingResultCallback<String> callback) {
         if (TextUtils.isEmpty(devId)) {
             L.e(TAG, "[getWeatherByHome] the devId is empty");
             return;

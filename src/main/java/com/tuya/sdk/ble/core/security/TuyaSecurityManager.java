@@ -3,7 +3,7 @@ package com.tuya.sdk.ble.core.security;
 import android.text.TextUtils;
 
 import com.tuya.smart.android.ble.api.OnDataLocalProcessingListener;
-import com.tuya.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.L;
 
 /**
  * Enum singleton that passes dps data through an optional local-processing listener.

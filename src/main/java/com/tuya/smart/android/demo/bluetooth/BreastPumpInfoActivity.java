@@ -36,9 +36,9 @@ import com.tuya.smart.android.demo.family.FamilySpHelper;
 import com.tuya.smart.android.demo.utils.GlideEngine;
 import com.tuya.smart.android.demo.utils.PictureSelectUtil;
 import com.tuya.smart.android.demo.utils.SoftInputUtils;
-import com.tuya.smart.android.device.bean.UpgradeInfoBean;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.calverex.smart.android.device.bean.UpgradeInfoBean;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IThingDevice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class BreastPumpInfoActivity extends BaseActivity implements ISettingView
 
     private boolean hasUpdate;
     private Unbinder unbinder;
-    private ITuyaDevice bleDevice;
+    private IThingDevice bleDevice;
     private String devId, devName, iconUrl;
     private AlertNeilDialog renameDialog;
     private BreastPumpInfoPresenter presenter;
@@ -124,7 +124,7 @@ public class BreastPumpInfoActivity extends BaseActivity implements ISettingView
         tv_device_id.setText(devId);
         // Creates the device instance from the id in the intent. A missing DEV_ID extra leaves
         // devId null.
-        bleDevice = TuyaHomeSdk.newDeviceInstance(devId);
+        bleDevice = ThingHomeSdk.newDeviceInstance(devId);
         // The drawable is used only as the placeholder while iconUrl loads, or in its place while
         // it is still loading.
         setIcon(R.drawable.pic_sleep_baby);

@@ -33,9 +33,9 @@ import com.tuya.smart.android.demo.camera.view.ISettingView;
 import com.tuya.smart.android.demo.device.common.CommonDeviceDebugPresenter;
 import com.tuya.smart.android.demo.family.FamilySpHelper;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.sdk.api.IDeviceListener;
-import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IDeviceListener;
+import com.calverex.smart.sdk.api.IThingDevice;
 import com.tuyasmart.camera.devicecontrol.ITuyaCameraDevice;
 import com.tuyasmart.camera.devicecontrol.TuyaCameraDeviceControlSDK;
 
@@ -98,7 +98,7 @@ public class BasicFunctionSettingActivity extends BaseActivity implements ISetti
     private int role;
     private String fwVersion;
     private int devType;
-    private ITuyaDevice iTuyaDevice;
+    private IThingDevice iTuyaDevice;
     private static final String DP_INDICATOR = "basic_indicator";
     private static final String DP_FLIP = "basic_flip";
     private static final String DP_OSD = "basic_osd";
@@ -147,7 +147,7 @@ public class BasicFunctionSettingActivity extends BaseActivity implements ISetti
         fwVersion = getIntent().getStringExtra("fwVersion");
         role = getIntent().getIntExtra("role", -1);
         mTuyaCameraDevice = TuyaCameraDeviceControlSDK.getCameraDeviceInstance(devId);
-        iTuyaDevice = TuyaHomeSdk.newDeviceInstance(devId);
+        iTuyaDevice = ThingHomeSdk.newDeviceInstance(devId);
         try {
             iTuyaDevice.registerDeviceListener(new IDeviceListener() {
                 @Override

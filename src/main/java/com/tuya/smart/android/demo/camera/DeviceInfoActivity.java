@@ -40,11 +40,11 @@ import com.tuya.smart.android.demo.family.activity.IRoomManageView;
 import com.tuya.smart.android.demo.utils.GlideEngine;
 import com.tuya.smart.android.demo.utils.PictureSelectUtil;
 import com.tuya.smart.android.demo.utils.SoftInputUtils;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.bean.RoomBean;
-import com.tuya.smart.sdk.api.ITuyaDevice;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class DeviceInfoActivity extends BaseActivity implements ISettingView, IR
     private PopupWindow pop;//弹出对话框
 
 
-    private ITuyaDevice mDevice;
+    private IThingDevice mDevice;
     private String devId;
     private String devName;
     private static final String DEV_ID = "devId";
@@ -225,7 +225,7 @@ public class DeviceInfoActivity extends BaseActivity implements ISettingView, IR
         ownerID = helper.getCurrentDevOwnerID(devId);
         ip = helper.getCurrentDevIP(devId);
         timezone = helper.getCurrentDevTimeZone(devId);
-        mDevice = TuyaHomeSdk.newDeviceInstance(devId);
+        mDevice = ThingHomeSdk.newDeviceInstance(devId);
         // Role drives every permission check on this screen; any value of 0 or below means
         // read-only.
         role = helper.getCurrentUserRole(devId);
@@ -420,7 +420,7 @@ public class DeviceInfoActivity extends BaseActivity implements ISettingView, IR
         List<RoomBean> roomBeans = new ArrayList<>();
         roomBeans.addAll(list);
         for (RoomBean bean : roomBeans) {
-            List<DeviceBean> deviceBeans = TuyaHomeSdk.getDataInstance().getRoomDeviceList(bean.getRoomId());
+            List<DeviceBean> deviceBeans = ThingHomeSdk.getDataInstance().getRoomDeviceList(bean.getRoomId());
             if (deviceBeans.size() == 0)
                 continue;
             for (DeviceBean deviceBean : deviceBeans) {

@@ -13,13 +13,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.photoview.PhotoView;
-import com.tuya.smart.android.camera.sdk.TuyaIPCSdk;
-import com.tuya.smart.android.camera.sdk.api.ITuyaIPCTool;
+import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
+import com.calverex.smart.android.camera.sdk.api.IThingIPCTool;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.utils.ToastUtil;
 import com.tuya.smart.android.demo.base.widget.AlertNeilDialog;
 import com.tuya.smart.android.demo.utils.IPCCameraUtils;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -71,7 +71,7 @@ public class GrowTreeFullScreenActivity extends AppCompatActivity {
         // explicitly.
         isEncrypt = getIntent().getBooleanExtra("isEncrypt", true);
         if (isEncrypt) {
-            ITuyaIPCTool iTuyaIPCTool = TuyaIPCSdk.getTool();
+            IThingIPCTool iTuyaIPCTool = ThingIPCSdk.getTool();
             // the decryption key starts at the last '@' of the picture address
             int keyIndex = attachPics.lastIndexOf("@");
             url = attachPics.substring(0, keyIndex);
@@ -81,7 +81,7 @@ public class GrowTreeFullScreenActivity extends AppCompatActivity {
             // With no SDK tool the picture is never loaded and bitmap stays null, so saving then
             // does nothing for encrypted pictures.
             if (iTuyaIPCTool != null) {
-                iTuyaIPCTool.downloadEncryptedImg(url, key, new ITuyaResultCallback<Bitmap>() {
+                iTuyaIPCTool.downloadEncryptedImg(url, key, new IThingResultCallback<Bitmap>() {
                     @Override
                     public void onSuccess(Bitmap data) {
                         // This is the only place bitmap is set before a save; the Glide path below

@@ -11,15 +11,15 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.photoview.PhotoView;
-import com.tuya.smart.android.camera.sdk.TuyaIPCSdk;
-import com.tuya.smart.android.camera.sdk.api.ITuyaIPCTool;
+import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
+import com.calverex.smart.android.camera.sdk.api.IThingIPCTool;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.BaseActivity;
 import com.tuya.smart.android.demo.base.utils.ToastUtil;
 import com.tuya.smart.android.demo.base.widget.AlertNeilDialog;
 import com.tuya.smart.android.demo.utils.AlbumUtils;
 import com.tuya.smart.android.demo.utils.IPCCameraUtils;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -73,11 +73,11 @@ public class GrowTreePhotoActivity extends BaseActivity {
             int keyIndex = attachPics.lastIndexOf("@");
             url = attachPics.substring(0, keyIndex);
             key = attachPics.substring(keyIndex);
-            ITuyaIPCTool iTuyaIPCTool = TuyaIPCSdk.getTool();
+            IThingIPCTool iTuyaIPCTool = ThingIPCSdk.getTool();
             // With no SDK tool nothing is shown and bitmap stays null, so a later save does
             // nothing.
             if (iTuyaIPCTool != null) {
-                iTuyaIPCTool.downloadEncryptedImg(url, key, new ITuyaResultCallback<Bitmap>() {
+                iTuyaIPCTool.downloadEncryptedImg(url, key, new IThingResultCallback<Bitmap>() {
                     @Override
                     public void onSuccess(Bitmap data) {
                         bitmap = data;

@@ -21,8 +21,8 @@ import com.tuya.smart.android.demo.base.widget.AlertNeilDialog;
 import com.tuya.smart.android.demo.camera.adapter.TimeTaskAdapter;
 import com.tuya.smart.android.demo.camera.presenter.IPCTimeTaskPresenter;
 import com.tuya.smart.android.demo.camera.view.ITimeTaskView;
-import com.tuya.smart.sdk.bean.Timer;
-import com.tuya.smart.sdk.bean.TimerTask;
+import com.calverex.smart.sdk.bean.Timer;
+import com.calverex.smart.sdk.bean.TimerTask;
 
 /**
  * Lists the detection timers of one device, opens the add or edit screen, and removes a timer on

@@ -29,8 +29,8 @@ import com.tuya.smart.android.demo.camera.view.IDetectionRegionView;
 import com.tuya.smart.android.demo.camera.view.VideoCropView;
 import com.tuya.smart.android.demo.utils.IPCCameraUtils;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IThingDevice;
 
 /*
  * Lets the user set the detection area on the camera snapshot.
@@ -64,7 +64,7 @@ public class NewDetectionRegionActivity extends AppCompatActivity implements IDe
     @BindView(R.id.rl_wait)
     RelativeLayout rl_wait;
     Unbinder unbinder;
-    private ITuyaDevice mDevice;
+    private IThingDevice mDevice;
     String devId;
     public static final String DEV_ID = "devId";
     private Handler handler = new Handler();
@@ -150,7 +150,7 @@ public class NewDetectionRegionActivity extends AppCompatActivity implements IDe
 
     private void initData() {
         devId = getIntent().getStringExtra(DEV_ID);
-        mDevice = TuyaHomeSdk.newDeviceInstance(devId);
+        mDevice = ThingHomeSdk.newDeviceInstance(devId);
         newDetectionRegionPresenter = new NewDetectionRegionPresenter(this, this, mDevice);
     }
 

@@ -14,18 +14,18 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.tuya.smart.android.common.utils.ValidatorUtil;
+import com.calverex.smart.android.common.utils.ValidatorUtil;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.BaseActivity;
 import com.tuya.smart.android.demo.base.utils.ToastUtil;
 import com.tuya.smart.android.demo.camera.presenter.NewSharePresenter;
 import com.tuya.smart.android.demo.family.FamilyManager;
 import com.tuya.smart.android.demo.login.ILoginView;
-import com.tuya.smart.android.mvp.bean.Result;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.bean.SharedUserInfoBean;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.calverex.smart.android.mvp.bean.Result;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.SharedUserInfoBean;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.tuyasmart.camera.devicecontrol.ITuyaCameraDevice;
 import com.tuyasmart.camera.devicecontrol.TuyaCameraDeviceControlSDK;
 
@@ -102,7 +102,7 @@ public class NewShareActivity extends BaseActivity implements View.OnClickListen
                         mPresenter.selectCountry();
                         break;
                     case R.id.bt_send_invite:
-                        TuyaHomeSdk.getDeviceShareInstance().queryDevShareUserList(devId, new ITuyaResultCallback<List<SharedUserInfoBean>>() {
+                        ThingHomeSdk.getDeviceShareInstance().queryDevShareUserList(devId, new IThingResultCallback<List<SharedUserInfoBean>>() {
                             @Override
                             public void onSuccess(List<SharedUserInfoBean> result) {
                                 Log.d("NewShare", "onSuccess: initView ");
@@ -123,7 +123,7 @@ public class NewShareActivity extends BaseActivity implements View.OnClickListen
                                     HomeBean currentHome = FamilyManager.getInstance().getCurrentHome();
                                     // Shares through the current home. This throws if no home is
                                     // selected.
-                                    TuyaHomeSdk.getDeviceShareInstance().addShareWithHomeId(currentHome.getHomeId(), mCountryCode, mUserId, devIds, new ITuyaResultCallback<SharedUserInfoBean>() {
+                                    ThingHomeSdk.getDeviceShareInstance().addShareWithHomeId(currentHome.getHomeId(), mCountryCode, mUserId, devIds, new IThingResultCallback<SharedUserInfoBean>() {
                                         @Override
                                         public void onSuccess(SharedUserInfoBean result) {
                                             // Sets the result before finish so the caller receives

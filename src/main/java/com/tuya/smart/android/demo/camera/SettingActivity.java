@@ -34,16 +34,16 @@ import com.tuya.smart.android.demo.camera.view.ISettingView;
 import com.tuya.smart.android.demo.family.FamilyManager;
 import com.tuya.smart.android.demo.family.FamilySpHelper;
 import com.tuya.smart.android.demo.personal.FeedbackMainActivity;
-import com.tuya.smart.android.device.bean.UpgradeInfoBean;
+import com.calverex.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.cloud.purchase.AbsCameraCloudPurchaseService;
 import com.tuya.smart.camera.cloud.purchase.AbsCloudCallback;
-import com.tuya.smart.camera.middleware.cloud.CameraCloudSDK;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.sdk.api.IDevListener;
-import com.tuya.smart.sdk.api.IGetOtaInfoCallback;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.calverex.smart.camera.middleware.cloud.CameraCloudSDK;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IDevListener;
+import com.calverex.smart.sdk.api.IGetOtaInfoCallback;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDevice;
 import com.tuyasmart.camera.devicecontrol.ITuyaCameraDevice;
 import com.tuyasmart.camera.devicecontrol.TuyaCameraDeviceControlSDK;
 
@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity implements ISettingView,
 
     private AlertDialog myDialog;
     private List<UpgradeInfoBean> mUpgradeinfoList = new ArrayList<>();
-    private ITuyaDevice iTuyaDevice;
+    private IThingDevice iTuyaDevice;
     private int devType;
     private Thread thread = new Thread();
     private FamilySpHelper helper;
@@ -297,7 +297,7 @@ public class SettingActivity extends BaseActivity implements ISettingView,
      * else 2056; on failure the list is emptied and 2057 is posted.
      */
     private void getVersionInfo() {
-        TuyaHomeSdk.newOTAInstance(devId).getOtaInfo(new IGetOtaInfoCallback() {
+        ThingHomeSdk.newOTAInstance(devId).getOtaInfo(new IGetOtaInfoCallback() {
             @Override
             public void onSuccess(List<UpgradeInfoBean> upgradeInfoBeans) {
 
@@ -450,7 +450,7 @@ public class SettingActivity extends BaseActivity implements ISettingView,
             if (cameraCloudService != null) {
                // The current home id is sent as a string, taken from FamilyManager rather than the
                // homeId extra.
-               cameraCloudService.buyCloudStorage(SettingActivity.this, TuyaHomeSdk.getDataInstance().getDeviceBean(devId), String.valueOf(FamilyManager.getInstance().getCurrentHomeId()), new AbsCloudCallback() {
+               cameraCloudService.buyCloudStorage(SettingActivity.this, ThingHomeSdk.getDataInstance().getDeviceBean(devId), String.valueOf(FamilyManager.getInstance().getCurrentHomeId()), new AbsCloudCallback() {
                     @Override
                     public void onError(String errCode, String errMsg) {
                         super.onError(errCode, errMsg);
@@ -476,7 +476,7 @@ public class SettingActivity extends BaseActivity implements ISettingView,
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 ProgressUtil.showLoading(SettingActivity.this, R.string.loading);
                 if (isShare) {
-                    TuyaHomeSdk.getDeviceShareInstance().removeReceivedDevShare(devId, new IResultCallback() {
+                    ThingHomeSdk.getDeviceShareInstance().removeReceivedDevShare(devId, new IResultCallback() {
                         @Override
                         public void onError(String errCode, String errMsg) {
                             ProgressUtil.hideLoading();
@@ -507,7 +507,7 @@ public class SettingActivity extends BaseActivity implements ISettingView,
                 } else {
                     // A fresh device instance is used here rather than the iTuyaDevice created in
                     // initDeviceControl.
-                    ITuyaDevice mTuyaDevice = TuyaHomeSdk.newDeviceInstance(devId);
+                    IThingDevice mTuyaDevice = ThingHomeSdk.newDeviceInstance(devId);
                     mTuyaDevice.resetFactory(new IResultCallback() {
                         @Override
                         public void onError(String errCode, String errMsg) {
@@ -610,7 +610,7 @@ public class SettingActivity extends BaseActivity implements ISettingView,
         int role = helper.getCurrentUserRole(devId);
         SettingActivity.role = role;
 
-        iTuyaDevice = TuyaHomeSdk.newDeviceInstance(devId);
+        iTuyaDevice = ThingHomeSdk.newDeviceInstance(devId);
         // Only DP updates are logged; the other device events are received and ignored.
         iTuyaDevice.registerDevListener(new IDevListener() {
             @Override

@@ -34,12 +34,12 @@ import com.tuya.smart.android.demo.camera.presenter.SettingPresenter;
 import com.tuya.smart.android.demo.camera.view.ISettingView;
 import com.tuya.smart.android.demo.device.UpdateInfoActivity;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
-import com.tuya.smart.android.device.bean.UpgradeInfoBean;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.sdk.api.IDevListener;
-import com.tuya.smart.sdk.api.IGetOtaInfoCallback;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.calverex.smart.android.device.bean.UpgradeInfoBean;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IDevListener;
+import com.calverex.smart.sdk.api.IGetOtaInfoCallback;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDevice;
 import com.tuyasmart.camera.devicecontrol.ITuyaCameraDevice;
 import com.tuyasmart.camera.devicecontrol.TuyaCameraDeviceControlSDK;
 
@@ -99,7 +99,7 @@ public class SettingActivity_bak extends BaseActivity implements ISettingView, C
     private String localKey = "";
     private int sdkProvider;
     private boolean isOnline;
-    private ITuyaDevice iTuyaDevice;
+    private IThingDevice iTuyaDevice;
     private boolean isCommomMember;
 
 
@@ -390,7 +390,7 @@ public class SettingActivity_bak extends BaseActivity implements ISettingView, C
     private void getVersionInfo() {
         // The callback may run off the main thread, so it only updates the list and posts handler
         // messages.
-        TuyaHomeSdk.newOTAInstance(devId).getOtaInfo(new IGetOtaInfoCallback() {
+        ThingHomeSdk.newOTAInstance(devId).getOtaInfo(new IGetOtaInfoCallback() {
             @Override
             public void onSuccess(List<UpgradeInfoBean> upgradeInfoBeanList) {
                 // The list is replaced, not appended. A null result leaves it empty.
@@ -631,7 +631,7 @@ public class SettingActivity_bak extends BaseActivity implements ISettingView, C
         isShare = getIntent().getBooleanExtra(IS_SHARED, false);
         //初始化设备控制SDK
         mTuyaCameraDevice = TuyaCameraDeviceControlSDK.getCameraDeviceInstance(devId);
-        iTuyaDevice = TuyaHomeSdk.newDeviceInstance(devId);
+        iTuyaDevice = ThingHomeSdk.newDeviceInstance(devId);
         // The listener only logs dp updates. The UI here is refreshed through handler messages and
         // presenter callbacks, not through this listener.
         iTuyaDevice.registerDevListener(new IDevListener() {

@@ -20,8 +20,8 @@ import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.BaseActivity;
 import com.tuya.smart.android.demo.base.widget.WheelView;
 import com.tuya.smart.android.demo.notification.event.SelectDaysEvent;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.tuya.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
 
 import io.reactivex.functions.Consumer;
@@ -144,7 +144,7 @@ public class AddTimeActivity extends BaseActivity {
         // rule is added. Otherwise the loaded rule is changed in place. The id returned by a
         // successful add is only logged and is not stored in nodisturbAlarmId.
         if (nodisturbAlarmId == 0) {
-            TuyaHomeSdk.getMessageInstance().addDNDWithStartTime(startTime, endTime, devIds, loops, new ITuyaDataCallback<Long>() {
+            ThingHomeSdk.getMessageInstance().addDNDWithStartTime(startTime, endTime, devIds, loops, new IThingDataCallback<Long>() {
                 @Override
                 public void onSuccess(Long aLong) {
                     Log.d("quinn","addDNDWithStartTime onSuccess:"+aLong+"devIds:"+devIds+"  loops:"+loops+"  startTime:"+startTime+"  endTime: "+endTime);
@@ -159,7 +159,7 @@ public class AddTimeActivity extends BaseActivity {
             });
 
         } else {
-            TuyaHomeSdk.getMessageInstance().modifyDNDWithTimerId(nodisturbAlarmId, startTime, endTime, devIds, loops, new ITuyaDataCallback<Boolean>() {
+            ThingHomeSdk.getMessageInstance().modifyDNDWithTimerId(nodisturbAlarmId, startTime, endTime, devIds, loops, new IThingDataCallback<Boolean>() {
 
                 @Override
                 public void onSuccess(Boolean aBoolean) {
@@ -214,7 +214,7 @@ public class AddTimeActivity extends BaseActivity {
         mSwNotDisturb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                TuyaHomeSdk.getMessageInstance().setDeviceDNDSetting(isChecked, new ITuyaDataCallback<Boolean>() {
+                ThingHomeSdk.getMessageInstance().setDeviceDNDSetting(isChecked, new IThingDataCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
 
@@ -232,7 +232,7 @@ public class AddTimeActivity extends BaseActivity {
 
         // On success this calls setChecked, which also fires the listener registered above. That
         // listener then writes the same value back through setDeviceDNDSetting.
-        TuyaHomeSdk.getMessageInstance().getDeviceDNDSetting(new ITuyaDataCallback<Boolean>() {
+        ThingHomeSdk.getMessageInstance().getDeviceDNDSetting(new IThingDataCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 mSwNotDisturb.setChecked(aBoolean);
@@ -248,7 +248,7 @@ public class AddTimeActivity extends BaseActivity {
         // Loads the saved rules and keeps only the first one as the one this screen edits. Because
         // the callback arrives after onResume has already called initData, it calls initData again
         // itself so the wheels and labels show the loaded values.
-        TuyaHomeSdk.getMessageInstance().getDNDList(new ITuyaDataCallback<ArrayList<DeviceAlarmNotDisturbVO>>() {
+        ThingHomeSdk.getMessageInstance().getDNDList(new IThingDataCallback<ArrayList<DeviceAlarmNotDisturbVO>>() {
             @Override
             public void onSuccess(ArrayList<DeviceAlarmNotDisturbVO> deviceAlarmNotDisturbVOList) {
                 Log.d("quinn","getDNDList:"+deviceAlarmNotDisturbVOList.size());
@@ -306,7 +306,7 @@ public class AddTimeActivity extends BaseActivity {
                     // deletions are not observed.
                     if (deviceAlarmNotDisturbVOList.size()>1){
                         for (int i =1; i <deviceAlarmNotDisturbVOList.size(); i++) {
-                            TuyaHomeSdk.getMessageInstance().removeDNDWithTimerId(deviceAlarmNotDisturbVOList.get(i).getId(), null);
+                            ThingHomeSdk.getMessageInstance().removeDNDWithTimerId(deviceAlarmNotDisturbVOList.get(i).getId(), null);
 
                         }
                     }

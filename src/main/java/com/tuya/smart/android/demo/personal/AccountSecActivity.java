@@ -18,8 +18,8 @@ import com.tuya.smart.android.demo.base.utils.CountryUtils;
 import com.tuya.smart.android.demo.base.widget.contact.ContactItemInterface;
 import com.tuya.smart.android.demo.login.CountryViewBean;
 import com.tuya.smart.android.demo.login.activity.AccountInputActivity;
-import com.tuya.smart.android.user.bean.User;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class AccountSecActivity extends BaseActivity {
             case R.id.rl_reset_pwd:
                 Intent intent = new Intent(this, AccountInputActivity.class);
                 intent.putExtra(INTENT_IS_CHANGE, true);
-                User user = TuyaHomeSdk.getUserInstance().getUser();
+                User user = ThingHomeSdk.getUserInstance().getUser();
                 if (!TextUtils.isEmpty(user.getMobile())) {
                     // Removes every "86-" from the mobile, not only a leading one.
                     intent.putExtra(INTENT_ACCOUNT, user.getMobile().replace("86-", ""));
@@ -84,7 +84,7 @@ public class AccountSecActivity extends BaseActivity {
     }
 
     private void initView() {
-        User user = TuyaHomeSdk.getUserInstance().getUser();
+        User user = ThingHomeSdk.getUserInstance().getUser();
         if (!TextUtils.isEmpty(user.getMobile())) {
             mTvAccountType.setText(getString(R.string.phone_number));
             mTvPhone.setText(user.getMobile());

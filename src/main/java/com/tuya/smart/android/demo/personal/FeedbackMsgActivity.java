@@ -13,10 +13,10 @@ import com.tuya.smart.android.demo.base.activity.BaseActivity;
 import com.tuya.smart.android.demo.base.utils.ToastUtil;
 import com.tuya.smart.android.demo.personal.presenter.FeedbackPresenter;
 import com.tuya.smart.android.demo.personal.view.FeedbackView;
-import com.tuya.smart.sdk.bean.feedback.FeedbackBean;
-import com.tuya.smart.sdk.bean.feedback.FeedbackMsgBean;
-import com.tuya.smart.sdk.bean.feedback.FeedbackTypeBean;
-import com.tuya.smart.sdk.bean.feedback.FeedbackTypeRespBean;
+import com.calverex.smart.sdk.bean.feedback.FeedbackBean;
+import com.calverex.smart.sdk.bean.feedback.FeedbackMsgBean;
+import com.calverex.smart.sdk.bean.feedback.FeedbackTypeBean;
+import com.calverex.smart.sdk.bean.feedback.FeedbackTypeRespBean;
 
 import java.util.ArrayList;
 import java.util.List;

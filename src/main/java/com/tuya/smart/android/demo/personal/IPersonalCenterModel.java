@@ -1,6 +1,6 @@
 package com.tuya.smart.android.demo.personal;
 
-import com.tuya.smart.android.mvp.model.IModel;
+import com.calverex.smart.android.mvp.model.IModel;
 
 /**
  * Supplies the user and nick names for the personal centre.

@@ -1,6 +1,6 @@
 package com.tuya.smart.android.demo.personal;
 
-import com.tuya.smart.android.mvp.view.IView;
+import com.calverex.smart.android.mvp.view.IView;
 
 public interface IPersonalDataView extends IView {
 

@@ -1,6 +1,6 @@
 package com.tuya.smart.android.demo.personal;
 
-import com.tuya.smart.android.mvp.model.IModel;
+import com.calverex.smart.android.mvp.model.IModel;
 
 public interface IPersonalInfoModel extends IModel {
     String getNickName();

@@ -1,6 +1,6 @@
 package com.tuya.smart.android.demo.personal;
 
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
 

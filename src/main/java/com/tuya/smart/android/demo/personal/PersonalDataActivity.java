@@ -36,8 +36,8 @@ import com.tuya.smart.android.demo.base.widget.CircleImageView;
 import com.tuya.smart.android.demo.personal.presenter.PersonalDataPresenter;
 import com.tuya.smart.android.demo.utils.GlideEngine;
 import com.tuya.smart.android.demo.utils.PictureSelectUtil;
-import com.tuya.smart.android.user.api.IBooleanCallback;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.calverex.smart.android.user.api.IBooleanCallback;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class PersonalDataActivity extends BaseActivity implements IPersonalDataV
                     // Uploads the cropped copy, so the picker must be configured with a crop
                     // engine or getCutPath may be empty.
                     File file = new File(selectList.get(0).getCutPath());
-                    TuyaHomeSdk.getUserInstance().uploadUserAvatar(file, new IBooleanCallback() {
+                    ThingHomeSdk.getUserInstance().uploadUserAvatar(file, new IBooleanCallback() {
                         @Override
                         public void onSuccess() {
                             RequestOptions requestOptions = new RequestOptions()
@@ -186,14 +186,14 @@ public class PersonalDataActivity extends BaseActivity implements IPersonalDataV
                 .centerCrop()
                 .placeholder(R.drawable.ic_luxn_png)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        if (!TextUtils.isEmpty(TuyaHomeSdk.getUserInstance().getUser().getHeadPic())) {
-            String url = TuyaHomeSdk.getUserInstance().getUser().getHeadPic();
+        if (!TextUtils.isEmpty(ThingHomeSdk.getUserInstance().getUser().getHeadPic())) {
+            String url = ThingHomeSdk.getUserInstance().getUser().getHeadPic();
             if (!url.contains("https") && !url.contains(mSkRoot.getAbsolutePath())) {
                 url = "https://images.tuyacn.com/" + url;
             }
             Glide.with(this).load(url).apply(requestOptions).into(mIvAvatar);
         }
-        Log.d(TAG, "head pic:" + TuyaHomeSdk.getUserInstance().getUser().getHeadPic());
+        Log.d(TAG, "head pic:" + ThingHomeSdk.getUserInstance().getUser().getHeadPic());
     }
 
     private void initView() {

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.bouncycastle.jce.provider.BouncyCastleProvider;
-import com.tuya.smart.android.common.utils.AesGcmUtil;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.common.utils.SafeHandler;
-import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.calverex.smart.android.common.utils.AesGcmUtil;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.SafeHandler;
+import com.calverex.smart.android.network.ThingSmartNetWork;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -89,10 +89,10 @@ public class AssetsConfig {
             byte[] bytesAes = new byte[16];
             // The AES key is the first 16 UTF-8 bytes of the app id. An id shorter than 16 bytes
             // makes arraycopy throw, and that exception is not caught here.
-            System.arraycopy(TuyaSmartNetWork.mAppId.getBytes(StandardCharsets.UTF_8), 0, bytesAes, 0, bytesAes.length);
+            System.arraycopy(ThingSmartNetWork.mAppId.getBytes(StandardCharsets.UTF_8), 0, bytesAes, 0, bytesAes.length);
             // The app secret and the package name are passed as extra decryption inputs. A file
             // built for another app or package fails here with GeneralSecurityException.
-            byte[] results = AesGcmUtil.decryptBytes2Bytes(bytesAes, TuyaSmartNetWork.mAppSecret.getBytes(), decryptByte, context.getPackageName().getBytes());
+            byte[] results = AesGcmUtil.decryptBytes2Bytes(bytesAes, ThingSmartNetWork.mAppSecret.getBytes(), decryptByte, context.getPackageName().getBytes());
             jsonString = new String(results);
             L.i(TAG, "read custom domain config success");
         } catch (GeneralSecurityException e) {

@@ -5,25 +5,25 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.sdk.network.TuyaApiSignManager;
-import com.tuya.sdk.network.TuyaNetworkSecurity;
-import com.tuya.sdk.network.pdqppqb;
-import com.tuya.smart.android.common.utils.AesGcmUtil;
-import com.tuya.smart.android.common.utils.Base64;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.network.TuyaApiParams;
-import com.tuya.smart.android.network.TuyaSmartNetWork;
-import com.tuya.smart.android.network.api.IApiEvent;
-import com.tuya.smart.android.network.bean.TokenBean;
-import com.tuya.smart.android.network.http.BusinessEncryptResponse;
-import com.tuya.smart.android.network.http.BusinessResponse;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.network.ThingApiSignManager;
+import com.calverex.sdk.network.ThingNetworkSecurity;
+import com.calverex.sdk.network.pdqppqb;
+import com.calverex.smart.android.common.utils.AesGcmUtil;
+import com.calverex.smart.android.common.utils.Base64;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.network.ThingApiParams;
+import com.calverex.smart.android.network.ThingSmartNetWork;
+import com.calverex.smart.android.network.api.IApiEvent;
+import com.calverex.smart.android.network.bean.TokenBean;
+import com.calverex.smart.android.network.http.BusinessEncryptResponse;
+import com.calverex.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.network.http.HighwayBusinessEncryptResponse;
-import com.tuya.smart.android.network.request.OkHttpHighwayBusinessRequest;
-import com.tuya.smart.android.network.stat.ApiEvent;
-import com.tuya.smart.android.network.util.ParseHelper;
-import com.tuya.smart.android.network.util.TuyaHighwayUtil;
-import com.tuya.smart.interior.log.ITuyaLogPlugin;
+import com.calverex.smart.android.network.request.OkHttpHighwayBusinessRequest;
+import com.calverex.smart.android.network.stat.ApiEvent;
+import com.calverex.smart.android.network.util.ParseHelper;
+import com.calverex.smart.android.network.util.ThingHighwayUtil;
+import com.calverex.smart.interior.log.IThingLogPlugin;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -48,7 +48,7 @@ public enum TokenRefreshManager {
     public static final int REFRESH_TOKEN_RETRY_MAX_COUNT = 3;
     public static final String HIGHWAY_TOKEN_REFRESH = "/v1.0/token/";
     public String serverHost;
-    public TuyaApiParams apiParams;
+    public ThingApiParams apiParams;
     public int retryCount = 0;
 
     public String refreshToken;
@@ -66,7 +66,7 @@ public enum TokenRefreshManager {
             return null;
         }
 
-        String newestAccessToken = TuyaHighwayUtil.getAccessToken();
+        String newestAccessToken = ThingHighwayUtil.getAccessToken();
 
         // 避免重复刷新accesstoken
         if (!TextUtils.equals(oldAccessToken, newestAccessToken)) {
@@ -93,7 +93,7 @@ public enum TokenRefreshManager {
         // The request path, including the refresh token, is built only on first use. Later calls
         // reuse it and only get a new request id and timestamp.
         if (apiParams == null) {
-            apiParams = new TuyaApiParams(String.format("%s%s", HIGHWAY_TOKEN_REFRESH, TuyaHighwayUtil.getRefreshToken()), "v1.0");
+            apiParams = new ThingApiParams(String.format("%s%s", HIGHWAY_TOKEN_REFRESH, ThingHighwayUtil.getRefreshToken()), "v1.0");
             apiParams.setServerHostUrl(serverHost);
             apiParams.setHttpMethod("GET");
         } else {
@@ -102,10 +102,10 @@ public enum TokenRefreshManager {
         // The timestamp also serves as the start time when handlingResponse measures duration.
         apiParams.setRequestTime(System.currentTimeMillis());
 
-        Map<String, String> headers = TuyaHighwayUtil.getRequestHeaderFromApiParams(apiParams);
+        Map<String, String> headers = ThingHighwayUtil.getRequestHeaderFromApiParams(apiParams);
 
         Request request = OkHttpHighwayBusinessRequest.newOKHttpRequest(apiParams, headers, TAG);
-        Call call = TuyaSmartNetWork.getOkHttpClient().newCall(request);
+        Call call = ThingSmartNetWork.getOkHttpClient().newCall(request);
         Response response = call.execute();
         String token = onResponse(call, response);
         return token;
@@ -124,11 +124,11 @@ public enum TokenRefreshManager {
         }
         int responseCode = response.code();
         if (!response.isSuccessful()) {
-            return handlingFailed("101", pdqppqb.bdpdqbp(TuyaSmartNetWork.getAppContext(), String.valueOf(responseCode)));
+            return handlingFailed("101", pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(responseCode)));
         }
         ResponseBody body = response.body();
         if (body == null) {
-            return handlingFailed("101", pdqppqb.bdpdqbp(TuyaSmartNetWork.getAppContext(), String.valueOf(responseCode)));
+            return handlingFailed("101", pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(responseCode)));
         }
         try {
             String responseString = body.string();
@@ -170,8 +170,8 @@ public enum TokenRefreshManager {
             return null;
         }
 
-        TuyaHighwayUtil.setToken(tokenBean.getAccessToken(), tokenBean.getRefreshToken());
-        TuyaSmartNetWork.tokenRefreshed(tokenBean);
+        ThingHighwayUtil.setToken(tokenBean.getAccessToken(), tokenBean.getRefreshToken());
+        ThingSmartNetWork.tokenRefreshed(tokenBean);
         return tokenBean.getAccessToken();
     }
 
@@ -182,7 +182,7 @@ public enum TokenRefreshManager {
         String errorCode = businessResponse.getErrorCode();
         if (needLogin(errorCode)) {
             //需重新登录
-            TuyaSmartNetWork.needLogin("token_invalid");
+            ThingSmartNetWork.needLogin("token_invalid");
         }
         return null;
     }
@@ -265,10 +265,10 @@ public enum TokenRefreshManager {
      * The signature is checked before any key is derived. A failed check is reported to stats and
      * aborts the call.
      */
-    private String decryptResponse(TuyaApiParams apiParams, String responseString) throws Exception {
+    private String decryptResponse(ThingApiParams apiParams, String responseString) throws Exception {
         String requestId = (String) apiParams.getUrlParams().get("requestId");
         String postData = null;
-        String accessToken = TuyaHighwayUtil.getAccessToken(apiParams);
+        String accessToken = ThingHighwayUtil.getAccessToken(apiParams);
         HighwayBusinessEncryptResponse businessEncryptResponse = JSONObject.parseObject(responseString, HighwayBusinessEncryptResponse.class, Feature.OrderedField);
 
         boolean verifyRet = verifyResponseResult(businessEncryptResponse);
@@ -279,7 +279,7 @@ public enum TokenRefreshManager {
         }
 
         // postData is always null here, because the token call is a GET without a body.
-        String secretKey = TuyaNetworkSecurity.genKey(requestId, accessToken, postData);
+        String secretKey = ThingNetworkSecurity.genKey(requestId, accessToken, postData);
 
         if (secretKey == null) {
             return null;
@@ -326,11 +326,11 @@ public enum TokenRefreshManager {
             return false;
         }
 
-        String digest = TuyaNetworkSecurity.computeDigest(null, data);
+        String digest = ThingNetworkSecurity.computeDigest(null, data);
         if (TextUtils.isEmpty(digest)) {
             return false;
         }
-        String sdkSign = TuyaApiSignManager.swapSignString(digest);
+        String sdkSign = ThingApiSignManager.swapSignString(digest);
 
         return sign.equalsIgnoreCase(sdkSign);
     }
@@ -342,12 +342,12 @@ public enum TokenRefreshManager {
     public String handlingFailed(String errorCode, String errorMsg) {
         BusinessResponse businessResponse = new BusinessResponse();
         businessResponse.setErrorCode(errorCode);
-        businessResponse.setErrorMsg(pdqppqb.bdpdqbp(TuyaSmartNetWork.getAppContext(), errorMsg));
+        businessResponse.setErrorMsg(pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), errorMsg));
         return handleFailure(businessResponse);
     }
 
-    private void statDecryptError(TuyaApiParams apiParams, BusinessEncryptResponse businessEncryptResponse, String postData) {
-        ITuyaLogPlugin logPlugin = PluginManager.service(ITuyaLogPlugin.class);
+    private void statDecryptError(ThingApiParams apiParams, BusinessEncryptResponse businessEncryptResponse, String postData) {
+        IThingLogPlugin logPlugin = PluginManager.service(IThingLogPlugin.class);
         if (logPlugin != null) {
             try {
                 Map<String, Object> eventDataMap = new HashMap<>();

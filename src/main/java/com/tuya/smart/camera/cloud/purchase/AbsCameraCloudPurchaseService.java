@@ -2,8 +2,8 @@ package com.tuya.smart.camera.cloud.purchase;
 
 import android.content.Context;
 
-import com.tuya.smart.api.service.MicroService;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.api.service.MicroService;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 /**
  * camera cloud purchase public service

@@ -1,7 +1,7 @@
 package com.tuya.smart.camera.cloud.purchase;
 
-import com.tuya.smart.android.base.ApiParams;
-import com.tuya.smart.android.network.Business;
+import com.calverex.smart.android.base.ApiParams;
+import com.calverex.smart.android.network.Business;
 
 import java.util.ArrayList;
 

@@ -3,11 +3,11 @@ package com.tuya.smart.camera.cloud.purchase;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.jsbridge.base.webview.WebViewActivity;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.Locale;

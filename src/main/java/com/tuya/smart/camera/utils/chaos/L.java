@@ -12,26 +12,26 @@ public class L {
     public static final String IPC_PREFIX = "[IPC] ";
 
     public static void i(String tag, String log) {
-        com.tuya.smart.android.common.utils.L.i(IPC_PREFIX + tag, log);
+        com.calverex.smart.android.common.utils.L.i(IPC_PREFIX + tag, log);
     }
 
     public static void d(String tag, String log) {
-        com.tuya.smart.android.common.utils.L.d(IPC_PREFIX + tag, log);
+        com.calverex.smart.android.common.utils.L.d(IPC_PREFIX + tag, log);
     }
 
     public static void v(String tag, String log) {
-        com.tuya.smart.android.common.utils.L.v(IPC_PREFIX + tag, log);
+        com.calverex.smart.android.common.utils.L.v(IPC_PREFIX + tag, log);
     }
 
     public static void w(String tag, String log) {
-        com.tuya.smart.android.common.utils.L.w(IPC_PREFIX + tag, log);
+        com.calverex.smart.android.common.utils.L.w(IPC_PREFIX + tag, log);
     }
 
     public static void e(String tag, String log) {
-        com.tuya.smart.android.common.utils.L.e(IPC_PREFIX + tag, log);
+        com.calverex.smart.android.common.utils.L.e(IPC_PREFIX + tag, log);
     }
     public static void e(String tag, String log, Throwable throwable) {
-        com.tuya.smart.android.common.utils.L.e(IPC_PREFIX + tag, log, throwable);
+        com.calverex.smart.android.common.utils.L.e(IPC_PREFIX + tag, log, throwable);
     }
 
 }

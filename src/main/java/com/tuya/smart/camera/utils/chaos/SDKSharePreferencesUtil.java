@@ -2,9 +2,9 @@ package com.tuya.smart.camera.utils.chaos;
 
 import android.content.Context;
 
-import com.tuya.smart.android.camera.sdk.TuyaIPCSdk;
-import com.tuya.smart.android.camera.sdk.api.ICameraSp;
-import com.tuya.smart.android.camera.sdk.api.ITuyaIPCCore;
+import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
+import com.calverex.smart.android.camera.sdk.api.ICameraSp;
+import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
 
 /**
  * 保存关于IPC业务相关数据
@@ -22,7 +22,7 @@ public class SDKSharePreferencesUtil {
         if (cameraSp == null) {
             synchronized (SDKSharePreferencesUtil.class) {
                 if (cameraSp == null) {
-                    ITuyaIPCCore cameraInstance = TuyaIPCSdk.getCameraInstance();
+                    IThingIPCCore cameraInstance = ThingIPCSdk.getCameraInstance();
                     // If the SDK instance is missing, cameraSp stays null, and every later method
                     // throws NullPointerException, including trying to synchronize on it.
                     if (cameraInstance != null) {

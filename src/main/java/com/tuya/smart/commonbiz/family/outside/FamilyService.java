@@ -1,20 +1,20 @@
 package com.tuya.smart.commonbiz.family.outside;
 
 import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
-import com.tuya.smart.commonbiz.api.family.OnCurrentFamilyGetter;
-import com.tuya.smart.commonbiz.api.family.OnFamilyChangeObserver;
-import com.tuya.smart.commonbiz.api.family.OnFamilyDetailObserver;
-import com.tuya.smart.commonbiz.api.family.OnFamilyUpdateToolBarObserver;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
+import com.calverex.smart.commonbiz.api.family.OnCurrentFamilyGetter;
+import com.calverex.smart.commonbiz.api.family.OnFamilyChangeObserver;
+import com.calverex.smart.commonbiz.api.family.OnFamilyDetailObserver;
+import com.calverex.smart.commonbiz.api.family.OnFamilyUpdateToolBarObserver;
 import com.tuya.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.api.ITuyaHome;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.bean.RoomBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.GroupBean;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.api.IThingHome;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class FamilyService extends AbsFamilyService {
     }
 
     @Override
-    public void getHomeDetail(ITuyaHomeResultCallback callback, boolean forceRequest) {
+    public void getHomeDetail(IThingHomeResultCallback callback, boolean forceRequest) {
 
     }
 
@@ -121,7 +121,7 @@ public class FamilyService extends AbsFamilyService {
      * Always returns null.
      */
     @Override
-    public ITuyaHome getTuyaHome() {
+    public IThingHome getTuyaHome() {
         return null;
     }
 
@@ -168,7 +168,7 @@ public class FamilyService extends AbsFamilyService {
             return null;
         }
         // Reads the cached home data for the current id and may return null.
-        return TuyaHomeSdk.getDataInstance().getHomeBean(getCurrentHomeId());
+        return ThingHomeSdk.getDataInstance().getHomeBean(getCurrentHomeId());
     }
 
     /**

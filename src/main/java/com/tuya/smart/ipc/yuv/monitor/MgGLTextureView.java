@@ -4,8 +4,8 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
-import com.tuya.smart.ipc.yuv.monitor.opengl.TuyaMonitorRenderer;
-import com.tuya.smart.ipc.yuv.monitor.texture.GLESTextureView;
+import com.calverex.smart.ipc.yuv.monitor.opengl.ThingMonitorRenderer;
+import com.calverex.smart.ipc.yuv.monitor.texture.GLESTextureView;
 
 import java.nio.ByteBuffer;
 
@@ -18,7 +18,7 @@ public class MgGLTextureView extends GLESTextureView {
     /**
      * Assigned in init, before any other method can use it.
      */
-    private TuyaMonitorRenderer mRenderer;
+    private ThingMonitorRenderer mRenderer;
 
     public MgGLTextureView(Context context) {
         this(context, null);
@@ -38,7 +38,7 @@ public class MgGLTextureView extends GLESTextureView {
         //设置surface的version版本
         setEGLContextClientVersion(2);
         //设置具体的Render实现
-        mRenderer = new TuyaMonitorRenderer(context);
+        mRenderer = new ThingMonitorRenderer(context);
         setRenderer(mRenderer);
         //设置按需绘制
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);

@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.tuya.smart.ipc.yuv.monitor.api.IYUVMonitor;
-import com.tuya.smart.ipc.yuv.monitor.api.MonitorConfig;
-import com.tuya.smart.ipc.yuv.monitor.opengl.TuyaMonitorRenderer;
+import com.calverex.smart.ipc.yuv.monitor.api.IYUVMonitor;
+import com.calverex.smart.ipc.yuv.monitor.api.MonitorConfig;
+import com.calverex.smart.ipc.yuv.monitor.opengl.ThingMonitorRenderer;
 
 import java.nio.ByteBuffer;
 
@@ -22,13 +22,13 @@ import java.nio.ByteBuffer;
  * <p>
  * 可以通过 app_scale_min_factor、minScaleFactor和setConfig()中设置的值 三者取最小，作为原图的缩小系数（需要小于1）
  */
-public class YUVMonitorSurfaceView extends GLSurfaceView implements IYUVMonitor, TuyaMonitorRenderer.OnRenderCallback {
+public class YUVMonitorSurfaceView extends GLSurfaceView implements IYUVMonitor, ThingMonitorRenderer.OnRenderCallback {
 
     /**
      * Created in initRender, which the constructor calls before reading config, so setConfig and
      * getConfig can use it.
      */
-    protected TuyaMonitorRenderer mRenderer;
+    protected ThingMonitorRenderer mRenderer;
 
 
     public YUVMonitorSurfaceView(Context context) {
@@ -59,7 +59,7 @@ public class YUVMonitorSurfaceView extends GLSurfaceView implements IYUVMonitor,
         //设置surface的version版本
         setEGLContextClientVersion(2);
         //设置具体的Render实现
-        mRenderer = new TuyaMonitorRenderer(context);
+        mRenderer = new ThingMonitorRenderer(context);
         // Registered so the renderer can ask for another frame through onRender.
         mRenderer.registorRenderCallback(this);
         setRenderer(mRenderer);

@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.tuya.smart.ipc.yuv.monitor.api.IYUVMonitor;
-import com.tuya.smart.ipc.yuv.monitor.api.MonitorConfig;
-import com.tuya.smart.ipc.yuv.monitor.opengl.TuyaMonitorRenderer;
-import com.tuya.smart.ipc.yuv.monitor.texture.GLESTextureView;
+import com.calverex.smart.ipc.yuv.monitor.api.IYUVMonitor;
+import com.calverex.smart.ipc.yuv.monitor.api.MonitorConfig;
+import com.calverex.smart.ipc.yuv.monitor.opengl.ThingMonitorRenderer;
+import com.calverex.smart.ipc.yuv.monitor.texture.GLESTextureView;
 
 import java.nio.ByteBuffer;
 
@@ -22,9 +22,9 @@ import java.nio.ByteBuffer;
  * <p>
  * 可以通过 app_scale_min_factor、minScaleFactor和setConfig()中设置的值 三者取最小，作为原图的缩小系数（需要小于1）
  */
-public class YUVMonitorTextureView extends GLESTextureView implements IYUVMonitor, TuyaMonitorRenderer.OnRenderCallback {
+public class YUVMonitorTextureView extends GLESTextureView implements IYUVMonitor, ThingMonitorRenderer.OnRenderCallback {
 
-    protected TuyaMonitorRenderer mRenderer;
+    protected ThingMonitorRenderer mRenderer;
 
 
     public YUVMonitorTextureView(Context context) {
@@ -60,7 +60,7 @@ public class YUVMonitorTextureView extends GLESTextureView implements IYUVMonito
         //设置surface的version版本
         setEGLContextClientVersion(2);
         //设置具体的Render实现
-        mRenderer = new TuyaMonitorRenderer(context);
+        mRenderer = new ThingMonitorRenderer(context);
         // Set after the EGL version and before the render mode so the mode applies to it.
         setRenderer(mRenderer);
         //设置按脏渲染

@@ -2,7 +2,7 @@ package com.tuya.smart.jsbridge.jscomponent.databus;
 
 import android.text.TextUtils;
 
-import com.tuya.smart.jsbridge.base.Callback;
+import com.calverex.smart.jsbridge.base.Callback;
 
 import java.util.concurrent.ConcurrentHashMap;
 

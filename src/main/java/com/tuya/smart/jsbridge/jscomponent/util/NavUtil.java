@@ -3,7 +3,7 @@ package com.tuya.smart.jsbridge.jscomponent.util;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tuya.smart.jsbridge.R;
+import com.calverex.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 
 public class NavUtil {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.jsbridge.R;
+import com.calverex.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 
 public class PageUtil {

@@ -1,8 +1,8 @@
 package com.tuya.smart.jsbridge.jscomponent.util;
 
 import com.alibaba.fastjson.JSON;
-import com.tuya.smart.jsbridge.data.ResponseData;
-import com.tuya.smart.jsbridge.dsbridge.CompletionHandler;
+import com.calverex.smart.jsbridge.data.ResponseData;
+import com.calverex.smart.jsbridge.dsbridge.CompletionHandler;
 
 public class SuccessUtil {
 

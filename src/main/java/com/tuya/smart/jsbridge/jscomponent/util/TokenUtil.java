@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.jsbridge.business.BrowserBusiness;
-import com.tuya.smart.jsbridge.data.ErrorResponseData;
-import com.tuya.smart.jsbridge.data.ResponseData;
-import com.tuya.smart.jsbridge.dsbridge.CompletionHandler;
-import com.tuya.smart.jsbridge.utils.SecuritySharePreferencesUtil;
-import com.tuya.smart.jsbridge.utils.WebContainerHelper;
-import com.tuya.smart.sdk.TuyaSdk;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.jsbridge.business.BrowserBusiness;
+import com.calverex.smart.jsbridge.data.ErrorResponseData;
+import com.calverex.smart.jsbridge.data.ResponseData;
+import com.calverex.smart.jsbridge.dsbridge.CompletionHandler;
+import com.calverex.smart.jsbridge.utils.SecuritySharePreferencesUtil;
+import com.calverex.smart.jsbridge.utils.WebContainerHelper;
+import com.calverex.smart.sdk.ThingSdk;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class TokenUtil {
      * empty token gives false.
      */
     public static boolean checkTokenValidated() {
-        SecuritySharePreferencesUtil sp = new SecuritySharePreferencesUtil(TuyaSdk.getApplication(), H5_CONTAINER);
+        SecuritySharePreferencesUtil sp = new SecuritySharePreferencesUtil(ThingSdk.getApplication(), H5_CONTAINER);
         String token = sp.getStringValue(WEB_TOKEN_KEY, "");
         long otherTime = sp.getLongValue(token, 0L);
         long time = System.currentTimeMillis() - otherTime;
@@ -48,13 +48,13 @@ public class TokenUtil {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        SecuritySharePreferencesUtil fsp = new SecuritySharePreferencesUtil(TuyaSdk.getApplication(), H5_CONTAINER);
+        SecuritySharePreferencesUtil fsp = new SecuritySharePreferencesUtil(ThingSdk.getApplication(), H5_CONTAINER);
         fsp.putStringValue(WEB_TOKEN_KEY, token);
         fsp.putLongValue(token, System.currentTimeMillis());
     }
 
     public static void clean() {
-        new SecuritySharePreferencesUtil(TuyaSdk.getApplication(), H5_CONTAINER).clear();
+        new SecuritySharePreferencesUtil(ThingSdk.getApplication(), H5_CONTAINER).clear();
     }
 
 

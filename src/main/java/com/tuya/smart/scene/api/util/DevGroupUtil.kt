@@ -1,17 +1,17 @@
 package com.tuya.smart.scene.api.util
 
-import com.tuya.group_usecase_api.bean.GroupDeviceDetailBean
-import com.tuya.group_usecase_api.builder.GroupBuilder
-import com.tuya.group_usecase_api.core.GroupCoreManager
-import com.tuya.group_usecase_api.core.GroupType
-import com.tuya.group_usecase_api.core.model.IGroupModel
-import com.tuya.group_usecase_api.core.result.IGroupResult
-import com.tuya.group_usecase_api.core.result.MeshGroupResult
-import com.tuya.smart.scene.api.IResultCallback
+import com.calverex.group_usecase_api.bean.GroupDeviceDetailBean
+import com.calverex.group_usecase_api.builder.GroupBuilder
+import com.calverex.group_usecase_api.core.GroupCoreManager
+import com.calverex.group_usecase_api.core.GroupType
+import com.calverex.group_usecase_api.core.model.IGroupModel
+import com.calverex.group_usecase_api.core.result.IGroupResult
+import com.calverex.group_usecase_api.core.result.MeshGroupResult
+import com.calverex.smart.scene.api.IResultCallback
 import com.tuya.smart.scene.lib.util.DeviceUtil
 import com.tuya.smart.scene.model.rn.WithoutGatewayParamBean
-import com.tuya.smart.sdk.api.ITuyaDataCallback
-import com.tuya.smart.sdk.bean.DeviceBean
+import com.calverex.smart.sdk.api.IThingDataCallback
+import com.calverex.smart.sdk.bean.DeviceBean
 
 /**
  * Keeps state for one group at a time, so each init call replaces the previous builder and model.
@@ -42,7 +42,7 @@ object DevGroupUtil {
         }
         // Asynchronous: the lists are filled only after this callback runs, so reading them right
         // after init may give stale data.
-        iGroupModel?.queryDevicesByGroup(object : ITuyaDataCallback<List<GroupDeviceDetailBean>> {
+        iGroupModel?.queryDevicesByGroup(object : IThingDataCallback<List<GroupDeviceDetailBean>> {
             override fun onSuccess(result: List<GroupDeviceDetailBean>?) {
                 selectedDeviceList = result
                     ?.filter {
@@ -98,7 +98,7 @@ object DevGroupUtil {
         // Must run before saveGroup so the builder already holds the full selection when the save
         // starts.
         setSelectedDev(devIds)
-        iGroupModel?.saveGroup(object : ITuyaDataCallback<IGroupResult> {
+        iGroupModel?.saveGroup(object : IThingDataCallback<IGroupResult> {
             override fun onSuccess(result: IGroupResult?) {
                 val failList = mutableListOf<Pair<String, String>>()
                 // The callback is invoked only for mesh results; any other result type leaves the

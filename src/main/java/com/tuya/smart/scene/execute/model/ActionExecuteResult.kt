@@ -1,6 +1,6 @@
 package com.tuya.smart.scene.execute.model
 
-import com.tuya.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.action.SceneAction
 
 /**
  * Only action and executeStatus must be given; underDelay defaults to false when omitted.

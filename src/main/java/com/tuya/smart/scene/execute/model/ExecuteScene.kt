@@ -1,6 +1,6 @@
 package com.tuya.smart.scene.execute.model
 
-import com.tuya.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.action.SceneAction
 
 /**
  * newLocalScene is a nullable Boolean, so callers must treat null apart from true and false.

@@ -2,27 +2,27 @@ package com.tuya.smart.scene.lib.util
 
 import android.text.TextUtils
 import com.alibaba.fastjson.JSONObject
-import com.tuya.sdk.core.PluginManager
-import com.tuya.sdk.os.TuyaOSMesh
-import com.tuya.smart.android.blemesh.bean.DevSceneDataBean
-import com.tuya.smart.android.common.utils.L
-import com.tuya.smart.android.device.enums.ModeEnum
-import com.tuya.smart.interior.api.ITuyaBlueMeshPlugin
-import com.tuya.smart.interior.api.ITuyaDevicePlugin
-import com.tuya.smart.interior.api.ITuyaGroupPlugin
-import com.tuya.smart.interior.device.IDeviceMqttProtocolListener
-import com.tuya.smart.interior.device.confusebean.MQ_205_AddZigbeeSceneBean
-import com.tuya.smart.scene.api.IResultCallback as SceneResultCallback
+import com.calverex.sdk.core.PluginManager
+import com.calverex.sdk.os.ThingOSMesh
+import com.calverex.smart.android.blemesh.bean.DevSceneDataBean
+import com.calverex.smart.android.common.utils.L
+import com.calverex.smart.android.device.enums.ModeEnum
+import com.calverex.smart.interior.api.IThingBlueMeshPlugin
+import com.calverex.smart.interior.api.IThingDevicePlugin
+import com.calverex.smart.interior.api.IThingGroupPlugin
+import com.calverex.smart.interior.device.IDeviceMqttProtocolListener
+import com.calverex.smart.interior.device.confusebean.MQ_205_AddZigbeeSceneBean
+import com.calverex.smart.scene.api.IResultCallback as SceneResultCallback
 import com.tuya.smart.scene.api.util.DevGroupUtil
-import com.tuya.smart.scene.model.action.SceneAction
-import com.tuya.smart.scene.model.device.StandardSceneInfo
-import com.tuya.smart.sdk.TuyaBaseSdk
-import com.tuya.smart.sdk.api.IDevListener
-import com.tuya.smart.sdk.api.IGroupListener
-import com.tuya.smart.sdk.api.IResultCallback
-import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener
-import com.tuya.smart.sdk.bean.DeviceBean
-import com.tuya.smart.sdk.bean.GroupBean
+import com.calverex.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.device.StandardSceneInfo
+import com.calverex.smart.sdk.ThingBaseSdk
+import com.calverex.smart.sdk.api.IDevListener
+import com.calverex.smart.sdk.api.IGroupListener
+import com.calverex.smart.sdk.api.IResultCallback
+import com.calverex.smart.sdk.api.bluemesh.IMeshDevListener
+import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.smart.sdk.bean.GroupBean
 import java.nio.ByteBuffer
 
 object DeviceUtil {
@@ -32,15 +32,15 @@ object DeviceUtil {
      * ready by then.
      */
     private val devicePlugin by lazy {
-        PluginManager.service(ITuyaDevicePlugin::class.java)
+        PluginManager.service(IThingDevicePlugin::class.java)
     }
 
     private val groupDevicePlugin by lazy {
-        PluginManager.service(ITuyaGroupPlugin::class.java)
+        PluginManager.service(IThingGroupPlugin::class.java)
     }
 
     private val meshPlugin by lazy {
-        PluginManager.service(ITuyaBlueMeshPlugin::class.java)
+        PluginManager.service(IThingBlueMeshPlugin::class.java)
     }
 
     fun getDevice(deviceId: String): DeviceBean? {
@@ -93,7 +93,7 @@ object DeviceUtil {
             byteBuffer.put(action.toByte())
             // array() returns the whole backing array, which is complete here because all seven
             // bytes were written.
-            TuyaOSMesh.service().passThroughByLocal(meshId, nodeId, 131072004, 0xd0, byteBuffer.array(),
+            ThingOSMesh.service().passThroughByLocal(meshId, nodeId, 131072004, 0xd0, byteBuffer.array(),
                 forwardSceneCallback(callback))
         }
     }
@@ -120,7 +120,7 @@ object DeviceUtil {
 
         // The mesh control is looked up from the group bean's mesh id, not from any device passed
         // in.
-        TuyaOSMesh.getSigMeshControl(DevGroupUtil.getGroupBeanMeshId())
+        ThingOSMesh.getSigMeshControl(DevGroupUtil.getGroupBeanMeshId())
             .startSceneDataTransfer(devSceneDataBean, forwardSceneCallback(callback))
     }
 
@@ -145,7 +145,7 @@ object DeviceUtil {
     }
 
     fun executeDeviceDp(action: SceneAction) {
-        devicePlugin.getDevModel(TuyaBaseSdk.getApplication(), action.getEntityId())
+        devicePlugin.getDevModel(ThingBaseSdk.getApplication(), action.getEntityId())
             .sendScene(JSONObject.toJSONString(action.getExecutorProperty()), object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                 }
@@ -196,7 +196,7 @@ object DeviceUtil {
     //标准场景sid和gid
     fun addGidSid(cids: List<String>, sidGid: StandardSceneInfo) {
         L.i("HHHHH", "cid:$cids:ActionAddgid:${sidGid.getGid()}sid:${sidGid.getSid()}")
-        devicePlugin.getDevModel(TuyaBaseSdk.getApplication(), sidGid.getGwId())
+        devicePlugin.getDevModel(ThingBaseSdk.getApplication(), sidGid.getGwId())
             .addZigBeeScene(cids, sidGid.getGid(), sidGid.getSid(), object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                 }
@@ -212,7 +212,7 @@ object DeviceUtil {
      */
     fun clearGidSid(cids: List<String>, sidGid: StandardSceneInfo) {
         L.i("HHHHH", "cid:$cids:ActionCleargid:${sidGid.getGid()}sid:${sidGid.getSid()}")
-        devicePlugin.getDevModel(TuyaBaseSdk.getApplication(), sidGid.getGwId())
+        devicePlugin.getDevModel(ThingBaseSdk.getApplication(), sidGid.getGwId())
             .removeZigBeeScene(cids, sidGid.getGid(), sidGid.getSid(), object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                 }
@@ -233,17 +233,17 @@ object DeviceUtil {
     }
 
     fun executeLocalSceneNew(gatewayId: String, sceneId: String, callback: IResultCallback?) {
-        devicePlugin.getDevModel(TuyaBaseSdk.getApplication(), gatewayId)
+        devicePlugin.getDevModel(ThingBaseSdk.getApplication(), gatewayId)
             .localSceneExecuteNew(sceneId, forwardCallback(callback))
     }
 
     fun executeSceneMqtt(gatewayId: String, sceneId: String, callback: IResultCallback?) {
-        devicePlugin.getDevModel(TuyaBaseSdk.getApplication(), gatewayId)
+        devicePlugin.getDevModel(ThingBaseSdk.getApplication(), gatewayId)
             .sceneExecuteMqtt(sceneId, forwardCallback(callback))
     }
 
     fun executeLocalScene(gatewayId: String, gid: String, sid: String, callback: IResultCallback?) {
-        devicePlugin.getDevModel(TuyaBaseSdk.getApplication(), gatewayId)
+        devicePlugin.getDevModel(ThingBaseSdk.getApplication(), gatewayId)
             .localSceneExecute(gid, sid, forwardCallback(callback))
     }
 

@@ -1,17 +1,17 @@
 package com.tuya.smart.scene.lib.util
 
-import com.tuya.sdk.core.PluginManager
-import com.tuya.smart.android.common.utils.L
-import com.tuya.smart.interior.api.ITuyaGeoFenceOperatePlugin
-import com.tuya.smart.interior.api.ITuyaGeoFencePlugin
-import com.tuya.smart.scene.api.IResultCallback
-import com.tuya.smart.scene.model.condition.SceneCondition
-import com.tuya.smart.scene.model.constant.GeofencingType
-import com.tuya.smart.sdk.TuyaBaseSdk
-import com.tuya.smart.sdk.api.OnTuyaGeoFenceStatusListener
-import com.tuya.smart.sdk.api.OnTuyaGeoFencesListener
-import com.tuya.smart.sdk.bean.LocationInfo
-import com.tuya.smart.sdk.bean.TuyaGeoFence
+import com.calverex.sdk.core.PluginManager
+import com.calverex.smart.android.common.utils.L
+import com.calverex.smart.interior.api.IThingGeoFenceOperatePlugin
+import com.calverex.smart.interior.api.IThingGeoFencePlugin
+import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.model.condition.SceneCondition
+import com.calverex.smart.scene.model.constant.GeofencingType
+import com.calverex.smart.sdk.ThingBaseSdk
+import com.calverex.smart.sdk.api.OnThingGeoFenceStatusListener
+import com.calverex.smart.sdk.api.OnThingGeoFencesListener
+import com.calverex.smart.sdk.bean.LocationInfo
+import com.calverex.smart.sdk.bean.ThingGeoFence
 import java.util.ArrayList
 
 object GeofenceUtil {
@@ -20,7 +20,7 @@ object GeofenceUtil {
      * Removes all local geofences
      */
     fun removeAllGeofence() {
-        if (TuyaBaseSdk.isForeignAccount()) {
+        if (ThingBaseSdk.isForeignAccount()) {
             kotlin.runCatching {
                 geoFenceOperateService?.geoFenceOperateInstance?.removeAllGeoFence(null)
             }.onFailure {
@@ -35,7 +35,7 @@ object GeofenceUtil {
     fun addGeofence(geofenceCondition: SceneCondition, listener: IResultCallback<Unit>? = null) {
         // Geofences are only handled for foreign accounts; otherwise the call returns without
         // invoking the listener.
-        if (!TuyaBaseSdk.isForeignAccount()) {
+        if (!ThingBaseSdk.isForeignAccount()) {
             return
         }
         // Only conditions with entity type 10 describe a geofence; anything else is ignored
@@ -83,7 +83,7 @@ object GeofenceUtil {
         kotlin.runCatching {
             geoFenceOperateService?.geoFenceOperateInstance?.addGeoFence(
                 type, 0, locationInfo,
-                object : OnTuyaGeoFenceStatusListener {
+                object : OnThingGeoFenceStatusListener {
                     override fun onSuccess() {
                         listener?.onSuccess(Unit)
                     }
@@ -108,9 +108,9 @@ object GeofenceUtil {
         listener: IResultCallback<Unit>? = null
     ) {
         kotlin.runCatching {
-            if (TuyaBaseSdk.isForeignAccount()) {
+            if (ThingBaseSdk.isForeignAccount()) {
                 geoFenceOperateService?.geoFenceOperateInstance?.removeGeoFence(geofenceId,
-                    object : OnTuyaGeoFenceStatusListener {
+                    object : OnThingGeoFenceStatusListener {
                         override fun onSuccess() {
                             listener?.onSuccess(Unit)
                         }
@@ -131,10 +131,10 @@ object GeofenceUtil {
      */
     fun resetGeofence() {
         kotlin.runCatching {
-            if (TuyaBaseSdk.isForeignAccount()) {
+            if (ThingBaseSdk.isForeignAccount()) {
                 geoFenceService?.geoFenceInstance?.batchRegisterGeoFenceFromRemote(
-                    object : OnTuyaGeoFencesListener {
-                        override fun onSuccess(fences: ArrayList<TuyaGeoFence>) {
+                    object : OnThingGeoFencesListener {
+                        override fun onSuccess(fences: ArrayList<ThingGeoFence>) {
                             // Failures while adding the fetched fences are silently dropped, as
                             // are remote fetch errors below.
                             runCatching {
@@ -159,15 +159,15 @@ object GeofenceUtil {
      * Resolved once on first use; stays null if the plugin is not registered, making every
      * operation a no-op.
      */
-    private val geoFenceOperateService: ITuyaGeoFenceOperatePlugin? by lazy {
+    private val geoFenceOperateService: IThingGeoFenceOperatePlugin? by lazy {
         PluginManager.service(
-            ITuyaGeoFenceOperatePlugin::class.java
+            IThingGeoFenceOperatePlugin::class.java
         )
     }
 
-    private val geoFenceService: ITuyaGeoFencePlugin? by lazy {
+    private val geoFenceService: IThingGeoFencePlugin? by lazy {
         PluginManager.service(
-            ITuyaGeoFencePlugin::class.java
+            IThingGeoFencePlugin::class.java
         )
     }
 }

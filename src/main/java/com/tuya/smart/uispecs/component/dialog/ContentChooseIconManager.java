@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeChooseImageBean;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeChooseImageBean;
 
 /**
  * Dialog content that shows the bean's image URIs in a six-column grid with a single selection;

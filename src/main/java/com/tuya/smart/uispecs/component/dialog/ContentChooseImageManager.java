@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeChooseImageBean;
-import com.tuya.smart.uispecs.component.util.Utils;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeChooseImageBean;
+import com.calverex.smart.uispecs.component.util.Utils;
 
 /**
  * Four-column image grid with a toggling selection: tapping the selected image clears it, tapping

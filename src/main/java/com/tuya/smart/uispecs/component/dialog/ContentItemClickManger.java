@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeItemClickBean;
-import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeItemClickBean;
+import com.calverex.smart.uispecs.component.util.FamilyDialogUtils;
 
 /**
  * Vertical list of icon-and-title rows that reports the tapped row index to the dialog listener.

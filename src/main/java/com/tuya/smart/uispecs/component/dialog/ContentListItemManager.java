@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeListItem;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeListItem;
 
 /**
  * List of image-and-title rows whose layout root is itself the RecyclerView; disabled rows are

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tuya.smart.uispecs.component.NumberPicker;
-import com.tuya.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeCountDownBean;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeEnum;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeNumberPickerBean;
-import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
-import com.tuya.smart.uispecs.component.util.TimeTransferUtils;
+import com.calverex.smart.uispecs.component.NumberPicker;
+import com.calverex.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeCountDownBean;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeEnum;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeNumberPickerBean;
+import com.calverex.smart.uispecs.component.util.FamilyDialogUtils;
+import com.calverex.smart.uispecs.component.util.TimeTransferUtils;
 
 import java.util.Locale;
 

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypePaletteBean;
-import com.tuya.smart.uispecs.component.util.Utils;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypePaletteBean;
+import com.calverex.smart.uispecs.component.util.Utils;
 
 /**
  * Shows the bean's colors as a 4-column grid of swatches; tapping one stores that color string as

@@ -9,13 +9,13 @@ import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeEnum;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeLightBackBean;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeLightBean;
-import com.tuya.smart.uispecs.component.progress.ColorSeekBar;
-import com.tuya.smart.uispecs.component.util.ColorTemperatureUtils;
-import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
-import com.tuya.smart.uispecs.component.util.PercentUtils;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeEnum;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeLightBackBean;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeLightBean;
+import com.calverex.smart.uispecs.component.progress.ColorSeekBar;
+import com.calverex.smart.uispecs.component.util.ColorTemperatureUtils;
+import com.calverex.smart.uispecs.component.util.FamilyDialogUtils;
+import com.calverex.smart.uispecs.component.util.PercentUtils;
 
 /**
  * 可以显示HSV-》SB，HSV-》SB + temperature

@@ -5,15 +5,15 @@ import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tuya.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeChooseImageBean;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeCountDownBean;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeEnum;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeLightBean;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeListItem;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeNumberPickerBean;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentTypePaletteBean;
-import com.tuya.smart.uispecs.component.tab.ImageTabPagerAdapter;
+import com.calverex.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeChooseImageBean;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeCountDownBean;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeEnum;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeLightBean;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeListItem;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeNumberPickerBean;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypePaletteBean;
+import com.calverex.smart.uispecs.component.tab.ImageTabPagerAdapter;
 
 public class ContentViewPagerAdapter extends ImageTabPagerAdapter {
 

@@ -45,14 +45,14 @@ import com.tuya.smart.android.demo.utils.BaseTools;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
 import com.tuya.smart.android.demo.utils.view.ColumnHorizontalScrollView;
 import com.tuya.smart.android.demo.utils.view.ScaleTransitionPagerTitleView;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.api.ITuyaHomeChangeListener;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.bean.MemberBean;
-import com.tuya.smart.home.sdk.bean.RoomBean;
-import com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.GroupBean;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.api.IThingHomeChangeListener;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.MemberBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+import com.calverex.smart.home.sdk.callback.IThingGetMemberListCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListFragm
         // creation after app start passes true; later loads in this process pass false.
         mDeviceListFragmentPresenter.getDataFromServer(TuyaSmartApp.isInit);
         TuyaSmartApp.isInit = false;
-        TuyaHomeSdk.getHomeManagerInstance().registerTuyaHomeChangeListener(listener);
+        ThingHomeSdk.getHomeManagerInstance().registerTuyaHomeChangeListener(listener);
         // Unbinding a device or adding a family both trigger a full reload of the home so the room
         // tabs and counts are rebuilt.
         registerRxBus(UnbindDeviceEvent.class, unbindDeviceEvent -> mDeviceListFragmentPresenter.getDataFromServer(TuyaSmartApp.isInit));
@@ -178,7 +178,7 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListFragm
         }
         // The home change listener was registered in onCreateView; it is removed here so the SDK
         // stops calling back into a destroyed fragment.
-        TuyaHomeSdk.getHomeManagerInstance().unRegisterTuyaHomeChangeListener(listener);
+        ThingHomeSdk.getHomeManagerInstance().unRegisterTuyaHomeChangeListener(listener);
     }
 
     public class NetWorkChangReceiver extends BroadcastReceiver {
@@ -498,7 +498,7 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListFragm
         mDeviceListFragmentPresenter.onDestroy();
     }
 
-    ITuyaHomeChangeListener listener = new ITuyaHomeChangeListener() {
+    IThingHomeChangeListener listener = new IThingHomeChangeListener() {
         @Override
         public void onHomeInvite(long homeId, String homeName) {
             Log.d(TAG, "onHomeInvite: " + homeName);
@@ -540,14 +540,14 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListFragm
 
     //获取role
     private void getRole() {
-        TuyaHomeSdk.getMemberInstance().queryMemberList(FamilyManager.getInstance().getCurrentHomeId(), new ITuyaGetMemberListCallback() {
+        ThingHomeSdk.getMemberInstance().queryMemberList(FamilyManager.getInstance().getCurrentHomeId(), new IThingGetMemberListCallback() {
             @Override
             public void onSuccess(List<MemberBean> memberBeans) {
                 for (MemberBean bean :
                         memberBeans) {
                     // role is taken from the member entry whose uid matches the signed-in user; if
                     // none matches, role keeps its previous value.
-                    if (TuyaHomeSdk.getUserInstance().getUser().getUid().equals(bean.getUid())) {
+                    if (ThingHomeSdk.getUserInstance().getUser().getUid().equals(bean.getUid())) {
                         role = bean.getRole();
                         Log.d("LWC", "onSuccess: role=" + role);
 

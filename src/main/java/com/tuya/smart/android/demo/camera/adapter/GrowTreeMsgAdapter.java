@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.tuya.drawee.view.DecryptImageView;
+import com.calverex.drawee.view.DecryptImageView;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.utils.CommonUtil;
 import com.tuya.smart.android.demo.camera.GrowTreeActivity;

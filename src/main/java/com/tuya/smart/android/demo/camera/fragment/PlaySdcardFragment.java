@@ -30,7 +30,7 @@ import com.elrolin.calendar.widget.calendar.OnCalendarClickListener;
 import com.elrolin.calendar.widget.calendar.month.MonthCalendarView;
 import com.ljfxyj2008.scaletimebar.RecordDataExistTimeSegment;
 import com.ljfxyj2008.scaletimebar.ScalableTimebarView;
-import com.tuya.smart.android.camera.sdk.api.ITuyaIPCCore;
+import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.TuyaSmartApp;
 import com.tuya.smart.android.demo.base.fragment.BaseFragment;
@@ -45,15 +45,15 @@ import com.tuya.smart.android.demo.utils.Constants;
 import com.tuya.smart.android.demo.utils.IPCCameraUtils;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.AbsP2pCameraListener;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack;
-import com.tuya.smart.camera.ipccamerasdk.bean.MonthDays;
-import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P;
-import com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P;
-import com.tuya.smart.camera.middleware.widget.AbsVideoViewCallback;
-import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.sdk.api.IDevListener;
-import com.tuya.smart.sdk.api.ITuyaDevice;
-import com.tuya.smart.uispecs.component.util.UiThreadUtil;
+import com.calverex.smart.camera.ipccamerasdk.bean.MonthDays;
+import com.calverex.smart.camera.ipccamerasdk.p2p.ICameraP2P;
+import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
+import com.calverex.smart.camera.middleware.widget.AbsVideoViewCallback;
+import com.calverex.smart.camera.middleware.widget.ThingCameraView;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IDevListener;
+import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.uispecs.component.util.UiThreadUtil;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -71,7 +71,7 @@ import java.util.Map;
 public class PlaySdcardFragment extends BaseFragment implements View.OnClickListener {
     private static final String TAG = "PlaySdcardFragment";
     private String devId = "";
-    private ITuyaSmartCameraP2P mCameraP2P;
+    private IThingSmartCameraP2P mCameraP2P;
     private static final int ASPECT_RATIO_WIDTH = 9;
     private static final int ASPECT_RATIO_HEIGHT = 16;
 
@@ -87,7 +87,7 @@ public class PlaySdcardFragment extends BaseFragment implements View.OnClickList
             bt_video, bt_screen_shot;
 
     GifView imv_loging;
-    TuyaCameraView mVideoView;
+    ThingCameraView mVideoView;
 
     Button bt_video_r, bt_screen_shot_r;
 
@@ -126,7 +126,7 @@ public class PlaySdcardFragment extends BaseFragment implements View.OnClickList
     private int p2pType;
 
     private IDevListener iDevListener;
-    private ITuyaDevice mDevice;
+    private IThingDevice mDevice;
 
     private boolean isSelected=true;//当前viewpager是否选中
 
@@ -439,7 +439,7 @@ public class PlaySdcardFragment extends BaseFragment implements View.OnClickList
 
     private void initView() {
         calendarUtils = new CalendarUtils(getContext());
-        mVideoView = (TuyaCameraView) root.findViewById(R.id.camera_video_view);
+        mVideoView = (ThingCameraView) root.findViewById(R.id.camera_video_view);
         mVideoView.getParent().requestDisallowInterceptTouchEvent(true);     //防止多点触控截获
         muteImg = root.findViewById(R.id.camera_mute);
         muteImgFull = (ImageView) root.findViewById(R.id.camera_mute_full);
@@ -721,7 +721,7 @@ public class PlaySdcardFragment extends BaseFragment implements View.OnClickList
 
         // One P2P instance is shared through the application. It is created for this device only
         // when none is stored yet. Without a camera core it stays null.
-        ITuyaIPCCore cameraInstance = ((TuyaSmartApp) getActivity().getApplication()).getCameraInstance();
+        IThingIPCCore cameraInstance = ((TuyaSmartApp) getActivity().getApplication()).getCameraInstance();
 
         if (null != cameraInstance) {
             mCameraP2P = ((TuyaSmartApp) getActivity().getApplication()).getCameraP2P();
@@ -748,7 +748,7 @@ public class PlaySdcardFragment extends BaseFragment implements View.OnClickList
         muteImgFull.setSelected(true);
 
         synImvLloging(true);
-        mDevice = TuyaHomeSdk.newDeviceInstance(devId);
+        mDevice = ThingHomeSdk.newDeviceInstance(devId);
         iDevListener = new IDevListener() {
             @Override
             public void onDpUpdate(String devId, String dpStr) {

@@ -8,13 +8,13 @@ import com.tuya.smart.android.demo.camera.DetectionAlarmSettingActivity;
 import com.tuya.smart.android.demo.camera.view.ISettingView;
 import com.tuya.smart.android.demo.family.FamilyManager;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
-import com.tuya.smart.android.mvp.presenter.BasePresenter;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaDevice;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.android.mvp.presenter.BasePresenter;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.tuyasmart.camera.devicecontrol.ITuyaCameraDevice;
 import com.tuyasmart.camera.devicecontrol.api.ITuyaCameraDeviceControlCallback;
 import com.tuyasmart.camera.devicecontrol.model.DpNotifyModel;
@@ -30,10 +30,10 @@ import java.util.Map;
 public class DetectionAlarmSetPresenter extends BasePresenter {
     private ISettingView iSettingView;
     private ITuyaCameraDevice cameraDevice;
-    private ITuyaDevice device;
+    private IThingDevice device;
     public static final String TAG = "DetectionAlarmSettingActivity";
 
-    public DetectionAlarmSetPresenter(ISettingView iSettingView, ITuyaCameraDevice cameraDevice, ITuyaDevice device) {
+    public DetectionAlarmSetPresenter(ISettingView iSettingView, ITuyaCameraDevice cameraDevice, IThingDevice device) {
         super(iSettingView.getContext());
 
         this.iSettingView = iSettingView;
@@ -199,7 +199,7 @@ public class DetectionAlarmSetPresenter extends BasePresenter {
      */
     public synchronized void getDPS(final String dpID,final String devId) {
         // init homeId in activity!!!!
-        TuyaHomeSdk.newHomeInstance(DetectionAlarmSettingActivity.homeId).getHomeDetail(new ITuyaHomeResultCallback() {
+        ThingHomeSdk.newHomeInstance(DetectionAlarmSettingActivity.homeId).getHomeDetail(new IThingHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean homeBean) {
                 // Every refresh replaces the shared current home with the freshly fetched one, as

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.tuya.smart.android.common.utils.ValidatorUtil;
+import com.calverex.smart.android.common.utils.ValidatorUtil;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.TuyaSmartApp;
 import com.tuya.smart.android.demo.base.activity.BaseActivity;
@@ -45,17 +45,17 @@ import com.tuya.smart.android.demo.utils.PreferenceUtils;
 import com.tuya.smart.android.demo.utils.StringUtil;
 import com.tuya.smart.android.demo.utils.SystemUtil;
 import com.tuya.smart.android.demo.utils.view.ClearEditText;
-import com.tuya.smart.android.user.api.IRegisterCallback;
-import com.tuya.smart.android.user.bean.User;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.sdk.TuyaSdk;
-import com.tuya.smart.sdk.api.IResultCallback;
+import com.calverex.smart.android.user.api.IRegisterCallback;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.ThingSdk;
+import com.calverex.smart.sdk.api.IResultCallback;
 
 import java.util.regex.Pattern;
 
 /**
  * Registration screen: collects an account (phone or email), a verification code and a password,
- * and registers through the user instance of TuyaHomeSdk. Implements TextWatcher so one
+ * and registers through the user instance of ThingHomeSdk. Implements TextWatcher so one
  * afterTextChanged handles all three input fields.
  */
 public class RegistActivity extends BaseActivity implements TextWatcher {
@@ -189,12 +189,12 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
     private void getCountry() {
         // Uses the stored country key when it is present, otherwise the SDK default, and sets both
         // name and dialing code so they always match.
-        String locale = CountryUtils.getCountryKey(TuyaSdk.getApplication());
+        String locale = CountryUtils.getCountryKey(ThingSdk.getApplication());
         if (!TextUtils.isEmpty(locale)) {
             this.mCountryName = CountryUtils.getCountryTitle(locale);
             this.mPhoneCode = CountryUtils.getCountryNum(locale);
         } else {
-            String language = CountryUtils.getCountryDefault(TuyaSdk.getApplication());
+            String language = CountryUtils.getCountryDefault(ThingSdk.getApplication());
             this.mCountryName = CountryUtils.getCountryTitle(language);
             this.mPhoneCode = CountryUtils.getCountryNum(language);
         }
@@ -346,7 +346,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
         ((TuyaSmartApp) getApplicationContext()).preInitSdk();
         // The country code goes with the request, so a phone number is looked up with the chosen
         // dialing prefix.
-        TuyaHomeSdk.getUserInstance().sendVerifyCodeWithUserName(mEdtAccount.getText().toString(), "", mPhoneCode, type, new IResultCallback() {
+        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(mEdtAccount.getText().toString(), "", mPhoneCode, type, new IResultCallback() {
 
             @Override
             public void onSuccess() {
@@ -458,12 +458,12 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
             case 0:
                 // Spaces are stripped from the account, password and code. mPhoneCode is sent for
                 // email registration as well.
-                TuyaHomeSdk.getUserInstance().registerAccountWithEmail(mPhoneCode, mEdtAccount.getText().toString().trim().replace(" ", ""),
+                ThingHomeSdk.getUserInstance().registerAccountWithEmail(mPhoneCode, mEdtAccount.getText().toString().trim().replace(" ", ""),
                         mEdtPwd.getText().toString().trim().replace(" ", ""), mEdtCode.getText().toString().trim().replace(" ", ""), mIRegisterCallback);
 
                 break;
             case 1:
-                TuyaHomeSdk.getUserInstance().registerAccountWithPhone(mPhoneCode, mEdtAccount.getText().toString().trim().replace(" ", ""),
+                ThingHomeSdk.getUserInstance().registerAccountWithPhone(mPhoneCode, mEdtAccount.getText().toString().trim().replace(" ", ""),
                         mEdtPwd.getText().toString().trim().replace(" ", ""), mEdtCode.getText().toString().trim().replace(" ", ""), mIRegisterCallback);
 
                 break;

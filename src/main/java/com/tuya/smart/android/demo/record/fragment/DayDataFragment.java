@@ -46,10 +46,10 @@ import com.tuya.smart.android.demo.record.event.RecordItemSelectEvent;
 import com.tuya.smart.android.demo.record.event.RecordRefreshEvent;
 import com.tuya.smart.android.demo.record.event.ShowLoadingEvent;
 import com.tuya.smart.android.demo.utils.view.ToastFormat;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -503,7 +503,7 @@ public class DayDataFragment extends BaseFragment{
         }
         final List<Integer> runTimeList = new ArrayList<>();
         RxBus.getIntanceBus().post(new ShowLoadingEvent(0));
-        TuyaHomeSdk.newHomeInstance(RecordActivity.homeId).getHomeDetail(new ITuyaHomeResultCallback() {
+        ThingHomeSdk.newHomeInstance(RecordActivity.homeId).getHomeDetail(new IThingHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean homeBean) {
                 FamilyManager.getInstance().setCurrentHome(homeBean);

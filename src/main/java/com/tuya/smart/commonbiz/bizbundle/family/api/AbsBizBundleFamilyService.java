@@ -1,6 +1,6 @@
 package com.tuya.smart.commonbiz.bizbundle.family.api;
 
-import com.tuya.smart.api.service.MicroService;
+import com.calverex.smart.api.service.MicroService;
 
 /**
  * Service lookup key for the current home; FamilyService reaches it through MicroServiceManager.

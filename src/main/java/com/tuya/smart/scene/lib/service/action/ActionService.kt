@@ -1,15 +1,15 @@
 package com.tuya.smart.scene.lib.service.action
 
-import com.tuya.smart.android.network.Business
-import com.tuya.smart.android.network.http.BusinessResponse
-import com.tuya.smart.scene.api.IResultCallback
-import com.tuya.smart.scene.api.service.IActionService
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.api.service.IActionService
 import com.tuya.smart.scene.lib.service.SceneBusiness
-import com.tuya.smart.scene.model.action.LinkLightScene
-import com.tuya.smart.scene.model.action.SMSServiceInfo
-import com.tuya.smart.scene.model.action.ServiceInfo
-import com.tuya.smart.scene.model.action.ServiceLeftTime
-import com.tuya.smart.scene.model.action.VoiceServiceInfo
+import com.calverex.smart.scene.model.action.LinkLightScene
+import com.calverex.smart.scene.model.action.SMSServiceInfo
+import com.calverex.smart.scene.model.action.ServiceInfo
+import com.calverex.smart.scene.model.action.ServiceLeftTime
+import com.calverex.smart.scene.model.action.VoiceServiceInfo
 
 /**
  * A singleton, so every caller shares one SceneBusiness instance. Each method only adapts a

@@ -1,12 +1,12 @@
 package com.tuya.smart.scene.lib.service.base
 
-import com.tuya.smart.android.network.Business
-import com.tuya.smart.android.network.http.BusinessResponse
-import com.tuya.smart.scene.api.IResultCallback
-import com.tuya.smart.scene.api.service.IBaseService
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.api.service.IBaseService
 import com.tuya.smart.scene.lib.service.SceneBusiness
-import com.tuya.smart.scene.model.NormalScene
-import com.tuya.smart.scene.model.ext.CountLimit
+import com.calverex.smart.scene.model.NormalScene
+import com.calverex.smart.scene.model.ext.CountLimit
 import java.util.ArrayList
 
 /**

@@ -1,12 +1,12 @@
 package com.tuya.smart.scene.lib.service.condition
 
-import com.tuya.smart.android.network.Business
-import com.tuya.smart.android.network.http.BusinessResponse
-import com.tuya.smart.scene.api.IResultCallback
-import com.tuya.smart.scene.api.service.IConditionService
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.api.service.IConditionService
 import com.tuya.smart.scene.lib.service.SceneBusiness
-import com.tuya.smart.scene.model.condition.ConditionItemList
-import com.tuya.smart.scene.model.condition.LocationCity
+import com.calverex.smart.scene.model.condition.ConditionItemList
+import com.calverex.smart.scene.model.condition.LocationCity
 
 /**
  * Singleton, so one SceneBusiness is shared by every caller for the life of the process; onDestroy

@@ -1,11 +1,11 @@
 package com.tuya.smart.scene.lib.service.device
 
-import com.tuya.smart.android.network.Business
-import com.tuya.smart.android.network.http.BusinessResponse
-import com.tuya.smart.scene.api.IResultCallback
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.scene.api.IResultCallback
 import com.tuya.smart.scene.lib.util.DeviceUtil
-import com.tuya.smart.scene.model.device.ActionDeviceGroup
-import com.tuya.smart.scene.model.device.ActionDeviceGroupId
+import com.calverex.smart.scene.model.device.ActionDeviceGroup
+import com.calverex.smart.scene.model.device.ActionDeviceGroupId
 
 /**
  * Receives ids from the server and hands the caller resolved devices and groups instead.

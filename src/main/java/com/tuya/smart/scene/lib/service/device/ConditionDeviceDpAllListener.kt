@@ -1,9 +1,9 @@
 package com.tuya.smart.scene.lib.service.device
 
-import com.tuya.smart.android.network.Business
-import com.tuya.smart.android.network.http.BusinessResponse
-import com.tuya.smart.scene.api.IResultCallback
-import com.tuya.smart.scene.model.condition.ConditionItemDetail
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.model.condition.ConditionItemDetail
 
 /**
  * Hands the server's data point details straight to the caller; failures forward only code and

@@ -1,15 +1,15 @@
 package com.tuya.smart.scene.lib.service.device
 
-import com.tuya.smart.scene.api.IResultCallback
-import com.tuya.smart.scene.api.service.IDeviceService
+import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.api.service.IDeviceService
 import com.tuya.smart.scene.lib.service.SceneBusiness
-import com.tuya.smart.scene.model.condition.ConditionItemDetail
-import com.tuya.smart.scene.model.device.ActionDeviceDataPointList
-import com.tuya.smart.scene.model.device.ActionDeviceGroup
-import com.tuya.smart.scene.model.device.ActionDeviceGroupId
-import com.tuya.smart.scene.model.device.FaceDeviceMember
-import com.tuya.smart.scene.model.device.StandardSceneInfo
-import com.tuya.smart.sdk.bean.DeviceBean
+import com.calverex.smart.scene.model.condition.ConditionItemDetail
+import com.calverex.smart.scene.model.device.ActionDeviceDataPointList
+import com.calverex.smart.scene.model.device.ActionDeviceGroup
+import com.calverex.smart.scene.model.device.ActionDeviceGroupId
+import com.calverex.smart.scene.model.device.FaceDeviceMember
+import com.calverex.smart.scene.model.device.StandardSceneInfo
+import com.calverex.smart.sdk.bean.DeviceBean
 
 /**
  * Single shared instance; every call reuses one SceneBusiness, so requests from different callers

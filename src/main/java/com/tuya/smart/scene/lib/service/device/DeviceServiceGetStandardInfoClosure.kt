@@ -1,9 +1,9 @@
 package com.tuya.smart.scene.lib.service.device
 
-import com.tuya.smart.android.network.Business
-import com.tuya.smart.android.network.http.BusinessResponse
-import com.tuya.smart.scene.api.IResultCallback
-import com.tuya.smart.scene.model.device.StandardSceneInfo
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.model.device.StandardSceneInfo
 
 /**
  * Adapts a network result listener to the scene callback; with a null callback both outcomes are

@@ -1,10 +1,10 @@
 package com.tuya.smart.scene.lib.service.device
 
-import com.tuya.smart.android.network.Business
-import com.tuya.smart.android.network.http.BusinessResponse
-import com.tuya.smart.scene.api.IResultCallback
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.scene.api.IResultCallback
 import com.tuya.smart.scene.lib.util.DeviceUtil
-import com.tuya.smart.sdk.bean.DeviceBean
+import com.calverex.smart.sdk.bean.DeviceBean
 
 /**
  * Maps returned face device ids to DeviceBean objects, one lookup per id, keeping server order.

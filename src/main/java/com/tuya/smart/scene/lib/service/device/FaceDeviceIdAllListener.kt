@@ -1,8 +1,8 @@
 package com.tuya.smart.scene.lib.service.device
 
-import com.tuya.smart.android.network.Business
-import com.tuya.smart.android.network.http.BusinessResponse
-import com.tuya.smart.scene.api.IResultCallback
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.scene.api.IResultCallback
 
 /**
  * Raw id form for the type 9 request; no lookup, list passed as returned.

@@ -1,9 +1,9 @@
 package com.tuya.smart.scene.lib.service.device
 
-import com.tuya.smart.android.network.Business
-import com.tuya.smart.android.network.http.BusinessResponse
-import com.tuya.smart.scene.api.IResultCallback
-import com.tuya.smart.scene.model.device.FaceDeviceMember
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.model.device.FaceDeviceMember
 
 /**
  * Passes face members through unchanged; errors carry only code and message.

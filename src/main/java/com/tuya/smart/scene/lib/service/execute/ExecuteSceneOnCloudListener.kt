@@ -1,9 +1,9 @@
 package com.tuya.smart.scene.lib.service.execute
 
-import com.tuya.smart.android.common.utils.L
-import com.tuya.smart.android.network.Business
-import com.tuya.smart.android.network.http.BusinessResponse
-import com.tuya.smart.sdk.api.IResultCallback
+import com.calverex.smart.android.common.utils.L
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.sdk.api.IResultCallback
 
 /**
  * Reports the result of a cloud scene run and logs it with the scene id.

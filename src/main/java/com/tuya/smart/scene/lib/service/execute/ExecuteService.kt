@@ -1,13 +1,13 @@
 package com.tuya.smart.scene.lib.service.execute
 
-import com.tuya.smart.interior.device.IDeviceMqttProtocolListener
-import com.tuya.smart.interior.device.confusebean.MQ_401_SmartEnableUpdate
-import com.tuya.smart.scene.api.service.IExecuteService
-import com.tuya.smart.scene.api.service.SceneChangeCallback
+import com.calverex.smart.interior.device.IDeviceMqttProtocolListener
+import com.calverex.smart.interior.device.confusebean.MQ_401_SmartEnableUpdate
+import com.calverex.smart.scene.api.service.IExecuteService
+import com.calverex.smart.scene.api.service.SceneChangeCallback
 import com.tuya.smart.scene.lib.service.SceneBusiness
 import com.tuya.smart.scene.lib.util.DeviceUtil
-import com.tuya.smart.scene.model.NormalScene
-import com.tuya.smart.sdk.api.IResultCallback
+import com.calverex.smart.scene.model.NormalScene
+import com.calverex.smart.sdk.api.IResultCallback
 
 /**
  * Single shared instance, so the MQTT listener and the business object live for the whole process.

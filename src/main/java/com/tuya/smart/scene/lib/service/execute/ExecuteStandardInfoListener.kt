@@ -1,9 +1,9 @@
 package com.tuya.smart.scene.lib.service.execute
 
-import com.tuya.smart.android.network.Business
-import com.tuya.smart.android.network.http.BusinessResponse
-import com.tuya.smart.scene.model.device.StandardSceneInfo
-import com.tuya.smart.sdk.api.IResultCallback
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.scene.model.device.StandardSceneInfo
+import com.calverex.smart.sdk.api.IResultCallback
 
 /**
  * Confirms completion only; the info list returned by the request is not handed to the callback.

@@ -1,19 +1,19 @@
 package com.tuya.smart.scene.lib.service.ext
 
-import com.tuya.smart.android.network.Business
-import com.tuya.smart.android.network.http.BusinessResponse
-import com.tuya.smart.scene.api.IResultCallback
-import com.tuya.smart.scene.api.service.IExtService
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.api.service.IExtService
 import com.tuya.smart.scene.lib.service.SceneBusiness
 import com.tuya.smart.scene.lib.util.DeviceUtil
 import com.tuya.smart.scene.lib.util.GeofenceUtil
-import com.tuya.smart.scene.model.action.SceneAction
-import com.tuya.smart.scene.model.condition.SceneCondition
-import com.tuya.smart.scene.model.device.StandardSceneInfo
-import com.tuya.smart.scene.model.edit.SceneStyle
-import com.tuya.smart.scene.model.ext.BannerList
-import com.tuya.smart.sdk.bean.DeviceBean
-import com.tuya.smart.sdk.bean.GroupBean
+import com.calverex.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.condition.SceneCondition
+import com.calverex.smart.scene.model.device.StandardSceneInfo
+import com.calverex.smart.scene.model.edit.SceneStyle
+import com.calverex.smart.scene.model.ext.BannerList
+import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.smart.sdk.bean.GroupBean
 
 /**
  * Process-wide singleton that implements the extension service by forwarding device and group

@@ -1,12 +1,12 @@
 package com.tuya.smart.scene.lib.service.log
 
-import com.tuya.smart.android.network.Business
-import com.tuya.smart.android.network.http.BusinessResponse
-import com.tuya.smart.scene.api.IResultCallback
-import com.tuya.smart.scene.api.service.ILogService
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.api.service.ILogService
 import com.tuya.smart.scene.lib.service.SceneBusiness
-import com.tuya.smart.scene.model.log.ExecuteLogDetail
-import com.tuya.smart.scene.model.log.ExecuteLogList
+import com.calverex.smart.scene.model.log.ExecuteLogDetail
+import com.calverex.smart.scene.model.log.ExecuteLogList
 import java.util.ArrayList
 
 /**

@@ -1,15 +1,15 @@
 package com.tuya.smart.scene.lib.service.recommend
 
-import com.tuya.smart.android.network.Business
-import com.tuya.smart.android.network.http.BusinessResponse
-import com.tuya.smart.scene.api.IResultCallback
-import com.tuya.smart.scene.api.service.IRecommendService
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.api.service.IRecommendService
 import com.tuya.smart.scene.lib.service.SceneBusiness
-import com.tuya.smart.scene.model.NormalScene
-import com.tuya.smart.scene.model.RecommendScene
-import com.tuya.smart.scene.model.ext.ProductUrl
-import com.tuya.smart.scene.model.ext.PublicProductUrl
-import com.tuya.smart.scene.model.recommend.RecommendPlainScene
+import com.calverex.smart.scene.model.NormalScene
+import com.calverex.smart.scene.model.RecommendScene
+import com.calverex.smart.scene.model.ext.ProductUrl
+import com.calverex.smart.scene.model.ext.PublicProductUrl
+import com.calverex.smart.scene.model.recommend.RecommendPlainScene
 
 /**
  * 推荐场景的service

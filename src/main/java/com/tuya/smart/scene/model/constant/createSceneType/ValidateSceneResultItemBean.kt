@@ -1,7 +1,7 @@
 package com.tuya.smart.scene.model.constant.createSceneType
 
 import androidx.annotation.StringRes
-import com.tuya.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.action.SceneAction
 
 /**
  * errMsgRes is a string resource id, null when no message applies.
