@@ -305,7 +305,7 @@ public class FamilyMemberModel2 extends BaseModel implements MemberService{
                 if (null != resultCallback) {
                     // Server member records are converted to the SDK's member list type before
                     // being handed to the caller.
-                    resultCallback.onSuccess(HomeBeanConverter.convertMemberList(memberBeans));
+                    resultCallback.onSuccess(HomeBeanConverter.toMemberBeanList(memberBeans));
                 }
             }
         });
@@ -354,7 +354,7 @@ public class FamilyMemberModel2 extends BaseModel implements MemberService{
     @Override
     public void saveAuthRoomList(long memberId, long homeId, List<Long> roomAuthBeans, final IResultCallback resultCallback) {
         // The room list holds room ids, not RoomAuthBean objects, despite the parameter name.
-        network.saveRoomAuth(memberId, homeId, roomAuthBeans, new Business.ResultListener<Boolean>() {
+        network.saveRoomAuth(homeId, memberId, roomAuthBeans, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
                 if (null != resultCallback) {

@@ -4,7 +4,7 @@ import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.base.event.NetWorkStatusEventModel;
 import com.calverex.smart.android.device.bean.AlarmTimerBean;
 import com.calverex.stencil.bean.ActionBeanWrapper;
-import com.calverex.stencil.bean.PlaceFacadeBean;
+import com.calverex.smart.home.sdk.bean.scene.PlaceFacadeBean;
 import com.calverex.stencil.bean.SceneReqBean;
 import com.calverex.stencil.event.type.AlarmTimerEventModel;
 import com.calverex.stencil.event.type.BatteryEventModel;

@@ -15,7 +15,7 @@ import com.tuya.sdk.ble.core.protocol.entity.OtaExtChannel;
 import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.common.utils.MD5Util;
-import com.tuya.smart.android.common.utils.TyCommonUtil;
+import com.calverex.smart.android.common.utils.ThingCommonUtil;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.business.BusinessResult;
 import com.tuya.smart.interior.config.bean.ConfigDevResp;
@@ -296,7 +296,7 @@ public class DeviceHelper extends Business {
         activeApiParams.putPostData("pv", pv);
         activeApiParams.putPostData("sv", sv);
         activeApiParams.putPostData("ability", 5);
-        activeApiParams.putPostData("timeZone", TyCommonUtil.getTimeZone());
+        activeApiParams.putPostData("timeZone", ThingCommonUtil.getTimeZone());
         activeApiParams.putPostData("bindUser", true);
         asyncRequest(activeApiParams, BLEActiveBean.class, l);
     }

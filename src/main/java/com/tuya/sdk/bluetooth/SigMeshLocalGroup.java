@@ -25,7 +25,7 @@ import com.calverex.smart.sdk.api.IGroupListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMesh;
 import com.calverex.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
+import com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -875,7 +875,7 @@ public class SigMeshLocalGroup implements IThingBlueMeshGroup {
     }
 
     @Override
-    public void publishDps(String dps, TYDevicePublishModeEnum strategy, IResultCallback callback) {
+    public void publishDps(String dps, ThingDevicePublishModeEnum strategy, IResultCallback callback) {
 
     }
 

@@ -7,7 +7,7 @@ import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.sdk.api.IGroupListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingGroup;
-import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
+import com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum;
 
 import java.util.List;
 import java.util.Map;
@@ -188,7 +188,7 @@ public class TuyaGroupWrapper implements IThingGroup {
     }
 
     @Override
-    public void publishDps(String command, TYDevicePublishModeEnum publishMode, IResultCallback resultCallback) {
+    public void publishDps(String command, ThingDevicePublishModeEnum publishMode, IResultCallback resultCallback) {
         delegate.publishDps(command, publishMode, resultCallback);
     }
 }

@@ -13,7 +13,7 @@ import com.tuya.sdk.hardware.ddqqbbq;
 import com.tuya.sdk.hardware.enums.FrameTypeEnum;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.common.utils.ThingUtil;
-import com.tuya.smart.android.common.utils.TyCommonUtil;
+import com.calverex.smart.android.common.utils.ThingCommonUtil;
 import com.tuya.smart.android.device.TuyaNetworkApi;
 import com.tuya.smart.android.device.TuyaNetworkInterface;
 import com.tuya.smart.android.device.callback.ApConfigUDPDataCallback;
@@ -241,8 +241,8 @@ public class TuyaApDirectlyConfig implements ITuyaAPDirectlyConfig, dddbppd, ddq
         JSONObject timeObject = new JSONObject();
         // Timestamp is narrowed to int before it is sent.
         timeObject.put("timeStamp", (int) TimeStampManager.instance().getCurrentTimeStamp());
-        timeObject.put("timeZone", TyCommonUtil.getTimeZoneValue());
-        L.d(TAG, "buildTimeData timeZone = " + TyCommonUtil.getTimeZoneValue());
+        timeObject.put("timeZone", ThingCommonUtil.getTimeZoneValue());
+        L.d(TAG, "buildTimeData timeZone = " + ThingCommonUtil.getTimeZoneValue());
 
         return timeObject.toJSONString().getBytes();
     }

@@ -1,7 +1,7 @@
 package com.calverex.scene.core.tool
 
-import com.calverex.scene.core.model.ICondition
-import com.calverex.scene.core.protocol.b.IBuilder
+import com.tuya.scene.core.model.ICondition
+import com.tuya.scene.core.protocol.b.IBuilder
 import com.calverex.scene.core.protocol.factory.LinkageRuleFactory
 
 object ConditionTool {

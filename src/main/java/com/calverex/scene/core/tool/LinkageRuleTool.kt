@@ -1,9 +1,9 @@
 package com.calverex.scene.core.tool
 
-import com.calverex.scene.core.model.IAction
-import com.calverex.scene.core.model.ICondition
-import com.calverex.scene.core.model.ILinkageRule
-import com.calverex.scene.core.model.IPreCondition
+import com.tuya.scene.core.model.IAction
+import com.tuya.scene.core.model.ICondition
+import com.tuya.scene.core.model.ILinkageRule
+import com.tuya.scene.core.model.IPreCondition
 import com.calverex.scene.core.protocol.factory.LinkageRuleFactory
 
 object LinkageRuleTool {

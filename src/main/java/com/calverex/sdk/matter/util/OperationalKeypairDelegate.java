@@ -5,7 +5,7 @@ import android.security.keystore.KeyProperties;
 
 import chip.devicecontroller.KeypairDelegate;
 
-import com.calverex.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import com.calverex.smart.android.common.utils.L;
 
 import java.security.KeyPair;

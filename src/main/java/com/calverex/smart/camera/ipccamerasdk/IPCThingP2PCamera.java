@@ -45,7 +45,7 @@ import com.calverex.smart.camera.middleware.LogHelper;
 import com.calverex.smart.camera.middleware.NetworkTypeUtil;
 import com.calverex.smart.camera.middleware.RefCountable;
 import com.calverex.smart.camera.middleware.StringLogger;
-import com.calverex.smart.camera.middleware.WeakBaseCallback;
+import com.calverex.smart.camera.middleware.WeakThingBaseCallback;
 import com.calverex.smart.camera.middleware.WeakCameraListener;
 import com.calverex.smart.camera.middleware.WeakFileDownloadCallback;
 import com.calverex.smart.camera.middleware.WeakFinishableCallback;
@@ -53,7 +53,7 @@ import com.calverex.smart.camera.middleware.WeakProgressiveCallback;
 import com.calverex.smart.camera.middleware.AppContextUtils;
 import com.calverex.smart.camera.utils.MediaScannerUtils;
 import com.calverex.smart.camera.utils.chaos.L;
-import com.calverex.smart.camera.utils.chaos.MD5Utils;
+import com.tuya.smart.camera.utils.chaos.MD5Utils;
 import com.calverex.smart.camera.utils.chaos.thread.CameraExecutor;
 import com.calverex.smart.camera.utils.chaos.thread.UPThreadPoolManager;
 import com.calverex.smart.sdk.ThingSdk;
@@ -669,7 +669,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
 
         // The cached mute state changes only when the device confirms. A failed call leaves
         // getMute returning the old value.
-        thingCamera.setMute(muteValue, new WeakBaseCallback(this, new ThingBaseCallback() {
+        thingCamera.setMute(muteValue, new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -792,7 +792,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         }
         // The talk state and microphone capture change only once the device confirms the talk. The
         // synchronous return value is only logged.
-        int ret = thingCamera.startAudioTalk(new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.startAudioTalk(new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -858,7 +858,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         }
         // Sets initAudioParams only after parsing a non-empty response. An error response clears
         // it, while empty or unparsable data leaves it unchanged.
-        int ret = thingCamera.getAudioTalkParams(new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.getAudioTalkParams(new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -968,7 +968,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         if (!isCameraCreated("cancelDownloadAlbumFile", callback)) {
             return;
         }
-        int ret = thingCamera.cancelDownloadAlbumFile(new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.cancelDownloadAlbumFile(new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -995,7 +995,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         if (!isCameraCreated("queryAlbumFileIndex", callback)) {
             return;
         }
-        int ret = thingCamera.queryAlbumFileIndex(data, new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.queryAlbumFileIndex(data, new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -1112,7 +1112,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         if (!isCameraCreated("downloadPlaybackEventImage", callBack)) {
             return;
         }
-        int ret = thingCamera.downloadPlaybackImage(startTime, endTime, folderPath, fileName, new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.downloadPlaybackImage(startTime, endTime, folderPath, fileName, new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -1363,7 +1363,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
             return -1;
         }
         int ret;
-        ret = thingCamera.stopPreview(new WeakBaseCallback(this, new ThingBaseCallback() {
+        ret = thingCamera.stopPreview(new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -1393,7 +1393,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         // Playback speed is reset to normal before stopping, so the next playback does not inherit
         // a changed speed.
         setPlayBackSpeed(1, null);
-        int ret = thingCamera.stopPlayBack(new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.stopPlayBack(new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String sessionId, int type) {
                 if (type >= 0) {
@@ -1649,7 +1649,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         if (!isCameraCreated("pausePlayBackDownload", callBack)) {
             return;
         }
-        int ret = thingCamera.pausePlayBackDownload(new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.pausePlayBackDownload(new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -1677,7 +1677,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         if (!isCameraCreated("resumePlayBackDownload", callBack)) {
             return;
         }
-        int ret = thingCamera.resumePlayBackDownload(new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.resumePlayBackDownload(new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -1705,7 +1705,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         if (!isCameraCreated("stopPlayBackDownload", callBack)) {
             return;
         }
-        int ret = thingCamera.stopPlayBackDownload(new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.stopPlayBackDownload(new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -1733,7 +1733,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         if (!isCameraCreated("switchChannel", callBack)) {
             return;
         }
-        int ret = thingCamera.switchChannel(channel, new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.switchChannel(channel, new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 StringLogger.appendAndLog(new StringBuilder(), mDevID, " switchChannel response ", errorCode, TAG);
@@ -1757,7 +1757,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         if (!isCameraCreated("setPlayBackSpeed", callBack)) {
             return;
         }
-        int ret = thingCamera.setPlayBackSpeed(speed, new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.setPlayBackSpeed(speed, new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -1786,7 +1786,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         if (!isCameraCreated("getVideoClarity", callBack)) {
             return;
         }
-        int ret = thingCamera.getVideoClarity(new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.getVideoClarity(new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (null != callBack) {
@@ -1831,7 +1831,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         if (!isCameraCreated("setVideoClarity", callBack)) {
             return;
         }
-        int ret = thingCamera.setVideoClarity(clarity, new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.setVideoClarity(clarity, new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -1875,7 +1875,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         if (!isCameraCreated("startPreview", callBack)) {
             return;
         }
-        int ret = thingCamera.startPreview(videoClarity, new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.startPreview(videoClarity, new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -1923,7 +1923,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         if (!isCameraCreated("queryRecordTimeSliceByDay", callBack)) {
             return;
         }
-        int ret = thingCamera.getRecordFragmentsByDayAndPageId(dayStr, timeZoneOffset, new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.getRecordFragmentsByDayAndPageId(dayStr, timeZoneOffset, new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -1962,7 +1962,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         if (!isCameraCreated("queryRecordTimeSliceByDay", operationDelegateCallBack)) {
             return;
         }
-        int ret = thingCamera.getRecordFragmentsByDay(dayStr, new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.getRecordFragmentsByDay(dayStr, new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -2004,7 +2004,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         if (!isCameraCreated("queryEventRecordTimeSliceByDay", operationDelegateCallBack)) {
             return;
         }
-        int ret = thingCamera.getRecordEventFragmentsByDayAndPageId(dayStr, timeZoneOffset, new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.getRecordEventFragmentsByDayAndPageId(dayStr, timeZoneOffset, new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {
@@ -2046,7 +2046,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
         if (!isCameraCreated("queryRecordDaysByMonth", callBack)) {
             return;
         }
-        int ret = thingCamera.getRecordDaysByMonth(monthStr, new WeakBaseCallback(this, new ThingBaseCallback() {
+        int ret = thingCamera.getRecordDaysByMonth(monthStr, new WeakThingBaseCallback(this, new ThingBaseCallback() {
             @Override
             public void onResponse(String data, int errorCode) {
                 if (errorCode >= 0) {

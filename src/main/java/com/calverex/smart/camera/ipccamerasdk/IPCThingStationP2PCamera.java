@@ -15,7 +15,7 @@ import com.calverex.smart.camera.middleware.CameraLogHelper;
 import com.calverex.smart.camera.middleware.NetworkTypeUtil;
 import com.calverex.smart.camera.middleware.WeakCameraListener;
 import com.calverex.smart.camera.utils.chaos.L;
-import com.calverex.smart.camera.utils.chaos.MD5Utils;
+import com.tuya.smart.camera.utils.chaos.MD5Utils;
 import com.calverex.smart.camera.utils.chaos.SHA256Utils;
 import com.calverex.smart.sdk.ThingSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;

@@ -1,7 +1,6 @@
 package com.calverex.smart.camera.middleware;
 
 import com.calverex.smart.android.camera.sdk.callback.OnDeviceChangedListener;
-import com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2PSync$DeviceChangedListener;
 
 import java.lang.ref.WeakReference;
 
@@ -11,7 +10,7 @@ import java.lang.ref.WeakReference;
 public final class WeakDeviceChangedListener implements OnDeviceChangedListener {
     public final WeakReference<OnDeviceChangedListener> listenerRef;
 
-    public WeakDeviceChangedListener(RefCountable owner, ThingSmartCameraP2PSync$DeviceChangedListener listener) {
+    public WeakDeviceChangedListener(RefCountable owner, OnDeviceChangedListener listener) {
         listenerRef = new WeakReference<>(listener);
         // The owner gets a strong reference, which keeps the listener alive for as long as the
         // owner keeps it.

@@ -3,10 +3,10 @@ package com.calverex.smart.scene.execute
 import android.bluetooth.BluetoothAdapter
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.base.utils.ThingNetworkUtils
-import com.calverex.smart.scene.execute.model.ActionExecuteStatus
-import com.calverex.smart.scene.execute.model.ExecuteActionInfoBean
-import com.calverex.smart.scene.execute.model.ExecuteStatus
-import com.calverex.smart.scene.execute.model.TargetType
+import com.tuya.smart.scene.execute.model.ActionExecuteStatus
+import com.tuya.smart.scene.execute.model.ExecuteActionInfoBean
+import com.tuya.smart.scene.execute.model.ExecuteStatus
+import com.tuya.smart.scene.execute.model.TargetType
 import com.calverex.smart.scene.model.action.SceneAction
 import com.calverex.smart.scene.model.constant.deviceTypeActionArray
 import com.calverex.smart.scene.model.constant.sceneTypeArray

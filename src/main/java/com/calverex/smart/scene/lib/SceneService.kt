@@ -12,13 +12,13 @@ import com.calverex.smart.scene.api.service.ILogService
 import com.calverex.smart.scene.api.service.IRecommendService
 import com.calverex.smart.scene.lib.service.SceneAtopUrlConfig
 import com.calverex.smart.scene.lib.service.action.ActionService
-import com.calverex.smart.scene.lib.service.base.BaseService
-import com.calverex.smart.scene.lib.service.condition.ConditionService
-import com.calverex.smart.scene.lib.service.device.DeviceService
+import com.tuya.smart.scene.lib.service.base.BaseService
+import com.tuya.smart.scene.lib.service.condition.ConditionService
+import com.tuya.smart.scene.lib.service.device.DeviceService
 import com.calverex.smart.scene.lib.service.execute.ExecuteService
 import com.calverex.smart.scene.lib.service.ext.ExtService
 import com.calverex.smart.scene.lib.service.log.LogService
-import com.calverex.smart.scene.lib.service.recommend.RecommendService
+import com.tuya.smart.scene.lib.service.recommend.RecommendService
 
 /**
  * Single entry point for the scene library; every accessor returns a process-wide object, so

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONType;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.calverex.scene.core.bean.LinkageRuleBase;
-import com.calverex.scene.core.bean.ScopesLinkageRule;
-import com.calverex.scene.core.model.IAction;
-import com.calverex.scene.core.model.ICondition;
-import com.calverex.scene.core.model.IPreCondition;
+import com.tuya.scene.core.bean.LinkageRuleBase;
+import com.tuya.scene.core.bean.ScopesLinkageRule;
+import com.tuya.scene.core.model.IAction;
+import com.tuya.scene.core.model.ICondition;
+import com.tuya.scene.core.model.IPreCondition;
 import com.calverex.smart.scene.model.action.SceneAction;
 import com.calverex.smart.scene.model.condition.SceneCondition;
 import com.calverex.smart.scene.model.constant.SceneType;

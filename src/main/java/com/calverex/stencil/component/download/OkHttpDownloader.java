@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.calverex.smart.android.common.utils.FileUtil;
+import com.calverex.smart.utils.FileUtil;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.common.utils.NetworkUtil;
 import com.calverex.smart.android.network.ThingSmartNetWork;

@@ -1,6 +1,6 @@
 package com.calverex.stencil.event.type;
 
-import com.calverex.stencil.bean.PlaceFacadeBean;
+import com.calverex.smart.home.sdk.bean.scene.PlaceFacadeBean;
 
 /**
  * Event carrying the chosen place; the bean is fixed once constructed.

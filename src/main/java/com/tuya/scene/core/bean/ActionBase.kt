@@ -21,7 +21,7 @@ open class ActionBase : IAction, Serializable {
     /**
      * 扩展信息
      */
-    var extraProperty: Map<String, Any>? = null
+    var extraProperty: Map<String, Any?>? = null
 
     /**
      * 动作执行者
@@ -31,7 +31,7 @@ open class ActionBase : IAction, Serializable {
     /**
      * 执行插件参数
      */
-    var executorProperty: Map<String, Any>? = null
+    var executorProperty: Map<String, Any?>? = null
 
     /**
      * 动作执行策略
@@ -56,7 +56,7 @@ open class ActionBase : IAction, Serializable {
         return ruleId
     }
 
-    override fun extraProperty(): Map<String, Any>? {
+    override fun extraProperty(): Map<String, Any?>? {
         return extraProperty
     }
 
@@ -64,7 +64,7 @@ open class ActionBase : IAction, Serializable {
         return actionExecutor
     }
 
-    override fun executorProperty(): Map<String, Any>? {
+    override fun executorProperty(): Map<String, Any?>? {
         return executorProperty
     }
 

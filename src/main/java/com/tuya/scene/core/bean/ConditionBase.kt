@@ -46,7 +46,7 @@ open class ConditionBase : ICondition, Serializable {
     /**
      * 扩展信息
      */
-    var extraInfo: Map<String, Any>? = null
+    var extraInfo: Map<String, Any?>? = null
 
     override fun id(): String? {
         return id
@@ -79,7 +79,7 @@ open class ConditionBase : ICondition, Serializable {
         return expr
     }
 
-    override fun extraInfo(): Map<String, Any>? {
+    override fun extraInfo(): Map<String, Any?>? {
         return extraInfo
     }
 }

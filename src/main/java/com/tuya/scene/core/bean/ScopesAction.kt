@@ -19,7 +19,7 @@ abstract class ScopesAction<T>(open var action: ActionBase) : IAction, Serializa
         return action.ruleId()
     }
 
-    override fun extraProperty(): Map<String, Any>? {
+    override fun extraProperty(): Map<String, Any?>? {
         return action.extraProperty()
     }
 
@@ -27,7 +27,7 @@ abstract class ScopesAction<T>(open var action: ActionBase) : IAction, Serializa
         return action.actionExecutor()
     }
 
-    override fun executorProperty(): Map<String, Any>? {
+    override fun executorProperty(): Map<String, Any?>? {
         return action.executorProperty()
     }
 

@@ -40,7 +40,7 @@ abstract class ScopesCondition<T>(
         return condition.expr()
     }
 
-    override fun extraInfo(): Map<String, Any>? {
+    override fun extraInfo(): Map<String, Any?>? {
         return condition.extraInfo()
     }
 }

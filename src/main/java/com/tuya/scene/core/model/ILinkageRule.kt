@@ -72,15 +72,15 @@ interface ILinkageRule {
     /**
      * 条件
      */
-    fun conditions(): List<ICondition>
+    fun conditions(): List<ICondition>?
 
     /**
      * 目前只有自动化需要这个字段，例如 天气此时晴天可以执行自动化，否则不可执行
      */
-    fun preConditions(): List<IPreCondition>
+    fun preConditions(): List<IPreCondition>?
 
     /**
      * 实际执行的事件
      */
-    fun actions(): List<IAction>
+    fun actions(): List<IAction>?
 }

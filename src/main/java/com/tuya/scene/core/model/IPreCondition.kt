@@ -18,5 +18,5 @@ interface IPreCondition {
     /**
      * 前置条件 表达式 例如 { "min": "22:08", "max": "22:08" }
      */
-    fun expr(): Map<String, String>
+    fun expr(): Map<String, String>?
 }

@@ -2,7 +2,8 @@ package com.tuya.smart.api.logger;
 
 import android.util.Log;
 
-import com.tuya.smart.api.SmartInitializer;
+import com.calverex.smart.api.SmartInitializer;
+import com.calverex.smart.api.logger.ILogger;
 
 /**
  * Logs through android.util.Log. v, i and d print only while SmartInitializer.isDebug is true.

@@ -1,5 +1,7 @@
 package com.tuya.smart.api.logger;
 
+import com.calverex.smart.api.logger.ILogger;
+
 /**
  * Static facade that forwards every call to one shared ILogger.
  */

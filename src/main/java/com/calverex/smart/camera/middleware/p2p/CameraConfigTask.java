@@ -5,7 +5,7 @@ import com.calverex.smart.camera.base.log.ThingCameraL;
 import com.calverex.smart.camera.chaos.middleware.StateServiceUtil;
 import com.calverex.smart.camera.ipccamerasdk.bean.CameraInfoBean;
 import com.calverex.smart.camera.utils.chaos.L;
-import com.calverex.smart.camera.utils.chaos.MD5Utils;
+import com.tuya.smart.camera.utils.chaos.MD5Utils;
 
 /**
  * Finishes a config request made for a SessionFailureTask: drops the pending business, saves the

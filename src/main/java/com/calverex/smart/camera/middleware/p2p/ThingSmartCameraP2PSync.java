@@ -47,7 +47,7 @@ import com.calverex.smart.camera.middleware.CameraParamUtils;
 import com.calverex.smart.camera.middleware.CameraInfoHolder;
 import com.calverex.smart.camera.middleware.AppContextUtils;
 import com.calverex.smart.camera.utils.chaos.L;
-import com.calverex.smart.camera.utils.chaos.MD5Utils;
+import com.tuya.smart.camera.utils.chaos.MD5Utils;
 import com.calverex.smart.camera.utils.chaos.SDKSharePreferencesUtil;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.interior.device.IDeviceHardwareResponseListener;

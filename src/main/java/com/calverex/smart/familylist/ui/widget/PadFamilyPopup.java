@@ -38,7 +38,7 @@ public class PadFamilyPopup implements HomeFamilyPopup {
     }
 
     @Override
-    public void show(View view, View anchor, final HomeFamilyPopup.OnPopDismissListener listener) {
+    public void show(View view, View anchor, final OnPopDismissListener listener) {
         // The popup and the view tweaks are made only once; later calls reuse the same window and
         // content view.
         if (mPopWindow == null) {

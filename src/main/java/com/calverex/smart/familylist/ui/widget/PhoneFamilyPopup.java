@@ -24,7 +24,7 @@ public class PhoneFamilyPopup implements HomeFamilyPopup {
     }
 
     @Override
-    public void show(View view, View anchor, HomeFamilyPopup.OnPopDismissListener listener) {
+    public void show(View view, View anchor, OnPopDismissListener listener) {
         // The listener is told of a dismiss before anything is shown, unlike the tablet popup,
         // which calls it only when the popup closes.
         if (listener != null) {

@@ -33,7 +33,7 @@ interface IExtService {
     /**
      *  获取引导页 banner 列表
      */
-    fun getGuideBannerAll(callback: IResultCallback<BannerList>)
+    fun getGuideBannerAll(callback: IResultCallback<BannerList>?)
 
     /**
      * 获取用户设备通信信息
@@ -42,14 +42,14 @@ interface IExtService {
 
     fun getDevice(deviceId: String): DeviceBean?
 
-    fun getDeviceNodeId(deviceId: String?): String?
+    fun getDeviceNodeId(deviceId: String): String?
 
-    fun getGroupDevices(groupId: Long): List<DeviceBean>
+    fun getGroupDevices(groupId: Long): List<DeviceBean>?
 
     /**
      * It returns a non-null GroupBean, while getDevice may return null.
      */
-    fun getGroupDevice(groupId: Long): GroupBean
+    fun getGroupDevice(groupId: Long): GroupBean?
 
     fun groupHasDevice(action: SceneAction, deviceId: String): Boolean
 
@@ -95,16 +95,16 @@ interface IExtService {
     /**
      * 多设备移除房间可联动的执行玩法
      */
-    fun removeRoomRules(roomId: String, ruleIds: String, listener: IResultCallback<Boolean>)
+    fun removeRoomRules(roomId: String, ruleIds: String, listener: IResultCallback<Boolean>?)
     /**
      * 多设备调整房间可联动的执行玩法顺序
      */
-    fun sortRoomRule(roomId: String, ruleIds: String, listener: IResultCallback<Boolean>)
+    fun sortRoomRule(roomId: String, ruleIds: String, listener: IResultCallback<Boolean>?)
 
     /**
      * 获取情景头部样式配置
      */
-    fun getSceneStyle(callback: IResultCallback<SceneStyle>)
+    fun getSceneStyle(callback: IResultCallback<SceneStyle>?)
 
     fun onDestroy()
 }

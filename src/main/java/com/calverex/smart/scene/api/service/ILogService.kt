@@ -13,20 +13,20 @@ interface ILogService {
     /**
      * 查询某个设备的所有运行日志
      */
-    fun getDeviceLogAll(relationId: Long, deviceId: String, startTime: Long, endTime: Long, size: Int, lastId: String,
-                        lastRecordTime: Long?, callback: IResultCallback<ExecuteLogList>)
+    fun getDeviceLogAll(relationId: Long, deviceId: String, startTime: Long, endTime: Long, size: Int, lastId: String?,
+                        lastRecordTime: Long?, callback: IResultCallback<ExecuteLogList>?)
 
     /**
      * 查询执行日志接口
      */
-    fun getExecuteLogAll(relationId: Long, startTime: Long, endTime: Long, size: Int, lastId: String,
-                         lastRecordTime: Long?, callback: IResultCallback<ExecuteLogList>)
+    fun getExecuteLogAll(relationId: Long, startTime: Long, endTime: Long, size: Int, lastId: String?,
+                         lastRecordTime: Long?, callback: IResultCallback<ExecuteLogList>?)
 
     /**
      * 查询执行日志详情
      */
-    fun getExecuteLogDetail(relationId: Long, eventId: String, startTime: Long, endTime: Long, returnType: Long,
-                            callback: IResultCallback<List<ExecuteLogDetail>>)
+    fun getExecuteLogDetail(relationId: Long, eventId: String?, startTime: Long, endTime: Long, returnType: Long,
+                            callback: IResultCallback<List<ExecuteLogDetail>>?)
 
 
 

@@ -16,7 +16,7 @@ interface IRecommendService {
      */
     fun getHomeRecommend(
         relationId: Long,
-        callback: IResultCallback<List<RecommendScene>>
+        callback: IResultCallback<List<RecommendScene>>?
     )
 
     /**
@@ -24,7 +24,7 @@ interface IRecommendService {
      */
     fun getRecommendAll(
         relationId: Long,
-        callback: IResultCallback<List<RecommendScene>>
+        callback: IResultCallback<List<RecommendScene>>?
     )
 
     /**
@@ -32,7 +32,7 @@ interface IRecommendService {
      */
     fun getCollectAll(
         relationId: Long,
-        callback: IResultCallback<List<RecommendScene>>
+        callback: IResultCallback<List<RecommendScene>>?
     )
 
     /**
@@ -42,7 +42,7 @@ interface IRecommendService {
         relationId: Long,
         deviceId: String,
         size: Int,
-        callback: IResultCallback<List<RecommendScene>>
+        callback: IResultCallback<List<RecommendScene>>?
     )
 
     /**
@@ -52,7 +52,7 @@ interface IRecommendService {
         relationId: Long,
         productId: String,
         site: String,
-        callback: IResultCallback<ProductUrl>
+        callback: IResultCallback<ProductUrl>?
     )
 
     /**
@@ -62,7 +62,7 @@ interface IRecommendService {
         relationId: Long,
         productId: String,
         site: String,
-        callback: IResultCallback<PublicProductUrl>
+        callback: IResultCallback<PublicProductUrl>?
     )
 
     /**
@@ -70,7 +70,7 @@ interface IRecommendService {
      */
     fun requireRecommendMatch(
         relationId: Long,
-        callback: IResultCallback<Boolean>
+        callback: IResultCallback<Boolean>?
     )
 
     /**
@@ -78,7 +78,7 @@ interface IRecommendService {
      */
     fun requireRecommendMatchTwo(
         relationId: Long,
-        callback: IResultCallback<Boolean>
+        callback: IResultCallback<Boolean>?
     )
 
     /**
@@ -87,7 +87,7 @@ interface IRecommendService {
     fun requestRecommendDetail(
         relationId: Long,
         sceneId: String,
-        callback: IResultCallback<RecommendScene>
+        callback: IResultCallback<RecommendScene>?
     )
 
     /**
@@ -98,7 +98,7 @@ interface IRecommendService {
         relationId: Long,
         devIds: String,
         source: Int,
-        callback: IResultCallback<ArrayList<RecommendPlainScene>>
+        callback: IResultCallback<ArrayList<RecommendPlainScene>>?
     )
 
 
@@ -110,7 +110,7 @@ interface IRecommendService {
         sceneId: String,
         action: String = "save",
         sceneData: NormalScene,
-        callback: IResultCallback<Boolean>
+        callback: IResultCallback<Boolean>?
     )
 
     /**
@@ -119,7 +119,7 @@ interface IRecommendService {
     fun unlikeRecommend(
         relationId: Long,
         recommendId: Long,
-        callback: IResultCallback<Boolean>
+        callback: IResultCallback<Boolean>?
     )
 
     /** 释放资源 */

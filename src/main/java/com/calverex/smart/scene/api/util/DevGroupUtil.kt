@@ -9,7 +9,7 @@ import com.calverex.group_usecase_api.core.result.IGroupResult
 import com.calverex.group_usecase_api.core.result.MeshGroupResult
 import com.calverex.smart.scene.api.IResultCallback
 import com.calverex.smart.scene.lib.util.DeviceUtil
-import com.calverex.smart.scene.model.rn.WithoutGatewayParamBean
+import com.tuya.smart.scene.model.rn.WithoutGatewayParamBean
 import com.calverex.smart.sdk.api.IThingDataCallback
 import com.calverex.smart.sdk.bean.DeviceBean
 

@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.annotation.JSONType;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.calverex.scene.core.bean.ActionBase;
-import com.calverex.scene.core.bean.ScopesAction;
+import com.tuya.scene.core.bean.ActionBase;
+import com.tuya.scene.core.bean.ScopesAction;
 import com.calverex.smart.sdk.bean.UiInfo;
 
 import java.io.Serializable;

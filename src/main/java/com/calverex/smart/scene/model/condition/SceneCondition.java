@@ -2,8 +2,8 @@ package com.calverex.smart.scene.model.condition;
 
 import com.alibaba.fastjson.annotation.JSONType;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.calverex.scene.core.bean.ConditionBase;
-import com.calverex.scene.core.bean.ScopesCondition;
+import com.tuya.scene.core.bean.ConditionBase;
+import com.tuya.scene.core.bean.ScopesCondition;
 
 import java.io.Serializable;
 import java.util.List;

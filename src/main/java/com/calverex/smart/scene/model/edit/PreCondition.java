@@ -2,8 +2,8 @@ package com.calverex.smart.scene.model.edit;
 
 import com.alibaba.fastjson.annotation.JSONType;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.calverex.scene.core.bean.PreConditionBase;
-import com.calverex.scene.core.bean.ScopesPreCondition;
+import com.tuya.scene.core.bean.PreConditionBase;
+import com.tuya.scene.core.bean.ScopesPreCondition;
 
 import java.io.Serializable;
 

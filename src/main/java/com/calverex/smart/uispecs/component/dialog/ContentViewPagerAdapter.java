@@ -13,7 +13,8 @@ import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeLightBean;
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeListItem;
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeNumberPickerBean;
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypePaletteBean;
-import com.calverex.smart.uispecs.component.tab.ImageTabPagerAdapter;
+import com.calverex.smart.widget.adapter.ImageTabPagerAdapter;
+import com.tuya.smart.uispecs.component.dialog.ContentNumberPickerManager;
 
 /**
  * Pager adapter that builds one content manager per page from the beans held by the owning

@@ -20,6 +20,7 @@ import com.calverex.smart.uispecs.component.util.ViewUtil;
 
 import java.util.HashMap;
 import java.util.List;
+import com.tuya.smart.uispecs.component.dialog.ContentNumberPickerManager;
 
 /**
  * Content manager that shows several content pages in one swipeable pager, with an optional inline

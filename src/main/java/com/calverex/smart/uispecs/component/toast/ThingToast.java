@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.calverex.smart.base.toast.ToastNougat;
+import com.calverex.utilscore.ui.ToastNougat;
 import com.calverex.smart.base.utils.ThingSizeUtils;
 import com.calverex.smart.theme.ThingTheme;
 import com.calverex.smart.uispecs.R;

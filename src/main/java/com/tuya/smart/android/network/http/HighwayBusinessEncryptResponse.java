@@ -1,5 +1,7 @@
 package com.tuya.smart.android.network.http;
 
+import com.calverex.smart.android.network.http.BusinessEncryptResponse;
+
 /**
  * Adds the tid field, which is part of the signed string that verifyResponseResult checks.
  */

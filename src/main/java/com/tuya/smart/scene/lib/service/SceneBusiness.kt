@@ -12,6 +12,7 @@ import com.calverex.smart.scene.model.action.VoiceServiceInfo
 import com.calverex.smart.scene.model.condition.ConditionItemDetail
 import com.calverex.smart.scene.model.condition.ConditionItemList
 import com.tuya.smart.scene.model.condition.GeoPermissionProperty
+import com.calverex.smart.scene.lib.service.SceneAtopUrlConfig
 import com.calverex.smart.scene.model.condition.LocationCity
 import com.calverex.smart.scene.model.device.ActionDeviceDataPointList
 import com.calverex.smart.scene.model.device.ActionDeviceGroupId
@@ -776,7 +777,7 @@ class SceneBusiness : Business() {
         apiParams.gid = relationId
         // The map mixes String and Int values, so its inferred value type is Any. type is always 2
         // and site carries the countryCode argument.
-        val input = mutableMapOf("site" to countryCode, "type" to 2)
+        val input = mutableMapOf<String, Any>("site" to countryCode, "type" to 2)
         if (productId.split(",").isEmpty()) {
             input["pid"] = productId
         } else {
@@ -850,5 +851,31 @@ class SceneBusiness : Business() {
         asyncArrayList(apiParams, LinkLightScene::class.java, listener)
     }
 
+    /**
+     * 删除房间场景: takes the rules (comma-separated ids) off the room
+     */
+    fun removeRoomRules(roomId: String, ruleIds: String, listener: ResultListener<Boolean>) {
+        val apiParams = ApiParams(
+            SceneAtopUrlConfig.removeRoomRules.first,
+            SceneAtopUrlConfig.removeRoomRules.second
+        )
+        apiParams.sessionRequire = true
+        apiParams.putPostData("roomId", roomId)
+        apiParams.putPostData("ruleIds", ruleIds)
+        asyncRequestBoolean(apiParams, listener)
+    }
 
+    /**
+     * 房间场景排序: the room's rules in the order of ruleIds (comma-separated ids)
+     */
+    fun sortRoomRule(roomId: String, ruleIds: String, listener: ResultListener<Boolean>) {
+        val apiParams = ApiParams(
+            SceneAtopUrlConfig.sortRoomRules.first,
+            SceneAtopUrlConfig.sortRoomRules.second
+        )
+        apiParams.sessionRequire = true
+        apiParams.putPostData("roomId", roomId)
+        apiParams.putPostData("ruleIds", ruleIds)
+        asyncRequestBoolean(apiParams, listener)
+    }
 }

@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calverex.smart.uispecs.component.NumberPicker;
+import com.calverex.smart.uispecs.component.dialog.IContentManager;
+import com.calverex.smart.uispecs.component.dialog.IDialogListener;
 import com.calverex.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeCountDownBean;
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeEnum;

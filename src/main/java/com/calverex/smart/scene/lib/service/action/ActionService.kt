@@ -4,7 +4,7 @@ import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.scene.api.IResultCallback
 import com.calverex.smart.scene.api.service.IActionService
-import com.calverex.smart.scene.lib.service.SceneBusiness
+import com.tuya.smart.scene.lib.service.SceneBusiness
 import com.calverex.smart.scene.model.action.LinkLightScene
 import com.calverex.smart.scene.model.action.SMSServiceInfo
 import com.calverex.smart.scene.model.action.ServiceInfo

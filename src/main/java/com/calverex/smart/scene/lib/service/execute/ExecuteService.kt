@@ -7,7 +7,7 @@ import com.calverex.smart.interior.device.IDeviceMqttProtocolListener
 import com.calverex.smart.interior.device.confusebean.MQ_401_SmartEnableUpdate
 import com.calverex.smart.scene.api.service.IExecuteService
 import com.calverex.smart.scene.api.service.SceneChangeCallback
-import com.calverex.smart.scene.lib.service.SceneBusiness
+import com.tuya.smart.scene.lib.service.SceneBusiness
 import com.calverex.smart.scene.lib.util.DeviceUtil
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.device.StandardSceneInfo

@@ -4,7 +4,7 @@ import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.scene.api.IResultCallback
 import com.calverex.smart.scene.api.service.IExtService
-import com.calverex.smart.scene.lib.service.SceneBusiness
+import com.tuya.smart.scene.lib.service.SceneBusiness
 import com.calverex.smart.scene.lib.util.DeviceUtil
 import com.calverex.smart.scene.lib.util.GeofenceUtil
 import com.calverex.smart.scene.model.action.SceneAction
@@ -45,7 +45,7 @@ object ExtService : IExtService {
      * @param deviceId The device ID to get the node ID for
      * @return The device node ID as a String
      */
-    override fun getDeviceNodeId(deviceId: String): String {
+    override fun getDeviceNodeId(deviceId: String): String? {
         // This and the other DeviceUtil wrappers below add no logic. Arguments and results pass
         // through unchanged, so any null, empty or unknown-id handling is whatever DeviceUtil
         // does.
@@ -58,7 +58,7 @@ object ExtService : IExtService {
      * @param deviceId The device ID to get communication info for
      * @return The device communication information as a String
      */
-    override fun getDeviceCommunication(deviceId: String): String {
+    override fun getDeviceCommunication(deviceId: String): String? {
         return DeviceUtil.getDeviceCommunication(deviceId)
     }
 
@@ -251,7 +251,7 @@ object ExtService : IExtService {
      * @param deviceId Device ID to get information for
      * @return DeviceBean containing device information
      */
-    override fun getDevice(deviceId: String): DeviceBean {
+    override fun getDevice(deviceId: String): DeviceBean? {
         // The non-null return type is declared here. Any failure for an unknown device has to
         // surface from DeviceUtil, because this method has no fallback.
         return DeviceUtil.getDevice(deviceId)
@@ -263,7 +263,7 @@ object ExtService : IExtService {
      * @param groupId Group ID to get information for
      * @return GroupBean containing group device information
      */
-    override fun getGroupDevice(groupId: Long): GroupBean {
+    override fun getGroupDevice(groupId: Long): GroupBean? {
         return DeviceUtil.getGroupDevice(groupId)
     }
 
@@ -273,7 +273,7 @@ object ExtService : IExtService {
      * @param groupId Group ID to get devices for
      * @return List of DeviceBean objects belonging to the group
      */
-    override fun getGroupDevices(groupId: Long): List<DeviceBean> {
+    override fun getGroupDevices(groupId: Long): List<DeviceBean>? {
         return DeviceUtil.getGroupDevices(groupId)
     }
 

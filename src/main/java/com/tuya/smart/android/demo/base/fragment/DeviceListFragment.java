@@ -224,6 +224,7 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListFragm
     public void updateRoomData(HomeBean homeBean) {
         switchFamilyText.onDeviceChange(new EventCurrentHomeChange(FamilyManager.getInstance().getCurrentHome()));
         myHome = homeBean;
+        getRole();
         // roomBeans is rebuilt from scratch: the shared "all devices" entry always sits at index
         // 0, followed only by rooms that hold at least one device. For example, a home with 5
         // devices in two non-empty rooms and one empty room yields 3 tabs, the first titled with
@@ -336,6 +337,7 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListFragm
 
         rl_horizontal_scroll = mContentView.findViewById(R.id.rl_horizontal_scroll);
         room_viewpager = mContentView.findViewById(R.id.room_viewpager);
+        mRlView = room_viewpager;
         room_viewpager.setOffscreenPageLimit(3);
         mScreenWidth = BaseTools.getWindowsWidth(getActivity());
         magicIndicator = mContentView.findViewById(R.id.magic_indicator);

@@ -9,7 +9,7 @@ import com.calverex.smart.android.mvp.presenter.BasePresenter;
 import com.calverex.smart.sdk.ThingSdk;
 import com.tuya.smart.android.demo.base.utils.CountryUtils;
 import com.tuya.smart.android.demo.login.ILoginView;
-import com.tuya.smart.android.demo.login.activity.CountryListActivity;
+import com.calverex.smart.country.select.activity.CountryListActivity;
 
 /**
  * Holds the selected country name and phone code and pushes them to the login view.

@@ -31,6 +31,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.calverex.smart.android.common.utils.ValidatorUtil;
+import com.calverex.smart.country.select.activity.CountryListActivity;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.TuyaSmartApp;
 import com.tuya.smart.android.demo.base.activity.BaseActivity;
@@ -167,6 +168,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
         // text. The translucent colour marks the disabled state.
         mTvGetCode.setTextColor(Color.parseColor("#4D3DD5ED"));
         getCountry();
+        showPolicy();
         mEdtAccount.addTextChangedListener(this);
         mEdtCode.addTextChangedListener(this);
         mEdtPwd.addTextChangedListener(this);

@@ -3,7 +3,7 @@ package com.tuya.smart.scene.lib.service.device
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.scene.api.IResultCallback
-import com.tuya.smart.scene.lib.util.DeviceUtil
+import com.calverex.smart.scene.lib.util.DeviceUtil
 import com.calverex.smart.scene.model.device.ActionDeviceGroup
 import com.calverex.smart.scene.model.device.ActionDeviceGroupId
 

@@ -3,7 +3,7 @@ package com.tuya.smart.scene.lib.service.device
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.scene.api.IResultCallback
-import com.tuya.smart.scene.lib.util.DeviceUtil
+import com.calverex.smart.scene.lib.util.DeviceUtil
 import com.calverex.smart.sdk.bean.DeviceBean
 
 /**
@@ -16,6 +16,6 @@ internal class ConditionDeviceAllListener(private val callback: IResultCallback<
 
     override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<String>?, apiName: String?) {
         // A null list yields a null result, not an empty one; order follows the server's id order.
-        callback?.onSuccess(bizResult?.map { DeviceUtil.getDevice(it) })
+        callback?.onSuccess(bizResult?.mapNotNull { DeviceUtil.getDevice(it) })
     }
 }

@@ -19,19 +19,19 @@ internal object DeviceService : IDeviceService {
 
     private val deviceBusiness = SceneBusiness()
 
-    override fun getStandardInfo(meshIds: MutableList<String>, callback: IResultCallback<MutableList<StandardSceneInfo>>?) {
+    override fun getStandardInfo(meshIds: List<String>, callback: IResultCallback<List<StandardSceneInfo>>?) {
         deviceBusiness.getStandardInfo(meshIds, DeviceServiceGetStandardInfoClosure(callback))
     }
 
-    override fun getConditionDeviceDpAll(deviceId: String, callback: IResultCallback<MutableList<ConditionItemDetail>>?) {
+    override fun getConditionDeviceDpAll(deviceId: String, callback: IResultCallback<List<ConditionItemDetail>>?) {
         deviceBusiness.getConditionDeviceDpAll(deviceId, ConditionDeviceDpAllListener(callback))
     }
 
-    override fun getActionDeviceDpAll(deviceId: String, callback: IResultCallback<MutableList<ActionDeviceDataPointList>>?) {
+    override fun getActionDeviceDpAll(deviceId: String, callback: IResultCallback<List<ActionDeviceDataPointList>>?) {
         deviceBusiness.getActionDeviceDpAll(deviceId, ActionDeviceDpAllListener(callback))
     }
 
-    override fun getActionGroupDeviceDpAll(groupDeviceId: String, callback: IResultCallback<MutableList<ActionDeviceDataPointList>>?) {
+    override fun getActionGroupDeviceDpAll(groupDeviceId: String, callback: IResultCallback<List<ActionDeviceDataPointList>>?) {
         deviceBusiness.getActionGroupDeviceDpAll(groupDeviceId, ActionGroupDeviceDpAllListener(callback))
     }
 
@@ -41,7 +41,7 @@ internal object DeviceService : IDeviceService {
         deviceBusiness.getConditionDeviceAll(relationId, listener = ConditionDeviceAllListener(callback))
     }
 
-    override fun getConditionDeviceIdAll(relationId: Long, callback: IResultCallback<MutableList<String>>?) {
+    override fun getConditionDeviceIdAll(relationId: Long, callback: IResultCallback<List<String>>?) {
         deviceBusiness.getConditionDeviceAll(relationId, listener = ConditionDeviceIdAllListener(callback))
     }
 
@@ -52,7 +52,7 @@ internal object DeviceService : IDeviceService {
         deviceBusiness.getLockOrFaceDeviceAll(relationId, 11, LockDeviceAllListener(callback))
     }
 
-    override fun getLockDeviceIdAll(relationId: Long, callback: IResultCallback<MutableList<String>>?) {
+    override fun getLockDeviceIdAll(relationId: Long, callback: IResultCallback<List<String>>?) {
         deviceBusiness.getLockOrFaceDeviceAll(relationId, 11, LockDeviceIdAllListener(callback))
     }
 
@@ -73,11 +73,11 @@ internal object DeviceService : IDeviceService {
         deviceBusiness.getLockOrFaceDeviceAll(relationId, 9, FaceDeviceAllListener(callback))
     }
 
-    override fun getFaceDeviceIdAll(relationId: Long, callback: IResultCallback<MutableList<String>>?) {
+    override fun getFaceDeviceIdAll(relationId: Long, callback: IResultCallback<List<String>>?) {
         deviceBusiness.getLockOrFaceDeviceAll(relationId, 9, FaceDeviceIdAllListener(callback))
     }
 
-    override fun getFaceMemberAll(relationId: Long, callback: IResultCallback<MutableList<FaceDeviceMember>>?) {
+    override fun getFaceMemberAll(relationId: Long, callback: IResultCallback<List<FaceDeviceMember>>?) {
         deviceBusiness.getFaceMemberAll(relationId, FaceMemberAllListener(callback))
     }
 

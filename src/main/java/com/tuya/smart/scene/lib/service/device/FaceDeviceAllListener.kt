@@ -3,7 +3,7 @@ package com.tuya.smart.scene.lib.service.device
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.scene.api.IResultCallback
-import com.tuya.smart.scene.lib.util.DeviceUtil
+import com.calverex.smart.scene.lib.util.DeviceUtil
 import com.calverex.smart.sdk.bean.DeviceBean
 
 /**
@@ -16,6 +16,6 @@ internal class FaceDeviceAllListener (private val callback: IResultCallback<List
 
     override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<String>?, apiName: String?) {
         // Null from the server stays null rather than becoming an empty list.
-        callback?.onSuccess(bizResult?.map { DeviceUtil.getDevice(it) })
+        callback?.onSuccess(bizResult?.mapNotNull { DeviceUtil.getDevice(it) })
     }
 }

@@ -3,7 +3,7 @@ package com.tuya.smart.scene.lib.service.device
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.scene.api.IResultCallback
-import com.tuya.smart.scene.lib.util.DeviceUtil
+import com.calverex.smart.scene.lib.util.DeviceUtil
 import com.calverex.smart.sdk.bean.DeviceBean
 
 /**
@@ -18,6 +18,6 @@ internal class LockDeviceAllListener (private val callback: IResultCallback<List
      * A null list is delivered as null, not empty; order follows the server.
      */
     override fun onSuccess(bizResponse: BusinessResponse?, list: ArrayList<String>?, apiName: String?) {
-        callback?.onSuccess(list?.map{DeviceUtil.getDevice(it)})
+        callback?.onSuccess(list?.mapNotNull{DeviceUtil.getDevice(it)})
     }
 }

@@ -25,7 +25,7 @@ object RecommendService : IRecommendService {
      * Failures pass only errorCode and errorMsg, and either may be null when the response itself
      * is null.
      */
-    override fun getRecommendAll(relationId: Long, callback: IResultCallback<List<RecommendScene>?>?) {
+    override fun getRecommendAll(relationId: Long, callback: IResultCallback<List<RecommendScene>>?) {
         recommendBusiness.getRecommendAll(relationId, object : Business.ResultListener<ArrayList<RecommendScene>> {
             override fun onFailure(response: BusinessResponse?, result: ArrayList<RecommendScene>?, apiName: String?) {
                 callback?.onError(response?.errorCode, response?.errorMsg)
@@ -39,7 +39,7 @@ object RecommendService : IRecommendService {
         })
     }
 
-    override fun getRecommendsByDevice(relationId: Long, deviceId: String, size: Int, callback: IResultCallback<List<RecommendScene>?>?) {
+    override fun getRecommendsByDevice(relationId: Long, deviceId: String, size: Int, callback: IResultCallback<List<RecommendScene>>?) {
         recommendBusiness.getRecommendsByDevice(relationId, deviceId, size, object : Business.ResultListener<ArrayList<RecommendScene>> {
             override fun onFailure(response: BusinessResponse?, result: ArrayList<RecommendScene>?, apiName: String?) {
                 callback?.onError(response?.errorCode, response?.errorMsg)
@@ -56,7 +56,7 @@ object RecommendService : IRecommendService {
      * Unlike the other methods, the callback type is non-null here, yet the calls below still go
      * through ?. so a null passed from Java is tolerated.
      */
-    override fun requestRecommendSceneWithDeviceIds(relationId: Long, devIds: String, source: Int, callback: IResultCallback<ArrayList<RecommendPlainScene>>) {
+    override fun requestRecommendSceneWithDeviceIds(relationId: Long, devIds: String, source: Int, callback: IResultCallback<ArrayList<RecommendPlainScene>>?) {
         recommendBusiness.requestRecommendSceneWithDeviceIds(relationId, devIds, source, object : Business.ResultListener<ArrayList<RecommendPlainScene>> {
             override fun onFailure(response: BusinessResponse?, result: ArrayList<RecommendPlainScene>?, apiName: String?) {
                 callback?.onError(response?.errorCode, response?.errorMsg)
@@ -72,7 +72,7 @@ object RecommendService : IRecommendService {
         })
     }
 
-    override fun requestRecommendDetail(relationId: Long, sceneId: String, callback: IResultCallback<RecommendScene?>?) {
+    override fun requestRecommendDetail(relationId: Long, sceneId: String, callback: IResultCallback<RecommendScene>?) {
         recommendBusiness.requestRecommendDetail(relationId, sceneId, object : Business.ResultListener<RecommendScene> {
             override fun onSuccess(bizResponse: BusinessResponse?, bizResult: RecommendScene?, apiName: String?) {
                 callback?.onSuccess(bizResult)
@@ -85,10 +85,10 @@ object RecommendService : IRecommendService {
         })
     }
 
-    override fun handleRecommend(relationId: Long, sceneId: String, action: String, sceneData: NormalScene?, callback: IResultCallback<Boolean?>?) {
+    override fun handleRecommend(relationId: Long, sceneId: String, action: String, sceneData: NormalScene, callback: IResultCallback<Boolean>?) {
         // The listener is typed Boolean? so a missing server value arrives as null, not as a
         // crash.
-        recommendBusiness.handleRecommend(relationId, sceneId, action, sceneData, object : Business.ResultListener<Boolean?> {
+        recommendBusiness.handleRecommend(relationId, sceneId, action, sceneData, object : Business.ResultListener<Boolean> {
             override fun onFailure(response: BusinessResponse?, result: Boolean?, apiName: String?) {
                 callback?.onError(response?.errorCode, response?.errorMsg)
             }
@@ -100,8 +100,8 @@ object RecommendService : IRecommendService {
         })
     }
 
-    override fun getHomeRecommend(relationId: Long, callback: IResultCallback<List<RecommendScene>?>?) {
-        recommendBusiness.getHomeRecommend(relationId, object : Business.ResultListener<ArrayList<RecommendScene>?> {
+    override fun getHomeRecommend(relationId: Long, callback: IResultCallback<List<RecommendScene>>?) {
+        recommendBusiness.getHomeRecommend(relationId, object : Business.ResultListener<ArrayList<RecommendScene>> {
             override fun onFailure(response: BusinessResponse?, result: ArrayList<RecommendScene>?, apiName: String?) {
                 callback?.onError(response?.errorCode, response?.errorMsg)
             }
@@ -113,7 +113,7 @@ object RecommendService : IRecommendService {
         })
     }
 
-    override fun unlikeRecommend(relationId: Long, recommendId: Long, callback: IResultCallback<Boolean?>?) {
+    override fun unlikeRecommend(relationId: Long, recommendId: Long, callback: IResultCallback<Boolean>?) {
         // The listener is typed with a non-null Boolean, so onSuccess receives a plain Boolean. A
         // null from the network layer would fail at this Kotlin boundary before the caller is
         // reached.
@@ -130,7 +130,7 @@ object RecommendService : IRecommendService {
         })
     }
 
-    override fun requireRecommendMatch(relationId: Long, callback: IResultCallback<Boolean?>?) {
+    override fun requireRecommendMatch(relationId: Long, callback: IResultCallback<Boolean>?) {
         // This method and requireRecommendMatchTwo have the same shape and differ only in the
         // SceneBusiness call they make.
         recommendBusiness.requireRecommendMatch(relationId, object : Business.ResultListener<Boolean> {
@@ -145,7 +145,7 @@ object RecommendService : IRecommendService {
         })
     }
 
-    override fun requireRecommendMatchTwo(relationId: Long, callback: IResultCallback<Boolean?>?) {
+    override fun requireRecommendMatchTwo(relationId: Long, callback: IResultCallback<Boolean>?) {
         recommendBusiness.requireRecommendMatchTwo(relationId, object : Business.ResultListener<Boolean> {
             override fun onFailure(response: BusinessResponse?, result: Boolean?, apiName: String?) {
                 callback?.onError(response?.errorCode, response?.errorMsg)
@@ -157,7 +157,7 @@ object RecommendService : IRecommendService {
         })
     }
 
-    override fun getCollectAll(relationId: Long, callback: IResultCallback<List<RecommendScene>?>?) {
+    override fun getCollectAll(relationId: Long, callback: IResultCallback<List<RecommendScene>>?) {
         recommendBusiness.getCollectAll(relationId, object : Business.ResultListener<ArrayList<RecommendScene>> {
             override fun onFailure(response: BusinessResponse?, result: ArrayList<RecommendScene>?, apiName: String?) {
                 callback?.onError(response?.errorCode, response?.errorMsg)
@@ -169,7 +169,7 @@ object RecommendService : IRecommendService {
         })
     }
 
-    override fun getProductUrl(relationId: Long, productId: String, site: String, callback: IResultCallback<PublicProductUrl?>?) {
+    override fun getProductUrl(relationId: Long, productId: String, site: String, callback: IResultCallback<PublicProductUrl>?) {
         // The return forwards whatever getProductUrl gives back. Since this method declares no
         // return type, that is Unit, and nothing is handed to the caller.
         return recommendBusiness.getProductUrl(relationId, productId, site, object : Business.ResultListener<PublicProductUrl> {
@@ -187,7 +187,7 @@ object RecommendService : IRecommendService {
     /**
      * This mirrors getProductUrl but yields the ProductUrl model instead of PublicProductUrl.
      */
-    override fun getOemProductUrl(relationId: Long, productId: String, site: String, callback: IResultCallback<ProductUrl?>?) {
+    override fun getOemProductUrl(relationId: Long, productId: String, site: String, callback: IResultCallback<ProductUrl>?) {
         return recommendBusiness.getOemProductUrl(relationId, productId, site, object : Business.ResultListener<ProductUrl> {
             override fun onFailure(response: BusinessResponse?, result: ProductUrl?, apiName: String?) {
                 callback?.onError(response?.errorCode, response?.errorMsg)

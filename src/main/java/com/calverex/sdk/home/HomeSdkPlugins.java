@@ -1,0 +1,38 @@
+package com.calverex.sdk.home;
+
+import android.app.Application;
+
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.user.ThingUserPlugin;
+import com.calverex.smart.android.base.ThingSmartSdk;
+import com.calverex.smart.android.network.ThingSmartNetWork;
+import com.calverex.smart.android.user.api.IBaseUser;
+import com.calverex.smart.home.sdk.api.IThingRequest;
+import com.calverex.smart.interior.api.IThingHomePlugin;
+import com.calverex.smart.interior.api.IThingUserListenerPlugin;
+import com.calverex.smart.interior.api.IThingUserPlugin;
+
+/**
+ * Sets the home SDK up at the program's start: the SDK and its network layer get the application,
+ * and the user module, the home module and the cloud API caller are registered in PluginManager,
+ * where ThingHomeSdk looks them up. The cloud address is the thing.cloud.url setting.
+ */
+public final class HomeSdkPlugins {
+
+    private HomeSdkPlugins() {
+    }
+
+    public static void init(Application application, String appId, String appSecret) {
+        ThingSmartSdk.init(application);
+        ThingSmartNetWork.init(application, appId, appSecret, "1.0", "");
+        PluginManager.init(application);
+
+        ThingUserPlugin userPlugin = new ThingUserPlugin();
+        PluginManager.registerService(IThingUserPlugin.class, userPlugin);
+        PluginManager.registerService(IThingUserListenerPlugin.class, userPlugin);
+        PluginManager.registerService(IBaseUser.class, userPlugin.userManager(application));
+
+        PluginManager.registerService(IThingHomePlugin.class, new ThingHomePlugin());
+        PluginManager.registerService(IThingRequest.class, new ThingRequest());
+    }
+}

@@ -1,0 +1,79 @@
+package com.calverex.smart.android.ble;
+
+import com.calverex.smart.android.ble.api.BluetoothBondStateBean;
+import com.calverex.smart.android.ble.api.OnBleUpgradeListener;
+import com.calverex.smart.android.ble.builder.BleConnectBuilder;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.tuya.smart.android.ble.api.OnBleSendChannelListener;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Works with BLE devices that are already bound: connecting, control, status and firmware.
+ */
+public interface IThingBleManager {
+
+    void activeExtenModuleByBLEActived(String devId, IResultCallback callback);
+
+    void activeExtenModuleByBLEActived(String devId, Map<String, Object> params, IResultCallback callback);
+
+    void addScanLinkTaskIds(String deviceIds);
+
+    void cancelBleOta(String devId);
+
+    void clearBleDataCache(List<String> devIdList);
+
+    void connectBleDevice(List<BleConnectBuilder> bleBuilderList);
+
+    void directConnectBleDevice(BleConnectBuilder builder);
+
+    void disconnectBleDevice(List<BleConnectBuilder> bleBuilderList);
+
+    void disconnectLinkedIds(List<String> deviceIds);
+
+    void getBluetoothState(String devId, IThingResultCallback<BluetoothBondStateBean> callback);
+
+    int getConfigDeviceFlag(String devId);
+
+    String getDeviceAllDps(String devId);
+
+    int getExtModuleType(String devId);
+
+    /** true when the device is connected over BLE right now. */
+    boolean isBleLocalOnline(String devId);
+
+    void notifyNoneForScan();
+
+    List<DeviceRespBean.CommunicationModuleT> orderLocalCommunicationList(DeviceRespBean devResp);
+
+    void publishDps(String devId, String dps, IResultCallback callback);
+
+    void publishSystemTimeWithDeviceId(String devId);
+
+    void publishTransferData(String devId, byte[] data, IResultCallback callback);
+
+    void publishTransparentData(String devId, byte[] data, OnBleSendChannelListener listener);
+
+    void queryDps(String devId, List<String> dpIds, IResultCallback callback);
+
+    int readRssiByCache(String devUuId);
+
+    void removeDeviceLocal(String devId, IResultCallback callback);
+
+    void resetFactoryLocal(String devId, IResultCallback callback);
+
+    String scanFilter(byte[] scanRecord, String name, String mac);
+
+    void startBleOta(String uuid, int type, String firmwareKey, String version, OnBleUpgradeListener listener);
+
+    void startBleOta(String virtualProductId, String devId, int type, String firmwareKey, String version, OnBleUpgradeListener listener);
+
+    void stopBleConfig(String devId);
+
+    void unregisterDevcieConnectStatus(String devId);
+
+    void uploadCacheDataToServer(String devId);
+}

@@ -1,0 +1,50 @@
+package com.calverex.smart.android.camera.sdk.bean;
+
+/**
+ * State of one camera connection: connecting, connected, preview requested, previewing.
+ */
+public class CameraStatus {
+
+    private boolean doingConnect;
+    private boolean connected;
+    private boolean requestPreview;
+    private boolean preview;
+
+    public boolean isDoingConnect() {
+        return doingConnect;
+    }
+
+    public void setDoingConnect(boolean doingConnect) {
+        this.doingConnect = doingConnect;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void setConnected(boolean connected) {
+        this.connected = connected;
+    }
+
+    public boolean isRequestPreview() {
+        return requestPreview;
+    }
+
+    public void setRequestPreview(boolean requestPreview) {
+        this.requestPreview = requestPreview;
+    }
+
+    public boolean isPreview() {
+        return preview;
+    }
+
+    public void setPreview(boolean preview) {
+        this.preview = preview;
+    }
+
+    @Override
+    public String toString() {
+        return "CameraStatus{doingConnect=" + doingConnect + ", connected=" + connected
+                + ", requestPreview=" + requestPreview + ", preview=" + preview + '}';
+    }
+}

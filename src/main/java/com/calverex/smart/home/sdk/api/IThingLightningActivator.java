@@ -1,0 +1,16 @@
+package com.calverex.smart.home.sdk.api;
+
+import com.calverex.smart.home.sdk.builder.ThingLightningDevActivatorBuilder;
+
+import java.util.List;
+
+/** Searches for and activates devices behind Lightning (wired) gateways. */
+public interface IThingLightningActivator {
+    void startSearch(List<String> deviceIds, long searchMillis, long searchFrequency, IThingLightningSearchListener searchListener);
+
+    void stopSearch();
+
+    void startActive(ThingLightningDevActivatorBuilder builder);
+
+    void stopActive();
+}

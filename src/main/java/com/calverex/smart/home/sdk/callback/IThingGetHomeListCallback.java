@@ -1,0 +1,12 @@
+package com.calverex.smart.home.sdk.callback;
+
+import com.calverex.smart.home.sdk.bean.HomeBean;
+
+import java.util.List;
+
+/** Either the account's homes are delivered, or an error code and message. */
+public interface IThingGetHomeListCallback {
+    void onSuccess(List<HomeBean> homeBeans);
+
+    void onError(String errorCode, String error);
+}

@@ -1,0 +1,21 @@
+package com.calverex.smart.interior.api;
+
+import com.calverex.smart.android.blemesh.api.IThingBlueMeshDevice;
+import com.calverex.smart.android.blemesh.api.IThingSigMeshClient;
+import com.calverex.smart.sdk.api.bluemesh.ISigMeshManager;
+
+/** The Bluetooth mesh module: mesh device instances, the SIG mesh client and manager. */
+public interface IThingBlueMeshPlugin {
+    IThingBlueMeshDevice newBlueMeshDeviceInstance(String meshId);
+
+    IThingBlueMeshDevice newSigMeshDeviceInstance(String meshId);
+
+    IThingSigMeshClient getThingSigMeshClient();
+
+    /** Old name of getThingSigMeshClient. */
+    default IThingSigMeshClient getTuyaSigMeshClient() {
+        return getThingSigMeshClient();
+    }
+
+    ISigMeshManager getSigMeshInstance();
+}

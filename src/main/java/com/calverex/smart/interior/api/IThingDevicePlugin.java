@@ -1,0 +1,53 @@
+package com.calverex.smart.interior.api;
+
+import android.content.Context;
+
+import com.calverex.smart.android.device.api.IThingDeviceMultiControl;
+import com.calverex.smart.android.mqtt.IThingMqttChannel;
+import com.calverex.smart.home.sdk.api.IDevModel;
+import com.calverex.smart.interior.device.IThingDevListCacheManager;
+import com.calverex.smart.interior.device.IThingDeviceDataCacheManager;
+import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.api.IThingDeviceListManager;
+import com.calverex.smart.sdk.api.IThingGateway;
+import com.calverex.smart.sdk.api.IThingOTAService;
+import com.calverex.smart.sdk.api.IThingOta;
+
+/**
+ * The device module: device and gateway instances, OTA, the device caches, the device model
+ * (protocol) of one device and the MQTT channel.
+ */
+public interface IThingDevicePlugin {
+    IThingDevice newDeviceInstance(String devId);
+
+    /** A device instance that controls the device over Wi-Fi (LAN or cloud) only. */
+    IThingDevice newWiFiDeviceInstance(String devId);
+
+    IThingGateway newGatewayInstance(String devId);
+
+    IThingOta newOTAInstance(String devId);
+
+    IThingOTAService newOTAServiceInstance(String devId);
+
+    IThingDeviceMultiControl getDeviceMultiControlInstance();
+
+    IThingDeviceListManager getThingSmartDeviceInstance();
+
+    /** Old name of getThingSmartDeviceInstance. */
+    default IThingDeviceListManager getTuyaSmartDeviceInstance() {
+        return getThingSmartDeviceInstance();
+    }
+
+    IThingDevListCacheManager getDevListCacheManager();
+
+    IThingDeviceDataCacheManager newThingDeviceDataCacheManager();
+
+    /** Old name of newThingDeviceDataCacheManager. */
+    default IThingDeviceDataCacheManager newTuyaDeviceDataCacheManager() {
+        return newThingDeviceDataCacheManager();
+    }
+
+    IDevModel getDevModel(Context context, String devId);
+
+    IThingMqttChannel getMqttChannelInstance();
+}

@@ -1,0 +1,18 @@
+package com.calverex.smart.uispec.list.plug.text.subtitle;
+
+import com.calverex.smart.uispec.list.plug.text.clickable.ClickableTextBean;
+
+/**
+ * A clickable row with a subtitle at its end, before the arrow.
+ */
+public class SubTitleClickableBean extends ClickableTextBean {
+    private String subTitle;
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+}

@@ -1,0 +1,7 @@
+package com.calverex.stencil.event.type;
+
+/**
+ * Posted when a device group was renamed; it carries nothing.
+ */
+public class GroupNameEditEventModel {
+}

@@ -1,0 +1,7 @@
+package com.calverex.stencil.event.type;
+
+/**
+ * Posted when the user's device list must be read again; it carries nothing.
+ */
+public class MyDeviceListUpdateModel {
+}

@@ -1,0 +1,7 @@
+package com.calverex.stencil.event.type;
+
+/**
+ * Posted when the user's personal information changed; it carries nothing.
+ */
+public class PersonalInfoEventModel {
+}

@@ -1,0 +1,24 @@
+package com.tuya.smart.android.demo.login;
+
+import com.tuya.smart.android.demo.base.widget.contact.ContactItemInterface;
+
+/**
+ * One country of the country list: its name and its telephone calling code (without "+").
+ */
+public class CountryViewBean implements ContactItemInterface {
+    private final String countryName;
+    private final String number;
+
+    public CountryViewBean(String countryName, String number) {
+        this.countryName = countryName;
+        this.number = number;
+    }
+
+    public String getCountryName() {
+        return countryName;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+}

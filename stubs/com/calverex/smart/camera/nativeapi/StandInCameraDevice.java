@@ -1,0 +1,172 @@
+package com.calverex.smart.camera.nativeapi;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.TreeSet;
+
+/**
+ * Stand-in for the camera at the other end of the P2P connection (used by the stand-in native
+ * camera library, ThingCameraNative): whether it is online, the pictures it sends (generated
+ * YUV420 frames: a gradient with a bar that moves with each frame), and the recordings on its SD
+ * card, an in-memory list of time pieces (seconds since the epoch). It starts with two
+ * recordings of ten minutes today at 08:00 and 12:00 (local time).
+ */
+public final class StandInCameraDevice {
+
+    public static final int WIDTH = 64;
+    public static final int HEIGHT = 48;
+    public static final int FPS = 15;
+
+    /** Whether the stand-in camera answers a connect. */
+    public static volatile boolean online = true;
+
+    private static final List<long[]> RECORDINGS = new ArrayList<>();
+
+    static {
+        reset();
+    }
+
+    private StandInCameraDevice() {
+    }
+
+    /** Puts the stand-in camera back in its first state: online, with today's two recordings. */
+    public static synchronized void reset() {
+        online = true;
+        RECORDINGS.clear();
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.set(Calendar.HOUR_OF_DAY, 8);
+        addRecording(c.getTimeInMillis() / 1000, 600);
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        addRecording(c.getTimeInMillis() / 1000, 600);
+    }
+
+    public static synchronized void addRecording(long startSeconds, long durationSeconds) {
+        RECORDINGS.add(new long[]{startSeconds, startSeconds + durationSeconds});
+    }
+
+    public static synchronized void clearRecordings() {
+        RECORDINGS.clear();
+    }
+
+    static synchronized boolean hasRecordAt(long seconds) {
+        for (long[] r : RECORDINGS) {
+            if (seconds >= r[0] && seconds < r[1]) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String key(long seconds, String pattern) {
+        Calendar c = Calendar.getInstance(TimeZone.getDefault());
+        c.setTimeInMillis(seconds * 1000);
+        String day = String.format(Locale.US, "%04d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        return day.substring(0, pattern.length());
+    }
+
+    /** {"DataDays":["08",...]} for a month given as yyyyMM. */
+    static synchronized String recordDaysJson(String month) {
+        TreeSet<String> days = new TreeSet<>();
+        for (long[] r : RECORDINGS) {
+            String day = key(r[0], "yyyyMMdd");
+            if (month != null && day.startsWith(month)) {
+                days.add(day.substring(6));
+            }
+        }
+        StringBuilder sb = new StringBuilder("{\"DataDays\":[");
+        boolean first = true;
+        for (String d : days) {
+            sb.append(first ? "" : ",").append('"').append(d).append('"');
+            first = false;
+        }
+        return sb.append("]}").toString();
+    }
+
+    /** {"count":n,"items":[{"startTime":s,"endTime":e,"type":0}]} for a day given as yyyyMMdd. */
+    static synchronized String fragmentsJson(String date) {
+        StringBuilder items = new StringBuilder();
+        int count = 0;
+        for (long[] r : RECORDINGS) {
+            if (key(r[0], "yyyyMMdd").equals(date)) {
+                items.append(count == 0 ? "" : ",").append("{\"startTime\":").append(r[0])
+                        .append(",\"endTime\":").append(r[1]).append(",\"type\":0}");
+                count++;
+            }
+        }
+        return "{\"count\":" + count + ",\"items\":[" + items + "]}";
+    }
+
+    static synchronized void deleteDay(String date) {
+        RECORDINGS.removeIf(r -> key(r[0], "yyyyMMdd").equals(date));
+    }
+
+    /** Frame n as YUV420 planar bytes (Y plane, then U, then V). */
+    static byte[] frame(long n) {
+        int ySize = WIDTH * HEIGHT;
+        byte[] out = new byte[ySize + ySize / 2];
+        int bar = (int) (n % WIDTH);
+        for (int y = 0; y < HEIGHT; y++) {
+            for (int x = 0; x < WIDTH; x++) {
+                out[y * WIDTH + x] = (byte) (Math.abs(x - bar) < 3 ? 235 : 16 + (x + y) * 2);
+            }
+        }
+        for (int i = ySize; i < out.length; i++) {
+            out[i] = (byte) 128;
+        }
+        return out;
+    }
+
+    /** Writes the current picture as a binary PGM image (the Y plane of a frame). */
+    static boolean writeImage(String path) {
+        if (path == null) {
+            return false;
+        }
+        byte[] yuv = frame(0);
+        byte[] header = ("P5\n" + WIDTH + " " + HEIGHT + "\n255\n").getBytes();
+        return write(path, header, yuv, WIDTH * HEIGHT);
+    }
+
+    /** Writes a recording: the stand-in's frames, one second of them, as raw YUV420 data. */
+    static boolean writeRecording(String path) {
+        if (path == null) {
+            return false;
+        }
+        File f = new File(path);
+        File dir = f.getParentFile();
+        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            for (int i = 0; i < FPS; i++) {
+                out.write(frame(i));
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static boolean write(String path, byte[] header, byte[] data, int length) {
+        File f = new File(path);
+        File dir = f.getParentFile();
+        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(header);
+            out.write(data, 0, length);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}

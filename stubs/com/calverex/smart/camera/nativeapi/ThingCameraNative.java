@@ -1,0 +1,451 @@
+package com.calverex.smart.camera.nativeapi;
+
+import com.calverex.smart.camera.api.ThingCameraListener;
+import com.calverex.smart.camera.bean.ThingCameraVideoFrame;
+import com.calverex.smart.camera.callback.ThingBaseCallback;
+import com.calverex.smart.camera.callback.ThingFileDownloadCallback;
+import com.calverex.smart.camera.callback.ThingFinishableCallback;
+import com.calverex.smart.camera.callback.ThingProgressiveCallback;
+
+import java.nio.ByteBuffer;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for the native camera library (libThingCameraSDK): each created camera is a handle to
+ * an in-memory connection with the stand-in camera (StandInCameraDevice). Connect succeeds while
+ * the stand-in camera is online and gives a session id; preview and playback deliver generated
+ * YUV420 frames to the camera's listener until stopped; record days and fragments come from the
+ * stand-in camera's in-memory recordings; snapshots, recordings and downloads write files.
+ * Calls return 0 on success and a negative code on failure (-1 unknown handle, -3 not connected),
+ * and report the same code to their callback.
+ */
+public final class ThingCameraNative {
+
+    private static final Map<Long, Cam> CAMERAS = new ConcurrentHashMap<>();
+    private static long nextHandle = 1;
+    private static int nextSession = 0;
+    private static final ScheduledExecutorService FRAMES = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "stand-in-camera-frames");
+        t.setDaemon(true);
+        return t;
+    });
+
+    private ThingCameraNative() {
+    }
+
+    /** One connection to the stand-in camera. */
+    static final class Cam {
+        final ThingCameraListener listener;
+        volatile boolean connected;
+        volatile int sessionId = -1;
+        volatile boolean talking;
+        volatile long talkBytes;
+        volatile int mute;
+        volatile int clarity = 4;
+        volatile int speed = 1;
+        volatile String recordPath;
+        volatile String recordThumb;
+        volatile ScheduledFuture<?> frames;
+        volatile long frameCount;
+
+        Cam(ThingCameraListener listener) {
+            this.listener = listener;
+        }
+
+        void status(int status) {
+            if (listener != null) {
+                listener.onSessionStatusChanged(sessionId, status);
+            }
+        }
+
+        synchronized void startFrames() {
+            if (frames != null) {
+                return;
+            }
+            frames = FRAMES.scheduleAtFixedRate(this::sendFrame, 0, 1000 / StandInCameraDevice.FPS, TimeUnit.MILLISECONDS);
+        }
+
+        synchronized void stopFrames() {
+            if (frames != null) {
+                frames.cancel(false);
+                frames = null;
+            }
+        }
+
+        void sendFrame() {
+            ThingCameraListener l = listener;
+            if (l == null) {
+                return;
+            }
+            long n = frameCount++;
+            byte[] yuv = StandInCameraDevice.frame(n);
+            ThingCameraVideoFrame info = new ThingCameraVideoFrame(0, StandInCameraDevice.WIDTH, StandInCameraDevice.HEIGHT,
+                    StandInCameraDevice.FPS, n % StandInCameraDevice.FPS == 0 ? 1 : 0,
+                    System.currentTimeMillis(), n, 0, null);
+            ByteBuffer buffer = ByteBuffer.allocateDirect(yuv.length);
+            buffer.put(yuv).flip();
+            l.onVideoFrameRecved(sessionId, buffer, null, null, info);
+        }
+    }
+
+    /** The number of frames a camera has delivered so far (for checks of the stand-in). */
+    public static long framesSent(long handle) {
+        Cam c = cam(handle);
+        return c == null ? 0 : c.frameCount;
+    }
+
+    private static synchronized long create(ThingCameraListener listener) {
+        long handle = nextHandle++;
+        CAMERAS.put(handle, new Cam(listener));
+        return handle;
+    }
+
+    private static Cam cam(long handle) {
+        return CAMERAS.get(handle);
+    }
+
+    private static Cam connected(long handle) {
+        Cam c = CAMERAS.get(handle);
+        return c != null && c.connected ? c : null;
+    }
+
+    private static int reply(ThingBaseCallback callback, int code) {
+        return reply(callback, "", code);
+    }
+
+    private static int reply(ThingBaseCallback callback, String data, int code) {
+        if (callback != null) {
+            callback.onResponse(data, code);
+        }
+        return code;
+    }
+
+    public static int cancelCloudDataDownload(long handle) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int cancelConvertIFrameToImageForVideoMessage(long handle) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int cancelDownloadAlbumFile(long handle, ThingBaseCallback clbk) {
+        return cam(handle) == null ? reply(clbk, -1) : reply(clbk, 0);
+    }
+
+    public static int cancelVideoMessageDownload(long handle, ThingBaseCallback clbk) {
+        return cam(handle) == null ? reply(clbk, -1) : reply(clbk, 0);
+    }
+
+    public static int configCloudDataTags(long handle, String jsonCloudDataTags) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static String configCloudDataTagsV2(long handle, String jsonCloudDataTags) {
+        return cam(handle) == null ? null : "";
+    }
+
+    public static int connect(long handle, String localKey, String devId, String usr, String pwd, String token, boolean remote, int arg7) {
+        Cam c = cam(handle); if (c == null) return -1; if (!StandInCameraDevice.online) return -3; c.connected = true; c.sessionId = nextSession++; c.status(0); return c.sessionId;
+    }
+
+    public static int connect4ppcs(long handle, String localKey, String devId, String usr, String pwd) {
+        Cam c = cam(handle); if (c == null) return -1; if (!StandInCameraDevice.online) return -3; c.connected = true; c.sessionId = nextSession++; c.status(0); return c.sessionId;
+    }
+
+    public static long createSimpleCamera(String channel, int p2PType, String uuid, ThingCameraListener clbk) {
+        return create(clbk);
+    }
+
+    public static long createStationCamera(String deviceId, String uid, String goalAesKey, int p2PType, String pid, ThingCameraListener clbk) {
+        return create(clbk);
+    }
+
+    public static int deleteAlbumFile(long handle, String albumName, String jsonFiles, ThingFinishableCallback fclbk) {
+        return cam(handle) == null ? reply(fclbk, -1) : reply(fclbk, 0);
+    }
+
+    public static int deletePlaybackDataByDay(long handle, String date, ThingFinishableCallback fclbk) {
+        if (connected(handle) == null) return reply(fclbk, -3); StandInCameraDevice.deleteDay(date); if (fclbk != null) fclbk.onFinished("", 0); return 0;
+    }
+
+    public static int destroy(long handle) {
+        return CAMERAS.remove(handle) == null ? -1 : 0;
+    }
+
+    public static int disconnect(long handle) {
+        Cam c = cam(handle); if (c == null) return -1; c.stopFrames(); c.connected = false; c.status(-3); return 0;
+    }
+
+    public static int downloadPlaybackImage(long handle, int startTime, int duration, String path, String name, ThingBaseCallback clbk) {
+        return cam(handle) == null ? reply(clbk, -1) : reply(clbk, 0);
+    }
+
+    public static int enableAudioAEC(long handle, boolean enable) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int enableAudioAGC(long handle, boolean enable) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int enableAudioEffect(long handle, boolean enable) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int enableAudioNS(long handle, boolean enable) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int enableIVA(long handle, boolean enableIVA) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int getAudioTalkParams(long handle, ThingBaseCallback clbk) {
+        if (connected(handle) == null) return reply(clbk, -3); return reply(clbk, "{\"sampleRate\":8000,\"channelNum\":1,\"bitWidth\":16,\"codecType\":0}", 0);
+    }
+
+    public static int getCameraAbilitys(long handle, ThingBaseCallback clbk) {
+        if (connected(handle) == null) return reply(clbk, -3); return reply(clbk, "{}", 0);
+    }
+
+    public static String getCloudUrls(long handle, long startTime, long duration, boolean fileType, String baseUrl, String localKey) {
+        return cam(handle) == null ? null : "";
+    }
+
+    public static double getInstantaneousBitRateKBps(long handle) {
+        Cam c = cam(handle); return c != null && c.frames != null ? 128.0 : 0.0;
+    }
+
+    public static int getRecordDaysByMonth(long handle, String month, ThingBaseCallback clbk) {
+        if (connected(handle) == null) return reply(clbk, -3); return reply(clbk, StandInCameraDevice.recordDaysJson(month), 0);
+    }
+
+    public static int getRecordEventFragmentsByDayAndPageId(long handle, String date, int pageId, ThingBaseCallback clbk) {
+        if (connected(handle) == null) return reply(clbk, -3); return reply(clbk, StandInCameraDevice.fragmentsJson(date), 0);
+    }
+
+    public static int getRecordFragmentsByDay(long handle, String date, ThingBaseCallback clbk) {
+        if (connected(handle) == null) return reply(clbk, -3); return reply(clbk, StandInCameraDevice.fragmentsJson(date), 0);
+    }
+
+    public static int getRecordFragmentsByDayAndPageId(long handle, String date, int pageId, ThingBaseCallback clbk) {
+        if (connected(handle) == null) return reply(clbk, -3); return reply(clbk, StandInCameraDevice.fragmentsJson(date), 0);
+    }
+
+    public static int getVideoClarity(long handle, ThingBaseCallback clbk) {
+        Cam c = connected(handle); if (c == null) return reply(clbk, -3); return reply(clbk, String.valueOf(c.clarity), 0);
+    }
+
+    public static int linkToNvr(long handle, int uid, int goalSdkType, String username, String goalPort, ThingBaseCallback clbk) {
+        return cam(handle) == null ? reply(clbk, -1) : reply(clbk, 0);
+    }
+
+    public static int pauseAudioMessage(long handle) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int pauseCloudDataDownload(long handle) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int pausePlayBack(long handle) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int pausePlayBackDownload(long handle, ThingBaseCallback clbk) {
+        return cam(handle) == null ? reply(clbk, -1) : reply(clbk, 0);
+    }
+
+    public static int pausePlayCloudData(long handle) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int pauseVideoMessage(long handle) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int pauseVideoMessageDownload(long handle, ThingBaseCallback clbk) {
+        return cam(handle) == null ? reply(clbk, -1) : reply(clbk, 0);
+    }
+
+    public static int playAudioMessage(long handle, String videoUrl, int startTime, String encryptKey, ThingFinishableCallback callback) {
+        return cam(handle) == null ? reply(callback, -1) : reply(callback, 0);
+    }
+
+    public static int playCloudDataWithStartTime(long handle, long startTime, long duration, boolean fileType, String baseUrl, String localKey, ThingFinishableCallback callback) {
+        Cam c = cam(handle); if (c == null) return reply(callback, -1); c.startFrames(); return reply(callback, 0);
+    }
+
+    public static int playVideoMessage(long handle, String videoUrl, int startTime, String localKey, ThingFinishableCallback callback) {
+        return cam(handle) == null ? reply(callback, -1) : reply(callback, 0);
+    }
+
+    public static int queryAlbumFileIndex(long handle, String date, ThingBaseCallback clbk) {
+        return cam(handle) == null ? reply(clbk, -1) : reply(clbk, 0);
+    }
+
+    public static int resumeAudioMessage(long handle) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int resumeCloudDataDownload(long handle) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int resumePlayBack(long handle) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int resumePlayBackDownload(long handle, ThingBaseCallback clbk) {
+        return cam(handle) == null ? reply(clbk, -1) : reply(clbk, 0);
+    }
+
+    public static int resumePlayCloudData(long handle) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int resumeVideoMessage(long handle) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int resumeVideoMessageDownload(long handle, ThingBaseCallback clbk) {
+        return cam(handle) == null ? reply(clbk, -1) : reply(clbk, 0);
+    }
+
+    public static int sendAudioTalkData(long handle, byte[] data, int length) {
+        Cam c = cam(handle); if (c == null || !c.talking) return -1; c.talkBytes += length; return 0;
+    }
+
+    public static int setAudioEffectParameters(long handle, boolean bitCrash, float bitCrashRatio, float flangeRatio, float bassRatio, float echoRatio) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int setCameraConfig(long handle, String json) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int setDeviceFeatures(long handle, String json) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int setMute(long handle, int flag) {
+        Cam c = cam(handle); if (c == null) return -1; c.mute = flag; return 0;
+    }
+
+    public static int setPlayBackSpeed(long handle, int speed, ThingBaseCallback clbk) {
+        Cam c = connected(handle); if (c == null) return reply(clbk, -3); c.speed = speed; return reply(clbk, 0);
+    }
+
+    public static int setPlayCloudDataSpeed(long handle, int speed) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int setRemoteOnline(String remote) {
+        return 0;
+    }
+
+    public static int setSmartRectFeatures(long handle, String json) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int setVideoClarity(long handle, int clarity, ThingBaseCallback clbk) {
+        Cam c = connected(handle); if (c == null) return reply(clbk, -3); c.clarity = clarity; return reply(clbk, String.valueOf(clarity), 0);
+    }
+
+    public static int setVideoSplitInfo(long handle, String json) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int snapshot(long handle, String absoluteFilePath, int rotation, int arg3) {
+        Cam c = connected(handle); if (c == null) return -3; return StandInCameraDevice.writeImage(absoluteFilePath) ? 0 : -1;
+    }
+
+    public static int startAudioRecord(long handle, int sampleRate, int audioType) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int startAudioTalk(long handle, ThingBaseCallback clbk) {
+        Cam c = connected(handle); if (c == null) return reply(clbk, -3); c.talking = true; return reply(clbk, 0);
+    }
+
+    public static int startCloudDataDownload(long handle, long beginTime, long duration, String baseUrl, String localKey, String localPath, String name, String url, int rotation, ThingProgressiveCallback clbk) {
+        return cam(handle) == null ? reply(clbk, -1) : reply(clbk, 0);
+    }
+
+    public static int startConvertIFrameToImageForVideoMessage(long handle, String videoUrl, String encryptKey, String folderPath, ThingProgressiveCallback playFinishedCallBack) {
+        return cam(handle) == null ? reply(playFinishedCallBack, -1) : reply(playFinishedCallBack, 0);
+    }
+
+    public static int startDownloadAlbumFile(long handle, String date, String folder, String jsonFiles, boolean name, ThingFileDownloadCallback clbk) {
+        return cam(handle) == null ? reply(clbk, -1) : reply(clbk, 0);
+    }
+
+    public static int startPlayBack(long handle, int startTime, int duration, int mode, ThingFinishableCallback callback) {
+        Cam c = connected(handle); if (c == null) return reply(callback, -3); if (!StandInCameraDevice.hasRecordAt(startTime)) return reply(callback, -1); c.startFrames(); return reply(callback, 0);
+    }
+
+    public static int startPlayBackDownload(long handle, int startTime, int duration, String folder, String savedFolder, String name, int rotation, ThingProgressiveCallback clbk) {
+        Cam c = connected(handle); if (c == null) return reply(clbk, -3); boolean ok = StandInCameraDevice.writeRecording(new java.io.File(savedFolder, name).getPath()); if (clbk != null) { clbk.onProgress(100, 0); clbk.onFinished("", ok ? 0 : -1); } return ok ? 0 : -1;
+    }
+
+    public static int startPlayBackWithPlayTime(long handle, int time, int sourceType, String snapshotType, ThingFinishableCallback callback) {
+        Cam c = connected(handle); if (c == null) return reply(callback, -3); if (!StandInCameraDevice.hasRecordAt(time)) return reply(callback, -1); c.startFrames(); return reply(callback, 0);
+    }
+
+    public static int startPreview(long handle, int flowMode, ThingBaseCallback clbk) {
+        Cam c = connected(handle); if (c == null) return reply(clbk, -3); c.startFrames(); return reply(clbk, 0);
+    }
+
+    public static int startRecordLocalMp4(long handle, String folderPath, String mp4FileName, String thumbFileName, int rotate, int arg5) {
+        Cam c = connected(handle); if (c == null) return -3; if (c.recordPath != null) return -1; c.recordPath = new java.io.File(folderPath, mp4FileName).getPath(); c.recordThumb = thumbFileName == null ? null : new java.io.File(folderPath, thumbFileName).getPath(); return 0;
+    }
+
+    public static int startVideoMessageDownload(long handle, String videoUrl, String encryptKey, String folderPath, String mp4FileName, String thumbnailName, int rotation, ThingProgressiveCallback callback) {
+        return cam(handle) == null ? reply(callback, -1) : reply(callback, 0);
+    }
+
+    public static int stopAudioMessage(long handle) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int stopAudioRecord(long handle) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int stopAudioTalk(long handle) {
+        Cam c = cam(handle); if (c == null) return -1; c.talking = false; return 0;
+    }
+
+    public static int stopPlayBack(long handle, ThingBaseCallback clbk) {
+        Cam c = cam(handle); if (c == null) return reply(clbk, -1); c.stopFrames(); if (clbk != null) clbk.onResponse("", 0); return 0;
+    }
+
+    public static int stopPlayBackDownload(long handle, ThingBaseCallback clbk) {
+        return cam(handle) == null ? reply(clbk, -1) : reply(clbk, 0);
+    }
+
+    public static int stopPlayCloudData(long handle) {
+        Cam c = cam(handle); if (c == null) return -1; c.stopFrames(); return 0;
+    }
+
+    public static int stopPreview(long handle, ThingBaseCallback clbk) {
+        Cam c = cam(handle); if (c == null) return reply(clbk, -1); c.stopFrames(); return reply(clbk, 0);
+    }
+
+    public static int stopRecordLocalMp4(long handle, int arg1) {
+        Cam c = cam(handle); if (c == null || c.recordPath == null) return -1; boolean ok = StandInCameraDevice.writeRecording(c.recordPath); if (c.recordThumb != null) StandInCameraDevice.writeImage(c.recordThumb); c.recordPath = null; c.recordThumb = null; return ok ? 0 : -1;
+    }
+
+    public static int stopVideoMessage(long handle) {
+        return cam(handle) == null ? -1 : 0;
+    }
+
+    public static int switchChannel(long handle, int channelId, ThingBaseCallback clbk) {
+        return cam(handle) == null ? reply(clbk, -1) : reply(clbk, 0);
+    }
+}

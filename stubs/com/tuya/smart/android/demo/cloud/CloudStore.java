@@ -1,0 +1,291 @@
+/*
+ * Stand-in for the smart-home cloud's data (see StandInCloud): accounts, sessions, verification
+ * codes, homes with their rooms, members and invitations, and devices with their data points,
+ * all in memory. Access is serialised by StandInCloud (one call at a time).
+ */
+package com.tuya.smart.android.demo.cloud;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class CloudStore {
+
+    /** Role of a home member: the one who created the home. */
+    public static final int ROLE_OWNER = 2;
+    public static final int ROLE_ADMIN = 1;
+    public static final int ROLE_MEMBER = 0;
+    /** Member status: invited, waiting for an answer / joined / declined. */
+    public static final int STATUS_PENDING = 1;
+    public static final int STATUS_ACCEPTED = 2;
+    public static final int STATUS_REJECTED = 3;
+
+    public static final class Account {
+        public String uid;
+        public String countryCode;
+        public String userName;
+        public String password;
+        public String nickName;
+        public String headPic;
+        public boolean email;
+
+        JSONObject toUserJson(String sid) {
+            JSONObject o = new JSONObject(true);
+            o.put("uid", uid);
+            o.put("username", userName);
+            o.put("nickName", nickName);
+            o.put("phoneCode", countryCode);
+            o.put("mobile", email ? "" : userName);
+            o.put("email", email ? userName : "");
+            o.put("headPic", headPic);
+            o.put("regFrom", email ? 1 : 0);
+            o.put("sid", sid);
+            o.put("ecode", Integer.toHexString(uid.hashCode()));
+            return o;
+        }
+    }
+
+    public static final class Room {
+        public long id;
+        public long gid;
+        public String name;
+        public String background;
+        public int displayOrder;
+
+        JSONObject toJson() {
+            JSONObject o = new JSONObject(true);
+            o.put("id", id);
+            o.put("name", name);
+            o.put("background", background);
+            o.put("displayOrder", displayOrder);
+            return o;
+        }
+
+        /** With the ids of the devices in the room (type 6: device). */
+        JSONObject toJson(Map<String, Device> devices) {
+            JSONObject o = toJson();
+            List<JSONObject> ids = new ArrayList<>();
+            for (Device d : devices.values()) {
+                if (d.roomId == id) {
+                    JSONObject ref = new JSONObject(true);
+                    ref.put("id", d.devId);
+                    ref.put("type", 6);
+                    ids.add(ref);
+                }
+            }
+            o.put("ids", ids);
+            return o;
+        }
+    }
+
+    public static final class Member {
+        public long id;
+        public long gid;
+        public String uid;
+        public String countryCode;
+        public String account;
+        public String name;
+        public String headPic;
+        public int role;
+        public int dealStatus;
+        public List<Long> authRooms = new ArrayList<>();
+        public List<String> authRules = new ArrayList<>();
+
+        JSONObject toJson() {
+            JSONObject o = new JSONObject(true);
+            o.put("id", id);
+            o.put("gid", gid);
+            o.put("uid", uid);
+            o.put("countryCode", countryCode);
+            o.put("username", account);
+            o.put("name", name);
+            o.put("headPic", headPic);
+            o.put("role", role);
+            o.put("admin", role >= ROLE_ADMIN);
+            o.put("dealStatus", dealStatus);
+            return o;
+        }
+    }
+
+    public static final class Invitation {
+        public long id;
+        public long gid;
+        public String code;
+        public String name;
+        public int role = ROLE_MEMBER;
+        public boolean valid = true;
+    }
+
+    public static final class Home {
+        public long gid;
+        public String ownerUid;
+        public String name;
+        public String geoName;
+        public double lon;
+        public double lat;
+        public String background;
+        public int displayOrder;
+        public final List<Room> rooms = new ArrayList<>();
+        public final List<Member> members = new ArrayList<>();
+
+        Member memberOf(String uid) {
+            for (Member m : members) {
+                if (uid != null && uid.equals(m.uid) && m.dealStatus != STATUS_REJECTED) {
+                    return m;
+                }
+            }
+            return null;
+        }
+
+        JSONObject toJson(String uid, Map<String, Device> devices) {
+            JSONObject o = new JSONObject(true);
+            o.put("gid", gid);
+            o.put("name", name);
+            o.put("geoName", geoName);
+            o.put("lon", lon);
+            o.put("lat", lat);
+            o.put("background", background);
+            o.put("displayOrder", displayOrder);
+            Member m = memberOf(uid);
+            o.put("role", m == null ? -1 : m.role);
+            o.put("dealStatus", m == null ? 0 : m.dealStatus);
+            o.put("nickName", m == null ? null : m.name);
+            List<JSONObject> roomList = new ArrayList<>();
+            for (Room r : rooms) {
+                roomList.add(r.toJson(devices));
+            }
+            o.put("rooms", roomList);
+            return o;
+        }
+    }
+
+    public static final class Device {
+        public String devId;
+        public long gid;
+        public long roomId;
+        public String ownerUid;
+        public String name;
+        public String productId;
+        public String category;
+        public String iconUrl;
+        public String uuid;
+        public String localKey;
+        public boolean online = true;
+        public int displayOrder;
+        public String verSw = "1.0.0";
+        /** Newer firmware the cloud offers for this device (null: none). */
+        public String upgradeVersion;
+        public final Map<String, Object> dps = new LinkedHashMap<>();
+        /** Accounts (uid) this device is shared with. */
+        public final List<String> sharedWith = new ArrayList<>();
+
+        JSONObject toJson() {
+            JSONObject o = new JSONObject(true);
+            o.put("devId", devId);
+            o.put("gid", gid);
+            o.put("roomId", roomId);
+            o.put("ownerId", String.valueOf(gid));
+            o.put("name", name);
+            o.put("productId", productId);
+            o.put("category", category);
+            o.put("iconUrl", iconUrl);
+            o.put("uuid", uuid);
+            o.put("localKey", localKey);
+            o.put("isOnline", online);
+            o.put("displayOrder", displayOrder);
+            o.put("verSw", verSw);
+            o.put("dps", new LinkedHashMap<>(dps));
+            return o;
+        }
+    }
+
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, String> sessions = new HashMap<>();
+    final Map<String, String> codes = new HashMap<>();
+    final Map<Long, Home> homes = new LinkedHashMap<>();
+    final Map<String, Device> devices = new LinkedHashMap<>();
+    final Map<Long, Invitation> invitations = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private long nextId = 1000;
+
+    synchronized long newId() {
+        return ++nextId;
+    }
+
+    static String accountKey(String countryCode, String userName) {
+        return (countryCode == null ? "" : countryCode) + "|" + (userName == null ? "" : userName.trim().toLowerCase());
+    }
+
+    static String codeKey(int type, String countryCode, String userName) {
+        return type + "|" + accountKey(countryCode, userName);
+    }
+
+    String newCode(int type, String countryCode, String userName) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(codeKey(type, countryCode, userName), code);
+        return code;
+    }
+
+    /** The verification code last handed out for the purpose (type) and account, or null. */
+    public synchronized String lastCode(int type, String countryCode, String userName) {
+        return codes.get(codeKey(type, countryCode, userName));
+    }
+
+    String newSession(String uid) {
+        String sid = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sid, uid);
+        return sid;
+    }
+
+    /** Adds a device to a home (what pairing does); returns its id. For the start and tests. */
+    public synchronized String addDevice(long gid, String name, String productId, Map<String, Object> dps) {
+        Device d = new Device();
+        d.devId = "dev" + newId();
+        d.gid = gid;
+        d.name = name;
+        d.productId = productId;
+        d.uuid = UUID.randomUUID().toString();
+        d.localKey = Long.toHexString(random.nextLong());
+        Home home = homes.get(gid);
+        if (home != null) {
+            d.ownerUid = home.ownerUid;
+        }
+        if (dps != null) {
+            d.dps.putAll(dps);
+        }
+        d.displayOrder = devices.size();
+        devices.put(d.devId, d);
+        return d.devId;
+    }
+
+    /** Device by id, or null. */
+    public synchronized Device device(String devId) {
+        return devices.get(devId);
+    }
+
+    /** Home by id, or null. */
+    public synchronized Home home(long gid) {
+        return homes.get(gid);
+    }
+
+    /** Account by country code and phone/e-mail, or null. */
+    public synchronized Account account(String countryCode, String userName) {
+        return accounts.get(accountKey(countryCode, userName));
+    }
+
+    /** Forgets everything (tests). */
+    public synchronized void clear() {
+        accounts.clear();
+        sessions.clear();
+        codes.clear();
+        homes.clear();
+        devices.clear();
+        invitations.clear();
+    }
+}
