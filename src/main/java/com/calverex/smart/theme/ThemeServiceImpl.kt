@@ -27,21 +27,19 @@ class ThemeServiceImpl : AbsThemeService() {
         mCallbacks.remove(callback)
     }
 
-    override fun getThemeCallbacks(): ArrayList<ThemeCallback> {
+    override val themeCallbacks: ArrayList<ThemeCallback>
         // Returns a snapshot, so callers can change their copy without touching the registered
         // list.
-        return ArrayList(mCallbacks)
-    }
+        get() = ArrayList(mCallbacks)
 
     override fun registerActivityThemeCallback(activityName: String,
                                                activityThemeCallback: ActivityThemeCallback) {
         mActivityThemeCallbacks[activityName] = activityThemeCallback
     }
 
-    override fun getActivityThemeCallbacks(): Map<String, ActivityThemeCallback> {
+    override val activityThemeCallbacks: Map<String, ActivityThemeCallback>
         // Returns the live map, not a copy.
-        return mActivityThemeCallbacks
-    }
+        get() = mActivityThemeCallbacks
 
     override fun registerPreviewThemeConfig(themeConfig: String) {
         SPManager.savePreviewTheme(themeConfig)

@@ -122,6 +122,5 @@ object ThingTheme : IThemeToolBox by ThemeToolBox(),
     /**
      * Read-only view of the flag; change it with setDynamicToggle.
      */
-    val isDynamicToggleOn : Boolean
-        get() = mDynamicToggle
+    fun isDynamicToggleOn(): Boolean = mDynamicToggle
 }

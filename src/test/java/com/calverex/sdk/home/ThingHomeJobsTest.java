@@ -153,7 +153,7 @@ public class ThingHomeJobsTest {
     @Test
     public void homeDetailPutsDevicesIntoTheirRoomsAndTheCache() {
         HomeBean created = (HomeBean) createHome("Flat", "Nursery");
-        long roomId = created.getRooms().get(0).getRoomId();
+        long roomId = StandInCloud.store().home(created.getHomeId()).rooms.get(0).id;
         String devId = StandInCloud.store().addDevice(created.getHomeId(), "Bottle warmer", "p1", null);
         StandInCloud.store().device(devId).roomId = roomId;
 
@@ -197,7 +197,7 @@ public class ThingHomeJobsTest {
             }
         });
         RoomBean b = (RoomBean) await(added);
-        long a = created.getRooms().get(0).getRoomId();
+        long a = rooms(home).get(0).getRoomId();
 
         AtomicReference<String> sorted = new AtomicReference<>();
         home.sortRoom(Arrays.asList(b.getRoomId(), a), resultInto(sorted));

@@ -55,7 +55,7 @@ public class UrlBuilder {
         this.context = context;
         this.host = host;
         this.originUrl = target;
-        this.target = target;
+        this.target = host;
     }
 
     public UrlBuilder(Context context, String url, String target, int requestCode, Bundle params) {

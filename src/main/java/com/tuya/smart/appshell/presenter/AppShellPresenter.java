@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.tuya.smart.api.logger.LogUtil;
-import com.tuya.smart.api.router.UrlRouter;
+import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.tab.BaseTabWidget;
 import com.calverex.smart.api.tab.ITabChangeListener;
 import com.calverex.smart.api.tab.ITabGetter;

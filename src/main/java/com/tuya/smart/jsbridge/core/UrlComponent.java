@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.tuya.smart.api.router.UrlRouter;
+import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.jsbridge.R;
 import com.calverex.smart.jsbridge.base.component.INativeComponent;
 import com.calverex.smart.jsbridge.data.WhiteListData;

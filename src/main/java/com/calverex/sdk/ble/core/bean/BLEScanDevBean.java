@@ -28,6 +28,8 @@ public class BLEScanDevBean {
     public boolean isQRDevice;
     public boolean isSupportSecurity;
     public boolean isSupportV2;
+    /** The advertisement names the device by its MAC instead of an encrypted id. */
+    public boolean isMarkByMac;
     public Object tyAdvertisingData;
 
     public BLEScanDevBean(String name, String address, int rssi, byte[] scanRecord) {
@@ -127,6 +129,7 @@ public class BLEScanDevBean {
         isQRDevice = other.isQRDevice;
         isSupportSecurity = other.isSupportSecurity;
         isSupportV2 = other.isSupportV2;
+        isMarkByMac = other.isMarkByMac;
         tyAdvertisingData = other.tyAdvertisingData;
     }
 }

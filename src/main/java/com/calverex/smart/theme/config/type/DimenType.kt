@@ -3,7 +3,7 @@ package com.calverex.smart.theme.config.type
 /**
  * 尺寸类型
  */
-internal enum class DimenType {
+enum class DimenType {
     /**
      * Dimension keys for the theme configuration; each name is used as it stands.
      */

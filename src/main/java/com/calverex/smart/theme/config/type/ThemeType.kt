@@ -3,7 +3,7 @@ package com.calverex.smart.theme.config.type
 /**
  * 颜色类型
  */
-internal enum class ThemeType {
+enum class ThemeType {
     /**
      * B, M and N types are colours; APP_FONT and APP_BOLD_FONT are also listed here.
      */

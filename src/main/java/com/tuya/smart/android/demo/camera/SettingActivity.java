@@ -35,7 +35,7 @@ import com.tuya.smart.android.demo.family.FamilyManager;
 import com.tuya.smart.android.demo.family.FamilySpHelper;
 import com.tuya.smart.android.demo.personal.FeedbackMainActivity;
 import com.calverex.smart.android.device.bean.UpgradeInfoBean;
-import com.tuya.smart.api.service.MicroServiceManager;
+import com.calverex.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.cloud.purchase.AbsCameraCloudPurchaseService;
 import com.tuya.smart.camera.cloud.purchase.AbsCloudCallback;
 import com.calverex.smart.camera.middleware.cloud.CameraCloudSDK;

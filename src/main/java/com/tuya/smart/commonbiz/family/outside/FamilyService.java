@@ -1,6 +1,6 @@
 package com.tuya.smart.commonbiz.family.outside;
 
-import com.tuya.smart.api.service.MicroServiceManager;
+import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.commonbiz.api.family.OnCurrentFamilyGetter;
 import com.calverex.smart.commonbiz.api.family.OnFamilyChangeObserver;

@@ -2,7 +2,7 @@ package com.tuya.smart.jsbridge.jscomponent.util;
 
 import android.os.Bundle;
 
-import com.tuya.smart.api.router.UrlRouter;
+import com.calverex.smart.api.router.UrlRouter;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 
 public class MediaPreviewUtil {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.tuya.smart.api.router.UrlRouter;
+import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 

@@ -36,6 +36,20 @@ public class DialogUtil {
         return dialog;
     }
 
+    /**
+     * Like the four-argument version; cancelListener hears the dialog being cancelled (back key or
+     * a tap outside) as BUTTON_NEUTRAL.
+     */
+    public static AlertDialog simpleConfirmDialog(Context context, String msg, String positiveText,
+                                                  DialogInterface.OnClickListener listener,
+                                                  final DialogInterface.OnClickListener cancelListener) {
+        AlertDialog dialog = simpleConfirmDialog(context, msg, positiveText, listener);
+        if (cancelListener != null) {
+            dialog.setOnCancelListener(d -> cancelListener.onClick(d, DialogInterface.BUTTON_NEUTRAL));
+        }
+        return dialog;
+    }
+
     /** Shows items under title; a click calls listener with the entry's position and closes it. */
     public static AlertDialog listSelectDialog(Context context, String title, String[] items,
                                                final AdapterView.OnItemClickListener listener) {

@@ -252,6 +252,9 @@ public class MemberManageActivity extends BaseActivity implements IFamilyInfoVie
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(HOME_ID,mHomeId);
         intent.putExtra(USER_ROLE,role);
+        ArrayList<String> accounts = new ArrayList<>();
+        for (FamilyMemberItem item : memberItemList) accounts.add(item.getData().getAccount());
+        intent.putStringArrayListExtra("member_accounts", accounts);
         ActivityUtils.startActivity(this , intent , 3 , false);
 
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.calverex.smart.android.common.utils.ValidatorUtil;
 import com.calverex.smart.android.user.api.ILoginCallback;
 import com.calverex.smart.android.user.bean.User;
-import com.calverex.smart.country.select.activity.CountryListActivity;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.ThingSdk;
 import com.calverex.smart.sdk.api.IResultCallback;

@@ -31,7 +31,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.calverex.smart.android.common.utils.ValidatorUtil;
-import com.calverex.smart.country.select.activity.CountryListActivity;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.TuyaSmartApp;
 import com.tuya.smart.android.demo.base.activity.BaseActivity;

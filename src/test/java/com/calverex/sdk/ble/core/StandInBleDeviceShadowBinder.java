@@ -1,0 +1,96 @@
+package com.calverex.sdk.ble.core;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+
+import com.calverex.smart.ble.standin.StandInBleDevice;
+import com.tuya.sdk.blelib.BluetoothClientImpl;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * Puts a StandInBleDevice behind Robolectric's Bluetooth shadows: it advertises through the LE
+ * scanner shadow, accepts GATT connects, offers its service and answers each write with
+ * notifications.
+ */
+public final class StandInBleDeviceShadowBinder {
+
+    private StandInBleDeviceShadowBinder() {
+    }
+
+    public static void advertise(StandInBleDevice device) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice remote = adapter.getRemoteDevice(device.getMac());
+        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ClassParameter.from(byte[].class, device.scanRecord()));
+        ScanResult result = new ScanResult(remote, record, -50, 0L);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
+    }
+
+    public static void acceptConnections(final StandInBleDevice device) {
+        BluetoothDevice remote = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.getMac());
+        shadowOf(remote).setGattConnectionInterceptor(gatt -> {
+            final ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
+            final BluetoothGattCallback app = shadowGatt.getGattCallback();
+            BluetoothGattService service = new BluetoothGattService(StandInBleDevice.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(StandInBleDevice.WRITE_CHAR,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+            final BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(StandInBleDevice.NOTIFY_CHAR,
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
+            notify.addDescriptor(new BluetoothGattDescriptor(BluetoothClientImpl.CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(write);
+            service.addCharacteristic(notify);
+            shadowGatt.addDiscoverableService(service);
+            shadowGatt.allowCharacteristicNotification(notify);
+            shadowGatt.setGattCallback(new BluetoothGattCallback() {
+                @Override
+                public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                    app.onConnectionStateChange(g, status, newState);
+                }
+
+                @Override
+                public void onServicesDiscovered(BluetoothGatt g, int status) {
+                    app.onServicesDiscovered(g, status);
+                }
+
+                @Override
+                public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                    app.onDescriptorWrite(g, d, status);
+                }
+
+                @Override
+                public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                    app.onCharacteristicWrite(g, c, status);
+                    if (StandInBleDevice.WRITE_CHAR.equals(c.getUuid())) {
+                        for (byte[] packet : device.onWrite(c.getValue())) {
+                            app.onCharacteristicChanged(g, notify, packet);
+                        }
+                    }
+                }
+
+                @Override
+                public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
+                    app.onReadRemoteRssi(g, rssi, status);
+                }
+
+                @Override
+                public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+                    app.onMtuChanged(g, mtu, status);
+                }
+            });
+            shadowGatt.notifyConnection(device.getMac());
+        });
+    }
+}
