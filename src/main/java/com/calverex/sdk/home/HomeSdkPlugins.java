@@ -3,19 +3,21 @@ package com.calverex.sdk.home;
 import android.app.Application;
 
 import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.device.ThingDevicePlugin;
 import com.calverex.sdk.user.ThingUserPlugin;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.network.ThingSmartNetWork;
 import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.home.sdk.api.IThingRequest;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.interior.api.IThingHomePlugin;
 import com.calverex.smart.interior.api.IThingUserListenerPlugin;
 import com.calverex.smart.interior.api.IThingUserPlugin;
 
 /**
  * Sets the home SDK up at the program's start: the SDK and its network layer get the application,
- * and the user module, the home module and the cloud API caller are registered in PluginManager,
- * where ThingHomeSdk looks them up. The cloud address is the thing.cloud.url setting.
+ * and the user module, the home module, the device module and the cloud API caller are registered
+ * in PluginManager, where ThingHomeSdk looks them up. The cloud address is the thing.cloud.url setting.
  */
 public final class HomeSdkPlugins {
 
@@ -33,6 +35,8 @@ public final class HomeSdkPlugins {
         PluginManager.registerService(IBaseUser.class, userPlugin.userManager(application));
 
         PluginManager.registerService(IThingHomePlugin.class, new ThingHomePlugin());
+        PluginManager.registerService(IThingDevicePlugin.class, new ThingDevicePlugin());
         PluginManager.registerService(IThingRequest.class, new ThingRequest());
+        PluginManager.registerService(com.calverex.smart.interior.api.IThingBlePlugin.class, new com.tuya.sdk.bluetooth.ThingBlePlugin());
     }
 }

@@ -7,7 +7,7 @@ import com.tuya.sdk.ble.core.GattCode;
 import com.tuya.sdk.ble.core.bean.BLEDpResponseBean;
 import com.calverex.sdk.ble.core.bean.BLEScanDevBean;
 import com.tuya.sdk.ble.core.bean.FileTransferInfo;
-import com.tuya.sdk.ble.core.business.ModuleBusiness;
+import com.calverex.sdk.beacon.business.ModuleBusiness;
 import com.tuya.sdk.ble.core.connect.bean.BLEActiveBean;
 import com.tuya.sdk.ble.core.controller.bean.ControllerBean;
 import com.tuya.sdk.ble.core.open.TuyaBleManager;

@@ -3,7 +3,7 @@ package com.tuya.sdk.bluetooth;
 import android.text.TextUtils;
 
 import com.calverex.sdk.ble.core.bean.BLEScanDevBean;
-import com.tuya.sdk.ble.core.business.ModuleBusiness;
+import com.calverex.sdk.beacon.business.ModuleBusiness;
 import com.calverex.sdk.ble.core.manager.DeviceScanCache;
 import com.tuya.sdk.ble.core.manager.ResetDeviceManager;
 import com.calverex.sdk.blescan.FilterTypeEnum;

@@ -9,7 +9,7 @@ import com.tuya.sdk.ble.core.analysis.BleConfigStatHelper;
 import com.calverex.sdk.ble.core.analysis.BleConnectStatHelper;
 import com.tuya.sdk.ble.core.bean.SummerTime;
 import com.tuya.sdk.ble.core.bean.WiFiDevInfo;
-import com.tuya.sdk.ble.core.business.ModuleBusiness;
+import com.calverex.sdk.beacon.business.ModuleBusiness;
 import com.tuya.sdk.ble.core.connect.bean.AuthKeyBean;
 import com.tuya.sdk.ble.core.connect.bean.BLEActiveBean;
 import com.tuya.sdk.ble.core.connect.bean.BLERegisterBean;

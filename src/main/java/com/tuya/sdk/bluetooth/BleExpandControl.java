@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.sdk.ble.core.business.ModuleBusiness;
+import com.calverex.sdk.beacon.business.ModuleBusiness;
 import com.tuya.sdk.ble.core.packet.bean.ExpandDeviceInfoRep;
 import com.tuya.sdk.ble.core.protocol.api.ActionResponse;
 import com.calverex.sdk.core.PluginManager;

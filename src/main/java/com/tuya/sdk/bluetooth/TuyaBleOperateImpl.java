@@ -6,7 +6,7 @@ import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
 
 import com.calverex.sdk.ble.core.bean.BLEScanDevBean;
-import com.tuya.sdk.ble.core.business.ModuleBusiness;
+import com.calverex.sdk.beacon.business.ModuleBusiness;
 import com.tuya.sdk.ble.core.manager.BluetoothBondManager;
 import com.calverex.sdk.ble.core.manager.DeviceScanCache;
 import com.calverex.sdk.ble.core.manager.NormalBleConnectManager;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.sdk.ble.core.bean.BLEScanDevBean;
 import com.tuya.sdk.ble.core.bean.FileTransferInfo;
-import com.tuya.sdk.ble.core.business.ModuleBusiness;
+import com.calverex.sdk.beacon.business.ModuleBusiness;
 import com.calverex.sdk.ble.core.manager.DeviceScanCache;
 import com.tuya.sdk.ble.core.open.TuyaBleManager;
 import com.tuya.sdk.ble.core.protocol.api.ActionProgressResponse;

@@ -623,6 +623,13 @@ final class CloudApis {
             }
             return true;
         });
+        StandInCloud.register("thing.m.device.signal.get", r -> {
+            Device d = device(s, r, user(s, r), false);
+            if (!d.online) {
+                throw new ApiError("DEVICE_OFFLINE", "The device is offline");
+            }
+            return d.signal;
+        });
         StandInCloud.register("thing.m.device.upgrade.info", r -> {
             Device d = device(s, r, user(s, r), false);
             List<JSONObject> list = new ArrayList<>();

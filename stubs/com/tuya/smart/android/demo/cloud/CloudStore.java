@@ -179,6 +179,8 @@ public final class CloudStore {
         public boolean online = true;
         public int displayOrder;
         public String verSw = "1.0.0";
+        /** The Wi-Fi signal strength (dBm) the device reports. */
+        public String signal = "-45";
         /** Newer firmware the cloud offers for this device (null: none). */
         public String upgradeVersion;
         public final Map<String, Object> dps = new LinkedHashMap<>();

@@ -6,7 +6,25 @@ import com.calverex.smart.android.ble.builder.BleConnectBuilder;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.interior.device.bean.DeviceRespBean;
 import com.calverex.smart.sdk.api.IResultCallback;
+import com.tuya.sdk.ble.core.bean.FileTransferInfo;
+import com.tuya.sdk.ble.core.protocol.api.ActionProgressResponse;
+import com.tuya.smart.android.ble.api.BleConnectStatusListener;
+import com.tuya.smart.android.ble.api.BleLogCallback;
+import com.tuya.smart.android.ble.api.BleRssiListener;
+import com.tuya.smart.android.ble.api.DataChannelListener;
+import com.tuya.smart.android.ble.api.DevIotDataBean;
+import com.tuya.smart.android.ble.api.ExtModuleStatusListener;
+import com.tuya.smart.android.ble.api.IGetCustomHomeWeather;
+import com.tuya.smart.android.ble.api.IGetCustomLocationWeather;
+import com.tuya.smart.android.ble.api.IGetHomeWeather;
+import com.tuya.smart.android.ble.api.IGetLocationWeather;
+import com.tuya.smart.android.ble.api.ITuyaBleConfigListener;
+import com.tuya.smart.android.ble.api.OnBleDataTransferListener;
+import com.tuya.smart.android.ble.api.OnBleIoTChannelListener;
 import com.tuya.smart.android.ble.api.OnBleSendChannelListener;
+import com.tuya.smart.android.ble.api.OnBleToDeviceListener;
+import com.tuya.smart.android.ble.api.OnDataLocalProcessingListener;
+import com.tuya.smart.android.ble.api.OnDeviceAttributeListener;
 
 import java.util.List;
 import java.util.Map;
@@ -76,4 +94,51 @@ public interface IThingBleManager {
     void unregisterDevcieConnectStatus(String devId);
 
     void uploadCacheDataToServer(String devId);
+
+    void getDeviceAttribute(String devId, OnDeviceAttributeListener callback);
+
+    void postDataChannel(String deviceId, String msg, DataChannelListener listener);
+
+    void postDataChannel(Map<String, Object> map, DataChannelListener listener);
+
+    void postFileTransfer(String devId, FileTransferInfo info, ActionProgressResponse response);
+
+    void publishIoTTransparentData(String devId, DevIotDataBean bean, OnBleSendChannelListener listener);
+
+    void readBleRssi(String devId, BleRssiListener listener);
+
+    void registerBleIotListener(OnBleIoTChannelListener listener);
+
+    void unregisterBleIotListener(OnBleIoTChannelListener listener);
+
+    void registerBleRespListener(OnBleToDeviceListener listener);
+
+    void unRegisterBleRespListener(OnBleToDeviceListener l);
+
+    void registerBusinessLog(BleLogCallback callback);
+
+    void unregisterBusinessLog(BleLogCallback callback);
+
+    void registerDataLocalProcessingListener(OnDataLocalProcessingListener listener);
+
+    /** Link changes of the device: "CONNECTING", "CONNECTED", "CONNECT_BREAK". */
+    void registerDeviceConnectStatus(String devId, BleConnectStatusListener listener);
+
+    void registerExtModuleStatus(ExtModuleStatusListener listener);
+
+    void unregisterExtModuleStatus(ExtModuleStatusListener listener);
+
+    void registerTransferListener(String devId, OnBleDataTransferListener listener);
+
+    void unregisterTransferListener(String devId, OnBleDataTransferListener listener);
+
+    void setHomeWeatherAbility(IGetCustomHomeWeather ability);
+
+    void setHomeWeatherAbility(IGetHomeWeather ability);
+
+    void setLocationWeatherAbility(IGetCustomLocationWeather ability);
+
+    void setLocationWeatherAbility(IGetLocationWeather ability);
+
+    void startBleConfig(long timeoutMillis, String content, Map<String, Object> homeBean, ITuyaBleConfigListener listener);
 }

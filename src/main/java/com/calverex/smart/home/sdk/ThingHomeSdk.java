@@ -1,6 +1,7 @@
 package com.calverex.smart.home.sdk;
 
 import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.feedback.ThingFeekback;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.IThingBleOperator;
 import com.calverex.smart.android.device.api.IThingDeviceMultiControl;
@@ -18,6 +19,7 @@ import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.interior.api.IThingHomePlugin;
 import com.calverex.smart.interior.api.IThingUserPlugin;
 import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.api.IThingFeekback;
 import com.calverex.smart.sdk.api.IThingGateway;
 import com.calverex.smart.sdk.api.IThingOta;
 import com.calverex.smart.sdk.api.IThingUser;
@@ -99,6 +101,11 @@ public final class ThingHomeSdk {
     /** The cloud API caller, registered in PluginManager under IThingRequest. */
     public static IThingRequest getRequestInstance() {
         return plugin(IThingRequest.class);
+    }
+
+    /** The feedback module (the user's feedback threads and their messages). */
+    public static IThingFeekback getThingFeekback() {
+        return ThingFeekback.getInstance();
     }
 
     /**

@@ -50,4 +50,7 @@ public interface IThingDevicePlugin {
     IDevModel getDevModel(Context context, String devId);
 
     IThingMqttChannel getMqttChannelInstance();
+
+    /** The link to the cloud (BLE and matter modules ask whether it is up). */
+    IThingServer getServerInstance();
 }

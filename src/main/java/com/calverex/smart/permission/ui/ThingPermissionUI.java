@@ -33,7 +33,7 @@ import com.calverex.smart.uicommonanimation.transition.enums.PopupAnimType;
 import com.calverex.smart.uispecs.component.util.FamilyDialogUtils;
 import com.calverex.smart.utils.ApplicationUtil;
 import com.calverex.smart.utils.StringUtils;
-import com.calverex.smart.utils.ThingCommonUtil;
+import com.calverex.smart.android.common.utils.ThingCommonUtil;
 import com.calverex.smart.widget.ThingTextView;
 import com.calverex.smart.widget.common.button.ThingCommonButton;
 import com.calverex.utilscore.callback.InnerRationaleCallbacks;

@@ -12,9 +12,9 @@ import com.calverex.smart.theme.config.type.ThemeType
  * than currentThemeBean.
  */
 interface IThemeConfig {
-    val currentThemeBean: ThemeBean
+    fun getCurrentThemeBean(): ThemeBean
 
-    val sizeBean: SizeBean
+    fun getSizeBean(): SizeBean
 
     //未调整的尺寸配置项
     val overallSizeConfigBean: SizeConfigBean
@@ -25,7 +25,7 @@ interface IThemeConfig {
     /**
      * Nullable, so callers must handle a config that has not been loaded.
      */
-    val themeConfigBean: ThemeConfigBean?
+    fun getThemeConfigBean(): ThemeConfigBean?
 
     fun getFont(type: ThemeType): String?
 
@@ -66,27 +66,27 @@ interface IThemeConfig {
         themeBean: ThemeBean
     ): Int
 
-    val lightThemeBean: ThemeBean
+    fun getLightThemeBean(): ThemeBean
 
-    val darkThemeBean: ThemeBean
+    fun getDarkThemeBean(): ThemeBean
 
     /**
      * forceUseConfigJson is an extra flag; the two-argument overload omits it.
      */
     fun loadTheme(
-        configJson: String,
+        configJson: String?,
         useDefaultTheme: Boolean,
         forceUseConfigJson: Boolean
     )
 
     fun loadTheme(
-        configJson: String,
+        configJson: String?,
         useDefaultTheme: Boolean
     )
 
     fun setTheme(useDefaultTheme: Boolean)
 
-    fun loadSizeConfig(sizeConfigJson: String)
+    fun loadSizeConfig(sizeConfigJson: String?)
     /**
      * Chooses between the phone and pad size sets.
      */

@@ -205,7 +205,9 @@ object ThemeConfig : IThemeConfig {
         if (internalSizeBean.newCircle == null) {
             internalSizeBean.newCircle = configNewCircleMap
         } else {
-            val internalNewCircleMap = internalSizeBean.newCircle
+            // getInternalCornerSizeMap builds it as a mutable map
+            @Suppress("UNCHECKED_CAST")
+            val internalNewCircleMap = internalSizeBean.newCircle as MutableMap<String, CornerSizeBean?>?
             if (configNewCircleMap != null && internalNewCircleMap != null) {
                 configNewCircleMap.keys.forEach { key ->
                     val internalAngle = internalNewCircleMap[key]

@@ -19,7 +19,7 @@ class ThemeSyncPipeLine : AbstractPipeLineRunnable(){
 
         // The debug service is optional; the safe cast and call are skipped when it is not
         // registered.
-        val objServices = MicroContext.findServiceByInterface(AbsThemeDebugService::class.java.name)
+        val objServices = MicroContext.findServiceByInterface<AbsThemeDebugService>(AbsThemeDebugService::class.java.name)
         (objServices as AbsThemeDebugService?)?.checkDebug()
     }
 

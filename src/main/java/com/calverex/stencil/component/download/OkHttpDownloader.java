@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.calverex.smart.utils.FileUtil;
 import com.calverex.smart.android.common.utils.L;
+import com.calverex.utilscore.network.TLSSocketFactory;
 import com.calverex.smart.android.common.utils.NetworkUtil;
 import com.calverex.smart.android.network.ThingSmartNetWork;
 import com.calverex.smart.asynclib.schedulers.ThreadEnv;

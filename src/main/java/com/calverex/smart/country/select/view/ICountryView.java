@@ -10,4 +10,6 @@ public interface ICountryView extends IView {
      * Called with the full list to show, replacing whatever the view currently displays.
      */
     void updateView(List<CountryData> areaList);
+
+    void finishActivity();
 }

@@ -1,9 +1,9 @@
-@file:JvmName("Log4Plugin")
-
 package com.calverex.smart.theme.config.util
 
 import com.alibaba.fastjson.JSON
 import com.calverex.smart.theme.config.bean.ThemeConfigBean
+
+object Log4Plugin {
 
 fun printByteCodeBeanInstance(instance: ThemeConfigBean) {
     // This prints to standard output as JSON through fastjson.
@@ -20,4 +20,5 @@ fun printConfig(cfg: String) {
  */
 fun p(log: String) {
     println(log)
+}
 }

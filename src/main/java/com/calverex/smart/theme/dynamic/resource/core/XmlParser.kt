@@ -74,7 +74,7 @@ internal object XmlParser {
             for (i in 0 until this) {
                 val attribute = Attribute(
                     xmlPullParser.getAttributeNamespace(i),
-                    null,
+                    "",
                     xmlPullParser.getAttributeName(i),
                     xmlPullParser.getAttributeValue(i),
                     xmlPullParser.getAttributeType(i)

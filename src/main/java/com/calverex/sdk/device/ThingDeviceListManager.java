@@ -1,0 +1,67 @@
+package com.calverex.sdk.device;
+
+import com.calverex.smart.android.device.bean.SchemaBean;
+import com.calverex.smart.interior.device.IDeviceHardwareResponseListener;
+import com.calverex.smart.sdk.api.IThingDeviceListManager;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The cached devices (getThingSmartDeviceInstance): a device, a dp value by its code (through the
+ * product schema), a gateway's sub-device by node id; and the listeners for raw frames of a given
+ * type from devices on the LAN.
+ */
+public class ThingDeviceListManager implements IThingDeviceListManager {
+
+    private final Map<Integer, List<IDeviceHardwareResponseListener>> frameListeners = new HashMap<>();
+
+    @Override
+    public DeviceBean getDev(String devId) {
+        return DevListCache.getInstance().getDev(devId);
+    }
+
+    @Override
+    public Object getDp(String devId, String dpCode) {
+        DeviceBean device = getDev(devId);
+        if (device == null || device.getDps() == null || dpCode == null) {
+            return null;
+        }
+        Map<String, SchemaBean> schemas = device.getProductBean() == null ? null : device.getSchemaMap();
+        if (schemas != null) {
+            for (SchemaBean schema : schemas.values()) {
+                if (dpCode.equals(schema.getCode())) {
+                    return device.getDps().get(schema.getId());
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public DeviceBean getSubDeviceBeanByNodeId(String gwId, String nodeId) {
+        return DevListCache.getInstance().getDev(gwId, nodeId);
+    }
+
+    @Override
+    public synchronized void registerDeviceHardwareResponseListener(int frameType, IDeviceHardwareResponseListener listener) {
+        List<IDeviceHardwareResponseListener> list = frameListeners.get(frameType);
+        if (list == null) {
+            list = new ArrayList<>();
+            frameListeners.put(frameType, list);
+        }
+        if (!list.contains(listener)) {
+            list.add(listener);
+        }
+    }
+
+    @Override
+    public synchronized void unRegisterDeviceHardwareResponseListener(IDeviceHardwareResponseListener listener) {
+        for (List<IDeviceHardwareResponseListener> list : frameListeners.values()) {
+            list.remove(listener);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.tuya.sdk.bluetooth;
+
+import com.calverex.smart.android.ble.IThingBeaconManager;
+import com.calverex.smart.android.ble.IThingBleManager;
+import com.calverex.smart.android.ble.IThingBleOperator;
+import com.calverex.smart.interior.api.IThingBlePlugin;
+
+/**
+ * The Bluetooth LE module as PluginManager hands it out (ThingHomeSdk.getBleManager()): one device
+ * manager for the program. The scanner/operator (TuyaBleOperateImpl) and the beacon manager
+ * (TuyaBeaconManager) are not in the build yet: asking for them fails loudly.
+ */
+public class ThingBlePlugin implements IThingBlePlugin {
+
+    private final IThingBleManager bleManager = new TuyaOpenBleManager();
+
+    @Override
+    public IThingBleManager getThingBleManager() {
+        return bleManager;
+    }
+
+    @Override
+    public IThingBleOperator getThingBleOperator() {
+        throw new UnsupportedOperationException("TuyaBleOperateImpl is not in the build yet");
+    }
+
+    @Override
+    public IThingBeaconManager getThingBeaconManager() {
+        throw new UnsupportedOperationException("TuyaBeaconManager is not in the build yet");
+    }
+}
