@@ -23,9 +23,13 @@ unpack() { # $1 = folder of .aar files, $2 = classes folder
           -e '/<attr [^>]*name="android:/ s# format="[^"]*"##' {} +
         find "$dir/res" -name '*.xml' -path '*/layout*' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
       fi
+      touch "$dir/.done"
+    fi
+    # its classes into the class path folder, once per folder
+    if [ ! -f "$2/.aar-$name" ] || [ "$aar" -nt "$2/.aar-$name" ]; then
       [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$2" -x 'META-INF/*'
       for j in "$dir"/libs/*.jar; do [ -e "$j" ] && unzip -qq -o "$j" -d "$2" -x 'META-INF/*'; done
-      touch "$dir/.done"
+      touch "$2/.aar-$name"
     fi
   done
 }
