@@ -3,6 +3,7 @@
 // the nodes it commissions in memory and answers from them.
 package chip.devicecontroller;
 
+import chip.devicecontroller.model.AttributeWriteRequest;
 import chip.devicecontroller.model.ChipAttributePath;
 import chip.devicecontroller.model.ChipEventPath;
 import chip.devicecontroller.model.NodeState;
@@ -322,6 +323,38 @@ public class ChipDeviceController {
                 }
             }
             callback.onReport(state);
+        });
+    }
+
+    /**
+     * Writes attributes of the device behind the pointer: each path gets onResponse or onError,
+     * then onDone. Only manufacturer-specific attributes are writable here.
+     */
+    public void write(WriteAttributesCallback callback, long devicePtr, List<AttributeWriteRequest> attributeList,
+                      int timedRequestTimeoutMs, int imTimeoutMs) {
+        post(() -> {
+            ChipNode node = ChipNode.byPointer(devicePtr);
+            List<AttributeWriteRequest> requests = attributeList == null
+                    ? Collections.<AttributeWriteRequest>emptyList() : attributeList;
+            for (AttributeWriteRequest request : requests) {
+                ChipAttributePath path = ChipAttributePath.newInstance(request.getEndpointId(),
+                        request.getClusterId(), request.getAttributeId());
+                if (node == null) {
+                    callback.onError(path, new IllegalStateException("No device session for pointer " + devicePtr));
+                    continue;
+                }
+                boolean written;
+                synchronized (node) {
+                    written = node.write(request.getEndpointId(), request.getClusterId(),
+                            request.getAttributeId(), request.getJsonString());
+                }
+                if (written) {
+                    callback.onResponse(path);
+                } else {
+                    callback.onError(path, new IllegalStateException("Unsupported write"));
+                }
+            }
+            callback.onDone();
         });
     }
 

@@ -38,6 +38,8 @@ final class ChipNode {
     int windowStatus;
     String networkName;
     boolean thread;
+    /** Manufacturer-specific attributes written to the device, by "endpoint/cluster/attribute". */
+    final Map<String, Object> vendorAttributes = new ConcurrentHashMap<>();
 
     ChipNode(long nodeId) {
         this.nodeId = nodeId;
@@ -97,8 +99,26 @@ final class ChipNode {
         return null;
     }
 
+    /** Manufacturer-specific clusters (ids xxxx_FC00 to xxxx_FFFE) take any value. */
+    static boolean isVendorCluster(long cluster) {
+        long id = cluster & 0xFFFF;
+        return id >= 0xFC00 && id <= 0xFFFE;
+    }
+
+    /** Writes a manufacturer-specific attribute; false for the standard ones (read-only here). */
+    boolean write(int endpoint, long cluster, long attribute, Object value) {
+        if (!isVendorCluster(cluster)) {
+            return false;
+        }
+        vendorAttributes.put(endpoint + "/" + cluster + "/" + attribute, value);
+        return true;
+    }
+
     /** The value of an attribute, or null when this node has no such attribute. */
     Object read(int endpoint, long cluster, long attribute) {
+        if (isVendorCluster(cluster)) {
+            return vendorAttributes.get(endpoint + "/" + cluster + "/" + attribute);
+        }
         if (endpoint != 0) {
             return null;
         }

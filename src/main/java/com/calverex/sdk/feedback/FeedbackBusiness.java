@@ -22,12 +22,12 @@ class FeedbackBusiness extends Business {
     static final String API_MSG_LIST = "thing.m.feedback.msg.list";
     static final String API_TYPE_LIST = "thing.m.feedback.type.list";
 
-    void addFeedback(String hdId, String imgUrl, String content, int hdType, IThingDataCallback<FeedbackMsgBean> callback) {
+    void addFeedback(String content, String contact, String hdId, int hdType, IThingDataCallback<FeedbackMsgBean> callback) {
         ApiParams params = new ApiParams(API_ADD, "1.0");
+        params.putPostData("content", content);
+        params.putPostData("contact", contact);
         params.putPostData("hdId", hdId);
         params.putPostData("hdType", hdType);
-        params.putPostData("content", content);
-        params.putPostData("imgUrl", imgUrl);
         asyncRequest(params, FeedbackMsgBean.class, listener(callback));
     }
 

@@ -22,8 +22,8 @@ public final class ThingFeekback implements IThingFeekback {
 
     private final IThingFeedbackManager mManager = new IThingFeedbackManager() {
         @Override
-        public void addFeedback(String hdId, String imgUrl, String content, int hdType, IThingDataCallback<FeedbackMsgBean> callback) {
-            mBusiness.addFeedback(hdId, imgUrl, content, hdType, callback);
+        public void addFeedback(String content, String contact, String hdId, int hdType, IThingDataCallback<FeedbackMsgBean> callback) {
+            mBusiness.addFeedback(content, contact, hdId, hdType, callback);
         }
 
         @Override

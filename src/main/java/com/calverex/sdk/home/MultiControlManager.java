@@ -67,7 +67,7 @@ public class MultiControlManager implements IThingDeviceMultiControl {
             dataCallback.onError("", "The device not belongs this home or it has been removed");
             return;
         }
-        business.getDeviceMultiControlDpInfo(homeId, devId, new Business.ResultListener<ArrayList<DeviceDpInfoBean>>() {
+        business.getMultiControlDpInfo(homeId, devId, new Business.ResultListener<ArrayList<DeviceDpInfoBean>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<DeviceDpInfoBean> deviceDpInfoBeans, String apiName) {
                 if (dataCallback != null) {

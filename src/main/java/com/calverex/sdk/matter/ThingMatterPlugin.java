@@ -14,7 +14,7 @@ import com.calverex.sdk.matterlib.ChipDeviceControllerManager;
 import com.calverex.sdk.matterlib.FabricInfoManager;
 import com.calverex.sdk.matterlib.MatterCertBusiness;
 import com.calverex.sdk.matterlib.MatterDeviceCache;
-import com.calverex.sdk.matterlib.MatterDeviceImpl;
+import com.calverex.sdk.matterlib.MatterDevice;
 import com.calverex.smart.components.annotation.ThingComponentsService;
 import com.calverex.smart.interior.api.IThingUserListenerPlugin;
 import com.calverex.smart.interior.callback.ICancelAccountListener;
@@ -64,7 +64,7 @@ public class ThingMatterPlugin extends AbstractComponentService implements IThin
 
     @Override
     public IThingMatterDevice newMatterDeviceInstance(String str) {
-        return new MatterDeviceImpl(str);
+        return new MatterDevice(str);
     }
 
     @Override

@@ -596,7 +596,7 @@ public class FabricInfoManager implements IThingMatterFabricManager,
                 return;
             }
 
-            certBusiness.generateNocChain(deviceNodeBean.devId, publicKeyStr,
+            certBusiness.getNocChain(deviceNodeBean.devId, publicKeyStr,
                     new IThingDataCallback<NocChainInfo>() {
 
                         @Override
@@ -754,7 +754,7 @@ public class FabricInfoManager implements IThingMatterFabricManager,
         }
 
         // 从云端获取需要写入的 ACL 节点
-        certBusiness.getAclNodes(devId, new IThingDataCallback<ArrayList<Long>>() {
+        certBusiness.getSubjectIds(devId, new IThingDataCallback<ArrayList<Long>>() {
             @Override
             public void onSuccess(final ArrayList<Long> nodeIds) {
                 if (nodeIds != null && nodeIds.size() > 0) {
@@ -818,7 +818,7 @@ public class FabricInfoManager implements IThingMatterFabricManager,
                                                                                 ArrayList<ChipStructs.AccessControlClusterAccessControlEntry>
                                                                                         entrys =
                                                                                         new ArrayList<>();
-                                                                                ArrayList<Long>
+                                                                                ArrayList<Object>
                                                                                         loadNodeIds =
                                                                                         new ArrayList<>();
                                                                                 ArrayList<Long>
@@ -893,7 +893,7 @@ public class FabricInfoManager implements IThingMatterFabricManager,
                                                                                                         // The cloud report and the read-back run side by
                                                                                                         // side. The read-back result is only logged and has
                                                                                                         // no effect on bounceBack.
-                                                                                                        certBusiness.reportDeviceAcl(bean.getDevId(), allLoadNodeIds, true,
+                                                                                                        certBusiness.updateSubjectStatus(bean.getDevId(), allLoadNodeIds, true,
                                                                                                                 new IThingDataCallback<Boolean>() {
                                                                                                                     @Override
                                                                                                                     public void onSuccess(Boolean result) {

@@ -85,7 +85,7 @@ public class MatterCertBusiness implements IMatterModel {
     @Override
     public void getMatterDevNodeId(long spaceId,String uuid,String counter, String encryptedData, String appVersion, String handlerKey, final IThingDataCallback<Long> callback) {
         if (Build.VERSION.SDK_INT >= 23) {
-            MatterFabricManager fabricManager = MatterFabricManager.getInstance();
+            FabricInfoManager fabricManager = FabricInfoManager.getInstance();
             // 当前家庭的 fabric 不存在时先初始化 fabric
             if (!fabricManager.fabricExist(spaceId)) {
                 L.i(LOG_TAG, "current family fabric not exit , start init fabric");
@@ -289,7 +289,7 @@ public class MatterCertBusiness implements IMatterModel {
      * Failure is reported as "3020".
      */
     public void getNocChain(String devId, String pubKey, IThingDataCallback<NocChainInfo> resultCallback) {
-        matterBusiness.getNocChainInfo(devId, pubKey, new Business.ResultListener<NocChainInfo>() {
+        matterBusiness.issueNoc(devId, pubKey, new Business.ResultListener<NocChainInfo>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, NocChainInfo bizResult, String apiName) {
                 if (resultCallback != null) resultCallback.onError("3020", bizResponse.getErrorMsg());

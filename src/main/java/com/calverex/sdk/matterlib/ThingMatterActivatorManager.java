@@ -122,7 +122,7 @@ public final class ThingMatterActivatorManager {
     public void startThreadSubDevice(String devId, long subDevId, String uuid, long timeout, IMatterActivatorListener listener) {
         // The fabric and node ids go into the request as hex text, for example node 255 becomes
         // "ff" with no padding.
-        long mFabricId = ChipDeviceControllerManager.getInstance().getMFabricId();
+        long mFabricId = ChipDeviceControllerManager.getInstance().getFabricId();
         long nodeId = ChipDeviceControllerManager.getInstance().getNodeId();
         long compressedFabricId = ChipDeviceControllerManager.getInstance().getCompressedFabricId(mFabricId);
         String adminNode = Long.toString(nodeId, 16);

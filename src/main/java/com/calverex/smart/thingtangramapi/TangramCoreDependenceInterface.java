@@ -8,6 +8,12 @@ import java.util.Map;
  * Groups the callbacks that the host supplies to the Tangram core.
  */
 public interface TangramCoreDependenceInterface {
+    void setMicroContextInterface(MicroContextInterface microContextInterface);
+    MicroContextInterface getMicroContextInterface();
+    StatServiceInterface getStatServiceInterface();
+    void setStatServiceInterface(StatServiceInterface statServiceInterface);
+    LogUtilInterface getLogUtilInterface();
+    void setLogUtilInterface(LogUtilInterface logUtilInterface);
 
     interface StartUpInterface {
         void init();

@@ -7,6 +7,11 @@ import com.calverex.smart.android.common.utils.L;
  */
 public class BleLogger implements StepListener {
 
+    /** One plain log line of the BLE SDK. */
+    public static void log(String tag, String msg) {
+        L.d(tag, msg);
+    }
+
     @Override
     public void onStepStart(String tag, String step) {
         L.d(tag, step);

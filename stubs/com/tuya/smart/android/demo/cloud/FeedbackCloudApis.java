@@ -29,7 +29,7 @@ public final class FeedbackCloudApis {
     static final class Message {
         long id;
         String content;
-        String imageUrl;
+        String contact;
         int type;
         long ctime;
     }
@@ -75,7 +75,7 @@ public final class FeedbackCloudApis {
                 m = new Message();
                 m.id = s.newId();
                 m.content = content;
-                m.imageUrl = r.post.getString("imgUrl");
+                m.contact = r.post.getString("contact");
                 m.type = FROM_USER;
                 m.ctime = System.currentTimeMillis();
                 t.messages.add(m);
@@ -207,7 +207,6 @@ public final class FeedbackCloudApis {
         o.put("hdId", hdId);
         o.put("hdType", hdType);
         o.put("content", m.content);
-        o.put("imageUrl", m.imageUrl);
         o.put("type", m.type);
         o.put("ctime", m.ctime);
         return o;

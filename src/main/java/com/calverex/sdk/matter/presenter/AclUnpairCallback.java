@@ -42,7 +42,7 @@ public class AclUnpairCallback implements ChipClusters.DefaultClusterCallback {
         deviceController.unpairDevice(commissioningId);
         deviceController.close();
         ChipDeviceControllerManager.getInstance().cleanAllSessions();
-        ThingMatterDeviceActivator.onCommissioningSuccess(commissioningCallback.activator, commissioningCallback.deviceBean, commissioningCallback.gwId,
+        ThingMatterDeviceActivator.dispatchActivation(commissioningCallback.activator, commissioningCallback.deviceBean, commissioningCallback.gwId,
                 commissioningCallback.deviceCommission, commissioningId, commissioningCallback.deviceId, commissioningCallback.commissioningParameters,
                 commissioningCallback.listener, commissioningCallback.setupPayload, commissioningCallback.spaceId, commissioningCallback.tag);
     }

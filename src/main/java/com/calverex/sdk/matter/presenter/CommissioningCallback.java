@@ -65,7 +65,7 @@ public class CommissioningCallback implements ICompletionListener {
                 // success is reported at once.
                 if (TextUtils.isEmpty(gwId)) {
                     L.i(TAG, "");
-                    ThingMatterDeviceActivator.onThreadCommissioningSuccess(activator, deviceBean, nodeId,
+                    ThingMatterDeviceActivator.activateThirdMatter(activator, deviceBean, nodeId,
                             commissioningParameters, listener, setupPayload, spaceId, tag);
                     return;
                 }
@@ -82,7 +82,7 @@ public class CommissioningCallback implements ICompletionListener {
                 deviceCommission.accessControlACL(nodeId, gatewayNodeId, new ThreadShareAclCallback(this, nodeId));
             }
         } else {
-            ThingMatterDeviceActivator.onCommissioningSuccess(activator, deviceBean, gwId,
+            ThingMatterDeviceActivator.dispatchActivation(activator, deviceBean, gwId,
                     deviceCommission, nodeId, deviceId, commissioningParameters, listener, setupPayload, spaceId, tag);
         }
     }

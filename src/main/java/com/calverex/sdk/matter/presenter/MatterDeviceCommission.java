@@ -325,8 +325,8 @@ public enum MatterDeviceCommission {
                 return;
             }
             controller.setCompletionListener(getWrapCommissionListener());
-            MatterConstants.activatorStatus = MatterConstants.PAIR_CASE;
-            L.i(TAG, "[PAIR_MATTER_ ] current activator status is: " + MatterConstants.activatorStatus);
+            MatterConstants.NULL_VALUE = MatterConstants.PAIR_CASE;
+            L.i(TAG, "[PAIR_MATTER_ ] current activator status is: " + MatterConstants.NULL_VALUE);
             controller.pairDeviceWithAddress(nodeId.longValue(), ipAddress, port, discriminator, pinCode, null, new DeviceAttestationDelegate.DeviceAttestationCompletionCallback() {
                 @Override
                 public void onDeviceAttestationCompleted(long deviceControllerPtr, long devicePtr, AttestationInfo attestationInfo, int errorCode) {
@@ -399,8 +399,8 @@ public enum MatterDeviceCommission {
             MatterDeviceCommission.INSTANCE.activeError("3013", "ssid cannot be empty");
             return;
         }
-        MatterConstants.activatorStatus = MatterConstants.PAIR_CASE;
-        L.i(TAG, "[PAIR_MATTER_ ] current activator status is: " + MatterConstants.activatorStatus);
+        MatterConstants.NULL_VALUE = MatterConstants.PAIR_CASE;
+        L.i(TAG, "[PAIR_MATTER_ ] current activator status is: " + MatterConstants.NULL_VALUE);
         NetworkCredentials networkCredentials = NetworkCredentials.forWiFi(new NetworkCredentials.WiFiCredentials(ssid, password));
         commissionDevice(networkCredentials, nodeId);
     }

@@ -26,7 +26,7 @@ public class PairCallback implements MatterDevicePairCallback {
     public void onError(String errorCode, String errorMsg) {
         // The activator is told of the PASE failure even after a timeout; only the user callback
         // is skipped then.
-        ThingMatterDeviceActivator.onPaseConnectionFailed(nodeIdCallback.activator);
+        ThingMatterDeviceActivator.cancelInternal(nodeIdCallback.activator);
         // After a timeout the failure has presumably been reported elsewhere, so nothing more is
         // sent.
         if (CountdownUtil.INSTANCE.isTimeout()) {
@@ -59,7 +59,7 @@ public class PairCallback implements MatterDevicePairCallback {
             MatterNetworkScanner.readThingUuid(id, new UuidReadCallback(this, establishResult, id));
         } else {
             NodeIdCallback nodeIdCallback = this.nodeIdCallback;
-            ThingMatterDeviceActivator.onPaseConnectionEstablished(nodeIdCallback.activator, establishResult, id,
+            ThingMatterDeviceActivator.establishPaseConnection(nodeIdCallback.activator, establishResult, id,
                     nodeIdCallback.discoveryResult, nodeIdCallback.setupPayload, nodeIdCallback.discoveryCallback);
         }
     }

@@ -26,6 +26,6 @@ public class ThingMatterDeviceConnectManager$DiscoveryCheckTask$ResolveListenerC
     public void onServiceResolved(NsdServiceInfo nsdServiceInfo) {
         L.i("thing_matter ThingMatterDeviceOnlineManager", "tryResolveNewDevice onServiceResolved: " + nsdServiceInfo);
         final ThingMatterDeviceConnectManager$DiscoveryCheckTask discoveryCheckTask = this.discoveryCheckTask;
-        discoveryCheckTask.manager.found(discoveryCheckTask.devId, discoveryCheckTask.operationalDeviceName);
+        discoveryCheckTask.connectManager.found(discoveryCheckTask.operationalDeviceName, discoveryCheckTask.devId);
     }
 }

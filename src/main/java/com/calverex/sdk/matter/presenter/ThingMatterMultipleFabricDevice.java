@@ -137,7 +137,7 @@ public class ThingMatterMultipleFabricDevice extends BaseMatterDevice implements
      */
     private void getMultipleFabricPasscode(boolean isForceRefresh, IThingDataCallback<MultipleFabricPasscode> callback) {
         MatterCertBusiness mBusiness = new MatterCertBusiness();
-        mBusiness.getPasscode(devId, isForceRefresh, new PasscodeFetchCallback(this, callback));
+        mBusiness.getPasscode(devId, isForceRefresh, new ThingMatterMultipleFabricDevice$PasscodeFetchCallback(this, callback));
     }
 
     /**
@@ -681,7 +681,7 @@ public class ThingMatterMultipleFabricDevice extends BaseMatterDevice implements
             // PairingWindowConnectionCallback handles opening the enhanced commissioning window
             // once the device pointer is obtained, and returns the resulting setup code through
             // callback.
-            ThingMatterDeviceConnectManager.INSTANCE.getConnectedDevicePointer(fabricId, nodeId, new PairingWindowConnectionCallback(
+            ThingMatterDeviceConnectManager.INSTANCE.getConnectedDevicePointer(fabricId, nodeId, new ThingMatterMultipleFabricDevice$PairingWindowConnectionCallback(
                     this,
                     fabricId,
                     passcode,

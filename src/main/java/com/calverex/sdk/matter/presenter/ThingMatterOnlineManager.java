@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import chip.devicecontroller.ChipDeviceController;
 import chip.devicecontroller.GetConnectedDeviceCallbackJni;
 
-import com.calverex.sdk.matterlib.MatterControllerManager;
+import com.calverex.sdk.matterlib.ChipDeviceControllerManager;
 import com.calverex.smart.android.common.task.ThingExecutor;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public enum  ThingMatterOnlineManager {
      * lock around it.
      */
     public final Map<Long, DeviceStatus> matterDeviceIds = new HashMap<>();
-    private final ChipDeviceController mController = MatterControllerManager.getInstance().getDeviceController();
+    private final ChipDeviceController mController = ChipDeviceControllerManager.getInstance().getController();
     private final ExecutorService singleThreadExecutor = ThingExecutor.getInstance().getSingleThreadExecutor();
 
 

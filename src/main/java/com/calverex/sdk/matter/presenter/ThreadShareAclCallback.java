@@ -38,7 +38,7 @@ public class ThreadShareAclCallback implements ChipClusters.DefaultClusterCallba
     public void onSuccess() {
         L.i(TAG, "Thread share access control ACL success");
         // The device counts as commissioned only after the gateway has been granted access.
-        ThingMatterDeviceActivator.onCommissioningSuccess(commissioningCallback.activator, commissioningCallback.deviceBean, commissioningCallback.gwId,
+        ThingMatterDeviceActivator.dispatchActivation(commissioningCallback.activator, commissioningCallback.deviceBean, commissioningCallback.gwId,
                 commissioningCallback.deviceCommission, peerNodeId, commissioningCallback.deviceId, commissioningCallback.commissioningParameters,
                 commissioningCallback.listener, commissioningCallback.setupPayload, commissioningCallback.spaceId, commissioningCallback.tag);
     }

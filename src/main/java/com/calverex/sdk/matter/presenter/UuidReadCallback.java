@@ -31,7 +31,7 @@ public class UuidReadCallback implements IThingResultCallback<String> {
     public void onError(String errorCode, String errorMessage) {
         L.i(TAG, "readThingUuid error: " + errorMessage);
         NodeIdCallback nodeIdCallback = pairCallback.nodeIdCallback;
-        ThingMatterDeviceActivator.onPaseConnectionEstablished(nodeIdCallback.activator, establishResult, nodeId,
+        ThingMatterDeviceActivator.establishPaseConnection(nodeIdCallback.activator, establishResult, nodeId,
                 nodeIdCallback.discoveryResult, nodeIdCallback.setupPayload, nodeIdCallback.discoveryCallback);
     }
 
@@ -57,7 +57,7 @@ public class UuidReadCallback implements IThingResultCallback<String> {
         // Both outcomes lead to the same step, so the only effect of the read is to refresh the
         // UUID.
         NodeIdCallback nodeIdCallback = pairCallback.nodeIdCallback;
-        ThingMatterDeviceActivator.onPaseConnectionEstablished(nodeIdCallback.activator, establishResult, nodeId,
+        ThingMatterDeviceActivator.establishPaseConnection(nodeIdCallback.activator, establishResult, nodeId,
                 nodeIdCallback.discoveryResult, nodeIdCallback.setupPayload, nodeIdCallback.discoveryCallback);
     }
 }

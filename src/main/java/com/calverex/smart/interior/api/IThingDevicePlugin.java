@@ -51,6 +51,12 @@ public interface IThingDevicePlugin {
 
     IThingMqttChannel getMqttChannelInstance();
 
-    /** The link to the cloud (BLE and matter modules ask whether it is up). */
-    IThingServer getServerInstance();
+    /**
+     * The link to the cloud (BLE and matter modules ask whether it is up). Unless the plugin
+     * knows better, it is up while the phone has a network.
+     */
+    default IThingServer getServerInstance() {
+        return () -> com.calverex.smart.android.common.utils.NetworkUtil.isNetworkAvailable(
+                com.calverex.smart.sdk.ThingBaseSdk.getApplication());
+    }
 }

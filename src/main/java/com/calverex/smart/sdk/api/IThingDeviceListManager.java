@@ -1,7 +1,10 @@
 package com.calverex.smart.sdk.api;
 
 import com.calverex.smart.interior.device.IDeviceHardwareResponseListener;
+import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.util.Map;
 
 /**
  * The cached devices of the current home, and listeners for raw frames from devices on the LAN.
@@ -18,4 +21,20 @@ public interface IThingDeviceListManager {
     void registerDeviceHardwareResponseListener(int frameType, IDeviceHardwareResponseListener listener);
 
     void unRegisterDeviceHardwareResponseListener(IDeviceHardwareResponseListener listener);
+
+    /** The data point schemas of the device by dp id (null for an unknown device). */
+    default Map<String, SchemaBean> getSchema(String devId) {
+        DeviceBean device = getDev(devId);
+        return device == null ? null : device.getSchemaMap();
+    }
+
+    /** The device of the home as the device list holds it. */
+    default void queryDev(long homeId, String devId, IThingDataCallback<DeviceBean> callback) {
+        DeviceBean device = getDev(devId);
+        if (device != null) {
+            callback.onSuccess(device);
+        } else {
+            callback.onError("DEVICE_NOT_FOUND", "no device " + devId + " in home " + homeId);
+        }
+    }
 }

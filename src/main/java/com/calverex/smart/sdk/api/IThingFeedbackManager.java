@@ -8,8 +8,11 @@ import java.util.List;
 
 /** Sends feedback and lists the user's feedback threads and the types feedback can have. */
 public interface IThingFeedbackManager {
-    /** Adds a message (with an optional picture address) to the thread about hdId; the callback gets the message. */
-    void addFeedback(String hdId, String imgUrl, String content, int hdType, IThingDataCallback<FeedbackMsgBean> callback);
+    /**
+     * Adds a message to the thread about hdId (of type hdType), with the contact (phone or e-mail)
+     * the user left for the answer; the callback gets the message.
+     */
+    void addFeedback(String content, String contact, String hdId, int hdType, IThingDataCallback<FeedbackMsgBean> callback);
 
     void getFeedbackList(IThingDataCallback<List<FeedbackBean>> callback);
 

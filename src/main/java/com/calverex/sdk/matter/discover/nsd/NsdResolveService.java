@@ -18,7 +18,7 @@ import com.calverex.sdk.matter.nsd.IResolveListener;
 import com.calverex.sdk.matterlib.MatterLogger;
 import com.calverex.smart.android.common.utils.NotificationHelper;
 import com.calverex.smart.android.common.utils.ThingUtil;
-import com.calverex.smart.sdk.constant.ServiceNotification;
+import com.calverex.sdk.matterlib.ServiceNotificationHolder;
 
 /**
  * Bound service that runs NsdManager resolves in its own process. Callers reach it through
@@ -131,7 +131,7 @@ public class NsdResolveService extends Service {
     }
 
     private void startForegroundNotification() {
-        Notification notification = ServiceNotification.getInstance().getNotification();
+        Notification notification = ServiceNotificationHolder.getInstance().getNotification();
         String defaultPushChannelName = null;
         try {
             defaultPushChannelName = getString(NotificationHelper.getStringId(this, "push_channel_default"));
@@ -156,12 +156,12 @@ public class NsdResolveService extends Service {
         // started normally, not as a foreground service. That case is logged and ignored.
         if (Build.VERSION.SDK_INT >= 31) {
             try {
-                startForeground(ServiceNotification.getInstance().getNotificationId(), notification);
+                startForeground(ServiceNotificationHolder.getInstance().getNotificationId(), notification);
             } catch (IllegalStateException e) {
                 MatterLogger.log(logTag, "happen normal start service in high api, ignore", e);
             }
         } else {
-            startForeground(ServiceNotification.getInstance().getNotificationId(), notification);
+            startForeground(ServiceNotificationHolder.getInstance().getNotificationId(), notification);
         }
     }
 

@@ -132,6 +132,11 @@ public class DeviceRespBean {
         this.thingMatter = thingMatter;
     }
 
+    /** A Matter device of either kind: the vendor's own or a third party's. */
+    public boolean isMatter() {
+        return thingMatter || tripartiteMatter;
+    }
+
     public boolean isTripartiteMatter() {
         return tripartiteMatter;
     }

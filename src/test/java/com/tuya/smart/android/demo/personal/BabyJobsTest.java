@@ -1,0 +1,90 @@
+package com.tuya.smart.android.demo.personal;
+
+import static com.tuya.smart.android.demo.AppTestSupport.click;
+import static com.tuya.smart.android.demo.AppTestSupport.open;
+import static com.tuya.smart.android.demo.AppTestSupport.type;
+import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.sdk.home.CloudTestSupport;
+import com.calverex.smart.android.user.bean.User;
+import com.tuya.smart.android.demo.AppTestSupport;
+import com.tuya.smart.android.demo.R;
+import com.tuya.smart.android.demo.babycare.BabyCareServer;
+import com.tuya.smart.android.demo.record.db.BabyInfo;
+import com.tuya.smart.android.demo.record.db.BabyInfoDao;
+import com.tuya.smart.android.demo.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+
+/**
+ * The babies job on the stand-in servers: from the baby list add a baby (name, gender, birthday)
+ * and see it listed; a baby needs a name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BabyJobsTest {
+
+    @Before
+    public void setUp() {
+        BabyCareServer.start();
+        BabyCareServer.clear();
+        AppTestSupport.cleanCloud();
+        User user = CloudTestSupport.signUp("13800000041", "Abc123");
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "tuyaUid", user.getUid());
+    }
+
+    @Test
+    public void addABabyAndSeeItListed() {
+        ActivityController<BabyListActivity> controller = Robolectric.buildActivity(BabyListActivity.class).setup();
+        BabyListActivity list = controller.get();
+        RecyclerView rv = list.findViewById(R.id.rv_data);
+
+        click(list, R.id.ll_add_baby);
+        BabyInfoActivity info = open(BabyInfoActivity.class, shadowOf(list).getNextStartedActivity());
+        type(info, R.id.edt_name, "Xiaobao");
+        click(info, R.id.rl_girl);
+        click(info, R.id.tv_confirm);
+        waitFor(info::isFinishing);
+
+        controller.pause().resume();
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 320, 470);
+        TextView name = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
+        assertEquals("Xiaobao", name.getText().toString());
+
+        BabyInfo local = null;
+        for (BabyInfo b : new BabyInfoDao(list).queryAll()) {
+            if ("Xiaobao".equals(b.getName())) {
+                local = b;
+            }
+        }
+        assertEquals(BabyInfoActivity.GENDER_GIRL, local.getSex());
+        assertEquals(1, local.getDef());
+    }
+
+    @Test
+    public void aBabyNeedsAName() {
+        BabyInfoActivity info = Robolectric.buildActivity(BabyInfoActivity.class).setup().get();
+        int before = new BabyInfoDao(info).queryAll().size();
+        type(info, R.id.edt_name, "   ");
+        click(info, R.id.tv_confirm);
+        assertEquals(info.getString(R.string.tv_no_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(info.isFinishing());
+        assertEquals(before, new BabyInfoDao(info).queryAll().size());
+    }
+}
