@@ -1,7 +1,9 @@
 package com.calverex.sdk.device;
 
 import com.calverex.smart.android.device.bean.SchemaBean;
+import com.calverex.smart.android.hardware.bean.HgwBean;
 import com.calverex.smart.interior.device.IDeviceHardwareResponseListener;
+import com.calverex.smart.interior.device.IThingHardwareOnlineStatusListener;
 import com.calverex.smart.sdk.api.IThingDeviceListManager;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
@@ -9,6 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The cached devices (getThingSmartDeviceInstance): a device, a dp value by its code (through the
@@ -18,6 +22,7 @@ import java.util.Map;
 public class ThingDeviceListManager implements IThingDeviceListManager {
 
     private final Map<Integer, List<IDeviceHardwareResponseListener>> frameListeners = new HashMap<>();
+    private final Set<IThingHardwareOnlineStatusListener> hardwareOnlineStatusListeners = new CopyOnWriteArraySet<>();
 
     @Override
     public DeviceBean getDev(String devId) {
@@ -62,6 +67,20 @@ public class ThingDeviceListManager implements IThingDeviceListManager {
     public synchronized void unRegisterDeviceHardwareResponseListener(IDeviceHardwareResponseListener listener) {
         for (List<IDeviceHardwareResponseListener> list : frameListeners.values()) {
             list.remove(listener);
+        }
+    }
+
+    @Override
+    public void registerThingHardwareOnlineStatusListener(IThingHardwareOnlineStatusListener listener) {
+        if (listener != null) {
+            hardwareOnlineStatusListeners.add(listener);
+        }
+    }
+
+    /** Tells the registered listeners that a LAN gateway went online or offline. */
+    public void notifyHardwareOnlineStatus(HgwBean hgwBean, boolean online) {
+        for (IThingHardwareOnlineStatusListener listener : hardwareOnlineStatusListeners) {
+            listener.onDeviceOnlineStatusUpdate(hgwBean, online);
         }
     }
 }

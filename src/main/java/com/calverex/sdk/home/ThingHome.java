@@ -180,6 +180,7 @@ public class ThingHome implements IThingHome {
     public void addRoom(String name, final IThingRoomResultCallback callback) {
         final RoomBean room = new RoomBean();
         room.setName(name);
+        room.setDeviceList(new ArrayList<>());
         roomBusiness.addRoom(room, homeId, new Business.ResultListener<RoomResponseBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, RoomResponseBean result, String apiName) {

@@ -255,7 +255,6 @@ public class TuyaOpenBleManager implements IThingBleManager {
         TuyaBleManager.INSTANCE.sendDataChannelCommand(deviceId, msg, listener);
     }
 
-    @Override
     public void postFileTransfer(String devId, FileTransferInfo info, ActionProgressResponse response) {
         TuyaBleManager.INSTANCE.postFileTransfer(devId, info, response);
     }

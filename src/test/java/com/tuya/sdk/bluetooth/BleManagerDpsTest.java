@@ -11,12 +11,17 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.calverex.sdk.ble.core.StandInBleDeviceShadowBinder;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.android.base.ThingSmartSdk;
+import com.calverex.sdk.device.ThingDevicePlugin;
 import com.calverex.sdk.home.HomeBeanCache;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.builder.BleConnectBuilder;
 import com.calverex.smart.ble.standin.StandInBleDevice;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.interior.api.IThingBlePlugin;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -27,17 +32,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * The app screens' BLE path as the program's start (TuyaSmartApp -> HomeSdkPlugins) joins it:
+ * The app screens' BLE path with the device and BLE modules registered as the program's start
+ * (HomeSdkPlugins) registers them:
  * ThingHomeSdk.getBleManager() links to the stand-in device, reports the link states, sends data
  * points to it and hands its reports to the device listeners of newDeviceInstance.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BleManagerDpsTest {
 
     private static final String DEV_ID = "blepump01";
@@ -53,6 +61,10 @@ public class BleManagerDpsTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
+        ThingSmartSdk.init(app);
+        PluginManager.init(app);
+        PluginManager.registerService(IThingDevicePlugin.class, new ThingDevicePlugin());
+        PluginManager.registerService(IThingBlePlugin.class, new ThingBlePlugin());
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         StandInBleDeviceShadowBinder.acceptConnections(device);
@@ -70,6 +82,7 @@ public class BleManagerDpsTest {
 
     @After
     public void tearDown() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT");
         manager.disconnectLinkedIds(Collections.singletonList(DEV_ID));
         manager.unregisterDevcieConnectStatus(DEV_ID);
         HomeBeanCache.getInstance().clear();
@@ -144,7 +157,7 @@ public class BleManagerDpsTest {
     }
 
     @Test
-    public void publishFailsWithoutALinkAndForAnUnknownDevice() {
+    public void publishFailsWithoutALinkForAnUnknownDeviceAndWithoutPermission() {
         final List<String> codes = new ArrayList<>();
         IResultCallback callback = new IResultCallback() {
             @Override
@@ -159,8 +172,14 @@ public class BleManagerDpsTest {
         };
         manager.publishDps(DEV_ID, "{\"1\":true}", callback);
         manager.publishDps("nosuchdevice", "{\"1\":true}", callback);
+        connect();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions("android.permission.BLUETOOTH_CONNECT");
+        manager.publishDps(DEV_ID, "{\"1\":true}", callback);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("205715:DEVICE_CONNECTED_ERROR", codes.get(0));
         assertEquals("error:not found device", codes.get(1));
+        assertEquals("205952:NO_CONNECT_PERMISSION", codes.get(2));
+        assertEquals(3, codes.size());
         assertTrue(device.getReceived().isEmpty());
     }
 }

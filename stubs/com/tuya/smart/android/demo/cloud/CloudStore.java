@@ -8,11 +8,16 @@ package com.tuya.smart.android.demo.cloud;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class CloudStore {
@@ -207,7 +212,74 @@ public final class CloudStore {
         }
     }
 
+    /** A message of an account's message centre (type 1 alarm, 2 home, 3 notice). */
+    public static final class Message {
+        public String id;
+        public int msgType;
+        public String msgSrcId;
+        public long homeId;
+        public long time;
+        public String msgTypeContent;
+        public String msgContent;
+
+        JSONObject toJson() {
+            JSONObject o = new JSONObject(true);
+            o.put("id", id);
+            o.put("msgType", msgType);
+            o.put("msgSrcId", msgSrcId);
+            o.put("homeId", homeId);
+            o.put("time", time);
+            o.put("dateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                    .format(new Date(time * 1000)));
+            o.put("msgTypeContent", msgTypeContent);
+            o.put("msgContent", msgContent);
+            return o;
+        }
+    }
+
+    /** A do-not-disturb period for device alarms. */
+    public static final class DndPeriod {
+        public long id;
+        public String startTime;
+        public String endTime;
+        public String loops;
+        public String devIds;
+    }
+
+    /** A timer of a device: at time (loops: repeat days from Sunday) it sends value (dps JSON). */
+    public static final class Timer {
+        public long timerId;
+        public String devId;
+        public String taskName;
+        public String time;
+        public String loops;
+        public String value;
+        public String remark;
+        public int status;
+        public boolean appPush;
+
+        JSONObject toJson() {
+            JSONObject o = new JSONObject(true);
+            o.put("timerId", String.valueOf(timerId));
+            o.put("time", time);
+            o.put("loops", loops);
+            o.put("value", value);
+            o.put("remark", remark);
+            o.put("status", status);
+            o.put("appPush", appPush);
+            return o;
+        }
+    }
+
     final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Timers of every device, in the order they were added. */
+    final List<Timer> timers = new ArrayList<>();
+    /** Messages of each account (by uid), oldest first. */
+    final Map<String, List<Message>> messages = new HashMap<>();
+    /** Do-not-disturb periods of each account (by uid). */
+    final Map<String, List<DndPeriod>> dndPeriods = new HashMap<>();
+    /** Accounts (uid) that switched the device alarm do-not-disturb on. */
+    final Set<String> dndOn = new HashSet<>();
     final Map<String, String> sessions = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
     final Map<Long, Home> homes = new LinkedHashMap<>();
@@ -266,6 +338,33 @@ public final class CloudStore {
         return d.devId;
     }
 
+    /**
+     * Puts a message into the account's message centre (what the cloud does on an alarm or an
+     * invitation); returns its id. For the start and tests.
+     */
+    public synchronized String addMessage(String uid, int msgType, String msgSrcId, String typeContent, String content) {
+        Message m = new Message();
+        m.id = String.valueOf(newId());
+        m.msgType = msgType;
+        m.msgSrcId = msgSrcId;
+        m.time = System.currentTimeMillis() / 1000;
+        m.msgTypeContent = typeContent;
+        m.msgContent = content;
+        List<Message> list = messages.get(uid);
+        if (list == null) {
+            list = new ArrayList<>();
+            messages.put(uid, list);
+        }
+        list.add(m);
+        return m.id;
+    }
+
+    /** The account's messages (a copy), oldest first. */
+    public synchronized List<Message> messages(String uid) {
+        List<Message> list = messages.get(uid);
+        return list == null ? new ArrayList<Message>() : new ArrayList<>(list);
+    }
+
     /** Device by id, or null. */
     public synchronized Device device(String devId) {
         return devices.get(devId);
@@ -289,5 +388,9 @@ public final class CloudStore {
         homes.clear();
         devices.clear();
         invitations.clear();
+        messages.clear();
+        timers.clear();
+        dndPeriods.clear();
+        dndOn.clear();
     }
 }

@@ -81,6 +81,8 @@ public final class StandInCloud {
 
     static {
         CloudApis.registerAll(STORE);
+        MessageCloudApis.registerAll(STORE);
+        TimerCloudApis.registerAll(STORE);
     }
 
     private StandInCloud() {

@@ -6,8 +6,6 @@ import com.calverex.smart.android.ble.builder.BleConnectBuilder;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.interior.device.bean.DeviceRespBean;
 import com.calverex.smart.sdk.api.IResultCallback;
-import com.tuya.sdk.ble.core.bean.FileTransferInfo;
-import com.tuya.sdk.ble.core.protocol.api.ActionProgressResponse;
 import com.tuya.smart.android.ble.api.BleConnectStatusListener;
 import com.tuya.smart.android.ble.api.BleLogCallback;
 import com.tuya.smart.android.ble.api.BleRssiListener;
@@ -100,8 +98,6 @@ public interface IThingBleManager {
     void postDataChannel(String deviceId, String msg, DataChannelListener listener);
 
     void postDataChannel(Map<String, Object> map, DataChannelListener listener);
-
-    void postFileTransfer(String devId, FileTransferInfo info, ActionProgressResponse response);
 
     void publishIoTTransparentData(String devId, DevIotDataBean bean, OnBleSendChannelListener listener);
 

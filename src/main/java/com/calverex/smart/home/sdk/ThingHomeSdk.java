@@ -1,6 +1,8 @@
 package com.calverex.smart.home.sdk;
 
 import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.home.ThingMessage;
+import com.calverex.sdk.home.ThingTimer;
 import com.calverex.sdk.feedback.ThingFeekback;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.IThingBleOperator;
@@ -21,7 +23,9 @@ import com.calverex.smart.interior.api.IThingUserPlugin;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.api.IThingFeekback;
 import com.calverex.smart.sdk.api.IThingGateway;
+import com.calverex.smart.sdk.api.IThingMessage;
 import com.calverex.smart.sdk.api.IThingOta;
+import com.calverex.smart.sdk.api.IThingTimer;
 import com.calverex.smart.sdk.api.IThingUser;
 
 /**
@@ -106,6 +110,16 @@ public final class ThingHomeSdk {
     /** The feedback module (the user's feedback threads and their messages). */
     public static IThingFeekback getThingFeekback() {
         return ThingFeekback.getInstance();
+    }
+
+    /** The message centre (alarm, home and notice messages; do-not-disturb of device alarms). */
+    public static IThingMessage getMessageInstance() {
+        return ThingMessage.getInstance();
+    }
+
+    /** The timers of devices. */
+    public static IThingTimer getTimerInstance() {
+        return ThingTimer.getInstance();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.calverex.smart.sdk.api;
 
 import com.calverex.smart.interior.device.IDeviceHardwareResponseListener;
+import com.calverex.smart.interior.device.IThingHardwareOnlineStatusListener;
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
@@ -21,6 +22,9 @@ public interface IThingDeviceListManager {
     void registerDeviceHardwareResponseListener(int frameType, IDeviceHardwareResponseListener listener);
 
     void unRegisterDeviceHardwareResponseListener(IDeviceHardwareResponseListener listener);
+
+    /** Told when a LAN gateway goes online or offline. */
+    void registerThingHardwareOnlineStatusListener(IThingHardwareOnlineStatusListener listener);
 
     /** The data point schemas of the device by dp id (null for an unknown device). */
     default Map<String, SchemaBean> getSchema(String devId) {

@@ -11,7 +11,7 @@ object UIBizComponentUtils {
     @JvmStatic
     fun calculateDimenExpressionPixel(expression: String?): Float {
         val dpValue = calculateDimenExpressionDp(expression)
-        return ThingThemeUtil.dp2px(MicroContext.getApplication(), dpValue)
+        return ThingThemeUtil.dp2px(MicroContext.getApplication(), dpValue).toFloat()
     }
 
     @JvmStatic

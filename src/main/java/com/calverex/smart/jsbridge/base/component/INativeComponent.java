@@ -2,8 +2,8 @@ package com.calverex.smart.jsbridge.base.component;
 
 import com.calverex.smart.jsbridge.runtime.HybridContext;
 
-public interface INativeComponent {
+public interface INativeComponent<T extends HybridContext> {
     int getId();
 
-    Object doAction(HybridContext context, int id, Object param);
+    Object doAction(T context, int id, Object param);
 }

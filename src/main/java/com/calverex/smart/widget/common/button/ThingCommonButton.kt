@@ -185,10 +185,10 @@ class ThingCommonButton @JvmOverloads constructor(
         }
 
         // Corner radius
-        cornerRadiusInPx = ThingTheme.getDimen(
+        setCornerRadiusInPx(ThingTheme.getDimen(
             context,
             if (isSmallSize) R.dimen.thing_theme_dimen_c1_2 else R.dimen.thing_theme_dimen_c1_1
-        )
+        ))
 
         // Border width
         val isBorderNeeded =
@@ -216,12 +216,12 @@ class ThingCommonButton @JvmOverloads constructor(
         // Secondary types draw only an outline in the background color over a transparent fill;
         // primary types fill instead.
         if (isBorderNeeded) {
-            borderWidthInPx = resources.getDimension(R.dimen.thing_dp_1)
-            borderColor = backgroundColorStateList
+            setBorderWidthInPx(resources.getDimension(R.dimen.thing_dp_1))
+            setBorderColor(backgroundColorStateList)
             setFillColor(Color.TRANSPARENT)
         } else {
-            borderWidthInPx = 0f
-            fillColor = backgroundColorStateList
+            setBorderWidthInPx(0f)
+            setFillColor(backgroundColorStateList)
         }
     }
 

@@ -119,11 +119,10 @@ public enum TuyaBleManager {
     private Session session(String devId) {
         Session session = sessions.get(devId);
         if (session == null) {
-            session = new Session(devId);
-            Session old = sessions.put(devId, session);
-            if (old != null) {
-                session = old;
-                sessions.put(devId, old);
+            Session created = new Session(devId);
+            session = sessions.putIfAbsent(devId, created);
+            if (session == null) {
+                session = created;
             }
         }
         return session;

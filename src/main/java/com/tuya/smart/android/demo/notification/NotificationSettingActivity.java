@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.tuya.smart.android.demo.R;
+import com.tuya.smart.android.demo.alarmclock.activity.AddAlarmClockActivity;
 import com.tuya.smart.android.demo.base.activity.BaseActivity;
 import com.tuya.smart.android.demo.base.utils.ActivityUtils;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
@@ -21,6 +22,7 @@ import com.tuya.smart.android.demo.utils.PreferenceUtils;
  * The notification settings: notifications on or off, and which kinds (alarms, home messages,
  * notices) while they are on; the do-not-disturb period opens AddTimeActivity. The choices are kept
  * in the app's preferences under the keys of the message screen (Message2Fragment.NOTIFICATION...).
+ * The nursing alarms are added from here too (AddAlarmClockActivity).
  */
 public class NotificationSettingActivity extends BaseActivity {
     /** Preference keys: the same values as Message2Fragment's NOTIFICATION constants. */
@@ -61,6 +63,11 @@ public class NotificationSettingActivity extends BaseActivity {
             ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
         });
         mSwDisturb.setText(R.string.not_disturb);
+        findViewById(R.id.rl_nurse_alarm).setOnClickListener(v -> {
+            Intent intent = new Intent(this, AddAlarmClockActivity.class);
+            intent.putExtra("type", "add");
+            ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
+        });
     }
 
     /** Shows the stored choice (on when none is stored) and stores each change. */

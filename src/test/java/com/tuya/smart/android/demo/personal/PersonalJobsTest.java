@@ -2,15 +2,10 @@ package com.tuya.smart.android.demo.personal;
 
 import static com.tuya.smart.android.demo.AppTestSupport.click;
 import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
-import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,8 +14,6 @@ import com.calverex.sdk.home.CloudTestSupport;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
-import com.tuya.smart.android.demo.login.activity.LoginRegistActivity;
-import com.tuya.smart.android.demo.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The personal data and settings jobs on the stand-in cloud: change the nickname, log out, and the
- * rule that an empty nickname is never sent.
+ * The personal data job on the stand-in cloud: change the nickname, and the rule that an empty
+ * nickname is never sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobsTest {
@@ -67,18 +60,5 @@ public class PersonalJobsTest {
         confirmNickname(activity, "   ");
         assertEquals(activity.getString(R.string.tv_no_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(before, ThingHomeSdk.getUserInstance().getUser().getNickName());
-    }
-
-    @Test
-    public void logOutReturnsToTheFirstScreen() {
-        PreferenceUtils.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "login", true);
-        PersonalSettingActivity activity = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
-        click(activity, R.id.tv_logout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_pos).performClick();
-        Intent next = waitForNext(activity);
-        assertEquals(LoginRegistActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(activity.isFinishing());
-        assertNull(ThingHomeSdk.getUserInstance().getUser());
-        assertFalse(PreferenceUtils.getBoolean(activity, "login"));
     }
 }

@@ -155,7 +155,7 @@ public class NewBreastPump1Fragment extends BaseFragment {
 
         // devId must be read before initView and initDeviceControl, because both register
         // callbacks and build device instances for this id.
-        devId = new FamilySpHelper().getBreastPumpDev1().getDevId();
+        devId = new FamilySpHelper().getNewBreastPumpDev1().getDevId();
         // deviceBean is used later to choose between gateway online state (when a parent id
         // exists) and local BLE online state.
         deviceBean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);

@@ -161,7 +161,7 @@ public class NewBreastPump2Fragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, mContentView);
         alertNeilDialog = new AlertNeilDialog(requireActivity()).builder();
         alertNeilDialog1 = new AlertNeilDialog(requireActivity()).builder();
-        devId = new FamilySpHelper().getBreastPumpDev2().getDevId();
+        devId = new FamilySpHelper().getNewBreastPumpDev2().getDevId();
         deviceBean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
         Log.d(TAG, "onCreateView: " + devId);
         initView();

@@ -1,15 +1,19 @@
 package com.tuya.smart.android.demo.record.db;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * One feeding record (table suckle): when it was taken (createTime "yyyy-MM-dd HH:mm:ss", its
  * year/month/day, time "HH:mm:ss", date "yyyy-MM-dd", timeStamp in ms), the total, left and right
- * amount in ml and the duration in minutes.
+ * amount in ml and the duration in minutes. Parcelable, so the list can hand a record to the edit
+ * screen.
  */
 @DatabaseTable(tableName = "suckle")
-public class Suckle {
+public class Suckle implements Parcelable {
 
     @DatabaseField(generatedId = true, columnName = "id")
     private int id;
@@ -69,6 +73,54 @@ public class Suckle {
                   int rightSuck, int averageDuration, long timeStamp, String date) {
         this(createTime, year, month, day, time, suck, leftSuck, rightSuck, averageDuration, timeStamp, date);
         this.id = id;
+    }
+
+    protected Suckle(Parcel in) {
+        id = in.readInt();
+        createTime = in.readString();
+        year = in.readInt();
+        month = in.readInt();
+        day = in.readInt();
+        time = in.readString();
+        suck = in.readInt();
+        leftSuck = in.readInt();
+        rightSuck = in.readInt();
+        averageDuration = in.readInt();
+        timeStamp = in.readLong();
+        date = in.readString();
+    }
+
+    public static final Creator<Suckle> CREATOR = new Creator<Suckle>() {
+        @Override
+        public Suckle createFromParcel(Parcel in) {
+            return new Suckle(in);
+        }
+
+        @Override
+        public Suckle[] newArray(int size) {
+            return new Suckle[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(createTime);
+        dest.writeInt(year);
+        dest.writeInt(month);
+        dest.writeInt(day);
+        dest.writeString(time);
+        dest.writeInt(suck);
+        dest.writeInt(leftSuck);
+        dest.writeInt(rightSuck);
+        dest.writeInt(averageDuration);
+        dest.writeLong(timeStamp);
+        dest.writeString(date);
     }
 
     public int getId() {

@@ -43,6 +43,11 @@ public class Warmer {
         this.volume = volume;
     }
 
+    public Warmer(int id, int babyId, int year, int month, int day, long time, int volume) {
+        this(babyId, year, month, day, time, volume);
+        this.id = id;
+    }
+
     public int getId() {
         return id;
     }

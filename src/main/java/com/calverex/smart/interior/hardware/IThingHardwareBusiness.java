@@ -1,0 +1,8 @@
+package com.calverex.smart.interior.hardware;
+
+/**
+ * The hardware module's request side.
+ */
+public interface IThingHardwareBusiness {
+    IFrameTypeQueryManager getFrameTypeQueryManager();
+}

@@ -1,0 +1,8 @@
+package com.calverex.smart.jsbridge.runtime;
+
+/** State of the page in its host: loaded, shown, hidden. */
+public enum PageStatus {
+    ON_LOAD,
+    ON_SHOW,
+    ON_HIDE
+}

@@ -1,0 +1,55 @@
+package com.calverex.smart.theme;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.graphics.Color;
+
+import com.calverex.smart.theme.config.ThemeConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The theme job: a theme config JSON is loaded (as ThemeDynamicResourceServiceImpl and the start-up
+ * pipeline do) and screens read its colours through ThingTheme.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ThemeConfigJobTest {
+
+    @After
+    public void tearDown() {
+        ThemeConfig.INSTANCE.loadTheme(null, true);
+    }
+
+    @Test
+    public void templateThemeGivesDefaultColours() {
+        ThemeConfig.INSTANCE.loadTheme(null, true);
+        assertEquals(Color.parseColor("#F8F8F8"), ThingTheme.INSTANCE.getB1());
+        assertEquals(Color.parseColor("#FF5A28"), ThingTheme.INSTANCE.getM1());
+    }
+
+    @Test
+    public void configOverridesLightAndDarkColours() {
+        ThemeConfig.INSTANCE.loadTheme(
+                "{\"colors\":{\"m1\":\"#123456\"},\"black_theme\":{\"colors\":{\"b1\":\"#101010\"}}}", true);
+        assertEquals(Color.parseColor("#123456"), ThingTheme.INSTANCE.getM1());
+        assertEquals(Color.parseColor("#F8F8F8"), ThingTheme.INSTANCE.getB1());
+
+        // the dark variant takes its own b1 and keeps the template's main colour
+        ThemeConfig.INSTANCE.setTheme(false);
+        assertEquals(Color.parseColor("#101010"), ThingTheme.INSTANCE.getB1());
+        assertEquals(Color.parseColor("#FF5A28"), ThingTheme.INSTANCE.getM1());
+    }
+
+    @Test
+    public void emptyConfigValueKeepsTemplateColour() {
+        ThemeConfig.INSTANCE.loadTheme("{\"colors\":{\"m1\":\"\",\"b2\":\"#ABCDEF\"}}", true);
+        assertEquals(Color.parseColor("#FF5A28"), ThingTheme.INSTANCE.getM1());
+        assertEquals(Color.parseColor("#ABCDEF"), ThingTheme.INSTANCE.getB2());
+    }
+}
