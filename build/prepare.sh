@@ -27,8 +27,8 @@ unpack() { # $1 = folder of .aar files, $2 = classes folder
     fi
     # its classes into the class path folder, once per folder
     if [ ! -f "$2/.aar-$name" ] || [ "$aar" -nt "$2/.aar-$name" ]; then
-      [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$2" -x 'META-INF/*'
-      for j in "$dir"/libs/*.jar; do [ -e "$j" ] && unzip -qq -o "$j" -d "$2" -x 'META-INF/*'; done
+      [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$2"
+      for j in "$dir"/libs/*.jar; do [ -e "$j" ] && unzip -qq -o "$j" -d "$2"; done
       touch "$2/.aar-$name"
     fi
   done

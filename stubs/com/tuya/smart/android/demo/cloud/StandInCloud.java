@@ -83,6 +83,9 @@ public final class StandInCloud {
         CloudApis.registerAll(STORE);
         MessageCloudApis.registerAll(STORE);
         TimerCloudApis.registerAll(STORE);
+        FeedbackCloudApis.registerAll(STORE);
+        SceneCloudApis.registerAll();
+        CountryCloudApis.registerAll();
     }
 
     private StandInCloud() {

@@ -1,6 +1,6 @@
 package com.calverex.smart.sdk.api;
 
-import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
+import com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum;
 
 import java.util.List;
 import java.util.Map;
@@ -23,7 +23,7 @@ public interface IThingGroup {
     void publishDps(String dps, IResultCallback callback);
 
     /** Sends dps through the given channel (auto, LAN or internet). */
-    void publishDps(String dps, TYDevicePublishModeEnum publishMode, IResultCallback callback);
+    void publishDps(String dps, ThingDevicePublishModeEnum publishMode, IResultCallback callback);
 
     /** Sends dps keyed by dp code. */
     void publishDpCodes(Map<String, Object> dpCodes, IResultCallback callback);

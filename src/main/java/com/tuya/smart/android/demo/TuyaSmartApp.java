@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.calverex.sdk.home.HomeSdkPlugins;
 import com.tuya.smart.android.demo.base.utils.LoginHelper;
+import com.tuya.smart.android.demo.babycare.BabyCareServer;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
 import com.umeng.message.IUmengRegisterCallback;
@@ -62,6 +63,8 @@ public class TuyaSmartApp extends Application {
         }
         // the stand-in cloud on loopback; it sets the URL the network layer reads
         StandInCloud.start();
+        // the stand-in of the app's own server (babies, use modes, records); HttpUtils reads its address
+        BabyCareServer.start();
         HomeSdkPlugins.init(this, APP_KEY, APP_SECRET);
         mSdkReady = true;
     }

@@ -2,7 +2,7 @@ package com.calverex.smart.android.blemesh.api;
 
 import com.calverex.smart.sdk.api.IGroupListener;
 import com.calverex.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
+import com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum;
 
 import java.util.List;
 import java.util.Map;
@@ -26,7 +26,7 @@ public interface IThingBlueMeshGroup {
 
     void publishDps(String dps, IResultCallback callback);
 
-    void publishDps(String dps, TYDevicePublishModeEnum strategy, IResultCallback callback);
+    void publishDps(String dps, ThingDevicePublishModeEnum strategy, IResultCallback callback);
 
     void publishDpCodes(Map<String, Object> dpCodes, IResultCallback callback);
 

@@ -51,8 +51,8 @@ fun Double.calculate(dpParseBean: INumDpParseBean, formula: DpColorTempInfo): Do
             val point = formula.keyPoints[i]
             // An exact match on the Double percentage returns that point's colour temperature
             // directly.
-            if (point.percentValue == valuePercent) {
-                return point.colorTempValue
+            if (point.percentValue.toDouble() == valuePercent) {
+                return point.colorTempValue.toDouble()
             }
 
             // Only the first key point above the percentage is kept. It and the point before it
