@@ -3,7 +3,6 @@ package com.calverex.sdk.home;
 import android.app.Application;
 
 import com.calverex.sdk.core.PluginManager;
-import com.calverex.sdk.matter.ThingMatterPlugin;
 import com.calverex.sdk.device.ThingDevicePlugin;
 import com.calverex.sdk.user.ThingUserPlugin;
 import com.calverex.smart.android.base.ThingSmartSdk;
@@ -14,7 +13,6 @@ import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.interior.api.IThingHomePlugin;
 import com.calverex.smart.interior.api.IThingUserListenerPlugin;
 import com.calverex.smart.interior.api.IThingUserPlugin;
-import com.calverex.smart.sdk.api.IThingMatterDevicePlugin;
 
 /**
  * Sets the home SDK up at the program's start: the SDK and its network layer get the application,
@@ -39,7 +37,6 @@ public final class HomeSdkPlugins {
         PluginManager.registerService(IThingHomePlugin.class, new ThingHomePlugin());
         PluginManager.registerService(IThingDevicePlugin.class, new ThingDevicePlugin());
         PluginManager.registerService(IThingRequest.class, new ThingRequest());
-        PluginManager.registerService(IThingMatterDevicePlugin.class, new ThingMatterPlugin());
         PluginManager.registerService(com.calverex.smart.interior.api.IThingBlePlugin.class, new com.tuya.sdk.bluetooth.ThingBlePlugin());
     }
 }

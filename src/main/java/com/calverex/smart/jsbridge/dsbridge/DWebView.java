@@ -41,6 +41,20 @@ public class DWebView extends WebView {
         super.addJavascriptInterface(new Bridge(), BRIDGE_NAME);
     }
 
+    /**
+     * Turns on the web caches (HTTP cache, DOM storage, database) for pages of this view; a view
+     * without a page address keeps loading from the network only.
+     */
+    public void cacheEnable(String url) {
+        if (url == null || url.length() == 0) {
+            getSettings().setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
+            return;
+        }
+        getSettings().setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);
+        getSettings().setDomStorageEnabled(true);
+        getSettings().setDatabaseEnabled(true);
+    }
+
     /** Adds an object whose @JavascriptInterface methods the page may call under namespace. */
     public void addJavascriptObject(Object object, String namespace) {
         if (namespace == null) {

@@ -2,7 +2,7 @@ package com.calverex.smart.jsbridge.base.component;
 
 import com.calverex.smart.jsbridge.runtime.HybridContext;
 
-public abstract class JSComponent {
+public abstract class JSComponent<T extends HybridContext> {
 
     protected HybridContext mContext;
 

@@ -2,6 +2,7 @@ package com.calverex.smart.device.list.api.dp.parser;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.util.Pair;
 
 import com.calverex.smart.commonbiz.bean.IBoolDpParseBean;
@@ -16,6 +17,7 @@ import com.calverex.smart.device.list.api.data.IDpTranslator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,9 +27,10 @@ import java.util.Set;
 
 /**
  * Data point values of the device list turned into display text and commands by the parsers and
- * translate rules.
+ * translate rules (plain logic: a bare Application is enough).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DpParserTest {
 
     /** Translator that answers the same display unit for every entity. */
