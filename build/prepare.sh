@@ -40,6 +40,7 @@ unpack "$T/aar-files/test" "$T/test-classes"
 pkgs=$(grep -v '^#' "$base/build/r-packages.txt" | grep -v "^$app\$" | sed '/^$/d')
 resdirs=()
 [ -d "$base/src/main/res" ] && resdirs+=(-S "$base/src/main/res")
+[ -d "$base/src/main/assets" ] && resdirs+=(-A "$base/src/main/assets")
 for aar in "$T"/aar-files/main/*.aar; do
   [ -e "$aar" ] || continue
   dir="$T/aars/$(basename "$aar" .aar)"
