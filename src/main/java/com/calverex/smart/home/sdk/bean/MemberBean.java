@@ -1,7 +1,9 @@
 package com.calverex.smart.home.sdk.bean;
 
+import java.io.Serializable;
+
 /** A member of a home (or an open invitation to it): who it is, its role and status. */
-public class MemberBean {
+public class MemberBean implements Serializable {
     private long memberId;
     private long homeId;
     private String uid;
