@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * The protocol side of one device (getDevModel). On the stand-in there is no LAN path: data
- * points go through the cloud like ThingDevice's; the gateway-side commands (zigbee groups,
- * Lightning search and config) need a gateway on the LAN and answer NOT_SUPPORT.
+ * points go through the cloud like ThingDevice's; the gateway-side commands (zigbee groups and
+ * scenes, local scene runs, Lightning search and config) need a gateway on the LAN and answer NOT_SUPPORT.
  */
 public class DevModel implements IDevModel {
 
@@ -73,6 +73,31 @@ public class DevModel implements IDevModel {
 
     @Override
     public void startLightingConfigExecute(String serverId, String token, List<String> uuidList, JSONArray configs, IResultCallback callback) {
+        notSupported(callback);
+    }
+
+    @Override
+    public void addZigBeeScene(List<String> cids, String gid, String sid, IResultCallback callback) {
+        notSupported(callback);
+    }
+
+    @Override
+    public void removeZigBeeScene(List<String> cids, String gid, String sid, IResultCallback callback) {
+        notSupported(callback);
+    }
+
+    @Override
+    public void localSceneExecute(String gid, String sid, IResultCallback callback) {
+        notSupported(callback);
+    }
+
+    @Override
+    public void localSceneExecuteNew(String sceneId, IResultCallback callback) {
+        notSupported(callback);
+    }
+
+    @Override
+    public void sceneExecuteMqtt(String sceneId, IResultCallback callback) {
         notSupported(callback);
     }
 

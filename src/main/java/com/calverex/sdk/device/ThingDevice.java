@@ -2,8 +2,10 @@ package com.calverex.sdk.device;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.sdk.core.PluginManager;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IDeviceListener;
 import com.calverex.smart.sdk.api.IResultCallback;
@@ -17,7 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One device as ThingHomeSdk.newDeviceInstance hands it out. Commands go through the cloud
+ * One device as ThingHomeSdk.newDeviceInstance hands it out. Commands go over the Bluetooth LE
+ * link while the device is linked (IThingBleManager.isBleLocalOnline), else through the cloud
  * (DeviceApi); what the device reports back (dps, name, removal) goes into the device cache and to
  * the listeners of every instance of the device (DeviceEventCenter). Each instance holds one
  * IDevListener and one IDeviceListener; registering another replaces it.
@@ -48,6 +51,13 @@ public class ThingDevice implements IThingDevice {
             if (callback != null) {
                 callback.onError("PARAM_ILLEGAL", "no dps to send");
             }
+            return;
+        }
+        // a device linked over Bluetooth LE takes its dps over the link; its report comes back
+        // through the BLE module to the listeners
+        IThingBlePlugin ble = PluginManager.service(IThingBlePlugin.class);
+        if (ble != null && ble.getThingBleManager().isBleLocalOnline(devId)) {
+            ble.getThingBleManager().publishDps(devId, dps, callback);
             return;
         }
         api.publishDps(devId, dps, new Business.ResultListener<JSONObject>() {

@@ -1,5 +1,7 @@
 package com.calverex.sdk.device;
 
+import com.calverex.smart.interior.device.IDeviceMqttProtocolListener;
+
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.android.hardware.bean.HgwBean;
 import com.calverex.smart.interior.device.IDeviceHardwareResponseListener;
@@ -22,6 +24,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class ThingDeviceListManager implements IThingDeviceListManager {
 
     private final Map<Integer, List<IDeviceHardwareResponseListener>> frameListeners = new HashMap<>();
+    private final Map<Class<?>, Set<IDeviceMqttProtocolListener<?>>> mqttListeners = new HashMap<>();
     private final Set<IThingHardwareOnlineStatusListener> hardwareOnlineStatusListeners = new CopyOnWriteArraySet<>();
 
     @Override
@@ -81,6 +84,27 @@ public class ThingDeviceListManager implements IThingDeviceListManager {
     public void notifyHardwareOnlineStatus(HgwBean hgwBean, boolean online) {
         for (IThingHardwareOnlineStatusListener listener : hardwareOnlineStatusListeners) {
             listener.onDeviceOnlineStatusUpdate(hgwBean, online);
+        }
+    }
+
+    @Override
+    public synchronized <T> void registerDeviceMqttListener(Class<T> protocolClass, IDeviceMqttProtocolListener<T> listener) {
+        if (protocolClass == null || listener == null) {
+            return;
+        }
+        Set<IDeviceMqttProtocolListener<?>> set = mqttListeners.get(protocolClass);
+        if (set == null) {
+            set = new CopyOnWriteArraySet<>();
+            mqttListeners.put(protocolClass, set);
+        }
+        set.add(listener);
+    }
+
+    @Override
+    public synchronized <T> void unRegisterDeviceMqttListener(Class<T> protocolClass, IDeviceMqttProtocolListener<T> listener) {
+        Set<IDeviceMqttProtocolListener<?>> set = mqttListeners.get(protocolClass);
+        if (set != null) {
+            set.remove(listener);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.calverex.smart.interior.api.IThingUserPlugin;
 
 /**
  * Sets the home SDK up at the program's start: the SDK and its network layer get the application,
- * and the user module, the home module, the device module and the cloud API caller are registered
+ * and the user module, the home module, the device module, the scene module and the cloud API caller are registered
  * in PluginManager, where ThingHomeSdk looks them up. The cloud address is the thing.cloud.url setting.
  */
 public final class HomeSdkPlugins {
@@ -38,5 +38,6 @@ public final class HomeSdkPlugins {
         PluginManager.registerService(IThingDevicePlugin.class, new ThingDevicePlugin());
         PluginManager.registerService(IThingRequest.class, new ThingRequest());
         PluginManager.registerService(com.calverex.smart.interior.api.IThingBlePlugin.class, new com.tuya.sdk.bluetooth.ThingBlePlugin());
+        PluginManager.registerService(com.calverex.smart.scene.api.IThingNewScenePlugin.class, new com.calverex.smart.scene.lib.ThingNewScenePlugin());
     }
 }

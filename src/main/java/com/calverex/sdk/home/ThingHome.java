@@ -73,10 +73,24 @@ public class ThingHome implements IThingHome {
                     public void onSuccess(BusinessResponse bizResponse, ArrayList<DeviceBean> devices, String apiName) {
                         home.setDeviceList(devices == null ? new ArrayList<DeviceBean>() : devices);
                         fillRooms(home, result.getRooms());
-                        HomeBeanCache.getInstance().putHome(homeId, home);
-                        if (callback != null) {
-                            callback.onSuccess(home);
-                        }
+                        // the devices other users share with this user come with the home too
+                        locationApi.getSharedDeviceList(new Business.ResultListener<ArrayList<DeviceBean>>() {
+                            @Override
+                            public void onFailure(BusinessResponse bizResponse, ArrayList<DeviceBean> shared, String apiName) {
+                                if (callback != null) {
+                                    callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                                }
+                            }
+
+                            @Override
+                            public void onSuccess(BusinessResponse bizResponse, ArrayList<DeviceBean> shared, String apiName) {
+                                home.setSharedDeviceList(shared == null ? new ArrayList<DeviceBean>() : shared);
+                                HomeBeanCache.getInstance().putHome(homeId, home);
+                                if (callback != null) {
+                                    callback.onSuccess(home);
+                                }
+                            }
+                        });
                     }
                 });
             }
@@ -168,6 +182,8 @@ public class ThingHome implements IThingHome {
                 HomeBean home = HomeBeanCache.getInstance().getHome(homeId);
                 if (home != null) {
                     home.setRooms(rooms);
+                    // the cached home (the bean getHomeDetail handed out) keeps its rooms' devices
+                    fillRooms(home, result);
                 }
                 if (callback != null) {
                     callback.onSuccess(rooms);
@@ -312,6 +328,13 @@ public class ThingHome implements IThingHome {
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        homeBusiness.onDestroy();
+        locationApi.onDestroy();
+        roomBusiness.onDestroy();
     }
 
     private <T> CopyOnWriteArrayList<T> listeners(Map<Long, List<T>> map) {

@@ -3,6 +3,10 @@ package com.calverex.sdk.home;
 import com.calverex.sdk.home.bean.InviteFamilyInfoBean;
 import com.calverex.sdk.home.bean.InviteMessageBean;
 import com.calverex.smart.home.sdk.api.IThingHomeMember;
+import com.calverex.smart.home.sdk.bean.MemberBean;
+import com.calverex.smart.home.sdk.bean.MemberWrapperBean;
+import com.calverex.smart.home.sdk.bean.RoomAuthBean;
+import com.calverex.smart.home.sdk.bean.scene.SceneAuthBean;
 import com.calverex.smart.home.sdk.callback.IThingGetMemberListCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDataCallback;
@@ -80,5 +84,25 @@ public class ThingHomeMember implements IThingHomeMember {
     @Override
     public void getMemberDeviceList(long relationId, IThingDataCallback<Map<String, Object>> callback) {
         model.getMemberDeviceList(relationId, callback);
+    }
+
+    @Override
+    public void addMember(MemberWrapperBean memberWrapperBean, IThingDataCallback<MemberBean> callback) {
+        model.addMember(memberWrapperBean, callback);
+    }
+
+    @Override
+    public void updateMember(MemberWrapperBean memberWrapperBean, IResultCallback callback) {
+        model.updateMember(memberWrapperBean, callback);
+    }
+
+    @Override
+    public void getAuthRoomList(long homeId, long memberId, IThingDataCallback<List<RoomAuthBean>> callback) {
+        model.getAuthRoomList(memberId, homeId, callback);
+    }
+
+    @Override
+    public void getAuthSceneList(long homeId, long memberId, IThingDataCallback<List<SceneAuthBean>> callback) {
+        model.getAuthSceneList(memberId, homeId, callback);
     }
 }

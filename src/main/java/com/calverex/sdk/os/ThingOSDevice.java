@@ -20,4 +20,9 @@ public class ThingOSDevice {
         IThingHomeDataManager data = plugin.getDataInstance();
         return data == null ? null : data.getDeviceBean(devId);
     }
+
+    /** Cloud queries about devices found by a scan (by uuid). */
+    public static IThingOSDeviceOperator getDeviceOperator() {
+        return new ThingOSDeviceOperator();
+    }
 }

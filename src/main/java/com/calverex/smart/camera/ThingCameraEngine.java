@@ -13,10 +13,10 @@ public class ThingCameraEngine {
     public static ThingCameraEngineInterface getInstance() {
         // Creates the shared engine on the first call and returns that same instance on later
         // calls.
-        if (CameraEngineImpl.instance == null) {
-            CameraEngineImpl.instance = new CameraEngineImpl();
+        if (CameraEngineImpl.sInstance == null) {
+            CameraEngineImpl.sInstance = new CameraEngineImpl();
         }
-        return CameraEngineImpl.instance;
+        return CameraEngineImpl.sInstance;
     }
 
 }

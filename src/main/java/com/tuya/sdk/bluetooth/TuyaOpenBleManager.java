@@ -42,6 +42,9 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import com.calverex.smart.android.ble.api.WiFiInfo;
+import com.calverex.smart.android.ble.bean.QueryWifiSetting;
+
 import java.util.List;
 import java.util.Map;
 
@@ -459,6 +462,24 @@ public class TuyaOpenBleManager implements IThingBleManager {
             return;
         }
         TuyaBleManager.INSTANCE.configCancel(devId);
+    }
+
+    /**
+     * The devices' BLE protocol here has no command that lists the Wi-Fi networks a device sees:
+     * the callback gets NOT_SUPPORTED_BY_DEVICE_PROTOCOL (after the permission check).
+     */
+    @Override
+    public void queryWifiListForDeviceScan(QueryWifiSetting setting, IThingResultCallback<List<WiFiInfo>> callback) {
+        if (LacksPermission.lacksBtPermission(ThingBaseSdk.getApplication(), "android.permission.BLUETOOTH_CONNECT")) {
+            L.i(TAG, "queryWifiListForDeviceScan no connect permission");
+            if (callback != null) {
+                callback.onError("205952", "NO_CONNECT_PERMISSION");
+            }
+            return;
+        }
+        if (callback != null) {
+            callback.onError("205800", "NOT_SUPPORTED_BY_DEVICE_PROTOCOL");
+        }
     }
 
     @Override

@@ -182,4 +182,26 @@ public class BleManagerDpsTest {
         assertEquals(3, codes.size());
         assertTrue(device.getReceived().isEmpty());
     }
+
+    @Test
+    public void aLinkedDeviceInstanceSendsItsDpsOverTheLink() {
+        connect();
+        final String[] result = new String[1];
+        ThingHomeSdk.newDeviceInstance(DEV_ID).publishDps("{\"1\":false}", new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                result[0] = code;
+            }
+
+            @Override
+            public void onSuccess() {
+                result[0] = "ok";
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("ok", result[0]);
+        assertArrayEquals(new byte[]{0}, device.getDps().get(1));
+        assertEquals("{\"1\":false}", manager.getDeviceAllDps(DEV_ID));
+    }
 }

@@ -86,6 +86,7 @@ public final class StandInCloud {
         FeedbackCloudApis.registerAll(STORE);
         SceneCloudApis.registerAll();
         CountryCloudApis.registerAll();
+        FamilyCloudApis.registerAll(STORE);
     }
 
     private StandInCloud() {

@@ -24,6 +24,9 @@ import com.tuya.smart.android.ble.api.OnBleToDeviceListener;
 import com.tuya.smart.android.ble.api.OnDataLocalProcessingListener;
 import com.tuya.smart.android.ble.api.OnDeviceAttributeListener;
 
+import com.calverex.smart.android.ble.api.WiFiInfo;
+import com.calverex.smart.android.ble.bean.QueryWifiSetting;
+
 import java.util.List;
 import java.util.Map;
 
@@ -88,6 +91,9 @@ public interface IThingBleManager {
     void startBleOta(String virtualProductId, String devId, int type, String firmwareKey, String version, OnBleUpgradeListener listener);
 
     void stopBleConfig(String devId);
+
+    /** Asks the device found by the scan (setting.getUuid()) for the Wi-Fi networks it sees. */
+    void queryWifiListForDeviceScan(QueryWifiSetting setting, IThingResultCallback<List<WiFiInfo>> callback);
 
     void unregisterDevcieConnectStatus(String devId);
 

@@ -6,18 +6,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class CameraInfoStore {
-    public final StatusListener listener = this::dispatch;
-    public final ConcurrentHashMap<Integer, AtomicInteger> counts = new ConcurrentHashMap<>();
+    public final StatusListener statusNotifier = this::dispatch;
+    public final ConcurrentHashMap<Integer, AtomicInteger> statusMap = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<Integer, CopyOnWriteArrayList<WeakReference<StatusListener>>> listeners = new ConcurrentHashMap<>();
 
     /**
      * Holder-class singleton: created on first use, made thread-safe by class initialization.
      */
     public static CameraInfoStore getInstance() {
-        return Holder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
-    public final void addListener(int i, WeakReference<StatusListener> weakReference) {
+    public final void registerListener(int i, WeakReference<StatusListener> weakReference) {
         if (!listeners.containsKey(i)) {
             // putIfAbsent keeps a concurrent add from replacing a list another thread just
             // created.
@@ -44,7 +44,7 @@ public final class CameraInfoStore {
         }
     }
 
-    public static final class Holder {
+    public static final class InstanceHolder {
         public static final CameraInfoStore INSTANCE = new CameraInfoStore();
     }
 }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.android.camera.sdk.api.IThingCameraMessage;
+import com.calverex.smart.camera.ipccamerasdk.business.CameraBusiness;
 import com.calverex.smart.camera.utils.chaos.L;
 import com.calverex.smart.camera.utils.chaos.TimeZoneUtils;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
@@ -155,7 +156,7 @@ public final class CameraMessageManager implements IThingCameraMessage {
             deviceJson.put("sourceIds", sourceIds);
         }
         // Receives the storage secret, then requests the message list with it
-        IThingResultCallback<String> cloudSecretResultListener = new IThingResultCallback<String>() {
+        CloudSecretListener cloudSecretResultListener = new CloudSecretListener(callback) {
             @Override
             public void onSuccess(String secret) {
                 CameraBusiness cameraBusiness = getBusiness();
@@ -178,7 +179,7 @@ public final class CameraMessageManager implements IThingCameraMessage {
             CameraBusiness cameraBusiness = getBusiness();
             ApiParams params = new ApiParams("thing.m.ipc.storage.secret.get", "1.0");
             params.putPostData("devId", devId);
-            cameraBusiness.asyncRequest(params, JSONObject.class, new CloudSecretListener(this, cloudSecretResultListener));
+            cameraBusiness.asyncRequest(params, JSONObject.class, new CloudSecretCallback2(this, cloudSecretResultListener));
         } else {
             cloudSecretResultListener.onSuccess(cachedSecret);
         }
@@ -201,6 +202,18 @@ public final class CameraMessageManager implements IThingCameraMessage {
         // it instead of creating a new one.
         if (business != null) {
             business.onDestroy();
+        }
+    }
+
+    /**
+     * Receives the storage secret of a message query and goes on with the list request; callback
+     * is the caller's callback of the query.
+     */
+    public abstract static class CloudSecretListener implements IThingResultCallback<String> {
+        public final IThingResultCallback callback;
+
+        public CloudSecretListener(IThingResultCallback callback) {
+            this.callback = callback;
         }
     }
 }

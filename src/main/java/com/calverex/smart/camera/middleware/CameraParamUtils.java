@@ -95,8 +95,8 @@ public final class CameraParamUtils {
     /**
      * Maps each flash speed name to its draw/stop keep-frame pair.
      */
-    public static HashMap buildFlashFpsMap() {
-        HashMap map = new HashMap();
+    public static HashMap<String, Integer[]> buildFlashFpsMap() {
+        HashMap<String, Integer[]> map = new HashMap<>();
         map.put("not", new Integer[]{0, 0});
         map.put("fast", new Integer[]{1, 1});
         map.put("middle", new Integer[]{2, 2});

@@ -51,7 +51,7 @@ public final class CameraRecycler {
      * left running after the entry is forgotten.
      */
     public static void recycleCamera(CameraRecycler cameraRecycler, CameraResInfo cameraHolder) {
-        L.i("CameraRecycler", "recycleCamera, hashCode=" + cameraHolder.identityHash + ", devId=" + cameraHolder.devId);
+        L.i("CameraRecycler", "recycleCamera, hashCode=" + cameraHolder.identityHash + ", devId=" + cameraHolder.did);
         ThingCameraInterface camera = cameraHolder.camera;
         if (camera != null) {
             camera.destroy();
@@ -60,7 +60,7 @@ public final class CameraRecycler {
         if (executor != null) {
             executor.quite();
         }
-        CameraInfoStore.InstanceHolder.INSTANCE.cameraInfoMap.remove(Integer.valueOf(cameraHolder.identityHash));
+        CameraInfoStore.InstanceHolder.INSTANCE.statusMap.remove(Integer.valueOf(cameraHolder.identityHash));
         cameraRecycler.cameraP2pHolderMap.remove(cameraHolder.identityHash);
         cameraRecycler.cameraResInfoList.remove(cameraHolder);
     }

@@ -6,13 +6,13 @@ import com.calverex.smart.camera.utils.chaos.thread.CameraExecutor;
 import java.util.Objects;
 
 public final class CameraResInfo {
-    public ThingCameraInterface cameraInterface;
+    public ThingCameraInterface camera;
     public CameraExecutor executor;
-    public final int channel;
-    public String name;
+    public final int identityHash;
+    public String did;
 
     public CameraResInfo(int channel) {
-        this.channel = channel;
+        this.identityHash = channel;
     }
 
     /**
@@ -23,12 +23,12 @@ public final class CameraResInfo {
         if (this == o) return true;
         if ( !(o instanceof CameraResInfo) ) return false;
         CameraResInfo that = (CameraResInfo) o;
-        return channel == that.channel;
+        return identityHash == that.identityHash;
     }
 
     @Override
     public final int hashCode() {
-        return Objects.hash(channel);
+        return Objects.hash(identityHash);
     }
 
 }

@@ -43,7 +43,11 @@ public final class CameraStatusMachine {
     }
 
     // Clears the request-preview bit (2) and sets or clears the preview bit (3).
-    public final void setPreviewState(boolean value) {
+    public final boolean isPreviewing() {
+        return isStatusBitSet(getStatus(), 3);
+    }
+
+    public final void setPreviewing(boolean value) {
         int status = getStatus();
         if (value) {
             status &= ~0b0100;

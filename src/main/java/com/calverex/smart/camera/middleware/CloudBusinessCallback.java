@@ -8,7 +8,7 @@ import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 public final class CloudBusinessCallback implements Business.ResultListener<JSONObject> {
     public final IThingResultCallback callback;
 
-    public CloudBusinessCallback(CloudStatusCallback statusCallback) {
+    public CloudBusinessCallback(CloudCacheQuery statusCallback) {
         this.callback = statusCallback;
     }
 

@@ -45,7 +45,7 @@ public final class CloudCacheQuery implements IThingResultCallback {
             String devId = device.getDevId();
             String timeZoneId = TimeZone.getDefault().getID();
             CloudMediaCountCallback countCallback = new CloudMediaCountCallback(this);
-            cloudCache.cloudBusiness.queryCloudMediaCount(devId, timeZoneId, new MediaCountResponseListener(countCallback));
+            cloudCache.business.queryCloudMediaCount(devId, timeZoneId, new CloudMediaCountCallbackWrapper(countCallback));
         }
     }
 }

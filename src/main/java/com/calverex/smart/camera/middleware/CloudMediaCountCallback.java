@@ -45,8 +45,8 @@ public final class CloudMediaCountCallback implements IThingResultCallback {
             Collections.sort(CameraCloudManager.dayList);
             CameraCloudManager cloudCache = parent.cloudCache;
             String devId = parent.device.getDevId();
-            CloudSecretHandler secretHandler = new CloudSecretHandler(this);
-            cloudCache.cloudBusiness.getCloudSecret(devId, new CloudSecretResponseListener(secretHandler));
+            CloudCacheManager secretHandler = new CloudCacheManager(this);
+            cloudCache.business.getCloudSecret(devId, new SecretResultListener(secretHandler));
         } else {
             CameraCloudManager cloudCache = parent.cloudCache;
             cloudCache.errorCode = CameraCloudManager.resolveErrorCode(cloudCache, 0);

@@ -15,7 +15,7 @@ public final class CloudRequestTask {
      * The constructor starts a worker thread at once, so the task is running before any other
      * setup by the caller.
      */
-    public CloudRequestTask(String key, CloudRequestSuccessHandler success, CloudRequestErrorHandler error) {
+    public CloudRequestTask(String key, Function2<String, Object, Unit> success, Function3<String, String, String, Unit> error) {
         this.key = key;
         this.successHandler = success;
         this.errorHandler = error;

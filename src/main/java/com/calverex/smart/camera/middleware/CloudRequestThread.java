@@ -23,7 +23,7 @@ public final class CloudRequestThread extends CountDownTimer {
         if (owner.errorHandler != null) {
             owner.errorHandler.invoke(owner.key, "-1402", "time out");
         }
-        StringLogHelper.log(new StringBuilder(), owner.key, " onQueryDpFailed", "DpQueryManager");
+        LogHelper.logConcat(new StringBuilder(), owner.key, " onQueryDpFailed", "DpQueryManager");
         if (owner.worker != null) {
             owner.worker.cancel();
         }

@@ -22,21 +22,21 @@ class DeviceCallbackProxy(
      * Both the callback and the holder are held weakly. Once the callback has been collected, the
      * event is dropped and the proxy stays registered.
      */
-    override fun onStatusChanged(devId: String, isOnline: Boolean, status: Int) {
+    override fun onConnectResult(devId: String, isOnline: Boolean, status: Int) {
         val cb = proxyRef.get()
         if (cb != null) {
-            ListenerRegistry.getOrCreateListeners(slot).remove(this)
-            cb.onStatusChanged(devId, isOnline, status)
+            ListenerRegistry.getInstance().getOrCreateListeners(slot).remove(this)
+            cb.onConnectResult(devId, isOnline, status)
             refactorRef.get()?.removeRef(cb)
         }
     }
 
-    override fun onStatusChanged(isOnline: Boolean, status: Int) {
+    override fun onPreviewResult(isOnline: Boolean, status: Int) {
         val cb = proxyRef.get()
         if (cb != null) {
             // The proxy is removed before forwarding, so the callback gets at most one event.
-            ListenerRegistry.getOrCreateListeners(slot).remove(this)
-            cb.onStatusChanged(isOnline, status)
+            ListenerRegistry.getInstance().getOrCreateListeners(slot).remove(this)
+            cb.onPreviewResult(isOnline, status)
             refactorRef.get()?.removeRef(cb)
         }
     }

@@ -162,16 +162,16 @@ public final class IpcCoreImpl implements IThingIPCCore {
         SafeDevListenerManager listenerManager = SafeDevListenerManager.InstanceHolder.INSTANCE;
         // Each entry is unregistered, destroyed and removed while the map is being iterated, which
         // assumes the map tolerates removal during iteration.
-        for (Map.Entry entry : listenerManager.devListeners.entrySet()) {
-            SafeDevListenerManager.ListenerEntry value = (SafeDevListenerManager.ListenerEntry) entry.getValue();
+        for (Map.Entry entry : listenerManager.devices.entrySet()) {
+            SafeDevListenerManager.DeviceHolder value = (SafeDevListenerManager.DeviceHolder) entry.getValue();
             value.device.unRegisterDevListener();
             value.device.onDestroy();
             value.listeners.clear();
-            listenerManager.devListeners.remove(entry.getKey());
+            listenerManager.devices.remove(entry.getKey());
             L.d("SafeDevListenerManager", "destroy " + entry.getKey());
         }
         DeviceHardwareDispatcher dispatcher = DeviceHardwareDispatcher.Holder.INSTANCE;
         PluginManager.service(IThingDevicePlugin.class).getThingSmartDeviceInstance()
-                .unRegisterDeviceHardwareResponseListener(dispatcher.hardwareResponseListener);
+                .unRegisterDeviceHardwareResponseListener(dispatcher.listener);
     }
 }

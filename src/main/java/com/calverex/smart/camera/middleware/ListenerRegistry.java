@@ -21,6 +21,10 @@ public final class ListenerRegistry {
         return listenerMap.get(id);
     }
 
+    public static ListenerRegistry getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
     public static final class InstanceHolder {
         public static final ListenerRegistry INSTANCE = new ListenerRegistry();
     }

@@ -136,7 +136,7 @@ internal class PositioningFrameView(context: Context) : FrameLayout(context), Ca
 
             // The rect is inset by half the stroke width so the drawn border is not clipped at the
             // view's edges.
-            val strokeOffset = frameView.paint.strokeWidth.toInt() / 2f
+            val strokeOffset = frameView.mPaint.strokeWidth.toInt() / 2f
 
             var newLeft = max(fLeft.toFloat(), strokeOffset)
             // The frame keeps its size and is shifted back inside the bounds rather than shrunk.
@@ -145,7 +145,7 @@ internal class PositioningFrameView(context: Context) : FrameLayout(context), Ca
             var newTop = max(fTop.toFloat(), strokeOffset)
             newTop = min(frameView.height - fHeight - strokeOffset, newTop)
 
-            frameView.rect.set(newLeft, newTop, newLeft + fWidth, newTop + fHeight)
+            frameView.mRect.set(newLeft, newTop, newLeft + fWidth, newTop + fHeight)
             frameView.invalidate()
         }
     }

@@ -4,7 +4,7 @@ package com.calverex.smart.camera.middleware;
  * Reports device online state, either with or without the device id.
  */
 public interface StatusCallback {
-    void onStatusChanged(boolean online, int n);
+    void onPreviewResult(boolean isSuccess, int errorCode);
 
-    void onStatusChanged(String devId, boolean online, int n);
+    void onConnectResult(String devId, boolean isSuccess, int errCode);
 }

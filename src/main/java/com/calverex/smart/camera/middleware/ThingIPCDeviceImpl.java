@@ -82,4 +82,9 @@ public final class ThingIPCDeviceImpl implements IThingIPCDevice {
     public static final class InstanceHolder {
         public static final ThingIPCDeviceImpl INSTANCE = new ThingIPCDeviceImpl();
     }
+
+    /** The one instance that the home proxy hands out. */
+    public static final class Holder {
+        public static final ThingIPCDeviceImpl INSTANCE = new ThingIPCDeviceImpl();
+    }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * One family (home) as the family pages show it.
  */
-public class FamilyBean implements Serializable {
+public class FamilyBean implements Serializable, Cloneable {
     private long homeId;
     private String familyName;
     private String address;
@@ -96,5 +96,11 @@ public class FamilyBean implements Serializable {
 
     public void setRooms(List<TRoomBean> rooms) {
         this.rooms = rooms;
+    }
+
+    /** A copy of the bean (the lists are shared), taken before edits to tell later what changed. */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

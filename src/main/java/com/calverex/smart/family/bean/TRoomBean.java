@@ -1,6 +1,7 @@
 package com.calverex.smart.family.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ public class TRoomBean implements Serializable {
     private long roomId;
     private String name;
     private String background;
-    private List<DeviceInRoomBean> ids;
+    private ArrayList<DeviceInRoomBean> ids;
 
     public long getRoomId() {
         return roomId;
@@ -36,11 +37,11 @@ public class TRoomBean implements Serializable {
         this.background = background;
     }
 
-    public List<DeviceInRoomBean> getIds() {
+    public ArrayList<DeviceInRoomBean> getIds() {
         return ids;
     }
 
     public void setIds(List<DeviceInRoomBean> ids) {
-        this.ids = ids;
+        this.ids = ids == null || ids instanceof ArrayList ? (ArrayList<DeviceInRoomBean>) ids : new ArrayList<>(ids);
     }
 }

@@ -1,5 +1,7 @@
 package com.calverex.smart.interior.api;
 
+import com.calverex.smart.android.blemesh.api.IThingBlueMeshClient;
+import com.calverex.smart.android.blemesh.api.IThingBlueMeshConfig;
 import com.calverex.smart.android.blemesh.api.IThingBlueMeshDevice;
 import com.calverex.smart.android.blemesh.api.IThingSigMeshClient;
 import com.calverex.smart.sdk.api.bluemesh.ISigMeshManager;
@@ -11,6 +13,11 @@ public interface IThingBlueMeshPlugin {
     IThingBlueMeshDevice newSigMeshDeviceInstance(String meshId);
 
     IThingSigMeshClient getThingSigMeshClient();
+
+    /** Adds devices to meshes. */
+    IThingBlueMeshConfig getThingBlueMeshConfig();
+
+    IThingBlueMeshClient getThingBlueMeshClient();
 
     /** Old name of getThingSigMeshClient. */
     default IThingSigMeshClient getTuyaSigMeshClient() {

@@ -40,6 +40,11 @@ public interface IThingDevicePlugin {
 
     IThingDevListCacheManager getDevListCacheManager();
 
+    /** The device data that the home module keeps (device beans by id). */
+    default com.calverex.smart.home.sdk.api.IThingHomeDataManager getThingDeviceDataInstance() {
+        return com.calverex.sdk.core.PluginManager.service(IThingHomePlugin.class).getDataInstance();
+    }
+
     IThingDeviceDataCacheManager newThingDeviceDataCacheManager();
 
     /** Old name of newThingDeviceDataCacheManager. */
@@ -50,6 +55,11 @@ public interface IThingDevicePlugin {
     IDevModel getDevModel(Context context, String devId);
 
     IThingMqttChannel getMqttChannelInstance();
+
+    /** Sends the dps of many devices at once; null when the module has no batch execution. */
+    default com.calverex.smart.sdk.api.IBatchExecutionManager getBatchExecutionManager() {
+        return null;
+    }
 
     /**
      * The link to the cloud (BLE and matter modules ask whether it is up). Unless the plugin

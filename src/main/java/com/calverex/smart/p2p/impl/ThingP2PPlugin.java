@@ -35,7 +35,7 @@ public class ThingP2PPlugin extends AbstractComponentService implements IThingP2
     @Override
     public IThingP2P getP2P() {
         // Always returns the same process-wide manager instance.
-        return ThingP2PManager.SingletonHolder.INSTANCE;
+        return ThingP2PManager.InstanceHolder.INSTANCE;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ThingP2PLoadManager extends ModuleApp {
                     @Override
                     public void run() {
                         ThingP2PSdk.getP2PBuilder().getILog().i("ThingP2PManager", " deInit onLogout");
-                        ThingP2PManager.SingletonHolder.INSTANCE.deInitP2P();
+                        ThingP2PManager.InstanceHolder.INSTANCE.deInitP2P();
                     }
                 }).start();
 

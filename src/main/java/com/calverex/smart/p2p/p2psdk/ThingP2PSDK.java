@@ -155,10 +155,10 @@ public class ThingP2PSDK {
                 // not.
                 ThingP2PManager manager = (ThingP2PManager) holder;
                 ThingP2PSdk.getP2PBuilder().getILog().i("ThingP2PManager", " onSessionStateChanged " + state);
-                if (!manager.sessionStateChangeCallbacks.isEmpty()) {
+                if (!manager.sessionStateCallbacks.isEmpty()) {
                     // One snapshot object is shared by all callbacks.
                     SessionState sessionState = new SessionState(remoteId, handle, pre, state, activeState, err);
-                    for (IThingP2PSessionStateChangeCallback callback : manager.sessionStateChangeCallbacks) {
+                    for (IThingP2PSessionStateChangeCallback callback : manager.sessionStateCallbacks) {
                         callback.onSessionStateChanged(sessionState);
                     }
                 }

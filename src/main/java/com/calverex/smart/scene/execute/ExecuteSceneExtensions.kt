@@ -753,7 +753,7 @@ private suspend fun executeZigbeeSceneOnLocal(actions: List<SceneAction>) {
             }
             // A gid/sid pair that succeeded before is recorded as a success without being sent
             // again. Pairs are added only on success, so failed pairs are retried next time.
-            if (ExecuteAnalysisUtil.gidSidList.contains(gid to sid)) {
+            if (ExecuteAnalysisUtil.getGidSidList().contains(gid to sid)) {
                 ExecuteAnalysisUtil.setExecuteActionInfo(
                     action.id,
                     TargetType.TARGET_GATEWAY.value,
@@ -778,7 +778,7 @@ private suspend fun executeZigbeeSceneOnLocal(actions: List<SceneAction>) {
                                 SDKStatus.STATUS_SUCCESS.value,
                                 ProtocolType.PROTOCOL_ZIGBEE.value
                             )
-                            ExecuteAnalysisUtil.gidSidList.add(gid to sid)
+                            ExecuteAnalysisUtil.getGidSidList().add(gid to sid)
                         }
                     })
             }

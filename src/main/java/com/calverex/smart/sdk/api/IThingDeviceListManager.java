@@ -1,5 +1,7 @@
 package com.calverex.smart.sdk.api;
 
+import com.calverex.smart.interior.device.IDeviceMqttProtocolListener;
+
 import com.calverex.smart.interior.device.IDeviceHardwareResponseListener;
 import com.calverex.smart.interior.device.IThingHardwareOnlineStatusListener;
 import com.calverex.smart.android.device.bean.SchemaBean;
@@ -23,6 +25,14 @@ public interface IThingDeviceListManager {
 
     void unRegisterDeviceHardwareResponseListener(IDeviceHardwareResponseListener listener);
 
+    /**
+     * Registers a listener for the device messages that parse into the given protocol bean (an
+     * MQ_... class of com.calverex.smart.interior.device.confusebean).
+     */
+    <T> void registerDeviceMqttListener(Class<T> protocolClass, IDeviceMqttProtocolListener<T> listener);
+
+    <T> void unRegisterDeviceMqttListener(Class<T> protocolClass, IDeviceMqttProtocolListener<T> listener);
+
     /** Told when a LAN gateway goes online or offline. */
     void registerThingHardwareOnlineStatusListener(IThingHardwareOnlineStatusListener listener);
 
@@ -30,6 +40,21 @@ public interface IThingDeviceListManager {
     default Map<String, SchemaBean> getSchema(String devId) {
         DeviceBean device = getDev(devId);
         return device == null ? null : device.getSchemaMap();
+    }
+
+    /** The device as the device list holds it, in whatever home it is. */
+    default void queryDev(String devId, IThingDataCallback<DeviceBean> callback) {
+        queryDev(0L, devId, callback);
+    }
+
+    /**
+     * Sends a frame of the given type with the JSON payload to the device over the local network.
+     * Without a local-network channel to the device the callback gets LAN_UNAVAILABLE.
+     */
+    default void lanControl(String devId, com.alibaba.fastjson.JSONObject json, int frameType, IResultCallback callback) {
+        if (callback != null) {
+            callback.onError("LAN_UNAVAILABLE", "no local connection to " + devId);
+        }
     }
 
     /** The device of the home as the device list holds it. */

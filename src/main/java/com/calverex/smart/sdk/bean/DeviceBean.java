@@ -298,6 +298,17 @@ public class DeviceBean implements Serializable {
         this.panelConfig = panelConfig;
     }
 
+    private ProductRefBean productRefBean;
+
+    /** The product's reference data (its config metas), as the cloud's device list gives it. */
+    public ProductRefBean getProductRefBean() {
+        return productRefBean;
+    }
+
+    public void setProductRefBean(ProductRefBean productRefBean) {
+        this.productRefBean = productRefBean;
+    }
+
     public ProductBean getProductBean() {
         return productBean;
     }

@@ -1,6 +1,7 @@
 package com.calverex.smart.sdk.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
  */
 public class TimerTask implements Serializable {
     private String taskName;
-    private List<Timer> timerList;
+    private ArrayList<Timer> timerList;
 
     public String getTaskName() {
         return taskName;
@@ -18,11 +19,12 @@ public class TimerTask implements Serializable {
         this.taskName = taskName;
     }
 
-    public List<Timer> getTimerList() {
+    public ArrayList<Timer> getTimerList() {
         return timerList;
     }
 
     public void setTimerList(List<Timer> timerList) {
-        this.timerList = timerList;
+        this.timerList = timerList == null || timerList instanceof ArrayList
+                ? (ArrayList<Timer>) timerList : new ArrayList<>(timerList);
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.sharemanager.bean.ShareItemBean
 import com.calverex.smart.sharemanager.ui.adapter.ShareWayDelegate
 import com.calverex.smart.sharemanager.ui.widget.DividerListItemDecoration
+import com.calverex.smart.uispec.list.bean.IUIItemBean
 import com.calverex.smart.uispec.list.manager.RecyclerViewManager
 import com.calverex.smart.uispecs.component.util.FamilyDialogUtils
 
@@ -64,7 +65,7 @@ public object ShareUIManager {
         // has, so the caller must set one first.
         val manager = RecyclerViewManager()
         manager.init(mShareWayRv, generateDelegate, mShareWayRv.layoutManager)
-        manager.updateDataNotify(data)
+        manager.updateDataNotify(data.toMutableList<IUIItemBean>())
     }
 
     /**
@@ -117,7 +118,7 @@ public object ShareUIManager {
                 listener.onShareItemClick(type)
             }), layoutManager
         )
-        manager.updateDataNotify(data)
+        manager.updateDataNotify(data.toMutableList<IUIItemBean>())
         // Only after this assignment can the lambdas see the dialog; the result may be null, so
         // callers must handle a null return.
         dialog = FamilyDialogUtils.showBottomCustomDialog(
@@ -157,7 +158,7 @@ public object ShareUIManager {
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         // The caller's delegate renders every item; this method adds no click handling.
         manager.init(view, listOf(generateDelegate), layoutManager)
-        manager.updateDataNotify(data)
+        manager.updateDataNotify(data.toMutableList<IUIItemBean>())
         dialog = FamilyDialogUtils.showBottomCustomDialog(
             context,
             context.resources.getString(R.string.family_share_invite_title),

@@ -24,7 +24,7 @@ object ThingDeviceActivator : IThingActivator {
         token: String,
         callBack: IThingSmartCameraActivatorListener
     ) {
-        ThingActivatorDeviceCoreKit.getActivatorInstance().newCameraDevActivator(
+        ThingActivatorDeviceCoreKit.activatorInstance.newCameraDevActivator(
             ThingCameraActivatorBuilder()
                 .setSsid(ssid)
                 .setPassword(pass)
@@ -100,7 +100,7 @@ object ThingDeviceActivator : IThingActivator {
                 // Entries with no search info stay in the list as null values.
                 ScanRealDeviceDataDisposeOperator.getSearchDeviceInfoBean(it)?.lightningSearchBean
             }.toList().apply {
-                ThingActivatorDeviceCoreKit.getActivatorInstance().newLightningActivator()
+                ThingActivatorDeviceCoreKit.activatorInstance.newLightningActivator()
                     .cancel(this)
             }
         }

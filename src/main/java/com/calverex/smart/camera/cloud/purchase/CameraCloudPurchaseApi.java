@@ -2,6 +2,7 @@ package com.calverex.smart.camera.cloud.purchase;
 
 import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
+import com.calverex.smart.camera.middleware.cloud.bean.CloudUrlBean;
 
 import java.util.ArrayList;
 

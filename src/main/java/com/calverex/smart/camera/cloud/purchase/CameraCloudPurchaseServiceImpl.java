@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.calverex.sdk.core.PluginManager;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.network.Business;
+import com.calverex.smart.camera.middleware.cloud.bean.CloudUrlBean;
 import com.calverex.smart.android.network.http.BusinessResponse;
 import com.calverex.smart.camera.ipccamerasdk.utils.CameraConstant;
 import com.calverex.smart.interior.api.IThingDevicePlugin;

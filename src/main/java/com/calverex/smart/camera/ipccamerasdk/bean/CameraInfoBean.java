@@ -21,11 +21,31 @@ public class CameraInfoBean {
     private int localStorage;
     private P2pConfig p2pConfig;
     private AudioAttributes audioAttributes;
+    private int p2pPolicy;
+
+    /** How the app connects: 1 = over the local network first. */
+    public int getP2pPolicy() {
+        return p2pPolicy;
+    }
+
+    public void setP2pPolicy(int p2pPolicy) {
+        this.p2pPolicy = p2pPolicy;
+    }
 
     /** The P2P settings: init string and key. */
     public static class P2pConfig {
         private String initStr;
         private String p2pKey;
+        private Object session;
+
+        /** The session data of a skill P2P connection (a JSON object). */
+        public Object getSession() {
+            return session;
+        }
+
+        public void setSession(Object session) {
+            this.session = session;
+        }
 
         public String getInitStr() {
             return initStr;

@@ -822,7 +822,7 @@ public class ThingCloudCamera implements ThingCameraListener, IThingCloudCamera 
                 devicePid = parentDeviceBean.getProductId();
             }
         }
-        getCameraBusiness().queryCloudStorageServiced(uuid, devicePid, new Business.ResultListener<JSONObject>() {
+        getCameraBusiness().queryCloudStorageServiced(uuid, devicePid, new EncryptKeyCallback(this, callback) {
             public void handleSuccess(JSONObject object) {
                 int status;
                 int i;

@@ -21,7 +21,7 @@ import com.calverex.smart.sdk.api.IThingDevice
 import com.calverex.smart.sdk.bean.DeviceBean
 import org.json.JSONObject
 
-class DpHelper(private val mDevId: String): IThingIPCDpHelper {
+class DpHelper(internal val mDevId: String): IThingIPCDpHelper {
 
     companion object {
         const val TAG = "DpHelper"
@@ -76,12 +76,12 @@ class DpHelper(private val mDevId: String): IThingIPCDpHelper {
     private fun ensureAddDeviceListener() {
         if (!isAddDeviceListener) {
             isAddDeviceListener = true
-            SafeDevListenerManager.addListener(mDevId, mThingDeviceListener)
+            SafeDevListenerManager.InstanceHolder.INSTANCE.addListener(mDevId, mThingDeviceListener)
         }
     }
 
     override fun addWeakRefDevListener(listener: IDevListener?) {
-        SafeDevListenerManager.addListener(mDevId, listener)
+        SafeDevListenerManager.InstanceHolder.INSTANCE.addListener(mDevId, listener)
     }
 
     override fun onDestroy() {
@@ -139,12 +139,12 @@ class DpHelper(private val mDevId: String): IThingIPCDpHelper {
         } else {
             val dpId = getDPIdByCode(dpCode)
             val request = CloudRequestTask(
-                dpCode = dpCode,
-                successHandler = { dpCode1, any ->
+                dpCode,
+                { dpCode1, any ->
                     val notice = parseObject(dpCode1, any, tClass)
                     callback?.onQueryDpsSuccess(dpCode1, notice)
                 },
-                errorHandler = { dpCode1, errorCode, errorMsg ->
+                { dpCode1, errorCode, errorMsg ->
                     // -1402：查询超时
                     if (errorCode == "-1402") {
                         mDpQueryManager.remove(dpCode)
@@ -286,7 +286,7 @@ class DpHelper(private val mDevId: String): IThingIPCDpHelper {
         if (TextUtils.isEmpty(mDevId) || null == devListener) {
             return
         }
-        val mapWeakRef = SafeDevListenerManager.devices[mDevId] ?: return
+        val mapWeakRef = SafeDevListenerManager.InstanceHolder.INSTANCE.devices[mDevId] ?: return
         mapWeakRef.listeners.find { it.get() == devListener }?.apply {
             mapWeakRef.listeners.remove(this)
         }

@@ -7,7 +7,7 @@ import com.calverex.smart.camera.middleware.CameraCloudManager;
 import com.calverex.smart.camera.middleware.CloudBusinessCallback;
 import com.calverex.smart.camera.middleware.CloudDayCallback;
 import com.calverex.smart.camera.middleware.CloudDayResultListener;
-import com.calverex.smart.camera.middleware.CloudStatusCallback;
+import com.calverex.smart.camera.middleware.CloudCacheQuery;
 import com.calverex.smart.camera.middleware.CloudStorageUrlCallback;
 import com.calverex.smart.camera.middleware.ResultCallback;
 import com.calverex.smart.camera.middleware.TimePieceCallback;
@@ -40,7 +40,7 @@ public class CameraCloudSDK {
         if (bean != null) {
             String uuid = bean.getUuid();
             String productId = bean.getProductId();
-            CloudStatusCallback statusCallback = new CloudStatusCallback(cameraCloudManager, callback, bean);
+            CloudCacheQuery statusCallback = new CloudCacheQuery(cameraCloudManager, callback, bean);
             cameraCloudManager.business.queryCloudStorageServiced(uuid, productId, new CloudBusinessCallback(statusCallback));
         }
     }

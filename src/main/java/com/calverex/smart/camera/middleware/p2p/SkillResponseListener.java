@@ -69,6 +69,6 @@ public final class SkillResponseListener implements IDeviceHardwareResponseListe
         }
         // Reached after success or failure for this device, so the listener is removed after one
         // handled reply.
-        DeviceHardwareDispatcher.Holder.INSTANCE.getObservers(FrameTypeEnum.FRM_LAN_EXT_STREAM.type).remove(sync.weakReferenceListener);
+        DeviceHardwareDispatcher.Holder.INSTANCE.getObservers(FrameTypeEnum.FRM_LAN_EXT_STREAM.getType()).remove(sync.weakReferenceListener);
     }
 }

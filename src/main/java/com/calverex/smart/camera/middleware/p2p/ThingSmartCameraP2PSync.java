@@ -1464,17 +1464,7 @@ public abstract class ThingSmartCameraP2PSync implements IThingSmartCameraP2P<Ob
         addBusiness(mCameraBusiness);
         // Results are posted through execute, so the subclass decides which thread the session
         // tasks run on.
-        mCameraBusiness.requestCameraSessionInit(devId, tid, new Business.ResultListener<CameraInfoBean>() {
-            @Override
-            public void onFailure(BusinessResponse businessResponse, CameraInfoBean bean, String s) {
-                execute(new SessionFailureTask(this, businessResponse));
-            }
-
-            @Override
-            public void onSuccess(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String s) {
-                execute(new SessionSuccessTask(this, businessResponse, cameraInfoBean));
-            }
-        });
+        mCameraBusiness.requestCameraSessionInit(devId, tid, new SessionFailureTask(this, mCameraBusiness, businiseOk, devId, tid1, tid));
     }
 
     private void connectIPC(OperationDelegateCallBack businise) {
@@ -1650,17 +1640,7 @@ public abstract class ThingSmartCameraP2PSync implements IThingSmartCameraP2P<Ob
         addBusiness(mCameraBusiness);
         // The success and failure tasks are run through execute, which lets the subclass choose
         // the callback thread.
-        mCameraBusiness.requestCameraInfo(devId, trace, new Business.ResultListener<CameraInfoBean>() {
-            @Override
-            public void onFailure(BusinessResponse businessResponse, CameraInfoBean bean, String s) {
-                execute(new ConfigFailureTask(this, businessResponse));
-            }
-
-            @Override
-            public void onSuccess(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String s) {
-                execute(new ConfigSuccessTask(this, businessResponse, cameraInfoBean));
-            }
-        });
+        mCameraBusiness.requestCameraInfo(devId, trace, new SessionSuccessTask(this, mCameraBusiness, callBack, devId, connectTraceId, trace));
     }
 
     @Override
@@ -1770,20 +1750,20 @@ public abstract class ThingSmartCameraP2PSync implements IThingSmartCameraP2P<Ob
                 weakReferenceListener = new WeakReference<>(listener);
             }
             DeviceHardwareDispatcher dispatcher = DeviceHardwareDispatcher.Holder.INSTANCE;
-            int type = FrameTypeEnum.FRM_LAN_EXT_STREAM.type;
+            int type = FrameTypeEnum.FRM_LAN_EXT_STREAM.getType();
             // The shared dispatcher's response listener is registered for the LAN extended stream
             // frame type before the query is sent, so the reply cannot arrive before anyone
             // listens.
             PluginManager.service(IThingDevicePlugin.class).getThingSmartDeviceInstance()
-                    .registerDeviceHardwareResponseListener(type, dispatcher.responseListener);
-            dispatcher.getListeners(type).add(weakReferenceListener);
-            loader.getThingSmartDeviceInstance().lanControl(devId, lanJson, FrameTypeEnum.FRM_LAN_EXT_STREAM.type, new IResultCallback() {
+                    .registerDeviceHardwareResponseListener(type, dispatcher.listener);
+            dispatcher.getObservers(type).add(weakReferenceListener);
+            loader.getThingSmartDeviceInstance().lanControl(devId, lanJson, FrameTypeEnum.FRM_LAN_EXT_STREAM.getType(), new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
                     L.e(TAG, "AP directly send lan control error " + error);
                     // On a send error the weak listener is taken out of the dispatcher so a later
                     // reply cannot reach a caller that was already failed with -1392.
-                    DeviceHardwareDispatcher.Holder.INSTANCE.getListeners(FrameTypeEnum.FRM_LAN_EXT_STREAM.type).remove(weakReferenceListener);
+                    DeviceHardwareDispatcher.Holder.INSTANCE.getObservers(FrameTypeEnum.FRM_LAN_EXT_STREAM.getType()).remove(weakReferenceListener);
                     if (null != back) {
                         back.onFailure(0, 0, -1392);
                     }
@@ -1856,6 +1836,76 @@ public abstract class ThingSmartCameraP2PSync implements IThingSmartCameraP2P<Ob
             if (dpHelper != null) {
                 dpHelper.publishDps(AP_SYNC_TIME_CODE, String.valueOf(System.currentTimeMillis() / 1000), null);
             }
+        }
+    }
+
+    /**
+     * The answer to the camera configuration request of a connect: on success the configuration
+     * goes on to processCameraInfo (ConfigSuccessTask), on failure the caller gets the cloud's code
+     * (SessionInitFailureTask). linkContext is the connect trace id, linkId the client trace id.
+     */
+    static final class SessionSuccessTask implements Business.ResultListener<CameraInfoBean> {
+        final ThingSmartCameraP2PSync sync;
+        final ICameraBusiness business;
+        final OperationDelegateCallBack callback;
+        final String devId;
+        final String linkContext;
+        final String linkId;
+
+        SessionSuccessTask(ThingSmartCameraP2PSync sync, ICameraBusiness business, OperationDelegateCallBack callback,
+                           String devId, String linkContext, String linkId) {
+            this.sync = sync;
+            this.business = business;
+            this.callback = callback;
+            this.devId = devId;
+            this.linkContext = linkContext;
+            this.linkId = linkId;
+        }
+
+        @Override
+        public void onFailure(BusinessResponse businessResponse, CameraInfoBean bean, String s) {
+            sync.execute(new SessionInitFailureTask(this, businessResponse));
+        }
+
+        @Override
+        public void onSuccess(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String s) {
+            sync.execute(new ConfigSuccessTask(this, businessResponse, cameraInfoBean));
+        }
+    }
+
+    /**
+     * The answer to the (older) session set-up request: on success the configuration goes on to
+     * processCameraInfo (CameraConfigTask), on failure the caller gets the cloud's code
+     * (CameraInfoFailureTask). linkId is the connect trace id, connectCallback the client trace id.
+     */
+    static final class SessionFailureTask implements Business.ResultListener<CameraInfoBean> {
+        final ThingSmartCameraP2PSync sync;
+        final ICameraBusiness business;
+        final AbsConnectCallBack callback;
+        final OperationDelegateCallBack linkContext;
+        final String devId;
+        final String linkId;
+        final String connectCallback;
+
+        SessionFailureTask(ThingSmartCameraP2PSync sync, ICameraBusiness business, AbsConnectCallBack callback,
+                           String devId, String linkId, String connectCallback) {
+            this.sync = sync;
+            this.business = business;
+            this.callback = callback;
+            this.linkContext = callback;
+            this.devId = devId;
+            this.linkId = linkId;
+            this.connectCallback = connectCallback;
+        }
+
+        @Override
+        public void onFailure(BusinessResponse businessResponse, CameraInfoBean bean, String s) {
+            sync.execute(new CameraInfoFailureTask(this, businessResponse));
+        }
+
+        @Override
+        public void onSuccess(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String s) {
+            sync.execute(new CameraConfigTask(this, businessResponse, cameraInfoBean));
         }
     }
 }

@@ -415,7 +415,17 @@ public class FamilyService extends AbsFamilyService {
 
     @Override
     public IHomeProxy getHomeProxy() {
-        return null;
+        return new IHomeProxy() {
+            @Override
+            public HomeBean getHomeBean(long homeId) {
+                return ThingHomeSdk.getDataInstance().getHomeBean(homeId);
+            }
+
+            @Override
+            public IThingHome getThingHome(long homeId) {
+                return ThingHomeSdk.newHomeInstance(homeId);
+            }
+        };
     }
 
     @Override

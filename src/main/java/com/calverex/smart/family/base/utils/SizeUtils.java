@@ -19,4 +19,9 @@ public class SizeUtils {
         float fontScale = Resources.getSystem().getDisplayMetrics().scaledDensity;
         return (int) (spValue * fontScale + 0.5f);
     }
+
+    /** Width of the screen in pixels. */
+    public static int getWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
 }

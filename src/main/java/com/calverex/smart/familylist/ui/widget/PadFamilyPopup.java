@@ -82,7 +82,7 @@ public class PadFamilyPopup implements HomeFamilyPopup {
         });
         // Shifting x left by the background's left padding lines the visible edge of the card up
         // with the p4 margin; y places the top right under the anchor.
-        mPopWindow.showAtLocation(mActivity.findViewById(android.R.id.content), Gravity.START | Gravity.TOP, horizontalMargin - paddingRect.left, (point[1] + anchor.getHeight()));
+        mPopWindow.showAtLocation((View) mActivity.findViewById(android.R.id.content), Gravity.START | Gravity.TOP, horizontalMargin - paddingRect.left, (point[1] + anchor.getHeight()));
         // Dimming starts after showing; the dismiss listener clears it again.
         animateWindowAlpha(false);
     }

@@ -34,4 +34,18 @@ public interface IDevModel {
 
     /** As above, with the per-device configs (PSK) to hand over. */
     void startLightingConfigExecute(String serverId, String token, List<String> uuidList, JSONArray configs, IResultCallback callback);
+
+    /** Asks the zigbee gateway to store scene sid of group gid on the sub-devices cids. */
+    void addZigBeeScene(List<String> cids, String gid, String sid, IResultCallback callback);
+
+    void removeZigBeeScene(List<String> cids, String gid, String sid, IResultCallback callback);
+
+    /** Runs a scene that the gateway keeps (group gid, scene sid) on the local network. */
+    void localSceneExecute(String gid, String sid, IResultCallback callback);
+
+    /** Runs a new-style local scene of the gateway by its scene id, on the local network. */
+    void localSceneExecuteNew(String sceneId, IResultCallback callback);
+
+    /** Runs a local scene of the gateway by its scene id, with the command sent through MQTT. */
+    void sceneExecuteMqtt(String sceneId, IResultCallback callback);
 }

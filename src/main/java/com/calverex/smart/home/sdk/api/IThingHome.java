@@ -41,4 +41,8 @@ public interface IThingHome {
 
     /** Stops the MQTT subscriptions of the given devices (topics are device ids). */
     void unSubscribeTopics(List<String> topics);
+
+    /** Releases what this instance holds (its requests); the home's listeners stay registered. */
+    default void onDestroy() {
+    }
 }

@@ -2,6 +2,10 @@ package com.calverex.smart.home.sdk.api;
 
 import com.calverex.sdk.home.bean.InviteFamilyInfoBean;
 import com.calverex.sdk.home.bean.InviteMessageBean;
+import com.calverex.smart.home.sdk.bean.MemberBean;
+import com.calverex.smart.home.sdk.bean.MemberWrapperBean;
+import com.calverex.smart.home.sdk.bean.RoomAuthBean;
+import com.calverex.smart.home.sdk.bean.scene.SceneAuthBean;
 import com.calverex.smart.home.sdk.callback.IThingGetMemberListCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDataCallback;
@@ -38,4 +42,16 @@ public interface IThingHomeMember {
 
     /** The devices a member (by relation id) may use. */
     void getMemberDeviceList(long relationId, IThingDataCallback<Map<String, Object>> callback);
+
+    /** Adds a member (name, account, role) to the home that the bean names. */
+    void addMember(MemberWrapperBean memberWrapperBean, IThingDataCallback<MemberBean> callback);
+
+    /** Changes a member's name, picture or role. */
+    void updateMember(MemberWrapperBean memberWrapperBean, IResultCallback callback);
+
+    /** The rooms a member of a custom role may use. */
+    void getAuthRoomList(long homeId, long memberId, IThingDataCallback<List<RoomAuthBean>> callback);
+
+    /** The scenes a member of a custom role may run. */
+    void getAuthSceneList(long homeId, long memberId, IThingDataCallback<List<SceneAuthBean>> callback);
 }

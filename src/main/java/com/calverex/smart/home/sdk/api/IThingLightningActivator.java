@@ -1,5 +1,6 @@
 package com.calverex.smart.home.sdk.api;
 
+import com.calverex.smart.home.sdk.bean.LightningSearchBean;
 import com.calverex.smart.home.sdk.builder.ThingLightningDevActivatorBuilder;
 
 import java.util.List;
@@ -13,4 +14,7 @@ public interface IThingLightningActivator {
     void startActive(ThingLightningDevActivatorBuilder builder);
 
     void stopActive();
+
+    /** Tells the devices found that they are not going to be paired now. */
+    void cancel(List<LightningSearchBean> beans);
 }

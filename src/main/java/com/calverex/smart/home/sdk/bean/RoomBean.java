@@ -12,6 +12,8 @@ public class RoomBean {
     private int displayOrder;
     private List<DeviceBean> deviceList;
     private List<GroupBean> groupList;
+    /** Marked in a room picker (the room a device is in); not part of the cloud data. */
+    private boolean sel;
 
     public long getRoomId() {
         return roomId;
@@ -59,5 +61,13 @@ public class RoomBean {
 
     public void setGroupList(List<GroupBean> groupList) {
         this.groupList = groupList;
+    }
+
+    public boolean isSel() {
+        return sel;
+    }
+
+    public void setSel(boolean sel) {
+        this.sel = sel;
     }
 }

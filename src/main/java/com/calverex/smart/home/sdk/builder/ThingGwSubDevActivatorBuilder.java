@@ -1,6 +1,9 @@
 package com.calverex.smart.home.sdk.builder;
 
 import com.calverex.smart.sdk.api.IThingSmartActivatorListener;
+import com.calverex.smart.sdk.bean.SubDevInstallBean;
+
+import java.util.ArrayList;
 
 /** What pairing the sub-devices of a gateway needs: the gateway, a timeout, a listener, the mode. */
 public class ThingGwSubDevActivatorBuilder {
@@ -9,6 +12,7 @@ public class ThingGwSubDevActivatorBuilder {
     private IThingSmartActivatorListener listener;
     private String reqType;
     private int type;
+    private ArrayList<SubDevInstallBean> subInstallCodes;
 
     public String getDevId() {
         return devId;
@@ -54,6 +58,16 @@ public class ThingGwSubDevActivatorBuilder {
 
     public ThingGwSubDevActivatorBuilder setType(int type) {
         this.type = type;
+        return this;
+    }
+
+    public ArrayList<SubDevInstallBean> getSubInstallCodes() {
+        return subInstallCodes;
+    }
+
+    /** The install codes of the sub-devices to pair (reqType "scan_code"). */
+    public ThingGwSubDevActivatorBuilder setSubInstallCodes(ArrayList<SubDevInstallBean> subInstallCodes) {
+        this.subInstallCodes = subInstallCodes;
         return this;
     }
 }

@@ -125,7 +125,7 @@ object DeviceUtil {
         devSceneDataBean.dps = dps
         devSceneDataBean.nodeId = nodeId
         devSceneDataBean.nodeIdList = nodeIdList
-        ThingOSMesh.getSigMeshControl(DevGroupUtil.groupBeanMeshId)
+        ThingOSMesh.getSigMeshControl(DevGroupUtil.getGroupBeanMeshId())
             .startSceneDataTransfer(devSceneDataBean, object : IDeviceResultCallback {
                 override fun onError(code: String?, error: String?) {
                     callback.onError(code, error)

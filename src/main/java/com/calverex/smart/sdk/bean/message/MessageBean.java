@@ -8,7 +8,7 @@ public class MessageBean {
     private String id;
     private int msgType;
     private String msgSrcId;
-    private long homeId;
+    private String homeId;
     private long time;
     private String dateTime;
     private String msgTypeContent;
@@ -40,11 +40,11 @@ public class MessageBean {
         this.msgSrcId = msgSrcId;
     }
 
-    public long getHomeId() {
+    public String getHomeId() {
         return homeId;
     }
 
-    public void setHomeId(long homeId) {
+    public void setHomeId(String homeId) {
         this.homeId = homeId;
     }
 

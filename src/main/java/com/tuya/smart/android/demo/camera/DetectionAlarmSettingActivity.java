@@ -23,6 +23,8 @@ import butterknife.Unbinder;
 import com.cunoraz.gifview.library.GifView;
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCDpHelper;
+import com.tuyasmart.camera.devicecontrol.ITuyaCameraDevice;
+import com.tuyasmart.camera.devicecontrol.TuyaCameraDeviceControlSDK;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IDeviceListener;
 import com.calverex.smart.sdk.api.IThingDevice;
@@ -248,7 +250,7 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
 
     private DetectionAlarmSetPresenter detectionAlarmSetPresenter;
 
-    private IThingIPCDpHelper mTuyaCameraDevice;
+    private ITuyaCameraDevice mTuyaCameraDevice;
     private IThingDevice iTuyaDevice;
     private String devId;
     private String localKey = "";
@@ -463,7 +465,7 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
             }
         }
 
-        mTuyaCameraDevice = ThingIPCSdk.createIPCDpHelper(devId);
+        mTuyaCameraDevice = TuyaCameraDeviceControlSDK.getCameraDeviceInstance(devId);
         iTuyaDevice = ThingHomeSdk.newDeviceInstance(devId);
         // DP updates are handled one key per callback: the else-if chain applies only the first
         // matching key. Each boolean branch stores the value as "true" or "false" under its

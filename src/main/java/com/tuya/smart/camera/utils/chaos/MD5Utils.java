@@ -1,5 +1,7 @@
 package com.tuya.smart.camera.utils.chaos;
 
+import com.calverex.smart.android.common.utils.HexUtil;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;

@@ -23,11 +23,11 @@ class ThingActivatorScanDeviceBean(
         /**
          * 扫描到的设备类型
          */
-        var scanDeviceTypeList: List<ThingActivatorScanType> = arrayListOf(),
+        var scanDeviceTypeList: MutableList<ThingActivatorScanType> = arrayListOf(),
         /**
          * 设备支持的配网类型
          */
-        var supprotActivatorTypeList: List<ThingDeviceActiveModeEnum> = arrayListOf(),
+        var supprotActivatorTypeList: MutableList<ThingDeviceActiveModeEnum> = arrayListOf(),
         /**
          * 产品id
          */

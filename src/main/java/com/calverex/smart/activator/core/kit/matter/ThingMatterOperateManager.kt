@@ -21,7 +21,7 @@ object ThingMatterOperateManager : IThingMatterOperate {
             return false
         }
 
-        if (ThingActivatorDeviceCoreKit.getMatterActivatorInstance() == null) {
+        if (ThingActivatorDeviceCoreKit.matterActivatorInstance == null) {
             loge("current sdk is not support matter ability !!!")
             return false
         }
@@ -35,7 +35,7 @@ object ThingMatterOperateManager : IThingMatterOperate {
         if (!isSupportMatter()) {
             return null
         }
-        return ThingActivatorDeviceCoreKit.getMatterActivatorInstance()?.parseSetupCode(qrCodeStr)
+        return ThingActivatorDeviceCoreKit.matterActivatorInstance?.parseSetupCode(qrCodeStr)
     }
 
     override fun startDiscover(
@@ -50,7 +50,7 @@ object ThingMatterOperateManager : IThingMatterOperate {
             listener.onError("6004", "current sdk is not support matter ability !!!")
             return
         }
-        ThingActivatorDeviceCoreKit.getMatterActivatorInstance()
+        ThingActivatorDeviceCoreKit.matterActivatorInstance
             ?.startDiscover(payload, discoveredTimeout, spaceId, listener)
     }
 
@@ -58,7 +58,7 @@ object ThingMatterOperateManager : IThingMatterOperate {
         if (!isSupportMatter()) {
             return
         }
-        ThingActivatorDeviceCoreKit.getMatterActivatorInstance()?.cancelActivator()
+        ThingActivatorDeviceCoreKit.matterActivatorInstance?.cancelActivator()
     }
 
     /**
@@ -73,7 +73,7 @@ object ThingMatterOperateManager : IThingMatterOperate {
         if (!isSupportMatter()) {
             return
         }
-        ThingActivatorDeviceCoreKit.getMatterActivatorInstance()
+        ThingActivatorDeviceCoreKit.matterActivatorInstance
             ?.continueCommissioningDevice(deviceControllerPtr, devicePtr, ignoreAttestationFailure)
     }
 }

@@ -19,7 +19,7 @@ import com.calverex.smart.activator.core.kit.utils.loge
 
 internal class ScanDeviceManager {
     private lateinit var mScanKey: ThingActivatorScanKey
-    private val mScanMap = mutableMapOf<ThingActivatorScanType, AbsScanUseCase<*>>()
+    private val mScanMap = mutableMapOf<ThingActivatorScanType, AbsScanUseCase>()
     private var mPresenter: ScanDeviceInnerCallbackPresenter? = null
 
     @Volatile

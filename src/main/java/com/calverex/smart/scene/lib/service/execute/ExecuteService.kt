@@ -67,7 +67,7 @@ object ExecuteService : IExecuteService {
         })
     }
 
-    override fun getStandardInfo(meshIds: List<String>, callback: IResultCallback?) {
+    override fun getStandardInfo(meshIds: List<String>, callback: IResultCallback) {
         executeBusiness.getStandardInfo(meshIds, object : Business.ResultListener<ArrayList<StandardSceneInfo>> {
             override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<StandardSceneInfo>?, apiName: String?) {
                 callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)

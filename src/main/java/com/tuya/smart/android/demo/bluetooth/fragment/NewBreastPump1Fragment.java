@@ -85,6 +85,8 @@ public class NewBreastPump1Fragment extends BaseFragment {
     @BindView(R.id.ll_light)          LinearLayout ll_light;//灯光按钮LinearLayout
     @BindView(R.id.use_mode)          TextView use_mode;//当前使用模式
     @BindView(R.id.use_time)          TextView use_time;//使用时间
+    @BindView(R.id.use_time_title)    TextView use_time_title;
+    @BindView(R.id.ll_memory)         LinearLayout ll_memory;
     @BindView(R.id.ll_shutdown)       LinearLayout ll_shutdown;//开关按钮LinearLayout
     @BindView(R.id.ll_start)          LinearLayout ll_start;//开始按钮LinearLayout
     @BindView(R.id.tv_switch)         TextView tv_switch;//开关提示文字

@@ -7,6 +7,7 @@ import com.calverex.smart.android.mvp.presenter.BasePresenter;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.android.demo.camera.view.ISettingView;
 
 import java.util.HashMap;
@@ -140,5 +141,17 @@ public class BasicFunctionSetPresenter extends BasePresenter {
                 iSettingView.showResult(AO_VOLUME, error);
             }
         });
+    }
+
+    /**
+     * Reads the volume (dp 246) the camera last reported and hands it to the view as
+     * updateFormatView(0, value); a camera that has not reported it leaves the view unchanged.
+     */
+    public void getVolume(final String devId) {
+        DeviceBean bean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        Object value = bean == null || bean.getDps() == null ? null : bean.getDps().get(AO_VOLUME);
+        if (value != null) {
+            iSettingView.updateFormatView(0, String.valueOf(value));
+        }
     }
 }

@@ -1,14 +1,18 @@
 package com.tuya.smart.android.demo.record.db;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * One sleep segment of a sock device (uuid): start and end in ms, the sleep status (type) and the
- * device's position flag, filed under the year/month/day/hour it was read for.
+ * device's position flag, filed under the year/month/day/hour it was read for. Parcelable, so a
+ * day's segments can go to the history screen in an intent.
  */
 @DatabaseTable(tableName = "sleep_time")
-public class SleepTime {
+public class SleepTime implements Parcelable {
 
     @DatabaseField(generatedId = true, columnName = "id")
     private int id;
@@ -39,6 +43,50 @@ public class SleepTime {
 
     @DatabaseField(columnName = "position")
     private int position;
+
+    protected SleepTime(Parcel in) {
+        id = in.readInt();
+        year = in.readInt();
+        month = in.readInt();
+        day = in.readInt();
+        hour = in.readInt();
+        startTime = in.readLong();
+        endTime = in.readLong();
+        status = in.readInt();
+        uuid = in.readString();
+        position = in.readInt();
+    }
+
+    public static final Creator<SleepTime> CREATOR = new Creator<SleepTime>() {
+        @Override
+        public SleepTime createFromParcel(Parcel in) {
+            return new SleepTime(in);
+        }
+
+        @Override
+        public SleepTime[] newArray(int size) {
+            return new SleepTime[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeInt(year);
+        dest.writeInt(month);
+        dest.writeInt(day);
+        dest.writeInt(hour);
+        dest.writeLong(startTime);
+        dest.writeLong(endTime);
+        dest.writeInt(status);
+        dest.writeString(uuid);
+        dest.writeInt(position);
+    }
 
     public SleepTime() {
     }

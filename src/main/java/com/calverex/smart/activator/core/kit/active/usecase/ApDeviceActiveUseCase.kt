@@ -115,7 +115,7 @@ internal class ApDeviceActiveUseCase : BaseActiveUseCase(), IDeviceActiveResumeE
                 override fun didPassWIFIToSecurityLevelDeviceWithUUID(sl: Int, uuid: String?) {}
             })
 
-        mThingActivator = ThingActivatorDeviceCoreKit.getActivatorInstance()
+        mThingActivator = ThingActivatorDeviceCoreKit.activatorInstance
             .newActivator(activatorBuilder)
         mThingActivator?.start()
     }

@@ -14,7 +14,7 @@ import java.util.HashMap
  * Each device is reported as limited or successful at most once until clearCache empties both
  * maps.
  */
-internal abstract class BaseActiveUseCase : AbsInterceptor(), IDeviceActiveUseCase {
+abstract class BaseActiveUseCase : AbsInterceptor(), IDeviceActiveUseCase {
 
     var limitMap = HashMap<String, ThingDeviceActiveLimitBean>()
     var successMap = HashMap<String, DeviceBean>()

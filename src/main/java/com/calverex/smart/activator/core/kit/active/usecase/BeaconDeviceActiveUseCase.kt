@@ -43,7 +43,7 @@ internal class BeaconDeviceActiveUseCase : BaseActiveUseCase() , IDeviceActiveSt
             .setScanDeviceList(mBeaconList.toMutableList())
             .build()
 
-        ThingActivatorDeviceCoreKit.getActivator().newBleActivator().startBeaconActivator(
+        ThingActivatorDeviceCoreKit.activator.newBleActivator().startBeaconActivator(
             bean,
             object : ActivateBLEDeviceListener {
 
@@ -61,7 +61,7 @@ internal class BeaconDeviceActiveUseCase : BaseActiveUseCase() , IDeviceActiveSt
                     }
                     logi("onSuccess: devciceBean = ${deviceBean.name},uuid=$uuid", TAG)
                     builder.listener.onActiveSuccess(
-                        deviceBean.deviceBeanTransform(
+                        deviceBeanTransform(deviceBean,
                             uuid
                         )
                     )
@@ -86,7 +86,7 @@ internal class BeaconDeviceActiveUseCase : BaseActiveUseCase() , IDeviceActiveSt
         // An empty uuid stops nothing.
         if(!TextUtils.isEmpty(uuid)) {
             logi("stop  beacon device: ${uuid}", TAG)
-            ThingActivatorDeviceCoreKit.getActivator().newBleActivator().stopActivator(uuid)
+            ThingActivatorDeviceCoreKit.activator.newBleActivator().stopActivator(uuid)
         }
     }
 
@@ -99,7 +99,7 @@ internal class BeaconDeviceActiveUseCase : BaseActiveUseCase() , IDeviceActiveSt
         if(mBeaconList.isNotEmpty()){
             mBeaconList.forEach {
                 logi("stop one device: ${it.uuid}", TAG)
-                ThingActivatorDeviceCoreKit.getActivator().newBleActivator().stopActivator(it.uuid)
+                ThingActivatorDeviceCoreKit.activator.newBleActivator().stopActivator(it.uuid)
             }
         }
         nextStep()

@@ -125,7 +125,7 @@ class LightningDeviceActiveUseCase : BaseActiveUseCase() {
                 }
             })
         mThingLightningActivator =
-            ThingActivatorDeviceCoreKit.getActivatorInstance().newLightningActivator().also {
+            ThingActivatorDeviceCoreKit.activatorInstance.newLightningActivator().also {
                 it.startActive(thingLightningDevActivatorBuilder)
             }
     }

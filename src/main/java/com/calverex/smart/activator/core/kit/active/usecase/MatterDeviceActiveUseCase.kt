@@ -40,7 +40,7 @@ class MatterDeviceActiveUseCase:BaseActiveUseCase(),MatterActivatorCallback {
         }
         // A non-positive relationId, a missing Matter activator or a zero timeout are rejected
         // before any request is built.
-        if (builder.relationId<=0||ThingActivatorDeviceCoreKit.getMatterActivatorInstance()==null||builder.timeOut==0L){
+        if (builder.relationId<=0||ThingActivatorDeviceCoreKit.matterActivatorInstance==null||builder.timeOut==0L){
             builder.listener.onActiveError(
                 checkErrorBean(
                     ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
@@ -67,7 +67,7 @@ class MatterDeviceActiveUseCase:BaseActiveUseCase(),MatterActivatorCallback {
             .setupPayload(builder.matterPayload).token(builder.token).timeOut(builder.timeOut)
             .ssid(builder.ssid).password(builder.password).gwId(builder.gwId)
             .build()
-        ThingActivatorDeviceCoreKit.getMatterActivatorInstance()?.commissionDevice(parameters,this)
+        ThingActivatorDeviceCoreKit.matterActivatorInstance?.commissionDevice(parameters,this)
     }
 
 
@@ -153,7 +153,7 @@ class MatterDeviceActiveUseCase:BaseActiveUseCase(),MatterActivatorCallback {
 
         logi("stop matter active !", TAG)
 
-        ThingActivatorDeviceCoreKit.getMatterActivatorInstance()?.cancelActivator()
+        ThingActivatorDeviceCoreKit.matterActivatorInstance?.cancelActivator()
 
         nextStep()
     }

@@ -96,7 +96,7 @@ class MeshGwDeviceActiveUseCase : BaseActiveUseCase() {
                 })
         }
 
-        mThingBlueMeshActivator = ThingActivatorDeviceCoreKit.getBlueMeshConfig()
+        mThingBlueMeshActivator = ThingActivatorDeviceCoreKit.blueMeshConfig
             .newWifiActivator(blueMeshActivatorBuilder)
         mThingBlueMeshActivator?.startActivator()
     }

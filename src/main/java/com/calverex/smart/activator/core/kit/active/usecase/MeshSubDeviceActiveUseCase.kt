@@ -97,7 +97,7 @@ class MeshSubDeviceActiveUseCase : BaseActiveUseCase() {
                 }
 
             })
-        mThingBlueMeshActivator = ThingActivatorDeviceCoreKit.getBlueMeshConfig()
+        mThingBlueMeshActivator = ThingActivatorDeviceCoreKit.blueMeshConfig
             .newActivator(blueMeshActivatorBuilder)
         mThingBlueMeshActivator?.startActivator()
     }

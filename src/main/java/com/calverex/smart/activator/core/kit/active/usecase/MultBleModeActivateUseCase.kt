@@ -67,7 +67,7 @@ class MultBleModeActivateUseCase : BaseActiveUseCase() {
         // builder.timeOut is in seconds and converted to milliseconds; e.g. 120 becomes 120000.
         multiModeActivatorBean.timeout = builder.timeOut * 1000L
 
-        ThingActivatorDeviceCoreKit.getActivator().newMultiModeActivator()
+        ThingActivatorDeviceCoreKit.activator.newMultiModeActivator()
             .startBleActivator(multiModeActivatorBean, object : IMultiModeActivatorListener {
                 override fun onSuccess(deviceBean: DeviceBean?) {
                     logi("onSuccess: ${deviceBean?.name}", TAG)
@@ -131,7 +131,7 @@ class MultBleModeActivateUseCase : BaseActiveUseCase() {
     override fun stop() {
         logi("stopMultModeActivator", TAG)
         // Cancels by the uuid stored in start; it is null if start returned before storing it.
-        ThingActivatorDeviceCoreKit.getActivator().newMultiModeActivator().stopActivator(uuid)
+        ThingActivatorDeviceCoreKit.activator.newMultiModeActivator().stopActivator(uuid)
         nextStep()
     }
 

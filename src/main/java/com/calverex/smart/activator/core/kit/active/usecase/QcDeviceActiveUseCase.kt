@@ -68,7 +68,7 @@ internal class QcDeviceActiveUseCase : BaseActiveUseCase() {
 
         // The activator is kept so stop() can halt it; stop() before start() only clears the cache
         // and moves on.
-        mThingActivator = ThingActivatorDeviceCoreKit.getActivatorInstance().newCameraDevActivator(qcBuilder)
+        mThingActivator = ThingActivatorDeviceCoreKit.activatorInstance.newCameraDevActivator(qcBuilder)
         mThingActivator?.start()
     }
 

@@ -64,7 +64,7 @@ internal class QcNoWifiDeviceActiveUseCase : BaseActiveUseCase() {
                 }
             })
 
-        mThingActivator = ThingActivatorDeviceCoreKit.getActivatorInstance().newCameraDevActivator(qcBuilder)
+        mThingActivator = ThingActivatorDeviceCoreKit.activatorInstance.newCameraDevActivator(qcBuilder)
         mThingActivator?.start()
     }
 

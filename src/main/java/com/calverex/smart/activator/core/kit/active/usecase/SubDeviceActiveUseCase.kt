@@ -129,7 +129,7 @@ internal class SubDeviceActiveUseCase : BaseActiveUseCase() {
                 reqType = "scan_code"
             }.setType(1).setSubInstallCodes(ArrayList(installCodes))
         }
-        mThingActivator = ThingActivatorDeviceCoreKit.getActivatorInstance()
+        mThingActivator = ThingActivatorDeviceCoreKit.activatorInstance
             .newThingGwActivator().newSubDevActivator(subActivatorBuilder)
         mThingActivator?.start()
     }

@@ -42,7 +42,7 @@ internal class ThingLinkDeviceActiveUseCase : BaseActiveUseCase() {
             builder.relationId,
             builder.uuid,
             builder.groupType,
-            object : Business.ResultListener<String?> {
+            object : Business.ResultListener<String> {
                 override fun onFailure(
                     businessResponse: BusinessResponse?,
                     devId: String?,
@@ -78,7 +78,7 @@ internal class ThingLinkDeviceActiveUseCase : BaseActiveUseCase() {
                     }
                     // Binding alone does not produce the success callback; the device has to be
                     // fetched first so listeners get a full DeviceBean.
-                    ThingActivatorDeviceCoreKit.getDataInstance()
+                    ThingActivatorDeviceCoreKit.dataInstance
                         .queryDev(devId, object : IThingDataCallback<DeviceBean?> {
                             override fun onSuccess(deviceBean: DeviceBean?) {
                                 // A null bean from a successful query sends no callback at all,

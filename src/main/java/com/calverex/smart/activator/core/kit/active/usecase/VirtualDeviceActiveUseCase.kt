@@ -40,7 +40,7 @@ internal class VirtualDeviceActiveUseCase : BaseActiveUseCase() {
             builder.relationId,
             builder.pid,
             builder.token,
-            object : Business.ResultListener<String?> {
+            object : Business.ResultListener<String> {
                 override fun onFailure(
                     bizResponse: BusinessResponse?,
                     bizResult: String?,
@@ -76,7 +76,7 @@ internal class VirtualDeviceActiveUseCase : BaseActiveUseCase() {
                     }
                     // The success callback only fires after the device has been queried, so
                     // listeners get the full DeviceBean rather than just the id.
-                    ThingActivatorDeviceCoreKit.getDataInstance().queryDev(
+                    ThingActivatorDeviceCoreKit.dataInstance.queryDev(
                         devId, object : IThingDataCallback<DeviceBean?> {
                             override fun onSuccess(deviceBean: DeviceBean?) {
                                 // If the query returns null, no callback fires, so the caller may

@@ -102,7 +102,7 @@ internal class WnDeviceActiveUseCase : BaseActiveUseCase() {
                     }
                 }
             })
-        mThingActivator = ThingActivatorDeviceCoreKit.getActivatorInstance().newGwActivator(wnActivatorBuilder)
+        mThingActivator = ThingActivatorDeviceCoreKit.activatorInstance.newGwActivator(wnActivatorBuilder)
         mThingActivator?.start()
     }
 

@@ -67,7 +67,7 @@ internal class ZigbeeSubMultModeActivateUseCase : BaseActiveUseCase() {
         multiModeActivatorBean.timeout = builder.timeOut * 1000L
 
         val multiModeActivator =
-            ThingActivatorDeviceCoreKit.getActivator().newMultiModeActivator()
+            ThingActivatorDeviceCoreKit.activator.newMultiModeActivator()
         multiModeActivator.startActivator(
             multiModeActivatorBean,
             object : IMultiModeActivatorListener {
@@ -116,8 +116,8 @@ internal class ZigbeeSubMultModeActivateUseCase : BaseActiveUseCase() {
                                 code.toString(),
                                 msg,
                                 ThingDeviceActiveModeEnum.ZIGBEE_SUB,
-                                uuid = uuid,
-                                isWifiError = isWifiError
+                                id = uuid,
+                                canRetry = isWifiError
                             )
                         )
                     }
@@ -130,7 +130,7 @@ internal class ZigbeeSubMultModeActivateUseCase : BaseActiveUseCase() {
         logi("stopMultModeActivator", TAG)
         // Stops by uuid through a freshly created multi-mode activator rather than the one
         // started; uuid is null if start returned early.
-        ThingActivatorDeviceCoreKit.getActivator().newMultiModeActivator().stopActivator(uuid)
+        ThingActivatorDeviceCoreKit.activator.newMultiModeActivator().stopActivator(uuid)
         nextStep()
     }
 }

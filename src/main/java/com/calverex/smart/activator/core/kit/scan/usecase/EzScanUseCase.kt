@@ -28,7 +28,7 @@ internal class EzScanUseCase : AbsScanByActivateUseCase() {
             .setPassword(mScanBuilder.pwd)
             .setToken(mScanBuilder.token)
             .setTimeOut(mScanBuilder.millisTimeout / 1000)
-            .setContext(mScanBuilder.getContext())
+            .setContext(mScanBuilder.context)
             .setListener(object : IThingDeviceActiveListener {
 
                 // Only final success or error is forwarded; find, bind and limit events are

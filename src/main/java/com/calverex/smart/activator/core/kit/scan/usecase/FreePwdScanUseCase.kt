@@ -33,7 +33,7 @@ internal class FreePwdScanUseCase : AbsScanByActivateUseCase() {
             .setToken(mScanBuilder.token)
             .setDevList(mScanBuilder.freePwdIdList)
             .setTimeOut(mScanBuilder.millisTimeout / 1000)
-            .setContext(mScanBuilder.getContext())
+            .setContext(mScanBuilder.context)
             .setListener(object : IThingDeviceActiveListener {
 
                 // Intermediate events are dropped; only onActiveSuccess and onActiveError reach

@@ -34,7 +34,7 @@ internal class GwRouterScanUseCase :
             .setToken(mScanBuilder.token)
             .setDevList(mScanBuilder.gwRouterIdList)
             .setTimeOut(mScanBuilder.millisTimeout / 1000)
-            .setContext(mScanBuilder.getContext())
+            .setContext(mScanBuilder.context)
             .setListener(object : IThingDeviceActiveListener {
 
                 // Only final outcomes matter here; intermediate activator events are left

@@ -9,8 +9,8 @@ abstract class IObservableCacheManager<T> : ListenerManager<IMinorDataStateChang
      * registration and notification alike.
      */
     fun notifyItemChanged(data: T) {
-        synchronized(getListeners()) {
-            getListeners().forEach {
+        synchronized(listeners) {
+            listeners.forEach {
                 it.onStateChange(data)
             }
         }

@@ -1,0 +1,230 @@
+package com.calverex.smart.family;
+
+import static com.calverex.sdk.home.CloudTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.calverex.sdk.home.CloudTestSupport;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.family.bean.FamilyBean;
+import com.calverex.smart.family.main.view.activity.AddFamilyActivity;
+import com.calverex.smart.family.main.view.activity.FamilyManageActivity;
+import com.calverex.smart.family.main.view.activity.JoinFamilyActivity;
+import com.calverex.smart.family.main.view.activity.RoomManageActivity;
+import com.calverex.smart.family.main.view.activity.UpdateNameActivity;
+import com.calverex.smart.family.ui.kit.R;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.sdk.home.bean.InviteMessageBean;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The family screens, opened through the router (module FamilyApp) as the program opens them, on
+ * the stand-in cloud: create a family, list the families, add a room, join a family by its
+ * invitation code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyScreensJobsTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        CloudTestSupport.start();
+        CloudTestSupport.signUp("13800000001", "secret123");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void createFamilyThroughTheRouter() {
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "add_family", new Bundle()));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(AddFamilyActivity.class.getName(), started.getComponent().getClassName());
+        AddFamilyActivity screen = Robolectric.buildActivity(AddFamilyActivity.class, started).setup().get();
+        waitFor(() -> screen.findViewById(R.id.et_home_name) != null);
+        ((EditText) screen.findViewById(R.id.et_home_name)).setText("Sunny Home");
+        screen.getToolBar().getMenu().performIdentifierAction(R.id.family_action_save, 0);
+
+        waitFor(() -> shadowOf(screen).getResultCode() == 2001);
+        FamilyBean created = (FamilyBean) shadowOf(screen).getResultIntent()
+                .getSerializableExtra(AddFamilyActivity.INTENT_FAMILYBEAN);
+        assertEquals("Sunny Home", created.getFamilyName());
+        List<HomeBean> homes = homes();
+        assertEquals(1, homes.size());
+        assertEquals("Sunny Home", homes.get(0).getName());
+    }
+
+    @Test
+    public void familyListShowsTheCloudsFamilies() {
+        createHome("First");
+        createHome("Second");
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "family_manage", new Bundle()));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(FamilyManageActivity.class.getName(), started.getComponent().getClassName());
+        FamilyManageActivity screen = Robolectric.buildActivity(FamilyManageActivity.class, started).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.srv_family_list);
+        // two families and the footer (create / join)
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void addRoomFromTheRoomScreen() {
+        HomeBean home = createHome("Rooms");
+        FamilyBean familyBean = new FamilyBean();
+        familyBean.setHomeId(home.getHomeId());
+        familyBean.setFamilyName(home.getName());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("familybean", familyBean);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "room_manage", bundle));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(RoomManageActivity.class.getName(), started.getComponent().getClassName());
+        RoomManageActivity rooms = Robolectric.buildActivity(RoomManageActivity.class, started).setup().get();
+        rooms.findViewById(R.id.tv_add_room).performClick();
+
+        Intent addIntent = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(UpdateNameActivity.class.getName(), addIntent.getComponent().getClassName());
+        UpdateNameActivity add = Robolectric.buildActivity(UpdateNameActivity.class, addIntent).setup().get();
+        ((EditText) add.findViewById(R.id.et_room_name)).setText("Nursery");
+        add.getToolBar().findViewById(R.id.tv_right_color).performClick();
+
+        waitFor(() -> roomNames(home.getHomeId()).contains("Nursery"));
+    }
+
+    @Test
+    public void joinFamilyByInvitationCode() {
+        HomeBean home = createHome("Grandma's");
+        AtomicReference<Object> invite = new AtomicReference<>();
+        ThingHomeSdk.getMemberInstance().getInvitationMessage(home.getHomeId(), dataInto(invite));
+        String code = ((InviteMessageBean) await(invite)).getInvitationCode();
+        ((com.calverex.smart.android.user.api.IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
+        CloudTestSupport.signUp("13800000002", "secret123");
+
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "join_family", new Bundle()));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(JoinFamilyActivity.class.getName(), started.getComponent().getClassName());
+        JoinFamilyActivity screen = Robolectric.buildActivity(JoinFamilyActivity.class, started).setup().get();
+        ((EditText) screen.findViewById(R.id.family_join_code)).setText(code);
+        screen.findViewById(R.id.family_join_confirm).performClick();
+
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        List<HomeBean> homes = homes();
+        assertEquals(1, homes.size());
+        assertEquals(home.getHomeId(), homes.get(0).getHomeId());
+    }
+
+    // ---- helpers ----
+
+    private static HomeBean createHome(String name) {
+        AtomicReference<Object> out = new AtomicReference<>();
+        ThingHomeSdk.getHomeManagerInstance().createHome(name, 0, 0, "", java.util.Collections.emptyList(),
+                new IThingHomeResultCallback() {
+                    @Override
+                    public void onSuccess(HomeBean bean) {
+                        out.set(bean);
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                        out.set(code);
+                    }
+                });
+        Object result = await(out);
+        assertTrue(String.valueOf(result), result instanceof HomeBean);
+        return (HomeBean) result;
+    }
+
+    private static List<HomeBean> homes() {
+        AtomicReference<Object> out = new AtomicReference<>();
+        ThingHomeSdk.getHomeManagerInstance().queryHomeList(new IThingGetHomeListCallback() {
+            @Override
+            public void onSuccess(List<HomeBean> list) {
+                out.set(list);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                out.set(code);
+            }
+        });
+        Object result = await(out);
+        assertTrue(String.valueOf(result), result instanceof List);
+        @SuppressWarnings("unchecked") List<HomeBean> list = (List<HomeBean>) result;
+        return list;
+    }
+
+    private static List<String> roomNames(long homeId) {
+        AtomicReference<Object> out = new AtomicReference<>();
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                out.set(bean);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                out.set(code);
+            }
+        });
+        Object result = await(out);
+        assertNotNull(result);
+        List<String> names = new java.util.ArrayList<>();
+        if (result instanceof HomeBean) {
+            for (RoomBean room : ((HomeBean) result).getRooms()) {
+                names.add(room.getName());
+            }
+        }
+        return names;
+    }
+
+    private static <T> IThingDataCallback<T> dataInto(AtomicReference<Object> out) {
+        return new IThingDataCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                out.set(result);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                out.set(code);
+            }
+        };
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

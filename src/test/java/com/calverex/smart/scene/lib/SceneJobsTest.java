@@ -1,0 +1,119 @@
+package com.calverex.smart.scene.lib;
+
+import static com.calverex.sdk.home.CloudTestSupport.await;
+import static com.calverex.sdk.home.CloudTestSupport.resultInto;
+import static com.calverex.sdk.home.CloudTestSupport.signUp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.home.CloudTestSupport;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.scene.api.IResultCallback;
+import com.calverex.smart.scene.api.ISceneService;
+import com.calverex.smart.scene.api.IThingNewScenePlugin;
+import com.calverex.smart.scene.model.NormalScene;
+import com.calverex.smart.scene.model.action.SceneAction;
+import com.tuya.smart.android.demo.cloud.StandInCloud;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Scenes through the scene plugin that the SDK's start registers, on the stand-in cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneJobsTest {
+
+    private long homeId;
+    private String devId;
+    private ISceneService scenes;
+
+    @Before
+    public void setUp() {
+        CloudTestSupport.start();
+        signUp("13900000009", "pw");
+        final AtomicReference<Object> created = new AtomicReference<>();
+        ThingHomeSdk.getHomeManagerInstance().createHome("Flat", 1, 2, "Here", new ArrayList<String>(),
+                new IThingHomeResultCallback() {
+                    @Override
+                    public void onSuccess(HomeBean bean) {
+                        created.set(bean);
+                    }
+
+                    @Override
+                    public void onError(String code, String msg) {
+                        created.set(code);
+                    }
+                });
+        homeId = ((HomeBean) await(created)).getHomeId();
+        devId = StandInCloud.store().addDevice(homeId, "Warmer", "p1", null);
+        scenes = PluginManager.service(IThingNewScenePlugin.class).sceneServiceInstance();
+    }
+
+    private static <T> IResultCallback<T> into(final AtomicReference<Object> out) {
+        return new IResultCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                out.set(result == null ? "null" : result);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                out.set("error:" + errorCode);
+            }
+        };
+    }
+
+    private NormalScene warmUp() {
+        Map<String, Object> dps = new HashMap<>();
+        dps.put("1", true);
+        SceneAction action = new SceneAction();
+        action.setActionExecutor("dpIssue");
+        action.setEntityId(devId);
+        action.setExecutorProperty(dps);
+        NormalScene scene = new NormalScene();
+        scene.setName("Warm up");
+        scene.setActions(Collections.singletonList(action));
+        return scene;
+    }
+
+    @Test
+    public void createdSceneIsListedAndRunsOnTheCloud() {
+        AtomicReference<Object> saved = new AtomicReference<>();
+        scenes.baseService().saveScene(homeId, warmUp(), into(saved));
+        NormalScene scene = (NormalScene) await(saved);
+        assertNotNull(scene.getId());
+
+        AtomicReference<Object> listed = new AtomicReference<>();
+        scenes.baseService().getSimpleSceneAll(homeId, into(listed));
+        @SuppressWarnings("unchecked")
+        List<NormalScene> list = (List<NormalScene>) await(listed);
+        assertEquals(1, list.size());
+        assertEquals("Warm up", list.get(0).getName());
+        assertEquals(scene.getId(), list.get(0).getId());
+
+        // the device has no gateway, so the scene runs on the cloud
+        AtomicReference<String> ran = new AtomicReference<>();
+        scenes.executeService().executeScene(list.get(0), resultInto(ran));
+        assertEquals("ok", await(ran));
+    }
+
+    @Test
+    public void runningAnUnknownSceneReportsTheCloudError() {
+        NormalScene unknown = warmUp();
+        unknown.setId("rule-that-does-not-exist");
+        AtomicReference<String> ran = new AtomicReference<>();
+        scenes.executeService().executeScene(unknown, resultInto(ran));
+        assertEquals("LINKAGE_RULE_NOT_EXIST", await(ran));
+    }
+}

@@ -1,0 +1,110 @@
+package com.tuya.smart.android.demo.bluetooth;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.calverex.sdk.ble.core.StandInBleDeviceShadowBinder;
+import com.calverex.sdk.home.HomeBeanCache;
+import com.calverex.smart.ble.standin.StandInBleDevice;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.android.demo.AppTestSupport;
+import com.tuya.smart.android.demo.R;
+import com.tuya.smart.android.demo.family.FamilySpHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * The pump control screens of both pump models on the stand-in BLE pump, as the program's start
+ * sets the SDK up: the pump stored for the home is linked from the screen's connect button, and
+ * the start button then sends "start" (data point 2) to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BreastPumpJobsTest {
+
+    private static final String DEV_ID = "pump1dev";
+    private static final long HOME_ID = 11L;
+    private static int next = 0x30;
+
+    // a new address per test: the BLE client keeps its links across tests
+    private final StandInBleDevice pump = new StandInBleDevice(String.format("AA:BB:CC:DD:EF:%02X", next++),
+            "keypump1", "uuidpump00000001");
+    private ActivityController<? extends android.app.Activity> controller;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StandInBleDeviceShadowBinder.acceptConnections(pump);
+        DeviceBean bean = new DeviceBean();
+        bean.setDevId(DEV_ID);
+        bean.setName("Pump");
+        bean.setMac(pump.getMac());
+        bean.setUuid(pump.getUuid());
+        HomeBean home = new HomeBean();
+        home.setHomeId(HOME_ID);
+        home.setDeviceList(new ArrayList<>(Collections.singletonList(bean)));
+        HomeBeanCache.getInstance().putHome(HOME_ID, home);
+        new FamilySpHelper().putBreastPumpDev1(bean);
+        new FamilySpHelper().putNewBreastPumpDev1(bean);
+    }
+
+    @After
+    public void tearDown() {
+        ThingHomeSdk.getBleManager().disconnectLinkedIds(Collections.singletonList(DEV_ID));
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        HomeBeanCache.getInstance().clear();
+    }
+
+    private void connectAndStart(Class<? extends android.app.Activity> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("homeId", HOME_ID);
+        controller = Robolectric.buildActivity(screen, intent).setup();
+        android.app.Activity activity = controller.get();
+        // one pump in the home: no second pump tab
+        assertEquals(View.GONE, activity.findViewById(R.id.device_2).getVisibility());
+
+        activity.findViewById(R.id.breast_pump_connect).performClick();
+        AppTestSupport.waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(DEV_ID));
+        // the panel opens 10 s after the link (the pump's first report)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(activity.findViewById(R.id.ll_start).isEnabled());
+
+        activity.findViewById(R.id.ll_start).performClick();
+        AppTestSupport.waitFor(() -> pump.getDps().get(2) != null);
+        assertArrayEquals(new byte[]{1}, pump.getDps().get(2));
+    }
+
+    @Test
+    public void firstModelConnectLinksThePumpAndStartSendsStart() {
+        connectAndStart(BreastPumpActivity.class);
+    }
+
+    @Test
+    public void newModelConnectLinksThePumpAndStartSendsStart() {
+        connectAndStart(NewBreastPumpActivity.class);
+    }
+}

@@ -1,0 +1,83 @@
+package com.tuya.smart.android.demo.socks;
+
+import static com.tuya.smart.android.demo.AppTestSupport.click;
+import static com.tuya.smart.android.demo.AppTestSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tuya.smart.android.demo.R;
+import com.tuya.smart.android.demo.record.db.HourHeart;
+import com.tuya.smart.android.demo.record.db.HourHeartDao;
+import com.tuya.smart.android.demo.socks.activity.HistoryDataActivity;
+import com.tuya.smart.android.demo.socks.activity.SockHelpCenterActivity;
+import com.tuya.smart.android.demo.socks.activity.SockQuestionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * The socks' history and help screens: the history of a span of hours averages the heart rates
+ * the socks stored for that sock only, and the help centre opens the chosen question of the mode
+ * the socks are in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SockJobsTest {
+
+    private static void storeHeart(HourHeartDao dao, Calendar at, int value, int position, String uuid) {
+        dao.create(new HourHeart(at.getTimeInMillis(), at.get(Calendar.YEAR), at.get(Calendar.MONTH) + 1,
+                at.get(Calendar.DAY_OF_MONTH), value, at.get(Calendar.HOUR_OF_DAY), position, uuid,
+                at.get(Calendar.MINUTE), true));
+    }
+
+    @Test
+    public void historyAveragesTheFootHeartRatesOfThisSock() {
+        HourHeartDao dao = new HourHeartDao(RuntimeEnvironment.getApplication());
+        Calendar start = Calendar.getInstance();
+        start.set(2026, Calendar.MARCH, 3, 1, 0, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        Calendar at = (Calendar) start.clone();
+        at.set(Calendar.MINUTE, 10);
+        storeHeart(dao, at, 100, 1, "sockuuid1");
+        at.add(Calendar.HOUR_OF_DAY, 1);
+        storeHeart(dao, at, 121, 1, "sockuuid1");
+        // under the arm (position 2), and another sock: not in the foot history of this sock
+        storeHeart(dao, at, 60, 2, "sockuuid1");
+        storeHeart(dao, at, 50, 1, "sockuuid2");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryDataActivity.class);
+        intent.putExtra(HistoryDataActivity.UUID, "sockuuid1");
+        intent.putExtra(HistoryDataActivity.START_TIME, start.getTimeInMillis());
+        intent.putExtra(HistoryDataActivity.END_TIME, start.getTimeInMillis() + 3 * 3600 * 1000L);
+        intent.putParcelableArrayListExtra(HistoryDataActivity.SLEEP_DATA, new ArrayList<>());
+        HistoryDataActivity history = Robolectric.buildActivity(HistoryDataActivity.class, intent).setup().get();
+
+        TextView average = history.findViewById(R.id.tv_avg_heart);
+        assertEquals(String.format(history.getString(R.string.tv_chat_heart_avearge), "110.5"),
+                average.getText().toString());
+    }
+
+    @Test
+    public void helpCentreOpensTheQuestionOfTheUnderArmMode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SockHelpCenterActivity.class);
+        intent.putExtra("mode", 2);
+        SockHelpCenterActivity help = Robolectric.buildActivity(SockHelpCenterActivity.class, intent).setup().get();
+        assertEquals(help.getString(R.string.question_title_3_armpit),
+                ((TextView) help.findViewById(R.id.tv_question_3)).getText().toString());
+
+        click(help, R.id.ll_question_3);
+        Intent next = shadowOf(help).getNextStartedActivity();
+        SockQuestionActivity question = open(SockQuestionActivity.class, next);
+        assertEquals(help.getString(R.string.question_title_3_armpit), question.getTitle().toString());
+        assertEquals(help.getString(R.string.question_msg_3_armpit),
+                ((TextView) question.findViewById(R.id.tv_question_msg)).getText().toString());
+    }
+}
