@@ -389,8 +389,15 @@ public final class ThingCameraNative {
         Cam c = connected(handle); if (c == null) return reply(callback, -3); if (!StandInCameraDevice.hasRecordAt(startTime)) return reply(callback, -1); c.startFrames(); return reply(callback, 0);
     }
 
-    public static int startPlayBackDownload(long handle, int startTime, int duration, String folder, String savedFolder, String name, int rotation, ThingProgressiveCallback clbk) {
-        Cam c = connected(handle); if (c == null) return reply(clbk, -3); boolean ok = StandInCameraDevice.writeRecording(new java.io.File(savedFolder, name).getPath()); if (clbk != null) { clbk.onProgress(100, 0); clbk.onFinished("", ok ? 0 : -1); } return ok ? 0 : -1;
+    /** Saves the recording of the span as folder/mp4FileName (and its picture as folder/thumbFileName). */
+    public static int startPlayBackDownload(long handle, int startTime, int duration, String folder, String mp4FileName, String thumbFileName, int rotation, ThingProgressiveCallback clbk) {
+        Cam c = connected(handle); if (c == null) return reply(clbk, -3);
+        if (!StandInCameraDevice.hasRecordAt(startTime)) return reply(clbk, -1);
+        reply(clbk, 0);
+        boolean ok = StandInCameraDevice.writeRecording(new java.io.File(folder, mp4FileName).getPath());
+        if (thumbFileName != null) StandInCameraDevice.writeImage(new java.io.File(folder, thumbFileName).getPath());
+        if (clbk != null) { clbk.onProgress(100, 0); clbk.onFinished("", ok ? 0 : -1); }
+        return 0;
     }
 
     public static int startPlayBackWithPlayTime(long handle, int time, int sourceType, String snapshotType, ThingFinishableCallback callback) {

@@ -72,6 +72,7 @@ public class ThingHome implements IThingHome {
                     @Override
                     public void onSuccess(BusinessResponse bizResponse, ArrayList<DeviceBean> devices, String apiName) {
                         home.setDeviceList(devices == null ? new ArrayList<DeviceBean>() : devices);
+                        home.setGroupList(new ArrayList<com.calverex.smart.sdk.bean.GroupBean>());
                         fillRooms(home, result.getRooms());
                         // the devices other users share with this user come with the home too
                         locationApi.getSharedDeviceList(new Business.ResultListener<ArrayList<DeviceBean>>() {
@@ -366,6 +367,8 @@ public class ThingHome implements IThingHome {
                 }
             }
             room.setDeviceList(inRoom);
+            // the cloud keeps no device groups: no room holds one
+            room.setGroupList(new ArrayList<com.calverex.smart.sdk.bean.GroupBean>());
         }
     }
 

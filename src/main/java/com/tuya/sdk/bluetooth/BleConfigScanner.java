@@ -16,7 +16,7 @@ import com.calverex.smart.android.ble.api.LeScanSetting;
 import com.calverex.smart.android.ble.api.ScanDeviceBean;
 import com.calverex.smart.android.ble.api.ScanType;
 import com.calverex.smart.android.ble.api.ThingBleScanResponse;
-import com.tuya.smart.android.ble.api.TyBleScanResponse;
+import com.calverex.smart.android.ble.api.BleScanResponse;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.device.utils.ThingBleUtil;
 import com.calverex.smart.interior.device.bean.DeviceRespBean;
@@ -54,7 +54,7 @@ public final class BleConfigScanner {
     public static BleConfigScanner instance;
 
     // 数据回调
-    public TyBleScanResponse response;
+    public BleScanResponse response;
 
     // 蓝牙扫描请求
     public ScanRequest scanRequest;
@@ -103,7 +103,7 @@ public final class BleConfigScanner {
                     @Override
                     public void onScanCancel() {
                         L.d(TAG, "onScanCancel() called");
-                        // Only ThingBleScanResponse has onScanStop; a plain TyBleScanResponse gets
+                        // Only ThingBleScanResponse has onScanStop; a plain BleScanResponse gets
                         // no stop notice.
                         if (response != null && response instanceof ThingBleScanResponse) {
                             ((ThingBleScanResponse) response).onScanStop("SCAN_CANCEL");
@@ -200,12 +200,12 @@ public final class BleConfigScanner {
     }
 
     /**
-     * 开启指定类型扫描，与 {@link #startScan(LeScanSetting, TyBleScanResponse)} 一致
+     * 开启指定类型扫描，与 {@link #startScan(LeScanSetting, BleScanResponse)} 一致
      * @param timeout 超时，时间为毫秒数:
      * @param type 扫描类型 {@link ScanType#MESH}:
      * @param response 扫描响应
      */
-    public void startScanWithType(int timeout, ScanType type, TyBleScanResponse response) {
+    public void startScanWithType(int timeout, ScanType type, BleScanResponse response) {
         LeScanSetting leScanSetting = new LeScanSetting.Builder().setTimeout(timeout).addScanType(type).build();
         startScan(leScanSetting, response);
     }
@@ -213,9 +213,9 @@ public final class BleConfigScanner {
     /**
      * 开始扫描
      * @param setting {@link LeScanSetting}
-     * @param response {@link TyBleScanResponse}
+     * @param response {@link BleScanResponse}
      */
-    public void startScan(LeScanSetting setting, TyBleScanResponse response) {
+    public void startScan(LeScanSetting setting, BleScanResponse response) {
         // Setting and response are replaced on every call, so a second startScan drops the earlier
         // caller's callback.
         this.scanSetting = setting;
@@ -259,7 +259,7 @@ public final class BleConfigScanner {
                     , scanLeBean.name, scanLeBean.address, scanLeBean.rssi, scanLeBean.scanRecord);
             if (scanDeviceBean != null) {
                 L.w(TAG, "onDeviceFounded: third protocol  device " + scanDeviceBean.getMac());
-                TyBleScanResponse tyBleScanResponse = response;
+                BleScanResponse tyBleScanResponse = response;
                 if (tyBleScanResponse != null) {
                     tyBleScanResponse.onResult(scanDeviceBean);
                 }

@@ -4,6 +4,7 @@ import com.calverex.smart.android.ble.IThingBeaconManager;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.IThingBleOperator;
 import com.calverex.smart.interior.api.IThingBlePlugin;
+import com.tuya.smart.android.blemesh.api.IMeshManager;
 
 /**
  * The Bluetooth LE module as PluginManager hands it out (ThingHomeSdk.getBleManager()): one device
@@ -13,6 +14,8 @@ import com.calverex.smart.interior.api.IThingBlePlugin;
 public class ThingBlePlugin implements IThingBlePlugin {
 
     private final IThingBleManager bleManager = new TuyaOpenBleManager();
+
+    private IMeshManager meshManager;
 
     @Override
     public IThingBleManager getThingBleManager() {
@@ -27,5 +30,14 @@ public class ThingBlePlugin implements IThingBlePlugin {
     @Override
     public IThingBeaconManager getThingBeaconManager() {
         throw new UnsupportedOperationException("TuyaBeaconManager is not in the build yet");
+    }
+
+    /** One mesh manager, made on first use (it needs the application and the main looper). */
+    @Override
+    public synchronized IMeshManager getMeshInstance() {
+        if (meshManager == null) {
+            meshManager = new MeshManagerImpl();
+        }
+        return meshManager;
     }
 }

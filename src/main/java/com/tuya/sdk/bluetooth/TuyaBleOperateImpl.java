@@ -20,7 +20,7 @@ import com.calverex.smart.android.ble.api.LeConnectResponse;
 import com.calverex.smart.android.ble.api.LeConnectStatusResponse;
 import com.calverex.smart.android.ble.api.LeScanSetting;
 import com.calverex.smart.android.ble.api.ScanType;
-import com.tuya.smart.android.ble.api.TyBleScanResponse;
+import com.calverex.smart.android.ble.api.BleScanResponse;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.device.utils.ThingBleUtil;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
@@ -54,7 +54,6 @@ public class TuyaBleOperateImpl implements IThingBleOperator {
      * Without BLUETOOTH_CONNECT the connect is never attempted, and a non-null response gets
      * onConnnectResult(uuid, false) at once.
      */
-    @Override
     public void connectBleDevice(String uuid, LeConnectResponse response) {
         if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
             L.i(TAG,"connectBleDevice no connect permission" );
@@ -114,18 +113,15 @@ public class TuyaBleOperateImpl implements IThingBleOperator {
         return BluetoothHelper.closeBluetooth();
     }
 
-    @Override
     public void registerBluetoothStateListener(BluetoothStateChangedListener listener) {
         NormalBleConnectManager.INSTANCE.registerBluetoothStateListener(listener);
     }
 
 
-    @Override
     public void unregisterBluetoothStateListener(BluetoothStateChangedListener listener) {
         NormalBleConnectManager.INSTANCE.unregisterBluetoothStateListener(listener);
     }
 
-    @Override
     public void registerBleConnectStatus(String devId, LeConnectStatusResponse response) {
         NormalBleConnectManager.INSTANCE.registerBleConnectStatus(devId,response);
     }
@@ -140,7 +136,7 @@ public class TuyaBleOperateImpl implements IThingBleOperator {
      * waiting on it get nothing.
      */
     @Override
-    public void startLeScan(LeScanSetting leScanSetting, TyBleScanResponse response) {
+    public void startLeScan(LeScanSetting leScanSetting, BleScanResponse response) {
         if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_SCAN)){
             L.i(TAG,"startLeScan2 no scan permission" );
             return;
@@ -149,7 +145,7 @@ public class TuyaBleOperateImpl implements IThingBleOperator {
     }
 
     @Override
-    public void startLeScan(int type, ScanType scanType, TyBleScanResponse response) {
+    public void startLeScan(int type, ScanType scanType, BleScanResponse response) {
         if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_SCAN)){
             L.i(TAG,"startLeScan no scan permission" );
             return;
@@ -179,7 +175,7 @@ public class TuyaBleOperateImpl implements IThingBleOperator {
             L.i(TAG,"startScan no scan permission" );
             return;
         }
-        BleClientManager.getInstance().getClient().startScan(list,settings,intent);
+        BluetoothClientHolder.getInstance().getClient().startScan(list,settings,intent);
     }
 
 
@@ -189,7 +185,7 @@ public class TuyaBleOperateImpl implements IThingBleOperator {
             L.i(TAG,"stopScan no scan permission" );
             return;
         }
-        BleClientManager.getInstance().getClient().stopScan(intent);
+        BluetoothClientHolder.getInstance().getClient().stopScan(intent);
     }
 
 
@@ -198,7 +194,6 @@ public class TuyaBleOperateImpl implements IThingBleOperator {
      * Without BLUETOOTH_CONNECT a non-null listener gets (false, 0), so 0 means "no reading" and
      * not a real RSSI.
      */
-    @Override
     public void readBluetoothRssi(String uuid, BleRssiListener listener) {
         if(PermissionsUtils.lacksPermissions(ThingBaseSdk.getApplication(), Manifest.permission.BLUETOOTH_CONNECT)){
             L.i(TAG,"readBluetoothRssi no connect permission" );
@@ -207,7 +202,7 @@ public class TuyaBleOperateImpl implements IThingBleOperator {
             }
             return ;
         }
-        BleClientManager.getInstance().getClient().readRssi(uuid, new BleReadRssiResponse() {
+        BluetoothClientHolder.getInstance().getClient().readRssi(uuid, new BleReadRssiResponse() {
             @Override
             public void onResponse(int code, Integer result) {
                 if(listener != null){
@@ -277,7 +272,6 @@ public class TuyaBleOperateImpl implements IThingBleOperator {
         BleConfigScanner.getInstance().clearUnbindDevices();
     }
 
-    @Override
     public ITuyaThirdProtocolSupport getTuyaThirdProtocolSupport() {
         return ThirdProtocolSupportImpl.getInstance();
     }

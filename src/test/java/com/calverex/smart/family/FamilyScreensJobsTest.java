@@ -17,6 +17,7 @@ import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.family.bean.FamilyBean;
 import com.calverex.smart.family.main.view.activity.AddFamilyActivity;
 import com.calverex.smart.family.main.view.activity.FamilyManageActivity;
+import com.calverex.smart.family.main.view.activity.FamilySettingActivity;
 import com.calverex.smart.family.main.view.activity.JoinFamilyActivity;
 import com.calverex.smart.family.main.view.activity.RoomManageActivity;
 import com.calverex.smart.family.main.view.activity.UpdateNameActivity;
@@ -52,6 +53,10 @@ public class FamilyScreensJobsTest {
     @Before
     public void setUp() {
         CloudTestSupport.start();
+        // what the application pipeline's theme step (ThemeSyncPipeLine) does at the start
+        com.calverex.smart.theme.ThingThemeInitializer.init(org.robolectric.RuntimeEnvironment.getApplication());
+        // and what ThingWrapper's start does for the images (Fresco)
+        com.calverex.smart.utils.FrescoManager.initFresco(org.robolectric.RuntimeEnvironment.getApplication());
         CloudTestSupport.signUp("13800000001", "secret123");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -100,7 +105,11 @@ public class FamilyScreensJobsTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(RoomManageActivity.class.getName(), started.getComponent().getClassName());
         RoomManageActivity rooms = Robolectric.buildActivity(RoomManageActivity.class, started).setup().get();
-        rooms.findViewById(R.id.tv_add_room).performClick();
+        androidx.recyclerview.widget.RecyclerView list = rooms.findViewById(R.id.srv_room_list);
+        // the list: a spacer, the rooms, and the add-room row last
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2
+                && list.getChildCount() == list.getAdapter().getItemCount());
+        list.getChildAt(list.getChildCount() - 1).performClick();
 
         Intent addIntent = shadowOf(rooms).getNextStartedActivity();
         assertEquals(UpdateNameActivity.class.getName(), addIntent.getComponent().getClassName());
@@ -134,11 +143,63 @@ public class FamilyScreensJobsTest {
         assertEquals(home.getHomeId(), homes.get(0).getHomeId());
     }
 
+    @Test
+    public void wrongInvitationCodeKeepsTheJoinScreenOpen() {
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "join_family", new Bundle()));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        JoinFamilyActivity screen = Robolectric.buildActivity(JoinFamilyActivity.class, started).setup().get();
+        ((EditText) screen.findViewById(R.id.family_join_code)).setText("NOSUCHCODE");
+        screen.findViewById(R.id.family_join_confirm).performClick();
+
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertTrue(!screen.isFinishing());
+        assertTrue(homes().isEmpty());
+    }
+
+    @Test
+    public void familyWithoutANameIsNotCreated() {
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "add_family", new Bundle()));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        AddFamilyActivity screen = Robolectric.buildActivity(AddFamilyActivity.class, started).setup().get();
+        screen.getToolBar().getMenu().performIdentifierAction(R.id.family_action_save, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(!screen.isFinishing());
+        assertTrue(homes().isEmpty());
+    }
+
+    @Test
+    public void renameFamilyInItsSettings() {
+        createHome("Old Name");
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "family_manage", new Bundle()));
+        FamilyManageActivity manage = Robolectric.buildActivity(FamilyManageActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = manage.findViewById(R.id.srv_family_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                && list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        // the screen loads the home's data, then opens its settings
+        waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null);
+        Intent started = shadowOf(manage).getNextStartedActivity();
+        assertEquals(FamilySettingActivity.class.getName(), started.getComponent().getClassName());
+        FamilySettingActivity screen = Robolectric.buildActivity(FamilySettingActivity.class, started).setup().get();
+        // the owner's row arrives from the cloud; then the name can be edited
+        waitFor(() -> {
+            screen.findViewById(R.id.aiv_family_name).performClick();
+            return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
+        });
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.calverex.smart.uispecs.R.id.et_content)).setText("New Name");
+        dialog.findViewById(com.calverex.smart.uispecs.R.id.tv_confirm).performClick();
+
+        waitFor(() -> "New Name".equals(homes().get(0).getName()));
+    }
+
     // ---- helpers ----
 
     private static HomeBean createHome(String name) {
         AtomicReference<Object> out = new AtomicReference<>();
-        ThingHomeSdk.getHomeManagerInstance().createHome(name, 0, 0, "", java.util.Collections.emptyList(),
+        ThingHomeSdk.getHomeManagerInstance().createHome(name, 120.16, 30.27, "Hangzhou", java.util.Collections.singletonList("Living Room"),
                 new IThingHomeResultCallback() {
                     @Override
                     public void onSuccess(HomeBean bean) {

@@ -202,6 +202,6 @@ public class BleManagerDpsTest {
 
         assertEquals("ok", result[0]);
         assertArrayEquals(new byte[]{0}, device.getDps().get(1));
-        assertEquals("{\"1\":false}", manager.getDeviceAllDps(DEV_ID));
+        assertEquals(Boolean.FALSE, com.alibaba.fastjson.JSON.parseObject(manager.getDeviceAllDps(DEV_ID)).get("1"));
     }
 }

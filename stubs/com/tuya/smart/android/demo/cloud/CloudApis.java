@@ -618,6 +618,15 @@ final class CloudApis {
                     }
                 }
             }
+            if (m == null) {
+                // a receiver outside the home is known by its share id (ShareCloudApis)
+                for (String uid : d.sharedWith) {
+                    if (ShareCloudApis.shareId(uid) == r.post.getLongValue("memberId")) {
+                        m = new Member();
+                        m.uid = uid;
+                    }
+                }
+            }
             if (m == null || !d.sharedWith.remove(m.uid)) {
                 throw new ApiError("SHARE_NOT_EXIST", "The device is not shared with this member");
             }

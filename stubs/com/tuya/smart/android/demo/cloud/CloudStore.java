@@ -208,6 +208,11 @@ public final class CloudStore {
             o.put("displayOrder", displayOrder);
             o.put("verSw", verSw);
             o.put("dps", new LinkedHashMap<>(dps));
+            // the device's product (its category), as the device lists of the cloud carry it
+            JSONObject product = new JSONObject(true);
+            product.put("id", productId);
+            product.put("category", category);
+            o.put("productBean", product);
             return o;
         }
     }

@@ -87,6 +87,10 @@ public final class StandInCloud {
         SceneCloudApis.registerAll();
         CountryCloudApis.registerAll();
         FamilyCloudApis.registerAll(STORE);
+        ShareCloudApis.registerAll(STORE);
+        ActivatorCloudApis.registerAll(STORE);
+        MeshCloudApis.registerAll(STORE);
+        CameraCloudApis.registerAll(STORE);
     }
 
     private StandInCloud() {

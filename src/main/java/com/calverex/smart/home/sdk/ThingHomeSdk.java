@@ -27,6 +27,7 @@ import com.calverex.smart.sdk.api.IThingMessage;
 import com.calverex.smart.sdk.api.IThingOta;
 import com.calverex.smart.sdk.api.IThingTimer;
 import com.calverex.smart.sdk.api.IThingUser;
+import com.tuya.smart.android.blemesh.api.IMeshManager;
 
 /**
  * The static entry of the home SDK. Every getter looks its plugin up in PluginManager on each call
@@ -92,6 +93,10 @@ public final class ThingHomeSdk {
 
     public static IThingBleManager getBleManager() {
         return plugin(IThingBlePlugin.class).getThingBleManager();
+    }
+
+    public static IMeshManager getMeshInstance() {
+        return plugin(IThingBlePlugin.class).getMeshInstance();
     }
 
     public static IThingBleOperator getBleOperator() {

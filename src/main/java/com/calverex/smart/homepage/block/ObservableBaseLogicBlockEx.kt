@@ -14,7 +14,7 @@ abstract class ObservableBaseLogicBlockEx<T>(
      * Does nothing until a dispatcher is set or after destroy clears it.
      */
     fun dispatchDataChange(t: T) {
-        dispatcher?.dispatch(getBlockName(), t as Any)
+        dispatcher?.dispatch(blockName, t as Any)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

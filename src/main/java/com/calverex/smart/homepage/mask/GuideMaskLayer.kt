@@ -10,7 +10,7 @@ import com.calverex.smart.android.common.utils.L
  * 该类作用没有实际的修改应用层的父布局，仅仅通过{@link #list 引导集合}包含的所有引导页，
  * 按顺序去渲染每一个子引导页，并在某个引导页被消失后出现下一个引导页。
  */
-internal class GuideMaskLayer : GuideMaskController {
+class GuideMaskLayer : GuideMaskController {
 
     private var index = 0
 

@@ -1,5 +1,6 @@
 package com.calverex.smart.interior.api;
 
+import com.tuya.smart.android.blemesh.api.IMeshManager;
 import com.calverex.smart.android.ble.IThingBeaconManager;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.IThingBleOperator;
@@ -11,6 +12,9 @@ public interface IThingBlePlugin {
     IThingBleOperator getThingBleOperator();
 
     IThingBeaconManager getThingBeaconManager();
+
+    /** Mesh management (ThingHomeSdk.getMeshInstance()). */
+    IMeshManager getMeshInstance();
 
     /** Old name of getThingBleManager. */
     default IThingBleManager getTuyaBleManager() {

@@ -333,7 +333,7 @@ public class ThingPermissionUI {
                 window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
             }
 
-            ThingTransition.Companion_2.getInstance().showDialogAnimation(mDialog, PopupAnimType.B2T);
+            ThingTransition.Companion.getInstance().showDialogAnimation(mDialog, PopupAnimType.B2T);
         }
         parseData();
     }

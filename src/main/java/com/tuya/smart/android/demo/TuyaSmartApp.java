@@ -6,6 +6,11 @@ import android.content.Context;
 import android.util.Log;
 
 import com.calverex.sdk.home.HomeSdkPlugins;
+import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
+import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
+import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
+import com.calverex.smart.camera.nativeapi.StandInNativeLibraries;
+import com.calverex.smart.utils.FrescoManager;
 import com.tuya.smart.android.demo.base.utils.LoginHelper;
 import com.tuya.smart.android.demo.babycare.BabyCareServer;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
@@ -41,6 +46,8 @@ public class TuyaSmartApp extends Application {
     private boolean mSdkReady;
     /** Whether an alarm sound is playing (BluetoothService starts it, the alarm screens stop it). */
     private boolean mPlayMusic;
+    /** The camera connection that the camera screens share. */
+    private IThingSmartCameraP2P mCameraP2P;
 
     @Override
     public void onCreate() {
@@ -66,6 +73,9 @@ public class TuyaSmartApp extends Application {
         // the stand-in of the app's own server (babies, use modes, records); HttpUtils reads its address
         BabyCareServer.start();
         HomeSdkPlugins.init(this, APP_KEY, APP_SECRET);
+        // the stand-in of the camera SDK's native libraries (after the P2P plugin is registered)
+        StandInNativeLibraries.install();
+        FrescoManager.initFresco(this);
         mSdkReady = true;
     }
 
@@ -101,6 +111,18 @@ public class TuyaSmartApp extends Application {
 
     public void setPlayMusic(boolean playMusic) {
         mPlayMusic = playMusic;
+    }
+
+    public IThingIPCCore getCameraInstance() {
+        return ThingIPCSdk.getCameraInstance();
+    }
+
+    public IThingSmartCameraP2P getCameraP2P() {
+        return mCameraP2P;
+    }
+
+    public void setCameraP2P(IThingSmartCameraP2P cameraP2P) {
+        mCameraP2P = cameraP2P;
     }
 
     public static Context getAppContext() {

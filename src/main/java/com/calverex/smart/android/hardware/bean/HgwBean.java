@@ -1,11 +1,14 @@
 package com.calverex.smart.android.hardware.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * A gateway or Wi-Fi device found on the local network by its UDP broadcast.
  */
-public class HgwBean implements Serializable {
+public class HgwBean implements Serializable, Parcelable {
     public String gwId;
     public String ip;
     public String productKey;
@@ -76,4 +79,46 @@ public class HgwBean implements Serializable {
                 + "', active=" + active + ", apConfigType=" + apConfigType + ", proAbility=" + proAbility + '}';
     }
 
+
+    public HgwBean() {
+    }
+
+    protected HgwBean(Parcel in) {
+        gwId = in.readString();
+        ip = in.readString();
+        productKey = in.readString();
+        version = in.readString();
+        active = in.readInt();
+        apConfigType = in.readInt();
+        proAbility = in.readInt();
+    }
+
+    /** Handed between screens in a Bundle (putParcelable). */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(gwId);
+        dest.writeString(ip);
+        dest.writeString(productKey);
+        dest.writeString(version);
+        dest.writeInt(active);
+        dest.writeInt(apConfigType);
+        dest.writeInt(proAbility);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<HgwBean> CREATOR = new Creator<HgwBean>() {
+        @Override
+        public HgwBean createFromParcel(Parcel in) {
+            return new HgwBean(in);
+        }
+
+        @Override
+        public HgwBean[] newArray(int size) {
+            return new HgwBean[size];
+        }
+    };
 }

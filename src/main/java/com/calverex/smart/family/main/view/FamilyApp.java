@@ -40,6 +40,7 @@ import com.calverex.smart.family.member.callback.IFamilyMemberDataCallback;
 import com.calverex.smart.family.ui.kit.R;
 import com.calverex.smart.familymember.activity.AddMemberActivity;
 import com.calverex.smart.familymember.activity.FamilyMemberActivity;
+import com.calverex.smart.familymember.activity.LinkedAccountActivity;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.interior.api.IThingHomePlugin;
 import com.calverex.smart.sdk.ThingSdk;
@@ -210,8 +211,7 @@ public class FamilyApp extends ModuleApp {
         }
         long memberId = bundle.getLong("memberId");
         boolean isAmin = bundle.getBoolean("isAdmin");
-        // This Intent has no target component, so what it opens depends entirely on ActivityUtils.
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, LinkedAccountActivity.class);
         // homeId is left out when it cannot be parsed, rather than sending a default.
         if (familyId != null)
           intent.putExtra("homeId", familyId);
@@ -402,6 +402,8 @@ public class FamilyApp extends ModuleApp {
         // carries "familybean".
         bundle.putSerializable("familybean", familybean);
         intent.putExtras(bundle);
+        // FamilySettingActivity reads the bean as "familyBean".
+        intent.putExtra("familyBean", familybean);
         ActivityUtils.startActivity((Activity) context, intent, 0, false);
       }
     }

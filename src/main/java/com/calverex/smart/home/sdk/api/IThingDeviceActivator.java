@@ -1,5 +1,6 @@
 package com.calverex.smart.home.sdk.api;
 
+import com.calverex.smart.home.sdk.bean.ConfigProductInfoBean;
 import com.calverex.smart.home.sdk.builder.ActivatorBuilder;
 import com.calverex.smart.home.sdk.builder.ThingAutoConfigActivatorBuilder;
 import com.calverex.smart.home.sdk.builder.ThingCameraActivatorBuilder;
@@ -10,6 +11,7 @@ import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.sdk.api.IThingActivator;
 import com.calverex.smart.sdk.api.IThingActivatorGetToken;
 import com.calverex.smart.sdk.api.IThingCameraDevActivator;
+import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.api.IThingSmartBroadbandActivator;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
@@ -22,6 +24,9 @@ public interface IThingDeviceActivator {
     IThingActivator newGwThreadSubDevActivator(ThingGwSubDevActivatorBuilder builder);
 
     IThingLightningActivator newLightningActivator();
+
+    /** The name and icon of a product found by a scan (by product id, device uuid and mac), for the pairing screens. */
+    void getActivatorDeviceInfo(String productId, String uuid, String mac, IThingDataCallback<ConfigProductInfoBean> callback);
 
     /** The pairing token of the home: a device paired with it joins that home. */
     void getActivatorToken(long homeId, IThingActivatorGetToken callback);

@@ -296,7 +296,7 @@ public abstract class BaseMapPresenter<V> extends BasePresenter {
                 break;
             case WHAT_MSG_SHOW_PLACES:
                 Result result2 = (Result) msg.obj;
-                List<ThingMapAddress> addresses = (List<ThingMapAddress>) result2.obj;
+                List<ThingLatLonAddress> addresses = (List<ThingLatLonAddress>) result2.obj;
                 mapView.showPlacesAddresses(addresses);
                 break;
             case WHAT_MSG_MAP_LOCATE_FINISHED:

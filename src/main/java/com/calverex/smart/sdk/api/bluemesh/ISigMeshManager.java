@@ -1,6 +1,7 @@
 package com.calverex.smart.sdk.api.bluemesh;
 
 import com.calverex.smart.sdk.bean.SigMeshBean;
+import com.tuya.smart.sdk.api.bluemesh.ISigMeshCreateCallback;
 
 import java.util.List;
 
@@ -11,4 +12,6 @@ public interface ISigMeshManager {
     List<SigMeshBean> getSigMeshList();
 
     void updateSigMesh(List<SigMeshBean> sigMeshBeans);
+
+    void createSigMesh(long homeId, ISigMeshCreateCallback callback);
 }

@@ -45,6 +45,8 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, IPT
     public static final String INTENT_LOCALKEY = "intent_localkey";
     public static final String INTENT_IS_ONLINE = "intent_is_online";
     public static final String INTENT_DEVICE_TYPE = "device_type";
+    /** The camera's screens are named by class name, so that the panel depends on none of them. */
+    private static final String SCREENS = "com.tuya.smart.android.demo.camera.";
 
     ThingCameraView mVideoView;
     ImageView muteImg;
@@ -228,24 +230,24 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, IPT
                 presenter.startRecord();
             }
         } else if (id == R.id.rl_replay || id == R.id.rl_cloud) {
-            Intent intent = new Intent(this, CameraReplayActivity.class);
+            Intent intent = new Intent().setClassName(this, SCREENS + "CameraReplayActivity");
             intent.putExtra("devId", devId);
             intent.putExtra("p2pType", p2pType);
             intent.putExtra("isOnline", isOnline);
             ActivityUtils.startActivity(this, intent, 0, false);
         } else if (id == R.id.rl_photo_album) {
-            ActivityUtils.startActivity(this, new Intent(this, FileListActivity.class), 0, false);
+            ActivityUtils.startActivity(this, new Intent().setClassName(this, SCREENS + "FileListActivity"), 0, false);
         } else if (id == R.id.rl_grown) {
-            open(GrowTreeActivity.class);
+            open("GrowTreeActivity");
         } else if (id == R.id.rl_music) {
-            open(MusicClassifyActivity.class);
+            open("MusicClassifyActivity");
         } else if (id == R.id.rl_sleep || id == R.id.rl_sleep_b) {
-            open(SleepReportActivity.class);
+            open("SleepReportActivity");
         } else if (id == R.id.rl_detection) {
-            openSettings(DetectionAlarmSettingActivity.class);
+            openSettings("DetectionAlarmSettingActivity");
         } else if (id == R.id.camera_operat) {
-            openSettings(deviceType == CommonDeviceDebugPresenter.BABY_PRO_DEVICE ? LRDS106SettingActivity.class
-                    : deviceType == CommonDeviceDebugPresenter.BABY_DEVICE ? LRDS103SettingActivity.class : SettingActivity.class);
+            openSettings(deviceType == CommonDeviceDebugPresenter.BABY_PRO_DEVICE ? "LRDS106SettingActivity"
+                    : deviceType == CommonDeviceDebugPresenter.BABY_DEVICE ? "LRDS103SettingActivity" : "SettingActivity");
         } else if (id == R.id.ptz_up || id == R.id.ptz_up_full_screen) {
             ptzPresenter.sendPTZ(0);
         } else if (id == R.id.ptz_right || id == R.id.ptz_right_full_screen) {
@@ -257,14 +259,14 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, IPT
         }
     }
 
-    private void open(Class<?> screen) {
-        Intent intent = new Intent(this, screen);
+    private void open(String screen) {
+        Intent intent = new Intent().setClassName(this, SCREENS + screen);
         intent.putExtra("devId", devId);
         ActivityUtils.startActivity(this, intent, 0, false);
     }
 
-    private void openSettings(Class<?> screen) {
-        Intent intent = new Intent(this, screen);
+    private void openSettings(String screen) {
+        Intent intent = new Intent().setClassName(this, SCREENS + screen);
         intent.putExtra("devId", devId);
         intent.putExtra(INTENT_IS_ONLINE, isOnline);
         intent.putExtra(INTENT_DEVICE_TYPE, deviceType);

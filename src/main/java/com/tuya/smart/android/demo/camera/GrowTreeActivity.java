@@ -704,7 +704,7 @@ public class GrowTreeActivity extends BaseActivity {
         ArrayList<Uri> fileUris = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             for (File file : files) {
-                fileUris.add(FileProvider.getUriForFile(context, "com.luxshare.luxhome.fileProvider", file));
+                fileUris.add(FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file));
             }
         } else {
             for (File file : files) {

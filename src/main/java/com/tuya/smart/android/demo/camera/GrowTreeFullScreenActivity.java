@@ -75,9 +75,9 @@ public class GrowTreeFullScreenActivity extends AppCompatActivity {
             // the decryption key starts at the last '@' of the picture address
             int keyIndex = attachPics.lastIndexOf("@");
             url = attachPics.substring(0, keyIndex);
-            // The key keeps its leading '@' because substring starts at keyIndex itself; for
-            // "a/b.jpg@k1" the url is "a/b.jpg" and the key "@k1".
-            key = attachPics.substring(keyIndex);
+            // The key is what follows the '@' (as the growth tree list reads it); for
+            // "a/b.jpg@k1" the url is "a/b.jpg" and the key "k1".
+            key = attachPics.substring(keyIndex + 1);
             // With no SDK tool the picture is never loaded and bitmap stays null, so saving then
             // does nothing for encrypted pictures.
             if (iTuyaIPCTool != null) {

@@ -72,7 +72,7 @@ public class GrowTreePhotoActivity extends BaseActivity {
             // the decryption key starts at the last '@' of the picture address
             int keyIndex = attachPics.lastIndexOf("@");
             url = attachPics.substring(0, keyIndex);
-            key = attachPics.substring(keyIndex);
+            key = attachPics.substring(keyIndex + 1);
             IThingIPCTool iTuyaIPCTool = ThingIPCSdk.getTool();
             // With no SDK tool nothing is shown and bitmap stays null, so a later save does
             // nothing.

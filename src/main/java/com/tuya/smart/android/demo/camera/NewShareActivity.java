@@ -173,7 +173,6 @@ public class NewShareActivity extends BaseActivity implements View.OnClickListen
         setResult(-1, intent);
     }
 
-    @Override
     public void modelResult(int requestCode, Result result) {
 
     }

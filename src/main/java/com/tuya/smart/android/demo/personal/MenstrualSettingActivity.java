@@ -203,7 +203,6 @@ public class MenstrualSettingActivity extends BaseActivity {
   }
 
   private void initView() {
-    getMode();
 
     pvOptionsMenstrualLength =
         new OptionsPickerBuilder(
@@ -248,6 +247,8 @@ public class MenstrualSettingActivity extends BaseActivity {
     pvOptionsCycleLength.setPicker(options1ItemsCycleLength);
 
     rl_cycle_length.setOnClickListener(view -> pvOptionsCycleLength.show());
+    // the answer sets the pickers above, so they are made first
+    getMode();
   }
 
   private void initData() {

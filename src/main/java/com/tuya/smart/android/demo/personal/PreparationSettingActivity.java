@@ -174,7 +174,6 @@ public class PreparationSettingActivity extends BaseActivity {
     }
 
     private void initView() {
-        getMode();
         //经期长度
         pvOptionsMenstrualLength = new OptionsPickerBuilder(PreparationSettingActivity.this, new OnOptionsSelectListener() {
 
@@ -213,6 +212,8 @@ public class PreparationSettingActivity extends BaseActivity {
         rl_cycle_length.setOnClickListener(view -> {
             pvOptionsCycleLength.show();
         });
+        // the answer sets the pickers above, so they are made first
+        getMode();
     }
 
     private void initData() {

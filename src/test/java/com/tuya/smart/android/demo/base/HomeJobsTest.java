@@ -25,15 +25,20 @@ import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.HomeActivity;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity;
+import com.tuya.smart.android.demo.notification.AlarmNotificationActivity;
+import com.tuya.smart.android.demo.notification.fragment.MessageAlarmFragment;
 import com.tuya.smart.android.demo.notification.fragment.MessageFamilyFragment;
 import com.tuya.smart.android.demo.service.BluetoothService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The home screen that a signed-in user reaches from the first screen: its three tabs (the
@@ -43,12 +48,14 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeJobsTest {
     private static final String MUM = "13900000011";
     private User mum;
+    private long homeId;
+    private ActivityController<HomeActivity> homeScreen;
 
     @Before
     public void setUp() {
         AppTestSupport.cleanCloud();
         mum = AppTestSupport.signUp(MUM, "Abc123");
-        AppTestSupport.createHome("Our flat", "Nursery");
+        homeId = AppTestSupport.createHome("Our flat", "Nursery").getHomeId();
         ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
     }
 
@@ -57,19 +64,30 @@ public class HomeJobsTest {
      * BluetoothService, so the running service's binder is given for it.
      */
     private static void runBluetoothService() {
+        // the user allows the exact alarms that the service's background checks use
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
         BluetoothService service = Robolectric.setupService(BluetoothService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), BluetoothService.class), service.onBind(null));
     }
 
     /** Logs in with the password from the login screen and opens the screen it leads to. */
-    private static HomeActivity openHome() {
+    private HomeActivity openHome() {
         runBluetoothService();
         LoginWithPhoneActivity login = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
         type(login, R.id.user_name, MUM);
         type(login, R.id.edt_pwd, "Abc123");
         click(login, R.id.bt_login);
-        return open(HomeActivity.class, waitForNext(login));
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, waitForNext(login)).setup();
+        return homeScreen.get();
+    }
+
+    /** The home screen closes, which frees its tabs (the app keeps one instance of each). */
+    @After
+    public void tearDown() {
+        if (homeScreen != null) {
+            homeScreen.pause().stop().destroy();
+        }
     }
 
     private static boolean shown(HomeActivity home, String tag) {
@@ -108,5 +126,32 @@ public class HomeJobsTest {
         waitFor(() -> family.getView() != null);
         RecyclerView list = family.getView().findViewById(R.id.rv_message);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void deviceAlarmOpensTheAlarmsOfThatDevice() {
+        String monitor = StandInCloud.store().addDevice(homeId, "Sleep monitor", "vck8jak2", null);
+        StandInCloud.store().addMessage(mum.getUid(), MessageType.MSG_REPORT.getType(), monitor, "Breathing", "Breathing alarm");
+        StandInCloud.store().addMessage(mum.getUid(), MessageType.MSG_REPORT.getType(), monitor, "Lying", "Face-down alarm");
+        StandInCloud.store().addMessage(mum.getUid(), MessageType.MSG_REPORT.getType(), "other-device", "Temperature", "Too warm");
+        HomeActivity home = openHome();
+        click(home, R.id.tab_message);
+        MessageAlarmFragment alarms = (MessageAlarmFragment) MessageAlarmFragment.newInstance();
+        waitFor(() -> alarms.getView() != null);
+        RecyclerView list = alarms.getView().findViewById(R.id.rv_message);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 470);
+        int row = -1;
+        for (int i = 0; i < 3; i++) {
+            TextView text = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_msg);
+            if ("Face-down alarm".equals(text.getText().toString())) {
+                row = i;
+            }
+        }
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        AlarmNotificationActivity detail = open(AlarmNotificationActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView alarmsOfMonitor = detail.findViewById(R.id.rv_message);
+        waitFor(() -> alarmsOfMonitor.getAdapter().getItemCount() == 2);
     }
 }

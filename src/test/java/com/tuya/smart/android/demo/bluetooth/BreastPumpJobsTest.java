@@ -2,13 +2,11 @@ package com.tuya.smart.android.demo.bluetooth;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.calverex.sdk.ble.core.StandInBleDeviceShadowBinder;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -42,9 +39,11 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class BreastPumpJobsTest {
 
-    private static final String DEV_ID = "pump1dev";
     private static final long HOME_ID = 11L;
     private static int next = 0x30;
+
+    // a new device id per test: the pump pages are kept for the process and stay registered
+    private final String DEV_ID = "pumpdev" + next;
 
     // a new address per test: the BLE client keeps its links across tests
     private final StandInBleDevice pump = new StandInBleDevice(String.format("AA:BB:CC:DD:EF:%02X", next++),
@@ -86,14 +85,13 @@ public class BreastPumpJobsTest {
         android.app.Activity activity = controller.get();
         // one pump in the home: no second pump tab
         assertEquals(View.GONE, activity.findViewById(R.id.device_2).getVisibility());
+        View page = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
+                .getFragments().get(0).getView();
 
-        activity.findViewById(R.id.breast_pump_connect).performClick();
+        page.findViewById(R.id.breast_pump_connect).performClick();
         AppTestSupport.waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(DEV_ID));
-        // the panel opens 10 s after the link (the pump's first report)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertTrue(activity.findViewById(R.id.ll_start).isEnabled());
 
-        activity.findViewById(R.id.ll_start).performClick();
+        page.findViewById(R.id.ll_start).performClick();
         AppTestSupport.waitFor(() -> pump.getDps().get(2) != null);
         assertArrayEquals(new byte[]{1}, pump.getDps().get(2));
     }

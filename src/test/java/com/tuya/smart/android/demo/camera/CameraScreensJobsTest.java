@@ -20,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.sdk.home.CloudTestSupport;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.bean.RoomBean;
 import com.calverex.smart.sdk.bean.Timer;
 import com.tuya.smart.android.demo.AppTestSupport;
@@ -28,6 +30,7 @@ import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.camera.bean.FileInfo;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.device.common.CommonDeviceDebugPresenter;
+import com.tuya.smart.android.demo.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +69,7 @@ public class CameraScreensJobsTest {
     public void addADetectionTimerAndSeeItListed() {
         IPCTimeTaskActivity list = timerList(CommonDeviceDebugPresenter.BABY_DEVICE);
         ListView timers = list.findViewById(R.id.lv_timer_list);
-        click(list, R.id.rl_tv_add_timer);
+        click(list, R.id.timer_add);
         AddTimeTaskActivity add = open(AddTimeTaskActivity.class, waitForNext(list));
         TimePicker time = add.findViewById(R.id.tp_time);
         time.setHour(21);
@@ -97,7 +100,7 @@ public class CameraScreensJobsTest {
     @Test
     public void editATimerKeepsItsIdAndChangesItsTime() {
         IPCTimeTaskActivity list = timerList(CommonDeviceDebugPresenter.AC_DEVICE);
-        click(list, R.id.rl_tv_add_timer);
+        click(list, R.id.timer_add);
         AddTimeTaskActivity add = open(AddTimeTaskActivity.class, waitForNext(list));
         ((TimePicker) add.findViewById(R.id.tp_time)).setHour(7);
         ((TimePicker) add.findViewById(R.id.tp_time)).setMinute(0);
@@ -127,8 +130,8 @@ public class CameraScreensJobsTest {
 
     @Test
     public void moveTheCameraToAnotherRoom() {
-        long bedroom = home.getRooms().get(0).getRoomId();
-        long nursery = home.getRooms().get(1).getRoomId();
+        long bedroom = StandInCloud.store().home(home.getHomeId()).rooms.get(0).id;
+        long nursery = StandInCloud.store().home(home.getHomeId()).rooms.get(1).id;
         StandInCloud.store().device(devId).roomId = bedroom;
         Intent intent = new Intent().putExtra(RoomSelectActivity.DEV_ID, devId).putExtra(RoomSelectActivity.ROOM_ID, bedroom);
         RoomSelectActivity rooms = Robolectric.buildActivity(RoomSelectActivity.class, intent).setup().get();
@@ -145,6 +148,31 @@ public class CameraScreensJobsTest {
         assertEquals(0, shadow.getResultCode());
         assertEquals(nursery, shadow.getResultIntent().getLongExtra(RoomSelectActivity.ROOM_ID, -1));
         assertEquals(nursery, StandInCloud.store().device(devId).roomId);
+    }
+
+    @Test
+    public void switchTheInfraredLightOff() {
+        String camera = StandInCloud.store().addDevice(home.getHomeId(), "Camera 2", "p1",
+                java.util.Collections.<String, Object>singletonMap("108", "0"));
+        final Object[] loaded = new Object[1];
+        ThingHomeSdk.newHomeInstance(home.getHomeId()).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                loaded[0] = bean;
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                loaded[0] = code;
+            }
+        });
+        waitFor(() -> loaded[0] != null);
+        InfraredSettingActivity infrared = Robolectric.buildActivity(InfraredSettingActivity.class,
+                new Intent().putExtra("devId", camera)).setup().get();
+        // the camera's current mode (0, automatic) is remembered for the next visit
+        assertEquals("0", PreferenceUtils.getString(infrared, "tv_infrared"));
+        click(infrared, R.id.rl_close);
+        waitFor(() -> "1".equals(StandInCloud.store().device(camera).dps.get("108")));
     }
 
     @Test

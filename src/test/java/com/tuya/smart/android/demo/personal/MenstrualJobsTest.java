@@ -89,6 +89,25 @@ public class MenstrualJobsTest {
     }
 
     @Test
+    public void aDueDateIsSavedAndShownWithThePregnancyWeek() {
+        PregnancySettingActivity first = Robolectric.buildActivity(PregnancySettingActivity.class).setup().get();
+        String weeks = first.getString(R.string.guide_tv_pregnancy) + "40 " + first.getString(R.string.guide_tv_pregnancy_week) + ")";
+        // no use mode yet: the due date starts at today, the 40th week
+        waitFor(() -> ((TextView) first.findViewById(R.id.tv_set_due_date)).getText().toString().endsWith(weeks));
+        click(first, R.id.confirm);
+        waitFor(first::isFinishing);
+        assertEquals(MumAndBabyActivity.class.getName(),
+                shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        PregnancySettingActivity again = Robolectric.buildActivity(PregnancySettingActivity.class).setup().get();
+        waitFor(() -> ((TextView) again.findViewById(R.id.tv_set_due_date)).getText().toString().endsWith(weeks));
+        // an existing use mode is updated, and the screen just closes
+        click(again, R.id.confirm);
+        waitFor(again::isFinishing);
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
     public void daysBetweenDatesCountAcrossYearsAndLeapDays() {
         Calendar a = Calendar.getInstance();
         a.set(2023, Calendar.DECEMBER, 30);

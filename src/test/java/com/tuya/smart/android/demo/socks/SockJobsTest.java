@@ -13,7 +13,9 @@ import com.tuya.smart.android.demo.record.db.HourHeart;
 import com.tuya.smart.android.demo.record.db.HourHeartDao;
 import com.tuya.smart.android.demo.socks.activity.HistoryDataActivity;
 import com.tuya.smart.android.demo.socks.activity.SockHelpCenterActivity;
+import com.tuya.smart.android.demo.socks.activity.SleepDataFullScreenActivity;
 import com.tuya.smart.android.demo.socks.activity.SockQuestionActivity;
+import com.tuya.smart.android.demo.socks.view.Smartband_sleepCalitem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +28,9 @@ import java.util.Calendar;
 
 /**
  * The socks' history and help screens: the history of a span of hours averages the heart rates
- * the socks stored for that sock only, and the help centre opens the chosen question of the mode
- * the socks are in.
+ * the socks stored for that sock only, the full-screen sleep screen shows the sleep it is handed
+ * with its total (and no total without spans), and the help centre opens the chosen question of
+ * the mode the socks are in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SockJobsTest {
@@ -79,5 +82,27 @@ public class SockJobsTest {
         assertEquals(help.getString(R.string.question_title_3_armpit), question.getTitle().toString());
         assertEquals(help.getString(R.string.question_msg_3_armpit),
                 ((TextView) question.findViewById(R.id.tv_question_msg)).getText().toString());
+    }
+
+    private static SleepDataFullScreenActivity fullScreen(ArrayList<Smartband_sleepCalitem> spans) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SleepDataFullScreenActivity.class);
+        intent.putExtra("type", 2);
+        intent.putExtra("list", spans);
+        intent.putExtra("sleep_time_count", "1h30m");
+        intent.putExtra("DeepSleepTime", "1h");
+        return Robolectric.buildActivity(SleepDataFullScreenActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void fullScreenSleepShowsTheSpansAndTheirTotalOnlyWhenThereAreSpans() {
+        ArrayList<Smartband_sleepCalitem> spans = new ArrayList<>();
+        spans.add(new Smartband_sleepCalitem("2026-03-03 22:00:00", "2026-03-03 23:00:00", 1));
+        spans.add(new Smartband_sleepCalitem("2026-03-03 23:00:00", "2026-03-03 23:30:00", 2));
+        SleepDataFullScreenActivity night = fullScreen(spans);
+        assertEquals("1h30m", ((TextView) night.findViewById(R.id.sleep_time_count)).getText().toString());
+        assertEquals("1h", ((TextView) night.findViewById(R.id.tv_deep_sleep)).getText().toString());
+
+        SleepDataFullScreenActivity empty = fullScreen(new ArrayList<>());
+        assertEquals("", ((TextView) empty.findViewById(R.id.sleep_time_count)).getText().toString());
     }
 }

@@ -6,7 +6,8 @@ package com.calverex.smart.android.camera.sdk.bean;
  */
 public class IPCSnapshotConfig {
     private String dictionary;
-    private String fileName;
+    /** Without a name set, a snapshot is saved under the time it was taken. */
+    private String fileName = System.currentTimeMillis() + ".jpg";
     private int rotateMode;
     private boolean saveToAlbum;
 

@@ -27,6 +27,9 @@ public class HomeActivity extends BaseActivity {
     private static final String[] TAGS = {"device", "message", "personal"};
     private static final int[] TAB_IDS = {R.id.tab_device, R.id.tab_message, R.id.tab_personal};
 
+    /** Which tabs' shared instances a home screen of this process has shown. */
+    private static final boolean[] sTabsShown = new boolean[TAGS.length];
+
     private int mCurrentTab = -1;
 
     @Override
@@ -43,14 +46,21 @@ public class HomeActivity extends BaseActivity {
         startService(new Intent(this, NotificationSettingService.class));
     }
 
+    /**
+     * The tab's fragment: the app's shared instance (newInstance) on the first home screen of the
+     * process, a new one on a later home screen (after signing in again), as the shared instance
+     * keeps the state of its views on the earlier screen, which a new screen cannot restore.
+     */
     private Fragment newTab(int tab) {
+        boolean fresh = sTabsShown[tab];
+        sTabsShown[tab] = true;
         switch (tab) {
             case TAB_MESSAGE:
-                return Message2Fragment.newInstance();
+                return fresh ? new Message2Fragment() : Message2Fragment.newInstance();
             case TAB_PERSONAL:
-                return PersonalCenterFragment.newInstance();
+                return fresh ? new PersonalCenterFragment() : PersonalCenterFragment.newInstance();
             default:
-                return DeviceListFragment.newInstance();
+                return fresh ? new DeviceListFragment() : DeviceListFragment.newInstance();
         }
     }
 
@@ -66,11 +76,6 @@ public class HomeActivity extends BaseActivity {
             if (i == tab) {
                 if (fragment == null) {
                     fragment = newTab(i);
-                    if (fragment.isAdded()) {
-                        // the shared instance of a tab left from an earlier screen
-                        fragment = i == TAB_MESSAGE ? new Message2Fragment()
-                                : i == TAB_PERSONAL ? new PersonalCenterFragment() : new DeviceListFragment();
-                    }
                     transaction.add(R.id.home_content, fragment, TAGS[i]);
                 } else {
                     transaction.show(fragment);

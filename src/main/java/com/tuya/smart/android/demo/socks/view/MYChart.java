@@ -24,7 +24,6 @@ public class MYChart extends View {
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<long[]> spans = new ArrayList<>();
-    private final List<Smartband_sleepCalitem> items = new ArrayList<>();
 
     public MYChart(Context context) {
         this(context, null);
@@ -38,7 +37,6 @@ public class MYChart extends View {
 
     /** Shows the given spans; those whose times do not parse are left out. */
     public void setData(List<Smartband_sleepCalitem> list) {
-        items.clear();
         spans.clear();
         if (list != null) {
             for (Smartband_sleepCalitem item : list) {
@@ -46,7 +44,6 @@ public class MYChart extends View {
                     long start = parse.parse(item.getStartTime()).getTime();
                     long end = parse.parse(item.getEndTime()).getTime();
                     if (end >= start) {
-                        items.add(item);
                         spans.add(new long[]{start, end, item.getStatus()});
                     }
                 } catch (ParseException | NullPointerException e) {
@@ -55,11 +52,6 @@ public class MYChart extends View {
             }
         }
         invalidate();
-    }
-
-    /** The spans shown now. */
-    public List<Smartband_sleepCalitem> getData() {
-        return new ArrayList<>(items);
     }
 
     protected int colorOf(int status) {
