@@ -19,6 +19,7 @@ import com.calverex.smart.family.main.view.activity.AddFamilyActivity;
 import com.calverex.smart.family.main.view.activity.FamilyManageActivity;
 import com.calverex.smart.family.main.view.activity.FamilySettingActivity;
 import com.calverex.smart.family.main.view.activity.JoinFamilyActivity;
+import com.calverex.smart.family.main.view.activity.NoFamilyActivity;
 import com.calverex.smart.family.main.view.activity.RoomManageActivity;
 import com.calverex.smart.family.main.view.activity.UpdateNameActivity;
 import com.calverex.smart.family.ui.kit.R;
@@ -42,8 +43,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The family screens, opened through the router (module FamilyApp) as the program opens them, on
- * the stand-in cloud: create a family, list the families, add a room, join a family by its
- * invitation code.
+ * the stand-in cloud: the no-family page creating the default family, create a family, list the
+ * families, rename one in its settings, add a room, join a family by its invitation code; a
+ * nameless family and a wrong invitation code are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyScreensJobsTest {
@@ -193,6 +195,26 @@ public class FamilyScreensJobsTest {
         dialog.findViewById(com.calverex.smart.uispecs.R.id.tv_confirm).performClick();
 
         waitFor(() -> "New Name".equals(homes().get(0).getName()));
+    }
+
+    @Test
+    public void noFamilyScreenCreatesTheDefaultFamily() {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "no_family");
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "familyAction", bundle));
+        // the page opens once the background is blurred
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(NoFamilyActivity.class.getName(), started.getComponent().getClassName());
+        NoFamilyActivity screen = Robolectric.buildActivity(NoFamilyActivity.class, started).setup().get();
+        screen.findViewById(R.id.family_no_family_create).performClick();
+
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        List<HomeBean> homes = homes();
+        assertEquals(1, homes.size());
+        assertEquals(screen.getString(R.string.thing_home_default_home_name), homes.get(0).getName());
+        assertTrue(roomNames(homes.get(0).getHomeId()).size() > 0);
     }
 
     // ---- helpers ----

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.calverex.smart.android.common.utils.L;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -19,6 +21,7 @@ import java.io.OutputStream;
  */
 public class CropActivity extends Activity {
 
+    private static final String TAG = "CropActivity";
     static final int REQUEST_PICK = 1;
 
     @Override
@@ -51,6 +54,7 @@ public class CropActivity extends Activity {
         try (InputStream in = getContentResolver().openInputStream(source)) {
             bitmap = in == null ? null : BitmapFactory.decodeStream(in);
         } catch (Exception e) {
+            L.e(TAG, "cannot read " + source + ": " + e);
             return false;
         }
         if (bitmap == null) {
@@ -64,6 +68,7 @@ public class CropActivity extends Activity {
         try (OutputStream out = getContentResolver().openOutputStream(output)) {
             return out != null && square.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (Exception e) {
+            L.e(TAG, "cannot write " + output + ": " + e);
             return false;
         }
     }

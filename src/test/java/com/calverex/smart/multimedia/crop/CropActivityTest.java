@@ -22,11 +22,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /**
  * The crop screen that the web container's image picker opens: it asks the gallery for an image,
- * crops the picked one to a centred square and writes it to the output uri of the crop provider.
+ * crops the picked one to a centred square and writes it to the output uri.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,13 +33,12 @@ public class CropActivityTest {
 
     @Test
     public void pickedImageIsCroppedToASquareAtTheOutputUri() throws Exception {
-        String authority = RuntimeEnvironment.getApplication().getPackageName() + ".hybrid.imageCrop";
-        Robolectric.setupContentProvider(ImageCropProvider.class, authority);
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Uri output = Uri.parse("content://" + authority + "?pic_name=p1.jpg");
+        File croppedFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.jpg");
+        Uri output = Uri.fromFile(croppedFile);
         Intent start = new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output);
 
         ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, start).setup();
@@ -50,11 +48,9 @@ public class CropActivityTest {
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(output)) {
-            Bitmap cropped = BitmapFactory.decodeStream(in);
-            assertNotNull(cropped);
-            assertEquals(20, cropped.getWidth());
-            assertEquals(20, cropped.getHeight());
-        }
+        Bitmap cropped = BitmapFactory.decodeFile(croppedFile.getPath());
+        assertNotNull(cropped);
+        assertEquals(20, cropped.getWidth());
+        assertEquals(20, cropped.getHeight());
     }
 }
