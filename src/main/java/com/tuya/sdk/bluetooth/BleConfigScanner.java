@@ -191,7 +191,7 @@ public final class BleConfigScanner {
 
     private boolean hasBeaconScanType() {
         for (ScanType scanType : scanSetting.getScanTypeList()) {
-            if (scanType == ScanType.TY_BEACON) {
+            if (scanType == ScanType.THING_BEACON) {
                 return true;
             }
         }
@@ -323,7 +323,7 @@ public final class BleConfigScanner {
                 } else if (tempRecv != null && tempRecv.getCmd() == 5) {
                     // Command 5 carries the device type as a little-endian unsigned short at the
                     // start of the raw data.
-                    int type = ByteUtils4.readUnsignedShortLE(tempRecv.getRawHex());
+                    int type = ByteUtils4.readUnsignedShortLE(tempRecv.getRaw());
                     BLEScanDevBean bleDevBean = new BLEScanDevBean(scanLeBean.name,
                             scanLeBean.address, scanLeBean.rssi, type);
                     bleDevBean.setBLEDevBeanInfo(true,
@@ -345,7 +345,7 @@ public final class BleConfigScanner {
             }
 
             if (hasSingleQrScanType()) {
-                BLEScanDevBean scanDevBean = BleAdvParser.parseScanDevBean(scanLeBean.name
+                BLEScanDevBean scanDevBean = BleAdvParser.parseScanRecord(scanLeBean.name
                         , scanLeBean.address
                         , scanLeBean.rssi
                         , scanLeBean.scanRecord);
@@ -367,7 +367,7 @@ public final class BleConfigScanner {
             if (!hasSingleScanType()) return;
 
             // 进行数据处理
-            BLEScanDevBean scanDevBean = BleAdvParser.parseScanDevBean(scanLeBean.name
+            BLEScanDevBean scanDevBean = BleAdvParser.parseScanRecord(scanLeBean.name
                     , scanLeBean.address
                     , scanLeBean.rssi
                     , scanLeBean.scanRecord);

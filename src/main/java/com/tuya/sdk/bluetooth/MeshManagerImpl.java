@@ -165,7 +165,7 @@ public class MeshManagerImpl extends BasePresenter implements IMeshManager {
 
     @Override
     public DeviceBean getMeshSubDevBeanByNodeId(String nodeId, String meshId) {
-        return getDevListCacheManager().getDev(nodeId, meshId);
+        return getDevListCacheManager().getDev(meshId, nodeId);
     }
 
     @Override

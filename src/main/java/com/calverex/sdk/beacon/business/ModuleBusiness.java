@@ -59,6 +59,15 @@ public enum  ModuleBusiness {
         return null;
     }
 
+    /** The signed-in user's devices from the device plugin's cache; null when it is absent. */
+    public List<DeviceBean> getDeviceBeanList(){
+        IThingDevicePlugin service = PluginManager.service(IThingDevicePlugin.class);
+        if(null!=service){
+            return service.getDevListCacheManager().getDevList();
+        }
+        return null;
+    }
+
     public  Map< String, SchemaBean > getSchema(String deviceId){
         IThingDevicePlugin service = PluginManager.service(IThingDevicePlugin.class);
         if(null!=service){

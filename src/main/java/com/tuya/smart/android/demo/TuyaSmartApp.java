@@ -10,7 +10,7 @@ import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
 import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
 import com.calverex.smart.camera.nativeapi.StandInNativeLibraries;
-import com.calverex.smart.utils.FrescoManager;
+import com.calverex.smart.wrapper.api.ThingWrapper;
 import com.tuya.smart.android.demo.base.utils.LoginHelper;
 import com.tuya.smart.android.demo.babycare.BabyCareServer;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
@@ -75,7 +75,8 @@ public class TuyaSmartApp extends Application {
         HomeSdkPlugins.init(this, APP_KEY, APP_SECRET);
         // the stand-in of the camera SDK's native libraries (after the P2P plugin is registered)
         StandInNativeLibraries.install();
-        FrescoManager.initFresco(this);
+        // the framework: micro-services and routes, the start-up pipelines (theme, family), Fresco
+        ThingWrapper.init(this);
         mSdkReady = true;
     }
 

@@ -15,6 +15,7 @@ public class DeviceRespBean {
     private String productId;
     private String productVer;
     private String uuid;
+    private String mac;
     private String localKey;
     private String secKey;
     private String meshId;
@@ -74,6 +75,14 @@ public class DeviceRespBean {
 
     public void setUuid(String uuid) {
         this.uuid = uuid;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
     }
 
     public String getLocalKey() {

@@ -6,7 +6,7 @@ import com.calverex.sdk.ble.core.bean.BLEScanDevBean;
 import com.calverex.sdk.beacon.business.ModuleBusiness;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.device.utils.ThingBleUtil;
-import com.calverex.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
 import java.util.Map;
@@ -15,8 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Checks, for the config scanner, whether a device that advertises itself as bound may be offered
- * for pairing: it may when it is not one of the signed-in user's devices (the cloud device list
- * the SDK keeps), i.e. it was reset or belongs to a binding this user does not have. Each device
+ * for pairing: it may when it is not one of the signed-in user's devices (the device list the
+ * SDK keeps), i.e. it was reset or belongs to a binding this user does not have. Each device
  * is checked once per scan session; {@link #clear()} starts a new session.
  */
 public final class ResetDeviceManager {
@@ -85,11 +85,11 @@ public final class ResetDeviceManager {
     }
 
     private static boolean isUsersDevice(BLEScanDevBean bean, boolean byMacOnly) {
-        List<DeviceRespBean> devices = ModuleBusiness.INSTANCE.getDeviceRespBeanList();
+        List<DeviceBean> devices = ModuleBusiness.INSTANCE.getDeviceBeanList();
         if (devices == null) {
             return false;
         }
-        for (DeviceRespBean device : devices) {
+        for (DeviceBean device : devices) {
             if (!byMacOnly && !TextUtils.isEmpty(bean.devUuId) && TextUtils.equals(device.getUuid(), bean.devUuId)) {
                 return true;
             }

@@ -76,6 +76,7 @@ public class BreastPumpUpdateInfoActivity extends BaseActivity {
     TextView mTvVersion;
     private File mUpdateFile;
     private String mUpdateVersion;
+    int REQUEST_PERMISSION = 9;
     private String mFileSize;
     @BindView(R.id.rl_start_update)
     RelativeLayout mRlStartUpdate;

@@ -96,7 +96,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
     @BindView(R.id.breast_pump_connect)
     RelativeLayout breast_pump_connect;
     @BindView(R.id.ble_state)
-    RelativeLayout ble_state;
+    LinearLayout ble_state;
     @BindView(R.id.rl_battery)
     RelativeLayout rl_battery;
     @BindView(R.id.ll_memory)

@@ -43,9 +43,8 @@ public class JRDB301BreastPumpFragment_ViewBinding implements Unbinder {
     target.suck = Utils.findRequiredViewAsType(source, R.id.suck, "field 'suck'", TextView.class);
     target.massage = Utils.findRequiredViewAsType(source, R.id.massage, "field 'massage'", TextView.class);
     target.connect_message = Utils.findRequiredViewAsType(source, R.id.connect_message, "field 'connect_message'", TextView.class);
-    // ble_state is looked up as a RelativeLayout here, while the other two pump layouts declare it
-    // as a LinearLayout. This layout's element has to match this class.
-    target.ble_state = Utils.findRequiredViewAsType(source, R.id.ble_state, "field 'ble_state'", RelativeLayout.class);
+    // ble_state is a LinearLayout, as in the other pump fragments that inflate the same layout.
+    target.ble_state = Utils.findRequiredViewAsType(source, R.id.ble_state, "field 'ble_state'", LinearLayout.class);
     // The field name and the layout id differ: rangeSeekBar is bound from neil_seekbar. Renaming
     // either side needs both to be kept in step.
     target.rangeSeekBar = Utils.findRequiredViewAsType(source, R.id.neil_seekbar, "field 'rangeSeekBar'", RangeSeekBar.class);
