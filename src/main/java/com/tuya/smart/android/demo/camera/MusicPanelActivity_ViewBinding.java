@@ -38,7 +38,7 @@ public class MusicPanelActivity_ViewBinding implements Unbinder {
     target.iv_volum1 = Utils.findRequiredViewAsType(source, R.id.iv_volum1, "field 'iv_volum1'", ImageView.class);
     target.rl_volum_container = Utils.findRequiredViewAsType(source, R.id.rl_volum_container, "field 'rl_volum_container'", RelativeLayout.class);
     target.volume_seekbar = Utils.findRequiredViewAsType(source, R.id.volume_seekbar, "field 'volume_seekbar'", VerticalSeekBar.class);
-    target.iv_play_list = Utils.findRequiredViewAsType(source, R.id.iv_play_list, "field 'iv_play_list'", TextView.class);
+    target.iv_play_list = Utils.findRequiredViewAsType(source, R.id.iv_play_list, "field 'iv_play_list'", ImageView.class);
     target.toolbar_top_view = Utils.findRequiredViewAsType(source, R.id.toolbar_top_view, "field 'toolbar_top_view'", Toolbar.class);
     target.img_title_classify = Utils.findRequiredViewAsType(source, R.id.img_title_classify, "field 'img_title_classify'", ImageView.class);
     target.tv_classify = Utils.findRequiredViewAsType(source, R.id.tv_classify, "field 'tv_classify'", TextView.class);
