@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
@@ -40,6 +41,9 @@ public class CropActivityTest {
         File croppedFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.jpg");
         Uri output = Uri.fromFile(croppedFile);
         Intent start = new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output);
+        // Robolectric's content resolver writes to a uri only through a stream that the test gives it
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerOutputStream(output, new FileOutputStream(croppedFile));
 
         ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, start).setup();
         ShadowActivity shadow = shadowOf(controller.get());
@@ -48,7 +52,10 @@ public class CropActivityTest {
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        Bitmap cropped = BitmapFactory.decodeFile(croppedFile.getPath());
+        Bitmap cropped;
+        try (FileInputStream in = new FileInputStream(croppedFile)) {
+            cropped = BitmapFactory.decodeStream(in);
+        }
         assertNotNull(cropped);
         assertEquals(20, cropped.getWidth());
         assertEquals(20, cropped.getHeight());
