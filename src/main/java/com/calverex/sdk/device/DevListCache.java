@@ -28,6 +28,29 @@ public class DevListCache implements IThingDevListCacheManager {
         return INSTANCE;
     }
 
+    /**
+     * The devices that the home data cache put in (ThingDeviceListManager.addDevList) and their
+     * cloud records, by device id: found by getDev when no cached home holds them yet.
+     */
+    private final Map<String, DeviceBean> homeDataDevices = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, DeviceRespBean> homeDataRecords = new java.util.concurrent.ConcurrentHashMap<>();
+
+    void putHomeDataDevice(DeviceBean device, DeviceRespBean record) {
+        homeDataDevices.put(record.getDevId(), device);
+        homeDataRecords.put(record.getDevId(), record);
+    }
+
+    /** Forgets the devices that the home data cache put in (sign-out). */
+    void clearHomeData() {
+        homeDataDevices.clear();
+        homeDataRecords.clear();
+    }
+
+    /** The cloud record as the home data cache put it in (the same object); null when not there. */
+    DeviceRespBean getHomeDataRecord(String devId) {
+        return devId == null ? null : homeDataRecords.get(devId);
+    }
+
     @Override
     public DeviceBean getDev(String devId) {
         if (devId == null) {
@@ -38,7 +61,7 @@ public class DevListCache implements IThingDevListCacheManager {
                 return device;
             }
         }
-        return null;
+        return homeDataDevices.get(devId);
     }
 
     @Override
@@ -146,8 +169,10 @@ public class DevListCache implements IThingDevListCacheManager {
         }
     }
 
-    /** Takes the device out of every cached home and room. */
+    /** Takes the device out of every cached home and room (and of the home data cache's devices). */
     public void remove(String devId) {
+        homeDataDevices.remove(devId);
+        homeDataRecords.remove(devId);
         for (HomeBean home : HomeBeanCache.getInstance().getHomeList()) {
             removeFrom(home.getDeviceList(), devId);
             if (home.getRooms() != null) {

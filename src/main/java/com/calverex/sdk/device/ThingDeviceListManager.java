@@ -8,12 +8,21 @@ import com.calverex.smart.interior.device.IDeviceHardwareResponseListener;
 import com.calverex.smart.interior.device.IThingHardwareOnlineStatusListener;
 import com.calverex.smart.sdk.api.IThingDeviceListManager;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.ProductBean;
+import com.calverex.smart.sdk.bean.ProductPanelInfoBean;
+import com.calverex.smart.sdk.bean.ProductStandardConfig;
+import com.calverex.smart.home.sdk.bean.ProductRefBean;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.smart.sdk.api.IThingDeviceBizPropBeanListManager;
+import com.calverex.smart.android.base.utils.PreferencesUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -27,9 +36,159 @@ public class ThingDeviceListManager implements IThingDeviceListManager {
     private final Map<Class<?>, Set<IDeviceMqttProtocolListener<?>>> mqttListeners = new HashMap<>();
     private final Set<IThingHardwareOnlineStatusListener> hardwareOnlineStatusListeners = new CopyOnWriteArraySet<>();
 
+    /** The products and devices of the home data (addProductList, addDevList), by id. */
+    private final Map<String, ProductBean> products = new ConcurrentHashMap<>();
+    private final Map<String, ProductPanelInfoBean> panelInfos = new ConcurrentHashMap<>();
+    private final Map<String, ProductRefBean> productRefs = new ConcurrentHashMap<>();
+    private final Map<String, ProductStandardConfig> standardConfigs = new ConcurrentHashMap<>();
+    private final IThingDeviceBizPropBeanListManager bizPropManager = new ThingDeviceBizPropBeanListManager();
+    static final String KEY_PRODUCT_REFS = "s_product_ref_list";
+    static final String KEY_STANDARD_CONFIGS = "s_product_standard_config_list";
+
+    /** The device as the homes cached on the phone hold it, else as the home data put it. */
     @Override
     public DeviceBean getDev(String devId) {
         return DevListCache.getInstance().getDev(devId);
+    }
+
+    @Override
+    public void addProductList(List<ProductBean> productList) {
+        if (productList == null) {
+            return;
+        }
+        for (ProductBean product : productList) {
+            if (product != null && product.getId() != null) {
+                products.put(product.getId(), product);
+            }
+        }
+    }
+
+    @Override
+    public void addDevList(List<DeviceRespBean> devices) {
+        if (devices == null) {
+            return;
+        }
+        for (DeviceRespBean resp : devices) {
+            if (resp == null || resp.getDevId() == null) {
+                continue;
+            }
+            DeviceBean device = JSON.parseObject(JSON.toJSONString(resp), DeviceBean.class);
+            ProductBean product = resp.getProductId() == null ? null : products.get(resp.getProductId());
+            if (product != null) {
+                device.setProductBean(product);
+            }
+            DevListCache.getInstance().putHomeDataDevice(device, resp);
+        }
+    }
+
+    @Override
+    public DeviceRespBean getDevRespBean(String devId) {
+        return DevListCache.getInstance().getHomeDataRecord(devId);
+    }
+
+    @Override
+    public void putProductRefList(ArrayList<ProductRefBean> refs) {
+        if (refs == null) {
+            return;
+        }
+        for (ProductRefBean ref : refs) {
+            if (ref != null && ref.getProductId() != null) {
+                productRefs.put(ref.getProductId(), ref);
+            }
+        }
+        PreferencesUtil.set(KEY_PRODUCT_REFS, JSON.toJSONString(new ArrayList<>(productRefs.values())));
+    }
+
+    @Override
+    public List<ProductRefBean> getAllProductRefListFromLocal() {
+        if (productRefs.isEmpty()) {
+            List<ProductRefBean> stored = JSON.parseArray(PreferencesUtil.getString(KEY_PRODUCT_REFS, "[]"), ProductRefBean.class);
+            if (stored != null) {
+                for (ProductRefBean ref : stored) {
+                    if (ref != null && ref.getProductId() != null) {
+                        productRefs.put(ref.getProductId(), ref);
+                    }
+                }
+            }
+        }
+        return new ArrayList<>(productRefs.values());
+    }
+
+    @Override
+    public ProductRefBean getProductRefBean(String productId) {
+        return productId == null ? null : productRefs.get(productId);
+    }
+
+    @Override
+    public void putStandardProductConfig(ArrayList<ProductStandardConfig> configs) {
+        if (configs == null) {
+            return;
+        }
+        for (ProductStandardConfig config : configs) {
+            if (config != null && config.getProductId() != null) {
+                standardConfigs.put(config.getProductId(), config);
+            }
+        }
+        PreferencesUtil.set(KEY_STANDARD_CONFIGS, JSON.toJSONString(new ArrayList<>(standardConfigs.values())));
+    }
+
+    @Override
+    public List<ProductStandardConfig> getAllStandardProductConfigsFromLocal() {
+        if (standardConfigs.isEmpty()) {
+            List<ProductStandardConfig> stored = JSON.parseArray(PreferencesUtil.getString(KEY_STANDARD_CONFIGS, "[]"), ProductStandardConfig.class);
+            if (stored != null) {
+                for (ProductStandardConfig config : stored) {
+                    if (config != null && config.getProductId() != null) {
+                        standardConfigs.put(config.getProductId(), config);
+                    }
+                }
+            }
+        }
+        return new ArrayList<>(standardConfigs.values());
+    }
+
+    @Override
+    public ProductStandardConfig getStandardProductConfig(String productId) {
+        return productId == null ? null : standardConfigs.get(productId);
+    }
+
+    @Override
+    public void putDeviceProductPanelInfoBean(String devId, ProductPanelInfoBean panelInfo) {
+        if (panelInfo != null && panelInfo.getProductId() != null) {
+            panelInfos.put(panelInfo.getProductId(), panelInfo);
+        }
+    }
+
+    @Override
+    public ProductPanelInfoBean getDeviceProductPanelInfoBean(String productId) {
+        return productId == null ? null : panelInfos.get(productId);
+    }
+
+    @Override
+    public void clearAllDeviceProductPanelInfo() {
+        panelInfos.clear();
+    }
+
+    @Override
+    public IThingDeviceBizPropBeanListManager getThingDeviceBizPropBeanListManager() {
+        return bizPropManager;
+    }
+
+    @Override
+    public ProductBean getProductBean(String productId) {
+        if (productId == null) {
+            return null;
+        }
+        if (products.containsKey(productId)) {
+            return products.get(productId);
+        }
+        for (DeviceBean device : DevListCache.getInstance().getDevList()) {
+            ProductBean product = device.getProductBean();
+            if (product != null && (productId.equals(device.getProductId()) || productId.equals(product.getId()))) {
+                return product;
+            }
+        }
+        return null;
     }
 
     @Override

@@ -39,6 +39,7 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
     @Override
     public synchronized void onDestroy() {
         DeviceEventCenter.clear();
+        DevListCache.getInstance().clearHomeData();
         deviceListManager = null;
         mqttChannel = null;
     }

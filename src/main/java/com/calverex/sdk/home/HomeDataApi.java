@@ -104,11 +104,11 @@ public class HomeDataApi extends Business {
         return new ApiBean(sigMeshListApiParams);
     }
 
-    public long getHomeDuration() {
+    public long getBatch1Time() {
         return this.homeDuration;
     }
 
-    public long getSecondaryDuration() {
+    public long getBatch2Time() {
         return this.secondaryDuration;
     }
 
@@ -119,7 +119,7 @@ public class HomeDataApi extends Business {
     }
 
     @Deprecated
-    public void loadStandardConfigs(long gid, ResultListener<ArrayList<ProductStandardConfig>> listener) {
+    public void getStandardProductConfigs(long gid, ResultListener<ArrayList<ProductStandardConfig>> listener) {
         ApiParams sview = new ApiParams(STANDARD_CONFIG_LIST_API, "1.0");
         sview.setGid(gid);
         sview.setSessionRequire(true);
@@ -187,7 +187,7 @@ public class HomeDataApi extends Business {
     }
 
     @Deprecated
-    public void loadProductRefs(ArrayList<String> arrayList, long homeId, ResultListener<ArrayList<ProductRefBean>> listener) {
+    public void getProductRefs(ArrayList<String> arrayList, long homeId, ResultListener<ArrayList<ProductRefBean>> listener) {
         ApiParams productRefApiParams = new ApiParams(PRODUCT_REF_LIST_API, "1.0");
         productRefApiParams.setGid(homeId);
         // productIds is posted when the list is null or non-empty. An empty list sends no
@@ -200,14 +200,14 @@ public class HomeDataApi extends Business {
     }
 
     @Deprecated
-    public void loadBizProps(Long gid, ResultListener<ArrayList<DeviceBizPropBean>> listener) {
+    public void getDeviceBizPropList(Long gid, ResultListener<ArrayList<DeviceBizPropBean>> listener) {
         ApiParams ppParams = new ApiParams(BIZ_PROP_LIST_API, "1.0");
         ppParams.setSessionRequire(true);
         ppParams.setGid(gid);
         asyncArrayList(ppParams, DeviceBizPropBean.class, listener);
     }
 
-    public void loadPanelInfo(List<String> pids, ResultListener<ArrayList<ProductPanelInfoBean>> listener) {
+    public void getAllProductPanelInfo(List<String> pids, ResultListener<ArrayList<ProductPanelInfoBean>> listener) {
         // A null pid list is treated as empty, so "[]" is posted.
         if (pids == null) {
             pids = new ArrayList<>();
@@ -218,7 +218,7 @@ public class HomeDataApi extends Business {
         asyncArrayList(productPanelInfoApiParams, ProductPanelInfoBean.class, listener);
     }
 
-    public void loadRelationList(long gid, HomeDataCallback<ThingRelationListDataBean> callback) {
+    public void getHomeRelation(long gid, RequestCallback<ThingRelationListDataBean> callback) {
         List<ApiBean> queList = new ArrayList<>();
         // The sort API receives gid in its post data as a string, so 42 is sent as "42". Location
         // sends it as a long.
@@ -250,7 +250,7 @@ public class HomeDataApi extends Business {
      * This uses the same parser as loadHomeList but requests only three APIs. Groups, meshes,
      * shares and location keep their empty defaults, and homeDuration is not updated.
      */
-    public void loadDeviceList(long gid, HomeDataCallback<ThingListDataBean> callback) {
+    public void refreshHomeDeviceList(long gid, RequestCallback<ThingListDataBean> callback) {
         ArrayList<ApiBean> apiList = new ArrayList<>();
         apiList.add(createGroupDeviceListApi());
         apiList.add(createRefInfoListApi());
@@ -275,7 +275,7 @@ public class HomeDataApi extends Business {
         super(sessionMonitor);
     }
 
-    public void loadSecondaryList(long gid, HomeDataCallback<ThingSecondaryListDataBean> callback) {
+    public void getSecondaryHomeDetail(long gid, RequestCallback<ThingSecondaryListDataBean> callback) {
         List<ApiBean> apis = new ArrayList<>();
         apis.add(createProductExtPropApi(gid));
         apis.add(createExtPropApi(Long.valueOf(gid)));
@@ -301,7 +301,7 @@ public class HomeDataApi extends Business {
      * This loads everything the home view needs in one batch. Only this method records
      * homeDuration.
      */
-    public void loadHomeList(long gid, HomeDataCallback<ThingListDataBean> callback) {
+    public void getHomeDetailInfo(long gid, RequestCallback<ThingListDataBean> callback) {
         ArrayList<ApiBean> params = new ArrayList<>();
         params.add(createGroupDeviceSortApi(gid + ""));
         params.add(createGroupDeviceListApi());
@@ -332,7 +332,7 @@ public class HomeDataApi extends Business {
      * A single request, not a batch. The home id goes in as homeId together with the group type
      * "homeGroup".
      */
-    public void loadLocalDeviceList(long gid, HomeDataCallback<ThingLocalDeviceListDataBean> callback) {
+    public void getHomeLocalDeviceList(long gid, RequestCallback<ThingLocalDeviceListDataBean> callback) {
         ApiParams apiParams = new ApiParams(LOCAL_DEVICE_LIST_API, "1.0");
         apiParams.setSessionRequire(true);
         apiParams.putPostData("homeId", gid);
@@ -398,7 +398,7 @@ public class HomeDataApi extends Business {
      * The relation defaults to "" when its response is missing or empty. The sort list stays empty
      * when its response is missing.
      */
-    private void parseRelationResults(long gid, ArrayList<ApiResponeBean> responseList, HomeDataCallback<ThingRelationListDataBean> callback) {
+    private void parseRelationResults(long gid, ArrayList<ApiResponeBean> responseList, RequestCallback<ThingRelationListDataBean> callback) {
         String relation = "";
         ThingRelationListDataBean thingRelationListDataModel = new ThingRelationListDataBean();
         List<DeviceSortResponseBean> deviceSortBeanList = new ArrayList<>();
@@ -439,7 +439,7 @@ public class HomeDataApi extends Business {
      * This collects product refs, device ext props and the relation from the batch. Lists whose
      * response is missing stay empty, and the relation stays "".
      */
-    private void parseSecondaryResults(long gid, ArrayList<ApiResponeBean> responseList, HomeDataCallback<ThingSecondaryListDataBean> callback) {
+    private void parseSecondaryResults(long gid, ArrayList<ApiResponeBean> responseList, RequestCallback<ThingSecondaryListDataBean> callback) {
         List<DeviceBizPropBean> devicePropBeanList = new ArrayList<>();
         List<ProductRefBean> productRefBeanList = new ArrayList<>();
         List<ProductStandardConfig> standardConfigs = new ArrayList<>();
@@ -512,7 +512,7 @@ public class HomeDataApi extends Business {
     }
 
     // Merges the batch responses into one home data bean; for a negative role the rule devices are appended before delivery.
-    private void parseHomeResults(long gid, ArrayList<ApiResponeBean> responseList, HomeDataCallback<ThingListDataBean> callback) {
+    private void parseHomeResults(long gid, ArrayList<ApiResponeBean> responseList, RequestCallback<ThingListDataBean> callback) {
         List<DeviceRespBean> deviceRespBeanList = new ArrayList<>();
         List<DeviceRespBean> groupDeviceBeanList = new ArrayList<>();
         List<GroupRespBean> groupBeanList = new ArrayList<>();

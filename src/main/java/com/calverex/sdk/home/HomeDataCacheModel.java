@@ -202,7 +202,7 @@ public class HomeDataCacheModel extends BaseModel {
         long requestStartTime = System.currentTimeMillis();
         detailInfoComposeRequest.setCallback(new ResultCallback<HomeBean>() {
             @Override
-            public void onSuccess(final HomeBean bean, boolean isSecondaryRequestSuccess) {
+            public void onFinished(final HomeBean bean, boolean isSecondaryRequestSuccess) {
                 L.i(TAG, String.format("getHomeDetailInfoCompose#onSuccess, isSecondarySuccess: %b", isSecondaryRequestSuccess));
                 if (callback != null) {
                     notifyCallback(callback, bean, isSecondaryRequestSuccess);
@@ -255,7 +255,7 @@ public class HomeDataCacheModel extends BaseModel {
         deviceListComposeRequest.setComposeListener(this);
         deviceListComposeRequest.setCallback(new ResultCallback<Boolean>() {
             @Override
-            public void onSuccess(Boolean bean, boolean isSecondaryRequestSuccess) {
+            public void onFinished(Boolean bean, boolean isSecondaryRequestSuccess) {
                 L.i(TAG, String.format("reFreshHomeDeviceListCompose#onSuccess, isSecondarySuccess: %b", isSecondaryRequestSuccess));
                 notifyCallback(callback, bean, isSecondaryRequestSuccess);
             }
@@ -278,7 +278,7 @@ public class HomeDataCacheModel extends BaseModel {
     private <T> void notifyCallback(RequestCallback<T> callback, T bean, boolean isSecondaryRequestSuccess) {
         if (callback == null) return;
         if (callback instanceof ResultCallback) {
-            ((ResultCallback<T>) callback).dispatchSuccess(bean, isSecondaryRequestSuccess);
+            ((ResultCallback<T>) callback).dispatch(bean, isSecondaryRequestSuccess);
         } else {
             callback.onSuccess(bean);
         }
@@ -488,7 +488,7 @@ public class HomeDataCacheModel extends BaseModel {
                 blePlugin.getThingBeaconManager().updateBeaconMesh(source.getBeacons());
             }
             L.i(TAG, "parseHomeDataCompat 10: " + (System.currentTimeMillis() - startTime));
-            HomeBean homeBean = HomeBeanConverter.convert(source.getHomeResponseBean());
+            HomeBean homeBean = HomeBeanConverter.toHomeBean(source.getHomeResponseBean());
             L.i(TAG, "parseHomeDataCompat 11: " + (System.currentTimeMillis() - startTime));
             RoomCache.getInstance().putRooms(homeBean.getRooms());
             L.i(TAG, "parseHomeDataCompat 11-2: " + (System.currentTimeMillis() - startTime));

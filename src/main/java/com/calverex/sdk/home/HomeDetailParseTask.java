@@ -78,7 +78,7 @@ public class HomeDetailParseTask {
      * null fields.
      */
     private void init() {
-        this.homeBean = HomeBeanConverter.convert(dataBean.getHomeResponseBean());
+        this.homeBean = HomeBeanConverter.toHomeBean(dataBean.getHomeResponseBean());
         this.homeId = this.homeBean.getHomeId();
         // Devices, groups, meshes and rooms go onto devAndGroupTask. The room-order and relation
         // passes read those caches, so they go onto relationTask, which is started afterwards.
@@ -420,7 +420,7 @@ public class HomeDetailParseTask {
                 // init already converted homeBean, so this applies only if the conversion yielded
                 // null.
                 if (homeBean == null) {
-                    homeBean = HomeBeanConverter.convert(dataBean.getHomeResponseBean());
+                    homeBean = HomeBeanConverter.toHomeBean(dataBean.getHomeResponseBean());
                 }
 
                 RoomCache.getInstance().putRooms(homeBean.getRooms());

@@ -42,5 +42,6 @@ public final class HomeSdkPlugins {
         PluginManager.registerService(com.calverex.smart.android.camera.sdk.api.IThingIPCPlugin.class, new com.calverex.smart.camera.middleware.ThingIPCPlugin());
         PluginManager.registerService(com.calverex.smart.interior.api.IThingDeviceActivatorPlugin.class, new com.calverex.sdk.config.ThingDeviceActivatorPlugin());
         PluginManager.registerService(com.calverex.smart.scene.api.IThingNewScenePlugin.class, new com.calverex.smart.scene.lib.ThingNewScenePlugin());
+        PluginManager.registerService(com.calverex.smart.sdk.api.IThingMatterDevicePlugin.class, new com.calverex.sdk.matter.ThingMatterPlugin());
     }
 }

@@ -157,7 +157,7 @@ public class LocalHomeDetailTask {
                     String json = PreferencesUtil.getString(HOME_DETAIL + homeId, "");
                     if (!TextUtils.isEmpty(json)) {
                         HomeResponseBean homeResponseBean = JSONObject.parseObject(json, HomeResponseBean.class);
-                        HomeBean homeBean = HomeBeanConverter.convert(homeResponseBean);
+                        HomeBean homeBean = HomeBeanConverter.toHomeBean(homeResponseBean);
                         //rooms
                         RoomCache.getInstance().putRooms(homeBean.getRooms());
                         ThingHomeRelationCacheManager.getInstance().putHomeBean(homeBean);

@@ -1,6 +1,8 @@
 package com.calverex.sdk.home;
 
 import com.alibaba.fastjson.JSON;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
@@ -94,9 +96,17 @@ public class ThingHomeDataManager implements IThingHomeDataManager {
         return null;
     }
 
-    /** The cloud record of the cached device (same fields), or null. */
+    /**
+     * The cloud record of the device as the home data cache keeps it (the same object, so what
+     * is set on it stays), else a copy of the cached device (same fields), or null.
+     */
     @Override
     public DeviceRespBean getDevRespBean(String devId) {
+        IThingDevicePlugin devicePlugin = PluginManager.service(IThingDevicePlugin.class);
+        DeviceRespBean kept = devicePlugin == null ? null : devicePlugin.getThingSmartDeviceInstance().getDevRespBean(devId);
+        if (kept != null) {
+            return kept;
+        }
         DeviceBean device = getDeviceBean(devId);
         return device == null ? null : JSON.parseObject(JSON.toJSONString(device), DeviceRespBean.class);
     }

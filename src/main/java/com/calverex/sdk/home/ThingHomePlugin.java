@@ -3,6 +3,7 @@ package com.calverex.sdk.home;
 import android.app.Application;
 
 import com.calverex.sdk.core.AbstractComponentService;
+import com.calverex.sdk.home.cache.ThingHomeRelationCacheManager;
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeDataManager;
 import com.calverex.smart.home.sdk.api.IThingHomeDeviceShare;
@@ -31,10 +32,11 @@ public class ThingHomePlugin extends AbstractComponentService implements IThingH
     public void dependencies() {
     }
 
-    /** Drops the cached homes and the instances (sign-out); they are made again on next use. */
+    /** Drops the cached homes, their relations and the instances (sign-out); they are made again on next use. */
     @Override
     public synchronized void onDestroy() {
         HomeBeanCache.getInstance().clear();
+        ThingHomeRelationCacheManager.getInstance().clearRelation();
         homeManager = null;
         member = null;
         deviceShare = null;

@@ -6,7 +6,7 @@ import com.calverex.smart.home.sdk.bean.ApHandlerBean;
 import com.calverex.smart.home.sdk.bean.DeviceLogBean;
 import com.calverex.smart.home.sdk.bean.WiFiInfoBean;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
-import com.calverex.smart.interior.hardware.IDeviceActivatorConfigListener;
+import com.tuya.smart.interior.hardware.IDeviceActivatorConfigListener;
 import com.calverex.smart.interior.hardware.IDeviceHardwareConfigListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 

@@ -54,7 +54,7 @@ import com.tuya.smart.android.ble.connect.api.INotifyDelegate;
 import com.tuya.smart.android.ble.connect.api.OnBleConnectStatusChangeListener;
 import com.tuya.smart.android.ble.connect.api.ReadRemoteRssiCallback;
 import com.calverex.smart.android.ble.connect.request.XRequest;
-import com.tuya.smart.android.ble.connect.request.XResponse;
+import com.calverex.smart.android.ble.connect.request.XResponse;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.sdk.api.IResultCallback;
 

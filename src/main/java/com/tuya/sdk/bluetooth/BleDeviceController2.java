@@ -22,7 +22,7 @@ import com.tuya.sdk.ble.core.protocol.api.IP4SuperSecurityAction;
 import com.tuya.sdk.ble.core.protocol.api.OnMultiModeDevStatusListener;
 import com.tuya.sdk.ble.core.protocol.api.Protocol4RequestDelegate;
 import com.tuya.sdk.ble.core.protocol.api.ProtocolActivatorDelegate;
-import com.tuya.sdk.ble.core.protocol.api.ProtocolRequestDelegate;
+import com.calverex.sdk.ble.core.protocol.api.ProtocolRequestDelegate;
 import com.tuya.sdk.ble.core.protocol.entity.ActivatorResultParam;
 import com.tuya.sdk.ble.core.protocol.entity.AuthKeyParam;
 import com.tuya.sdk.ble.core.protocol.entity.BleDps;

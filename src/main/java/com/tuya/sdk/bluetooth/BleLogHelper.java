@@ -7,10 +7,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.calverex.sdk.core.PluginManager;
 import com.tuya.smart.android.blemesh.bean.MeshLogUploadDataBean;
+import com.tuya.sdk.blelib.utils.BluetoothUtils;
 import com.calverex.smart.android.network.ThingSmartNetWork;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.interior.log.IThingLogPlugin;
-import com.tuya.smart.sdk.api.ITemporaryCallBack;
+import com.calverex.smart.sdk.api.ITemporaryCallBack;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;

@@ -29,6 +29,8 @@ public class MeshBusiness extends Business {
     public static final String SUB_DEV_RENAME = "thing.m.device.ble.mesh.sub.rename";
     public static final String SUB_DEV_REMOVE = "thing.m.device.ble.mesh.sub.remove";
     public static final String UPGRADE_CHECK = "thing.m.device.ble.upgrade.info";
+    public static final String IV_INDEX_UPLOAD = "thing.m.device.sig.mesh.iv.upload";
+    public static final String SOURCE_ID_GET = "thing.m.device.sig.mesh.source.id";
 
     public MeshBusiness() {
     }
@@ -133,5 +135,20 @@ public class MeshBusiness extends Business {
         apiParams.putPostData("meshId", meshId);
         apiParams.putPostData("devId", devId);
         asyncRequest(apiParams, Boolean.class, listener);
+    }
+
+    /** Reports the IV index the mesh uses now (MeshDeviceQueryImpl.ivIndexReport). */
+    public void uploadIvIndex(String meshId, int ivIndex, ResultListener<Boolean> listener) {
+        ApiParams apiParams = params(IV_INDEX_UPLOAD);
+        apiParams.putPostData("meshId", meshId);
+        apiParams.putPostData("ivIndex", ivIndex);
+        asyncRequest(apiParams, Boolean.class, listener);
+    }
+
+    /** The source (provisioner) address the cloud gave this phone in the mesh. */
+    public void getMeshSourceId(String meshId, ResultListener<Integer> listener) {
+        ApiParams apiParams = params(SOURCE_ID_GET);
+        apiParams.putPostData("meshId", meshId);
+        asyncRequest(apiParams, Integer.class, listener);
     }
 }

@@ -25,7 +25,7 @@ import com.tuya.sdk.ble.core.protocol.entity.DevRequest;
 import com.tuya.smart.android.ble.connect.ConnectBuilder;
 import com.tuya.smart.android.ble.connect.ConnectOptions;
 import com.calverex.smart.android.ble.connect.request.XRequest;
-import com.tuya.smart.android.ble.connect.request.XResponse;
+import com.calverex.smart.android.ble.connect.request.XResponse;
 import com.calverex.smart.android.common.utils.L;
 
 import java.util.Calendar;

@@ -46,7 +46,7 @@ import com.tuya.sdk.ble.core.protocol.entity.DeviceActivatorStatus;
 import com.tuya.smart.android.ble.connect.ConnectBuilder;
 import com.tuya.smart.android.ble.connect.ConnectOptions;
 import com.calverex.smart.android.ble.connect.request.XRequest;
-import com.tuya.smart.android.ble.connect.request.XResponse;
+import com.calverex.smart.android.ble.connect.request.XResponse;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.sdk.api.IResultCallback;
 

@@ -83,7 +83,7 @@ import com.tuya.smart.android.ble.api.audio.LEAudioResult;
 import com.tuya.smart.android.ble.connect.ConnectBuilder;
 import com.tuya.smart.android.ble.connect.ConnectOptions;
 import com.calverex.smart.android.ble.connect.request.XRequest;
-import com.tuya.smart.android.ble.connect.request.XResponse;
+import com.calverex.smart.android.ble.connect.request.XResponse;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.device.utils.ThingBleUtil;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;

@@ -1,7 +1,7 @@
 package com.tuya.sdk.bluetooth;
 
 import com.calverex.smart.android.ble.connect.request.XRequest;
-import com.tuya.smart.android.ble.connect.request.XResponse;
+import com.calverex.smart.android.ble.connect.request.XResponse;
 
 /**
  * Request that builds an encrypted frame and wraps it as a type-2 command split by gatt_mtu, which

@@ -1,6 +1,6 @@
 package com.tuya.sdk.bluetooth;
 
-import com.tuya.smart.android.ble.connect.request.XResponse;
+import com.calverex.smart.android.ble.connect.request.XResponse;
 import com.calverex.smart.android.common.utils.L;
 
 /**

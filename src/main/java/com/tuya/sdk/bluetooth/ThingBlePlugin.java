@@ -8,8 +8,8 @@ import com.tuya.smart.android.blemesh.api.IMeshManager;
 
 /**
  * The Bluetooth LE module as PluginManager hands it out (ThingHomeSdk.getBleManager()): one device
- * manager for the program. The scanner/operator (TuyaBleOperateImpl) and the beacon manager
- * (TuyaBeaconManager) are not in the build yet: asking for them fails loudly.
+ * manager for the program, and the beacon manager (TuyaBeaconManager's singleton). The
+ * scanner/operator (TuyaBleOperateImpl) is not in the build yet: asking for it fails loudly.
  */
 public class ThingBlePlugin implements IThingBlePlugin {
 
@@ -29,7 +29,7 @@ public class ThingBlePlugin implements IThingBlePlugin {
 
     @Override
     public IThingBeaconManager getThingBeaconManager() {
-        throw new UnsupportedOperationException("TuyaBeaconManager is not in the build yet");
+        return TuyaBeaconManager.getInstance();
     }
 
     /** One mesh manager, made on first use (it needs the application and the main looper). */

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.calverex.sdk.beacon.business.ModuleBusiness;
+import com.calverex.sdk.ble.core.manager.NormalBleConnectManager;
 import com.calverex.sdk.core.PluginManager;
 import com.calverex.smart.android.ble.IThingBeaconManager;
 import com.tuya.smart.android.ble.api.BeaconAuthBean;
@@ -130,6 +131,22 @@ public class TuyaBeaconManager implements IThingBeaconManager, BluetoothStateCha
         mDuplexBeaconManager.sendBeaconAuth(beaconAuthBean, callback);
     }
 
+    /** The beacon meshes of the home data (updateBeaconMesh). */
+    private final java.util.List<com.calverex.smart.sdk.bean.BeaconMeshBean> beaconMeshes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @Override
+    public void updateBeaconMesh(List<com.calverex.smart.sdk.bean.BeaconMeshBean> beaconMeshBeans) {
+        beaconMeshes.clear();
+        if (beaconMeshBeans != null) {
+            beaconMeshes.addAll(beaconMeshBeans);
+        }
+    }
+
+    /** The beacon meshes last given by updateBeaconMesh. */
+    public List<com.calverex.smart.sdk.bean.BeaconMeshBean> getBeaconMeshList() {
+        return new ArrayList<>(beaconMeshes);
+    }
+
     @Override
     public void startScanBeacon(List<String> devIds) {
         L.i("tyble_TuyaBeaconManager", "startScanBeacon");
@@ -190,13 +207,15 @@ public class TuyaBeaconManager implements IThingBeaconManager, BluetoothStateCha
         }
         // Registration always happens on the main thread; from another thread it is posted there,
         // so it takes effect later.
+        // (The operator's registerBluetoothStateListener hands the listener to NormalBleConnectManager;
+        // the operator, TuyaBleOperateImpl, is not in the build, so that is called directly.)
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            tuyaBlePlugin.getTuyaBleOperator().registerBluetoothStateListener(this);
+            NormalBleConnectManager.INSTANCE.registerBluetoothStateListener(this);
         } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    tuyaBlePlugin.getTuyaBleOperator().registerBluetoothStateListener(TuyaBeaconManager.this);
+                    NormalBleConnectManager.INSTANCE.registerBluetoothStateListener(TuyaBeaconManager.this);
                 }
             });
         }

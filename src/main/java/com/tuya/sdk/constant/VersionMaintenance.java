@@ -1,7 +1,7 @@
 package com.tuya.sdk.constant;
 
 import com.calverex.sdk.os.ThingOSDevice;
-import com.tuya.sdk.os.TuyaOSGroup;
+import com.calverex.sdk.os.ThingOSGroup;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.common.utils.ThingUtil;
 import com.calverex.smart.android.hardware.bean.HgwBean;
@@ -32,7 +32,7 @@ public class VersionMaintenance {
         if(deviceBean == null) {
             // no device with this id, try it as a group id
             try {
-                GroupBean groupBean = TuyaOSGroup.getGroupBean(Long.parseLong(devOrGroupId));
+                GroupBean groupBean = ThingOSGroup.getGroupBean(Long.parseLong(devOrGroupId));
                 if (groupBean != null) {
                     if (!ThingUtil.checkPvLastVersion(groupBean.getPv(),lastMqttProtocolVer)) {
                         return true;

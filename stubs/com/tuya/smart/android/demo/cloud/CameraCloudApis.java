@@ -5,7 +5,11 @@
  * service, its recorded days, time line, motion ranges, media prefixes, keys and playback
  * authority, deleting recordings, and the address of the purchase page. A device has no cloud
  * storage service ("unServed") until a test's own call sets it (setCloudStorageService): the
- * billing here never answers "paid" by itself. registerAll adds these API names to StandInCloud.
+ * billing here never answers "paid" by itself. The camera's product (CAMERA_PRODUCT_ID) has its
+ * data point schema (CAMERA_SCHEMA: indicator, flip, OSD, privacy, motion detection, SD card,
+ * recording, PTZ direction and stop, memory points and cruise), which the cloud hands with the
+ * devices of that product, so the dp-driven camera jobs (PTZ, settings) find their data points.
+ * registerAll adds these API names to StandInCloud.
  */
 package com.tuya.smart.android.demo.cloud;
 
@@ -28,6 +32,11 @@ public final class CameraCloudApis {
     public static final int P2P_TYPE = 4;
     /** Length of one cloud recording piece, seconds. */
     static final int PIECE_SECONDS = 600;
+
+    /** The product id of the stand-in camera. */
+    public static final String CAMERA_PRODUCT_ID = "ipc1";
+    /** The camera's data point schema; PTZ direction is dp 119 (as the app's PTZ panel sends it). */
+    public static final String CAMERA_SCHEMA = cameraSchema();
 
     private static final Map<String, String> SERVICE_STATUS = new ConcurrentHashMap<>();
     private static final Map<String, JSONArray> DELETED_DAYS = new ConcurrentHashMap<>();
@@ -59,7 +68,47 @@ public final class CameraCloudApis {
         return "running".equals(s) || "expire".equals(s);
     }
 
+    private static JSONObject dp(String id, String code, String schemaType, String property) {
+        JSONObject o = new JSONObject(true);
+        o.put("id", id);
+        o.put("code", code);
+        o.put("mode", "rw");
+        o.put("type", "raw".equals(schemaType) ? "raw" : "obj");
+        o.put("schemaType", schemaType);
+        if (property != null) {
+            o.put("property", property);
+        }
+        return o;
+    }
+
+    private static String cameraSchema() {
+        JSONArray a = new JSONArray();
+        a.add(dp("101", "basic_indicator", "bool", null));
+        a.add(dp("103", "basic_flip", "bool", null));
+        a.add(dp("104", "basic_osd", "bool", null));
+        a.add(dp("105", "basic_private", "bool", null));
+        a.add(dp("106", "motion_sensitivity", "enum", "{\"range\":[\"0\",\"1\",\"2\"]}"));
+        a.add(dp("108", "basic_nightvision", "enum", "{\"range\":[\"0\",\"1\",\"2\"]}"));
+        a.add(dp("109", "sd_storge", "string", "{\"maxlen\":255}"));
+        a.add(dp("110", "sd_status", "value", "{\"min\":1,\"max\":5,\"scale\":0,\"step\":1}"));
+        a.add(dp("111", "sd_format", "bool", null));
+        a.add(dp("116", "ptz_stop", "bool", null));
+        a.add(dp("117", "sd_format_state", "value", "{\"min\":-20000,\"max\":20000,\"scale\":0,\"step\":1}"));
+        a.add(dp("119", "ptz_control", "enum",
+                "{\"range\":[\"0\",\"1\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\"]}"));
+        a.add(dp("134", "motion_switch", "bool", null));
+        a.add(dp("150", "record_switch", "bool", null));
+        a.add(dp("151", "record_mode", "enum", "{\"range\":[\"1\",\"2\"]}"));
+        a.add(dp("175", "cruise_mode", "enum", "{\"range\":[\"0\",\"1\"]}"));
+        a.add(dp("176", "cruise_status", "enum", "{\"range\":[\"0\",\"1\",\"2\"]}"));
+        a.add(dp("177", "cruise_time_mode", "enum", "{\"range\":[\"0\",\"1\"]}"));
+        a.add(dp("178", "cruise_time", "string", "{\"maxlen\":255}"));
+        a.add(dp("179", "memory_point_set", "string", "{\"maxlen\":255}"));
+        return a.toJSONString();
+    }
+
     static void registerAll(final CloudStore s) {
+        CloudStore.setProductSchema(CAMERA_PRODUCT_ID, CAMERA_SCHEMA);
         // the camera's P2P configuration
         StandInCloud.Handler cameraInfo = r -> {
             Account a = CloudApis.user(s, r);

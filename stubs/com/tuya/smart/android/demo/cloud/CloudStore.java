@@ -19,6 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class CloudStore {
 
@@ -30,6 +31,14 @@ public final class CloudStore {
     public static final int STATUS_PENDING = 1;
     public static final int STATUS_ACCEPTED = 2;
     public static final int STATUS_REJECTED = 3;
+
+    /** The data point schema (JSON array of schema beans) of a product, by product id. */
+    private static final Map<String, String> PRODUCT_SCHEMAS = new ConcurrentHashMap<>();
+
+    /** Sets the dp schema that the devices of a product carry in their product info. */
+    public static void setProductSchema(String productId, String schema) {
+        PRODUCT_SCHEMAS.put(productId, schema);
+    }
 
     public static final class Account {
         public String uid;
@@ -201,6 +210,7 @@ public final class CloudStore {
             o.put("name", name);
             o.put("productId", productId);
             o.put("category", category);
+            o.put("deviceCategory", category);
             o.put("iconUrl", iconUrl);
             o.put("uuid", uuid);
             o.put("localKey", localKey);
@@ -212,6 +222,12 @@ public final class CloudStore {
             JSONObject product = new JSONObject(true);
             product.put("id", productId);
             product.put("category", category);
+            String schema = productId == null ? null : PRODUCT_SCHEMAS.get(productId);
+            if (schema != null) {
+                JSONObject schemaInfo = new JSONObject(true);
+                schemaInfo.put("schema", schema);
+                product.put("schemaInfo", schemaInfo);
+            }
             o.put("productBean", product);
             return o;
         }

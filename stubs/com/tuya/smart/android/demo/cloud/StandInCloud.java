@@ -90,6 +90,7 @@ public final class StandInCloud {
         ShareCloudApis.registerAll(STORE);
         ActivatorCloudApis.registerAll(STORE);
         MeshCloudApis.registerAll(STORE);
+        HomeDataCloudApis.registerAll(STORE);
         CameraCloudApis.registerAll(STORE);
     }
 

@@ -18,7 +18,8 @@ import chip.platform.ChipMdnsCallback;
 /**
  * Finds a commissionable Matter device over mDNS: browses "_matterc._udp.", has NsdResolver
  * resolve each instance, and tells the listener of the first one whose TXT discriminator matches
- * (once). A failed start, or every found instance failing to resolve, is reported as an error.
+ * (once). A failed start is reported as an error; instances that fail to resolve are skipped and
+ * browsing goes on (the activator's countdown ends the search).
  */
 public enum NsdManagerHelper implements ChipMdnsCallback, NsdManager.DiscoveryListener {
     INSTANCE;

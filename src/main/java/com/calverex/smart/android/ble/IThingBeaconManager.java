@@ -1,8 +1,12 @@
 package com.calverex.smart.android.ble;
 
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.BatchExecutionDps;
+import com.calverex.smart.sdk.bean.BeaconMeshBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
+
+import com.tuya.smart.android.ble.api.BeaconAuthBean;
 
 import java.util.List;
 
@@ -25,9 +29,19 @@ public interface IThingBeaconManager {
 
     void queryDevicesStatus(List<String> devIds, IResultCallback callback);
 
+    /** Told of the authorisations that beacon devices ask for. */
+    void registerAuthListener(IThingResultCallback<BeaconAuthBean> callback);
+
+    void unregisterAuthListener(IThingResultCallback<BeaconAuthBean> callback);
+
+    void sendBeaconAuth(BeaconAuthBean beaconAuthBean, IResultCallback callback);
+
     void resetFactoryLocal(DeviceBean deviceBean, IResultCallback callback);
 
     void startScanBeacon(List<String> devIds);
+
+    /** The beacon meshes of the home, as the home data lists them (replaces the known ones). */
+    void updateBeaconMesh(List<BeaconMeshBean> beaconMeshBeans);
 
     void stopScanBeacon(List<String> devIds);
 

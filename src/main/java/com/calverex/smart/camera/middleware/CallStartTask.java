@@ -12,9 +12,9 @@ public final class CallStartTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        DoorBellManager.sendCommand(this.session, "heartbeat");
+        DoorBellManagerProvider.sendMqtt308Message(this.session, "heartbeat");
         // Reposting itself keeps the heartbeat going every 10 seconds until the runnable is
         // removed from the handler.
-        this.session.callbackHandler.postDelayed(this, 10000L);
+        this.session.getCallbackHandler().postDelayed(this, 10000L);
     }
 }

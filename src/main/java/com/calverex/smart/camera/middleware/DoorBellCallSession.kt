@@ -5,7 +5,7 @@ import com.calverex.smart.android.camera.sdk.bean.ThingDoorBellCallModel
 import com.calverex.smart.android.network.util.TimeStampManager
 import com.calverex.smart.camera.utils.chaos.L
 
-internal class DoorBellCallSession {
+class DoorBellCallSession {
     val callModel = ThingDoorBellCallModel()
 
     val callbackHandler = Handler()
@@ -17,8 +17,8 @@ internal class DoorBellCallSession {
 
         val rawTimeOut = DoorBellConfig.dataSource?.getDoorbellRingTimeOut(
             callModel.devId,
-            DoorBellConfig.defaultRingTimeOut
-        ) ?: DoorBellConfig.defaultRingTimeOut
+            DoorBellConfig.ringTimeOut
+        ) ?: DoorBellConfig.ringTimeOut
         // The timeout value is in seconds and is converted to ms to match callModel.time. The
         // remaining delay subtracts the time already elapsed since the call. For example, 30 s
         // ringing with 10,000 ms elapsed gives a delay of 20,000 ms; a negative result fires
@@ -29,7 +29,7 @@ internal class DoorBellCallSession {
 
         L.i(
             "ThingIPCDoorBellManager",
-            "${callModel.messageId} doorbell countdown: ${(DoorBellConfig.dataSource?.getDoorbellRingTimeOut(callModel.devId, DoorBellConfig.defaultRingTimeOut) ?: DoorBellConfig.defaultRingTimeOut) * 1000}-(${TimeStampManager.instance().currentTimeStamp * 1000L}-${callModel.time})=$time"
+            "${callModel.messageId} doorbell countdown: ${(DoorBellConfig.dataSource?.getDoorbellRingTimeOut(callModel.devId, DoorBellConfig.ringTimeOut) ?: DoorBellConfig.ringTimeOut) * 1000}-(${TimeStampManager.instance().currentTimeStamp * 1000L}-${callModel.time})=$time"
         )
         timeoutHandler.postDelayed({
             L.e("ThingIPCDoorBellManager", "${callModel.messageId} doorbell time out")
@@ -37,10 +37,10 @@ internal class DoorBellCallSession {
             // state.
             callModel.isCanceled = true
             // Iterate over a copy so observers may unregister while being notified
-            DoorBellManager.OBSERVERS.toList().forEach {
+            DoorBellManagerProvider.getAllObservers().forEach {
                 it.doorBellCallDidCanceled(callModel, true)
             }
-            DoorBellManager.removeSession(this)
+            DoorBellManagerProvider.onTimeout(this)
         }, time)
     }
 

@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 object DoorBellManagerProvider: IThingIPCDoorBellManager {
     private const val TAG = "ThingIPCDoorBellManager"
 
-    private val homeCamera: IThingHomeCamera by lazy {
+    private val homeCamera: IThingHomeCamera? by lazy {
         P2PMQTTServiceManager.newInstance().homeCamera
     }
 
@@ -44,8 +44,8 @@ object DoorBellManagerProvider: IThingIPCDoorBellManager {
     private val observers: CopyOnWriteArrayList<ThingSmartDoorBellObserver> by lazy {
         CopyOnWriteArrayList<ThingSmartDoorBellObserver>()
     }
-    private val callSessions: ConcurrentHashMap<String, DoorBellManager> by lazy {
-        ConcurrentHashMap<String, DoorBellManager>()
+    private val callSessions: ConcurrentHashMap<String, DoorBellCallSession> by lazy {
+        ConcurrentHashMap<String, DoorBellCallSession>()
     }
     private var msgIntercept: IThingIPCDoorBellMsgIntercept?=null
 
@@ -129,7 +129,7 @@ object DoorBellManagerProvider: IThingIPCDoorBellManager {
             }
         }
 
-        val callSession = DoorBellManager().apply {
+        val callSession = DoorBellCallSession().apply {
             callModel.setType(devType)
             callModel.setDevId(devId)
             callModel.setMessageId(messageId)
@@ -273,7 +273,7 @@ object DoorBellManagerProvider: IThingIPCDoorBellManager {
      * rechecks the listener.
      */
     @JvmStatic
-    fun onTimeout(callSession: DoorBellManager?) {
+    fun onTimeout(callSession: DoorBellCallSession?) {
         callSession ?: return
         callSession.timeoutHandler.removeCallbacksAndMessages(null)
         callSession.callbackHandler.removeCallbacksAndMessages(null)
@@ -286,7 +286,7 @@ object DoorBellManagerProvider: IThingIPCDoorBellManager {
         }
         // The 308 listener is unregistered once no remaining session of a supported type is left.
         if(!has308Callback) {
-            homeCamera.unRegisterCamera308Listener(callback308)
+            homeCamera?.unRegisterCamera308Listener(callback308)
         }
     }
 
@@ -420,7 +420,7 @@ object DoorBellManagerProvider: IThingIPCDoorBellManager {
     }
 
     @JvmStatic
-    fun sendMqtt308Message(callSession: DoorBellManager?, event: String) {
+    fun sendMqtt308Message(callSession: DoorBellCallSession?, event: String) {
         L.i(TAG, "sendMQTT308Message:$event")
         if (callSession == null) {
             return
@@ -447,7 +447,7 @@ object DoorBellManagerProvider: IThingIPCDoorBellManager {
         // Publishing needs the bean's protocol version and local key; with no bean nothing is
         // sent.
         val deviceBean = ThingIPCSdk.getHomeProxy().dataInstance.getDeviceBean(original) ?: return
-        homeCamera.publish(original, deviceBean.pv, deviceBean.localKey, msg,
+        homeCamera?.publish(original, deviceBean.pv, deviceBean.localKey, msg,
             308, object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                     L.e(

@@ -14,7 +14,7 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 public final class DoorbellController implements IThingIPCDoorbell {
     @Override
     public final IThingIPCDoorBellManager getIPCDoorBellManagerInstance() {
-        return DoorBellManagerProvider.instance;
+        return DoorBellManagerProvider.INSTANCE;
     }
 
     @Override

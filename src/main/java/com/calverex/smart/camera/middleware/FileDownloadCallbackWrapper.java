@@ -1,7 +1,6 @@
 package com.calverex.smart.camera.middleware;
 
 import com.calverex.smart.camera.callback.ThingFileDownloadCallback;
-import com.calverex.smart.camera.ipccamerasdk.IPCThingP2PCamera$DownloadCallback;
 
 /**
  * Keeps the camera referenced while a download is running and releases it on completion or
@@ -12,7 +11,7 @@ public final class FileDownloadCallbackWrapper implements ThingFileDownloadCallb
     public final ThingFileDownloadCallback callback;
     public final RefCountable camera;
 
-    public FileDownloadCallbackWrapper(RefCountable refCountable, IPCThingP2PCamera$DownloadCallback downloader) {
+    public FileDownloadCallbackWrapper(RefCountable refCountable, ThingFileDownloadCallback downloader) {
         super();
         this.camera = refCountable;
         this.callback = downloader;

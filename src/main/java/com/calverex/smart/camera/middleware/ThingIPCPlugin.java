@@ -18,7 +18,8 @@ import com.calverex.smart.p2p.qqpddqd;
  * ThingIPCSdk hands out its parts: the camera core (P2P cameras), cloud storage, messages, tools,
  * the home proxy, PTZ and dp helpers. The core, cloud, message, tool and home-proxy parts are one
  * instance each; PTZ controllers and dp helpers are made per call. The camera message channel
- * (getMqtt) is the one that qqpddqd holds; doorbell calls are not part of this build (null).
+ * (getMqtt) is the one that qqpddqd holds; the doorbell part (DoorbellController) hands out the
+ * doorbell call manager.
  */
 public class ThingIPCPlugin implements IThingIPCPlugin {
 
@@ -27,6 +28,7 @@ public class ThingIPCPlugin implements IThingIPCPlugin {
     private final IThingIPCMsg msg = new CameraMessageFactory();
     private final IThingIPCTool tool = new ThingIPCToolImpl();
     private final IThingIPCHomeProxy homeProxy = new HomeProxyImpl();
+    private final IThingIPCDoorbell doorbell = new DoorbellController();
 
     @Override
     public IThingIPCCore getIPCInstance() {
@@ -35,7 +37,7 @@ public class ThingIPCPlugin implements IThingIPCPlugin {
 
     @Override
     public IThingIPCDoorbell getIPCDoorbellInstance() {
-        return null;
+        return doorbell;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.calverex.sdk.feedback.ThingFeekback;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.IThingBleOperator;
 import com.calverex.smart.android.device.api.IThingDeviceMultiControl;
+import com.calverex.smart.home.sdk.api.IActivator;
 import com.calverex.smart.home.sdk.api.IThingDeviceActivator;
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeDataManager;
@@ -105,6 +106,11 @@ public final class ThingHomeSdk {
 
     public static IThingDeviceActivator getActivatorInstance() {
         return plugin(IThingDeviceActivatorPlugin.class).getActivatorInstance();
+    }
+
+    /** The activators of devices found over Bluetooth LE (single BLE, and BLE + Wi-Fi devices). */
+    public static IActivator getActivator() {
+        return plugin(IThingDeviceActivatorPlugin.class).getActivator();
     }
 
     /** The cloud API caller, registered in PluginManager under IThingRequest. */

@@ -5,6 +5,7 @@ import com.calverex.smart.android.blemesh.api.IThingBlueMeshConfig;
 import com.calverex.smart.android.blemesh.api.IThingBlueMeshDevice;
 import com.calverex.smart.android.blemesh.api.IThingSigMeshClient;
 import com.calverex.smart.sdk.api.bluemesh.ISigMeshManager;
+import com.tuya.smart.sdk.api.bluemesh.IBlueMeshManager;
 
 /** The Bluetooth mesh module: mesh device instances, the SIG mesh client and manager. */
 public interface IThingBlueMeshPlugin {
@@ -25,4 +26,7 @@ public interface IThingBlueMeshPlugin {
     }
 
     ISigMeshManager getSigMeshInstance();
+
+    /** The Bluetooth (non-SIG) meshes of the homes. */
+    IBlueMeshManager getMeshInstance();
 }

@@ -1,5 +1,6 @@
 package com.calverex.smart.interior.api;
 
+import com.calverex.smart.home.sdk.api.IThingGroupModel;
 import com.calverex.smart.sdk.api.IThingGroup;
 import com.calverex.smart.sdk.api.IThingGroupCache;
 
@@ -8,4 +9,7 @@ public interface IThingGroupPlugin {
     IThingGroup newGroupInstance(long groupId);
 
     IThingGroupCache getGroupCacheInstance();
+
+    /** Makes groups and lists the devices that can join them. */
+    IThingGroupModel newGroupModelInstance();
 }

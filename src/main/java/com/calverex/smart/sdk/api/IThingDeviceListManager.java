@@ -6,7 +6,14 @@ import com.calverex.smart.interior.device.IDeviceHardwareResponseListener;
 import com.calverex.smart.interior.device.IThingHardwareOnlineStatusListener;
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.home.sdk.bean.ProductRefBean;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.smart.sdk.bean.ProductBean;
+import com.calverex.smart.sdk.bean.ProductPanelInfoBean;
+import com.calverex.smart.sdk.bean.ProductStandardConfig;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -14,6 +21,44 @@ import java.util.Map;
  */
 public interface IThingDeviceListManager {
     DeviceBean getDev(String devId);
+
+    /** The product of the given product id, as the cached devices hold it; null when none has it. */
+    ProductBean getProductBean(String productId);
+
+    /** Puts the products of a home's data into the cache (by product id). */
+    void addProductList(List<ProductBean> products);
+
+    /** Puts the devices of a home's data into the cache (by device id), with their cached products. */
+    void addDevList(List<DeviceRespBean> devices);
+
+    /** The cloud record of a device as addDevList kept it (the same object); null when not kept. */
+    DeviceRespBean getDevRespBean(String devId);
+
+    /** Stores the product refs (by product id), also on the phone. */
+    void putProductRefList(ArrayList<ProductRefBean> productRefs);
+
+    /** The product refs stored on the phone. */
+    List<ProductRefBean> getAllProductRefListFromLocal();
+
+    ProductRefBean getProductRefBean(String productId);
+
+    /** Stores the standard configs (by product id), also on the phone. */
+    void putStandardProductConfig(ArrayList<ProductStandardConfig> configs);
+
+    /** The standard configs stored on the phone. */
+    List<ProductStandardConfig> getAllStandardProductConfigsFromLocal();
+
+    ProductStandardConfig getStandardProductConfig(String productId);
+
+    /** Stores a product's panel info (by its product id; devId may be null). */
+    void putDeviceProductPanelInfoBean(String devId, ProductPanelInfoBean panelInfo);
+
+    ProductPanelInfoBean getDeviceProductPanelInfoBean(String productId);
+
+    void clearAllDeviceProductPanelInfo();
+
+    /** The devices' business properties. */
+    IThingDeviceBizPropBeanListManager getThingDeviceBizPropBeanListManager();
 
     /** The value of a device's dp, by dp code; null when unknown. */
     Object getDp(String devId, String dpCode);

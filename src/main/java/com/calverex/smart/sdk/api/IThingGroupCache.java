@@ -1,5 +1,6 @@
 package com.calverex.smart.sdk.api;
 
+import com.calverex.smart.interior.device.bean.GroupRespBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.GroupBean;
 
@@ -12,4 +13,13 @@ public interface IThingGroupCache {
 
     /** The devices of the group, or null when the group is not cached. */
     List<DeviceBean> getDeviceBeanList(long groupId);
+
+    /** Puts the groups (as the cloud lists them) into the cache, replacing those with the same id. */
+    void addGroupList(List<GroupRespBean> groups);
+
+    /** The group as the cloud listed it, or null when it is not cached. */
+    GroupRespBean getGroupRespBean(long groupId);
+
+    /** Every cached group as the cloud listed it. */
+    List<GroupRespBean> getGroupRespBeanList();
 }

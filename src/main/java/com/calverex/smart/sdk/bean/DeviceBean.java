@@ -46,7 +46,7 @@ public class DeviceBean implements Serializable {
     public int zigBeeBleSubEnableStatus;
     public long attribute;
     public Boolean isOnline;
-    public Boolean isLocalOnline;
+    private Boolean isLocalOnline;
     public Boolean isShare;
     public Map<String, Object> dps;
     public Map<String, Object> meta;

@@ -15,7 +15,7 @@ internal object AdjustedOverallSizeConfigBeanInitializer : () -> SizeConfigBean 
         // below.
         val wValue = phoneSizeBean.padding?.p1 ?: 0f
         val wPadValue = padSizeBean.padding?.p1 ?: 0f
-        val currentThemeBean = ThemeConfig.currentThemeBean
+        val currentThemeBean = ThemeConfig.getCurrentThemeBean()
         // Groups 1, 2 and 3 take the button, alert and card corner types, and each is applied to
         // phone then pad.
         ThemeConfig.run {

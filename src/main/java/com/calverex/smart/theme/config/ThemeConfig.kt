@@ -56,11 +56,11 @@ object ThemeConfig : IThemeConfig {
     }
 
     override val overallSizeConfigBean: SizeConfigBean by lazy {
-        SizeConfigBean()
+        OverallSizeConfigBeanInitializer()
     }
 
     override val adjustedOverallSizeConfigBean: SizeConfigBean by lazy {
-        SizeConfigBean()
+        AdjustedOverallSizeConfigBeanInitializer()
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.calverex.smart.uispecs.component.ScrollViewPager;
 import com.calverex.smart.widget.utils.TabUtils;
 
 /**

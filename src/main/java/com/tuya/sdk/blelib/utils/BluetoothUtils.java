@@ -36,6 +36,12 @@ public final class BluetoothUtils {
         return list;
     }
 
+    /** Whether the phone's Bluetooth adapter is there and switched on. */
+    public static boolean isBluetoothEnabled() {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
     /** BluetoothProfile state of the address's GATT link, as this app's client holds it. */
     public static int getConnectStatus(String mac) {
         return BluetoothClientImpl.getInstance(ThingBaseSdk.getApplication()).getConnectStatus(mac);

@@ -1,5 +1,6 @@
 package com.tuya.smart.asynclib.schedulers;
 
+import com.calverex.smart.asynclib.schedulers.Scheduler;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;

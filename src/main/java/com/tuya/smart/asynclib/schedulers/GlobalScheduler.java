@@ -1,5 +1,6 @@
 package com.tuya.smart.asynclib.schedulers;
 
+import com.calverex.smart.asynclib.schedulers.Scheduler;
 import android.os.Handler;
 
 import com.tuya.smart.asynclib.Async;

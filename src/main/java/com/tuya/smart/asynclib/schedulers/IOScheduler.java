@@ -1,5 +1,6 @@
 package com.tuya.smart.asynclib.schedulers;
 
+import com.calverex.smart.asynclib.schedulers.Scheduler;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;

@@ -1,5 +1,7 @@
 package com.tuya.smart.scene.execute
 
+import com.calverex.smart.scene.execute.DeviceUtil
+import com.calverex.smart.scene.execute.ExecuteAnalysisUtil
 import com.tuya.smart.scene.execute.model.ActionExecuteResult
 import com.tuya.smart.scene.execute.model.ActionExecuteStatus
 import com.tuya.smart.scene.execute.model.ExecuteScene
@@ -134,8 +136,8 @@ fun ExecuteScene.monitorResult(): Flow<List<ActionExecuteResult>> = flow {
             ExecuteAnalysisUtil.analysisActionExecuteResult(
                 sceneId = this@monitorResult.sceneId,
                 action = action,
-                newLocalScene = this@monitorResult.newLocalScene ?: false,
-                executeResult = it.executeStatus
+                isNewLocal = this@monitorResult.newLocalScene ?: false,
+                status = it.executeStatus
             )
             if (!isSuccess && it.executeStatus == ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS) {
                 isSuccess = true
@@ -144,8 +146,8 @@ fun ExecuteScene.monitorResult(): Flow<List<ActionExecuteResult>> = flow {
 
         ExecuteAnalysisUtil.analysisExecuteResult(
             sceneId = this@monitorResult.sceneId,
-            isSuccess = isSuccess,
-            isCloudScene = this@monitorResult.newLocalScene ?: false
+            result = isSuccess,
+            isNewLocal = this@monitorResult.newLocalScene ?: false
         )
 
         // The cache is cleared after each action's report, so each call above starts from an empty
@@ -187,7 +189,7 @@ internal suspend fun monitorGroupChange(groupDevice: GroupBean): ActionExecuteSt
             // The cancellation handler is attached before registering, so a timeout from
             // withTimeoutOrNull unregisters the group listener.
             continuation.invokeOnCancellation { releaseGroupMonitor(groupDevice.id) }
-            DeviceUtil.getSceneService().executeService().registerGroupListener(groupDevice.id, callback)
+            DeviceUtil.sceneService.executeService().registerGroupListener(groupDevice.id, callback)
         }
     }
 
@@ -218,11 +220,11 @@ internal suspend fun monitorMeshChange(device: DeviceBean): ActionExecuteStatus 
             } else if (device.isBlueMesh) {
                 // A null meshId is passed as an empty string to the release call.
                 continuation.invokeOnCancellation { releaseMeshMonitor(device.meshId ?: "") }
-                DeviceUtil.getSceneService().executeService()
+                DeviceUtil.sceneService.executeService()
                     .registerMeshDeviceListener(device.meshId, callback)
             } else {
                 continuation.invokeOnCancellation { releaseSigMeshMonitor(device.meshId ?: "") }
-                DeviceUtil.getSceneService().executeService()
+                DeviceUtil.sceneService.executeService()
                     .registerSigMeshDeviceListener(device.meshId, callback)
             }
         } else {
@@ -255,7 +257,7 @@ internal suspend fun monitorDeviceChange(device: DeviceBean): ActionExecuteStatu
                 continuation.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_OFFLINE)
             } else {
                 continuation.invokeOnCancellation { releaseDeviceMonitor(device.devId ?: "") }
-                DeviceUtil.getSceneService().executeService()
+                DeviceUtil.sceneService.executeService()
                     .registerDeviceListener(device.devId, callback)
             }
         } else {
@@ -286,17 +288,17 @@ fun SceneAction.releaseMonitor() {
 }
 
 private fun releaseMeshMonitor(meshId: String) {
-    DeviceUtil.getSceneService().executeService().unRegisterMeshDevListener(meshId)
+    DeviceUtil.sceneService.executeService().unRegisterMeshDevListener(meshId)
 }
 
 private fun releaseSigMeshMonitor(meshId: String) {
-    DeviceUtil.getSceneService().executeService().unRegisterSigMeshDevListener(meshId)
+    DeviceUtil.sceneService.executeService().unRegisterSigMeshDevListener(meshId)
 }
 
 private fun releaseDeviceMonitor(deviceId: String) {
-    DeviceUtil.getSceneService().executeService().unRegisterDevListener(deviceId)
+    DeviceUtil.sceneService.executeService().unRegisterDevListener(deviceId)
 }
 
 private fun releaseGroupMonitor(groupId: Long) {
-    DeviceUtil.getSceneService().executeService().unRegisterGroupListener(groupId)
+    DeviceUtil.sceneService.executeService().unRegisterGroupListener(groupId)
 }

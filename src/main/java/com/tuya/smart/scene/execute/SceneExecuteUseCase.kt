@@ -1,12 +1,14 @@
 package com.tuya.smart.scene.execute
 
+import com.calverex.smart.scene.execute.DeviceUtil
+import com.calverex.smart.scene.execute.execute
 import com.tuya.smart.scene.execute.model.ExecuteScene
 import com.tuya.smart.scene.execute.model.ExecuteStatus
 import com.calverex.smart.scene.model.action.SceneAction
 
 open class SceneExecuteUseCase(private val executeScene: ExecuteScene) {
     suspend fun execute(): ExecuteStatus {
-        return execute(executeScene, ::executeSceneOnCloud)
+        return executeScene.execute(::executeSceneOnCloud)
     }
 
     /**
@@ -14,6 +16,6 @@ open class SceneExecuteUseCase(private val executeScene: ExecuteScene) {
      * override to use it.
      */
     open fun executeSceneOnCloud(sceneId: String, actions: List<SceneAction>) {
-        DeviceUtil.getSceneService().executeService().executeSceneOnCloud(sceneId)
+        DeviceUtil.sceneService.executeService().executeSceneOnCloud(sceneId)
     }
 }

@@ -316,11 +316,73 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void ptzCommandOfADpTheCameraLacksIsRefused() {
+    public void ptzTurnsTheCameraThroughItsDpAndReportsWhenTheCameraTookIt() {
         final AtomicReference<String> result = new AtomicReference<>();
-        ThingIPCSdk.createIPCDpHelper(devId).publishDps("ptz_control", "2",
+        ThingIPCSdk.getPTZInstance(devId).publishDps("ptz_control", "2",
+                com.calverex.sdk.home.CloudTestSupport.resultInto(result));
+        assertEquals("ok", await(result));
+        assertEquals("2", String.valueOf(StandInCloud.store().device(devId).dps.get("119")));
+    }
+
+    @Test
+    public void aDpTheCameraLacksIsRefused() {
+        final AtomicReference<String> result = new AtomicReference<>();
+        ThingIPCSdk.createIPCDpHelper(devId).publishDps("floodlight_switch", true,
                 com.calverex.sdk.home.CloudTestSupport.resultInto(result));
         assertEquals("-1400", await(result));
+    }
+
+    @Test
+    public void aDoorbellCallIsOfferedAnsweredOnceAndHungUp() {
+        final List<String> events = new ArrayList<>();
+        com.calverex.smart.android.camera.sdk.api.IThingIPCDoorBellManager doorbell =
+                ThingIPCSdk.getDoorbell().getIPCDoorBellManagerInstance();
+        com.calverex.smart.android.camera.sdk.callback.ThingSmartDoorBellObserver observer =
+                new com.calverex.smart.android.camera.sdk.callback.ThingSmartDoorBellObserver() {
+                    @Override
+                    public void doorBellCallDidReceivedFromDevice(com.calverex.smart.android.camera.sdk.bean.ThingDoorBellCallModel m,
+                                                                  com.calverex.smart.sdk.bean.DeviceBean bean) {
+                        events.add("ring " + m.getMessageId() + " " + (bean == null ? null : bean.getDevId()));
+                    }
+
+                    @Override
+                    public void doorBellCallDidAnswered(com.calverex.smart.android.camera.sdk.bean.ThingDoorBellCallModel m) {
+                        events.add("answered");
+                    }
+
+                    @Override
+                    public void doorBellCallDidHangUp(com.calverex.smart.android.camera.sdk.bean.ThingDoorBellCallModel m) {
+                        events.add("hung up");
+                    }
+
+                    @Override
+                    public void doorBellCallDidRefuse(com.calverex.smart.android.camera.sdk.bean.ThingDoorBellCallModel m) {
+                        events.add("refused");
+                    }
+
+                    @Override
+                    public void doorBellCallDidCanceled(com.calverex.smart.android.camera.sdk.bean.ThingDoorBellCallModel m, boolean timeOut) {
+                        events.add("cancelled");
+                    }
+
+                    @Override
+                    public void doorBellCallDidAnsweredByOther(com.calverex.smart.android.camera.sdk.bean.ThingDoorBellCallModel m) {
+                        events.add("answered elsewhere");
+                    }
+                };
+        doorbell.addObserver(observer);
+        try {
+            doorbell.generateCallModel(devId, "ac_doorbell", "call1", System.currentTimeMillis());
+            assertEquals("ring call1 " + devId, events.get(0));
+            assertEquals(0, doorbell.answerDoorBellCall("call1"));
+            assertEquals(-2304, doorbell.answerDoorBellCall("call1"));
+            assertEquals(0, doorbell.hangupDoorBellCall("call1"));
+            assertEquals(java.util.Arrays.asList("ring call1 " + devId, "answered", "hung up"), events);
+            // the call is over: it is no longer known
+            assertEquals(-2300, doorbell.answerDoorBellCall("call1"));
+        } finally {
+            doorbell.removeObserver(observer);
+        }
     }
 
     /** The answer of CameraCloudSDK.getCameraCloudInfo: "status N" or "error N". */

@@ -30,4 +30,7 @@ public interface IThingHomeCamera {
     void unRegisterCamera308Listener(IThingGetBeanCallback<String> callback);
 
     void registerCameraPushListener(IThingGetBeanCallback<CameraPushDataBean> callback);
+
+    /** Publishes raw data on an MQTT topic (the wake-up of a sleeping battery doorbell). */
+    void publishWirelessWake(String topic, byte[] data);
 }

@@ -1,6 +1,8 @@
 package com.calverex.smart.interior.device.bean;
 
 import com.calverex.smart.home.sdk.bean.DeviceBizPropBean;
+import com.calverex.smart.home.sdk.bean.ProductRefBean;
+import com.calverex.smart.sdk.bean.ProductStandardConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -36,6 +38,9 @@ public class DeviceRespBean {
     private CommunicationModule communication;
     private DeviceTopoMoudle deviceTopo;
     private DeviceBizPropBean deviceBizPropBean;
+    /** The product's ref data and standard config, attached from the caches (HomeDataCacheModel.fillDeviceExtras). */
+    private ProductRefBean productRefBean;
+    private ProductStandardConfig productStandardConfig;
 
     public String getDevId() {
         return devId;
@@ -240,6 +245,22 @@ public class DeviceRespBean {
 
     public void setDeviceTopo(DeviceTopoMoudle deviceTopo) {
         this.deviceTopo = deviceTopo;
+    }
+
+    public ProductRefBean getProductRefBean() {
+        return productRefBean;
+    }
+
+    public void setProductRefBean(ProductRefBean productRefBean) {
+        this.productRefBean = productRefBean;
+    }
+
+    public ProductStandardConfig getProductStandardConfig() {
+        return productStandardConfig;
+    }
+
+    public void setProductStandardConfig(ProductStandardConfig productStandardConfig) {
+        this.productStandardConfig = productStandardConfig;
     }
 
     public DeviceBizPropBean getDeviceBizPropBean() {

@@ -32,7 +32,7 @@ class ShareWayViewHolder(itemView: View, val mListener: ShareItemClickListener) 
 
     fun update(context: Context, itemBean : ShareItemBean) {
         // Dark or light is judged from the b1 theme color, not from the system night mode.
-        val isDarkTheme = ThingTheme.isDarkColor(ThingTheme.getB1())
+        val isDarkTheme = ThingTheme.isDarkColor(ThingTheme.b1)
         val bgColor = if(isDarkTheme) {
             // Translucent white on dark themes and translucent black on light ones keeps the logo
             // backdrop faintly visible against either background.

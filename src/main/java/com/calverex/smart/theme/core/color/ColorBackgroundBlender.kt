@@ -10,63 +10,63 @@ import com.calverex.smart.theme.config.type.ThemeType
  */
 class ColorBackgroundBlender : IColorBackgroundBlender {
 
-    @ColorInt
-    override fun getB1(): Int {
+    @get:ColorInt
+    override val b1: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.B1)
     }
 
-    @ColorInt
-    override fun getB1_2(): Int {
+    @get:ColorInt
+    override val b1_2: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.B1_2)
     }
 
-    @ColorInt
-    override fun getB2(): Int {
+    @get:ColorInt
+    override val b2: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.B2)
     }
 
-    @ColorInt
-    override fun getB2_2(): Int {
+    @get:ColorInt
+    override val b2_2: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.B2_2)
     }
 
-    @ColorInt
-    override fun getB3(): Int {
+    @get:ColorInt
+    override val b3: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.B3)
     }
 
-    @ColorInt
-    override fun getB3_2(): Int {
+    @get:ColorInt
+    override val b3_2: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.B3_2)
     }
 
-    @ColorInt
-    override fun getB4(): Int {
+    @get:ColorInt
+    override val b4: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.B4)
     }
 
-    @ColorInt
-    override fun getB4_2(): Int {
+    @get:ColorInt
+    override val b4_2: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.B4_2)
     }
 
-    @ColorInt
-    override fun getB5(): Int {
+    @get:ColorInt
+    override val b5: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.B5)
     }
 
-    @ColorInt
-    override fun getB5_2(): Int {
+    @get:ColorInt
+    override val b5_2: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.B5_2)
     }
 
-    @ColorInt
-    override fun getB6(): Int {
+    @get:ColorInt
+    override val b6: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.B6)
     }
 
-    @ColorInt
-    override fun getB6_2(): Int {
+    @get:ColorInt
+    override val b6_2: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.B6_2)
     }
 
@@ -76,73 +76,73 @@ class ColorBackgroundBlender : IColorBackgroundBlender {
      */
     override fun B1(): ColorTextBlender {
         return ColorTextBlender(
-            this.getB1()
+            this.b1
         )
     }
 
     override fun B1_2(): ColorTextBlender {
         return ColorTextBlender(
-            this.getB1_2()
+            this.b1_2
         )
     }
 
     override fun B2(): ColorTextBlender {
         return ColorTextBlender(
-            this.getB2()
+            this.b2
         )
     }
 
     override fun B2_2(): ColorTextBlender {
         return ColorTextBlender(
-            this.getB2_2()
+            this.b2_2
         )
     }
 
     override fun B3(): ColorTextBlender {
         return ColorTextBlender(
-            this.getB3()
+            this.b3
         )
     }
 
     override fun B3_2(): ColorTextBlender {
         return ColorTextBlender(
-            this.getB3_2()
+            this.b3_2
         )
     }
 
     override fun B4(): ColorTextBlender {
         return ColorTextBlender(
-            this.getB4()
+            this.b4
         )
     }
 
     override fun B4_2(): ColorTextBlender {
         return ColorTextBlender(
-            this.getB4_2()
+            this.b4_2
         )
     }
 
     override fun B5(): ColorTextBlender {
         return ColorTextBlender(
-            this.getB5()
+            this.b5
         )
     }
 
     override fun B5_2(): ColorTextBlender {
         return ColorTextBlender(
-            this.getB5_2()
+            this.b5_2
         )
     }
 
     override fun B6(): ColorTextBlender {
         return ColorTextBlender(
-            this.getB6()
+            this.b6
         )
     }
 
     override fun B6_2(): ColorTextBlender {
         return ColorTextBlender(
-            this.getB6_2()
+            this.b6_2
         )
     }
 

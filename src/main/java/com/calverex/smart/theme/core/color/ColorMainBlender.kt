@@ -10,78 +10,78 @@ import com.calverex.smart.theme.config.type.ThemeType
  */
 class ColorMainBlender : IColorMainBlender {
 
-    @ColorInt
-    override fun getM1(): Int {
+    @get:ColorInt
+    override val m1: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.M1)
     }
 
-    @ColorInt
-    override fun getM1_1(): Int {
+    @get:ColorInt
+    override val m1_1: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.M1_1)
     }
 
-    @ColorInt
-    override fun getM1_2(): Int {
+    @get:ColorInt
+    override val m1_2: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.M1_2)
     }
 
-    @ColorInt
-    override fun getM2(): Int {
+    @get:ColorInt
+    override val m2: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.M2)
     }
 
-    @ColorInt
-    override fun getM2_1(): Int {
+    @get:ColorInt
+    override val m2_1: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.M2_1)
     }
 
-    @ColorInt
-    override fun getM2_2(): Int {
+    @get:ColorInt
+    override val m2_2: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.M2_2)
     }
 
-    @ColorInt
-    override fun getM3(): Int {
+    @get:ColorInt
+    override val m3: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.M3)
     }
 
-    @ColorInt
-    override fun getM3_1(): Int {
+    @get:ColorInt
+    override val m3_1: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.M3_1)
     }
 
-    @ColorInt
-    override fun getM3_2(): Int {
+    @get:ColorInt
+    override val m3_2: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.M3_2)
     }
 
-    @ColorInt
-    override fun getM4(): Int {
+    @get:ColorInt
+    override val m4: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.M4)
     }
 
-    @ColorInt
-    override fun getM4_1(): Int {
+    @get:ColorInt
+    override val m4_1: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.M4_1)
     }
 
-    @ColorInt
-    override fun getM4_2(): Int {
+    @get:ColorInt
+    override val m4_2: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.M4_2)
     }
 
-    @ColorInt
-    override fun getM5(): Int {
+    @get:ColorInt
+    override val m5: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.M5)
     }
 
-    @ColorInt
-    override fun getM5_1(): Int {
+    @get:ColorInt
+    override val m5_1: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.M5_1)
     }
 
-    @ColorInt
-    override fun getM5_2(): Int {
+    @get:ColorInt
+    override val m5_2: Int get() {
         return ThemeConfig.getThemeColor(ThemeType.M5_2)
     }
 
@@ -166,19 +166,19 @@ class ColorMainBlender : IColorMainBlender {
      */
     override fun M5(): ColorTextBlender {
         return ColorTextBlender(
-            this.getM5()
+            this.m5
         )
     }
 
     override fun M5_1(): ColorTextBlender {
         return ColorTextBlender(
-            this.getM5_1()
+            this.m5_1
         )
     }
 
     override fun M5_2(): ColorTextBlender {
         return ColorTextBlender(
-            this.getM5_2()
+            this.m5_2
         )
     }
 

@@ -40,8 +40,8 @@ class ColorTextBlender : IColorTextBlender {
      * The getNx methods do not change state, so calling them twice in a row gives the same result.
      * Only the Nx chain methods advance the background.
      */
-    @ColorInt
-    override fun getN1(): Int {
+    @get:ColorInt
+    override val n1: Int get() {
         return if(isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N1, backgroundThemeType!!)
         } else {
@@ -49,8 +49,8 @@ class ColorTextBlender : IColorTextBlender {
         }
     }
 
-    @ColorInt
-    override fun getN2(): Int {
+    @get:ColorInt
+    override val n2: Int get() {
         return if(isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N2, backgroundThemeType!!)
         } else {
@@ -58,8 +58,8 @@ class ColorTextBlender : IColorTextBlender {
         }
     }
 
-    @ColorInt
-    override fun getN3(): Int {
+    @get:ColorInt
+    override val n3: Int get() {
         return if(isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N3, backgroundThemeType!!)
         } else {
@@ -67,8 +67,8 @@ class ColorTextBlender : IColorTextBlender {
         }
     }
 
-    @ColorInt
-    override fun getN4(): Int {
+    @get:ColorInt
+    override val n4: Int get() {
         return if(isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N4, backgroundThemeType!!)
         } else {
@@ -76,8 +76,8 @@ class ColorTextBlender : IColorTextBlender {
         }
     }
 
-    @ColorInt
-    override fun getN5(): Int {
+    @get:ColorInt
+    override val n5: Int get() {
         return if(isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N5, backgroundThemeType!!)
         } else {
@@ -85,8 +85,8 @@ class ColorTextBlender : IColorTextBlender {
         }
     }
 
-    @ColorInt
-    override fun getN6(): Int {
+    @get:ColorInt
+    override val n6: Int get() {
         return if(isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N6, backgroundThemeType!!)
         } else {
@@ -94,8 +94,8 @@ class ColorTextBlender : IColorTextBlender {
         }
     }
 
-    @ColorInt
-    override fun getN7(): Int {
+    @get:ColorInt
+    override val n7: Int get() {
         return if(isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N7, backgroundThemeType!!)
         } else {
@@ -103,8 +103,8 @@ class ColorTextBlender : IColorTextBlender {
         }
     }
 
-    @ColorInt
-    override fun getN8(): Int {
+    @get:ColorInt
+    override val n8: Int get() {
         return if(isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N8, backgroundThemeType!!)
         } else {
@@ -112,8 +112,8 @@ class ColorTextBlender : IColorTextBlender {
         }
     }
 
-    @ColorInt
-    override fun getN9(): Int {
+    @get:ColorInt
+    override val n9: Int get() {
         return if(isFirstNForSpecifiedBackgroundType()) {
             ThemeConfig.getThemeForegroundColor(ThemeType.N9, backgroundThemeType!!)
         } else {
@@ -127,7 +127,7 @@ class ColorTextBlender : IColorTextBlender {
      */
     override fun N1(): ColorTextBlender {
         preHandleParam()
-        color = this.getN1()
+        color = this.n1
         // The foreground is blended over the current background, and the result becomes the
         // background for the next Nx call in the chain.
         bgColor = ColorUtil.blendARGB(color, bgColor)
@@ -136,56 +136,56 @@ class ColorTextBlender : IColorTextBlender {
 
     override fun N2(): ColorTextBlender {
         preHandleParam()
-        color = this.getN2()
+        color = this.n2
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N3(): ColorTextBlender {
         preHandleParam()
-        color = this.getN3()
+        color = this.n3
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N4(): ColorTextBlender {
         preHandleParam()
-        color = this.getN4()
+        color = this.n4
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N5(): ColorTextBlender {
         preHandleParam()
-        color = this.getN5()
+        color = this.n5
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N6(): ColorTextBlender {
         preHandleParam()
-        color = this.getN6()
+        color = this.n6
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N7(): ColorTextBlender {
         preHandleParam()
-        color = this.getN7()
+        color = this.n7
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N8(): ColorTextBlender {
         preHandleParam()
-        color = this.getN8()
+        color = this.n8
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N9(): ColorTextBlender {
         preHandleParam()
-        color = this.getN9()
+        color = this.n9
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }

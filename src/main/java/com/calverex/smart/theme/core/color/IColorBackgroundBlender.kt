@@ -11,56 +11,56 @@ interface IColorBackgroundBlender {
     /**
      * 获取背景色1
      */
-    @ColorInt
-    fun getB1(): Int
+    @get:ColorInt
+    val b1: Int
 
-    @ColorInt
-    fun getB1_2(): Int
+    @get:ColorInt
+    val b1_2: Int
 
     /**
      * 获取背景色2
      */
-    @ColorInt
-    fun getB2(): Int
+    @get:ColorInt
+    val b2: Int
 
-    @ColorInt
-    fun getB2_2(): Int
+    @get:ColorInt
+    val b2_2: Int
 
     /**
      * 获取背景色3
      */
-    @ColorInt
-    fun getB3(): Int
+    @get:ColorInt
+    val b3: Int
 
-    @ColorInt
-    fun getB3_2(): Int
+    @get:ColorInt
+    val b3_2: Int
 
     /**
      * 获取背景色4
      */
-    @ColorInt
-    fun getB4(): Int
+    @get:ColorInt
+    val b4: Int
 
-    @ColorInt
-    fun getB4_2(): Int
+    @get:ColorInt
+    val b4_2: Int
 
     /**
      * 获取背景色5
      */
-    @ColorInt
-    fun getB5(): Int
+    @get:ColorInt
+    val b5: Int
 
-    @ColorInt
-    fun getB5_2(): Int
+    @get:ColorInt
+    val b5_2: Int
 
     /**
      * 获取背景色6
      */
-    @ColorInt
-    fun getB6(): Int
+    @get:ColorInt
+    val b6: Int
 
-    @ColorInt
-    fun getB6_2(): Int
+    @get:ColorInt
+    val b6_2: Int
 
     fun B1(): ColorTextBlender
 

@@ -11,62 +11,62 @@ interface IColorMainBlender {
     /**
      * 获取主色1
      */
-    @ColorInt
-    fun getM1(): Int
+    @get:ColorInt
+    val m1: Int
 
-    @ColorInt
-    fun getM1_1(): Int
+    @get:ColorInt
+    val m1_1: Int
 
-    @ColorInt
-    fun getM1_2(): Int
+    @get:ColorInt
+    val m1_2: Int
 
     /**
      * 获取主色2
      */
-    @ColorInt
-    fun getM2(): Int
+    @get:ColorInt
+    val m2: Int
 
-    @ColorInt
-    fun getM2_1(): Int
+    @get:ColorInt
+    val m2_1: Int
 
-    @ColorInt
-    fun getM2_2(): Int
+    @get:ColorInt
+    val m2_2: Int
 
     /**
      * 获取主色3
      */
-    @ColorInt
-    fun getM3(): Int
+    @get:ColorInt
+    val m3: Int
 
-    @ColorInt
-    fun getM3_1(): Int
+    @get:ColorInt
+    val m3_1: Int
 
-    @ColorInt
-    fun getM3_2(): Int
+    @get:ColorInt
+    val m3_2: Int
 
     /**
      * 获取主色4
      */
-    @ColorInt
-    fun getM4(): Int
+    @get:ColorInt
+    val m4: Int
 
-    @ColorInt
-    fun getM4_1(): Int
+    @get:ColorInt
+    val m4_1: Int
 
-    @ColorInt
-    fun getM4_2(): Int
+    @get:ColorInt
+    val m4_2: Int
 
     /**
      * 获取主色5
      */
-    @ColorInt
-    fun getM5(): Int
+    @get:ColorInt
+    val m5: Int
 
-    @ColorInt
-    fun getM5_1(): Int
+    @get:ColorInt
+    val m5_1: Int
 
-    @ColorInt
-    fun getM5_2(): Int
+    @get:ColorInt
+    val m5_2: Int
 
     fun M1(): ColorTextBlender
 

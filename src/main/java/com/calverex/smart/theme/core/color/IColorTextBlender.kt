@@ -11,56 +11,56 @@ interface IColorTextBlender {
     /**
      * 获取字体色1
      */
-    @ColorInt
-    fun getN1(): Int
+    @get:ColorInt
+    val n1: Int
 
     /**
      * 获取字体色2
      */
-    @ColorInt
-    fun getN2(): Int
+    @get:ColorInt
+    val n2: Int
 
     /**
      * 获取字体色3
      */
-    @ColorInt
-    fun getN3(): Int
+    @get:ColorInt
+    val n3: Int
 
     /**
      * 获取字体色4
      */
-    @ColorInt
-    fun getN4(): Int
+    @get:ColorInt
+    val n4: Int
 
     /**
      * 获取字体色5
      */
-    @ColorInt
-    fun getN5(): Int
+    @get:ColorInt
+    val n5: Int
 
     /**
      * 获取字体色6
      */
-    @ColorInt
-    fun getN6(): Int
+    @get:ColorInt
+    val n6: Int
 
     /**
      * 获取字体色7
      */
-    @ColorInt
-    fun getN7(): Int
+    @get:ColorInt
+    val n7: Int
 
     /**
      * 获取字体色8
      */
-    @ColorInt
-    fun getN8(): Int
+    @get:ColorInt
+    val n8: Int
 
     /**
      * 获取字体色9
      */
-    @ColorInt
-    fun getN9(): Int
+    @get:ColorInt
+    val n9: Int
 
     /**
      * Returns the same instance with its background replaced by the N1-over-background blend, for

@@ -107,13 +107,13 @@ object ThemeDynamicResource {
                     // optPx resolves the raw attribute string; the result is converted to Float
                     // because CardView.radius takes a float.
                     attrs.getAttributeValue(i).apply {
-                        val dimen = view.context.optPx(this)
+                        val dimen = optPx(view.context, this)
                         (view as CardView).radius = dimen.toFloat()
                     }
                 }
                 attributeCardBackgroundColor -> {
                     attrs.getAttributeValue(i).apply {
-                        val color = view.context.optColor(this, view.context.theme)
+                        val color = optColor(view.context, this, view.context.theme)
                         (view as CardView).setCardBackgroundColor(color)
                     }
                 }
@@ -131,7 +131,7 @@ object ThemeDynamicResource {
                 attrs.getAttributeValue(i).apply {
                     // Need tail check version
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        val color = view.context.optColor(this, view.context.theme)
+                        val color = optColor(view.context, this, view.context.theme)
                         color?.let {
                             (view as ImageView).imageTintList = it
                         }
@@ -158,7 +158,7 @@ object ThemeDynamicResource {
                 name == attributeAndroidTextColorHint
             ) {
                 attrs.getAttributeValue(i).apply {
-                    val color = view.context.optColor(this, view.context.theme)
+                    val color = optColor(view.context, this, view.context.theme)
                     color?.let {
                         (view as TextView).setHintTextColor(it)
                     }
@@ -183,7 +183,7 @@ object ThemeDynamicResource {
     }
 
     private fun setTextColor(view: View, drawbleId: String) {
-        val color = view.context.optColor(drawbleId, view.context.theme)
+        val color = optColor(view.context, drawbleId, view.context.theme)
         color?.let {
             (view as TextView).setTextColor(it)
         }
@@ -193,7 +193,7 @@ object ThemeDynamicResource {
         // compoundDrawableTintList exists from API 23 on; below that the drawable tint stays as
         // inflated.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val color = view.context.optColor(drawbleId, view.context.theme)
+            val color = optColor(view.context, drawbleId, view.context.theme)
             color?.let {
                 (view as TextView).compoundDrawableTintList = it
             }
@@ -210,11 +210,11 @@ object ThemeDynamicResource {
         // The same TypedValue is reused: it first holds the text color and is then overwritten by
         // the background.
         themeTypedArray.getValue(R.styleable.DynamicThemeStyle_android_textColor, t1)
-        view.context.optColor(t1)?.apply {
+        optColor(view.context, t1)?.apply {
             (view as TextView).setTextColor(this)
         }
         themeTypedArray.getValue(R.styleable.DynamicThemeStyle_android_background, t1)
-        view.context.optDrawable(t1, view.context.theme)?.apply {
+        optDrawable(view.context, t1, view.context.theme)?.apply {
             view.background = this
         }
         // Recycled only after both values have been read, because getValue copies into t1 before
@@ -227,7 +227,7 @@ object ThemeDynamicResource {
             val name = attrs.getAttributeName(i)
             if (name == attributeBackground || name == attributeAndroidBackground) {
                 attrs.getAttributeValue(i).apply {
-                    view.context.optDrawable(this, view.context.theme)?.apply {
+                    optDrawable(view.context, this, view.context.theme)?.apply {
                         view.background = this
                     }
                 }
@@ -235,7 +235,7 @@ object ThemeDynamicResource {
             }
             if (name == attributeBackgroundTint || name == attributeAndroidBackgroundTint) {
                 attrs.getAttributeValue(i).apply {
-                    val color = view.context.optColor(this, view.context.theme)
+                    val color = optColor(view.context, this, view.context.theme)
                     color?.let {
                         // Need tail check version
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -247,7 +247,7 @@ object ThemeDynamicResource {
             }
             if (name == attributeForegroundTint || name == attributeAndroidForegroundTint) {
                 attrs.getAttributeValue(i).apply {
-                    val color = view.context.optColor(this, view.context.theme)
+                    val color = optColor(view.context, this, view.context.theme)
                     color?.let {
                         // Need tail check version
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -265,7 +265,7 @@ object ThemeDynamicResource {
                 )
                 val t1 = TypedValue()
                 themeTypedArray.getValue(R.styleable.DynamicThemeStyle_android_background, t1)
-                view.context.optDrawable(t1, view.context.theme)?.apply {
+                optDrawable(view.context, t1, view.context.theme)?.apply {
                     view.background = this
                 }
                 themeTypedArray.recycle()
@@ -302,11 +302,11 @@ object ThemeDynamicResource {
                     // title view may not exist yet at inflation time and can be recreated. The
                     // listener is never removed.
                     view.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                        view.context.optColor(t1)?.apply {
+                        optColor(view.context, t1)?.apply {
                             val kToolbar = view.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)
                             kToolbar.setTitleTextColor(this)
                         }
-                        view.context.optDrawable(t2, view.context.theme)?.apply {
+                        optDrawable(view.context, t2, view.context.theme)?.apply {
                             val kToolbar = view.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)
                             kToolbar.background = this
                         }

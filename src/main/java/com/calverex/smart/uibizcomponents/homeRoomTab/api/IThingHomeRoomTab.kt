@@ -30,10 +30,10 @@ interface IThingHomeRoomTab {
     /**
      * get the gradient view for tool bar extend
      */
-    fun getGradientView(): View
+    fun getGradientView(): View?
 
     /**
      * get the action view
      */
-    fun getActionView(): View
+    fun getActionView(): View?
 }

@@ -129,7 +129,7 @@ class ThingHomeDeviceLinearCardUIBean(cardDescriber: ILargeDeviceCardDescriber) 
      * The cast yields null when no adapter is set yet, so data set before initial is held here but
      * not pushed to the adapter.
      */
-    override var devFunctionRecyclerViewData: List<HomeDeviceFunctionDataBean>? = null
+    override var devFunctionRecyclerViewData: MutableList<HomeDeviceFunctionDataBean>? = null
         set(value) {
             field = value
             (largeDeviceCardDescriber.getDevFuncRecyclerView()?.adapter as HomeDeviceFuncAdapter?)?.updateData(field)

@@ -56,8 +56,8 @@ abstract class AbsShopMallDetailAdapter(
 
         // Fires for every new item view before it is wrapped in a holder, so callers can adjust
         // the view first.
-        mItemCreateCallback?.invoke(shopMallDetailView.getView())
-        return ShopMallDetailHolder(shopMallDetailView.getView())
+        mItemCreateCallback?.invoke(shopMallDetailView.view!!)
+        return ShopMallDetailHolder(shopMallDetailView.view!!)
     }
 
     override fun onBindViewHolder(holder: ShopMallDetailHolder, position: Int) {
@@ -76,7 +76,7 @@ abstract class AbsShopMallDetailAdapter(
             layoutParams.width = -1
         } else if (describer?.layoutManager is androidx.recyclerview.widget.LinearLayoutManager) {
             layoutParams.width = ThingThemeUtil.dp2px(
-                context, describer?.featureBean?.itemW ?: ViewGroup.LayoutParams.WRAP_CONTENT
+                context, (describer?.featureBean?.itemW ?: ViewGroup.LayoutParams.WRAP_CONTENT).toFloat()
             )
         }
 

@@ -16,23 +16,23 @@ class ShopMallDetailHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun update(data: MallDetailDataBean) {
         val mallView = itemView as IThingMallDetailView?
         mallView?.let {
-            it.describer?.setPlaceHolderResId(R.color.thing_theme_color_b3_n7)
-            it.describer?.setImageUrl(data.mainPic)
-            it.describer?.setStockLabelText(data.outOfStockCopyWriting)
+            it.describer?.placeHolderResId = R.color.thing_theme_color_b3_n7
+            it.describer?.imageUrl = data.mainPic
+            it.describer?.stockLabelText = data.outOfStockCopyWriting
             // The stock label and the title are hidden when their text is null or empty.
-            it.describer?.setStockLabelVisible(if (TextUtils.isEmpty(data.outOfStockCopyWriting)) View.GONE else View.VISIBLE)
-            it.describer?.setTitleText(data.commodityName)
-            it.describer?.setTitleVisible(if (TextUtils.isEmpty(data.commodityName)) View.GONE else View.VISIBLE)
-            it.describer?.setOldPriceText(data.originPrice)
-            it.describer?.setPriceText(data.salePrice)
+            it.describer?.stockLabelVisible = if (TextUtils.isEmpty(data.outOfStockCopyWriting)) View.GONE else View.VISIBLE
+            it.describer?.titleText = data.commodityName
+            it.describer?.titleVisible = if (TextUtils.isEmpty(data.commodityName)) View.GONE else View.VISIBLE
+            it.describer?.oldPriceText = data.originPrice
+            it.describer?.priceText = data.salePrice
             // Both prices depend only on salePrice. The old price is hidden whenever salePrice is
             // empty, even if originPrice is set.
             if (TextUtils.isEmpty(data.salePrice)) {
-                it.describer?.setPriceVisible(View.GONE)
-                it.describer?.setOldPriceVisible(View.GONE)
+                it.describer?.priceVisible = View.GONE
+                it.describer?.oldPriceVisible = View.GONE
             } else {
-                it.describer?.setPriceVisible(View.VISIBLE)
-                it.describer?.setOldPriceVisible(View.VISIBLE)
+                it.describer?.priceVisible = View.VISIBLE
+                it.describer?.oldPriceVisible = View.VISIBLE
             }
         }
     }

@@ -97,7 +97,7 @@ class ThingCommonActionSheet(val context: Context) : IThingCommonActionSheet {
             // adapter, onSelectListener is never called from here and item clicks must be handled
             // by that adapter.
             val optionsAdapter = OptionsAdapter(context, options)
-            optionsAdapter.setOnItemClickListener {
+            optionsAdapter.onItemClickListener = {
                 // The index comes from the adapter built on the same options list, so options[it]
                 // is the tapped entry; the dialog is dismissed, not cancelled, so onCancelListener
                 // does not fire on selection.

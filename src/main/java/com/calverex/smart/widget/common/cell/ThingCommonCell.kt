@@ -299,7 +299,7 @@ class ThingCommonCell @JvmOverloads constructor(
         get() = mainFunctionButton?.getImageDrawable()
 
     override val mainFunctionButtonView: View?
-        get() = mainFunctionButton?.getCustomButtonView()
+        get() = mainFunctionButton?.customButtonView
 
     override val iconDrawable: Drawable?
         get() = iconView?.drawable
@@ -308,7 +308,7 @@ class ThingCommonCell @JvmOverloads constructor(
         get() = infoFunctionButton?.getImageDrawable()
 
     override val infoFunctionButtonView: View?
-        get() = infoFunctionButton?.getCustomButtonView()
+        get() = infoFunctionButton?.customButtonView
 
     /**
      * This returns null when the wrapper is missing or has no child. Otherwise it returns the
@@ -347,7 +347,7 @@ class ThingCommonCell @JvmOverloads constructor(
         iconHeight = defaultIconSize
         // The delegate is created lazily here, before any child exists; the layout background is
         // given a default color that the background_color attribute may override later.
-        roundCornerDelegate.setBackgroundColor(
+        roundCornerDelegate.backgroundColor = (
             ContextCompat.getColor(
                 context,
                 R.color.thing_theme_color_b6
@@ -787,10 +787,10 @@ class ThingCommonCell @JvmOverloads constructor(
     }
 
     override fun setCellBackgroundColor(@ColorInt backgroundColor: Int) {
-        roundCornerDelegate.setBackgroundColor(backgroundColor)
+        roundCornerDelegate.backgroundColor = backgroundColor
     }
 
     override fun setCellBackgroundColor(colors: ColorStateList) {
-        roundCornerDelegate.setBackgroundColors(colors)
+        roundCornerDelegate.backgroundColors = colors
     }
 }

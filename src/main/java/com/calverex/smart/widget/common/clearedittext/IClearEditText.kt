@@ -15,9 +15,9 @@ interface IClearEditText :IThingCommonRoundCorner{
 
     fun setEditTextStr(str: String)
 
-    fun getEditTextContent(): String
+    val editTextContent: String
 
-    fun setEditHint(hintText: String)
+    fun setEditHint(hintText: String?)
 
     /**
      * The value is a count of characters.
@@ -28,7 +28,7 @@ interface IClearEditText :IThingCommonRoundCorner{
 
     fun clearEditTextFocus()
 
-    fun setOnEditorActionListener(listener: TextView.OnEditorActionListener)
+    fun setOnEditorActionListener(listener: TextView.OnEditorActionListener?)
 
     /**
      * Adds a watcher rather than replacing one, so earlier watchers stay registered.

@@ -226,7 +226,7 @@ class ThingCommonClearEditText : RelativeLayout, IClearEditText {
     /**
      * 获取输入框字符串（去除首尾空白字符）
      */
-    override fun getEditTextContent(): String {
+    override val editTextContent: String get() {
         // Trims every character whose code is at or below a space, which covers control characters
         // as well as blanks. For example, "  ab \n" gives "ab". Empty text leaves en at -1, so the
         // loop is skipped and "" is returned. All-whitespace text also ends as "", because st runs
@@ -284,7 +284,7 @@ class ThingCommonClearEditText : RelativeLayout, IClearEditText {
      * @param color
      */
     override fun setEditTextBackgroundColor(color: Int) {
-        roundCornerDelegate.setBackgroundColor(color)
+        roundCornerDelegate.backgroundColor = color
         mEtText?.setBackgroundColor(color)
         mEtText?.setHintTextColor(ColorTextBlender(color).n4)
         mEtText?.setTextColor(ColorTextBlender(color).n1)

@@ -138,18 +138,18 @@ class ThingCommonEditTextWithWordCount @JvmOverloads constructor(
 
     override fun setEditTextBgColor(bgColor: Int) {
         mEtBgColor = bgColor
-        roundCornerDelegate.setBackgroundColor(mEtBgColor)
+        roundCornerDelegate.backgroundColor = mEtBgColor
         // Hint and text colors come from the background color, so changing the background also
         // recolors the text.
-        et?.setHintTextColor(ColorTextBlender(mEtBgColor).getN4())
-        et?.setTextColor(ColorTextBlender(mEtBgColor).getN1())
+        et?.setHintTextColor(ColorTextBlender(mEtBgColor).n4)
+        et?.setTextColor(ColorTextBlender(mEtBgColor).n1)
         // The counter color is picked from the counter's current text, not from the edit text's
         // content.
         val text = tvNum?.text
         if(text.isNullOrEmpty()){
-            tvNum?.setTextColor(ColorTextBlender(mEtBgColor).getN4())
+            tvNum?.setTextColor(ColorTextBlender(mEtBgColor).n4)
         }else{
-            tvNum?.setTextColor(ColorTextBlender(mEtBgColor).getN1())
+            tvNum?.setTextColor(ColorTextBlender(mEtBgColor).n1)
         }
     }
 

@@ -231,13 +231,13 @@ class ThingCommonMaterialClearEditText @JvmOverloads constructor(
     }
 
     override fun setEditTextBackgroundColor(etBgColor: Int) {
-        roundCornerDelegate.setBackgroundColor(etBgColor)
-        mEtText?.setHintTextColor(ColorTextBlender(etBgColor).getN4())
-        mEtText?.setTextColor(ColorTextBlender(etBgColor).getN1())
-        mEtText?.setFloatingLabelTextColor(ColorTextBlender(etBgColor).getN3())
+        roundCornerDelegate.backgroundColor = etBgColor
+        mEtText?.setHintTextColor(ColorTextBlender(etBgColor).n4)
+        mEtText?.setTextColor(ColorTextBlender(etBgColor).n1)
+        mEtText?.setFloatingLabelTextColor(ColorTextBlender(etBgColor).n3)
         // Any tint set earlier is replaced by this colour-derived shade, so call
         // setEditClearImgTintColor afterwards to override it.
-        setEditClearImgTintColor(ColorTextBlender(etBgColor).getN4())
+        setEditClearImgTintColor(ColorTextBlender(etBgColor).n4)
     }
 
     override fun setEditClearImgTintColor(imgTintColor: Int) {

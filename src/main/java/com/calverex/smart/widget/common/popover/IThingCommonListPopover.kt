@@ -27,12 +27,12 @@ interface IThingCommonListPopover {
     /**
      * 设置菜单的图标
      */
-    fun setIcon(icon: Drawable)
+    fun setIcon(icon: Drawable?)
 
     /**
      * 设置菜单的图标
      */
-    fun setIcon(icon: Drawable, @ColorInt tint: Int)
+    fun setIcon(icon: Drawable?, @ColorInt tint: Int)
 
     /**
      * 设置图标是否显示
@@ -44,7 +44,7 @@ interface IThingCommonListPopover {
      *
      *   Callback for clicking on the menu item
      */
-    fun setItemClickListener(listener: IThingCommonPopoverItemListener)
+    fun setItemClickListener(listener: IThingCommonPopoverItemListener?)
 
     /**
      * 设置箭头面向的方向

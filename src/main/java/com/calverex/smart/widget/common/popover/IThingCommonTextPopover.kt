@@ -8,7 +8,7 @@ interface IThingCommonTextPopover {
     /**
      * 设置文本内容
      */
-    fun setContent(content: String)
+    fun setContent(content: String?)
 
     /**
      * 设置箭头指向方向

@@ -24,7 +24,7 @@ class ThingCommonPopoverAdapter: RecyclerView.Adapter<ThingCommonPopoverAdapter.
         mOptions[position].apply {
             // A null icon or drawable leaves the recycled view's old image in place. The icon's
             // visibility is still set from isShowCpIcon.
-            icon?.drawable?.apply {
+            icon?.getDrawable()?.apply {
                 holder.mIvIcon.setImageDrawable(this)
             }
             holder.mIvIcon.visibility=if(isShowCpIcon)View.VISIBLE else View.GONE

@@ -66,7 +66,7 @@ abstract class BaseThingCommonSearchWidget @JvmOverloads constructor(
             ta.recycle()
         }
         // Runs even without attrs, so a view built in code still gets the search IME action.
-        getSearchEditText()?.imeOptions = EditorInfo.IME_ACTION_SEARCH
+        getSearchEditText()?.setImeOptions(EditorInfo.IME_ACTION_SEARCH)
         getSearchEditText()?.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 searchListener?.onSearch(getInputText())

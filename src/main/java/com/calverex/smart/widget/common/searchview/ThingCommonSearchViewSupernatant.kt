@@ -102,7 +102,7 @@ class ThingCommonSearchViewSupernatant @JvmOverloads constructor(
         imgSearch?.setOnClickListener {
             // The icon click passes the current text, or "" when the edit text is absent, never
             // null.
-            mSearchListener?.onClickCallBack(inputText)
+            mSearchListener?.onClickCallBack(getInputText())
         }
         // One forwarding watcher is registered once. Swapping mEditTextWatcher later redirects
         // events without adding more watchers.

@@ -1,5 +1,7 @@
 package com.tuya.sdk.ble.core.open;
 
+import com.tuya.sdk.ble.core.manager.WeatherAbility;
+import com.tuya.sdk.ble.core.security.TuyaSecurityManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.text.TextUtils;
@@ -745,6 +747,7 @@ public enum TuyaBleManager {
 
     public void registerDataLocalProcessingListener(OnDataLocalProcessingListener listener) {
         dataLocalProcessingListener = listener;
+        TuyaSecurityManager.INSTANCE.setOnDataLocalProcessingListener(listener);
     }
 
     public void registerTransferListener(String devId, OnBleDataTransferListener listener) {
@@ -775,10 +778,12 @@ public enum TuyaBleManager {
 
     public void setHomeWeatherAbility(IGetCustomHomeWeather ability) {
         homeWeatherAbility = ability;
+        WeatherAbility.INSTANCE.setHomeWeather(ability);
     }
 
     public void setLocationWeatherAbility(IGetCustomLocationWeather ability) {
         locationWeatherAbility = ability;
+        WeatherAbility.INSTANCE.setLocationWeather(ability);
     }
 
     public IGetCustomHomeWeather getHomeWeatherAbility() {

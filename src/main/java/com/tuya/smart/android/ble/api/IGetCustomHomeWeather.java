@@ -1,9 +1,11 @@
 package com.tuya.smart.android.ble.api;
 
-import java.util.List;
-import java.util.Map;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 
-/** Supplies the weather of the home for devices that ask for it (keys are weather codes). */
+/**
+ * Supplies the weather of the device's home for devices that ask for it, in place of the SDK's
+ * own request: codes are the weather codes asked for, the callback gets the weather as JSON text.
+ */
 public interface IGetCustomHomeWeather {
-    Map<String, Object> getHomeWeather(long homeId, List<String> codes);
+    void getHomeWeather(String devId, String codes, IThingResultCallback<String> callback);
 }

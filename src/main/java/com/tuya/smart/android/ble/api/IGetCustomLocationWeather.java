@@ -1,9 +1,11 @@
 package com.tuya.smart.android.ble.api;
 
-import java.util.List;
-import java.util.Map;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 
-/** Supplies the weather at a location for devices that ask for it (keys are weather codes). */
+/**
+ * Supplies the weather at the phone's location for devices that ask for it, in place of the SDK's
+ * own request: codes are the weather codes asked for, the callback gets the weather as JSON text.
+ */
 public interface IGetCustomLocationWeather {
-    Map<String, Object> getLocationWeather(double lon, double lat, List<String> codes);
+    void getLocationWeather(String devId, String codes, IThingResultCallback<String> callback);
 }

@@ -10,16 +10,16 @@ import com.tuya.smart.android.demo.base.utils.ActivityUtils;
 /**
  * Add a device: the kinds of devices, each leading to its pairing screen (found by name):
  * the baby monitor (camera, by QR code or access point), the breast pumps, the smart sock, the
- * bottle warmer and the devices behind a gateway.
+ * bottle warmer, the devices behind a gateway, and a sock through a gateway (the gateway's set-up).
  */
 public class AddDeviceMainActivity extends BaseActivity {
     private static final String PKG = "com.tuya.smart.android.demo.config.";
     /** Row id and the screen it opens. */
     private static final int[] ROWS = {R.id.rl_add_camera, R.id.rl_add_pump, R.id.rl_add_new_pump,
-            R.id.rl_add_sock, R.id.rl_add_warmer, R.id.rl_add_gateway};
+            R.id.rl_add_sock, R.id.rl_add_warmer, R.id.rl_add_gateway, R.id.rl_add_sock_gateway};
     private static final String[] SCREENS = {"AddDeviceChooseActivity", "AddDeviceBlueToothSearchActivity",
             "AddDeviceNewPumpSearchActivity", "AddDeviceSockSearchActivity", "AddDeviceWarmerActivity",
-            "AddDeviceGatewayListActivity"};
+            "AddDeviceGatewayListActivity", "AddDeviceNewSockHaveGateWayActivity"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

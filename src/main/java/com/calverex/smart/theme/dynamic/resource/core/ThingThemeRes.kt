@@ -108,8 +108,8 @@ object ThingThemeRes {
             val resId = value.resourceId
 
             // A registered swap takes precedence over parsing the drawable XML.
-            if (OptToolBox.getDynamicDrawableService()?.isNeedSwap(resId) == true) {
-                return OptToolBox.getDynamicDrawableService()?.swapRes2Drawable(resId)
+            if (OptToolBox.dynamicDrawableService?.isNeedSwap(resId) == true) {
+                return OptToolBox.dynamicDrawableService?.swapRes2Drawable(resId)
             }
 
             val parser: XmlResourceParser = app.resources.getXml(value.resourceId)
@@ -133,8 +133,8 @@ object ThingThemeRes {
             }
             val resId = value.resourceId
 
-            if (OptToolBox.getDynamicBoolService()?.isNeedSwap(resId) == true) {
-                return OptToolBox.getDynamicBoolService()?.swapRes2Boolean(resId)
+            if (OptToolBox.dynamicBoolService?.isNeedSwap(resId) == true) {
+                return OptToolBox.dynamicBoolService?.swapRes2Boolean(resId)
             }
 
             return null
@@ -234,14 +234,14 @@ object ThingThemeRes {
             pureRuleList.forEachIndexed { index, s ->
                 if (index == pureRuleList.size - 1) {
                     return when (s) {
-                        "n1" -> textBlender?.N1
-                        "n2" -> textBlender?.N2
-                        "n3" -> textBlender?.N3
-                        "n4" -> textBlender?.N4
-                        "n5" -> textBlender?.N5
-                        "n6" -> textBlender?.N6
-                        "n7" -> textBlender?.N7
-                        "n8" -> textBlender?.N8
+                        "n1" -> textBlender?.n1
+                        "n2" -> textBlender?.n2
+                        "n3" -> textBlender?.n3
+                        "n4" -> textBlender?.n4
+                        "n5" -> textBlender?.n5
+                        "n6" -> textBlender?.n6
+                        "n7" -> textBlender?.n7
+                        "n8" -> textBlender?.n8
                         else -> null
                     }
                 } else if (index > 0) {
@@ -266,7 +266,7 @@ object ThingThemeRes {
          */
         fun getDimension(resRule: String): Float {
             val app = MicroContext.getApplication()
-            return OptToolBox.dp2px(app, ThemeConfig.getDimen(resRule))
+            return OptToolBox.dp2px(app, ThemeConfig.getDimen(resRule)).toFloat()
         }
 
         // Splits on "_" but keeps single-digit parts attached to the preceding token, e.g. "b1_2".

@@ -22,7 +22,7 @@ import com.calverex.smart.widget.ThingTextView
 /**
  * @property cardDescriber Additional description for adaptation, see [IDeviceCardDescriber]
  **/
-class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber) :
+open class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber) :
     IHomeDeviceCardUIBean {
     /**
      * Setting this also wires the listener onto the describer's name view, if that view is
@@ -70,7 +70,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         set(newValue) {
             field = newValue
             cardDescriber.dividerView?.run {
-                setIconfont(this, featureBean.getIconfontStyle(), newValue)
+                setIconfont(featureBean.getIconfontStyle(), newValue)
             }
         }
     override var divideViewVisible: Int = View.GONE
@@ -104,7 +104,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         set(newValue) {
             field = newValue
             cardDescriber.switchView?.run {
-                setIconfont(this, featureBean.getIconfontStyle(), newValue)
+                setIconfont(featureBean.getIconfontStyle(), newValue)
             }
         }
     override var switchViewTextColor: Int = 0
@@ -125,7 +125,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         set(newValue) {
             field = newValue
             cardDescriber.arrowView?.run {
-                setIconfont(this, featureBean.getIconfontStyle(), newValue)
+                setIconfont(featureBean.getIconfontStyle(), newValue)
             }
         }
     override var functionArrowViewVisible: Int = View.GONE
@@ -153,7 +153,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         set(newValue) {
             field = newValue
             cardDescriber.groupIconView?.run {
-                setIconfont(this, featureBean.getIconfontStyle(), newValue)
+                setIconfont(featureBean.getIconfontStyle(), newValue)
             }
         }
     override var groupIconClickListener: View.OnClickListener? = null
@@ -239,7 +239,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         set(newValue) {
             field = newValue
             cardDescriber.offlineView?.run {
-                setIconfont(this, featureBean.getIconfontStyle(), newValue)
+                setIconfont(featureBean.getIconfontStyle(), newValue)
             }
         }
 
@@ -327,7 +327,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         set(newValue) {
             field = newValue
             cardDescriber.switchOnView?.run {
-                setIconfont(this, featureBean.getIconfontStyle(), newValue)
+                setIconfont(featureBean.getIconfontStyle(), newValue)
             }
         }
 
@@ -349,7 +349,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         set(newValue) {
             field = newValue
             cardDescriber.switchOffView?.run {
-                setIconfont(this, featureBean.getIconfontStyle(), newValue)
+                setIconfont(featureBean.getIconfontStyle(), newValue)
             }
         }
 
@@ -366,7 +366,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
      * describer's views update as well as the fields. Call this once the describer's views exist,
      * or the view updates are skipped.
      */
-    fun initial(context: Context) {
+    open fun initial(context: Context) {
         // Assigned even though it equals the initial value. The backing field's initializer does
         // not run the setter, so only this assignment applies the visibility to the views.
         switchViewVisible = View.VISIBLE
@@ -385,7 +385,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         offlineViewIconFontKey = "home_card_bluetooth_IC5_N6"
         // The offline color is only applied when the feature bean supplies one. Otherwise the text
         // color stays at the view's own default.
-        featureBean.getBleOfflineColor()?.let {
+        featureBean.bleOfflineColor?.let {
             offlineViewTextColor = ThingColorUtils.getColor(it)
         }
         offlineViewVisible = View.GONE

@@ -76,9 +76,9 @@ interface IThingCommonCell : IThingCommonRoundCorner {
     /**
      * @see ColorInt 颜色值
      * */
-    fun setArrowImage(drawable: Drawable, @ColorInt tintColor: Int)
+    fun setArrowImage(drawable: Drawable?, @ColorInt tintColor: Int)
 
-    fun setArrowImage(drawable: Drawable)
+    fun setArrowImage(drawable: Drawable?)
 
     ///////////////////////////////////////////////////////////////////////////
     // 主功能按钮
@@ -101,9 +101,9 @@ interface IThingCommonCell : IThingCommonRoundCorner {
 
     fun setMainFunctionButtonImage(drawable: Drawable?)
 
-    fun setMainFunctionButton(view: View)
+    fun setMainFunctionButton(view: View?)
 
-    fun setMainFunctionButton(view: View, layoutParams: FrameLayout.LayoutParams)
+    fun setMainFunctionButton(view: View?, layoutParams: FrameLayout.LayoutParams?)
 
     ///////////////////////////////////////////////////////////////////////////
     // 右侧类型按钮
@@ -138,7 +138,7 @@ interface IThingCommonCell : IThingCommonRoundCorner {
 
     fun setInfoTextColor(color: Int)
 
-    fun setInfoTextColor(colors: ColorStateList)
+    fun setInfoTextColor(colors: ColorStateList?)
 
     fun setInfoTextSize(size: Float)
 
@@ -168,9 +168,9 @@ interface IThingCommonCell : IThingCommonRoundCorner {
 
     fun setInfoFunctionButtonImage(drawable: Drawable?)
 
-    fun setInfoFunctionButton(view: View)
+    fun setInfoFunctionButton(view: View?)
 
-    fun setInfoFunctionButton(view: View, layoutParams: FrameLayout.LayoutParams)
+    fun setInfoFunctionButton(view: View?, layoutParams: FrameLayout.LayoutParams?)
 
     // SwitchButton
 
@@ -185,13 +185,13 @@ interface IThingCommonCell : IThingCommonRoundCorner {
 
     val infoCustomView: View?
 
-    fun setInfoCustomView(view: View)
+    fun setInfoCustomView(view: View?)
 
     /**
      * The LayoutParams overload lets the caller place the view inside a FrameLayout. The
      * single-argument form leaves placement to the implementation.
      */
-    fun setInfoCustomView(view: View, layoutParams: FrameLayout.LayoutParams)
+    fun setInfoCustomView(view: View?, layoutParams: FrameLayout.LayoutParams?)
 
     /**
      * INFO_TYPE_* values run 0 to 4 and are listed again in the InfoType annotation. A new type

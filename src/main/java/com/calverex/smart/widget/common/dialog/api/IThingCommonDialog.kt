@@ -246,7 +246,7 @@ interface IThingCommonDialog {
      * Get the actual Dialog.
      *
      */
-    val realDialog: Dialog?
+    fun getRealDialog(): Dialog?
 
     companion object {
 

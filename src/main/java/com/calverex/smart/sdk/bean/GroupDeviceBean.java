@@ -1,0 +1,25 @@
+package com.calverex.smart.sdk.bean;
+
+/**
+ * A device that can be in a group, and whether it is (the group's device list).
+ */
+public class GroupDeviceBean {
+    private DeviceBean deviceBean;
+    private boolean checked;
+
+    public DeviceBean getDeviceBean() {
+        return deviceBean;
+    }
+
+    public void setDeviceBean(DeviceBean deviceBean) {
+        this.deviceBean = deviceBean;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}

@@ -1,0 +1,20 @@
+package com.tuya.sdk.bluetooth;
+
+/** One protocol frame as FrameBuilder2 sets it up; the payload is kept as its own copy. */
+public class Frame {
+    public final String name;
+    public final int version;
+    public final int sequence;
+    public final boolean enabled;
+    public final int code;
+    public final byte[] payload;
+
+    public Frame(FrameBuilder2 builder) {
+        name = builder.getName();
+        version = builder.getVersion();
+        sequence = builder.getSequence();
+        enabled = builder.isEnabled();
+        code = builder.getCode();
+        payload = builder.getPayload();
+    }
+}
