@@ -45,9 +45,22 @@ public class DoNotDisturbJobsTest {
         assertEquals(AddTimeActivity.class.getName(), toTime.getComponent().getClassName());
         ActivityController<AddTimeActivity> screen = Robolectric.buildActivity(AddTimeActivity.class, toTime).setup();
         AddTimeActivity time = screen.get();
-        // the screen first shows what the cloud holds (switch off, no period yet)
+        // the screen first shows what the cloud holds (switch off, no period yet); a read sent
+        // after the screen's answers after it
+        final Object[] shown = new Object[1];
+        ThingHomeSdk.getMessageInstance().getDNDList(new IThingDataCallback<ArrayList<DeviceAlarmNotDisturbVO>>() {
+            @Override
+            public void onSuccess(ArrayList<DeviceAlarmNotDisturbVO> result) {
+                shown[0] = result;
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                shown[0] = code;
+            }
+        });
         long loaded = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > loaded);
+        waitFor(() -> shown[0] != null && System.currentTimeMillis() > loaded);
         ((Switch) time.findViewById(R.id.switch_not_disturb)).setChecked(true);
         screen.pause();
 
