@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.Switch;
 
+import com.calverex.smart.android.network.api.IApiEvent;
+import com.calverex.smart.android.network.stat.ApiEvent;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The do-not-disturb period of device alarms, from the notification settings: the switch and the
@@ -30,6 +34,18 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoNotDisturbJobsTest {
+
+    private final AtomicInteger switchReads = new AtomicInteger();
+    private final IApiEvent switchReadCounter = data -> {
+        if (String.valueOf(data.get("params")).contains("dnd.switch.get")) {
+            switchReads.incrementAndGet();
+        }
+    };
+
+    @After
+    public void tearDown() {
+        ApiEvent.unregister(switchReadCounter);
+    }
 
     @Before
     public void setUp() {
@@ -39,28 +55,15 @@ public class DoNotDisturbJobsTest {
 
     @Test
     public void periodAndSwitchAreKeptWhenTheScreenIsLeft() {
+        ApiEvent.register(switchReadCounter);
         NotificationSettingActivity settings = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
         click(settings, R.id.relative_time);
         Intent toTime = shadowOf(settings).getNextStartedActivity();
         assertEquals(AddTimeActivity.class.getName(), toTime.getComponent().getClassName());
         ActivityController<AddTimeActivity> screen = Robolectric.buildActivity(AddTimeActivity.class, toTime).setup();
         AddTimeActivity time = screen.get();
-        // the screen first shows what the cloud holds (switch off, no period yet); a read sent
-        // after the screen's answers after it
-        final Object[] shown = new Object[1];
-        ThingHomeSdk.getMessageInstance().getDNDList(new IThingDataCallback<ArrayList<DeviceAlarmNotDisturbVO>>() {
-            @Override
-            public void onSuccess(ArrayList<DeviceAlarmNotDisturbVO> result) {
-                shown[0] = result;
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                shown[0] = code;
-            }
-        });
-        long loaded = System.currentTimeMillis() + 500;
-        waitFor(() -> shown[0] != null && System.currentTimeMillis() > loaded);
+        // the screen first shows what the cloud holds (switch off, no period yet)
+        waitFor(() -> switchReads.get() > 0);
         ((Switch) time.findViewById(R.id.switch_not_disturb)).setChecked(true);
         screen.pause();
 
