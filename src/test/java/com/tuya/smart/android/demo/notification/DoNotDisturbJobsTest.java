@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Switch;
 
 import com.calverex.smart.android.network.api.IApiEvent;
@@ -64,6 +65,7 @@ public class DoNotDisturbJobsTest {
         AddTimeActivity time = screen.get();
         // the screen first shows what the cloud holds (switch off, no period yet)
         waitFor(() -> switchReads.get() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
         ((Switch) time.findViewById(R.id.switch_not_disturb)).setChecked(true);
         screen.pause();
 
