@@ -32,7 +32,7 @@ class SimpleBleScanLogic(private val fragment: Fragment, private val deviceReady
      */
     constructor(fragment: Fragment) : this(fragment, object: DeviceReady{
         override fun onDeviceReady() {
-            if (fragment is VisibleContainer && fragment.isContainerVisible){
+            if (fragment is VisibleContainer && fragment.isContainerVisible()){
                 val iThingDiscover = ThingDeviceActivatorManager.getDiscoverManager()
                 iThingDiscover.popResponseView(fragment.requireActivity())
             }
