@@ -66,7 +66,12 @@ public class ChipDeviceController {
 
     private final ControllerParams params;
     private final long compressedFabricId;
-    private final long controllerPtr;
+    /** The controllers by their native pointer (what reflection on deviceControllerPtr reads). */
+    private static final Map<Long, ChipDeviceController> BY_POINTER = new ConcurrentHashMap<>();
+    /** The controller side's fabric table: fabric ids by fabric index (1, 2, ...). */
+    private static final List<Long> FABRIC_TABLE = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private final long deviceControllerPtr;
     private volatile CompletionListener completionListener;
     private volatile NOCChainIssuer nocChainIssuer;
     /** Devices with a PASE session, by the node id they will get. */
@@ -82,7 +87,33 @@ public class ChipDeviceController {
     public ChipDeviceController(ControllerParams params) {
         this.params = params;
         this.compressedFabricId = compress(params.getRootCertificate(), params.getFabricId());
-        this.controllerPtr = new SecureRandom().nextLong() & Long.MAX_VALUE;
+        this.deviceControllerPtr = new SecureRandom().nextLong() & Long.MAX_VALUE;
+        BY_POINTER.put(deviceControllerPtr, this);
+        synchronized (FABRIC_TABLE) {
+            if (!FABRIC_TABLE.contains(params.getFabricId())) {
+                FABRIC_TABLE.add(params.getFabricId());
+            }
+        }
+    }
+
+    static ChipDeviceController byPointer(long pointer) {
+        return BY_POINTER.get(pointer);
+    }
+
+    /** The fabric id at a fabric index of the controller side's table, or -1. */
+    static long fabricIdAt(int fabricIndex) {
+        return fabricIndex >= 1 && fabricIndex <= FABRIC_TABLE.size() ? FABRIC_TABLE.get(fabricIndex - 1) : -1;
+    }
+
+    /** The fabric index of a fabric id in the controller side's table, or 0. */
+    static int fabricIndexOf(long fabricId) {
+        return FABRIC_TABLE.indexOf(fabricId) + 1;
+    }
+
+    /** The node commissioned with the node id on the fabric, or null. */
+    static ChipNode node(long fabricId, long nodeId) {
+        Map<Long, ChipNode> nodes = FABRICS.get(fabricId);
+        return nodes == null ? null : nodes.get(nodeId);
     }
 
     /** A 64-bit id from the root certificate and the fabric id (SHA-256, first 8 bytes). */
@@ -128,9 +159,53 @@ public class ChipDeviceController {
         startPase(deviceId, setupPincode);
     }
 
-    /** PASE over IP with a setup code. */
+    /** PASE over IP with a setup code: the device answering at the address must have that code. */
     public void establishPaseConnection(long deviceId, String address, int port, long setupPincode) {
-        startPase(deviceId, setupPincode);
+        startPase(deviceId, address, port, setupPincode);
+    }
+
+    /** CHIP_ERROR_TIMEOUT: nothing answers at the address. */
+    static final int ERROR_TIMEOUT = 0x32;
+    /** A PASE failure (wrong passcode or window closed). */
+    static final int ERROR_PASE = 50;
+
+    private ChipNode startPase(long deviceId, String address, int port, long setupPincode) {
+        ChipNode device = ChipNetwork.at(address, port);
+        if (device == null) {
+            post(() -> {
+                CompletionListener l = listener();
+                if (l != null) {
+                    l.onPairingComplete(ERROR_TIMEOUT);
+                }
+            });
+            return null;
+        }
+        boolean accepted;
+        synchronized (device) {
+            accepted = device.windowStatus != 0 && device.setupPinCode == setupPincode;
+            if (accepted) {
+                device.nodeId = deviceId;
+                commissioning.put(deviceId, device);
+            }
+        }
+        if (!accepted) {
+            post(() -> {
+                CompletionListener l = listener();
+                if (l != null) {
+                    l.onPairingComplete(ERROR_PASE);
+                }
+            });
+            return null;
+        }
+        post(() -> {
+            CompletionListener l = listener();
+            if (l != null) {
+                l.onConnectDeviceComplete();
+                l.onStatusUpdate(0);
+                l.onPairingComplete(0);
+            }
+        });
+        return device;
     }
 
     private ChipNode startPase(long deviceId, long setupPincode) {
@@ -142,7 +217,7 @@ public class ChipDeviceController {
                 return;
             }
             if (!SetupPayloadParser.isValidPasscode(setupPincode)) {
-                l.onPairingComplete(50);
+                l.onPairingComplete(ERROR_PASE);
                 return;
             }
             l.onConnectDeviceComplete();
@@ -190,24 +265,31 @@ public class ChipDeviceController {
                                       byte[] csrNonce,
                                       DeviceAttestationDelegate.DeviceAttestationCompletionCallback attestationCallback,
                                       int failSafeExpiryTimeoutSecs) {
-        ChipNode node = startPase(deviceId, pinCode);
-        attest(node, attestationCallback);
+        ChipNode node = startPase(deviceId, address, port, pinCode);
+        if (node != null) {
+            attest(node, attestationCallback);
+        }
     }
 
+    /**
+     * Reading the device's attestation takes several exchanges with it: the result comes after the
+     * caller's current step on the main thread has ended (as over a real network, where callers
+     * set their listeners right after starting), then on the callback thread.
+     */
     private void attest(ChipNode node, DeviceAttestationDelegate.DeviceAttestationCompletionCallback attestationCallback) {
-        post(() -> {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> post(() -> {
             CompletionListener l = listener();
             if (l != null) {
                 l.onReadCommissioningInfo(node.vendorId, node.productId, 0, 0);
                 l.onCommissioningStatusUpdate(node.nodeId, "AttestationVerification", 0);
             }
             if (attestationCallback != null) {
-                attestationCallback.onDeviceAttestationCompleted(controllerPtr, node.pointer,
+                attestationCallback.onDeviceAttestationCompleted(deviceControllerPtr, node.pointer,
                         new AttestationInfo(node.vendorId, node.productId, new byte[0], new byte[0]), 0);
             } else {
                 continueCommissioning(node.pointer, true);
             }
-        });
+        }));
     }
 
     /** Goes on after attestation: the device's certificate, its network, then done. */
@@ -218,8 +300,15 @@ public class ChipDeviceController {
         }
         post(() -> {
             CompletionListener l = listener();
-            byte[] csr = new byte[64];
-            new SecureRandom().nextBytes(csr);
+            byte[] csr;
+            try {
+                csr = ChipCertificates.csr(ChipCertificates.signer(node.operationalKey));
+            } catch (Exception e) {
+                if (l != null) {
+                    l.onError(e);
+                }
+                return;
+            }
             if (l != null) {
                 l.onOpCSRGenerationComplete(csr);
             }
@@ -240,7 +329,13 @@ public class ChipDeviceController {
         if (node == null) {
             return 3;
         }
-        if (nocChain == null || nocChain.getOperationalCertificate() == null || nocChain.getRootCertificate() == null) {
+        String fault = nocChain == null ? "no certificates" : ChipCertificates.checkChain(nocChain.getRootCertificate(),
+                nocChain.getIntermediateCertificate(), nocChain.getOperationalCertificate(), params.getFabricId(),
+                node.nodeId, ChipCertificates.rawPublicKey(node.operationalKey.getPublic()));
+        if (fault == null && !java.util.Arrays.equals(nocChain.getRootCertificate(), params.getRootCertificate())) {
+            fault = "the chain is not rooted in this fabric's root certificate";
+        }
+        if (fault != null) {
             awaitingNoc = null;
             post(() -> {
                 CompletionListener l = listener();
@@ -251,14 +346,18 @@ public class ChipDeviceController {
             return 47;
         }
         awaitingNoc = null;
+        node.credentials.put(params.getFabricId(), new byte[][]{nocChain.getRootCertificate(),
+                nocChain.getIntermediateCertificate(), nocChain.getOperationalCertificate()});
         post(() -> finishCommissioning(node));
         return 0;
     }
 
     private void finishCommissioning(ChipNode node) {
         synchronized (node) {
+            org.bouncycastle.asn1.x509.Certificate root = ChipCertificates.parse(params.getRootCertificate());
             node.addFabric(params.getFabricId(), node.nodeId, params.getControllerVendorId(),
-                    params.getRootCertificate(), params.getAdminSubject());
+                    root == null ? params.getRootCertificate() : ChipCertificates.subjectKey(root), params.getAdminSubject());
+            node.windowStatus = 0;
             NetworkCredentials network = pendingNetworks.remove(node.nodeId);
             if (network != null) {
                 node.joinNetwork(network);

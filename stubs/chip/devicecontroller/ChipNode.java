@@ -26,8 +26,18 @@ final class ChipNode {
         return t;
     });
 
-    final long nodeId;
+    /** The node id the controller gives it (set when a session for commissioning is made). */
+    volatile long nodeId;
     final long pointer;
+    /** The device's operational key (its CSR asks a certificate for it). */
+    final java.security.KeyPair operationalKey = ChipCertificates.newKeyPair();
+    /** On the network (a device reached over IP): its setup passcode and discriminator; else 0 / -1. */
+    long setupPinCode;
+    int discriminator = -1;
+    /** The certificates each fabric gave it, by fabric id: rcac, icac, noc. */
+    final Map<Long, byte[][]> credentials = new ConcurrentHashMap<>();
+    /** Told each attribute value that changes (subscriptions). */
+    final List<AttributeListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     int vendorId;
     int productId;
     long softwareVersion = 1;
@@ -45,6 +55,11 @@ final class ChipNode {
         this.nodeId = nodeId;
         this.pointer = NEXT_POINTER.incrementAndGet();
         BY_POINTER.put(pointer, this);
+    }
+
+    /** Told an attribute's new value. */
+    interface AttributeListener {
+        void onChanged(int endpoint, long cluster, long attribute, Object value);
     }
 
     static ChipNode byPointer(long pointer) {
@@ -105,22 +120,28 @@ final class ChipNode {
         return id >= 0xFC00 && id <= 0xFFFE;
     }
 
-    /** Writes a manufacturer-specific attribute; false for the standard ones (read-only here). */
+    /**
+     * Writes a manufacturer-specific attribute, or an attribute of an application endpoint (1 and
+     * up, e.g. On/Off); false for the standard ones of endpoint 0 (read-only here). Subscribers
+     * hear of the change.
+     */
     boolean write(int endpoint, long cluster, long attribute, Object value) {
-        if (!isVendorCluster(cluster)) {
+        if (!isVendorCluster(cluster) && endpoint == 0) {
             return false;
         }
-        vendorAttributes.put(endpoint + "/" + cluster + "/" + attribute, value);
+        Object old = vendorAttributes.put(endpoint + "/" + cluster + "/" + attribute, value);
+        if (!java.util.Objects.deepEquals(old, value)) {
+            for (AttributeListener l : listeners) {
+                l.onChanged(endpoint, cluster, attribute, value);
+            }
+        }
         return true;
     }
 
     /** The value of an attribute, or null when this node has no such attribute. */
     Object read(int endpoint, long cluster, long attribute) {
-        if (isVendorCluster(cluster)) {
+        if (isVendorCluster(cluster) || endpoint != 0) {
             return vendorAttributes.get(endpoint + "/" + cluster + "/" + attribute);
-        }
-        if (endpoint != 0) {
-            return null;
         }
         if (cluster == 0x0028) { // Basic Information
             if (attribute == 0x02) return vendorId;

@@ -66,6 +66,7 @@ public final class DeviceEventCenter {
         for (IDeviceListener listener : deviceListeners(devId)) {
             listener.onDpUpdate(devId, new LinkedHashMap<>(dps));
         }
+        com.calverex.sdk.home.ThingHome.dispatchDpUpdate(devId, dpStr);
     }
 
     public static void devInfoUpdate(String devId) {
@@ -88,6 +89,7 @@ public final class DeviceEventCenter {
 
     /** The device left the account: out of the cache, then to the listeners. */
     public static void removed(String devId) {
+        com.calverex.sdk.home.ThingHome.dispatchDeviceRemoved(devId);
         DevListCache.getInstance().remove(devId);
         for (IDevListener listener : devListeners(devId)) {
             listener.onRemoved(devId);

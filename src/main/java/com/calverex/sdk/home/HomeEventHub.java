@@ -5,8 +5,6 @@ import com.calverex.smart.interior.device.confusebean.MQ_39_40_HomeChanged;
 import com.calverex.smart.sdk.ThingBaseSdk;
 
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -19,7 +17,6 @@ public final class HomeEventHub implements HomeChangedSubscriber {
     private static final HomeEventHub INSTANCE = new HomeEventHub();
 
     private final List<IThingHomeChangeListener> listeners = new CopyOnWriteArrayList<>();
-    private final Set<Long> detailHomes = ConcurrentHashMap.newKeySet();
     private volatile boolean detailRequested;
 
     private HomeEventHub() {
@@ -57,16 +54,7 @@ public final class HomeEventHub implements HomeChangedSubscriber {
 
     /** Forgets what the hub holds for a home whose instance is released. */
     public void unregisterHome(long homeId) {
-        detailHomes.remove(homeId);
-        if (detailHomes.isEmpty()) {
-            detailRequested = false;
-        }
-    }
-
-    /** Notes that the detail of this home has been asked for. */
-    public void markDetailRequested(long homeId) {
-        detailHomes.add(homeId);
-        markDetailRequested();
+        detailRequested = false;
     }
 
     @Override

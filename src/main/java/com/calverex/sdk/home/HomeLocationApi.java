@@ -5,7 +5,6 @@ import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.home.sdk.bean.DashBoardBean;
 import com.calverex.smart.home.sdk.bean.WeatherBean;
-import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +20,6 @@ public class HomeLocationApi extends Business {
     public static final String DEVICES_BIND = "thing.m.location.device.bind";
     public static final String DASHBOARD = "thing.m.location.dashboard.list";
     public static final String WEATHER = "thing.m.public.weather.get";
-    public static final String DEVICE_LIST = "thing.m.my.group.device.list";
-    public static final String SHARED_DEVICE_LIST = "thing.m.my.shared.device.list";
 
     public void updateLocation(long homeId, String name, double lon, double lat, String geoName, ResultListener<Boolean> listener) {
         asyncRequest(update(homeId, name, lon, lat, geoName), Boolean.class, listener);
@@ -71,18 +68,6 @@ public class HomeLocationApi extends Business {
         params.putPostData("lat", latitude);
         params.putPostData("lon", longitude);
         asyncRequest(params, WeatherBean.class, listener);
-    }
-
-    /** The devices of the home. */
-    public void getDeviceList(long homeId, ResultListener<ArrayList<DeviceBean>> listener) {
-        ApiParams params = new ApiParams(DEVICE_LIST, "2.0");
-        params.putPostData("gid", homeId);
-        asyncArrayList(params, DeviceBean.class, listener);
-    }
-
-    /** The devices that other users share with the signed-in user. */
-    public void getSharedDeviceList(ResultListener<ArrayList<DeviceBean>> listener) {
-        asyncArrayList(new ApiParams(SHARED_DEVICE_LIST, "3.2"), DeviceBean.class, listener);
     }
 
     private static ApiParams update(long homeId, String name, double lon, double lat, String geoName) {

@@ -36,6 +36,7 @@ public final class HomeSdkPlugins {
 
         PluginManager.registerService(IThingHomePlugin.class, new ThingHomePlugin());
         PluginManager.registerService(IThingDevicePlugin.class, new ThingDevicePlugin());
+        PluginManager.registerService(com.calverex.smart.interior.api.IThingGroupPlugin.class, new com.tuya.sdk.device.ThingGroupPlugin());
         PluginManager.registerService(IThingRequest.class, new ThingRequest());
         PluginManager.registerService(com.calverex.smart.interior.api.IThingBlePlugin.class, new com.tuya.sdk.bluetooth.ThingBlePlugin());
         PluginManager.registerService(com.calverex.smart.android.camera.sdk.api.IThingP2pPlugin.class, new com.calverex.smart.p2p.impl.ThingP2PPlugin());

@@ -847,8 +847,9 @@ public abstract class AbsProtocolDelegate implements ITuyaBleFlow, Handler.Callb
 
         // The keys are stored before the type check, so even a repeated report overwrites them.
         securityRaw.authKey = rep.authKey;
-        securityRaw.newAuthKey = rep.newAuthKey;
-        securityRaw.srand = rep.srand;
+        securityRaw.deviceId = rep.authKey;
+        securityRaw.encrypted = rep.newAuthKey;
+        securityRaw.payload = rep.srand;
         securityRaw.needBeaconKey = rep.needBeaconKey;
 
         DeviceInfoRsp deviceInfoRsp = new DeviceInfoRsp();
@@ -873,7 +874,7 @@ public abstract class AbsProtocolDelegate implements ITuyaBleFlow, Handler.Callb
             // 重复上报的设备信息不再处理
             if (connectActionResponse == null || mConnectState >= CONNECT_GET_INFO_COMPLETE) {
                 L.w(TAG, "superFetchDeviceInfoRetSuccess repeat\uff0ccurrent connect state = " + mConnectState);
-                BleErrorReporter.reportDeviceInfoRepeat(mConnectOpt.getAddress());
+                BleErrorReporter.reportFilterError(mConnectOpt.getAddress());
                 return;
             }
 

@@ -18,4 +18,8 @@ public class ActivationInfo {
     public String deviceId;
 
     public boolean connected = false;
+
+    public boolean needBeaconKey;
+
+    public String beaconKey;
 }

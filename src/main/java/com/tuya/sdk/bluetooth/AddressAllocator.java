@@ -20,4 +20,21 @@ public final class AddressAllocator {
         }
         return -1;
     }
+
+    /**
+     * The nonce of a mesh command packet: the last four bytes of the mac (as written, colons
+     * left out), 0x01, then the packet sequence number (3 bytes, low byte first).
+     */
+    public static byte[] buildNonce(String mac, int sequenceId) {
+        byte[] macBytes = ByteUtils4.hexToBytes(mac == null ? "" : mac.replace(":", ""));
+        byte[] nonce = new byte[8];
+        for (int i = 0; i < 4 && i < macBytes.length; i++) {
+            nonce[i] = macBytes[macBytes.length - 4 + i];
+        }
+        nonce[4] = 1;
+        nonce[5] = (byte) sequenceId;
+        nonce[6] = (byte) (sequenceId >> 8);
+        nonce[7] = (byte) (sequenceId >> 16);
+        return nonce;
+    }
 }

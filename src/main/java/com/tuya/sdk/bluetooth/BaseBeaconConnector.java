@@ -26,4 +26,14 @@ public abstract class BaseBeaconConnector {
     public void removeRequest(String mac) {
         requestMap.remove(mac);
     }
+
+    /** Drops the pending requests: an activation was stopped. */
+    public void cancel() {
+        requestMap.clear();
+    }
+
+    /** The requests are done with (answered): none stays pending. */
+    public void release() {
+        requestMap.clear();
+    }
 }

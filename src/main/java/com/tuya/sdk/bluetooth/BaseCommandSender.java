@@ -10,7 +10,7 @@ import com.tuya.sdk.tuyamesh.bean.CommandBean;
 public class BaseCommandSender {
 
     /** Outcome of one mesh operation: success, or a code and a message. */
-    public interface OperationCallback {
+    public interface OperationCallback extends MeshProtocol.DataType {
         void onSuccess();
 
         void onFailure(String code, String error);
@@ -30,6 +30,11 @@ public class BaseCommandSender {
 
     /** The client has one write call; the write type of the bean is not told to it. */
     public void writeNoResponse(CommandBean bean, BleWriteResponse response) {
+        writeCharacteristic(bean, response);
+    }
+
+    /** A write the device acknowledges (the client's one write call). */
+    public void writeWithResponse(CommandBean bean, BleWriteResponse response) {
         writeCharacteristic(bean, response);
     }
 }

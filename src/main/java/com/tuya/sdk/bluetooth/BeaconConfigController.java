@@ -143,7 +143,7 @@ public class BeaconConfigController implements BleDeviceApi {
                 .setShare(bleScanDevBean.isShare)
                 .setProductId(bleScanDevBean.productId)
                 .setDevUuId(bleScanDevBean.devUuId)
-                .setScanRecord(BeaconUtils.encodeScanRecord(bleScanDevBean.scanRecord))
+                .setScanRecord(BeaconUtils.parseScanRecord(bleScanDevBean.scanRecord))
                 .setProtocolVersion(String.valueOf(bleScanDevBean.protocolVersion));
         this.activateParams = paramsDevBuilder.build();
     }
@@ -247,7 +247,7 @@ public class BeaconConfigController implements BleDeviceApi {
             // callback does not disturb the loop.
             List<BleActivatorListener> copy = new ArrayList<>(listeners);
             for (BleActivatorListener listener : copy) {
-                listener.onFailure("", activateParams.getDevId(), "", false, code, error, null);
+                listener.onError("", activateParams.getDevId(), "", false, code, error, null);
             }
             copy.clear();
         }
@@ -274,10 +274,10 @@ public class BeaconConfigController implements BleDeviceApi {
             public void onSuccess(DeviceBean deviceBean) {
                 // The device is cached under the home id current at this moment, before any beacon
                 // key step, so it is cached even if a later step fails.
-                HomeDeviceCache.put(TuyaBleManager.INSTANCE.getHomeId(), deviceBean.devId);
+                HomeDeviceCache.addDevice(TuyaBleManager.INSTANCE.getHomeId(), deviceBean.devId);
                 BeaconConfigController.this.deviceBean = deviceBean;
                 if (activateParams.isShare()) {
-                    BeaconInfoManager.getInstance().save(activateParams.getMac());
+                    BeaconInfoManager.getInstance().requestInfo(activateParams.getMac());
                     notifyConfigSuccess(BeaconConfigController.this.deviceBean);
                 } else {
                     // Used only for non-shared devices. Shared devices skip the beacon key step
@@ -296,10 +296,10 @@ public class BeaconConfigController implements BleDeviceApi {
                         // Because the flag is cast to byte, bit 7 is the sign bit, so the test
                         // masks instead of comparing against zero.
                         if ((flag & addFlag) != 0) {
-                            BeaconInfoManager.getInstance().save(activateParams.getMac());
+                            BeaconInfoManager.getInstance().requestInfo(activateParams.getMac());
                             notifyConfigSuccess(BeaconConfigController.this.deviceBean);
                         } else if ("00".equals(beaconData.get("pv"))) {
-                            BeaconInfoManager.getInstance().save(activateParams.getMac());
+                            BeaconInfoManager.getInstance().requestInfo(activateParams.getMac());
                             sendBeaconKeyRequest(devId, activateParams.getMac(), activeBean.getLocalKey());
                         }
                     }
@@ -354,7 +354,7 @@ public class BeaconConfigController implements BleDeviceApi {
                 // The device uuid is overwritten with the scanned MAC before listeners receive the
                 // bean.
                 devResp.setUuid(activateParams.getMac());
-                listener.onSuccess(activateParams.getDevId(), devResp);
+                listener.onConfigSuccess(activateParams.getDevId(), devResp);
             }
             copy.clear();
         }

@@ -51,7 +51,7 @@ public class BleChannelController {
     public Runnable flushRunnable = new Runnable() {
         @Override
         public void run() {
-            listener.onDataParsed(pendingBean);
+            listener.onData(pendingBean);
         }
     };
 
@@ -230,7 +230,7 @@ public class BleChannelController {
         // In mode 1 the bean assembled package by package is delivered even when the total check
         // failed, and it may be null if the first package never parsed.
         if (dataMode == 1) {
-            listener.onDataParsed(pendingBean);
+            listener.onData(pendingBean);
 
         } else {
             if (check == 0) {
@@ -254,7 +254,7 @@ public class BleChannelController {
         handler.removeCallbacksAndMessages(null);
         running.set(false);
         if (listener != null) {
-            listener.onTransformFinished(errorMsg);
+            listener.onData(errorMsg);
         }
     }
 
@@ -327,7 +327,7 @@ public class BleChannelController {
                     @Override
                     public void run() {
                         if (dataParseBean != null) {
-                            listener.onDataParsed(dataParseBean);
+                            listener.onData(dataParseBean);
                         } else {
                             //数据错误
                             notifyError(262, "ERROR_DATA_PARSE");

@@ -124,7 +124,7 @@ public abstract class BleDeviceController implements BleDeviceApi,
         @Override
         public void onDpsUpload(BleDps dps) {
             L.d(LOG_TAG, "onBleDpsReceiveListener dps:" + JSON.toJSONString(dps));
-            onDpsReceived2(dps);
+            onDpsReceived(dps);
         }
     };
     public final OnMultiModeDevStatusListener activatorStatusListener = new OnMultiModeDevStatusListener() {
@@ -301,7 +301,7 @@ public abstract class BleDeviceController implements BleDeviceApi,
         });
     }
     public abstract void onDeviceEvent(String devId, String status);
-    public abstract void onDpsReceived2(BleDps dps);
+    public abstract void onDpsReceived(BleDps dps);
     public abstract void onDeviceRequest(DevRequest request);
     public abstract void onActivatorStatus(DeviceActivatorStatus status);
 
@@ -553,7 +553,7 @@ public abstract class BleDeviceController implements BleDeviceApi,
 
     public final DataChannelRequestListener v1DataChannelCallback = new DataChannelRequestListener() {
         @Override
-        public void onDataParsed(DataParseBean parseBean) {
+        public void onData(DataParseBean parseBean) {
             handleBatchDps(parseBean);
         }
 
@@ -563,13 +563,13 @@ public abstract class BleDeviceController implements BleDeviceApi,
         }
 
         @Override
-        public void onFinish(String session) {
+        public void onData(String session) {
             finishDataChannel(session);
         }
     };
     public final LEAudioStatusListener leAudioCallback = new LEAudioStatusListener() {
         @Override
-        public void onAudioStart(AudioControlStartSpeech controlStartSpeech) {
+        public void onStartSpeech(AudioControlStartSpeech controlStartSpeech) {
             TuyaLEAudioStartArgs args = new TuyaLEAudioStartArgs(
                     ThingLEAudioEnum.LEAudioFormat.valueOf(controlStartSpeech.getAudioFormat()),
                     controlStartSpeech.getAudioProfile(),
@@ -577,22 +577,22 @@ public abstract class BleDeviceController implements BleDeviceApi,
                     String.valueOf(controlStartSpeech.getDialogId()),
                     controlStartSpeech.getPlayVoice()
             );
-            onLeAudioStart(args);
+            leAudioStartSpeech(args);
         }
 
         @Override
-        public void onAudioStatus(int status) {
-            onPlainText(String.valueOf(status));
+        public void onEndpointSpeech(int status) {
+            leAudioEndpointSpeech(String.valueOf(status));
         }
 
         @Override
-        public void onAudioProvide(AudioControlProvideSpeech provideSpeech) {
+        public void onProvideSpeech(AudioControlProvideSpeech provideSpeech) {
             TuyaLEAudioProvideArgs args = new TuyaLEAudioProvideArgs(
                     ThingLEAudioEnum.LEAudioFormat.valueOf(provideSpeech.getAudioFormat()),
                     provideSpeech.getAudioProfile(),
                     String.valueOf(provideSpeech.getDialogId())
             );
-            onLeAudioProvide(args);
+            leAudioProvideSpeech(args);
         }
 
         @Override
@@ -605,23 +605,25 @@ public abstract class BleDeviceController implements BleDeviceApi,
                     ThingLEAudioEnum.LEAudioFormat.valueOf(audioData.audioFormat),
                     audioData.contentData
             );
-            onLeAudioData(args);
+            receiveLEAudioData(args);
         }
 
         @Override
-        public void onAudioEnd(int status) {
-            onDataTransferDone(String.valueOf(status));
+        public void onStopSpeech(int status) {
+            leAudioStopSpeech(String.valueOf(status));
         }
     };
-    public abstract void onLeAudioStart(TuyaLEAudioStartArgs args);
+    public abstract void leAudioStartSpeech(TuyaLEAudioStartArgs args);
 
-    public abstract void onLeAudioProvide(TuyaLEAudioProvideArgs args);
+    public abstract void leAudioProvideSpeech(TuyaLEAudioProvideArgs args);
 
-    public abstract void onLeAudioData(TuyaLEAudioDataArgs args);
+    public abstract void receiveLEAudioData(TuyaLEAudioDataArgs args);
 
-    public abstract void onPlainText(String text);
+    public abstract void leAudioEndpointSpeech(String text);
 
-    public abstract void onDataTransferDone(String result);
+    public abstract void leAudioStopSpeech(String result);
+
+    public abstract void publishSystemTime();
 
     private void processDpsPacket(DataChannelResult result) {
         if (result == null) {
@@ -1335,7 +1337,7 @@ public abstract class BleDeviceController implements BleDeviceApi,
     }
     /*-------------------------------大数据处理相关--------------------------------------*/
     public BleDeviceBusiness bigDataUploader = new BleDeviceBusiness();
-    public DeviceIdProvider deviceIdProvider = new DeviceIdProvider();
+    public DeviceIdProvider deviceIdProvider = new DeviceIdProvider(this);
     @Override
     public void uploadCache(){
         dpsCache.uploadCache();

@@ -102,6 +102,8 @@ public class BleDeviceController2 extends BleDeviceController {
 
     public boolean pendingUnbind = false;
     public ConfigErrorBean configError = null;
+    public final BleEventReporter bleErrorReporter = BleEventReporter.INSTANCE;
+    public ExtModuleStatusListener extModuleListener;
 
     @Override
     public void activator() {
@@ -376,7 +378,7 @@ public class BleDeviceController2 extends BleDeviceController {
     }
 
     private void sendChannelWithCode(int code, Map<String, Object> dataMap, OperationCallback respCallback) {
-        sendChannelWithType(code, dataMap, new ActionResponse<Boolean>() {
+        sendPskActivatorInfo(code, dataMap, new ActionResponse<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 if (respCallback != null) {
@@ -501,7 +503,7 @@ public class BleDeviceController2 extends BleDeviceController {
         if (controllerBean.devId == null) {
             return;
         }
-        bigDataUploader.updateFirmwareInfo(controllerBean.devId, type, version, new Business.ResultListener<Boolean>() {
+        bigDataUploader.reportVersionUpdate(controllerBean.devId, type, version, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
                 L.e(LOG_TAG2, "firmwareUpgradeInfoUpdate onFailure code = " + businessResponse.getErrorCode() + ", msg = " + businessResponse.getErrorMsg());
@@ -516,7 +518,7 @@ public class BleDeviceController2 extends BleDeviceController {
 
     @Override
     public void queryDps(final List<String> dpIds, final IResultCallback callback) {
-        requestDps(dpIds, new ActionResponse<Boolean>() {
+        queryDpsByIds(dpIds, new ActionResponse<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 if (callback != null) {
@@ -746,7 +748,7 @@ public class BleDeviceController2 extends BleDeviceController {
     }
 
     private void sendMapWithCallback(Map<String, Object> dataMap, OperationCallback respCallback) {
-        sendDeviceMap(dataMap, new ActionResponse<Boolean>() {
+        sendActivateInfo(dataMap, new ActionResponse<Boolean>() {
             @Override
             public void onSuccess(Boolean connWrapper) {
                 if (respCallback != null) {
@@ -773,7 +775,7 @@ public class BleDeviceController2 extends BleDeviceController {
      */
     private void sendActivatorInfoSafe(Map<String, Object> dataMap, final OperationCallback respCallback) {
         if (sendingActivatorInfo.compareAndSet(false, true)) {
-            sendActivatorInfo(dataMap, new ActionResponse<Boolean>() {
+            activateWithPacketSize(dataMap, new ActionResponse<Boolean>() {
                 @Override
                 public void onSuccess(Boolean connWrapper) {
                     sendingActivatorInfo.set(false);
@@ -802,7 +804,7 @@ public class BleDeviceController2 extends BleDeviceController {
     }
 
     private void sendMapCallbackAction(Map<String, Object> dataMap, OperationCallback respCallback) {
-        sendConfigMap(dataMap, new ActionResponse<Boolean>() {
+        sendWifiInfo(dataMap, new ActionResponse<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 if (respCallback != null) {
@@ -824,7 +826,7 @@ public class BleDeviceController2 extends BleDeviceController {
     }
 
     private void sendDefaultCallback(OperationCallback respCallback) {
-        sendDefaultChannel(new ActionResponse<Boolean>() {
+        sendZigBeeOldActivate(new ActionResponse<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 if (respCallback != null) {
@@ -846,7 +848,7 @@ public class BleDeviceController2 extends BleDeviceController {
     }
 
     private void sendChannelWithCallback(Map<String, Object> dataMap, OperationCallback respCallback) {
-        sendChannelMap(dataMap, new ActionResponse<Boolean>() {
+        sendZigBeeActivateInfo(dataMap, new ActionResponse<Boolean>() {
             @Override
             public void onSuccess(Boolean connWrapper) {
                 if (respCallback != null) {
@@ -875,7 +877,7 @@ public class BleDeviceController2 extends BleDeviceController {
     }
 
     private void getWifiInfoAndRespond(ChannelReceiveListener respCallback) {
-        requestWifiDevInfo(new ActionResponse<WiFiDevInfo>() {
+        fetchWifiDevInfo(new ActionResponse<WiFiDevInfo>() {
             @Override
             public void onSuccess(WiFiDevInfo wiFiDevInfo) {
                 if (respCallback != null) {
@@ -927,12 +929,12 @@ public class BleDeviceController2 extends BleDeviceController {
 
     @Override
     public void unbindDevice(IResultCallback unbindCallback) {
-        unbindDeviceAction(createCallbackResponse("unbindDevice", unbindCallback));
+        unbindOrDisconnect(createCallbackResponse("unbindDevice", unbindCallback));
     }
 
     @Override
     public void resetFactory(IResultCallback iControlCallback) {
-        resetDeviceAction(createCallbackResponse("resetDevice", iControlCallback));
+        resetDevice(createCallbackResponse("resetDevice", iControlCallback));
     }
 
     @Override
@@ -1042,7 +1044,7 @@ public class BleDeviceController2 extends BleDeviceController {
                     }
                 }
                 uploadBluetoothCapability();
-                onConfigFinished();
+                syncAllDps();
             }
         } else {
             L.e(LOG_TAG2, "pairDevice bind fail");
@@ -1085,7 +1087,7 @@ public class BleDeviceController2 extends BleDeviceController {
         }
         JSONObject metaData = new JSONObject(dataMap);
         L.d(LOG_TAG2, "backup: uploadDeviceMetaData,  metaData:" + metaData.toJSONString());
-        bigDataUploader.uploadDeviceMetaData(controllerBean.devId, metaData.toJSONString(), new Business.ResultListener<Boolean>() {
+        bigDataUploader.saveDeviceMetas(controllerBean.devId, metaData.toJSONString(), new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
                 L.d(LOG_TAG2, "uploadDeviceMetaData onFailure code = " + businessResponse.getErrorCode() + ", msg = " + businessResponse.getErrorMsg());
@@ -1248,7 +1250,7 @@ public class BleDeviceController2 extends BleDeviceController {
                     } else {
                         p = new WeatherPacketBuilder();
                     }
-                    byte[] data = p.build(s);
+                    byte[] data = p.encode(s);
                     if(data == null || data.length == 0) {
                         // Input 1 is the failure reply used whenever no weather packet can be
                         // built.
@@ -1287,7 +1289,7 @@ public class BleDeviceController2 extends BleDeviceController {
                     return;
                 }
                 try {
-                    byte[] data = new WeatherPacketBuilder(WeatherPacketBuilder.TYPE_EXTENDED).build(s);
+                    byte[] data = new WeatherPacketBuilder(WeatherPacketBuilder.TYPE_EXTENDED).encode(s);
                     if(data == null || data.length == 0) {
                         req.setInput(1);
                     } else {
@@ -1372,12 +1374,12 @@ public class BleDeviceController2 extends BleDeviceController {
             return;
         }
         String uid = getDeviceId();
-        getMetaHelper().publish(uid, null, deviceInfoExt,
+        getMetaHelper().reportExpandDevInfo(uid, null, deviceInfoExt,
                 1, null);
     }
 
     public void sendDeviceMetaData(Map<String, Object> dataMap, IResultCallback iControlCallback) {
-        getMetaHelper().sendMetaData(getDeviceId(), dataMap, iControlCallback);
+        getMetaHelper().activateExtModule(getDeviceId(), dataMap, iControlCallback);
     }
 
     /**
@@ -1387,10 +1389,10 @@ public class BleDeviceController2 extends BleDeviceController {
         if (controllerBean.deviceCapability != null && listener != null) {
             Map<String, Object> result = new HashMap<>();
             result.put("deviceCapability", controllerBean.deviceCapability);
-            listener.onReceive(result);
+            listener.onSuccess(result);
         } else {
             if (listener != null) {
-                listener.onError(212,
+                listener.onFail(212,
                         GattCode.getCodeMsg(212));
             }
         }
@@ -1412,16 +1414,23 @@ public class BleDeviceController2 extends BleDeviceController {
                 }
                 // Module status 0 clears the cached meta before it is published again.
                 if(moduleStatus == 0) {
-                    getMetaHelper().clear();
+                    getMetaHelper().onModuleRemoved();
                 }
                 ExpandDeviceInfoRep expandInfo = bleDelegate.getExpandDeviceInfo();
                 if (expandInfo == null) {
                     return;
                 }
-                getMetaHelper().publish(devId, null, expandInfo,
+                getMetaHelper().reportExpandDevInfo(devId, null, expandInfo,
                         1, null);
             }
         }));
+    }
+
+    /** Replaces the extension module listener of this controller (ExtModuleManager tells it). */
+    public void setExtModuleListener(ExtModuleStatusListener listener) {
+        ExtModuleManager.getInstance().unregisterExtModuleStatus(extModuleListener);
+        extModuleListener = listener;
+        ExtModuleManager.getInstance().registerExtModuleStatus(listener);
     }
 
     private boolean isSecureCapabilityEnabled() {
@@ -1480,7 +1489,7 @@ public class BleDeviceController2 extends BleDeviceController {
 
     @Override
     public int getDeviceNetStatus() {
-        return deviceNetStatus;
+        return requestedSequence;
     }
 
     public String getAddress() {
@@ -1496,7 +1505,7 @@ public class BleDeviceController2 extends BleDeviceController {
         L.i(LOG_TAG2, "requestAuthKeyByCloud: isSupportMac = " + isSupportMac);
         // With MAC support (flag bit 32) the uuid goes in the second slot and the first is left
         // empty. Otherwise the uuid goes in the first slot.
-        bigDataUploader.requestAuthKey(isSupportMac ? "" : controllerBean.uuid,
+        bigDataUploader.getAuthKeyByMac(isSupportMac ? "" : controllerBean.uuid,
                 isSupportMac ? controllerBean.uuid : "", new Business.ResultListener<AuthKeyBean>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, AuthKeyBean keyBean, String errorMessage) {
@@ -1578,7 +1587,7 @@ public class BleDeviceController2 extends BleDeviceController {
         L.i(LOG_TAG2, "active() called mVirtualDevId = " + controllerBean.devId + ",productId = " + controllerBean.productId);
         configError = null;
         int secure = isSecureCapabilityEnabled() ? 1 : 0;
-        bigDataUploader.activateDevice(controllerBean.newAuthKey, controllerBean.devId, controllerBean.authKey,
+        bigDataUploader.activeDevice(controllerBean.newAuthKey, controllerBean.devId, controllerBean.authKey,
                 controllerBean.productId, controllerBean.pv, controllerBean.dv, controllerBean.mv,
                 controllerBean.isShare, needBeaconKey, secure, new Business.ResultListener<BLEActiveBean>() {
                     @Override
@@ -1648,7 +1657,7 @@ public class BleDeviceController2 extends BleDeviceController {
         }
         JSONObject metaData = new JSONObject(dataMap);
         L.d(LOG_TAG2, "uploadDeviceMetaData,  metaData:" + metaData.toJSONString());
-        bigDataUploader.uploadDeviceMetaData(devId, metaData.toJSONString(), new Business.ResultListener<Boolean>() {
+        bigDataUploader.saveDeviceMetas(devId, metaData.toJSONString(), new Business.ResultListener<Boolean>() {
             // A failed upload of the capability does not stop activation.
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
@@ -1722,7 +1731,7 @@ public class BleDeviceController2 extends BleDeviceController {
         synchronized (bleActivatorListeners) {
             List<BleActivatorListener> listeners = new ArrayList<>(bleActivatorListeners);
             for (BleActivatorListener listener : listeners) {
-                listener.onActivatorFailure(controllerBean.devId,
+                listener.onError(controllerBean.devId,
                         controllerBean.uuid,
                         controllerBean.devName,
                         controllerBean.isForce,
@@ -1753,7 +1762,7 @@ public class BleDeviceController2 extends BleDeviceController {
             int capability = deviceBean != null && deviceBean.getProductBean() != null ? deviceBean.getProductBean().getCapability() : 0;
             BleConfigStatHelper.INSTANCE.configStatSuccess(controllerBean.deviceType, controllerBean.uuid,
                     controllerBean.productId, capability);
-            bigDataUploader.reportConfigSuccess(controllerBean.devId);
+            bigDataUploader.reportLocation(controllerBean.devId);
         } else {
             //STAT
             BleConnectStatHelper.INSTANCE.connectStatSuccess(controllerBean.uuid,
@@ -1780,7 +1789,7 @@ public class BleDeviceController2 extends BleDeviceController {
         synchronized (bleActivatorListeners) {
             List<BleActivatorListener> listeners = new ArrayList<>(bleActivatorListeners);
             for (BleActivatorListener listener : listeners) {
-                listener.onActivatorSuccess(controllerBean.uuid, deviceBean);
+                listener.onConfigSuccess(controllerBean.uuid, deviceBean);
             }
             listeners.clear();
         }
@@ -1798,7 +1807,7 @@ public class BleDeviceController2 extends BleDeviceController {
         synchronized (bleActivatorListeners) {
             List<BleActivatorListener> listeners = new ArrayList<>(bleActivatorListeners);
             for (BleActivatorListener listener : listeners) {
-                listener.onDeviceDisconnected(controllerBean.devId,
+                listener.onError(controllerBean.devId,
                         controllerBean.uuid,
                         controllerBean.devName,
                         false);
@@ -1851,7 +1860,7 @@ public class BleDeviceController2 extends BleDeviceController {
             for (PreConnectListener listener : listeners) {
                 Map<String, Object> map = new HashMap<>();
                 map.put(ZIG_BEE_MAC_KEY, controllerBean.zigbeeMac);
-                listener.onConnected(map);
+                listener.onSuccess(map);
             }
             listeners.clear();
         }
@@ -1913,7 +1922,7 @@ public class BleDeviceController2 extends BleDeviceController {
         if (controllerBean.devId == null) {
             return;
         }
-        bigDataUploader.uploadAllFirmwareInfo(controllerBean.devId, controllerBean.otaChannelList, controllerBean.pv,
+        bigDataUploader.updateOtaVersions(controllerBean.devId, controllerBean.otaChannelList, controllerBean.pv,
                 new Business.ResultListener<Boolean>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {

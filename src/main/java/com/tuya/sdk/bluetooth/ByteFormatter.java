@@ -9,4 +9,9 @@ public final class ByteFormatter {
     public static String toHexString(byte[] bytes) {
         return ByteUtils4.bytesToHex(bytes);
     }
+
+    /** An int as 0x-prefixed hex, e.g. 0x0f. */
+    public static String formatHex(int value) {
+        return String.format("0x%02x", value);
+    }
 }

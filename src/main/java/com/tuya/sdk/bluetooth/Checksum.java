@@ -15,4 +15,14 @@ public final class Checksum {
         }
         return (int) crc.getValue();
     }
+
+    /** CRC-32 of the data (same as compute). */
+    public static int crc32(byte[] data) {
+        return compute(data);
+    }
+
+    /** The CRC-32 register before its final inversion. */
+    public static int crc32Raw(byte[] data) {
+        return ~compute(data);
+    }
 }

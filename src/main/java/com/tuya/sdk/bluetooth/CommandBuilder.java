@@ -97,8 +97,8 @@ public class CommandBuilder {
      * Hands this builder itself to the action, so changes made afterwards may reach an action
      * already built.
      */
-    public BleCommandAction build() {
-        return new BleCommandAction(this);
+    public CommandPacket build() {
+        return new CommandPacket(this);
     }
 
 

@@ -75,6 +75,22 @@ public class MeshSessionManager {
         getOrCreateTransferBean(deviceId).setMtuSize(mtu - 3);
     }
 
+    public int getMtuSize2(String meshId) {
+        return getMtuSize(meshId);
+    }
+
+    public void setMtuSize2(String meshId, int mtu) {
+        setMtuSize(meshId, mtu);
+    }
+
+    public byte[] getProvisionerAddress2(String meshId) {
+        return getProvisionerAddress(meshId);
+    }
+
+    public CipherParams getTransport(String meshId) {
+        return getTransportParams(meshId);
+    }
+
     public int nextSequenceNumber(String deviceId) {
         return getOrCreateTransferBean(deviceId).increaseAndGetSeqNumber();
     }

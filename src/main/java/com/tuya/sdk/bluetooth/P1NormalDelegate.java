@@ -113,7 +113,7 @@ public class P1NormalDelegate extends AbsProtocolDelegate implements BleDeviceCo
     private byte[] getSessionKey() {
         ConnectParam param = getConnectParam();
         if (!TextUtils.isEmpty(param.loginKey)) {
-            byte[] header = securityRaw.keyPrefix;
+            byte[] header = securityRaw.payload;
             if (header != null) {
                 byte[] ld = param.loginKey.getBytes();
                 byte[] p = new byte[header.length + ld.length];
@@ -345,7 +345,7 @@ public class P1NormalDelegate extends AbsProtocolDelegate implements BleDeviceCo
                         int version = response.getVersion();
                         L.d(TAG, "[start][WARNING] upgrade start ,OTA version = " + version);
                         if (version == 3) {
-                            mOtaV1PlusModel.setMaxPacketLength(response.getMaximum());
+                            mOtaV1PlusModel.setPackageSize(response.getMaximum());
                             setOTAV2FileInfo();
                         } else {
                             sendOtaV1Data();
@@ -449,7 +449,7 @@ public class P1NormalDelegate extends AbsProtocolDelegate implements BleDeviceCo
             case 11:
                 if (normalRet == 0) {
                     OTA2IndexBean indexBean = (OTA2IndexBean) object;
-                    mOtaV1PlusModel.setPacketIndex(indexBean.getIndex());
+                    mOtaV1PlusModel.setOffset(indexBean.getIndex());
                     otaV2SendData();
                 } else {
                     onOtaError(205214, "ota 2.0 upgrade can't update for index check error");
@@ -617,7 +617,7 @@ public class P1NormalDelegate extends AbsProtocolDelegate implements BleDeviceCo
 
         // Random bytes are appended after the time payload, so every time reply differs even for
         // the same time.
-        byte[] seed = ByteUtils4.toUtf8Bytes(RandomBytesSource.generate());
+        byte[] seed = ByteUtils4.toUtf8Bytes(RandomBytesSource.getRandomBytes());
         byte[] p = ByteUtils4.concat(timeBuffer, seed);
         List<RequestPackage> list = BLEJniLib.getInstance().generateExtRequest(
                 130, p);
@@ -631,7 +631,7 @@ public class P1NormalDelegate extends AbsProtocolDelegate implements BleDeviceCo
             stringBuilder.insert(0, "0");
         }
         byte[] timeBuffer = ByteUtils4.toUtf8Bytes(stringBuilder.toString());
-        byte[] seed = ByteUtils4.toUtf8Bytes(RandomBytesSource.generate());
+        byte[] seed = ByteUtils4.toUtf8Bytes(RandomBytesSource.getRandomBytes());
         byte[] p = ByteUtils4.concat(timeBuffer, seed);
         List<RequestPackage> list = BLEJniLib.getInstance().generateExtRequest(
                 129, p);
@@ -649,13 +649,13 @@ public class P1NormalDelegate extends AbsProtocolDelegate implements BleDeviceCo
     }
 
     private void setOTAV2FileInfo() {
-        byte[] cmd = mOtaV1PlusModel.buildFileInfo(mBleOtaParam.productId);
+        byte[] cmd = mOtaV1PlusModel.buildFileInfoPackage(mBleOtaParam.productId);
         List<RequestPackage> sendCmd = BLEJniLib.getInstance().getOTA2FileInfo(cmd, cmd.length);
         addRequest(sendCmd);
     }
 
     private void otaV2QueryRealFileOffset(OTA2AccessBean accessBean) {
-        int offset = mOtaV1PlusModel.resolveFileOffset(accessBean);
+        int offset = mOtaV1PlusModel.getResumeIndex(accessBean);
         List<RequestPackage> sendCmd = BLEJniLib.getInstance().getOTA2FileOffset(ByteUtils4.intToBytes(offset));
         addRequest(sendCmd);
     }
@@ -667,8 +667,8 @@ public class P1NormalDelegate extends AbsProtocolDelegate implements BleDeviceCo
      */
     private void otaV2SendData() {
 
-        byte[] data = mOtaV1PlusModel.nextPacket();
-        onOtaPercentUpdate(mOtaV1PlusModel.getProgress());
+        byte[] data = mOtaV1PlusModel.getNextRequestPackage();
+        onOtaPercentUpdate(mOtaV1PlusModel.getProgressPercent());
         if (data != null) {
             List<RequestPackage> list = BLEJniLib.getInstance().getOTA2FileData(data);
             L.d(TAG, "otaV2SendData " + list.size());

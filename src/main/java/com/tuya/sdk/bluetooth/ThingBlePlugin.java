@@ -8,8 +8,8 @@ import com.tuya.smart.android.blemesh.api.IMeshManager;
 
 /**
  * The Bluetooth LE module as PluginManager hands it out (ThingHomeSdk.getBleManager()): one device
- * manager for the program, and the beacon manager (TuyaBeaconManager's singleton). The
- * scanner/operator (TuyaBleOperateImpl) is not in the build yet: asking for it fails loudly.
+ * manager for the program, the beacon manager (TuyaBeaconManager's singleton) and one
+ * BLE operator (TuyaBleOperateImpl).
  */
 public class ThingBlePlugin implements IThingBlePlugin {
 
@@ -22,9 +22,15 @@ public class ThingBlePlugin implements IThingBlePlugin {
         return bleManager;
     }
 
+    private IThingBleOperator bleOperator;
+
+    /** One BLE operator for the program (scan, system bonds, plain links), made on first use. */
     @Override
-    public IThingBleOperator getThingBleOperator() {
-        throw new UnsupportedOperationException("TuyaBleOperateImpl is not in the build yet");
+    public synchronized IThingBleOperator getThingBleOperator() {
+        if (bleOperator == null) {
+            bleOperator = new TuyaBleOperateImpl();
+        }
+        return bleOperator;
     }
 
     @Override

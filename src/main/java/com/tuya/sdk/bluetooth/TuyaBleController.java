@@ -219,7 +219,7 @@ public class TuyaBleController implements ITuyaBleController {
             return;
         }
         if (mBleController instanceof BleDeviceController2) {
-            ((BleDeviceController2) mBleController).registerConnectStatusListener(listener);
+            ((BleDeviceController2) mBleController).addConnectStatusListener(listener);
         } else {
             L.e(TAG, "[disconnectDevice] not support.");
         }
@@ -296,7 +296,7 @@ public class TuyaBleController implements ITuyaBleController {
             return;
         }
         if (mBleController instanceof BleDeviceController2) {
-            ((BleDeviceController2) mBleController).unregisterConnectStatusListener(listener);
+            ((BleDeviceController2) mBleController).removeConnectStatusListener(listener);
         } else {
             L.e(TAG, "[disconnectDevice] not support.");
         }

@@ -6,7 +6,7 @@ import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.interior.device.bean.GroupRespBean;
-import com.tuya.smart.interior.event.GroupUpdateEventModel;
+import com.calverex.smart.interior.event.GroupUpdateEventModel;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.GroupBean;
 import com.calverex.smart.sdk.bean.GroupDeviceBean;

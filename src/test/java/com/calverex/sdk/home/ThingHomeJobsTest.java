@@ -12,6 +12,8 @@ import com.calverex.smart.android.user.api.ILogoutCallback;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeChangeListener;
+import com.calverex.smart.home.sdk.api.IThingHomeDeviceStatusListener;
+import com.calverex.smart.home.sdk.api.IThingHomeStatusListener;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.MemberBean;
 import com.calverex.smart.home.sdk.bean.RoomBean;
@@ -311,5 +313,89 @@ public class ThingHomeJobsTest {
         AtomicReference<String> removed = new AtomicReference<>();
         ThingHomeSdk.getMemberInstance().removeMember(ownerId, resultInto(removed));
         assertEquals("NO_PERMISSION", await(removed));
+    }
+
+    @Test
+    public void theLoadedHomeComesFromTheLocalCache() {
+        HomeBean created = (HomeBean) createHome("Flat", "Nursery");
+        IThingHome home = ThingHomeSdk.newHomeInstance(created.getHomeId());
+        detail(home);
+        final AtomicReference<Object> result = new AtomicReference<>();
+        ThingHomeSdk.newHomeInstance(created.getHomeId()).getHomeLocalCache(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                result.set(bean);
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                result.set(code);
+            }
+        });
+        HomeBean cached = (HomeBean) await(result);
+        assertEquals("Flat", cached.getName());
+        assertEquals("Nursery", cached.getRooms().get(0).getName());
+    }
+
+    @Test
+    public void aDeviceReportReachesTheHomesDeviceListeners() {
+        HomeBean created = (HomeBean) createHome("Flat");
+        String devId = StandInCloud.store().addDevice(created.getHomeId(), "Plug", "p1", null);
+        IThingHome home = ThingHomeSdk.newHomeInstance(created.getHomeId());
+        detail(home);
+        final List<String> reports = new ArrayList<>();
+        home.registerHomeDeviceStatusListener(new IThingHomeDeviceStatusListener() {
+            @Override
+            public void onDeviceDpUpdate(String id, String dpStr) {
+                reports.add(id + " " + dpStr);
+            }
+
+            @Override
+            public void onDeviceStatusChanged(String id, boolean online) {
+            }
+
+            @Override
+            public void onDeviceInfoUpdate(String id) {
+            }
+        });
+        AtomicReference<String> sent = new AtomicReference<>();
+        ThingHomeSdk.newDeviceInstance(devId).publishDps("{\"1\":true}", resultInto(sent));
+        assertEquals("ok", await(sent));
+        assertEquals(Collections.singletonList(devId + " {\"1\":true}"), reports);
+    }
+
+    @Test
+    public void aRemovedDeviceIsReportedToTheHomesStatusListeners() {
+        HomeBean created = (HomeBean) createHome("Flat");
+        String devId = StandInCloud.store().addDevice(created.getHomeId(), "Plug", "p1", null);
+        IThingHome home = ThingHomeSdk.newHomeInstance(created.getHomeId());
+        detail(home);
+        final List<String> removed = new ArrayList<>();
+        home.registerHomeStatusListener(new IThingHomeStatusListener() {
+            @Override
+            public void onDeviceAdded(String id) {
+            }
+
+            @Override
+            public void onDeviceRemoved(String id) {
+                removed.add(id);
+            }
+
+            @Override
+            public void onGroupAdded(long groupId) {
+            }
+
+            @Override
+            public void onGroupRemoved(long groupId) {
+            }
+
+            @Override
+            public void onMeshAdded(String meshId) {
+            }
+        });
+        AtomicReference<String> out = new AtomicReference<>();
+        ThingHomeSdk.newDeviceInstance(devId).removeDevice(resultInto(out));
+        assertEquals("ok", await(out));
+        assertEquals(Collections.singletonList(devId), removed);
     }
 }

@@ -35,6 +35,11 @@ public final class CloudStore {
     /** The data point schema (JSON array of schema beans) of a product, by product id. */
     private static final Map<String, String> PRODUCT_SCHEMAS = new ConcurrentHashMap<>();
 
+    /** The dp schema of a product, or null. */
+    public static String productSchema(String productId) {
+        return productId == null ? null : PRODUCT_SCHEMAS.get(productId);
+    }
+
     /** Sets the dp schema that the devices of a product carry in their product info. */
     public static void setProductSchema(String productId, String schema) {
         PRODUCT_SCHEMAS.put(productId, schema);
@@ -200,6 +205,8 @@ public final class CloudStore {
         public final Map<String, Object> dps = new LinkedHashMap<>();
         /** Accounts (uid) this device is shared with. */
         public final List<String> sharedWith = new ArrayList<>();
+        /** More fields of the device as the device lists carry them (e.g. a Matter device's access type). */
+        public final Map<String, Object> extra = new LinkedHashMap<>();
 
         JSONObject toJson() {
             JSONObject o = new JSONObject(true);
@@ -229,6 +236,30 @@ public final class CloudStore {
                 product.put("schemaInfo", schemaInfo);
             }
             o.put("productBean", product);
+            o.putAll(extra);
+            return o;
+        }
+    }
+
+    /** A group of devices of one product in a home, controlled together. */
+    public static final class Group {
+        public long id;
+        public long gid;
+        public String name;
+        public String productId;
+        public String meshId;
+        public int displayOrder;
+        public final List<String> devIds = new ArrayList<>();
+
+        JSONObject toJson() {
+            JSONObject o = new JSONObject(true);
+            o.put("id", id);
+            o.put("name", name);
+            o.put("productId", productId);
+            o.put("meshId", meshId);
+            o.put("groupType", meshId == null ? 0 : 3);
+            o.put("displayOrder", displayOrder);
+            o.put("devIds", new ArrayList<>(devIds));
             return o;
         }
     }
@@ -305,6 +336,7 @@ public final class CloudStore {
     final Map<String, String> codes = new HashMap<>();
     final Map<Long, Home> homes = new LinkedHashMap<>();
     final Map<String, Device> devices = new LinkedHashMap<>();
+    final Map<Long, Group> groups = new LinkedHashMap<>();
     final Map<Long, Invitation> invitations = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
@@ -391,6 +423,11 @@ public final class CloudStore {
         return devices.get(devId);
     }
 
+    /** Group by id, or null. */
+    public synchronized Group group(long id) {
+        return groups.get(id);
+    }
+
     /** Home by id, or null. */
     public synchronized Home home(long gid) {
         return homes.get(gid);
@@ -407,6 +444,7 @@ public final class CloudStore {
         sessions.clear();
         codes.clear();
         homes.clear();
+        groups.clear();
         devices.clear();
         invitations.clear();
         messages.clear();

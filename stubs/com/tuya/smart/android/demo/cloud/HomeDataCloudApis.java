@@ -3,7 +3,7 @@
  * (com.calverex.sdk.home.HomeDataApi, HomeDataCacheModel) calls: the batch call
  * "thing.m.api.batch.invoke", which answers each API of the batch as one more call would, and the
  * home data APIs it batches (the home, its devices and their products, groups, meshes, the sort
- * list and the relation tree of rooms and devices, product and device properties, panel info),
+ * list and the relation tree of rooms, groups and devices, product and device properties, panel info),
  * each computed from the in-memory CloudStore. registerAll adds these API names to StandInCloud.
  */
 package com.tuya.smart.android.demo.cloud;
@@ -28,6 +28,7 @@ final class HomeDataCloudApis {
 
     /** The node types of the relation tree (BizParentTypeEnum of the SDK). */
     static final int TYPE_ROOM = 3;
+    static final int TYPE_GROUP = 4;
     static final int TYPE_DEVICE = 6;
 
     private HomeDataCloudApis() {
@@ -85,10 +86,14 @@ final class HomeDataCloudApis {
             meshes.put("beaconMesh", new ArrayList<>());
             return meshes;
         });
-        // the stand-in keeps no device groups
+        // the home's device groups (GroupCloudApis)
         StandInCloud.register("thing.m.my.group.device.group.list", r -> {
-            CloudApis.home(s, r, CloudApis.user(s, r), false);
-            return new ArrayList<>();
+            Home h = CloudApis.home(s, r, CloudApis.user(s, r), false);
+            List<JSONObject> list = new ArrayList<>();
+            for (CloudStore.Group g : GroupCloudApis.groupsOf(s, h)) {
+                list.add(g.toJson());
+            }
+            return list;
         });
         StandInCloud.register("thing.m.my.shared.device.group.list", r -> {
             CloudApis.user(s, r);
@@ -137,8 +142,25 @@ final class HomeDataCloudApis {
                 node.put("children", children);
                 rooms.add(node);
             }
+            // and the groups of the home, each with its devices
+            JSONArray groups = new JSONArray();
+            for (CloudStore.Group g : GroupCloudApis.groupsOf(s, h)) {
+                JSONArray devs = new JSONArray();
+                for (String devId : g.devIds) {
+                    JSONObject dev = new JSONObject(true);
+                    dev.put("id", devId);
+                    devs.add(dev);
+                }
+                JSONObject children = new JSONObject(true);
+                children.put(String.valueOf(TYPE_DEVICE), devs);
+                JSONObject node = new JSONObject(true);
+                node.put("id", g.id);
+                node.put("children", children);
+                groups.add(node);
+            }
             JSONObject tree = new JSONObject(true);
             tree.put(String.valueOf(TYPE_ROOM), rooms);
+            tree.put(String.valueOf(TYPE_GROUP), groups);
             return tree.toJSONString();
         });
         // the products' ext props: one ref each, with an (empty) standard config

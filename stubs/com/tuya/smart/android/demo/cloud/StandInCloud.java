@@ -91,7 +91,20 @@ public final class StandInCloud {
         ActivatorCloudApis.registerAll(STORE);
         MeshCloudApis.registerAll(STORE);
         HomeDataCloudApis.registerAll(STORE);
+        GroupCloudApis.registerAll(STORE);
         CameraCloudApis.registerAll(STORE);
+        MatterCloudApis.registerAll(STORE);
+    }
+
+    /** Files the cloud serves for download (GET FILES_PATH + name), by name. */
+    public static final String FILES_PATH = "/files/";
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+
+    /** Serves a file for download; returns its URL (the server must be started). */
+    public static String putFile(String name, byte[] content) {
+        FILES.put(name, content);
+        ServerSocket s = server;
+        return s == null ? null : "http://127.0.0.1:" + s.getLocalPort() + FILES_PATH + name;
     }
 
     private StandInCloud() {
@@ -203,6 +216,15 @@ public final class StandInCloud {
             Map<String, String> form = parseForm(new String(body, 0, read, StandardCharsets.UTF_8));
             String answer;
             int status = 200;
+            byte[] file = path.startsWith(FILES_PATH) ? FILES.get(path.substring(FILES_PATH.length())) : null;
+            if (file != null) {
+                OutputStream os = c.getOutputStream();
+                os.write(("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\nContent-Length: " + file.length
+                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                os.write(file);
+                os.flush();
+                return;
+            }
             if (!PATH.equals(path)) {
                 status = 404;
                 answer = "{}";

@@ -93,6 +93,11 @@ public enum  ModuleBusiness {
         }
         return null;
     }
+    /** queryDev without a home (0), as IThingDeviceListManager.queryDev(devId) does. */
+    public void queryDev(String devId, final IThingDataCallback<DeviceBean> callback) {
+        queryDev(0L, devId, callback);
+    }
+
     public void  queryDev(long homeId, String devId, final IThingDataCallback<DeviceBean> callback){
         IThingDevicePlugin service = PluginManager.service(IThingDevicePlugin.class);
         if(null!=service){

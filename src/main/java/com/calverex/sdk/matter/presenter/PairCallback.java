@@ -25,11 +25,12 @@ public class PairCallback implements MatterDevicePairCallback {
     @Override
     public void onError(String errorCode, String errorMsg) {
         // The activator is told of the PASE failure even after a timeout; only the user callback
-        // is skipped then.
+        // is skipped then. (Whether it timed out is read first: cancelling stops the countdown.)
+        boolean timedOut = CountdownUtil.INSTANCE.isTimeout();
         ThingMatterDeviceActivator.cancelInternal(nodeIdCallback.activator);
         // After a timeout the failure has presumably been reported elsewhere, so nothing more is
         // sent.
-        if (CountdownUtil.INSTANCE.isTimeout()) {
+        if (timedOut) {
             return;
         }
         CountdownUtil.INSTANCE.stopCountdown();

@@ -26,6 +26,8 @@ public class ThingMatterDeviceConnectManager$DiscoveryCheckTask$ResolveListenerC
     public void onServiceResolved(NsdServiceInfo nsdServiceInfo) {
         L.i("thing_matter ThingMatterDeviceOnlineManager", "tryResolveNewDevice onServiceResolved: " + nsdServiceInfo);
         final ThingMatterDeviceConnectManager$DiscoveryCheckTask discoveryCheckTask = this.discoveryCheckTask;
-        discoveryCheckTask.connectManager.found(discoveryCheckTask.operationalDeviceName, discoveryCheckTask.devId);
+        // tryResolveNewDevice hands the task (devId, operationalDeviceName) in that order, so its
+        // devId field holds the service name and operationalDeviceName the device id.
+        discoveryCheckTask.connectManager.found(discoveryCheckTask.devId, discoveryCheckTask.operationalDeviceName);
     }
 }

@@ -284,11 +284,11 @@ public enum ThingMatterDeviceConnectManager implements IThingMatterDeviceConnect
     }
 
     /**
-     * Example: 0x1A2B3C4D5E6F7081 becomes "1A2B3C4D5E6F7081"; leading zeros are not kept by
-     * toHexString, so ids below 0x1000000000000000 give fewer than 16 characters.
+     * Example: 0x1A2B3C4D5E6F7081 becomes "1A2B3C4D5E6F7081"; zero-padded to 16 digits, as the
+     * operational service names (MatterIdFormatter) carry it.
      */
     public void addCompressedFabricIdFilter(long compressedFabricId) {
-        String compressedFabricIdString = Long.toHexString(compressedFabricId).toUpperCase();
+        String compressedFabricIdString = String.format("%16x", compressedFabricId).replace(" ", "0").toUpperCase();
         compressedFabricIdFilter.add(compressedFabricIdString);
     }
 

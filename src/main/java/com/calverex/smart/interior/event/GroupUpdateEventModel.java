@@ -1,10 +1,14 @@
 package com.calverex.smart.interior.event;
 
+import java.util.List;
+
 /**
  * Posted on the event bus when a group was added, removed or changed (GroupUpdateEvent). mode: 0
  * added, 1 removed, 2 info updated.
  */
 public class GroupUpdateEventModel {
+    /** The devices of the group the change concerns (set by the sender). */
+    public List<String> devIds;
     private long groupId;
     private long homeId;
     private String meshId;

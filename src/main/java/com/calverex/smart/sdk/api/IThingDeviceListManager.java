@@ -102,11 +102,18 @@ public interface IThingDeviceListManager {
         }
     }
 
-    /** The device of the home as the device list holds it. */
+    /**
+     * The device of the home as the device list holds it; a device not in the list yet (one just
+     * paired) is the cloud's record, which the device data cache then holds.
+     */
     default void queryDev(long homeId, String devId, IThingDataCallback<DeviceBean> callback) {
         DeviceBean device = getDev(devId);
+        com.calverex.smart.interior.api.IThingDevicePlugin plugin =
+                com.calverex.sdk.core.PluginManager.service(com.calverex.smart.interior.api.IThingDevicePlugin.class);
         if (device != null) {
             callback.onSuccess(device);
+        } else if (plugin != null && plugin.newThingDeviceDataCacheManager() != null) {
+            plugin.newThingDeviceDataCacheManager().getDevice(homeId, devId, callback);
         } else {
             callback.onError("DEVICE_NOT_FOUND", "no device " + devId + " in home " + homeId);
         }

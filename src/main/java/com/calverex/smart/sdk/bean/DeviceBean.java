@@ -383,9 +383,12 @@ public class DeviceBean implements Serializable {
         this.categoryCode = categoryCode;
     }
 
-    /** The hardware category the app uses to tell models apart (e.g. "wg2" for a gateway). */
+    /**
+     * The hardware category the app uses to tell models apart (e.g. "wg2" for a gateway); when the
+     * device bean carries none (the home data lists it with its product), its category.
+     */
     public String getDeviceCategory() {
-        return deviceCategory == null ? "" : deviceCategory;
+        return deviceCategory != null ? deviceCategory : (getCategory() == null ? "" : getCategory());
     }
 
     public void setDeviceCategory(String deviceCategory) {

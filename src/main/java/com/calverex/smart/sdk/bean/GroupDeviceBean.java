@@ -6,6 +6,7 @@ package com.calverex.smart.sdk.bean;
 public class GroupDeviceBean {
     private DeviceBean deviceBean;
     private boolean checked;
+    private boolean online;
 
     public DeviceBean getDeviceBean() {
         return deviceBean;
@@ -21,5 +22,13 @@ public class GroupDeviceBean {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
     }
 }

@@ -1,6 +1,7 @@
 package com.calverex.smart.interior.device.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One group of devices as the cloud lists it (the home's groups and the groups shared with the
@@ -17,6 +18,9 @@ public class GroupRespBean implements Serializable {
     private int displayOrder;
     private int homeDisplayOrder;
     private long resptime;
+    /** 0: a group of Wi-Fi devices, 3: a mesh group. */
+    private int groupType;
+    private List<String> devIds;
 
     public long getId() {
         return id;
@@ -88,5 +92,22 @@ public class GroupRespBean implements Serializable {
 
     public void setResptime(long resptime) {
         this.resptime = resptime;
+    }
+
+    public int getGroupType() {
+        return groupType;
+    }
+
+    public void setGroupType(int groupType) {
+        this.groupType = groupType;
+    }
+
+    /** The devices in the group. */
+    public List<String> getDevIds() {
+        return devIds;
+    }
+
+    public void setDevIds(List<String> devIds) {
+        this.devIds = devIds;
     }
 }

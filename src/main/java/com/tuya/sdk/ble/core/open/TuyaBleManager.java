@@ -365,7 +365,7 @@ public enum TuyaBleManager {
     }
 
     /** A dp rule from its schema, or from the value's Java type where the schema is unknown. */
-    static DpRule toRule(String dpId, Object value, SchemaBean schema) {
+    public static DpRule toRule(String dpId, Object value, SchemaBean schema) {
         DpRule rule = new DpRule();
         try {
             rule.dpId = Integer.parseInt(dpId);

@@ -4,6 +4,8 @@ package com.tuya.smart.android.ble.api;
 public class DevIotDataBean {
     private int type;
     private byte[] data;
+    private int subCmd;
+    private int packetMaxSize;
 
     public int getType() {
         return type;
@@ -19,5 +21,22 @@ public class DevIotDataBean {
 
     public void setData(byte[] data) {
         this.data = data;
+    }
+
+    public int getSubCmd() {
+        return subCmd;
+    }
+
+    public void setSubCmd(int subCmd) {
+        this.subCmd = subCmd;
+    }
+
+    /** The largest packet the device takes. */
+    public int getPacketMaxSize() {
+        return packetMaxSize;
+    }
+
+    public void setPacketMaxSize(int packetMaxSize) {
+        this.packetMaxSize = packetMaxSize;
     }
 }

@@ -1,5 +1,6 @@
 package com.tuya.smart.android.demo.bluetooth;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,6 +19,7 @@ import com.tuya.smart.android.demo.base.activity.BaseActivity;
 import com.tuya.smart.android.demo.base.widget.ControlViewpger;
 import com.tuya.smart.android.demo.bluetooth.fragment.BreastPump1Fragment;
 import com.tuya.smart.android.demo.bluetooth.fragment.BreastPump2Fragment;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.android.demo.family.FamilySpHelper;
 
 import java.util.ArrayList;
@@ -95,6 +97,17 @@ public class BreastPumpActivity extends BaseActivity {
         back.setOnClickListener(v -> finish());
         device_1.setOnClickListener(v -> home_fragment_container.setCurrentItem(0));
         device_2.setOnClickListener(v -> home_fragment_container.setCurrentItem(fragments.size() - 1));
+        // the menu opens the information (and firmware update) of the pump whose page is shown
+        menu.setOnClickListener(v -> {
+            FamilySpHelper helper = new FamilySpHelper();
+            DeviceBean pump = home_fragment_container.getCurrentItem() == 0 ? helper.getBreastPumpDev1() : helper.getBreastPumpDev2();
+            Intent intent = new Intent(this, BreastPumpInfoActivity.class);
+            intent.putExtra(BreastPumpInfoActivity.DEV_ID, pump.getDevId());
+            intent.putExtra("homeId", homeId);
+            intent.putExtra("devName", helper.getCurrentDevName(pump.getDevId()));
+            intent.putExtra("devUrl", helper.getCurrentDevIconUrl(pump.getDevId()));
+            startActivity(intent);
+        });
     }
 
     @Override

@@ -17,11 +17,14 @@ public class BaseTools {
     private static final String SLEEP_MONITOR = PKG + "bluetooth.BlueToothSleepMonitorActivity";
     private static final String GATEWAY = PKG + "bluetooth.GatewayActivity";
     private static final String BREAST_PUMP = PKG + "bluetooth.NewBreastPumpActivity";
+    /** The first pump model (product uzwpunm3, as the device list and BreastPumpPresenter name it). */
+    private static final String FIRST_BREAST_PUMP = PKG + "bluetooth.BreastPumpActivity";
     private static final String SOCK = PKG + "socks.activity.SockActivity";
     private static final String WARMER = PKG + "warmer.activity.WarmerActivity";
     private static final String CAMERA_PANEL = PKG + "camera.CameraPanelActivity";
 
     private static final String PID_WARMER = "z6aeepjg";
+    private static final String PID_FIRST_PUMP = "uzwpunm3";
 
     /** Width of the display in pixels. */
     public static int getWindowsWidth(Activity activity) {
@@ -49,7 +52,7 @@ public class BaseTools {
         } else if (CommonDeviceDebugPresenter.GATEWAY_PRODUCT_ID_LIST.contains(productId)) {
             target = GATEWAY;
         } else if ("xnq".equals(category)) {
-            target = BREAST_PUMP;
+            target = PID_FIRST_PUMP.equals(productId) ? FIRST_BREAST_PUMP : BREAST_PUMP;
         } else {
             target = CAMERA_PANEL;
             intent.putExtra("intent_localkey", deviceBean.getLocalKey());
