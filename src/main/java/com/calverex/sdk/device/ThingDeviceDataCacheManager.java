@@ -3,6 +3,7 @@ package com.calverex.sdk.device;
 import com.alibaba.fastjson.JSON;
 import com.calverex.sdk.home.HomeBeanCache;
 import com.calverex.sdk.home.HomeDeviceApi;
+import com.calverex.sdk.home.cache.ThingHomeRelationCacheManager;
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
@@ -90,10 +91,14 @@ public class ThingDeviceDataCacheManager implements IThingDeviceDataCacheManager
         if (device == null || DevListCache.getInstance().getDev(device.getDevId()) != null) {
             return;
         }
+        // the device cache holds it; the home data cache's homes list their devices by the relation tree
+        DevListCache.getInstance().putHomeDataDevice(device, JSON.parseObject(JSON.toJSONString(device), DeviceRespBean.class));
         for (HomeBean home : HomeBeanCache.getInstance().getHomeList()) {
-            if (device.getOwnerId() != null && device.getOwnerId().equals(String.valueOf(home.getHomeId()))
-                    && home.getDeviceList() != null) {
-                home.getDeviceList().add(device);
+            if (device.getOwnerId() != null && device.getOwnerId().equals(String.valueOf(home.getHomeId()))) {
+                ThingHomeRelationCacheManager.getInstance().addDevToHome(home.getHomeId(), device.getDevId());
+                if (home.getDeviceList() != null) {
+                    home.getDeviceList().add(device);
+                }
                 return;
             }
         }

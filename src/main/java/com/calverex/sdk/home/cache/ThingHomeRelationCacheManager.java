@@ -254,7 +254,8 @@ public final class ThingHomeRelationCacheManager {
     /**
      * The cached home (the bean itself), with the devices, groups, rooms (each with its devices
      * and groups) and shared devices that the tree links to it; a part the tree knows nothing
-     * about is left as the bean had it. Null when the home is not cached.
+     * about is left as the bean had it (a device list, though, is never null). Null when the home
+     * is not cached.
      */
     public HomeBean getHomeBean(long homeId) {
         HomeBean home = HomeBeanCache.getInstance().getHome(homeId);
@@ -262,7 +263,7 @@ public final class ThingHomeRelationCacheManager {
             return null;
         }
         String node = HOME + homeId;
-        if (has(node, DEV)) {
+        if (has(node, DEV) || home.getDeviceList() == null) {
             home.setDeviceList(devices(children(node, DEV)));
         }
         if (has(node, GROUPS) && groupPlugin() != null) {

@@ -60,9 +60,13 @@ public class BleSearchJobsTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
-    /** Closing the screen stops its scan (the scanner is one for the process). */
+    /**
+     * Closing the screen stops its scan (the scanner is one for the process). Idling first runs
+     * what a click posted (ButterKnife re-enables clicks for the whole process that way).
+     */
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -190,6 +194,7 @@ public class BleSearchJobsTest {
         assertFalse(bound(pump.getUuid()));
 
         popup.getContentView().findViewById(R.id.tv_retry_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(popup.isShowing());
         ListView list = screen.findViewById(R.id.blue_tooth_list_view);
         AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
