@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.calverex.sdk.beacon.business.ModuleBusiness;
-import com.calverex.sdk.ble.core.manager.NormalBleConnectManager;
 import com.calverex.sdk.core.PluginManager;
 import com.calverex.smart.android.ble.IThingBeaconManager;
 import com.tuya.smart.android.ble.api.BeaconAuthBean;
@@ -207,15 +206,13 @@ public class TuyaBeaconManager implements IThingBeaconManager, BluetoothStateCha
         }
         // Registration always happens on the main thread; from another thread it is posted there,
         // so it takes effect later.
-        // (The operator's registerBluetoothStateListener hands the listener to NormalBleConnectManager;
-        // the operator, TuyaBleOperateImpl, is not in the build, so that is called directly.)
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            NormalBleConnectManager.INSTANCE.registerBluetoothStateListener(this);
+            tuyaBlePlugin.getTuyaBleOperator().registerBluetoothStateListener(this);
         } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    NormalBleConnectManager.INSTANCE.registerBluetoothStateListener(TuyaBeaconManager.this);
+                    tuyaBlePlugin.getTuyaBleOperator().registerBluetoothStateListener(TuyaBeaconManager.this);
                 }
             });
         }

@@ -31,6 +31,9 @@ public interface IThingBleOperator {
 
     boolean closeBluetooth();
 
+    /** The listener hears the adapter turning on and off. */
+    void registerBluetoothStateListener(com.calverex.smart.android.ble.api.BluetoothStateChangedListener listener);
+
     void unregisterBleConnectStatus(String devId);
 
     /** Scans as the setting says; every device found goes to response. */
