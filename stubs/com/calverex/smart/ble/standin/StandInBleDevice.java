@@ -2,23 +2,40 @@
 // rebuilt: it advertises as the SDK's scan parser (BleAdvParser) expects, offers the SDK's GATT
 // service (write characteristic 2B11, notify characteristic 2B10 under service 1910), reassembles
 // the packets the SDK writes (BlePacketUtil's framing), keeps the data points it is sent and
-// reports them back. It has no Android dependency: StandInBleDeviceShadowBinder (tests) puts it
-// behind Robolectric's Bluetooth shadows.
+// reports them back. Given a login key and an auth key it also speaks the secure protocol of the
+// SDK's protocol delegates (P2SecurityDelegate) on the same characteristics: a frame of security
+// flag, IV and AES-128-CBC cipher of sn, ack sn, code, length, data and CRC-16/MODBUS, which it
+// decrypts with its own key for the flag and answers (device info, pairing, dp send and query,
+// dp reports); and so on the protocol 4 service (FD50, write 00000001, notify 00000002) as
+// P4SecurityProtocolDelegate does (v4 dp send 39, dp reports 32774). It has no Android
+// dependency: StandInBleDeviceShadowBinder (tests) puts it behind Robolectric's Bluetooth shadows.
 package com.calverex.smart.ble.standin;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class StandInBleDevice {
 
     public static final UUID SERVICE = UUID.fromString("00001910-0000-1000-8000-00805f9b34fb");
     public static final UUID WRITE_CHAR = UUID.fromString("00002b11-0000-1000-8000-00805f9b34fb");
     public static final UUID NOTIFY_CHAR = UUID.fromString("00002b10-0000-1000-8000-00805f9b34fb");
+    /** The service of the secure protocol 4, with its write and notify characteristics. */
+    public static final UUID V4_SERVICE = UUID.fromString("0000fd50-0000-1000-8000-00805f9b34fb");
+    public static final UUID V4_WRITE_CHAR = UUID.fromString("00000001-0000-1000-8000-00805f9b34fb");
+    public static final UUID V4_NOTIFY_CHAR = UUID.fromString("00000002-0000-1000-8000-00805f9b34fb");
 
     /** Manufacturer id of the plain advertisement with a product key (bit 7 of its low byte set). */
     public static final int COMPANY_ID = 22914;
@@ -31,6 +48,13 @@ public class StandInBleDevice {
     private final Map<Integer, byte[]> dps = new LinkedHashMap<>();
     private final Map<Integer, Integer> dpTypes = new LinkedHashMap<>();
     private final List<byte[]> received = new ArrayList<>();
+    private final String loginKey;
+    private final String authKey;
+    private final SecureRandom random = new SecureRandom();
+    /** Its random of this connection, sent in the device info; null before. */
+    private byte[] srand;
+    private int frameSn;
+    private int reportSn;
 
     private ByteArrayOutputStream assembling;
     private int expectedLength;
@@ -42,12 +66,24 @@ public class StandInBleDevice {
      * @param uuid       16 ASCII letters or digits (the device uuid of its DeviceBean)
      */
     public StandInBleDevice(String mac, String productKey, String uuid) {
-        if (productKey.length() != 8 || uuid.length() != 16) {
-            throw new IllegalArgumentException("product key must have 8 characters and uuid 16");
+        this(mac, productKey, uuid, null, null);
+    }
+
+    /**
+     * A device that also speaks the secure protocol.
+     *
+     * @param loginKey the key the app pairs with (its controller bean's login key)
+     * @param authKey  32 ASCII characters, the auth key it tells in its device info
+     */
+    public StandInBleDevice(String mac, String productKey, String uuid, String loginKey, String authKey) {
+        if (productKey.length() != 8 || uuid.length() != 16 || (authKey != null && authKey.length() != 32)) {
+            throw new IllegalArgumentException("product key must have 8 characters, uuid 16 and auth key 32");
         }
         this.mac = mac;
         this.productKey = productKey;
         this.uuid = uuid;
+        this.loginKey = loginKey;
+        this.authKey = authKey;
     }
 
     public String getMac() {
@@ -96,11 +132,12 @@ public class StandInBleDevice {
     }
 
     /**
-     * One packet written to the write characteristic. Returns the notifications it answers with:
-     * none until a whole command has arrived, then the packets of its report of all data points
-     * (under the same command).
+     * One packet written to WRITE_CHAR or V4_WRITE_CHAR. Returns the notifications it answers with
+     * (on NOTIFY_CHAR, or V4_NOTIFY_CHAR for V4_WRITE_CHAR): none until a whole command has
+     * arrived, then the packets of its report of all data points (under the same command), or its
+     * answers to a secure frame (protocol 4 for V4_WRITE_CHAR).
      */
-    public synchronized List<byte[]> onWrite(byte[] packet) {
+    public synchronized List<byte[]> onWrite(UUID characteristic, byte[] packet) {
         int[] pos = {0};
         int index = readVarint(packet, pos);
         if (index == 0) {
@@ -117,8 +154,12 @@ public class StandInBleDevice {
         }
         byte[] payload = assembling.toByteArray();
         assembling = null;
+        boolean v4 = V4_WRITE_CHAR.equals(characteristic);
+        if (v4 || isSecureFrame(payload)) {
+            return answerSecure(payload, v4);
+        }
         received.add(payload);
-        applyDps(payload);
+        applyDps(payload, 0, 1);
         return split(command, report(), 20);
     }
 
@@ -135,21 +176,196 @@ public class StandInBleDevice {
         return out.toByteArray();
     }
 
-    private void applyDps(byte[] payload) {
-        int i = 0;
-        while (i + 3 <= payload.length) {
+    /** Keeps the dps from index i on (id, type, length of lengthBytes bytes, value); their ids. */
+    private List<Integer> applyDps(byte[] payload, int i, int lengthBytes) {
+        List<Integer> ids = new ArrayList<>();
+        while (i + 2 + lengthBytes <= payload.length) {
             int id = payload[i] & 0xff;
             int type = payload[i + 1] & 0xff;
             int len = payload[i + 2] & 0xff;
-            if (i + 3 + len > payload.length) {
+            if (lengthBytes == 2) {
+                len = len << 8 | (payload[i + 3] & 0xff);
+            }
+            int start = i + 2 + lengthBytes;
+            if (start + len > payload.length) {
                 break;
             }
-            byte[] value = new byte[len];
-            System.arraycopy(payload, i + 3, value, 0, len);
-            dps.put(id, value);
+            dps.put(id, Arrays.copyOfRange(payload, start, start + len));
             dpTypes.put(id, type);
-            i += 3 + len;
+            ids.add(id);
+            i = start + len;
         }
+        return ids;
+    }
+
+    /** With its keys, a payload of flag 1, 2, 4 or 5, a 16-byte IV and whole AES blocks is a secure frame. */
+    private boolean isSecureFrame(byte[] payload) {
+        int flag = payload.length > 0 ? payload[0] & 0xff : 0;
+        return loginKey != null && (flag == 1 || flag == 2 || flag == 4 || flag == 5)
+                && payload.length >= 33 && (payload.length - 17) % 16 == 0;
+    }
+
+    /**
+     * Its key for a security flag: 4 MD5(login key), 5 MD5(login key + its random), 2 MD5(MD5(auth
+     * key) + its random); null for flag 1 (the cloud's key) and before it sent its random.
+     */
+    private byte[] key(int flag) {
+        if (flag == 4) {
+            return md5(loginKey.getBytes(StandardCharsets.UTF_8));
+        }
+        if (srand == null) {
+            return null;
+        }
+        if (flag == 5) {
+            return md5(concat(loginKey.getBytes(StandardCharsets.UTF_8), srand));
+        }
+        if (flag == 2) {
+            return md5(concat(md5(authKey.getBytes(StandardCharsets.US_ASCII)), srand));
+        }
+        return null;
+    }
+
+    /** Decrypts a secure frame and answers it; nothing when its key or CRC does not fit (not meant for it). */
+    private List<byte[]> answerSecure(byte[] payload, boolean v4) {
+        List<byte[]> out = new ArrayList<>();
+        int flag = payload[0] & 0xff;
+        byte[] key = key(flag);
+        byte[] frame = key == null ? null : aes(Cipher.DECRYPT_MODE, key, Arrays.copyOfRange(payload, 1, 17),
+                Arrays.copyOfRange(payload, 17, payload.length));
+        if (frame == null) {
+            return out;
+        }
+        ByteBuffer in = ByteBuffer.wrap(frame);
+        int sn = in.getInt();
+        in.getInt();
+        int code = in.getShort() & 0xffff;
+        int len = in.getShort() & 0xffff;
+        if (12 + len + 2 > frame.length
+                || crc16(frame, 12 + len) != (((frame[12 + len] & 0xff) << 8) | (frame[13 + len] & 0xff))) {
+            return out;
+        }
+        byte[] data = Arrays.copyOfRange(frame, 12, 12 + len);
+        int reportCode = v4 ? 32774 : 32769;
+        List<Integer> ids = new ArrayList<>();
+        switch (code) {
+            case 0:
+                srand = new byte[6];
+                random.nextBytes(srand);
+                out.addAll(secureFrame(flag, sn, 0, deviceInfo(v4)));
+                break;
+            case 1:
+                // uuid, login key (6) and dev id (22): it pairs with the app that names its uuid
+                boolean ours = data.length >= 16
+                        && Arrays.equals(uuid.getBytes(StandardCharsets.UTF_8), Arrays.copyOf(data, 16));
+                out.addAll(secureFrame(flag, sn, 1, new byte[]{(byte) (ours ? 0 : 1)}));
+                break;
+            case 2:
+            case 39:
+                // protocol 2: dps with a 1-byte length; 4: a 7-byte head, dps with a 2-byte length
+                ids = code == 2 ? applyDps(data, 0, 1) : applyDps(data, 7, 2);
+                out.addAll(secureFrame(flag, sn, code, new byte[]{0}));
+                break;
+            case 3:
+                // the ids asked for, none: all
+                for (byte id : data) {
+                    ids.add(id & 0xff);
+                }
+                if (ids.isEmpty()) {
+                    ids.addAll(dps.keySet());
+                }
+                out.addAll(secureFrame(flag, sn, 3, new byte[]{0}));
+                break;
+            default:
+                // acks of its reports and requests it does not serve
+                break;
+        }
+        ids.retainAll(dps.keySet());
+        if (!ids.isEmpty()) {
+            out.addAll(secureFrame(flag, 0, reportCode, dpReport(ids, v4)));
+        }
+        return out;
+    }
+
+    /**
+     * Its device info (code 0): device version, protocol version, flag (no bit set), bound, its
+     * random, hardware version, auth key, packet max size, security level, capability.
+     */
+    private byte[] deviceInfo(boolean v4) {
+        ByteBuffer b = ByteBuffer.allocate(53);
+        b.put((byte) 1).put((byte) 0).put((byte) (v4 ? 4 : 2)).put((byte) 2).put((byte) 0).put((byte) 1);
+        b.put(srand).put((byte) 1).put((byte) 0);
+        b.put(authKey.getBytes(StandardCharsets.US_ASCII));
+        b.putShort((short) 256).put((byte) 0).putInt(0);
+        return b.array();
+    }
+
+    /**
+     * A dp report (32769, 32774): version, report sn, type, flag (protocol 4: bit 0, ack wanted),
+     * then id, type, length (2), value.
+     */
+    private byte[] dpReport(List<Integer> ids, boolean v4) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0);
+        out.write(ByteBuffer.allocate(4).putInt(++reportSn).array(), 0, 4);
+        out.write(0);
+        out.write(v4 ? 1 : 0);
+        for (Integer id : ids) {
+            byte[] value = dps.get(id);
+            Integer type = dpTypes.get(id);
+            out.write(id);
+            out.write(type == null ? 0 : type);
+            out.write(value.length >> 8);
+            out.write(value.length);
+            out.write(value, 0, value.length);
+        }
+        return out.toByteArray();
+    }
+
+    /** One frame to the app, encrypted with its key for the flag and split into notifications. */
+    private List<byte[]> secureFrame(int flag, int ackSn, int code, byte[] data) {
+        ByteBuffer frame = ByteBuffer.allocate((12 + data.length + 2 + 15) / 16 * 16);
+        frame.putInt(++frameSn).putInt(ackSn).putShort((short) code).putShort((short) data.length).put(data);
+        frame.putShort((short) crc16(frame.array(), 12 + data.length));
+        byte[] iv = new byte[16];
+        random.nextBytes(iv);
+        byte[] sent = concat(concat(new byte[]{(byte) flag}, iv), aes(Cipher.ENCRYPT_MODE, key(flag), iv, frame.array()));
+        return split(2, sent, 20);
+    }
+
+    private static byte[] aes(int mode, byte[] key, byte[] iv, byte[] data) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static byte[] md5(byte[] data) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] out = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, out, a.length, b.length);
+        return out;
+    }
+
+    /** CRC-16/MODBUS. */
+    private static int crc16(byte[] data, int length) {
+        int crc = 0xFFFF;
+        for (int i = 0; i < length; i++) {
+            crc ^= data[i] & 0xFF;
+            for (int j = 0; j < 8; j++) {
+                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xA001 : crc >>> 1;
+            }
+        }
+        return crc;
     }
 
     /** Packets as BlePacketUtil frames them: index, then (first packet) total length and command. */

@@ -39,6 +39,7 @@ public final class HomeSdkPlugins {
         PluginManager.registerService(com.calverex.smart.interior.api.IThingGroupPlugin.class, new com.tuya.sdk.device.ThingGroupPlugin());
         PluginManager.registerService(IThingRequest.class, new ThingRequest());
         PluginManager.registerService(com.calverex.smart.interior.api.IThingBlePlugin.class, new com.tuya.sdk.bluetooth.ThingBlePlugin());
+        PluginManager.registerService(com.calverex.smart.interior.api.IThingBlueMeshPlugin.class, new com.tuya.sdk.bluetooth.ThingBlueMeshPlugin());
         PluginManager.registerService(com.calverex.smart.android.camera.sdk.api.IThingP2pPlugin.class, new com.calverex.smart.p2p.impl.ThingP2PPlugin());
         PluginManager.registerService(com.calverex.smart.android.camera.sdk.api.IThingIPCPlugin.class, new com.calverex.smart.camera.middleware.ThingIPCPlugin());
         PluginManager.registerService(com.calverex.smart.interior.api.IThingDeviceActivatorPlugin.class, new com.calverex.sdk.config.ThingDeviceActivatorPlugin());

@@ -115,42 +115,6 @@ public class ProtocolDelegateFrameTest {
     }
 
     @Test
-    public void connectFetchesDeviceInfoThenPairs() {
-        RecordingP4 delegate = new RecordingP4();
-        delegate.updateConnectOption(option(0));
-        final ConnectRsp[] result = new ConnectRsp[1];
-        delegate.connectActionResponse = new ConnectActionResponse() {
-            @Override
-            public void onSuccess(ConnectRsp rsp) {
-                result[0] = rsp;
-            }
-
-            @Override
-            public void onError(int connectType, int code, String msg) {
-                throw new AssertionError("connect failed: " + code + " " + msg);
-            }
-        };
-
-        delegate.fetchDeviceInfoRet();
-        Ret infoRequest = unpack(delegate, delegate.sent.get(0));
-        assertEquals(0, infoRequest.code);
-        assertEquals(4, infoRequest.flag);
-
-        deviceSends(delegate, 4, key(LOGIN_KEY.getBytes(StandardCharsets.UTF_8)), 1, 0, deviceInfo());
-        assertEquals(2, delegate.sent.size());
-        Ret pairRequest = unpack(delegate, delegate.sent.get(1));
-        assertEquals(1, pairRequest.code);
-        assertEquals(5, pairRequest.flag);
-        assertArrayEquals(UUID.getBytes(StandardCharsets.UTF_8), Arrays.copyOf(pairRequest.data, 16));
-
-        deviceSends(delegate, 5, key5(), 2, 1, new byte[]{0});
-        assertNotNull(result[0]);
-        assertTrue(result[0].pairedSuccess);
-        assertEquals("1.2", result[0].deviceInfoRsp.deviceVersion);
-        assertEquals(244, delegate.getPacketMaxSize());
-    }
-
-    @Test
     public void protocol2PairsWithTheKeyDerivedFromTheDeviceInfo() {
         RecordingP2 delegate = new RecordingP2();
         delegate.updateConnectOption(option(2));

@@ -1,10 +1,14 @@
 package com.tuya.sdk.bluetooth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.calverex.sdk.ble.core.StandInSigMeshNodeShadowBinder;
 import com.calverex.smart.android.blemesh.bean.SearchDeviceBean;
 import com.calverex.smart.android.blemesh.bean.SigMeshSearchDeviceBean;
+import com.calverex.smart.ble.standin.StandInSigMeshNode;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import org.junit.Test;
@@ -20,7 +24,9 @@ import java.util.UUID;
 /**
  * SIG mesh activation as AppContextHolder.createThirdAdapter builds it: the devices are taken one
  * by one; one without a device UUID fails with 210011 and the run goes on to its end; the whole
- * run is bounded by the configured timeout (20021).
+ * run is bounded by the configured timeout (20021). A stand-in mesh node is provisioned over
+ * PB-GATT and gets the mesh's keys; a node that authenticates with an OOB value the provisioner
+ * does not use fails the provisioning.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SigMeshProvisioningActivatorTest {
@@ -144,5 +150,44 @@ public class SigMeshProvisioningActivatorTest {
         assertTrue(events.toString(), events.contains("error 20021"));
         assertEquals("finish", events.get(events.size() - 1));
         assertTrue(activator.stopped);
+    }
+
+    /** A found stand-in node behind the Bluetooth shadows, and its device bean. */
+    private List<SearchDeviceBean> found(StandInSigMeshNode node) {
+        org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StandInSigMeshNodeShadowBinder.acceptConnections(node);
+        MeshSessionManager.getInstance().setProvisionerAddress("mesh1", new byte[]{0x00, 0x01});
+        SigMeshSearchDeviceBean device = new SigMeshSearchDeviceBean();
+        device.setMacAdress(node.getMac());
+        device.setScanRecord(node.scanRecord());
+        List<SearchDeviceBean> devices = new ArrayList<>();
+        devices.add(device);
+        return devices;
+    }
+
+    @Test
+    public void standInNodeIsProvisionedAndHoldsTheMeshKeys() {
+        StandInSigMeshNode node = new StandInSigMeshNode("AA:BB:CC:DD:EE:03",
+                UUID.fromString("11223344-5566-7788-99aa-bbccddeeff00"), 0);
+
+        AppContextHolder.createThirdAdapter(source(found(node), 60)).onResult(SDK);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("[step 210025, step 20014, success, finish]", events.toString());
+        assertArrayEquals(ByteUtils4.hexToBytes("7dd7364cd842ad18c17c2b820c84c3d6"), node.getNetKey());
+        assertEquals(0x0005, node.getUnicastAddress());
+        assertArrayEquals(ByteUtils4.hexToBytes("63964771734fbd76e3b40519d1d94a48"), node.getAppKeys().get(0));
+    }
+
+    @Test
+    public void nodeAuthenticatingWithStaticOobFailsProvisioning() {
+        StandInSigMeshNode node = new StandInSigMeshNode("AA:BB:CC:DD:EE:04",
+                UUID.fromString("11223344-5566-7788-99aa-bbccddeeff01"), 0, ByteUtils4.hexToBytes("00112233445566778899aabbccddeeff"));
+
+        AppContextHolder.createThirdAdapter(source(found(node), 60)).onResult(SDK);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("[step 210025, step 20014, error 20013, finish]", events.toString());
+        assertFalse(node.isProvisioned());
     }
 }

@@ -264,6 +264,28 @@ public final class CloudStore {
         }
     }
 
+    /**
+     * A SIG mesh of a home: its network key (password) and application key (appkey), hex, and
+     * the source address handed to each account (uid) that provisions in it.
+     */
+    public static final class SigMesh {
+        public String meshId;
+        public long gid;
+        public String name;
+        public String netKey;
+        public String appKey;
+        public final Map<String, Integer> sourceIds = new LinkedHashMap<>();
+
+        JSONObject toJson() {
+            JSONObject o = new JSONObject(true);
+            o.put("meshId", meshId);
+            o.put("name", name);
+            o.put("password", netKey);
+            o.put("appkey", appKey);
+            return o;
+        }
+    }
+
     /** A message of an account's message centre (type 1 alarm, 2 home, 3 notice). */
     public static final class Message {
         public String id;
@@ -338,6 +360,7 @@ public final class CloudStore {
     final Map<String, Device> devices = new LinkedHashMap<>();
     final Map<Long, Group> groups = new LinkedHashMap<>();
     final Map<Long, Invitation> invitations = new LinkedHashMap<>();
+    final Map<String, SigMesh> sigMeshes = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 
@@ -447,6 +470,7 @@ public final class CloudStore {
         groups.clear();
         devices.clear();
         invitations.clear();
+        sigMeshes.clear();
         messages.clear();
         timers.clear();
         dndPeriods.clear();

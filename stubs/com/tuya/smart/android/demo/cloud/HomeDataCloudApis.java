@@ -79,10 +79,10 @@ final class HomeDataCloudApis {
             return new ArrayList<>(products.values());
         });
         StandInCloud.register("thing.m.my.group.mesh.list", r -> {
-            CloudApis.home(s, r, CloudApis.user(s, r), false);
+            Home h = CloudApis.home(s, r, CloudApis.user(s, r), false);
             JSONObject meshes = new JSONObject(true);
             meshes.put("mesh", new ArrayList<>());
-            meshes.put("sigmesh", new ArrayList<>());
+            meshes.put("sigmesh", MeshCloudApis.sigMeshesOf(s, h));
             meshes.put("beaconMesh", new ArrayList<>());
             return meshes;
         });

@@ -22,8 +22,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Puts a StandInBleDevice behind Robolectric's Bluetooth shadows: it advertises through the LE
- * scanner shadow, accepts GATT connects, offers its service and answers each write with
- * notifications.
+ * scanner shadow, accepts GATT connects, offers its services (1910, and FD50 of protocol 4) and
+ * answers each write with notifications on the service's notify characteristic.
  */
 public final class StandInBleDeviceShadowBinder {
 
@@ -54,6 +54,15 @@ public final class StandInBleDeviceShadowBinder {
             service.addCharacteristic(notify);
             shadowGatt.addDiscoverableService(service);
             shadowGatt.allowCharacteristicNotification(notify);
+            BluetoothGattService v4Service = new BluetoothGattService(StandInBleDevice.V4_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            final BluetoothGattCharacteristic v4Notify = new BluetoothGattCharacteristic(StandInBleDevice.V4_NOTIFY_CHAR,
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
+            v4Notify.addDescriptor(new BluetoothGattDescriptor(BluetoothClientImpl.CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+            v4Service.addCharacteristic(new BluetoothGattCharacteristic(StandInBleDevice.V4_WRITE_CHAR,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            v4Service.addCharacteristic(v4Notify);
+            shadowGatt.addDiscoverableService(v4Service);
+            shadowGatt.allowCharacteristicNotification(v4Notify);
             shadowGatt.setGattCallback(new BluetoothGattCallback() {
                 @Override
                 public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
@@ -73,9 +82,10 @@ public final class StandInBleDeviceShadowBinder {
                 @Override
                 public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                     app.onCharacteristicWrite(g, c, status);
-                    if (StandInBleDevice.WRITE_CHAR.equals(c.getUuid())) {
-                        for (byte[] packet : device.onWrite(c.getValue())) {
-                            app.onCharacteristicChanged(g, notify, packet);
+                    boolean v4 = StandInBleDevice.V4_WRITE_CHAR.equals(c.getUuid());
+                    if (v4 || StandInBleDevice.WRITE_CHAR.equals(c.getUuid())) {
+                        for (byte[] packet : device.onWrite(c.getUuid(), c.getValue())) {
+                            app.onCharacteristicChanged(g, v4 ? v4Notify : notify, packet);
                         }
                     }
                 }
