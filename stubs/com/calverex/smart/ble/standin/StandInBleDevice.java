@@ -7,7 +7,9 @@
 // flag, IV and AES-128-CBC cipher of sn, ack sn, code, length, data and CRC-16/MODBUS, which it
 // decrypts with its own key for the flag and answers (device info, pairing, dp send and query,
 // dp reports); and so on the protocol 4 service (FD50, write 00000001, notify 00000002) as
-// P4SecurityProtocolDelegate does (v4 dp send 39, dp reports 32774). It has no Android
+// P4SecurityProtocolDelegate does (v4 dp send 39, dp reports 32774). Over either it takes a
+// firmware upgrade (codes 12 to 16: start, file info, offset, data, end): it keeps the bytes it is
+// sent and accepts the end only when their length and MD5 match the file info. It has no Android
 // dependency: StandInBleDeviceShadowBinder (tests) puts it behind Robolectric's Bluetooth shadows.
 package com.calverex.smart.ble.standin;
 
@@ -55,6 +57,11 @@ public class StandInBleDevice {
     private byte[] srand;
     private int frameSn;
     private int reportSn;
+    /** The firmware of the upgrade going on: its announced length and MD5, the bytes received. */
+    private int otaLength;
+    private byte[] otaMd5;
+    private ByteArrayOutputStream otaReceived = new ByteArrayOutputStream();
+    private byte[] firmware;
 
     private ByteArrayOutputStream assembling;
     private int expectedLength;
@@ -123,6 +130,11 @@ public class StandInBleDevice {
     /** Whole commands it has received (their payloads), oldest first. */
     public synchronized List<byte[]> getReceived() {
         return new ArrayList<>(received);
+    }
+
+    /** The firmware of the last upgrade that ended with matching length and MD5; null before. */
+    public synchronized byte[] getFirmware() {
+        return firmware;
     }
 
     /** Sets a data point on the device itself (a button press); report() then sends it. */
@@ -275,6 +287,13 @@ public class StandInBleDevice {
                 }
                 out.addAll(secureFrame(flag, sn, 3, new byte[]{0}));
                 break;
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+                out.addAll(secureFrame(flag, sn, code, answerOta(code, data)));
+                break;
             default:
                 // acks of its reports and requests it does not serve
                 break;
@@ -284,6 +303,60 @@ public class StandInBleDevice {
             out.addAll(secureFrame(flag, 0, reportCode, dpReport(ids, v4)));
         }
         return out;
+    }
+
+    /**
+     * Its answer to an upgrade frame. 12 (type): allowed (0), OTA version 3, packet limit 128. 13
+     * (type, product id 8, version 4, length 4, MD5 16): type, 0 when the product id is its own,
+     * else 1. 14 (type, offset 4): type and the offset it goes on from (what it holds up to there).
+     * 15 (type, number 2, offset 4, length 2, data): 0 when the data follows what it holds, else 1.
+     * 16 (type): 0 when what it holds has the announced length and MD5 (then it is its firmware).
+     */
+    private byte[] answerOta(int code, byte[] data) {
+        ByteBuffer in = ByteBuffer.wrap(data);
+        switch (code) {
+            case 12:
+                return new byte[]{0, 3, 0, (byte) 128};
+            case 13: {
+                byte type = in.get();
+                byte[] pid = new byte[8];
+                in.get(pid);
+                in.getInt();
+                otaLength = in.getInt();
+                otaMd5 = new byte[16];
+                in.get(otaMd5);
+                otaReceived = new ByteArrayOutputStream();
+                boolean ours = Arrays.equals(productKey.getBytes(StandardCharsets.US_ASCII), pid);
+                return new byte[]{type, (byte) (ours ? 0 : 1)};
+            }
+            case 14: {
+                byte type = in.get();
+                int offset = Math.min(in.getInt(), otaReceived.size());
+                byte[] held = Arrays.copyOf(otaReceived.toByteArray(), offset);
+                otaReceived = new ByteArrayOutputStream();
+                otaReceived.write(held, 0, held.length);
+                return ByteBuffer.allocate(5).put(type).putInt(offset).array();
+            }
+            case 15: {
+                in.get();
+                in.getShort();
+                int offset = in.getInt();
+                int length = in.getShort() & 0xffff;
+                if (offset != otaReceived.size() || length != in.remaining()) {
+                    return new byte[]{1};
+                }
+                otaReceived.write(data, in.position(), length);
+                return new byte[]{0};
+            }
+            default: {
+                byte[] received = otaReceived.toByteArray();
+                boolean whole = otaMd5 != null && received.length == otaLength && Arrays.equals(otaMd5, md5(received));
+                if (whole) {
+                    firmware = received;
+                }
+                return new byte[]{(byte) (whole ? 0 : 1)};
+            }
+        }
     }
 
     /**

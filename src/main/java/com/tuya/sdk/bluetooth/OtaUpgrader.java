@@ -10,10 +10,16 @@ import com.calverex.smart.android.network.http.BusinessResponse;
 import com.tuya.sdk.ble.core.protocol.api.ActionOtaResponse;
 import com.tuya.sdk.ble.core.protocol.entity.BleOtaParam;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
- * One firmware upgrade of a BLE device: downloads the image from its url, hands it to the
- * device's protocol (otaDevice) and passes progress and outcome on to the upgrade listener (the
- * app) and the OTA listener (the controller). The controller's handler gets MSG_OTA_TIMEOUT when
+ * One firmware upgrade of a BLE device: reads the image from its url (a local file path) or
+ * downloads it, hands it to the device's protocol (otaDevice) and passes progress and outcome on
+ * to the upgrade listener (the app) and the OTA listener (the controller). The controller's handler gets MSG_OTA_TIMEOUT when
  * the whole upgrade takes too long, and MSG_OTA_STALLED when the progress stops; both end it.
  */
 public class OtaUpgrader {
@@ -56,6 +62,16 @@ public class OtaUpgrader {
             handler.sendEmptyMessageDelayed(MSG_OTA_TIMEOUT, OTA_TIMEOUT_MS);
             armStall();
         }
+        // the app hands over the firmware it has downloaded as a file path
+        if (url != null && new File(url).isFile()) {
+            byte[] firmware = readFile(new File(url));
+            if (firmware == null) {
+                fail("-1000", "read firmware failed: " + url);
+            } else {
+                upgrade(firmware);
+            }
+            return;
+        }
         new HttpFetcher().fetch(url, new HttpFetcher.Callback2() {
             @Override
             public void onSuccess(byte[] bytes) {
@@ -69,6 +85,20 @@ public class OtaUpgrader {
                 fail(String.valueOf(code), "download firmware failed: " + err);
             }
         });
+    }
+
+    private static byte[] readFile(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private void upgrade(byte[] firmware) {

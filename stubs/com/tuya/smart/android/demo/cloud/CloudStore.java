@@ -202,6 +202,8 @@ public final class CloudStore {
         public String signal = "-45";
         /** Newer firmware the cloud offers for this device (null: none). */
         public String upgradeVersion;
+        /** The image of that firmware, offered for download with it (null: no download). */
+        public byte[] upgradeFirmware;
         public final Map<String, Object> dps = new LinkedHashMap<>();
         /** Accounts (uid) this device is shared with. */
         public final List<String> sharedWith = new ArrayList<>();

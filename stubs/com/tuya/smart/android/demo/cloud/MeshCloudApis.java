@@ -1,6 +1,7 @@
 /*
  * Stand-in for the smart-home cloud's mesh services (see StandInCloud): the firmware upgrade
- * information of a Bluetooth (mesh) device (kept in CloudStore), asked by IMeshManager.
+ * information of a Bluetooth (mesh) device (kept in CloudStore, with the URL the offered firmware
+ * is served at), asked by IMeshManager.
  * requestUpgradeInfo; the SIG meshes of a home (CloudStore.SigMesh: created with fresh keys, listed
  * with the home's data), the source address each account provisions from in a mesh, and the
  * binding of a provisioned mesh node as a device of the mesh's home. registerAll adds these API
@@ -42,6 +43,10 @@ final class MeshCloudApis {
             o.put("currentVersion", d.verSw);
             o.put("version", d.upgradeVersion == null ? d.verSw : d.upgradeVersion);
             o.put("upgradeStatus", d.upgradeVersion == null ? 0 : 1);
+            if (d.upgradeVersion != null && d.upgradeFirmware != null) {
+                o.put("url", StandInCloud.putFile(d.devId + "-" + d.upgradeVersion + ".bin", d.upgradeFirmware));
+                o.put("fileSize", d.upgradeFirmware.length);
+            }
             list.add(o);
             return list;
         });

@@ -19,6 +19,8 @@ public class DeviceRespBean {
     private String uuid;
     private String mac;
     private String localKey;
+    /** Its protocol version (DeviceBean.getPv). */
+    private String pv;
     private String secKey;
     private String meshId;
     private String ownerId;
@@ -96,6 +98,14 @@ public class DeviceRespBean {
 
     public void setLocalKey(String localKey) {
         this.localKey = localKey;
+    }
+
+    public String getPv() {
+        return pv;
+    }
+
+    public void setPv(String pv) {
+        this.pv = pv;
     }
 
     public String getSecKey() {

@@ -29,7 +29,12 @@ import com.tuya.sdk.ble.core.bean.FileTransferInfo;
 import com.tuya.sdk.ble.core.protocol.api.ActionProgressResponse;
 import com.tuya.sdk.blelib.Constants;
 import com.tuya.sdk.blelib.connect.response.BleNotifyResponse;
+import com.tuya.sdk.ble.core.controller.bean.ControllerBean;
+import com.tuya.sdk.bluetooth.BleActivatorListener;
+import com.tuya.sdk.bluetooth.BleDeviceApi;
+import com.tuya.sdk.bluetooth.BleDeviceController2;
 import com.tuya.sdk.bluetooth.BleDeviceScanner;
+import com.tuya.sdk.bluetooth.ControllerManager;
 import com.tuya.sdk.bluetooth.BlePacketUtil;
 import com.tuya.sdk.bluetooth.CryptoUtils;
 import com.tuya.smart.android.ble.api.BleConnectStatusListener;
@@ -63,7 +68,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 1910), sends data points as BlePacketUtil packets of CryptoUtils.packDps data and takes the
  * device's reports apart into its dps, which go to the device listeners (DeviceEventCenter) and
  * into getAllDpsStatus. Link changes go to the BleConnectStatusListener of the device as
- * "CONNECTING", "CONNECTED" and "CONNECT_BREAK".
+ * "CONNECTING", "CONNECTED" and "CONNECT_BREAK". A firmware upgrade of a linked device runs on the
+ * device's controller (BleDeviceController2) over its secure protocol.
  */
 public enum TuyaBleManager {
     INSTANCE;
@@ -634,11 +640,85 @@ public enum TuyaBleManager {
         L.i(TAG, "publishSystemTime: the device protocol has no time frame, " + devId);
     }
 
-    public void deviceFirmwareUpgrade(String virtualProductId, String devId, int type, String firmwareKey, String version,
-                                      OnBleUpgradeListener listener) {
-        if (listener != null) {
-            listener.onFail(online(devId) == null ? CODE_NOT_CONNECTED : CODE_UNSUPPORTED,
-                    online(devId) == null ? MSG_NOT_CONNECTED : MSG_UNSUPPORTED);
+    /**
+     * The app names the device by its uuid (virtualProductId; devId may be empty), the new version
+     * (firmwareKey) and the firmware file it downloaded (version). The upgrade runs on the device's
+     * controller (ControllerManager), over the protocol of the device's pv (its device type 100
+     * times the major number: "2.2" 200), which first links to the session's address and pairs
+     * with the login key the first 6 characters of the local key make, as on activation.
+     */
+    public void deviceFirmwareUpgrade(String virtualProductId, String devId, final int type, final String firmwareKey,
+                                      final String version, final OnBleUpgradeListener listener) {
+        Session session = online(devId);
+        for (Session s : sessions.values()) {
+            DeviceBean bean = session == null ? ModuleBusiness.INSTANCE.getDeviceBean(s.devId) : null;
+            if (bean != null && TextUtils.equals(virtualProductId, bean.getUuid())) {
+                session = online(s.devId);
+            }
+        }
+        final DeviceBean deviceBean = session == null ? null : ModuleBusiness.INSTANCE.getDeviceBean(session.devId);
+        if (deviceBean == null) {
+            if (listener != null) {
+                listener.onFail(CODE_NOT_CONNECTED, MSG_NOT_CONNECTED);
+            }
+            return;
+        }
+        final BleDeviceApi api = ControllerManager.getInstance().getController(deviceBean.getUuid(), deviceType(deviceBean));
+        if (!(api instanceof BleDeviceController2)) {
+            if (listener != null) {
+                listener.onFail(CODE_UNSUPPORTED, MSG_UNSUPPORTED);
+            }
+            return;
+        }
+        final BleDeviceController2 controller = (BleDeviceController2) api;
+        if (controller.isPaired()) {
+            controller.deviceFirmwareUpgrade(version, deviceBean.getProductId(), type, firmwareKey, listener);
+            return;
+        }
+        String localKey = deviceBean.getLocalKey();
+        controller.setControllerBean(new ControllerBean.Builder()
+                .address(session.mac)
+                .deviceType(deviceType(deviceBean))
+                .devName(deviceBean.getName())
+                .uuid(deviceBean.getUuid())
+                .productId(deviceBean.getProductId())
+                .loginKey(localKey == null || localKey.length() < 6 ? localKey : localKey.substring(0, 6))
+                .devId(deviceBean.getDevId())
+                .build());
+        controller.registerBleActivatorListener(new BleActivatorListener() {
+            @Override
+            public void onConnectStatusChanged(String id, String status) {
+                if (CONNECTED.equals(status)) {
+                    controller.bleActivatorListeners.remove(this);
+                    controller.deviceFirmwareUpgrade(version, deviceBean.getProductId(), type, firmwareKey, listener);
+                }
+            }
+
+            @Override
+            public void onError(String id, String uuid, String name, boolean isForce, int code, String msg, Object handler) {
+                controller.bleActivatorListeners.remove(this);
+                if (listener != null) {
+                    listener.onFail(String.valueOf(code), msg);
+                }
+            }
+
+            @Override
+            public void onError(String id, String uuid, String name, boolean success) {
+                onError(id, uuid, name, false, 208, "DEVICE_LOST", null);
+            }
+
+            @Override
+            public void onConfigSuccess(String id, DeviceBean bean) {
+            }
+        });
+        controller.connect();
+    }
+
+    private static int deviceType(DeviceBean bean) {
+        try {
+            return Integer.parseInt(bean.getPv().split("\\.")[0]) * 100;
+        } catch (RuntimeException e) {
+            return 0;
         }
     }
 

@@ -1,5 +1,8 @@
 package com.tuya.smart.android.demo.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,12 +18,13 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads a file (a firmware package) into a folder, under the last part of its URL, reporting
- * the progress in percent, the saved file, or a failure.
+ * the progress in percent, the saved file, or a failure on the main thread (the caller shows them).
  */
 public class DownloadUtil {
 
     private static DownloadUtil instance;
     private final OkHttpClient client = new OkHttpClient();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public interface OnDownloadListener {
         void onDownloadSuccess(File file);
@@ -48,14 +52,14 @@ public class DownloadUtil {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                listener.onDownloadFailed();
+                main.post(listener::onDownloadFailed);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
-                    listener.onDownloadFailed();
+                    main.post(listener::onDownloadFailed);
                     return;
                 }
                 File dir = new File(saveDir);
@@ -72,14 +76,15 @@ public class DownloadUtil {
                         out.write(buf, 0, len);
                         sum += len;
                         if (total > 0) {
-                            listener.onDownloading((int) (sum * 100 / total));
+                            int progress = (int) (sum * 100 / total);
+                            main.post(() -> listener.onDownloading(progress));
                         }
                     }
                 } catch (IOException e) {
-                    listener.onDownloadFailed();
+                    main.post(listener::onDownloadFailed);
                     return;
                 }
-                listener.onDownloadSuccess(file);
+                main.post(() -> listener.onDownloadSuccess(file));
             }
         });
     }
