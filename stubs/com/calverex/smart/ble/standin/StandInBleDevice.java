@@ -2,7 +2,8 @@
 // rebuilt: it advertises as the SDK's scan parser (BleAdvParser) expects, offers the SDK's GATT
 // service (write characteristic 2B11, notify characteristic 2B10 under service 1910), reassembles
 // the packets the SDK writes (BlePacketUtil's framing), keeps the data points it is sent and
-// reports them back. Given a login key and an auth key it also speaks the secure protocol of the
+// reports them back, each in a frame of its own (all of them when asked); a data point it changes
+// by itself (changeDp) it reports over its link. Given a login key and an auth key it also speaks the secure protocol of the
 // SDK's protocol delegates (P2SecurityDelegate) on the same characteristics: a frame of security
 // flag, IV and AES-128-CBC cipher of sn, ack sn, code, length, data and CRC-16/MODBUS, which it
 // decrypts with its own key for the flag and answers (device info, pairing, dp send and query,
@@ -101,6 +102,10 @@ public class StandInBleDevice {
         return uuid;
     }
 
+    public String getProductKey() {
+        return productKey;
+    }
+
     /** The raw scan record it advertises: flags, its 16-bit service uuid and the manufacturer data. */
     public byte[] scanRecord() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -143,10 +148,32 @@ public class StandInBleDevice {
         dpTypes.put(dpId, type);
     }
 
+    /** Where it sends the notifications of what it reports by itself (the link to the app). */
+    public interface Link {
+        void notify(byte[] packet);
+    }
+
+    private Link link;
+
+    /** Set by what links it to the app; null when not linked. */
+    public synchronized void setLink(Link link) {
+        this.link = link;
+    }
+
+    /** Sets a data point on the device itself (a reading, a button press) and reports it over its link. */
+    public synchronized void changeDp(int dpId, int type, byte[] value) {
+        setDp(dpId, type, value);
+        if (link != null) {
+            for (byte[] packet : split(2, report(java.util.Collections.singletonList(dpId)), 20)) {
+                link.notify(packet);
+            }
+        }
+    }
+
     /**
      * One packet written to WRITE_CHAR or V4_WRITE_CHAR. Returns the notifications it answers with
      * (on NOTIFY_CHAR, or V4_NOTIFY_CHAR for V4_WRITE_CHAR): none until a whole command has
-     * arrived, then the packets of its report of all data points (under the same command), or its
+     * arrived, then the packets of its reports of the data points it took (a query: all), or its
      * answers to a secure frame (protocol 4 for V4_WRITE_CHAR).
      */
     public synchronized List<byte[]> onWrite(UUID characteristic, byte[] packet) {
@@ -171,19 +198,34 @@ public class StandInBleDevice {
             return answerSecure(payload, v4);
         }
         received.add(payload);
-        applyDps(payload, 0, 1);
-        return split(command, report(), 20);
+        // it reports the dps it took (an empty command, a query: all it holds), each in a frame of
+        // its own, under the command it got
+        List<Integer> ids = applyDps(payload, 0, 1);
+        if (payload.length == 0) {
+            ids.addAll(dps.keySet());
+        }
+        List<byte[]> out = new ArrayList<>();
+        for (Integer id : ids) {
+            out.addAll(split(command, report(java.util.Collections.singletonList(id)), 20));
+        }
+        return out;
     }
 
     /** All data points as id, type, length, value. */
     public synchronized byte[] report() {
+        return report(dps.keySet());
+    }
+
+    /** The data points of these ids as id, type, length, value. */
+    private byte[] report(java.util.Collection<Integer> ids) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (Map.Entry<Integer, byte[]> e : dps.entrySet()) {
-            out.write(e.getKey());
-            Integer type = dpTypes.get(e.getKey());
+        for (Integer id : ids) {
+            byte[] value = dps.get(id);
+            Integer type = dpTypes.get(id);
+            out.write(id);
             out.write(type == null ? 0 : type);
-            out.write(e.getValue().length);
-            out.write(e.getValue(), 0, e.getValue().length);
+            out.write(value.length);
+            out.write(value, 0, value.length);
         }
         return out.toByteArray();
     }
@@ -213,7 +255,7 @@ public class StandInBleDevice {
     /** With its keys, a payload of flag 1, 2, 4 or 5, a 16-byte IV and whole AES blocks is a secure frame. */
     private boolean isSecureFrame(byte[] payload) {
         int flag = payload.length > 0 ? payload[0] & 0xff : 0;
-        return loginKey != null && (flag == 1 || flag == 2 || flag == 4 || flag == 5)
+        return authKey != null && (flag == 1 || flag == 2 || flag == 4 || flag == 5)
                 && payload.length >= 33 && (payload.length - 17) % 16 == 0;
     }
 
@@ -221,7 +263,7 @@ public class StandInBleDevice {
      * Its key for a security flag: 4 MD5(login key), 5 MD5(login key + its random), 2 MD5(MD5(auth
      * key) + its random); null for flag 1 (the cloud's key) and before it sent its random.
      */
-    private byte[] key(int flag) {
+    protected byte[] key(int flag) {
         if (flag == 4) {
             return md5(loginKey.getBytes(StandardCharsets.UTF_8));
         }
@@ -295,7 +337,8 @@ public class StandInBleDevice {
                 out.addAll(secureFrame(flag, sn, code, answerOta(code, data)));
                 break;
             default:
-                // acks of its reports and requests it does not serve
+                // acks of its reports, and requests only a kind of device serves (answerOther)
+                out.addAll(answerOther(flag, sn, code, data));
                 break;
         }
         ids.retainAll(dps.keySet());
@@ -303,6 +346,11 @@ public class StandInBleDevice {
             out.addAll(secureFrame(flag, 0, reportCode, dpReport(ids, v4)));
         }
         return out;
+    }
+
+    /** Its answers to a secure frame of another code (decrypted data); none for a plain device. */
+    protected List<byte[]> answerOther(int flag, int sn, int code, byte[] data) {
+        return new ArrayList<>();
     }
 
     /**
@@ -395,7 +443,7 @@ public class StandInBleDevice {
     }
 
     /** One frame to the app, encrypted with its key for the flag and split into notifications. */
-    private List<byte[]> secureFrame(int flag, int ackSn, int code, byte[] data) {
+    protected List<byte[]> secureFrame(int flag, int ackSn, int code, byte[] data) {
         ByteBuffer frame = ByteBuffer.allocate((12 + data.length + 2 + 15) / 16 * 16);
         frame.putInt(++frameSn).putInt(ackSn).putShort((short) code).putShort((short) data.length).put(data);
         frame.putShort((short) crc16(frame.array(), 12 + data.length));

@@ -15,7 +15,10 @@ import java.util.TreeSet;
  * camera library, ThingCameraNative): whether it is online, the pictures it sends (generated
  * YUV420 frames: a gradient with a bar that moves with each frame), and the recordings on its SD
  * card, an in-memory list of time pieces (seconds since the epoch). It starts with two
- * recordings of ten minutes today at 08:00 and 12:00 (local time).
+ * recordings of ten minutes today at 08:00 and 12:00 (local time). It also counts the baby's sleep
+ * (the sleep report of dp 231, ask_camera): each of the last eight days has a night from 01:00 and
+ * a nap from 13:00, with the cries and smiles it saw; answerDps answers a report request ("A0" to
+ * "A7": that many days back, "AA": the last seven days) with the report.
  */
 public final class StandInCameraDevice {
 
@@ -27,6 +30,12 @@ public final class StandInCameraDevice {
     public static volatile boolean online = true;
 
     private static final List<long[]> RECORDINGS = new ArrayList<>();
+    /** The sleep report's data point (ask_camera). */
+    public static final String DP_SLEEP_REPORT = "231";
+    /** Sleep of the days back from today (index 0: today): naps as {seconds after midnight, length}. */
+    private static final List<List<long[]>> SLEEP = new ArrayList<>();
+    private static final int[] CRIES = new int[8];
+    private static final int[] SMILES = new int[8];
 
     static {
         reset();
@@ -47,6 +56,73 @@ public final class StandInCameraDevice {
         addRecording(c.getTimeInMillis() / 1000, 600);
         c.set(Calendar.HOUR_OF_DAY, 12);
         addRecording(c.getTimeInMillis() / 1000, 600);
+        SLEEP.clear();
+        for (int day = 0; day < 8; day++) {
+            List<long[]> naps = new ArrayList<>();
+            naps.add(new long[]{3600, 6 * 3600 + day * 600});
+            naps.add(new long[]{13 * 3600, 5400});
+            SLEEP.add(naps);
+            CRIES[day] = 1 + day % 3;
+            SMILES[day] = 2;
+        }
+    }
+
+    /**
+     * The camera takes the dps sent to it and answers those it reports on: a sleep report request
+     * gets the report, as comma-joined hex fields: "01", the request, the day's midnight (seconds),
+     * cries, smiles, the sleep in seconds, then each nap as "start_length" (a day's report), or the
+     * seven days' sleep, newest first, after the same header (the week's report, "AA").
+     */
+    public static synchronized java.util.Map<String, Object> answerDps(java.util.Map<String, Object> dps) {
+        java.util.Map<String, Object> answer = new java.util.LinkedHashMap<>();
+        Object ask = dps.get(DP_SLEEP_REPORT);
+        if (ask == null) {
+            return answer;
+        }
+        String request = String.valueOf(ask);
+        int days = "AA".equals(request) ? 7 : 1;
+        int first = 0;
+        if (days == 1) {
+            if (!request.matches("A[0-7]")) {
+                return answer;
+            }
+            first = request.charAt(1) - '0';
+        }
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        midnight.add(Calendar.DAY_OF_MONTH, -first);
+        int cries = 0;
+        int smiles = 0;
+        for (int day = first; day < first + days; day++) {
+            cries += CRIES[day];
+            smiles += SMILES[day];
+        }
+        StringBuilder sb = new StringBuilder("01,").append(request).append(',')
+                .append(Long.toHexString(midnight.getTimeInMillis() / 1000)).append(',')
+                .append(Integer.toHexString(cries)).append(',').append(Integer.toHexString(smiles));
+        if (days == 1) {
+            sb.append(',').append(Long.toHexString(sleepSeconds(first)));
+            for (long[] nap : SLEEP.get(first)) {
+                sb.append(',').append(Long.toHexString(nap[0])).append('_').append(Long.toHexString(nap[1]));
+            }
+        } else {
+            for (int day = 0; day < days; day++) {
+                sb.append(',').append(Long.toHexString(sleepSeconds(day)));
+            }
+        }
+        answer.put(DP_SLEEP_REPORT, sb.toString());
+        return answer;
+    }
+
+    private static long sleepSeconds(int day) {
+        long total = 0;
+        for (long[] nap : SLEEP.get(day)) {
+            total += nap[1];
+        }
+        return total;
     }
 
     public static synchronized void addRecording(long startSeconds, long durationSeconds) {

@@ -7,6 +7,8 @@ import com.calverex.smart.camera.callback.ThingFileDownloadCallback;
 import com.calverex.smart.camera.callback.ThingFinishableCallback;
 import com.calverex.smart.camera.callback.ThingProgressiveCallback;
 
+import com.tuya.smart.android.demo.cloud.CameraCloudApis;
+
 import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,8 +23,9 @@ import java.util.concurrent.TimeUnit;
  * the stand-in camera is online and gives a session id; preview and playback deliver generated
  * YUV420 frames to the camera's listener until stopped; record days and fragments come from the
  * stand-in camera's in-memory recordings; snapshots, recordings and downloads write files.
- * Calls return 0 on success and a negative code on failure (-1 unknown handle, -3 not connected),
- * and report the same code to their callback.
+ * Cloud storage plays and downloads only with an authority that the cloud granted
+ * (CameraCloudApis.granted). Calls return 0 on success and a negative code on failure (-1 unknown
+ * handle, -3 not connected, -4 cloud storage refused), and report the same code to their callback.
  */
 public final class ThingCameraNative {
 
@@ -87,10 +90,17 @@ public final class ThingCameraNative {
             ThingCameraVideoFrame info = new ThingCameraVideoFrame(0, StandInCameraDevice.WIDTH, StandInCameraDevice.HEIGHT,
                     StandInCameraDevice.FPS, n % StandInCameraDevice.FPS == 0 ? 1 : 0,
                     System.currentTimeMillis(), n, 0, null);
-            ByteBuffer buffer = ByteBuffer.allocateDirect(yuv.length);
-            buffer.put(yuv).flip();
-            l.onVideoFrameRecved(sessionId, buffer, null, null, info);
+            // the decoder hands out the frame's Y, U and V planes
+            int ySize = StandInCameraDevice.WIDTH * StandInCameraDevice.HEIGHT;
+            l.onVideoFrameRecved(sessionId, plane(yuv, 0, ySize), plane(yuv, ySize, ySize / 4),
+                    plane(yuv, ySize + ySize / 4, ySize / 4), info);
         }
+    }
+
+    private static ByteBuffer plane(byte[] yuv, int offset, int length) {
+        ByteBuffer plane = ByteBuffer.allocateDirect(length);
+        plane.put(yuv, offset, length).flip();
+        return plane;
     }
 
     /** The number of frames a camera has delivered so far (for checks of the stand-in). */
@@ -145,8 +155,9 @@ public final class ThingCameraNative {
         return cam(handle) == null ? -1 : 0;
     }
 
+    /** Takes the cloud data tags (the media prefixes of the recordings) and hands them back. */
     public static String configCloudDataTagsV2(long handle, String jsonCloudDataTags) {
-        return cam(handle) == null ? null : "";
+        return cam(handle) == null ? null : jsonCloudDataTags;
     }
 
     public static int connect(long handle, String localKey, String devId, String usr, String pwd, String token, boolean remote, int arg7) {
@@ -277,8 +288,11 @@ public final class ThingCameraNative {
         return cam(handle) == null ? reply(callback, -1) : reply(callback, 0);
     }
 
+    /** Plays cloud storage when the cloud granted the authority (baseUrl) it is given. */
     public static int playCloudDataWithStartTime(long handle, long startTime, long duration, boolean fileType, String baseUrl, String localKey, ThingFinishableCallback callback) {
-        Cam c = cam(handle); if (c == null) return reply(callback, -1); c.startFrames(); return reply(callback, 0);
+        Cam c = cam(handle); if (c == null) return reply(callback, -1);
+        if (!CameraCloudApis.granted(baseUrl)) return reply(callback, -4);
+        c.startFrames(); return reply(callback, 0);
     }
 
     public static int playVideoMessage(long handle, String videoUrl, int startTime, String localKey, ThingFinishableCallback callback) {
@@ -374,7 +388,7 @@ public final class ThingCameraNative {
     }
 
     public static int startCloudDataDownload(long handle, long beginTime, long duration, String baseUrl, String localKey, String localPath, String name, String url, int rotation, ThingProgressiveCallback clbk) {
-        return cam(handle) == null ? reply(clbk, -1) : reply(clbk, 0);
+        return cam(handle) == null ? reply(clbk, -1) : reply(clbk, CameraCloudApis.granted(baseUrl) ? 0 : -4);
     }
 
     public static int startConvertIFrameToImageForVideoMessage(long handle, String videoUrl, String encryptKey, String folderPath, ThingProgressiveCallback playFinishedCallBack) {

@@ -29,13 +29,18 @@ import com.calverex.smart.sdk.bean.BleActivatorBean;
 import com.calverex.smart.sdk.bean.MultiModeActivatorBean;
 import com.calverex.smart.sdk.bean.ResumeActivatorBean;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * The activators of devices found over Bluetooth LE (IThingDeviceActivatorPlugin.getActivator()).
  * A single BLE device is paired by reaching it over the air and binding it in the cloud
- * (startActivator with a BleActivatorBean). The devices' BLE protocol here has no command to hand
- * them a Wi-Fi network or to pair beacons and Zigbee sub-devices (TuyaBleManager answers
- * NOT_SUPPORTED_BY_DEVICE_PROTOCOL to a config): those runs fail at once with that code (205800)
- * on the main thread, and there is no such run to stop or resume.
+ * (startActivator with a BleActivatorBean). A multi-mode (BLE + Wi-Fi) device, e.g. a gateway, is
+ * handed the network and the pairing token over the secure protocol and comes online in the cloud
+ * (startActivator with a MultiModeActivatorBean: MultiModeActivatorRun); stopActivator ends its
+ * run. The devices' BLE protocol here has no command to pair beacons and Zigbee sub-devices
+ * (TuyaBleManager answers NOT_SUPPORTED_BY_DEVICE_PROTOCOL to a config): those runs fail at once
+ * with that code (205800) on the main thread, and there is no such run to resume.
  */
 public class ThingBleActivatorSupport implements IActivator, IMultiModeActivator, IBleActivator {
     public static final int CODE_UNSUPPORTED = 205800;
@@ -48,6 +53,8 @@ public class ThingBleActivatorSupport implements IActivator, IMultiModeActivator
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private BluetoothClient bluetoothClient;
+    /** The multi-mode runs going on, by device uuid. */
+    private final Map<String, MultiModeActivatorRun> runs = new ConcurrentHashMap<>();
 
     @Override
     public IMultiModeActivator newMultiModeActivator() {
@@ -64,15 +71,34 @@ public class ThingBleActivatorSupport implements IActivator, IMultiModeActivator
     }
 
     @Override
-    public void startActivator(MultiModeActivatorBean bean, final IMultiModeActivatorListener listener) {
+    public void startActivator(final MultiModeActivatorBean bean, final IMultiModeActivatorListener listener) {
+        if (bean == null) {
+            if (listener != null) {
+                post(() -> listener.onFailure(CODE_PARAM, "the activator bean is required", null));
+            }
+            return;
+        }
+        final String uuid = bean.uuid;
+        MultiModeActivatorRun run = new MultiModeActivatorRun(bean, listener, () -> {
+            if (uuid != null) {
+                runs.remove(uuid);
+            }
+        });
+        if (uuid != null) {
+            MultiModeActivatorRun old = runs.put(uuid, run);
+            if (old != null) {
+                old.stop();
+            }
+        }
+        run.start();
+    }
+
+    /** BLE-only activation of a multi-mode device: this BLE protocol has no such command. */
+    @Override
+    public void startBleActivator(MultiModeActivatorBean bean, final IMultiModeActivatorListener listener) {
         if (listener != null) {
             post(() -> listener.onFailure(CODE_UNSUPPORTED, MSG_UNSUPPORTED, null));
         }
-    }
-
-    @Override
-    public void startBleActivator(MultiModeActivatorBean bean, IMultiModeActivatorListener listener) {
-        startActivator(bean, listener);
     }
 
     @Override
@@ -127,7 +153,9 @@ public class ThingBleActivatorSupport implements IActivator, IMultiModeActivator
     }
 
     private void bind(BleActivatorBean bean, final IBleActivatorListener listener) {
-        new ActivatorBusiness().bindBleDevice(bean.getHomeId(), bean.getUuid(), bean.getProductId(), bean.getMac(),
+        // a BLE device's address is its MAC
+        String mac = TextUtils.isEmpty(bean.getMac()) ? bean.getAddress() : bean.getMac();
+        new ActivatorBusiness().bindBleDevice(bean.getHomeId(), bean.getUuid(), bean.getProductId(), mac,
                 new Business.ResultListener<JSONObject>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, JSONObject result, String apiName) {
@@ -174,5 +202,9 @@ public class ThingBleActivatorSupport implements IActivator, IMultiModeActivator
 
     @Override
     public void stopActivator(String uuid) {
+        MultiModeActivatorRun run = uuid == null ? null : runs.get(uuid);
+        if (run != null) {
+            run.stop();
+        }
     }
 }

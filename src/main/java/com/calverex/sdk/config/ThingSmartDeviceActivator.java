@@ -24,8 +24,9 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 
 /**
  * The activators of ThingHomeSdk.getActivatorInstance(): the pairing token of a home and the
- * product infos of found devices from the cloud, and Wi-Fi pairing in EZ and AP mode (WifiConfigActivator). The modes without a device
- * link here answer NOT_SUPPORTED (UnsupportedModeActivator).
+ * product infos of found devices from the cloud, Wi-Fi pairing in EZ and AP mode (WifiConfigActivator)
+ * and the pairing of a gateway's sub-devices through the gateway (GwSubDevActivator). The modes
+ * without a device link here answer NOT_SUPPORTED (UnsupportedModeActivator).
  */
 public class ThingSmartDeviceActivator implements IThingDeviceActivator {
 
@@ -139,7 +140,7 @@ public class ThingSmartDeviceActivator implements IThingDeviceActivator {
 
     @Override
     public IThingActivator newGwSubDevActivator(ThingGwSubDevActivatorBuilder builder) {
-        return new UnsupportedModeActivator("gateway sub-device", sink(builder.getListener()));
+        return new GwSubDevActivator(builder);
     }
 
     @Override

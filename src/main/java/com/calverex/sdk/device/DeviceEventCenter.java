@@ -3,6 +3,8 @@ package com.calverex.sdk.device;
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IDeviceListener;
+import com.calverex.smart.android.device.bean.SchemaBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,9 +66,21 @@ public final class DeviceEventCenter {
             listener.onDpUpdate(devId, dpStr);
         }
         for (IDeviceListener listener : deviceListeners(devId)) {
-            listener.onDpUpdate(devId, new LinkedHashMap<>(dps));
+            listener.onDpUpdate(devId, byCode(devId, dps));
         }
         com.calverex.sdk.home.ThingHome.dispatchDpUpdate(devId, dpStr);
+    }
+
+    /** The dps keyed by their codes (IDeviceListener's keys); a dp without a schema keeps its id. */
+    private static Map<String, Object> byCode(String devId, Map<String, Object> dps) {
+        DeviceBean bean = DevListCache.getInstance().getDev(devId);
+        Map<String, SchemaBean> schemas = bean == null ? null : bean.getSchemaMap();
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : dps.entrySet()) {
+            SchemaBean schema = schemas == null ? null : schemas.get(e.getKey());
+            out.put(schema == null || schema.getCode() == null ? e.getKey() : schema.getCode(), e.getValue());
+        }
+        return out;
     }
 
     public static void devInfoUpdate(String devId) {
@@ -78,7 +92,12 @@ public final class DeviceEventCenter {
         }
     }
 
+    /** The device went online or offline (its link): into the cache, then to the listeners. */
     public static void statusChanged(String devId, boolean online) {
+        DeviceBean device = DevListCache.getInstance().getDev(devId);
+        if (device != null) {
+            device.setIsOnline(online);
+        }
         for (IDevListener listener : devListeners(devId)) {
             listener.onStatusChanged(devId, online);
         }

@@ -194,7 +194,7 @@ public class ThingDeviceDataCacheManager implements IThingDeviceDataCacheManager
         if (respBeans != null) {
             for (DeviceRespBean resp : respBeans) {
                 DeviceBean cached = getDev(resp.getDevId());
-                list.add(cached != null ? cached : JSON.parseObject(JSON.toJSONString(resp), DeviceBean.class));
+                list.add(cached != null ? cached : ThingDeviceListManager.toDeviceBean(resp));
             }
         }
         if (callback != null) {

@@ -1,5 +1,7 @@
 package com.calverex.sdk.device;
 
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.interior.device.IDeviceMqttProtocolListener;
 
 import com.calverex.smart.android.device.bean.SchemaBean;
@@ -72,13 +74,39 @@ public class ThingDeviceListManager implements IThingDeviceListManager {
             if (resp == null || resp.getDevId() == null) {
                 continue;
             }
-            DeviceBean device = JSON.parseObject(JSON.toJSONString(resp), DeviceBean.class);
+            DeviceBean device = toDeviceBean(resp);
             ProductBean product = resp.getProductId() == null ? null : products.get(resp.getProductId());
             if (product != null) {
                 device.setProductBean(product);
             }
             DevListCache.getInstance().putHomeDataDevice(device, resp);
         }
+    }
+
+    /**
+     * The device bean of a cloud record: its fields, the types of its ways of communication
+     * (communicationModes) and the node that talks for it (communicationId); a Bluetooth LE device
+     * linked now is online.
+     */
+    static DeviceBean toDeviceBean(DeviceRespBean resp) {
+        DeviceBean device = JSON.parseObject(JSON.toJSONString(resp), DeviceBean.class);
+        DeviceRespBean.CommunicationModule communication = resp.getCommunication();
+        if (communication != null) {
+            device.setCommunicationId(communication.getCommunicationNode());
+            List<Integer> modes = new ArrayList<>();
+            if (communication.getCommunicationModes() != null) {
+                for (DeviceRespBean.CommunicationModuleT mode : communication.getCommunicationModes()) {
+                    modes.add(mode.getType());
+                }
+            }
+            device.setCommunicationModes(modes);
+        }
+        // a Bluetooth LE device linked to the phone is online
+        IThingBlePlugin ble = PluginManager.service(IThingBlePlugin.class);
+        if (device.isBluetooth() && ble != null && ble.getThingBleManager().isBleLocalOnline(device.getDevId())) {
+            device.setIsOnline(true);
+        }
+        return device;
     }
 
     @Override

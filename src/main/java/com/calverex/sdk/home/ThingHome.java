@@ -55,7 +55,11 @@ public class ThingHome implements IThingHome {
     @Override
     public void updateHome(String name, double lon, double lat, String geoName,
                            List<String> rooms, boolean overWriteRoom, IResultCallback callback) {
-        model.updateHome(name, lon, lat, geoName, rooms == null ? new ArrayList<String>() : rooms, overWriteRoom, callback);
+        if (rooms == null) {
+            model.updateHome(name, lon, lat, geoName, callback);
+        } else {
+            model.updateHome(name, lon, lat, geoName, rooms, overWriteRoom, callback);
+        }
     }
 
     @Override

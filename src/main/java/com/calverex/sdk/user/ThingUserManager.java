@@ -3,6 +3,7 @@ package com.calverex.sdk.user;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.network.Business;
@@ -25,6 +26,8 @@ import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingUser;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -152,6 +155,25 @@ public class ThingUserManager implements IThingUser, IBaseUser {
         });
     }
 
+    @Override
+    public void checkCodeWithUserName(String userName, String region, String countryCode, String code, int type, final IResultCallback callback) {
+        business.checkVerifyCode(userName, region, countryCode, code, type, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
+                if (callback != null) {
+                    callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
     /** A code for signing up with the e-mail address. */
     @Override
     public void getEmailValidateCode(String countryCode, String email, final IValidateCallback callback) {
@@ -214,7 +236,16 @@ public class ThingUserManager implements IThingUser, IBaseUser {
             }
             return;
         }
-        business.updateAvatar(file.getName(), file.length(), new Business.ResultListener<String>() {
+        String picture;
+        try {
+            picture = Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP);
+        } catch (IOException e) {
+            if (callback != null) {
+                callback.onError("FILE_NOT_EXIST", "The picture file cannot be read");
+            }
+            return;
+        }
+        business.updateAvatar(file.getName(), file.length(), picture, new Business.ResultListener<String>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, String result, String apiName) {
                 if (callback != null) {

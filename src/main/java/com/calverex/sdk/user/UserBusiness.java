@@ -5,11 +5,12 @@ import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.user.bean.User;
 
 /**
- * The account endpoints of the cloud: verification codes, sign-up, sign-in (password or code),
+ * The account endpoints of the cloud: verification codes (sent and checked), sign-up, sign-in (password or code),
  * password reset, profile, sign-out and cancellation. The calls before sign-in need no session.
  */
 public class UserBusiness extends Business {
     public static final String VERIFY_CODE_SEND = "thing.m.user.verifycode.send";
+    public static final String VERIFY_CODE_CHECK = "thing.m.user.verifycode.check";
     public static final String REGISTER = "thing.m.user.register";
     public static final String LOGIN_PASSWORD = "thing.m.user.login.password";
     public static final String LOGIN_CODE = "thing.m.user.login.code";
@@ -30,6 +31,16 @@ public class UserBusiness extends Business {
         params.putPostData("userName", userName);
         params.putPostData("region", region);
         params.putPostData("countryCode", countryCode);
+        params.putPostData("type", type);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
+    public void checkVerifyCode(String userName, String region, String countryCode, String code, int type, ResultListener<Boolean> listener) {
+        ApiParams params = open(VERIFY_CODE_CHECK);
+        params.putPostData("userName", userName);
+        params.putPostData("region", region);
+        params.putPostData("countryCode", countryCode);
+        params.putPostData("code", code);
         params.putPostData("type", type);
         asyncRequest(params, Boolean.class, listener);
     }
@@ -75,11 +86,12 @@ public class UserBusiness extends Business {
         asyncRequest(params, Boolean.class, listener);
     }
 
-    /** Hands the avatar file over; the answer is the new address of the picture. */
-    public void updateAvatar(String fileName, long size, ResultListener<String> listener) {
+    /** Hands the avatar picture over (Base64); the answer is the new address of the picture. */
+    public void updateAvatar(String fileName, long size, String picture, ResultListener<String> listener) {
         ApiParams params = new ApiParams(AVATAR_UPDATE, "1.0");
         params.putPostData("fileName", fileName);
         params.putPostData("size", size);
+        params.putPostData("picture", picture);
         asyncRequest(params, String.class, listener);
     }
 

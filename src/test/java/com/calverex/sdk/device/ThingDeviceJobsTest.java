@@ -4,6 +4,7 @@ import static com.calverex.sdk.home.CloudTestSupport.await;
 import static com.calverex.sdk.home.CloudTestSupport.resultInto;
 import static com.calverex.sdk.home.CloudTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,10 +14,12 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.sdk.api.IDevListener;
+import com.calverex.smart.sdk.api.IDeviceListener;
 import com.calverex.smart.sdk.api.IGetOtaInfoCallback;
 import com.calverex.smart.sdk.api.IOtaListener;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.api.IThingOta;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.OTAErrorMessageBean;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 
@@ -27,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The device jobs through ThingHomeSdk's device and OTA instances on the stand-in cloud. */
@@ -101,6 +106,67 @@ public class ThingDeviceJobsTest {
         assertEquals(Collections.singletonList("dp {\"1\":true}"), events);
         assertEquals(true, StandInCloud.store().device(devId).dps.get("1"));
         assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean(devId).getDps().get("1"));
+    }
+
+    /**
+     * The home's devices carry the cloud's online state and their ways of communication; a device
+     * listener gets the dps by the codes of the product's schema, and a dp the schema does not
+     * name (or a product without a schema) by its id.
+     */
+    @Test
+    public void devicesCarryOnlineStateAndWaysAndListenersGetDpsByCode() {
+        long homeId = StandInCloud.store().device(devId).gid;
+        String pumpId = StandInCloud.store().addDevice(homeId, "Pump", "uzwpunm3", null);
+        final AtomicReference<Object> detail = new AtomicReference<>();
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                detail.set(bean);
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                detail.set(code);
+            }
+        });
+        await(detail);
+        DeviceBean plug = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        DeviceBean pump = ThingHomeSdk.getDataInstance().getDeviceBean(pumpId);
+        assertTrue(plug.getIsOnline());
+        assertFalse(plug.isBluetooth());
+        assertTrue(pump.isBluetooth());
+
+        final List<Map<String, Object>> updates = new ArrayList<>();
+        IThingDevice device = ThingHomeSdk.newDeviceInstance(pumpId);
+        device.registerDeviceListener(new IDeviceListener() {
+            @Override
+            public void onDpUpdate(String id, Map<String, Object> dps) {
+                updates.add(dps);
+            }
+
+            @Override
+            public void onRemoved(String id) {
+            }
+
+            @Override
+            public void onStatusChanged(String id, boolean online) {
+            }
+
+            @Override
+            public void onNetworkStatusChanged(String id, boolean status) {
+            }
+
+            @Override
+            public void onDevInfoUpdate(String id) {
+            }
+        });
+        AtomicReference<String> sent = new AtomicReference<>();
+        device.publishDps("{\"2\":true,\"99\":5}", resultInto(sent));
+        assertEquals("ok", await(sent));
+        Map<String, Object> expected = new LinkedHashMap<>();
+        expected.put("start", true);
+        expected.put("99", 5);
+        assertEquals(Collections.singletonList(expected), updates);
     }
 
     @Test

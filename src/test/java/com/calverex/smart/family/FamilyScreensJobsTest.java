@@ -146,6 +146,49 @@ public class FamilyScreensJobsTest {
     }
 
     @Test
+    public void acceptingAFamilyInvitationOpensItsHomePage() {
+        // another account's family invites the signed-in account 13800000001
+        ((com.calverex.smart.android.user.api.IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
+        CloudTestSupport.signUp("13800000003", "secret123");
+        HomeBean home = createHome("Grandpa's");
+        AtomicReference<Object> added = new AtomicReference<>();
+        ThingHomeSdk.getMemberInstance().addMember(new com.calverex.smart.home.sdk.bean.MemberWrapperBean.Builder()
+                .setHomeId(home.getHomeId()).setCountryCode("86").setAccount("13800000001").setNickName("Me")
+                .build(), dataInto(added));
+        assertTrue(String.valueOf(await(added)), added.get() instanceof com.calverex.smart.home.sdk.bean.MemberBean);
+        ((com.calverex.smart.android.user.api.IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
+        AtomicReference<Object> login = new AtomicReference<>();
+        ThingHomeSdk.getUserInstance().loginWithPhonePassword("86", "13800000001", "secret123",
+                new com.calverex.smart.android.user.api.ILoginCallback() {
+                    @Override
+                    public void onSuccess(com.calverex.smart.android.user.bean.User user) {
+                        login.set(user);
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                        login.set(code);
+                    }
+                });
+        assertTrue(String.valueOf(await(login)), login.get() instanceof com.calverex.smart.android.user.bean.User);
+
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "family_manage", new Bundle()));
+        FamilyManageActivity manage = Robolectric.buildActivity(FamilyManageActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = manage.findViewById(R.id.srv_family_list);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.calverex.smart.uispecs.R.id.tv_confirm).performClick();
+
+        waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null);
+        Intent next = shadowOf(manage).getNextStartedActivity();
+        assertEquals(com.calverex.smart.appshell.activity.AppShellActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("thing_device", next.getStringExtra("tab"));
+        assertEquals(home.getHomeId(), homes().get(0).getHomeId());
+    }
+
+    @Test
     public void wrongInvitationCodeKeepsTheJoinScreenOpen() {
         UrlRouter.execute(UrlRouter.makeBuilder(host, "join_family", new Bundle()));
         Intent started = shadowOf(host).getNextStartedActivity();
@@ -195,6 +238,8 @@ public class FamilyScreensJobsTest {
         dialog.findViewById(com.calverex.smart.uispecs.R.id.tv_confirm).performClick();
 
         waitFor(() -> "New Name".equals(homes().get(0).getName()));
+        // a rename leaves the family's rooms as they are
+        assertEquals(java.util.Collections.singletonList("Living Room"), roomNames(homes().get(0).getHomeId()));
     }
 
     @Test

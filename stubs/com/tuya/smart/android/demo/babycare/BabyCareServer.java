@@ -20,8 +20,12 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Function;
@@ -36,6 +40,8 @@ public final class BabyCareServer {
     private static final Map<String, JSONObject> USE_MODES = new ConcurrentHashMap<>();
     /** Each user's physiological records, by tuyaUid and then recordDay. */
     private static final Map<String, Map<String, JSONObject>> PHYSIOLS = new ConcurrentHashMap<>();
+    /** Each user's menstruation periods, by tuyaUid. */
+    private static final Map<String, List<JSONObject>> PERIODS = new ConcurrentHashMap<>();
     private static final AtomicLong IDS = new AtomicLong(1);
     private static volatile HttpServer server;
 
@@ -97,14 +103,119 @@ public final class BabyCareServer {
             throw new IllegalArgumentException("no such record");
         });
         HANDLERS.put("useMenstruation/getUseMenstruations", b -> {
-            JSONObject mode = USE_MODES.get(uid(b));
+            String uid = uid(b);
+            JSONObject mode = USE_MODES.get(uid);
             JSONObject result = new JSONObject();
             result.put("intervalDay", mode == null ? 0 : mode.getIntValue("intervalDay"));
             result.put("menstruation", mode == null ? 0 : mode.getIntValue("menstruation"));
-            result.put("useMenstruationList", new JSONArray());
+            List<JSONObject> list = new ArrayList<>(periods(uid));
+            // oldest first ("yyyy-MM-dd 00:00:00" sorts as the dates do)
+            list.sort(Comparator.comparing(p -> p.getString("menstruateStart")));
+            JSONArray periods = new JSONArray();
+            periods.addAll(list);
+            result.put("useMenstruationList", periods);
             return result;
         });
-        HANDLERS.put("postpartum/queryPostpartum", b -> null);
+        HANDLERS.put("useMenstruation/addUseMenstruation", b -> {
+            JSONObject period = new JSONObject();
+            period.put("id", (int) IDS.getAndIncrement());
+            period.put("tuyaUid", uid(b));
+            period.put("menstruateStart", required(b, "menstruateStart"));
+            period.put("menstruateEnd", required(b, "menstruateEnd"));
+            periods(uid(b)).add(period);
+            return period;
+        });
+        HANDLERS.put("useMenstruation/updateUseMenstruation", b -> {
+            JSONObject period = period(uid(b), b.getIntValue("id"));
+            period.put("menstruateStart", required(b, "menstruateStart"));
+            period.put("menstruateEnd", required(b, "menstruateEnd"));
+            return period;
+        });
+        HANDLERS.put("useMenstruation/deleteUseMenstruation", b -> {
+            String uid = uid(b);
+            periods(uid).remove(period(uid, b.getIntValue("id")));
+            return true;
+        });
+        HANDLERS.put("postpartum/queryPostpartum", BabyCareServer::postpartumGuide);
+    }
+
+    /**
+     * The postpartum guides the server holds, by stage (week 1, weeks 2-4, from week 5) and
+     * language ("en", "cn"): recovery, body changes, psychology, life.
+     */
+    private static final String[][] STAGE_TITLES = {
+            {"Week 1", "Weeks 2-4", "Weeks 5-6"},
+            {"第1周", "第2-4周", "第5-6周"}};
+    private static final String[][] GUIDE_TITLES = {
+            {"Recovery", "Body changes", "Mood", "Daily life"},
+            {"产后恢复", "体态变化", "心理保健", "生活支持"}};
+    private static final String[][][] GUIDES = {
+            {
+                    {"Bleeding is heaviest now; rest as much as you can.",
+                            "The womb is still near the navel and the belly is soft.",
+                            "Mood swings in the first days are common; say how you feel.",
+                            "Sleep when the baby sleeps and let others do the chores."},
+                    {"Bleeding gets lighter; short walks help you heal.",
+                            "The womb sinks back into the pelvis; the waist begins to return.",
+                            "If a low mood lasts more than two weeks, talk to your doctor.",
+                            "Light housework is fine; do not lift heavy things yet."},
+                    {"Most mothers have healed; go to the postnatal check-up.",
+                            "Pelvic floor exercises help the muscles get strong again.",
+                            "Keep a little time for yourself every day.",
+                            "You can slowly go back to sport and your usual day."}},
+            {
+                    {"恶露量最多，请多休息。",
+                            "子宫仍在胚附近，腹部柔软。",
+                            "头几天情绪波动很常见，说出感受。",
+                            "宝宝睡时你也睡，家务交给家人。"},
+                    {"恶露减少，短时散步有助恢复。",
+                            "子宫回到盆腔，腰围开始恢复。",
+                            "若低落情绪超过两周，请咨询医生。",
+                            "可做轻家务，暂不提重物。"},
+                    {"多数妈妈已恢复，请去产后复查。",
+                            "盆底肌锻炼帮助肌肉恢复力量。",
+                            "每天留一点时间给自己。",
+                            "可以慢慢恢复运动和日常生活。"}}};
+
+    /** The guides of the mother's day (startIndex: days since the birth, 0 before it). */
+    private static JSONObject postpartumGuide(JSONObject b) {
+        int day = b.getIntValue("startIndex");
+        int stage = day <= 7 ? 0 : day <= 28 ? 1 : 2;
+        int lang = "cn".equals(b.getString("languageStr")) ? 1 : 0;
+        String[] texts = GUIDES[lang][stage];
+        JSONObject recovery = new JSONObject(true);
+        recovery.put("place", stage * 0.5);
+        recovery.put("content", texts[0]);
+        JSONArray stages = new JSONArray();
+        for (String title : STAGE_TITLES[lang]) {
+            JSONObject t = new JSONObject();
+            t.put("title", title);
+            stages.add(t);
+        }
+        recovery.put("stageTitle", stages);
+        JSONObject change = new JSONObject(true);
+        change.put("content", texts[1]);
+        change.put("images", new JSONArray());
+        JSONObject result = new JSONObject(true);
+        result.put("recoveryGuideEntity", guide(GUIDE_TITLES[lang][0], recovery));
+        result.put("changeGuideEntity", guide(GUIDE_TITLES[lang][1], change));
+        result.put("psychologicGuideEntity", guide(GUIDE_TITLES[lang][2], text(texts[2])));
+        result.put("lifeGuideEntity", guide(GUIDE_TITLES[lang][3], text(texts[3])));
+        return result;
+    }
+
+    /** A guide as the app reads it: a title and its content as JSON text. */
+    private static JSONObject guide(String title, JSONObject content) {
+        JSONObject guide = new JSONObject(true);
+        guide.put("title", title);
+        guide.put("content", content.toJSONString());
+        return guide;
+    }
+
+    private static JSONObject text(String content) {
+        JSONObject o = new JSONObject();
+        o.put("content", content);
+        return o;
     }
 
     private BabyCareServer() {
@@ -136,6 +247,7 @@ public final class BabyCareServer {
     public static void clear() {
         USE_MODES.clear();
         PHYSIOLS.clear();
+        PERIODS.clear();
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
@@ -198,6 +310,27 @@ public final class BabyCareServer {
             }
         }
         throw new IllegalArgumentException("no such baby");
+    }
+
+    private static List<JSONObject> periods(String uid) {
+        return PERIODS.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    private static JSONObject period(String uid, int id) {
+        for (JSONObject period : periods(uid)) {
+            if (period.getIntValue("id") == id) {
+                return period;
+            }
+        }
+        throw new IllegalArgumentException("no such period");
+    }
+
+    private static String required(JSONObject body, String key) {
+        String value = body.getString(key);
+        if (value == null || value.isEmpty()) {
+            throw new IllegalArgumentException(key + " is required");
+        }
+        return value;
     }
 
     private static Map<String, JSONObject> physiols(String uid) {

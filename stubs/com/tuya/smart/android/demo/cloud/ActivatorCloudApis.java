@@ -4,6 +4,11 @@
  * home (thing.m.device.list.token), and product infos for the add-device screens
  * (thing.m.product.info.get), and the binding of a BLE device the app reached (thing.m.device.ble.bind). A stand-in device that joined the network calls deviceOnline (what a
  * device's activation request does); registerAll adds the API names to StandInCloud.
+ * The cloud knows the auth key of each device made (made): it hands the app the key that the
+ * device's first secure frames use (tuya.m.device.auth.key.get). A gateway that came online keeps
+ * a link to the cloud (gatewayOnline); the app asks the cloud to let a gateway take sub-devices
+ * (thing.m.gateway.sub.discover), the gateway then adds those near it under its id
+ * (subDeviceOnline), and the app lists a gateway's sub-devices (thing.m.gateway.sub.list).
  */
 package com.tuya.smart.android.demo.cloud;
 
@@ -13,6 +18,8 @@ import com.tuya.smart.android.demo.cloud.CloudStore.Device;
 import com.tuya.smart.android.demo.cloud.CloudStore.Home;
 import com.tuya.smart.android.demo.cloud.StandInCloud.ApiError;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +47,15 @@ public final class ActivatorCloudApis {
     }
 
     private static final Map<String, Token> TOKENS = new ConcurrentHashMap<>();
+    /** The auth key of each device made, by uuid. */
+    private static final Map<String, String> MADE = new ConcurrentHashMap<>();
+
+    /** A gateway online: the cloud tells it to take the sub-devices waiting near it. */
+    public interface GatewayLink {
+        void permitJoin(String gwId);
+    }
+
+    private static final Map<String, GatewayLink> GATEWAYS = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final String CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
@@ -95,10 +111,49 @@ public final class ActivatorCloudApis {
                 String devId = s.addDevice(h.gid, "Device " + productId, productId, null);
                 Device d = s.devices.get(devId);
                 d.uuid = uuid;
-                JSONObject o = d.toJson();
-                o.put("mac", r.post.getString("mac"));
-                return o;
+                // it keeps the address the device has; its category, protocol version and schema
+                // come with its product; it has no link to the cloud of its own
+                d.extra.put("mac", r.post.getString("mac"));
+                d.online = false;
+                return d.toJson();
             }
+        });
+        // the key of a device's first secure frames (flag 1): MD5 of its uuid and auth key, with a
+        // random IV
+        StandInCloud.register("tuya.m.device.auth.key.get", r -> {
+            CloudApis.user(s, r);
+            String uuid = r.post.getString("uuid");
+            String authKey = uuid == null ? null : MADE.get(uuid);
+            if (authKey == null) {
+                throw new ApiError("DEVICE_NOT_EXIST", "No such device");
+            }
+            byte[] random = new byte[16];
+            RANDOM.nextBytes(random);
+            JSONObject o = new JSONObject(true);
+            o.put("encryptedAuthKey", hex(md5((uuid + authKey).getBytes(StandardCharsets.US_ASCII))));
+            o.put("random", hex(random));
+            return o;
+        });
+        StandInCloud.register("thing.m.gateway.sub.discover", r -> {
+            Device gw = CloudApis.device(s, r, CloudApis.user(s, r), true);
+            GatewayLink link = GATEWAYS.get(gw.devId);
+            if (link == null || !gw.online) {
+                throw new ApiError("DEVICE_OFFLINE", "The gateway is offline");
+            }
+            link.permitJoin(gw.devId);
+            return true;
+        });
+        StandInCloud.register("thing.m.gateway.sub.list", r -> {
+            Device gw = CloudApis.device(s, r, CloudApis.user(s, r), false);
+            List<JSONObject> list = new ArrayList<>();
+            synchronized (s) {
+                for (Device d : s.devices.values()) {
+                    if (gw.devId.equals(d.extra.get("parentId"))) {
+                        list.add(d.toJson());
+                    }
+                }
+            }
+            return list;
         });
         StandInCloud.register("thing.m.product.info.get", r -> {
             CloudApis.user(s, r);
@@ -117,6 +172,15 @@ public final class ActivatorCloudApis {
      * under the token. Returns the device id, or null for an unknown or expired token.
      */
     public static String deviceOnline(String token, String uuid, String productId, String name) {
+        return deviceOnline(token, uuid, productId, name, null, null);
+    }
+
+    /**
+     * The same, for a device that also tells its product's category and the firmware it runs on
+     * each module (module type to version; type 0 is its main firmware).
+     */
+    public static String deviceOnline(String token, String uuid, String productId, String name, String category,
+                                      Map<Integer, String> firmware) {
         Token t = token == null ? null : TOKENS.get(token);
         if (t == null || System.currentTimeMillis() > t.expires) {
             return null;
@@ -130,10 +194,77 @@ public final class ActivatorCloudApis {
                 }
             }
             String devId = s.addDevice(t.gid, name, productId, null);
-            s.devices.get(devId).uuid = uuid;
+            Device d = s.devices.get(devId);
+            d.uuid = uuid;
+            if (category != null) {
+                d.category = category;
+            }
+            if (firmware != null) {
+                for (Map.Entry<Integer, String> module : firmware.entrySet()) {
+                    if (module.getKey() == 0) {
+                        d.verSw = module.getValue();
+                    } else {
+                        d.modules.put(module.getKey(), module.getValue());
+                    }
+                }
+            }
             t.devIds.add(devId);
             return devId;
         }
+    }
+
+    /** A device made with this uuid and auth key (the cloud learns both from its maker). */
+    public static void made(String uuid, String authKey) {
+        MADE.put(uuid, authKey);
+    }
+
+    /** The gateway (a device online) keeps this link to the cloud. */
+    public static void gatewayOnline(String gwId, GatewayLink link) {
+        GATEWAYS.put(gwId, link);
+    }
+
+    /**
+     * A sub-device that a gateway took in announces itself: the cloud adds it to the gateway's home
+     * under the gateway (parent and mesh id: the gateway; node id: its address at the gateway),
+     * once per uuid. Returns its device id, or null when the gateway is gone.
+     */
+    public static String subDeviceOnline(String gwId, String nodeId, String uuid, String productId, String name) {
+        CloudStore s = StandInCloud.store();
+        synchronized (s) {
+            Device gw = s.devices.get(gwId);
+            if (gw == null) {
+                return null;
+            }
+            for (Device d : s.devices.values()) {
+                if (uuid.equals(d.uuid) && gwId.equals(d.extra.get("parentId"))) {
+                    return d.devId;
+                }
+            }
+            String devId = s.addDevice(gw.gid, name, productId, null);
+            Device d = s.devices.get(devId);
+            d.uuid = uuid;
+            d.roomId = gw.roomId;
+            d.extra.put("parentId", gwId);
+            d.extra.put("meshId", gwId);
+            d.extra.put("nodeId", nodeId);
+            return devId;
+        }
+    }
+
+    private static byte[] md5(byte[] data) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] data) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : data) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
     }
 
     private static String newToken() {

@@ -7,14 +7,18 @@
  * storage service ("unServed") until a test's own call sets it (setCloudStorageService): the
  * billing here never answers "paid" by itself. The camera's product (CAMERA_PRODUCT_ID) has its
  * data point schema (CAMERA_SCHEMA: indicator, flip, OSD, privacy, motion detection, SD card,
- * recording, PTZ direction and stop, memory points and cruise), which the cloud hands with the
- * devices of that product, so the dp-driven camera jobs (PTZ, settings) find their data points.
- * registerAll adds these API names to StandInCloud.
+ * recording, PTZ direction and stop, memory points and cruise, the sleep report and its switch),
+ * which the cloud hands with the devices of that product, so the dp-driven camera jobs (PTZ,
+ * settings) find their data points; the dps sent to such a camera go on to the stand-in camera,
+ * which answers some of them (deviceAnswer). Cloud storage playback on the camera library asks
+ * the cloud whether it granted the authority it is given (granted). registerAll adds these API
+ * names to StandInCloud.
  */
 package com.tuya.smart.android.demo.cloud;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.camera.nativeapi.StandInCameraDevice;
 import com.tuya.smart.android.demo.cloud.CloudStore.Account;
 import com.tuya.smart.android.demo.cloud.CloudStore.Device;
 import com.tuya.smart.android.demo.cloud.StandInCloud.ApiError;
@@ -104,7 +108,45 @@ public final class CameraCloudApis {
         a.add(dp("177", "cruise_time_mode", "enum", "{\"range\":[\"0\",\"1\"]}"));
         a.add(dp("178", "cruise_time", "string", "{\"maxlen\":255}"));
         a.add(dp("179", "memory_point_set", "string", "{\"maxlen\":255}"));
+        a.add(dp("231", "ask_camera", "string", "{\"maxlen\":255}"));
+        a.add(dp("250", "sleep_onoff", "bool", null));
         return a.toJSONString();
+    }
+
+    /** What a camera of the camera product answers to the dps sent to it (none for other devices). */
+    static Map<String, Object> deviceAnswer(Device d, Map<String, Object> dps) {
+        return CAMERA_PRODUCT_ID.equals(d.productId) ? StandInCameraDevice.answerDps(dps)
+                : java.util.Collections.<String, Object>emptyMap();
+    }
+
+    /**
+     * Whether the cloud granted the cloud storage authority (the JSON the storage authority API
+     * gave: one entry or a list of them) and the device's service still runs.
+     */
+    public static boolean granted(String authority) {
+        Object parsed;
+        try {
+            parsed = com.alibaba.fastjson.JSON.parse(authority);
+        } catch (RuntimeException e) {
+            return false;
+        }
+        JSONArray list = parsed instanceof JSONArray ? (JSONArray) parsed : new JSONArray();
+        if (parsed instanceof JSONObject) {
+            list.add(parsed);
+        }
+        for (Object each : list) {
+            if (each instanceof JSONObject) {
+                String devId = ((JSONObject) each).getString("devId");
+                if (devId != null && served(devId) && token(devId).equals(((JSONObject) each).getString("token"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String token(String devId) {
+        return "standin-" + Integer.toHexString(devId.hashCode());
     }
 
     static void registerAll(final CloudStore s) {
@@ -189,11 +231,11 @@ public final class CameraCloudApis {
                 if (m.time < start || m.time > end) {
                     continue;
                 }
-                if (codes != null && !codes.isEmpty() && !codes.contains(m.msgTypeContent)) {
+                if (codes != null && !codes.isEmpty() && !codes.contains(m.msgCode)) {
                     continue;
                 }
                 JSONObject o = m.toJson();
-                o.put("msgCode", m.msgTypeContent);
+                o.put("msgCode", m.msgCode);
                 o.put("attachPics", "http://127.0.0.1/ipc/" + m.id + ".jpg");
                 o.put("needPullEncKey", true);
                 matching.add(o);
@@ -358,7 +400,7 @@ public final class CameraCloudApis {
             }
             JSONObject o = new JSONObject(true);
             o.put("devId", d.devId);
-            o.put("token", "standin-" + Integer.toHexString(d.devId.hashCode()));
+            o.put("token", token(d.devId));
             if ("2.0".equals(r.version)) {
                 JSONArray list = new JSONArray();
                 list.add(o);

@@ -18,6 +18,7 @@ import com.tuya.smart.android.demo.cloud.StandInCloud.ApiError;
 import com.tuya.smart.android.demo.cloud.StandInCloud.Request;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +47,11 @@ final class CloudApis {
                 throw new ApiError("USER_NOT_EXISTS", "The account does not exist");
             }
             s.newCode(type, cc, userName);
+            return true;
+        });
+        StandInCloud.register("thing.m.user.verifycode.check", r -> {
+            checkCode(s, r.post.getIntValue("type"), r.post.getString("countryCode"), required(r, "userName"),
+                    r.post.getString("code"));
             return true;
         });
         StandInCloud.register("thing.m.user.register", r -> {
@@ -112,7 +118,8 @@ final class CloudApis {
         StandInCloud.register("thing.m.user.avatar.update", r -> {
             Account a = user(s, r);
             String name = required(r, "fileName");
-            a.headPic = "http://127.0.0.1/avatar/" + a.uid + "/" + name;
+            byte[] picture = Base64.getDecoder().decode(required(r, "picture"));
+            a.headPic = StandInCloud.putFile("avatar/" + a.uid + "/" + s.newId() + "-" + name, picture);
             return a.headPic;
         });
         StandInCloud.register("thing.m.user.info.get", r -> user(s, r).toUserJson(r.sid));
@@ -558,6 +565,9 @@ final class CloudApis {
                 throw new ApiError("PARAM_ILLEGAL", "No data points");
             }
             d.dps.putAll(values);
+            // a camera answers some requests with a report (CameraCloudApis.deviceAnswer)
+            d.dps.putAll(CameraCloudApis.deviceAnswer(d, values));
+            SceneCloudApis.devicesChanged(s, d, values.keySet());
             return new JSONObject(d.dps);
         });
         StandInCloud.register("thing.m.device.dp.get", r -> {
@@ -647,11 +657,34 @@ final class CloudApis {
             o.put("currentVersion", d.verSw);
             o.put("version", d.upgradeVersion == null ? d.verSw : d.upgradeVersion);
             o.put("upgradeStatus", d.upgradeVersion == null ? 0 : 1);
+            if (d.upgradeVersion != null && d.upgradeFirmware != null) {
+                o.put("url", StandInCloud.putFile(d.devId + "-" + d.upgradeVersion + ".bin", d.upgradeFirmware));
+                o.put("fileSize", d.upgradeFirmware.length);
+            }
             list.add(o);
+            // one entry for each other module, in the order of their types
+            for (Map.Entry<Integer, String> module : d.modules.entrySet()) {
+                String offered = d.moduleUpgrades.get(module.getKey());
+                JSONObject m = new JSONObject(true);
+                m.put("type", module.getKey());
+                m.put("currentVersion", module.getValue());
+                m.put("version", offered == null ? module.getValue() : offered);
+                m.put("upgradeStatus", offered == null ? 0 : 1);
+                list.add(m);
+            }
             return list;
         });
         StandInCloud.register("thing.m.device.upgrade.confirm", r -> {
             Device d = device(s, r, user(s, r), true);
+            int type = r.post.getIntValue("type");
+            if (type != 0 && d.modules.containsKey(type)) {
+                String offered = d.moduleUpgrades.remove(type);
+                if (offered == null) {
+                    throw new ApiError("NO_UPGRADE", "The firmware is up to date");
+                }
+                d.modules.put(type, offered);
+                return true;
+            }
             if (d.upgradeVersion == null) {
                 throw new ApiError("NO_UPGRADE", "The firmware is up to date");
             }

@@ -45,6 +45,36 @@ public final class CloudStore {
         PRODUCT_SCHEMAS.put(productId, schema);
     }
 
+    /** Ways of communication of a device (the SDK's CommunicationEnum types): the cloud, Bluetooth LE. */
+    public static final int COMMUNICATION_MQTT = 1;
+    public static final int COMMUNICATION_BLE = 3;
+
+    /** What the cloud knows of a product: its category, way of communication and protocol version. */
+    private static final class Product {
+        final String category;
+        final int communication;
+        final String pv;
+
+        Product(String category, int communication, String pv) {
+            this.category = category;
+            this.communication = communication;
+            this.pv = pv;
+        }
+    }
+
+    private static final Map<String, Product> PRODUCTS = new ConcurrentHashMap<>();
+
+    /**
+     * Sets a product's category, way of communication and protocol version (pv, null: none), which
+     * its devices carry unless they have their own.
+     */
+    public static void setProduct(String productId, String category, int communication, String pv) {
+        PRODUCTS.put(productId, new Product(category, communication, pv));
+    }
+
+    /** The one region this cloud serves: the domain of every account. */
+    public static final String REGION_CODE = "EU";
+
     public static final class Account {
         public String uid;
         public String countryCode;
@@ -60,12 +90,14 @@ public final class CloudStore {
             o.put("username", userName);
             o.put("nickName", nickName);
             o.put("phoneCode", countryCode);
-            o.put("mobile", email ? "" : userName);
+            o.put("mobile", email ? "" : countryCode + "-" + userName);
             o.put("email", email ? userName : "");
             o.put("headPic", headPic);
-            o.put("regFrom", email ? 1 : 0);
+            o.put("regFrom", email ? 0 : 1);
             o.put("sid", sid);
             o.put("ecode", Integer.toHexString(uid.hashCode()));
+            // the region of the cloud that keeps the account (this cloud serves one)
+            o.put("domain", java.util.Collections.singletonMap("regionCode", REGION_CODE));
             return o;
         }
     }
@@ -204,6 +236,10 @@ public final class CloudStore {
         public String upgradeVersion;
         /** The image of that firmware, offered for download with it (null: no download). */
         public byte[] upgradeFirmware;
+        /** Its other firmware modules (e.g. a gateway's Bluetooth module, type 1): type to version. */
+        public final Map<Integer, String> modules = new LinkedHashMap<>();
+        /** Newer firmware the cloud offers for those modules, by type. */
+        public final Map<Integer, String> moduleUpgrades = new LinkedHashMap<>();
         public final Map<String, Object> dps = new LinkedHashMap<>();
         /** Accounts (uid) this device is shared with. */
         public final List<String> sharedWith = new ArrayList<>();
@@ -218,6 +254,8 @@ public final class CloudStore {
             o.put("ownerId", String.valueOf(gid));
             o.put("name", name);
             o.put("productId", productId);
+            Product p = productId == null ? null : PRODUCTS.get(productId);
+            String category = this.category != null ? this.category : p == null ? null : p.category;
             o.put("category", category);
             o.put("deviceCategory", category);
             o.put("iconUrl", iconUrl);
@@ -238,8 +276,33 @@ public final class CloudStore {
                 product.put("schemaInfo", schemaInfo);
             }
             o.put("productBean", product);
+            if (p != null && p.pv != null) {
+                o.put("pv", p.pv);
+            }
+            o.put("communication", communication(p));
             o.putAll(extra);
             return o;
+        }
+
+        /**
+         * How it is reached: the node that talks for it (itself, or the gateway it hangs on) and
+         * its ways of communication (its own, else its product's, else the cloud's) with its pv.
+         */
+        private JSONObject communication(Product p) {
+            Object pv = extra.containsKey("pv") ? extra.get("pv") : p == null ? null : p.pv;
+            Object types = extra.get("communicationModes");
+            List<JSONObject> modes = new ArrayList<>();
+            for (Object type : types instanceof List ? (List<?>) types
+                    : java.util.Collections.singletonList(p == null ? COMMUNICATION_MQTT : p.communication)) {
+                JSONObject mode = new JSONObject(true);
+                mode.put("type", type);
+                mode.put("pv", pv);
+                modes.add(mode);
+            }
+            JSONObject c = new JSONObject(true);
+            c.put("communicationNode", extra.containsKey("parentId") ? extra.get("parentId") : devId);
+            c.put("communicationModes", modes);
+            return c;
         }
     }
 
@@ -297,6 +360,8 @@ public final class CloudStore {
         public long time;
         public String msgTypeContent;
         public String msgContent;
+        /** What kind of event a camera's message tells of (ipc_motion, ipc_dev_link ...), or null. */
+        public String msgCode;
 
         JSONObject toJson() {
             JSONObject o = new JSONObject(true);
@@ -421,7 +486,13 @@ public final class CloudStore {
      * invitation); returns its id. For the start and tests.
      */
     public synchronized String addMessage(String uid, int msgType, String msgSrcId, String typeContent, String content) {
+        return addMessage(uid, msgType, msgSrcId, null, typeContent, content);
+    }
+
+    /** A message of a camera's event, with the event's code (msgCode). */
+    public synchronized String addMessage(String uid, int msgType, String msgSrcId, String msgCode, String typeContent, String content) {
         Message m = new Message();
+        m.msgCode = msgCode;
         m.id = String.valueOf(newId());
         m.msgType = msgType;
         m.msgSrcId = msgSrcId;

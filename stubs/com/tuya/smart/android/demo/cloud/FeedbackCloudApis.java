@@ -23,8 +23,8 @@ public final class FeedbackCloudApis {
     public static final int TYPE_APP = 2;
     /** The hdType of feedback about a device (hdId is its device id). */
     public static final int TYPE_DEVICE = 1;
-    /** Message written by the user; 2 is an answer of the service. */
-    public static final int FROM_USER = 1;
+    /** Message written by the user; 1 is an answer of the service. */
+    public static final int FROM_USER = 2;
 
     static final class Message {
         long id;
@@ -37,6 +37,8 @@ public final class FeedbackCloudApis {
     static final class Thread {
         String code;
         String hdId;
+        /** The name of the device (hdId) when the thread began, or "". */
+        String deviceName;
         int hdType;
         long ctime;
         final List<Message> messages = new ArrayList<>();
@@ -127,7 +129,7 @@ public final class FeedbackCloudApis {
                     Message last = t.messages.get(t.messages.size() - 1);
                     JSONObject ext = new JSONObject();
                     ext.put("hdId", t.hdId);
-                    ext.put("deviceName", "");
+                    ext.put("deviceName", t.deviceName);
                     ext.put("lastDialog", last.content);
                     ext.put("lastGmtCreate", last.ctime);
                     ext.put("uid", a.uid);
@@ -191,6 +193,8 @@ public final class FeedbackCloudApis {
         Thread t = new Thread();
         t.code = "fb" + s.newId();
         t.hdId = hdId;
+        CloudStore.Device device = s.devices.get(hdId);
+        t.deviceName = device == null || device.name == null ? "" : device.name;
         t.hdType = hdType;
         t.ctime = System.currentTimeMillis();
         threads(uid).add(t);

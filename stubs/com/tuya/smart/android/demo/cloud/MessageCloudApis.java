@@ -53,11 +53,15 @@ final class MessageCloudApis {
             o.put("datas", datas);
             return o;
         });
-        // deletes the messages with the given ids (ids) and those from the given sources (srcIds);
-        // with msgType, only those of that type
+        // deletes the messages with the given ids (ids: a JSON array, or comma-joined as the camera
+        // SDK sends them) and those from the given sources (srcIds); with msgType, only those of
+        // that type
         StandInCloud.register("thing.m.msg.remove", r -> {
             Account a = CloudApis.user(s, r);
-            JSONArray ids = CloudApis.array(r.post.get("ids"));
+            Object given = r.post.get("ids");
+            JSONArray ids = given instanceof String && !((String) given).trim().startsWith("[")
+                    ? new JSONArray(new ArrayList<Object>(java.util.Arrays.asList(((String) given).split(","))))
+                    : CloudApis.array(given);
             JSONArray srcIds = CloudApis.array(r.post.get("srcIds"));
             Integer type = r.post.containsKey("msgType") ? r.post.getInteger("msgType") : null;
             if (ids.isEmpty() && srcIds.isEmpty()) {

@@ -2,7 +2,9 @@
  * Stand-in for the smart-home cloud's scene and automation API answers (see StandInCloud): the
  * API names that the scene SDK's jobs call (SceneBusiness with SceneAtopUrlConfig) - list, save,
  * edit, detail, run, switch on/off, delete, sort, count limit, execution logs and recommended
- * scenes - answered from the request and an in-memory list of rules per home.
+ * scenes - answered from the request and an in-memory list of rules per home. Running a rule
+ * applies its actions to the devices' data points; a change of a device's data points runs the
+ * enabled automations whose device conditions it meets (devicesChanged).
  * registerAll() adds them to StandInCloud (once).
  */
 package com.tuya.smart.android.demo.cloud;
@@ -13,9 +15,11 @@ import com.tuya.smart.android.demo.cloud.StandInCloud.ApiError;
 import com.tuya.smart.android.demo.cloud.StandInCloud.Request;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class SceneCloudApis {
 
@@ -94,17 +98,7 @@ public final class SceneCloudApis {
         StandInCloud.register("thing.m.linkage.rule.trigger", r -> {
             String ruleId = CloudApis.required(r, "ruleId");
             synchronized (RULES) {
-                JSONObject rule = rule(ruleId);
-                JSONObject log = new JSONObject();
-                log.put("eventId", "event" + (nextId++));
-                log.put("ruleId", ruleId);
-                log.put("ruleName", rule.getString("name"));
-                log.put("ownerId", rule.getString("ownerId"));
-                log.put("execResult", 1);
-                log.put("execResultMsg", "success");
-                log.put("execTime", System.currentTimeMillis());
-                log.put("ruleGenre", isManual(rule) ? 1 : 2);
-                LOGS.add(log);
+                run(s, rule(ruleId), new HashSet<String>());
             }
             return true;
         });
@@ -207,13 +201,113 @@ public final class SceneCloudApis {
             }
             return details;
         });
-        StandInCloud.register("thing.m.linkage.recom.rule.list", r -> {
+        StandInCloud.Handler recommended = r -> {
             CloudApis.home(s, r, CloudApis.user(s, r), false);
             JSONArray list = new JSONArray();
             list.add(recommend(1, "Good night", "Switch the nursery lights off"));
             list.add(recommend(2, "Feeding time", "Warm the bottle and dim the lights"));
             return list;
-        });
+        };
+        StandInCloud.register("thing.m.linkage.recom.rule.list", recommended);
+        // the home page's recommendations: the same ones
+        StandInCloud.register("thing.m.linkage.top.recommend.rule.list", recommended);
+    }
+
+    /**
+     * Data points of a device changed (dpIds): each enabled automation of its home with a device
+     * condition on one of them runs when its conditions are met (all of them, or any for match
+     * type 1).
+     */
+    public static void devicesChanged(CloudStore s, CloudStore.Device d, Set<String> dpIds) {
+        synchronized (RULES) {
+            deviceChanged(s, d, dpIds, new HashSet<String>());
+        }
+    }
+
+    private static void deviceChanged(CloudStore s, CloudStore.Device d, Set<String> dpIds, Set<String> ran) {
+        for (JSONObject rule : new ArrayList<>(RULES.values())) {
+            if (isManual(rule) || !rule.getBooleanValue("enabled") || ran.contains(rule.getString("id"))
+                    || !String.valueOf(d.gid).equals(rule.getString("ownerId"))) {
+                continue;
+            }
+            JSONArray conditions = rule.getJSONArray("conditions");
+            boolean triggered = false;
+            int met = 0;
+            for (int i = 0; i < conditions.size(); i++) {
+                JSONObject c = conditions.getJSONObject(i);
+                boolean holds = holds(s, c);
+                if (holds) {
+                    met++;
+                    triggered |= d.devId.equals(c.getString("entityId")) && dpIds.contains(c.getString("entitySubIds"));
+                }
+            }
+            if (triggered && (rule.getIntValue("matchType") == 1 || met == conditions.size())) {
+                run(s, rule, ran);
+            }
+        }
+    }
+
+    /** A device condition (entity type 1) whose expression [["$dpN", op, value]] holds now. */
+    private static boolean holds(CloudStore s, JSONObject condition) {
+        CloudStore.Device d = s.device(condition.getString("entityId"));
+        JSONArray expr = condition.getJSONArray("expr");
+        if (condition.getIntValue("entityType") != 1 || d == null || expr == null || expr.isEmpty()) {
+            return false;
+        }
+        JSONArray e = expr.getJSONArray(0);
+        Object value = d.dps.get(condition.getString("entitySubIds"));
+        Object wanted = e.get(2);
+        String op = e.getString(1);
+        if (value instanceof Number && wanted instanceof Number) {
+            int c = Double.compare(((Number) value).doubleValue(), ((Number) wanted).doubleValue());
+            return ("==".equals(op) && c == 0) || ("!=".equals(op) && c != 0) || ("<".equals(op) && c < 0)
+                    || (">".equals(op) && c > 0) || ("<=".equals(op) && c <= 0) || (">=".equals(op) && c >= 0);
+        }
+        boolean same = value != null && String.valueOf(value).equals(String.valueOf(wanted));
+        return "!=".equals(op) != same;
+    }
+
+    /**
+     * Runs a rule's actions: data points to a device or to the devices of a group (online ones),
+     * running a tap-to-run scene, switching an automation on or off; and logs the run.
+     */
+    private static void run(CloudStore s, JSONObject rule, Set<String> ran) {
+        ran.add(rule.getString("id"));
+        JSONArray actions = rule.getJSONArray("actions");
+        for (int i = 0; actions != null && i < actions.size(); i++) {
+            JSONObject action = actions.getJSONObject(i);
+            String executor = action.getString("actionExecutor");
+            String entityId = action.getString("entityId");
+            JSONObject dps = action.getJSONObject("executorProperty");
+            List<CloudStore.Device> devices = new ArrayList<>();
+            if ("dpIssue".equals(executor)) {
+                devices.add(s.device(entityId));
+            } else if ("deviceGroupDpIssue".equals(executor) && s.group(Long.parseLong(entityId)) != null) {
+                for (String devId : s.group(Long.parseLong(entityId)).devIds) {
+                    devices.add(s.device(devId));
+                }
+            } else if ("ruleTrigger".equals(executor) && RULES.containsKey(entityId) && !ran.contains(entityId)) {
+                run(s, RULES.get(entityId), ran);
+            } else if (("ruleEnable".equals(executor) || "ruleDisable".equals(executor)) && RULES.containsKey(entityId)) {
+                RULES.get(entityId).put("enabled", "ruleEnable".equals(executor));
+            }
+            for (CloudStore.Device d : devices) {
+                if (d != null && d.online && dps != null) {
+                    d.dps.putAll(dps);
+                    deviceChanged(s, d, dps.keySet(), ran);
+                }
+            }
+        }
+        JSONObject log = new JSONObject();
+        log.put("eventId", "event" + (nextId++));
+        log.put("ruleId", rule.getString("id"));
+        log.put("ruleName", rule.getString("name"));
+        log.put("ownerId", rule.getString("ownerId"));
+        log.put("execResult", 1);
+        log.put("execResultMsg", "success");
+        log.put("execTime", System.currentTimeMillis());
+        log.put("ruleGenre", isManual(rule) ? 1 : 2);
+        LOGS.add(log);
     }
 
     /** Forgets every rule and log (for tests that need an empty cloud). */

@@ -94,6 +94,8 @@ public final class StandInCloud {
         GroupCloudApis.registerAll(STORE);
         CameraCloudApis.registerAll(STORE);
         MatterCloudApis.registerAll(STORE);
+        DeviceDataCloudApis.registerAll(STORE);
+        WebCloudApis.registerAll(STORE);
     }
 
     /** Files the cloud serves for download (GET FILES_PATH + name), by name. */

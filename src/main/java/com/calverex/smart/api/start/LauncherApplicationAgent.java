@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.calverex.smart.utils.ActivityStackUtil;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds the application once the framework starts ({@link #onCreate(Application)}) and passes the
- * lifecycle of every activity on to the registered {@link CrossActivityLifecycleCallback}s.
+ * Holds the application once the framework starts ({@link #onCreate(Application)}), keeps
+ * {@link ActivityStackUtil}'s stacks of the activities and passes the lifecycle of every activity
+ * on to the registered {@link CrossActivityLifecycleCallback}s.
  */
 public class LauncherApplicationAgent {
 
@@ -30,7 +33,8 @@ public class LauncherApplicationAgent {
 
     private volatile Application application;
     private final List<CrossActivityLifecycleCallback> callbacks = new CopyOnWriteArrayList<>();
-    private boolean lifecycleRegistered;
+    /** The application whose activities are watched. */
+    private Application lifecycleRegistered;
 
     public static LauncherApplicationAgent getInstance() {
         return INSTANCE;
@@ -45,11 +49,12 @@ public class LauncherApplicationAgent {
             return;
         }
         this.application = application;
-        if (!lifecycleRegistered) {
-            lifecycleRegistered = true;
+        if (lifecycleRegistered != application) {
+            lifecycleRegistered = application;
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                    ActivityStackUtil.attachActivity(activity);
                     for (CrossActivityLifecycleCallback c : callbacks) {
                         c.onCreated(activity);
                     }
@@ -57,6 +62,7 @@ public class LauncherApplicationAgent {
 
                 @Override
                 public void onActivityStarted(Activity activity) {
+                    ActivityStackUtil.attachForeActivity(activity);
                     for (CrossActivityLifecycleCallback c : callbacks) {
                         c.onStarted(activity);
                     }
@@ -72,6 +78,7 @@ public class LauncherApplicationAgent {
 
                 @Override
                 public void onActivityStopped(Activity activity) {
+                    ActivityStackUtil.detachForeActivity(activity);
                     for (CrossActivityLifecycleCallback c : callbacks) {
                         c.onStopped(activity);
                     }
@@ -83,6 +90,7 @@ public class LauncherApplicationAgent {
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
+                    ActivityStackUtil.detachActivity(activity);
                     for (CrossActivityLifecycleCallback c : callbacks) {
                         c.onDestroyed(activity);
                     }

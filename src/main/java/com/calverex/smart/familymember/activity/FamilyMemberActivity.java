@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.calverex.smart.family.base.api.bean.InvitationMessageBean;
 import com.calverex.smart.family.base.api.bean.MemberBean;
 import com.calverex.smart.family.base.api.bean.MemberDeviceBean;
+import com.calverex.smart.family.base.utils.FamilyRightUtils;
 import com.calverex.smart.family.ui.kit.R;
 import com.calverex.smart.familymember.presenter.FamilyMemberPresenter;
 import com.calverex.smart.familymember.view.IFamilyMemberView;
@@ -49,7 +50,7 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
         mNameView = findViewById(R.id.family_member_name);
         mRoleView = findViewById(R.id.family_member_role);
         mNameView.setText(mMemberBean.getMemberName());
-        mRoleView.setText(String.valueOf(mMemberBean.getRole()));
+        mRoleView.setText(FamilyRightUtils.getMemberTypeNameRes(mMemberBean.getRole()));
         findViewById(R.id.family_member_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

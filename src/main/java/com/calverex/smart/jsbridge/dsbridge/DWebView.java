@@ -18,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * WebView with a JS bridge: objects added with {@link #addJavascriptObject} under a namespace are
  * called from the page through {@code window._dsbridge.call("namespace.method", argsJson)}.
- * argsJson is {"data": value, "_dscbstub": "callbackName"}. A method taking (Object) answers at
+ * argsJson is {"data": value, "_dscbstub": "callbackName"}; value reaches the method as org.json
+ * gives it (an object as org.json.JSONObject). A method taking (Object) answers at
  * once; a method taking (Object, CompletionHandler) answers later by calling the page's callback.
  * Each answer is the JSON {"code": 0, "data": value}; code -1 means no such method.
  */
@@ -93,11 +94,9 @@ public class DWebView extends WebView {
         Object arg = null;
         String callback = null;
         try {
-            JSONObject args = JSON.parseObject(argsJson);
-            if (args != null) {
-                arg = args.get("data");
-                callback = args.getString("_dscbstub");
-            }
+            org.json.JSONObject args = new org.json.JSONObject(argsJson == null ? "{}" : argsJson);
+            arg = args.opt("data");
+            callback = args.optString("_dscbstub", null);
         } catch (Exception e) {
             return ret.toJSONString();
         }

@@ -3,7 +3,7 @@ package com.calverex.smart.sdk.api;
 import java.util.Map;
 
 /**
- * Changes of one device, with its changed dps as a map of dp id to value.
+ * Changes of one device, with its changed dps as a map of dp code to value.
  */
 public interface IDeviceListener {
     void onDpUpdate(String devId, Map<String, Object> dpStr);

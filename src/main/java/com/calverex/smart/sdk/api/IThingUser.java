@@ -36,6 +36,9 @@ public interface IThingUser {
      */
     void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, IResultCallback callback);
 
+    /** Checks a verification code that sendVerifyCodeWithUserName sent for the same purpose (type). */
+    void checkCodeWithUserName(String userName, String region, String countryCode, String code, int type, IResultCallback callback);
+
     void getEmailValidateCode(String countryCode, String email, IValidateCallback callback);
 
     void resetPhonePassword(String countryCode, String phone, String code, String newPassword, IResetPasswordCallback callback);

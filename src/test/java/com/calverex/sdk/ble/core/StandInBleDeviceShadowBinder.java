@@ -22,8 +22,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Puts a StandInBleDevice behind Robolectric's Bluetooth shadows: it advertises through the LE
- * scanner shadow, accepts GATT connects, offers its services (1910, and FD50 of protocol 4) and
- * answers each write with notifications on the service's notify characteristic.
+ * scanner shadow, accepts GATT connects, offers its services (1910, and FD50 of protocol 4),
+ * answers each write with notifications on the service's notify characteristic and sends what it
+ * reports by itself on the 1910 one.
  */
 public final class StandInBleDeviceShadowBinder {
 
@@ -100,6 +101,8 @@ public final class StandInBleDeviceShadowBinder {
                     app.onMtuChanged(g, mtu, status);
                 }
             });
+            // what the device reports by itself comes on its notify characteristic
+            device.setLink(packet -> app.onCharacteristicChanged(gatt, notify, packet));
             shadowGatt.notifyConnection(device.getMac());
         });
     }

@@ -22,6 +22,8 @@ import com.calverex.smart.camera.nativeapi.StandInCameraDevice;
 import com.calverex.smart.camera.nativeapi.StandInNativeLibraries;
 import com.calverex.smart.android.camera.sdk.bean.CloudStatusBean;
 import com.calverex.smart.camera.ipccamerasdk.cloud.IThingCloudCamera;
+import com.calverex.smart.camera.ipccamerasdk.cloud.ThingCloudCamera;
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.ipc.messagecenter.bean.CameraMessageBean;
 import org.robolectric.RuntimeEnvironment;
@@ -295,6 +297,120 @@ public class CameraJobsTest {
         assertEquals(1, messages.size());
         // the storage key is appended to the attachment
         assertTrue(((CameraMessageBean) messages.get(0)).getAttachPics().contains("@"));
+    }
+
+    private List<?> cameraMessages() {
+        final AtomicReference<Object> list = new AtomicReference<>();
+        ThingIPCSdk.getMessage().createCameraMessage().getAlarmDetectionMessageList(devId, 0,
+                (int) (System.currentTimeMillis() / 1000) + 60, null, 0, 20,
+                new IThingResultCallback<List<CameraMessageBean>>() {
+                    @Override
+                    public void onSuccess(List<CameraMessageBean> result) {
+                        list.set(result);
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMessage) {
+                        list.set(errorCode);
+                    }
+                });
+        Object result = await(list);
+        assertTrue(String.valueOf(result), result instanceof List);
+        return (List<?>) result;
+    }
+
+    @Test
+    public void deletedCameraMessagesAreGone() {
+        String first = StandInCloud.store().addMessage(uid, 1, devId, "ipc_motion", "Motion", "Moving");
+        String second = StandInCloud.store().addMessage(uid, 1, devId, "ipc_motion", "Motion", "Moving again");
+        String kept = StandInCloud.store().addMessage(uid, 1, devId, "ipc_motion", "Motion", "Still moving");
+        final AtomicReference<Object> deleted = new AtomicReference<>();
+        ThingIPCSdk.getMessage().createCameraMessage().deleteMotionMessageList(java.util.Arrays.asList(first, second),
+                new IThingResultCallback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean result) {
+                        deleted.set(result);
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMessage) {
+                        deleted.set(errorCode);
+                    }
+                });
+        assertEquals(Boolean.TRUE, await(deleted));
+        List<?> left = cameraMessages();
+        assertEquals(1, left.size());
+        assertEquals(kept, ((CameraMessageBean) left.get(0)).getId());
+    }
+
+    /** Plays an hour of cloud storage with the authority: "ok" or "error N". */
+    private static String playCloud(ThingCloudCamera cloud, String authority) {
+        long start = System.currentTimeMillis() / 1000 - 3600;
+        String answer;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            AtomicReference<String> out = new AtomicReference<>();
+            OperationCallBack response = new OperationCallBack() {
+                @Override
+                public void onSuccess(int netType, int sessionId, String data, Object extra) {
+                    out.set("ok");
+                }
+
+                @Override
+                public void onFailure(int netType, int sessionId, int errCode, Object extra) {
+                    out.set("error " + errCode);
+                }
+            };
+            if (authority == null) {
+                cloud.playCloudDataWithStartTime(start, start + 3600, false, response, null);
+            } else {
+                cloud.playCloudDataWithStartTime(start, start + 3600, false, authority, "key", response, null);
+            }
+            answer = await(out);
+            // the camera library is created in the background
+        } while ("error -1360".equals(answer) && System.currentTimeMillis() < end);
+        return answer;
+    }
+
+    /** Asks the cloud for the time line of the last day (which also takes the cloud's authority). */
+    private String timeLine(ThingCloudCamera cloud) {
+        long now = System.currentTimeMillis() / 1000;
+        final AtomicReference<Object> out = new AtomicReference<>();
+        cloud.getTimeLineInfo(devId, now - 86400, now, new IThingResultCallback<List<com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean>>() {
+            @Override
+            public void onSuccess(List<com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean> result) {
+                out.set(result == null ? 0 : result.size());
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                out.set(errorCode);
+            }
+        });
+        return String.valueOf(await(out));
+    }
+
+    @Test
+    public void cloudPlaybackNeedsTheAuthorityThatTheCloudGranted() {
+        ThingCloudCamera cloud = (ThingCloudCamera) ThingIPCSdk.getCloud().createCloudCamera();
+        cloud.createCloudDevice("", devId);
+        String madeUp = "[{\"devId\":\"" + devId + "\",\"token\":\"made-up\"}]";
+        // unpaid: the time line is empty, there is no authority, and a made-up one plays nothing
+        assertEquals("0", timeLine(cloud));
+        assertEquals("error -2001", playCloud(cloud, null));
+        assertEquals("error -4", playCloud(cloud, madeUp));
+
+        CameraCloudApis.setCloudStorageService(devId, "running");
+        try {
+            assertTrue(Integer.parseInt(timeLine(cloud)) > 0);
+            assertEquals("ok", playCloud(cloud, null));
+            assertEquals("error -4", playCloud(cloud, madeUp));
+        } finally {
+            CameraCloudApis.setCloudStorageService(devId, null);
+        }
+        // the service ended: the authority granted before plays no more
+        assertEquals("error -4", playCloud(cloud, null));
+        cloud.destroy();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.calverex.sdk.home.CloudTestSupport.await;
 import static com.calverex.sdk.home.CloudTestSupport.resultInto;
 import static com.calverex.sdk.home.CloudTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.calverex.sdk.core.PluginManager;
@@ -15,6 +16,10 @@ import com.calverex.smart.scene.api.IResultCallback;
 import com.calverex.smart.scene.api.ISceneService;
 import com.calverex.smart.scene.api.IThingNewScenePlugin;
 import com.calverex.smart.scene.model.NormalScene;
+import com.calverex.smart.scene.model.RecommendScene;
+import com.calverex.smart.scene.model.condition.SceneCondition;
+import com.tuya.scene.core.protocol.b.usualimpl.DeviceConditionBuilder;
+import com.tuya.scene.core.protocol.expr.Rule;
 import com.calverex.smart.scene.model.action.SceneAction;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 
@@ -102,10 +107,70 @@ public class SceneJobsTest {
         assertEquals("Warm up", list.get(0).getName());
         assertEquals(scene.getId(), list.get(0).getId());
 
-        // the device has no gateway, so the scene runs on the cloud
+        // the device has no gateway, so the scene runs on the cloud: the device's dp is set
         AtomicReference<String> ran = new AtomicReference<>();
         scenes.executeService().executeScene(list.get(0), resultInto(ran));
         assertEquals("ok", await(ran));
+        assertEquals(true, dps(devId).get("1"));
+    }
+
+    @Test
+    public void automationRunsWhenItsDeviceConditionIsMet() {
+        String sensor = StandInCloud.store().addDevice(homeId, "Sock", "p2", null);
+        // if the sock's dp 2 is over 100, switch the warmer on
+        SceneCondition condition = new SceneCondition((com.tuya.scene.core.bean.ConditionBase)
+                new DeviceConditionBuilder().setDevId(sensor).setDpId("2")
+                        .setRule(new Rule(java.util.Arrays.<Object>asList("$dp2", ">", 100))).build());
+        NormalScene automation = warmUp();
+        automation.setName("Warm when high");
+        automation.setMatchType(2);
+        automation.setConditions(Collections.singletonList(condition));
+        AtomicReference<Object> saved = new AtomicReference<>();
+        scenes.baseService().saveScene(homeId, automation, into(saved));
+        AtomicReference<Object> enabled = new AtomicReference<>();
+        scenes.baseService().enableAutomation(((NormalScene) await(saved)).getId(), into(enabled));
+        assertEquals(true, await(enabled));
+
+        AtomicReference<String> sent = new AtomicReference<>();
+        ThingHomeSdk.newDeviceInstance(sensor).publishDps("{\"2\":90}", resultInto(sent));
+        assertEquals("ok", await(sent));
+        assertEquals(null, dps(devId).get("1"));
+        sent.set(null);
+        ThingHomeSdk.newDeviceInstance(sensor).publishDps("{\"2\":120}", resultInto(sent));
+        assertEquals("ok", await(sent));
+        assertEquals(true, dps(devId).get("1"));
+    }
+
+    @Test
+    public void homePageRecommendationsAreAnswered() {
+        AtomicReference<Object> listed = new AtomicReference<>();
+        scenes.recommendService().getHomeRecommend(homeId, into(listed));
+        @SuppressWarnings("unchecked")
+        List<RecommendScene> list = (List<RecommendScene>) await(listed);
+        assertFalse(list.isEmpty());
+        assertNotNull(list.get(0).getName());
+    }
+
+    /** The dps of a device as the home's detail from the cloud carries them. */
+    private Map<String, Object> dps(String id) {
+        final AtomicReference<Object> detail = new AtomicReference<>();
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                detail.set(bean);
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                detail.set(code);
+            }
+        });
+        for (com.calverex.smart.sdk.bean.DeviceBean d : ((HomeBean) await(detail)).getDeviceList()) {
+            if (d.getDevId().equals(id)) {
+                return d.getDps();
+            }
+        }
+        throw new AssertionError("no device " + id);
     }
 
     @Test

@@ -109,6 +109,42 @@ public final class AppTestSupport {
         return (User) result[0];
     }
 
+    /** Signs up an e-mail account (device's country) through the SDK and leaves it signed in. */
+    public static User signUpEmail(String email, String password) {
+        String cc = CountryUtils.getCountryNum(CountryUtils.getCountryDefault(RuntimeEnvironment.getApplication()));
+        final Object[] result = new Object[1];
+        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", cc, 1, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                result[0] = code;
+            }
+
+            @Override
+            public void onSuccess() {
+                result[0] = "ok";
+            }
+        });
+        waitFor(() -> result[0] != null);
+        result[0] = null;
+        ThingHomeSdk.getUserInstance().registerAccountWithEmail(cc, email, password, StandInCloud.store().lastCode(1, cc, email),
+                new IRegisterCallback() {
+                    @Override
+                    public void onSuccess(User user) {
+                        result[0] = user;
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                        result[0] = code;
+                    }
+                });
+        waitFor(() -> result[0] != null);
+        if (!(result[0] instanceof User)) {
+            fail("not registered: " + result[0]);
+        }
+        return (User) result[0];
+    }
+
     /** Creates a home with the rooms for the signed-in user and makes it the current home. */
     public static HomeBean createHome(String name, String... rooms) {
         final Object[] result = new Object[1];
@@ -139,5 +175,48 @@ public final class AppTestSupport {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in from the login screen and waits until the home screen's device list shows rows rows. */
+    public static org.robolectric.android.controller.ActivityController<com.tuya.smart.android.demo.base.activity.HomeActivity>
+            signInToDeviceList(String phone, String password, int rows) {
+        com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity login = Robolectric.buildActivity(
+                com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity.class).setup().get();
+        type(login, R.id.user_name, phone);
+        type(login, R.id.edt_pwd, password);
+        click(login, R.id.bt_login);
+        return homeWithDeviceList(waitForNext(login), rows);
+    }
+
+    /**
+     * Shows the home screen the intent starts (the Bluetooth service bound for it, as the program
+     * binds it) and waits until its device list shows rows rows (its first row is the list's own).
+     */
+    public static org.robolectric.android.controller.ActivityController<com.tuya.smart.android.demo.base.activity.HomeActivity>
+            homeWithDeviceList(Intent intent, int rows) {
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        com.tuya.smart.android.demo.service.BluetoothService service =
+                Robolectric.setupService(com.tuya.smart.android.demo.service.BluetoothService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(),
+                        com.tuya.smart.android.demo.service.BluetoothService.class), service.onBind(null));
+        org.robolectric.android.controller.ActivityController<com.tuya.smart.android.demo.base.activity.HomeActivity> home =
+                Robolectric.buildActivity(com.tuya.smart.android.demo.base.activity.HomeActivity.class, intent).setup();
+        waitFor(() -> home.get().findViewById(R.id.lv_device_list) != null
+                && ((android.widget.ListView) home.get().findViewById(R.id.lv_device_list)).getAdapter().getCount() == rows);
+        return home;
+    }
+
+    /** Taps the row of the device list that shows the device of this name; returns the screen it starts. */
+    public static Intent tapDevice(Activity home, String name) {
+        android.widget.ListView list = home.findViewById(R.id.lv_device_list);
+        android.widget.ListAdapter adapter = list.getAdapter();
+        for (int i = 1; i < adapter.getCount(); i++) {
+            if (name.equals(((com.calverex.smart.sdk.bean.DeviceBean) adapter.getItem(i)).getName())) {
+                list.performItemClick(null, i, i);
+                return waitForNext(home);
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 }

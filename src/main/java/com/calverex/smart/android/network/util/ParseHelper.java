@@ -40,6 +40,10 @@ public class ParseHelper {
         }
         Object value;
         if (TextUtils.isEmpty(key)) {
+            if (clazz == String.class) {
+                // a string result is kept as its plain text, which need not be JSON
+                return (T) result;
+            }
             value = JSON.parse(result);
         } else {
             JSONObject object = JSON.parseObject(result);

@@ -18,10 +18,10 @@ object DpStaticHelper {
     private fun getDeviceBean(devId: String?): DeviceBean? = ThingIPCSdk.getHomeProxy().dataInstance.getDeviceBean(devId)
 
     private fun getSchemaBean(devId: String?, dpCode: String?): SchemaBean? {
-        // Looks a schema up by its code, not by its id; the first match wins, and null is returned
-        // when the device or schema map is missing.
+        // Looks a schema up by its code or its id (the app names some dps by id); the first match
+        // wins, and null is returned when the device or schema map is missing.
         return getDeviceBean(devId)?.schemaMap?.values?.find { schemaBean ->
-            schemaBean.code == dpCode
+            schemaBean.code == dpCode || schemaBean.id == dpCode
         }
     }
 

@@ -5,17 +5,17 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.calverex.smart.ipc.yuv.monitor.YUVMonitorTextureView;
+import com.calverex.smart.camera.middleware.MonitorViewProxyImpl;
 
 /**
- * The camera picture of the live and replay screens: createVideoView makes the monitor view that
- * the camera's P2P object draws into (generateCameraView) and tells the view callback;
- * onResume/onPause start and stop its drawing.
+ * The camera picture of the live and replay screens: createVideoView makes the monitor (the SDK's
+ * Monitor, through MonitorViewProxyImpl) that the camera's P2P object draws into
+ * (generateCameraView) and tells the view callback; onResume/onPause start and stop its drawing.
  */
 public class ThingCameraView extends FrameLayout {
 
     private AbsVideoViewCallback callback;
-    private YUVMonitorTextureView monitor;
+    private MonitorViewProxyImpl monitor;
 
     public ThingCameraView(Context context) {
         super(context);
@@ -45,23 +45,23 @@ public class ThingCameraView extends FrameLayout {
 
     private void createMonitor() {
         if (monitor == null) {
-            monitor = new YUVMonitorTextureView(getContext());
-            addView(monitor, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            monitor = new MonitorViewProxyImpl(getContext());
+            addView(monitor.getView(), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (callback != null) {
-            callback.onCreated(monitor);
+            callback.onCreated(monitor.monitor);
         }
     }
 
     /** The monitor view made by createVideoView, or null before. */
     public Object createdView() {
-        return monitor;
+        return monitor == null ? null : monitor.monitor;
     }
 
     /** Sets the picture's zoom (1 = fit). */
     public void setExactScaleFactor(float scale) {
         if (monitor != null) {
-            monitor.setMScale(scale);
+            monitor.setExactScaleFactor(scale);
         }
     }
 

@@ -23,12 +23,17 @@ public class DeviceRespBean {
     private String pv;
     private String secKey;
     private String meshId;
+    /** A sub-device's gateway and its node address there (DeviceBean.getParentId, getNodeId). */
+    private String parentId;
+    private String nodeId;
     private String ownerId;
     private int accessType;
     private int protocolAttribute;
     private boolean thingMatter;
     private boolean tripartiteMatter;
     private boolean cloudOnline;
+    /** Whether the cloud has the device online (DeviceBean.getIsOnline). */
+    private boolean isOnline;
     private boolean isShare;
     private int displayOrder;
     private int homeDisplayOrder;
@@ -124,6 +129,22 @@ public class DeviceRespBean {
         this.meshId = meshId;
     }
 
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public String getNodeId() {
+        return nodeId;
+    }
+
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
+    }
+
     public String getOwnerId() {
         return ownerId;
     }
@@ -175,6 +196,14 @@ public class DeviceRespBean {
 
     public void setCloudOnline(boolean cloudOnline) {
         this.cloudOnline = cloudOnline;
+    }
+
+    public boolean getIsOnline() {
+        return isOnline;
+    }
+
+    public void setIsOnline(boolean isOnline) {
+        this.isOnline = isOnline;
     }
 
     public boolean getIsShare() {

@@ -2,7 +2,7 @@ package com.calverex.smart.sdk.bean.feedback;
 
 /**
  * One message of a feedback thread: its text, the picture sent with it, who wrote it (type 1 the
- * user, 2 the service) and when.
+ * service, 2 the user) and when.
  */
 public class FeedbackMsgBean {
     private int id;

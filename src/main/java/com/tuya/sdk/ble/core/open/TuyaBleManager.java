@@ -21,6 +21,8 @@ import com.calverex.smart.android.ble.api.BluetoothBondStateBean;
 import com.calverex.smart.android.ble.api.OnBleUpgradeListener;
 import com.calverex.smart.android.ble.builder.BleConnectBuilder;
 import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
@@ -32,6 +34,7 @@ import com.tuya.sdk.blelib.connect.response.BleNotifyResponse;
 import com.tuya.sdk.ble.core.controller.bean.ControllerBean;
 import com.tuya.sdk.bluetooth.BleActivatorListener;
 import com.tuya.sdk.bluetooth.BleDeviceApi;
+import com.tuya.sdk.bluetooth.BleDeviceBusiness;
 import com.tuya.sdk.bluetooth.BleDeviceController2;
 import com.tuya.sdk.bluetooth.BleDeviceScanner;
 import com.tuya.sdk.bluetooth.ControllerManager;
@@ -66,8 +69,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * connects to the device's address (found by scanning for its uuid when the DeviceBean has none),
  * subscribes to the notify characteristic (2B11 for writes, 2B10 for notifications, service
  * 1910), sends data points as BlePacketUtil packets of CryptoUtils.packDps data and takes the
- * device's reports apart into its dps, which go to the device listeners (DeviceEventCenter) and
- * into getAllDpsStatus. Link changes go to the BleConnectStatusListener of the device as
+ * device's reports apart into its dps, which go to the device listeners (DeviceEventCenter), into
+ * getAllDpsStatus and to the cloud (its dp report); a device just linked is asked for all its dps.
+ * Link changes go to the BleConnectStatusListener of the device as
  * "CONNECTING", "CONNECTED" and "CONNECT_BREAK". A firmware upgrade of a linked device runs on the
  * device's controller (BleDeviceController2) over its secure protocol.
  */
@@ -248,6 +252,8 @@ public enum TuyaBleManager {
                         session.status = STATUS_ONLINE;
                         notifyStatus(session.devId, CONNECTED);
                         DeviceEventCenter.statusChanged(session.devId, true);
+                        // the linked device tells its dps (what the device screens show once linked)
+                        send(session, CMD_DPS_QUERY, new byte[0], null);
                     } else {
                         NormalBleConnectManager.INSTANCE.disconnectBleDevice(address);
                         linkBroken(session);
@@ -521,6 +527,19 @@ public enum TuyaBleManager {
             local.filterLocalProcessingData(deviceBean.getProductId(), JSON.toJSONString(report));
         }
         DeviceEventCenter.dpUpdate(session.devId, report);
+        if (deviceBean != null) {
+            // the cloud keeps what the device reported (its dps and their log)
+            new BleDeviceBusiness().reportDps(session.devId, JSON.toJSONString(report), 0, 0, new Business.ResultListener<Boolean>() {
+                @Override
+                public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+                    L.w(TAG, "dps of " + session.devId + " not uploaded: " + (response == null ? "" : response.getErrorMsg()));
+                }
+
+                @Override
+                public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+                }
+            });
+        }
     }
 
     /** Type codes as DpsParseHelper gives them: raw 0, bool 1, value 2, string 3, enum 4. */

@@ -1,6 +1,8 @@
 package com.tuya.smart.android.demo.camera;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.ViewGroup;
 
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
@@ -22,12 +25,13 @@ import com.cunoraz.gifview.library.GifView;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.BaseActivity;
 import com.tuya.smart.android.demo.base.utils.ActivityUtils;
-import com.tuya.smart.android.demo.base.utils.ToastUtil;
 import com.tuya.smart.android.demo.base.widget.circleprogress.LoadingCircleProgressView;
 import com.tuya.smart.android.demo.camera.presenter.PTZPresenter;
 import com.tuya.smart.android.demo.camera.presenter.PanelPresenter;
+import com.tuya.smart.android.demo.camera.presenter.SpeakPresenter;
 import com.tuya.smart.android.demo.camera.view.IPTZView;
 import com.tuya.smart.android.demo.camera.view.IPanelView;
+import com.tuya.smart.android.demo.camera.view.ISpeakView;
 import com.tuya.smart.android.demo.device.common.CommonDeviceDebugPresenter;
 
 import butterknife.ButterKnife;
@@ -36,10 +40,11 @@ import butterknife.Unbinder;
 /**
  * The camera's panel, opened from the device list (BaseTools) with the extras intent_devId,
  * intent_localkey, intent_is_online, device_type and homeId: the live picture (PanelPresenter),
- * snapshot, recording, pan-tilt (PTZPresenter), and the rows that open the camera's other screens:
- * replay and cloud videos, album, growth tree, lullabies, sleep report, detection and settings.
+ * snapshot, recording, quality, full screen, talk and mute (SpeakPresenter), pan-tilt
+ * (PTZPresenter), and the rows that open the camera's other screens: replay and cloud videos,
+ * album, growth tree, lullabies, sleep report, detection and settings.
  */
-public class CameraPanelActivity extends BaseActivity implements IPanelView, IPTZView, View.OnClickListener {
+public class CameraPanelActivity extends BaseActivity implements IPanelView, ISpeakView, IPTZView, View.OnClickListener {
 
     public static final String INTENT_DEV_ID = "intent_devId";
     public static final String INTENT_LOCALKEY = "intent_localkey";
@@ -133,7 +138,10 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, IPT
     private IThingIPCDpHelper mDpHelper;
     private PanelPresenter presenter;
     private PTZPresenter ptzPresenter;
+    private SpeakPresenter speakPresenter;
     private boolean isRecording;
+    /** The picture's height in portrait, kept while the full screen shows. */
+    private int pictureHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,6 +164,10 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, IPT
         mDpHelper = ThingIPCSdk.createIPCDpHelper(devId);
         presenter = new PanelPresenter(this, this, devId, localKey, mCameraP2P, mDevice, mDpHelper, deviceType);
         ptzPresenter = PTZPresenter.getInstance(this, mDpHelper, mDevice, this);
+        speakPresenter = new SpeakPresenter(this, this, devId, mCameraP2P);
+        synMuteState(speakPresenter.getMute() == 1);
+        // the presenters start the picture in high quality (4)
+        synClarity(4);
 
         mVideoView.setViewCallback(new AbsVideoViewCallback() {
             @Override
@@ -170,6 +182,7 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, IPT
 
         for (View v : new View[]{bt_screen_shot, bt_screen_shot_r, bt_video, bt_video_r, rl_replay, rl_cloud,
                 rl_photo_album, rl_grown, rl_music, rl_sleep, rl_sleep_b, rl_detection, camera_operat,
+                bt_talk, bt_talk_r, muteImg, muteImgFull, qualityTv, fullScreen, exitFullScreen,
                 ptz_up, ptz_down, ptz_left, ptz_right, ptz_up_full_screen, ptz_down_full_screen,
                 ptz_left_full_screen, ptz_right_full_screen}) {
             v.setOnClickListener(this);
@@ -206,6 +219,9 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, IPT
     @Override
     protected void onDestroy() {
         presenter.disconnect();
+        // the presenters' answers that are still on their way find no views after unbind
+        presenter.onDestroy();
+        speakPresenter.onDestroy();
         if (mDevice != null) {
             mDevice.onDestroy();
         }
@@ -229,6 +245,20 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, IPT
             } else {
                 presenter.startRecord();
             }
+        } else if (id == R.id.bt_talk || id == R.id.bt_talk_r) {
+            if (speakPresenter.isSpeaking()) {
+                speakPresenter.stopSpeak();
+            } else {
+                speakPresenter.startSpeak();
+            }
+        } else if (id == R.id.camera_mute || id == R.id.camera_mute_full) {
+            speakPresenter.setMute();
+        } else if (id == R.id.camera_quality) {
+            presenter.setVideoClarity();
+        } else if (id == R.id.fullScreen) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } else if (id == R.id.exitFullScreen) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (id == R.id.rl_replay || id == R.id.rl_cloud) {
             Intent intent = new Intent().setClassName(this, SCREENS + "CameraReplayActivity");
             intent.putExtra("devId", devId);
@@ -280,14 +310,39 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, IPT
         runOnUiThread(() -> loading_circleView.setVisibility(isPreviewLoading ? View.VISIBLE : View.GONE));
     }
 
+    /**
+     * The full screen: the picture takes the whole (landscape) screen with its own buttons; the
+     * rows below it give their room back in portrait.
+     */
     @Override
-    public void synPreviewState(boolean isPreviewSuccess) {
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        boolean full = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        View picture = (View) mVideoView.getParent();
+        ViewGroup.LayoutParams params = picture.getLayoutParams();
+        if (pictureHeight == 0) {
+            pictureHeight = params.height;
+        }
+        params.height = full ? ViewGroup.LayoutParams.MATCH_PARENT : pictureHeight;
+        picture.setLayoutParams(params);
+        int inFull = full ? View.VISIBLE : View.GONE;
+        int inPortrait = full ? View.GONE : View.VISIBLE;
+        ll_check_box_r.setVisibility(inFull);
+        muteImgFull.setVisibility(inFull);
+        exitFullScreen.setVisibility(inFull);
+        muteImg.setVisibility(inPortrait);
+        fullScreen.setVisibility(inPortrait);
+        if (deviceType == CommonDeviceDebugPresenter.PTZ_DEVICE) {
+            ptz_layout_full_screen.setVisibility(inFull);
+        }
+    }
+
+    /** The presenters send false once the picture plays, and true when it stopped or failed. */
+    @Override
+    public void synPreviewState(boolean isPreviewStopped) {
         runOnUiThread(() -> {
             loading_circleView.setVisibility(View.GONE);
-            imv_preview.setVisibility(isPreviewSuccess ? View.GONE : View.VISIBLE);
-            if (!isPreviewSuccess) {
-                ToastUtil.shortToast(this, R.string.ipc_preview_f);
-            }
+            imv_preview.setVisibility(isPreviewStopped ? View.VISIBLE : View.GONE);
         });
     }
 
@@ -389,6 +444,49 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, IPT
             ll_ipc_notice_result_video.setVisibility(View.VISIBLE);
             tv_notice_result_video.setText(msg);
         });
+    }
+
+    @Override
+    public void synMuteState(boolean isMute) {
+        muteImg.setSelected(isMute);
+        muteImgFull.setSelected(isMute);
+    }
+
+    @Override
+    public void hideTalkback() {
+        rl_talk.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showTalkback() {
+        rl_talk.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showSpeakNotice() {
+        tv_ipc_notice_phone.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideSpeakNotice() {
+        tv_ipc_notice_phone.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setSpeakNotice(int currentTime) {
+        tv_ipc_notice_phone.setText(String.format("%02d:%02d", currentTime / 60, currentTime % 60));
+    }
+
+    /** While the phone talks, the camera plays no lullaby. */
+    @Override
+    public void setCradlesong(boolean isTalking) {
+        rl_music.setEnabled(!isTalking);
+    }
+
+    @Override
+    public void synSpeakState(boolean isTalking) {
+        bt_talk.setSelected(isTalking);
+        bt_talk_r.setSelected(isTalking);
     }
 
     @Override

@@ -52,6 +52,8 @@ public class MusicPanelActivity_ViewBinding implements Unbinder {
     target.tv_trait = Utils.findRequiredViewAsType(source, R.id.tv_trait, "field 'tv_trait'", TextView.class);
     target.tv_trait1 = Utils.findRequiredViewAsType(source, R.id.tv_trait1, "field 'tv_trait1'", TextView.class);
     target.tv_trait2 = Utils.findRequiredViewAsType(source, R.id.tv_trait2, "field 'tv_trait2'", TextView.class);
+    target.rl_play_list = Utils.findRequiredViewAsType(source, R.id.rl_play_list, "field 'rl_play_list'", RelativeLayout.class);
+    target.tv_play_list = Utils.findRequiredViewAsType(source, R.id.tv_play_list, "field 'tv_play_list'", TextView.class);
   }
 
   @Override
@@ -80,5 +82,7 @@ public class MusicPanelActivity_ViewBinding implements Unbinder {
     target.tv_trait = null;
     target.tv_trait1 = null;
     target.tv_trait2 = null;
+    target.rl_play_list = null;
+    target.tv_play_list = null;
   }
 }

@@ -142,11 +142,12 @@ public class AddTimeActivity extends BaseActivity {
 
         // An id of 0 means getDNDList found no existing rule, or has not answered yet, so a new
         // rule is added. Otherwise the loaded rule is changed in place. The id returned by a
-        // successful add is only logged and is not stored in nodisturbAlarmId.
+        // successful add is kept in nodisturbAlarmId, so the next pause changes that rule.
         if (nodisturbAlarmId == 0) {
             ThingHomeSdk.getMessageInstance().addDNDWithStartTime(startTime, endTime, devIds, loops, new IThingDataCallback<Long>() {
                 @Override
                 public void onSuccess(Long aLong) {
+                    nodisturbAlarmId = aLong;
                     Log.d("quinn","addDNDWithStartTime onSuccess:"+aLong+"devIds:"+devIds+"  loops:"+loops+"  startTime:"+startTime+"  endTime: "+endTime);
 
                 }

@@ -232,9 +232,8 @@ public class AccountCancelActivity extends BaseActivity {
         if (ValidatorUtil.isEmail(mTvPhone.getText().toString())){
             user = mTvPhone.getText().toString();
         }else {
-            // Drops the first three characters, which are taken to be a prefix in front of the
-            // phone number; this throws if the text is shorter than three characters.
-            user = mTvPhone.getText().toString().substring(3);
+            // Drops the "code-" prefix in front of the phone number ("86-13800000000").
+            user = mTvPhone.getText().toString().replace(ThingHomeSdk.getUserInstance().getUser().getPhoneCode() + "-", "");
         }
         // The 8 here matches MSG_CODE_CANCEL, the confirm mode later passed to SmsInputActivity.
         ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(user, "", ThingHomeSdk.getUserInstance().getUser().getPhoneCode(),8, new IResultCallback() {
@@ -272,9 +271,9 @@ public class AccountCancelActivity extends BaseActivity {
                         intent.putExtra(LoginWithPhoneActivity.EXTRA_PHONE,mTvPhone.getText().toString());
                         intent.putExtra("extra_account_platform", 0);
                     }else {
-                        // Must strip the same three-character prefix as getValidateCode so the
-                        // code is checked against the same number.
-                        intent.putExtra(LoginWithPhoneActivity.EXTRA_PHONE, mTvPhone.getText().toString().substring(3));
+                        // Must strip the same "code-" prefix as getValidateCode so the code is
+                        // checked against the same number.
+                        intent.putExtra(LoginWithPhoneActivity.EXTRA_PHONE, mTvPhone.getText().toString().replace(ThingHomeSdk.getUserInstance().getUser().getPhoneCode() + "-", ""));
                         intent.putExtra("extra_account_platform", 1);
                     }
 

@@ -55,8 +55,8 @@ public class AccountSecActivity extends BaseActivity {
                 intent.putExtra(INTENT_IS_CHANGE, true);
                 User user = ThingHomeSdk.getUserInstance().getUser();
                 if (!TextUtils.isEmpty(user.getMobile())) {
-                    // Removes every "86-" from the mobile, not only a leading one.
-                    intent.putExtra(INTENT_ACCOUNT, user.getMobile().replace("86-", ""));
+                    // Removes the "code-" prefix of the user's country from the mobile.
+                    intent.putExtra(INTENT_ACCOUNT, user.getMobile().replace(user.getPhoneCode() + "-", ""));
                 } else {
                     intent.putExtra(INTENT_ACCOUNT, user.getEmail());
                 }

@@ -89,9 +89,19 @@ public class BabyInfoActivity extends BaseActivity {
         } else {
             mBirthday = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Calendar.getInstance().getTime());
         }
-        // The first baby becomes the default one.
-        mDefault = getIntent().getIntExtra("babySize", 0) == 0;
+        // An edited baby keeps what it has (the local baby table); the first new baby becomes the
+        // default one.
+        mDefault = mEdit && mBaby != null ? isDefault(mBaby.getBabyId()) : getIntent().getIntExtra("babySize", 0) == 0;
         showState();
+    }
+
+    private boolean isDefault(int babyId) {
+        for (BabyInfo info : new BabyInfoDao(getApplicationContext()).queryAll()) {
+            if (info.getId() == babyId) {
+                return info.getDef() == 1;
+            }
+        }
+        return false;
     }
 
     void onClick(View view) {

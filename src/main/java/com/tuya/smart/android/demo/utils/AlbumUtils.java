@@ -19,6 +19,9 @@ import java.io.OutputStream;
  */
 public class AlbumUtils {
 
+    /** The media bucket (folder) of the app's pictures and videos. */
+    public static final String ALBUM = "Luxhome";
+
     /**
      * Copies srcPath into the album as type ("image/..." or "video/...") and returns the album
      * uri, or null when nothing was copied. The source file is deleted only after a complete copy
@@ -36,8 +39,9 @@ public class AlbumUtils {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, src.getName());
         values.put(MediaStore.MediaColumns.MIME_TYPE, type);
+        // the app's album (FileListActivity) lists the bucket ALBUM of the phone's media
         values.put(MediaStore.MediaColumns.RELATIVE_PATH,
-                video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+                (video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES) + "/" + ALBUM);
         Uri collection = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = context.getContentResolver();

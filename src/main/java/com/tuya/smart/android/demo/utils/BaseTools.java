@@ -6,10 +6,12 @@ import android.util.DisplayMetrics;
 
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.android.demo.device.common.CommonDeviceDebugPresenter;
+import com.tuya.smart.android.demo.family.FamilySpHelper;
 
 /**
  * Screen width, and the screen that opens a device of the device list (by its category and
- * product). The screens are named by class name so that this class depends on none of them.
+ * product), with the device's name, icon and product stored for the screens it opens (FamilySpHelper).
+ * The screens are named by class name so that this class depends on none of them.
  */
 public class BaseTools {
 
@@ -42,6 +44,11 @@ public class BaseTools {
         intent.putExtra("homeId", homeId);
         intent.putExtra("pid", productId);
         intent.putExtra("uuid", deviceBean.getUuid());
+        // the device's screens (info, settings) show the device of the screen by what is stored here
+        FamilySpHelper helper = new FamilySpHelper();
+        helper.putCurrentDevName(deviceBean.getDevId(), deviceBean.getName());
+        helper.putCurrentDevIconUrl(deviceBean.getDevId(), deviceBean.getIconUrl());
+        helper.putCurrentDevPid(deviceBean.getDevId(), productId);
         String target;
         if ("hps".equals(category)) {
             target = SLEEP_MONITOR;
@@ -55,6 +62,8 @@ public class BaseTools {
             target = PID_FIRST_PUMP.equals(productId) ? FIRST_BREAST_PUMP : BREAST_PUMP;
         } else {
             target = CAMERA_PANEL;
+            helper.putCurrentDevIP(deviceBean.getDevId(), deviceBean.getIp());
+            helper.putCurrentDevTimeZone(deviceBean.getDevId(), deviceBean.getTimezoneId());
             intent.putExtra("intent_localkey", deviceBean.getLocalKey());
             intent.putExtra("intent_is_online", Boolean.TRUE.equals(deviceBean.getIsOnline()));
             intent.putExtra("device_type", cameraType(productId));

@@ -99,6 +99,8 @@ public class ThingCommonDialogTest {
                 .create();
         sheet.show();
         Dialog shown = ShadowDialog.getLatestDialog();
+        // the caller set no cancel text: the sheet's own word
+        assertEquals("Cancel", ((TextView) shown.findViewById(R.id.cancelButton)).getText().toString());
         RecyclerView options = shown.findViewById(R.id.optionsView);
         options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -49,6 +50,9 @@ public class ThingCommonTimePickerDialogTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         ThingCommonTimePicker picker = shown.findViewById(R.id.thing_time_picker);
 
+        // the wheel of the half of the day reads AM and PM
+        assertEquals(Arrays.asList("AM", "PM"), Arrays.asList(
+                ((android.widget.NumberPicker) picker.findViewById(R.id.picker_ampm)).getDisplayedValues()));
         // 14:30 is PM, hour 2, minute 30
         picker.setPickerTime(14 * 60 + 30);
         assertEquals(14 * 60 + 30, picker.getPickerTime());

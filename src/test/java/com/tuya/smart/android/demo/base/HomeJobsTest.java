@@ -11,6 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,8 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.message.MessageType;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.HomeActivity;
@@ -28,6 +38,7 @@ import com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity;
 import com.tuya.smart.android.demo.notification.AlarmNotificationActivity;
 import com.tuya.smart.android.demo.notification.fragment.MessageAlarmFragment;
 import com.tuya.smart.android.demo.notification.fragment.MessageFamilyFragment;
+import com.tuya.smart.android.demo.personal.PersonalDataActivity;
 import com.tuya.smart.android.demo.service.BluetoothService;
 
 import org.junit.After;
@@ -38,13 +49,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The home screen that a signed-in user reaches from the first screen: its three tabs (the
- * device list of the current home, the messages, the personal centre), on the stand-in cloud.
+ * device list of the current home, the messages, the personal centre), a new user's one default
+ * home, the account the personal centre shows and its avatar, on the stand-in cloud.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
     private static final String MUM = "13900000011";
     private User mum;
@@ -73,9 +95,13 @@ public class HomeJobsTest {
 
     /** Logs in with the password from the login screen and opens the screen it leads to. */
     private HomeActivity openHome() {
+        return openHome(MUM);
+    }
+
+    private HomeActivity openHome(String account) {
         runBluetoothService();
         LoginWithPhoneActivity login = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
-        type(login, R.id.user_name, MUM);
+        type(login, R.id.user_name, account);
         type(login, R.id.edt_pwd, "Abc123");
         click(login, R.id.bt_login);
         homeScreen = Robolectric.buildActivity(HomeActivity.class, waitForNext(login)).setup();
@@ -114,6 +140,117 @@ public class HomeJobsTest {
         click(home, R.id.tab_device);
         assertTrue(shown(home, "device"));
         assertFalse(shown(home, "personal"));
+    }
+
+    /** Registers an e-mail account without a home and signs it out again. */
+    private static void registerEmail(String email) {
+        AppTestSupport.signUpEmail(email, "Abc123");
+        ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
+    }
+
+    private static int homeCount() {
+        final Object[] homes = new Object[1];
+        ThingHomeSdk.getHomeManagerInstance().queryHomeList(new IThingGetHomeListCallback() {
+            @Override
+            public void onSuccess(List<HomeBean> list) {
+                homes[0] = list.size();
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                homes[0] = -1;
+            }
+        });
+        waitFor(() -> homes[0] != null);
+        return (Integer) homes[0];
+    }
+
+    private static String familyTitle(HomeActivity home) {
+        TextView title = home.findViewById(R.id.switch_family_text);
+        return title == null ? "" : title.getText().toString();
+    }
+
+    @Test
+    public void aNewUserGetsOneDefaultHome() {
+        registerEmail("new.mum@example.com");
+        HomeActivity home = openHome("new.mum@example.com");
+        waitFor(() -> familyTitle(home).contains(home.getString(R.string.my_home)));
+        // the user leaves the app and comes back: the home list is loaded again
+        homeScreen.pause().stop().restart().start().resume();
+        waitFor(() -> familyTitle(home).contains(home.getString(R.string.my_home)));
+        assertEquals(1, homeCount());
+    }
+
+    @Test
+    public void meTabShowsTheAccountSignedInWith() {
+        HomeActivity home = openHome();
+        click(home, R.id.tab_personal);
+        TextView account = home.findViewById(R.id.tv_account);
+        assertEquals(mum.getPhoneCode() + "-" + MUM, account.getText().toString());
+        tearDown();
+        ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
+
+        registerEmail("dad@example.com");
+        HomeActivity dadHome = openHome("dad@example.com");
+        click(dadHome, R.id.tab_personal);
+        assertEquals("dad@example.com", ((TextView) dadHome.findViewById(R.id.tv_account)).getText().toString());
+    }
+
+    /** A square picture of one colour, as the picture selector's crop leaves it. */
+    private static File picture(String name, int color) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The avatar sheet's album; the picture selector's gallery hands back the cropped picture. */
+    private static void pickAvatar(PersonalDataActivity data, File cropped) {
+        click(data, R.id.rl_avatar);
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // the selector ignores a second tap within 600 ms; the user takes a moment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sheet.getContentView().findViewById(R.id.tv_album).performClick();
+        LocalMedia media = new LocalMedia();
+        media.setCutPath(cropped.getAbsolutePath());
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+    }
+
+    /** Whether the image view shows a picture whose centre has the colour (JPEG: near it). */
+    private static boolean shows(ImageView view, int color) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Math.abs(Color.red(pixel) - Color.red(color)) < 24 && Math.abs(Color.green(pixel) - Color.green(color)) < 24
+                && Math.abs(Color.blue(pixel) - Color.blue(color)) < 24;
+    }
+
+    @Test
+    public void changeTheAvatarFromTheMeTab() throws IOException {
+        HomeActivity home = openHome();
+        click(home, R.id.tab_personal);
+        click(home, R.id.iv_head_photo);
+        PersonalDataActivity data = open(PersonalDataActivity.class, shadowOf(home).getNextStartedActivity());
+        ImageView head = home.findViewById(R.id.iv_head_photo);
+
+        pickAvatar(data, picture("red.jpg", Color.RED));
+        waitFor(() -> data.getString(R.string.tv_avatar_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> shows(head, Color.RED));
+
+        pickAvatar(data, picture("blue.jpg", Color.BLUE));
+        waitFor(() -> shows(head, Color.BLUE));
+
+        // a crop that left no picture
+        pickAvatar(data, new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.jpg"));
+        waitFor(() -> data.getString(R.string.tv_avatar_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shows(head, Color.BLUE));
     }
 
     @Test

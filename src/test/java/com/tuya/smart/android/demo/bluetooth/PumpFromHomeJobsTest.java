@@ -1,27 +1,30 @@
 package com.tuya.smart.android.demo.bluetooth;
 
 import static com.tuya.smart.android.demo.AppTestSupport.click;
-import static com.tuya.smart.android.demo.AppTestSupport.type;
+import static com.tuya.smart.android.demo.AppTestSupport.tapDevice;
 import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
 import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.widget.ListAdapter;
-import android.widget.ListView;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.calverex.sdk.ble.core.StandInBleDeviceShadowBinder;
 import com.calverex.smart.android.user.api.IBaseUser;
+import com.calverex.smart.ble.standin.StandInBleDevice;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
-import com.calverex.smart.sdk.bean.DeviceBean;
+import com.jaygoo.widget.RangeSeekBar;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.HomeActivity;
+import com.tuya.smart.android.demo.cloud.CloudStore;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.family.FamilySpHelper;
-import com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity;
-import com.tuya.smart.android.demo.service.BluetoothService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,77 +34,107 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The pump screens as the home's device list opens them: a pump of the first model (uzwpunm3)
  * opens its own screen, whose menu opens the shown pump's information; a pump of the new models
- * opens the new pump screen.
+ * opens the new pump screen. Linked from its screen, a pump shows the mode and level it reports,
+ * and its start button starts and then stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PumpFromHomeJobsTest {
     private static final String MUM = "13900000172";
     private ActivityController<HomeActivity> homeScreen;
+    private ActivityController<BreastPumpActivity> pumps;
+    /** The two pumps of the first model, by device id. */
+    private final Map<String, String> pumpNames = new HashMap<>();
 
     @Before
     public void setUp() {
         AppTestSupport.cleanCloud();
         AppTestSupport.signUp(MUM, "Abc123");
         long homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
-        StandInCloud.store().device(StandInCloud.store().addDevice(homeId, "Pump A", "uzwpunm3", null)).category = "xnq";
-        StandInCloud.store().device(StandInCloud.store().addDevice(homeId, "Pump B", "uzwpunm3", null)).category = "xnq";
-        StandInCloud.store().device(StandInCloud.store().addDevice(homeId, "Wearable", "i6gsjfyf", null)).category = "xnq";
+        pumpNames.put(StandInCloud.store().addDevice(homeId, "Pump A", "uzwpunm3", null), "Pump A");
+        pumpNames.put(StandInCloud.store().addDevice(homeId, "Pump B", "uzwpunm3", null), "Pump B");
+        StandInCloud.store().addDevice(homeId, "Wearable", "i6gsjfyf", null);
         ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
     }
 
     @After
     public void tearDown() {
+        ThingHomeSdk.getBleManager().disconnectLinkedIds(Arrays.asList(pumpNames.keySet().toArray(new String[0])));
+        if (pumps != null) {
+            pumps.pause().stop().destroy();
+        }
         if (homeScreen != null) {
             homeScreen.pause().stop().destroy();
         }
     }
 
-    /** Signs in from the login screen and waits until the device list shows the home's devices. */
-    private ListView deviceList() {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        BluetoothService service = Robolectric.setupService(BluetoothService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), BluetoothService.class), service.onBind(null));
-        LoginWithPhoneActivity login = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
-        type(login, R.id.user_name, MUM);
-        type(login, R.id.edt_pwd, "Abc123");
-        click(login, R.id.bt_login);
-        homeScreen = Robolectric.buildActivity(HomeActivity.class, waitForNext(login)).setup();
-        waitFor(() -> homeScreen.get().findViewById(R.id.lv_device_list) != null
-                && ((ListView) homeScreen.get().findViewById(R.id.lv_device_list)).getAdapter().getCount() == 4);
-        return homeScreen.get().findViewById(R.id.lv_device_list);
-    }
-
-    private Intent tap(ListView list, String name) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 1; i < adapter.getCount(); i++) {
-            if (name.equals(((DeviceBean) adapter.getItem(i)).getName())) {
-                list.performItemClick(null, i, i);
-                return waitForNext(homeScreen.get());
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
     @Test
     public void eachPumpModelOpensItsScreen() {
-        ListView list = deviceList();
-        Intent first = tap(list, "Pump A");
+        homeScreen = AppTestSupport.signInToDeviceList(MUM, "Abc123", 4);
+        Intent first = tapDevice(homeScreen.get(), "Pump A");
         assertEquals(BreastPumpActivity.class.getName(), first.getComponent().getClassName());
-        assertEquals(NewBreastPumpActivity.class.getName(), tap(list, "Wearable").getComponent().getClassName());
+        assertEquals(NewBreastPumpActivity.class.getName(), tapDevice(homeScreen.get(), "Wearable").getComponent().getClassName());
 
-        // the first model's screen: its menu opens the information of the pump shown
-        ActivityController<BreastPumpActivity> pumps = Robolectric.buildActivity(BreastPumpActivity.class, first).setup();
+        // the first model's screen: its menu opens the information of the pump shown, by its name
+        pumps = Robolectric.buildActivity(BreastPumpActivity.class, first).setup();
         click(pumps.get(), R.id.menu);
         Intent info = waitForNext(pumps.get());
         assertEquals(BreastPumpInfoActivity.class.getName(), info.getComponent().getClassName());
         String shown = new FamilySpHelper().getBreastPumpDev1().getDevId();
         assertEquals(shown, info.getStringExtra(BreastPumpInfoActivity.DEV_ID));
-        pumps.pause().stop().destroy();
+        BreastPumpInfoActivity infoScreen = AppTestSupport.open(BreastPumpInfoActivity.class, info);
+        assertEquals(pumpNames.get(shown), ((TextView) infoScreen.findViewById(R.id.tv_device_name)).getText().toString());
+    }
+
+    @Test
+    public void aLinkedPumpShowsItsModeAndLevelAndStartThenStops() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // a stand-in pump for each pump of the home: in bionic (suck) mode at level 2, not running
+        Map<String, StandInBleDevice> devices = new HashMap<>();
+        int n = 0;
+        for (String devId : pumpNames.keySet()) {
+            StandInBleDevice pump = new StandInBleDevice(String.format("AA:BB:CC:DD:ED:%02X", 0x20 + n),
+                    "uzwpunm3", "uuidpumpfromhom" + n++);
+            pump.setDp(2, 1, new byte[]{0});
+            pump.setDp(4, 4, new byte[]{2});
+            pump.setDp(7, 2, new byte[]{0, 0, 0, 2});
+            StandInBleDeviceShadowBinder.acceptConnections(pump);
+            CloudStore.Device record = StandInCloud.store().device(devId);
+            record.uuid = pump.getUuid();
+            record.extra.put("mac", pump.getMac());
+            devices.put(devId, pump);
+        }
+        homeScreen = AppTestSupport.signInToDeviceList(MUM, "Abc123", 4);
+        pumps = Robolectric.buildActivity(BreastPumpActivity.class, tapDevice(homeScreen.get(), "Pump A")).setup();
+        String devId = new FamilySpHelper().getBreastPumpDev1().getDevId();
+        StandInBleDevice pump = devices.get(devId);
+        View page = pumps.get().getSupportFragmentManager().getFragments().get(0).getView();
+
+        page.findViewById(R.id.breast_pump_connect).performClick();
+        waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(devId));
+        // the panel opens 10 s after the link, with what the pump reported
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        waitFor(() -> page.findViewById(R.id.breast_pump_show).getVisibility() == View.VISIBLE);
+        assertEquals(pumps.get().getString(R.string.bp_bionics_mode), ((TextView) page.findViewById(R.id.use_mode)).getText().toString());
+        RangeSeekBar level = page.findViewById(R.id.suck_seekbar);
+        assertEquals(View.VISIBLE, level.getVisibility());
+        assertEquals(20f, level.getRangeSeekBarState()[0].value, 0.01f);
+
+        page.findViewById(R.id.ll_start).performClick();
+        waitFor(() -> pumps.get().getString(R.string.str_stop).equals(((TextView) page.findViewById(R.id.tv_start)).getText().toString()));
+        assertArrayEquals(new byte[]{1}, pump.getDps().get(2));
+        page.findViewById(R.id.ll_start).performClick();
+        waitFor(() -> pumps.get().getString(R.string.str_start).equals(((TextView) page.findViewById(R.id.tv_start)).getText().toString()));
+        assertArrayEquals(new byte[]{0}, pump.getDps().get(2));
     }
 }

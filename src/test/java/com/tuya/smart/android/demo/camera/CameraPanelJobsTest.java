@@ -1,46 +1,209 @@
 package com.tuya.smart.android.demo.camera;
 
 import static com.tuya.smart.android.demo.AppTestSupport.click;
+import static com.tuya.smart.android.demo.AppTestSupport.type;
+import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
 import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calverex.sdk.core.PluginManager;
-import com.calverex.sdk.home.CloudTestSupport;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCPlugin;
+import com.calverex.smart.android.user.api.IBaseUser;
+import com.calverex.smart.camera.ipccamerasdk.monitor.Monitor;
 import com.calverex.smart.camera.middleware.ThingIPCPlugin;
+import com.calverex.smart.camera.middleware.widget.ThingCameraView;
+import com.calverex.smart.camera.nativeapi.StandInCameraDevice;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.ipc.yuv.monitor.YUVMonitorSurfaceView;
+import com.calverex.smart.ipc.yuv.monitor.opengl.ThingMonitorRenderer;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
+import com.tuya.smart.android.demo.base.activity.HomeActivity;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.device.common.CommonDeviceDebugPresenter;
+import com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity;
+import com.tuya.smart.android.demo.service.BluetoothService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 /**
- * The camera panel as the device list opens it (BaseTools): its rows open the camera's screens
- * with the camera's id, and the settings screen that fits the camera's type.
+ * The camera panel as the device list opens it (BaseTools): the live picture of the stand-in
+ * camera, talk, mute, quality and full screen, leaving the panel, replay of the day's recording,
+ * the music play list; its rows open the camera's screens with the camera's id, and the settings
+ * screen that fits the camera's type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPanelJobsTest {
 
     private static final String SCREENS = "com.tuya.smart.android.demo.camera.";
+    private static final String MUM = "13800000081";
     private String devId;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
         AppTestSupport.cleanCloud();
-        CloudTestSupport.signUp("13800000081", "Abc123");
+        AppTestSupport.signUp(MUM, "Abc123");
         HomeBean home = AppTestSupport.createHome("Flat", "Nursery");
-        devId = StandInCloud.store().addDevice(home.getHomeId(), "Camera", "p1", null);
+        devId = StandInCloud.store().addDevice(home.getHomeId(), "Camera", "3vxwage8vologi5a", null);
         if (!PluginManager.hasService(IThingIPCPlugin.class)) {
             PluginManager.registerService(IThingIPCPlugin.class, new ThingIPCPlugin());
         }
+    }
+
+    /** Leaves the screens the test opened, the last first, as the back key does. */
+    @After
+    public void tearDown() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private <T extends android.app.Activity> T show(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Signs in, taps the camera in the home's device list and shows the panel it opens. */
+    private CameraPanelActivity panelFromTheDeviceList() {
+        ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        BluetoothService service = Robolectric.setupService(BluetoothService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), BluetoothService.class), service.onBind(null));
+        LoginWithPhoneActivity login = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
+        type(login, R.id.user_name, MUM);
+        type(login, R.id.edt_pwd, "Abc123");
+        click(login, R.id.bt_login);
+        HomeActivity home = show(HomeActivity.class, waitForNext(login));
+        waitFor(() -> home.findViewById(R.id.lv_device_list) != null
+                && ((ListView) home.findViewById(R.id.lv_device_list)).getAdapter().getCount() == 2);
+        ((ListView) home.findViewById(R.id.lv_device_list)).performItemClick(null, 1, 1);
+        CameraPanelActivity panel = show(CameraPanelActivity.class, waitForNext(home));
+        // the picture plays: the cover and the loading circle leave it
+        waitFor(() -> panel.findViewById(R.id.imv_preview).getVisibility() == View.GONE
+                && panel.findViewById(R.id.loading_circleView).getVisibility() == View.GONE);
+        return panel;
+    }
+
+    /** The width of the frames that the camera picture of the screen has received (0 for none). */
+    private static int pictureWidth(android.app.Activity screen) {
+        Object monitor = ((ThingCameraView) screen.findViewById(R.id.camera_video_view)).createdView();
+        assertTrue(String.valueOf(monitor), monitor instanceof Monitor);
+        try {
+            Field renderer = YUVMonitorSurfaceView.class.getDeclaredField("mRenderer");
+            renderer.setAccessible(true);
+            Field width = ThingMonitorRenderer.class.getDeclaredField("mVideoWidth");
+            width.setAccessible(true);
+            return width.getInt(renderer.get(monitor));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void thePanelShowsTheCamerasPictureAndLeavesQuietly() {
+        CameraPanelActivity panel = panelFromTheDeviceList();
+        waitFor(() -> pictureWidth(panel) == StandInCameraDevice.WIDTH);
+        // leaving: the presenters' late answers find no views (tearDown destroys the panel)
+    }
+
+    @Test
+    public void talkAndMuteActOnTheCamera() {
+        CameraPanelActivity panel = panelFromTheDeviceList();
+        View talk = panel.findViewById(R.id.bt_talk);
+        click(panel, R.id.bt_talk);
+        waitFor(talk::isSelected);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.tv_ipc_notice_phone).getVisibility());
+        // talking turns the picture's sound on
+        assertFalse(panel.findViewById(R.id.camera_mute).isSelected());
+        click(panel, R.id.bt_talk);
+        waitFor(() -> !talk.isSelected());
+        assertEquals(View.GONE, panel.findViewById(R.id.tv_ipc_notice_phone).getVisibility());
+
+        click(panel, R.id.camera_mute);
+        waitFor(() -> panel.findViewById(R.id.camera_mute).isSelected());
+    }
+
+    @Test
+    public void qualityAndFullScreenChangeThePicture() {
+        CameraPanelActivity panel = panelFromTheDeviceList();
+        View quality = panel.findViewById(R.id.camera_quality);
+        assertTrue(quality.isSelected());
+        click(panel, R.id.camera_quality);
+        waitFor(() -> !quality.isSelected());
+
+        click(panel, R.id.fullScreen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, panel.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        screens.get(screens.size() - 1).configurationChange(panel.getResources().getConfiguration());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_check_box_r).getVisibility());
+        View picture = (View) panel.findViewById(R.id.camera_video_view).getParent();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, picture.getLayoutParams().height);
+        click(panel, R.id.exitFullScreen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, panel.getRequestedOrientation());
+    }
+
+    @Test
+    public void replayPlaysTheDaysRecordingAndShowsTheCloudTab() {
+        CameraPanelActivity panel = panelFromTheDeviceList();
+        click(panel, R.id.rl_replay);
+        CameraReplayActivity replay = show(CameraReplayActivity.class, waitForNext(panel));
+        // playing: the play button is on and the recording's frames reach the picture
+        waitFor(() -> replay.findViewById(R.id.btn_pause).isSelected());
+        waitFor(() -> pictureWidth(replay) == StandInCameraDevice.WIDTH);
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DATE),
+                ((TextView) replay.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(View.GONE, replay.findViewById(R.id.tv_none).getVisibility());
+
+        click(replay, R.id.tv_cloud);
+        waitFor(() -> ((ViewPager) replay.findViewById(R.id.fragment_container)).getCurrentItem() == 1);
+        waitFor(() -> ((TextView) replay.findViewById(R.id.tv_cloud_status)).getText().length() > 0);
+    }
+
+    @Test
+    public void theMusicPanelOpensItsPlayList() {
+        CameraPanelActivity panel = panelFromTheDeviceList();
+        click(panel, R.id.rl_music);
+        MusicClassifyActivity kinds = show(MusicClassifyActivity.class, waitForNext(panel));
+        click(kinds, R.id.ll_children_song);
+        MusicPanelActivity music = show(MusicPanelActivity.class, waitForNext(kinds));
+        RecyclerView list = music.findViewById(R.id.music_rv);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        TextView order = music.findViewById(R.id.tv_play_list);
+        click(music, R.id.rl_play_list);
+        assertEquals(music.getString(R.string.music_play_type_loop), order.getText().toString());
     }
 
     private CameraPanelActivity panel(int type) {

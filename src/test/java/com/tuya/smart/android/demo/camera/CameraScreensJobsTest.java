@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -19,6 +20,14 @@ import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.android.camera.sdk.api.IThingIPCPlugin;
+import com.calverex.smart.camera.middleware.ThingIPCPlugin;
+import com.calverex.smart.camera.nativeapi.StandInCameraDevice;
+import com.calverex.smart.camera.nativeapi.StandInNativeLibraries;
+import com.tuya.smart.android.demo.cloud.CameraCloudApis;
+import com.tuya.smart.android.demo.utils.view.Histogram;
 import com.calverex.sdk.home.CloudTestSupport;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
@@ -37,13 +46,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 import java.util.Map;
 
 /**
- * The camera screens that work without the live camera, on the stand-in cloud: detection timers
- * (list, add, edit), the camera's room, the album and a saved picture.
+ * The camera screens on the stand-in cloud and the stand-in camera: detection timers (list, add,
+ * edit), the camera's room, the album with the panel's snapshots and recordings, a saved picture,
+ * the sleep report and the detection area.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreensJobsTest {
@@ -173,6 +190,122 @@ public class CameraScreensJobsTest {
         assertEquals("0", PreferenceUtils.getString(infrared, "tv_infrared"));
         click(infrared, R.id.rl_close);
         waitFor(() -> "1".equals(StandInCloud.store().device(camera).dps.get("108")));
+    }
+
+    /** The camera's panel as the device list opens it (BaseTools), for a camera of the camera product. */
+    private CameraPanelActivity panel(String camera, boolean online) {
+        loadHome();
+        Intent intent = new Intent().putExtra(CameraPanelActivity.INTENT_DEV_ID, camera)
+                .putExtra(CameraPanelActivity.INTENT_IS_ONLINE, online)
+                .putExtra(CameraPanelActivity.INTENT_DEVICE_TYPE, CommonDeviceDebugPresenter.AC_DEVICE)
+                .putExtra("homeId", home.getHomeId());
+        return Robolectric.buildActivity(CameraPanelActivity.class, intent).setup().get();
+    }
+
+    private void loadHome() {
+        final Object[] loaded = new Object[1];
+        ThingHomeSdk.newHomeInstance(home.getHomeId()).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                loaded[0] = bean;
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                loaded[0] = code;
+            }
+        });
+        waitFor(() -> loaded[0] != null);
+    }
+
+    @Test
+    public void theAlbumListsThePanelsSnapshotAndRecording() {
+        MediaStoreStandIn.reset();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        if (!PluginManager.hasService(IThingIPCPlugin.class)) {
+            PluginManager.registerService(IThingIPCPlugin.class, new ThingIPCPlugin());
+        }
+        StandInNativeLibraries.install();
+        StandInCameraDevice.reset();
+        String camera = StandInCloud.store().addDevice(home.getHomeId(), "Camera 4", CameraCloudApis.CAMERA_PRODUCT_ID, null);
+        CameraPanelActivity panel = panel(camera, true);
+        waitFor(() -> panel.findViewById(R.id.imv_preview).getVisibility() == View.GONE);
+        click(panel, R.id.bt_screen_shot);
+        click(panel, R.id.bt_video);
+        waitFor(() -> panel.findViewById(R.id.bt_video).isSelected());
+        click(panel, R.id.bt_video);
+        waitFor(() -> !panel.findViewById(R.id.bt_video).isSelected());
+
+        click(panel, R.id.rl_photo_album);
+        FileListActivity album = open(FileListActivity.class, waitForNext(panel));
+        ListView days = album.findViewById(R.id.list_view_files);
+        waitFor(() -> album.findViewById(R.id.ll_no_photo).getVisibility() == View.GONE && days.getAdapter().getCount() > 0);
+        // one day, its grid showing the recording and the snapshot, newest first
+        assertEquals(1, days.getAdapter().getCount());
+        View today = days.getAdapter().getView(0, null, days);
+        assertEquals(2, ((android.widget.GridView) today.findViewById(R.id.grid_files)).getAdapter().getCount());
+        @SuppressWarnings("unchecked")
+        List<FileInfo> files = (List<FileInfo>) days.getAdapter().getItem(0);
+        assertEquals(FileInfo.FileType.Movie, files.get(0).getType());
+        assertEquals(FileInfo.FileType.Image, files.get(1).getType());
+        assertTrue(new File(files.get(1).getFileName()).length() > 0);
+    }
+
+    @Test
+    public void theSleepReportShowsWhatTheCameraCounted() {
+        String camera = StandInCloud.store().addDevice(home.getHomeId(), "Camera 3", CameraCloudApis.CAMERA_PRODUCT_ID, null);
+        CameraPanelActivity panel = panel(camera, false);
+        click(panel, R.id.rl_sleep);
+        SleepReportActivity report = open(SleepReportActivity.class, waitForNext(panel));
+        // today: a night of six hours and a nap of an hour and a half, one cry, two smiles
+        TextView total = report.findViewById(R.id.tv_sleep_total_time);
+        waitFor(() -> "07:30".equals(total.getText().toString()));
+        assertEquals("06:00", ((TextView) report.findViewById(R.id.tv_sleep_max_time)).getText().toString());
+        assertEquals("1", ((TextView) report.findViewById(R.id.tv_sleep_cry_count)).getText().toString());
+        assertEquals("2", ((TextView) report.findViewById(R.id.tv_sleep_smile_count)).getText().toString());
+        // the week: six days ago the night was an hour longer
+        Histogram oldest = report.findViewById(R.id.chart1);
+        assertEquals("8:30", oldest.getData().getText());
+        assertEquals("7:30", ((Histogram) report.findViewById(R.id.chart7)).getData().getText());
+        // tapping that day shows its report
+        click(report, R.id.chart1);
+        waitFor(() -> "08:30".equals(total.getText().toString()));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -6);
+        assertEquals(String.format(Locale.US, "%d.%02d.%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
+                day.get(Calendar.DAY_OF_MONTH)), ((TextView) report.findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp")
+    public void aMovedDetectionAreaIsSavedOnTheCamera() {
+        String camera = StandInCloud.store().addDevice(home.getHomeId(), "Camera 5", CameraCloudApis.CAMERA_PRODUCT_ID,
+                java.util.Collections.<String, Object>singletonMap("169", "{\"num\":1,\"region0\":{\"x\":0,\"y\":0,\"xlen\":50,\"ylen\":80}}"));
+        loadHome();
+        DetectionAlarmSettingActivity settings = Robolectric.buildActivity(DetectionAlarmSettingActivity.class,
+                new Intent().putExtra("devId", camera)).setup().get();
+        click(settings, R.id.ll_detection_range_sets);
+        EditRectangleActivity editor = open(EditRectangleActivity.class, waitForNext(settings));
+        // the camera's area is drawn once the screen has read it
+        waitFor(() -> ShadowLog.getLogsForTag(EditRectangleActivity.TAG).stream().anyMatch(l -> l.msg.startsWith("area:")));
+        View area = editor.findViewById(R.id.video_crop_view);
+        assertTrue(area.getWidth() >= 400 && area.getHeight() >= 250);
+        // drag the area a quarter of the picture to the right
+        drag(area, 100, 100, 100 + area.getWidth() / 4, 100);
+        click(editor, R.id.bt_alarm_area_save);
+        waitFor(() -> !String.valueOf(StandInCloud.store().device(camera).dps.get("169")).contains("\"x\":0,"));
+        JSONObject region = JSON.parseObject(String.valueOf(StandInCloud.store().device(camera).dps.get("169")))
+                .getJSONObject("region0");
+        assertTrue(region.toJSONString(), Math.abs(region.getIntValue("x") - 26) <= 2);
+        assertTrue(region.toJSONString(), Math.abs(region.getIntValue("xlen") - 50) <= 2);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.rl_wait).getVisibility());
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     @Test

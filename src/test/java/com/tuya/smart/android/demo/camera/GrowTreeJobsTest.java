@@ -4,6 +4,8 @@ import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +17,8 @@ import com.calverex.smart.camera.middleware.ThingIPCPlugin;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.babycare.BabyCareServer;
+import com.tuya.smart.android.demo.cloud.CameraCloudApis;
+import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.utils.HttpUtils;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
 
@@ -37,7 +41,7 @@ import okhttp3.Response;
 
 /**
  * The growth tree of the camera on the stand-in servers: the screen shows the youngest baby of the
- * babycare server with its age.
+ * babycare server with its age, and the camera's growth pictures (its smile and growth captures).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrowTreeJobsTest {
@@ -91,5 +95,23 @@ public class GrowTreeJobsTest {
         // born 9 days ago: the tenth day of its life
         TextView days = tree.findViewById(R.id.grow_tree_baby_days);
         assertEquals("10days", days.getText().toString());
+    }
+
+    @Test
+    public void theCamerasGrowthPicturesAreListedByDay() {
+        long homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
+        String camera = StandInCloud.store().addDevice(homeId, "Camera", CameraCloudApis.CAMERA_PRODUCT_ID, null);
+        StandInCloud.store().addMessage(uid, 1, camera, "ipc_dev_link", "Smile capture", "The baby smiled");
+        StandInCloud.store().addMessage(uid, 1, camera, "ipc_dev_link", "Doorbell", "Someone rang");
+        StandInCloud.store().addMessage(uid, 1, camera, "ipc_motion", "Smile capture", "Not a capture");
+        addBaby("Xiaobao", 9);
+        GrowTreeActivity tree = Robolectric.buildActivity(GrowTreeActivity.class,
+                new Intent().putExtra("devId", camera)).setup().get();
+        ListView pictures = tree.findViewById(R.id.list_view_grow_tree);
+        waitFor(() -> pictures.getAdapter().getCount() == 1);
+        View row = pictures.getAdapter().getView(0, null, pictures);
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        assertEquals(today, String.valueOf(Integer.parseInt(((TextView) row.findViewById(R.id.grow_tree_date)).getText().toString())));
+        assertEquals(View.VISIBLE, tree.findViewById(R.id.tv_grow_tree_edit).getVisibility());
     }
 }

@@ -41,7 +41,8 @@ import java.time.Duration;
 /**
  * The BLE search screens of the add-device screen (pump, new pump, sock, warmer): each scans
  * through the BLE operator, lists the stand-in devices of its own product that the cloud
- * describes, and a tap pairs the device into the current home and returns to the home screen.
+ * describes, and a tap pairs the device into the current home and returns to the home screen,
+ * whose row of the paired device opens its own screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleSearchJobsTest {
@@ -131,11 +132,20 @@ public class BleSearchJobsTest {
     }
 
     /** Pairs the only listed device and checks that the home screen follows and the home holds it. */
-    private void pairsAndGoesHome(Activity activity, StandInBleDevice device) {
+    private Intent pairsAndGoesHome(Activity activity, StandInBleDevice device) {
         tapFirst(activity);
         Intent home = AppTestSupport.waitForNext(activity);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(bound(device.getUuid()));
+        return home;
+    }
+
+    /** The home screen's row of the device paired with its product's name opens this screen. */
+    private void itsRowOpens(Intent home, String productId, Class<? extends Activity> screen) {
+        ActivityController<HomeActivity> homeScreen = AppTestSupport.homeWithDeviceList(home, 2);
+        assertEquals(screen.getName(), AppTestSupport.tapDevice(homeScreen.get(), "Device " + productId)
+                .getComponent().getClassName());
+        homeScreen.pause().stop().destroy();
     }
 
     @Test
@@ -151,7 +161,12 @@ public class BleSearchJobsTest {
     @Test
     public void theNewPumpSearchPairsANewPump() {
         StandInBleDevice pump = device("uzunb3as", "uuidnewpump00012", true);
-        pairsAndGoesHome(search(R.id.rl_add_new_pump, AddDeviceNewPumpSearchActivity.class, 1), pump);
+        Intent home = pairsAndGoesHome(search(R.id.rl_add_new_pump, AddDeviceNewPumpSearchActivity.class, 1), pump);
+        // bound with its address and its product's category: a pump
+        for (DeviceBean bean : homeDetail().getDeviceList()) {
+            assertEquals(pump.getMac(), bean.getMac());
+        }
+        itsRowOpens(home, "uzunb3as", com.tuya.smart.android.demo.bluetooth.NewBreastPumpActivity.class);
     }
 
     @Test
@@ -170,7 +185,8 @@ public class BleSearchJobsTest {
     @Test
     public void theSockSearchPairsASock() {
         StandInBleDevice sock = device("1pkdoam1", "uuidsock00000014", true);
-        pairsAndGoesHome(search(R.id.rl_add_sock, AddDeviceSockSearchActivity.class, 1), sock);
+        itsRowOpens(pairsAndGoesHome(search(R.id.rl_add_sock, AddDeviceSockSearchActivity.class, 1), sock),
+                "1pkdoam1", com.tuya.smart.android.demo.socks.activity.SockActivity.class);
     }
 
     @Test

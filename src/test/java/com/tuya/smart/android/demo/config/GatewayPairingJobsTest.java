@@ -1,87 +1,315 @@
 package com.tuya.smart.android.demo.config;
 
+import static com.tuya.smart.android.demo.AppTestSupport.click;
+import static com.tuya.smart.android.demo.AppTestSupport.type;
+import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
+import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.calverex.sdk.ble.core.StandInBleDeviceShadowBinder;
+import com.calverex.smart.android.user.api.IBaseUser;
+import com.calverex.smart.ble.standin.StandInBleGateway;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.sdk.api.IMultiModeActivatorListener;
+import com.calverex.smart.sdk.api.IThingActivatorGetToken;
+import com.calverex.smart.sdk.bean.MultiModeActivatorBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
-import com.tuya.smart.android.demo.cloud.StandInCloud;
+import com.tuya.smart.android.demo.base.activity.HomeActivity;
 import com.tuya.smart.android.demo.config.gateway.AddGatewaySearchActivity;
 import com.tuya.smart.android.demo.config.gateway.GateChooseWifiActivity;
+import com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity;
+import com.tuya.smart.android.demo.service.BluetoothService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
- * The gateway screens from the add-device screen: the home's gateways (category wg2) are listed,
- * and adding one goes through the Wi-Fi choice (the network, its password and the home's pairing
- * token) to the gateway search.
+ * A gateway paired through the app: from the home screen's add-device entry, the gateway choice
+ * and the Wi-Fi choice (the network, its password and the home's pairing token) to the gateway
+ * search, which lists the stand-in gateway waiting nearby; a tap hands it the network and the token
+ * over Bluetooth, it comes online in the cloud and the app shows that it is bound, and the home's
+ * device list then holds it. A wrong password, a token the cloud does not know and a gateway that
+ * does not answer end in the failure popup, with no gateway in the home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayPairingJobsTest {
+    private static final String MUM = "13900000162";
+    private static final String AUTH_KEY = "0123456789abcdef0123456789abcdef";
+    private static int next = 0x10;
+
+    private long homeId;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
         AppTestSupport.cleanCloud();
-        AppTestSupport.signUp("13900000162", "Abc123");
-        long homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
-        String gateway = StandInCloud.store().addDevice(homeId, "Gateway", "gw1", null);
-        StandInCloud.store().device(gateway).category = "wg2";
-        StandInCloud.store().addDevice(homeId, "Camera", "ipc1", null);
+        AppTestSupport.signUp(MUM, "Abc123");
+        homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("HomeNet");
         shadowOf(wifi).setConnectionInfo(info);
         GateChooseWifiActivity.tokenStr = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
-    private AddDeviceMainActivity addDevice() {
-        return AppTestSupport.open(AddDeviceMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddDeviceMainActivity.class));
+    /** Closes the screens the test opened (the gateway search's scan is one for the process). */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
     }
 
-    /** The Wi-Fi choice hands the network, the password and the token on to the gateway search. */
-    private void choosingTheNetworkOpensTheSearch(Intent chooseWifi) {
-        assertEquals(GateChooseWifiActivity.class.getName(), chooseWifi.getComponent().getClassName());
-        GateChooseWifiActivity wifi = AppTestSupport.open(GateChooseWifiActivity.class, chooseWifi);
-        AppTestSupport.waitFor(() -> GateChooseWifiActivity.tokenStr != null);
-        AppTestSupport.type(wifi, R.id.et_password, "secret");
-        AppTestSupport.click(wifi, R.id.bt_add_device_next);
-        Intent search = AppTestSupport.waitForNext(wifi);
-        assertEquals(AddGatewaySearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("HomeNet", search.getStringExtra(GateChooseWifiActivity.SSID_INTENT));
-        assertEquals("secret", search.getStringExtra(GateChooseWifiActivity.PWD_INTENT));
-        assertEquals(GateChooseWifiActivity.tokenStr, search.getStringExtra(GateChooseWifiActivity.TOKEN_INTENT));
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** A stand-in gateway waiting nearby, for the router HomeNet (password "secret"). */
+    private static StandInBleGateway gateway(String pid, boolean answers) {
+        StandInBleGateway gateway = new StandInBleGateway(String.format("AA:BB:CC:DD:E2:%02X", next++), pid,
+                String.format("uuidgateway%05d", next), AUTH_KEY, "HomeNet", "secret", "1.0.0", "1.0.0");
+        StandInBleDeviceShadowBinder.advertise(gateway);
+        if (answers) {
+            StandInBleDeviceShadowBinder.acceptConnections(gateway);
+        }
+        return gateway;
+    }
+
+    /** Signs in from the login screen and opens the home screen on the empty device list. */
+    private HomeActivity home() {
+        ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        BluetoothService service = Robolectric.setupService(BluetoothService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), BluetoothService.class), service.onBind(null));
+        LoginWithPhoneActivity login = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
+        type(login, R.id.user_name, MUM);
+        type(login, R.id.edt_pwd, "Abc123");
+        click(login, R.id.bt_login);
+        return open(HomeActivity.class, waitForNext(login));
+    }
+
+    /** The Wi-Fi choice: the password typed, the next button opens the gateway search. */
+    private AddGatewaySearchActivity chooseTheNetwork(Intent chooseWifi, String password) {
+        GateChooseWifiActivity wifi = open(GateChooseWifiActivity.class, chooseWifi);
+        waitFor(() -> GateChooseWifiActivity.tokenStr != null);
+        type(wifi, R.id.et_password, password);
+        click(wifi, R.id.bt_add_device_next);
+        return open(AddGatewaySearchActivity.class, waitForNext(wifi));
+    }
+
+    /** From the home screen's add-device entry to the gateway search with the password typed. */
+    private AddGatewaySearchActivity searchFromHome(String password) {
+        HomeActivity home = home();
+        waitFor(() -> home.findViewById(R.id.rl_no_data) != null && home.findViewById(R.id.rl_no_data).isShown());
+        click(home, R.id.rl_no_data);
+        AddDeviceMainActivity main = open(AddDeviceMainActivity.class, waitForNext(home));
+        click(main, R.id.rl_add_gateway);
+        AddDeviceGatewayListActivity gateways = open(AddDeviceGatewayListActivity.class, waitForNext(main));
+        click(gateways, R.id.btn_add_gateway);
+        return chooseTheNetwork(waitForNext(gateways), password);
+    }
+
+    /** Waits until the search lists the gateways, then taps the first. */
+    private void tapTheGateway(AddGatewaySearchActivity search) {
+        ListView list = search.findViewById(R.id.blue_tooth_list_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The gateways (category wg2) of the home, as the SDK reads the home. */
+    private List<DeviceBean> gatewaysInTheHome() {
+        final Object[] result = new Object[1];
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                result[0] = bean;
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                result[0] = code;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        List<DeviceBean> found = new ArrayList<>();
+        for (DeviceBean bean : ((HomeBean) result[0]).getDeviceList()) {
+            if (StandInBleGateway.CATEGORY.equals(bean.getDeviceCategory())) {
+                found.add(bean);
+            }
+        }
+        return found;
     }
 
     @Test
-    public void theGatewayListShowsTheHomesGatewaysAndAddsOneThroughTheWifiChoice() {
-        AddDeviceMainActivity main = addDevice();
-        AppTestSupport.click(main, R.id.rl_add_gateway);
-        AddDeviceGatewayListActivity list = AppTestSupport.open(AddDeviceGatewayListActivity.class, AppTestSupport.waitForNext(main));
-        ListView gateways = list.findViewById(R.id.listview_gate_list);
-        AppTestSupport.waitFor(() -> gateways.getAdapter().getCount() == 1);
-        AppTestSupport.click(list, R.id.btn_add_gateway);
-        choosingTheNetworkOpensTheSearch(AppTestSupport.waitForNext(list));
+    public void aGatewayPairsFromTheHomeScreenAndShowsInTheDeviceList() {
+        StandInBleGateway gateway = gateway("hbw5nd8b", true);
+        AddGatewaySearchActivity search = searchFromHome("secret");
+        tapTheGateway(search);
+        AddDeviceBindGatewaySuccessActivity bound = open(AddDeviceBindGatewaySuccessActivity.class, waitForNext(search));
+        assertEquals(gateway.getDevId(), bound.getIntent().getStringExtra("intent_devId"));
+        assertTrue(bound.findViewById(R.id.tv_bind_gateway_success).isShown());
+
+        HomeActivity home = home();
+        waitFor(() -> home.findViewById(R.id.lv_device_list) != null
+                && ((ListView) home.findViewById(R.id.lv_device_list)).getAdapter().getCount() == 2);
+        ListView devices = home.findViewById(R.id.lv_device_list);
+        DeviceBean shown = (DeviceBean) devices.getAdapter().getItem(1);
+        assertEquals(gateway.getDevId(), shown.getDevId());
+        assertEquals("wg2", shown.getDeviceCategory());
+        assertTrue(shown.getIsOnline());
     }
 
     @Test
     public void aSockThroughAGatewayStartsWithTheGatewaysSetUp() {
-        AddDeviceMainActivity main = addDevice();
-        AppTestSupport.click(main, R.id.rl_add_sock_gateway);
-        AddDeviceNewSockHaveGateWayActivity sock = AppTestSupport.open(AddDeviceNewSockHaveGateWayActivity.class,
-                AppTestSupport.waitForNext(main));
-        AppTestSupport.click(sock, R.id.btn_gateway_true);
-        choosingTheNetworkOpensTheSearch(AppTestSupport.waitForNext(sock));
+        gateway("o5df0ixp", true);
+        AddDeviceMainActivity main = open(AddDeviceMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddDeviceMainActivity.class));
+        click(main, R.id.rl_add_sock_gateway);
+        AddDeviceNewSockHaveGateWayActivity sock = open(AddDeviceNewSockHaveGateWayActivity.class, waitForNext(main));
+        click(sock, R.id.btn_gateway_true);
+        AddGatewaySearchActivity search = chooseTheNetwork(waitForNext(sock), "secret");
+        ListView list = search.findViewById(R.id.blue_tooth_list_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.device_name);
+        assertEquals("Device o5df0ixp", name.getText().toString());
+    }
+
+    /**
+     * Lets the main looper's clock run (0.1 s a step, for the Bluetooth link's timeouts) while the
+     * cloud answers on its own threads, until the condition holds; the clock time it took (ms).
+     */
+    private static long idleUntil(BooleanSupplier condition) {
+        long start = SystemClock.uptimeMillis();
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+        return SystemClock.uptimeMillis() - start;
+    }
+
+    /**
+     * The failure popup shows before the search's two minutes are up (the device's or the link's
+     * error, not the timeout) and the home has no gateway.
+     */
+    private void failsWithThePopup(AddGatewaySearchActivity search) {
+        PopupWindow popup = ReflectionHelpers.getField(search, "popupWindow");
+        assertTrue(idleUntil(popup::isShowing) < 120000);
+        assertNull(shadowOf(search).getNextStartedActivity());
+        assertTrue(gatewaysInTheHome().isEmpty());
+    }
+
+    @Test
+    public void aWrongWifiPasswordEndsInTheFailurePopup() {
+        gateway("hbw5nd8b", true);
+        AddGatewaySearchActivity search = searchFromHome("wrong");
+        tapTheGateway(search);
+        failsWithThePopup(search);
+    }
+
+    /** Pairs the gateway through the SDK's multi-mode activator; the device bean or the error code. */
+    private Object pairDirectly(StandInBleGateway gateway, String token) {
+        MultiModeActivatorBean bean = new MultiModeActivatorBean();
+        bean.homeId = homeId;
+        bean.uuid = gateway.getUuid();
+        bean.address = gateway.getMac();
+        bean.deviceType = 401;
+        bean.ssid = "HomeNet";
+        bean.pwd = "secret";
+        bean.token = token;
+        bean.timeout = 120000;
+        final Object[] result = new Object[1];
+        ThingHomeSdk.getActivator().newMultiModeActivator().startActivator(bean, new IMultiModeActivatorListener() {
+            @Override
+            public void onSuccess(DeviceBean deviceBean) {
+                result[0] = deviceBean;
+            }
+
+            @Override
+            public void onFailure(int code, String msg, Object handle) {
+                result[0] = code;
+            }
+        });
+        idleUntil(() -> result[0] != null);
+        return result[0];
+    }
+
+    private String token() {
+        final String[] token = new String[1];
+        ThingHomeSdk.getActivatorInstance().getActivatorToken(homeId, new IThingActivatorGetToken() {
+            @Override
+            public void onSuccess(String value) {
+                token[0] = value;
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                token[0] = "failed " + code;
+            }
+        });
+        waitFor(() -> token[0] != null);
+        return token[0];
+    }
+
+    /**
+     * The activator's errors: the device's own (6: the cloud refused the token it was handed) and,
+     * when no device answers, the link's (before the run's timeout, 1006).
+     */
+    @Test
+    public void theMultiModeActivatorReportsWhyAGatewayDidNotPair() {
+        assertEquals(StandInBleGateway.RESULT_CLOUD_REFUSED, pairDirectly(gateway("hbw5nd8b", true), "AYNOTATOKEN12345"));
+        Object silent = pairDirectly(gateway("hbw5nd8b", false), token());
+        assertTrue(silent instanceof Integer);
+        assertNotEquals(1006, silent);
+        assertTrue(gatewaysInTheHome().isEmpty());
     }
 }

@@ -200,6 +200,48 @@ public class LoginJobsTest {
         assertEquals("+44", text(regist, R.id.country_name));
     }
 
+    /** Taps the screen's country code, picks the country whose calling code is the text and comes back. */
+    private static void pickCountry(Activity screen, String callingCode) {
+        click(screen, R.id.country_name);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CountryListActivity list = open(CountryListActivity.class, pick);
+        type(list, R.id.country_search, callingCode);
+        shadowOf((android.widget.ListView) list.findViewById(R.id.country_list)).performItemClick(0);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+    }
+
+    @Test
+    public void theChosenCountryIsKeptForTheNextScreens() {
+        // a phone number registered under Germany
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        pickCountry(regist, "49");
+        type(regist, R.id.user_name, PHONE);
+        click(regist, R.id.tv_get_code);
+        waitFor(() -> StandInCloud.store().lastCode(1, "49", PHONE) != null);
+        type(regist, R.id.edt_code, StandInCloud.store().lastCode(1, "49", PHONE));
+        type(regist, R.id.edt_pwd, PASSWORD);
+        click(regist, R.id.bt_next);
+        waitForNext(regist);
+        ((com.calverex.smart.android.user.api.IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
+
+        // signing in and the forgotten password start at +49: the reset code goes to that account
+        LoginWithPhoneActivity login = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
+        assertEquals("+49", text(login, R.id.country_name));
+        type(login, R.id.user_name, PHONE);
+        click(login, R.id.tv_forget_pwd);
+        AccountInputActivity input = open(AccountInputActivity.class, shadowOf(login).getNextStartedActivity());
+        assertEquals("+49", text(input, R.id.country_name));
+        click(input, R.id.tv_get_code);
+        waitFor(() -> StandInCloud.store().lastCode(3, "49", PHONE) != null);
+        assertEquals("", text(input, R.id.tv_waring));
+
+        // another country chosen there is the one the next screen starts with
+        pickCountry(input, "44");
+        assertEquals("+44", text(input, R.id.country_name));
+        LoginWithPhoneActivity again = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
+        assertEquals("+44", text(again, R.id.country_name));
+    }
+
     @Test
     public void policyLinksOpenTheAgreementAndThePolicy() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PolicyActivity.class);

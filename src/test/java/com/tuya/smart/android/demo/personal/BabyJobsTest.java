@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The babies job on the stand-in servers: from the baby list add a baby (name, gender, birthday)
- * and see it listed; a baby needs a name.
+ * and see it listed; editing a baby keeps whether it is the default one; a baby needs a name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyJobsTest {
@@ -75,6 +75,59 @@ public class BabyJobsTest {
         }
         assertEquals(BabyInfoActivity.GENDER_GIRL, local.getSex());
         assertEquals(1, local.getDef());
+    }
+
+    private static int def(BabyListActivity list, String name) {
+        for (BabyInfo b : new BabyInfoDao(list).queryAll()) {
+            if (name.equals(b.getName())) {
+                return b.getDef();
+            }
+        }
+        return -1;
+    }
+
+    /** Adds a baby with the name from the list's add button. */
+    private static void add(BabyListActivity list, String name) {
+        click(list, R.id.ll_add_baby);
+        BabyInfoActivity info = open(BabyInfoActivity.class, shadowOf(list).getNextStartedActivity());
+        type(info, R.id.edt_name, name);
+        click(info, R.id.tv_confirm);
+        waitFor(info::isFinishing);
+    }
+
+    /** Opens the baby at the row for editing, checks the default mark it shows, renames it and saves. */
+    private static void rename(ActivityController<BabyListActivity> controller, int row, boolean shownDefault, String name) {
+        BabyListActivity list = controller.get();
+        RecyclerView rv = list.findViewById(R.id.rv_data);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 320, 470);
+        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+        BabyInfoActivity info = open(BabyInfoActivity.class, shadowOf(list).getNextStartedActivity());
+        assertEquals(shownDefault, info.findViewById(R.id.iv_default).isSelected());
+        type(info, R.id.edt_name, name);
+        click(info, R.id.tv_confirm);
+        waitFor(info::isFinishing);
+        controller.pause().resume();
+    }
+
+    @Test
+    public void editingABabyKeepsWhetherItIsTheDefault() {
+        ActivityController<BabyListActivity> controller = Robolectric.buildActivity(BabyListActivity.class).setup();
+        BabyListActivity list = controller.get();
+        RecyclerView rv = list.findViewById(R.id.rv_data);
+        add(list, "Xiaobao");
+        add(list, "Dabao");
+        controller.pause().resume();
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals(1, def(list, "Xiaobao"));
+        assertEquals(0, def(list, "Dabao"));
+
+        rename(controller, 0, true, "Xiaobao Li");
+        assertEquals(1, def(list, "Xiaobao Li"));
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        rename(controller, 1, false, "Dabao Li");
+        assertEquals(0, def(list, "Dabao Li"));
+        assertEquals(1, def(list, "Xiaobao Li"));
     }
 
     @Test

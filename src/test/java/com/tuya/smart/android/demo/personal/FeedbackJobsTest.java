@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The feedback job on the stand-in cloud: from the help page, write feedback about a device,
- * send it, and find it in "my feedback"; feedback without text is not sent.
+ * send it, find it in "my feedback" under the device's name and read it in its thread; feedback
+ * without text is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
@@ -41,34 +43,59 @@ public class FeedbackJobsTest {
         CloudTestSupport.signUp("13800000031", "Abc123");
     }
 
-    private AddFeedbackActivity openForm() {
+    private AddFeedbackActivity openForm(String devName, String devId) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FeedbackMainActivity.class);
-        intent.putExtra(FeedbackMainActivity.DEV_NAME, "Warmer");
-        intent.putExtra(FeedbackMainActivity.HD_ID, "dev42");
+        intent.putExtra(FeedbackMainActivity.DEV_NAME, devName);
+        intent.putExtra(FeedbackMainActivity.HD_ID, devId);
         FeedbackMainActivity main = Robolectric.buildActivity(FeedbackMainActivity.class, intent).setup().get();
         click(main, R.id.bt_question_feedback);
         return open(AddFeedbackActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
-    @Test
-    public void sendFeedbackAndSeeItListed() {
-        AddFeedbackActivity form = openForm();
-        type(form, R.id.et_unbind_feedback_msg, "The warmer beeps at night");
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Sends the message about the device and returns the "my feedback" list it leads to. */
+    private FeedbackListActivity send(String devName, String devId, String message) {
+        AddFeedbackActivity form = openForm(devName, devId);
+        type(form, R.id.et_unbind_feedback_msg, message);
         type(form, R.id.et_unbind_feedback_contact, "mum@example.com");
         click(form, R.id.bt_next);
         Intent next = waitForNext(form);
         assertTrue(form.isFinishing());
+        return open(FeedbackListActivity.class, next);
+    }
 
-        FeedbackListActivity list = open(FeedbackListActivity.class, next);
+    @Test
+    public void sendFeedbackAndSeeItListed() {
+        long home = AppTestSupport.createHome("Our flat", "Nursery").getHomeId();
+        String warmer = StandInCloud.store().addDevice(home, "Warmer", "warmer1", null);
+        String sock = StandInCloud.store().addDevice(home, "Sock", "sock1", null);
+        send("Warmer", warmer, "The warmer beeps at night");
+        FeedbackListActivity list = send("Sock", sock, "The sock loses its link");
+
+        // newest first, each with the device's name
         ListView listView = list.findViewById(R.id.lv_feedback_list);
-        waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
-        TextView row = (TextView) listView.getAdapter().getView(0, null, listView).findViewById(R.id.tv_feedback_msg);
-        assertEquals("[dev42]The warmer beeps at night", row.getText().toString());
+        waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
+        assertEquals("[Sock]The sock loses its link",
+                text(listView.getAdapter().getView(0, null, listView), R.id.tv_feedback_msg));
+        assertEquals("[Warmer]The warmer beeps at night",
+                text(listView.getAdapter().getView(1, null, listView), R.id.tv_feedback_msg));
+
+        // the thread shows the user's message as feedback, not as a reply
+        shadowOf(listView).performItemClick(1);
+        NewFeedbackMsgActivity thread = open(NewFeedbackMsgActivity.class, shadowOf(list).getNextStartedActivity());
+        ListView messages = thread.findViewById(R.id.lv_feedback_msg_list);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
+        View message = messages.getAdapter().getView(0, null, messages);
+        assertEquals(thread.getString(R.string.feedback_content), text(message, R.id.tv_feedback_status));
+        assertEquals("The warmer beeps at night", text(message, R.id.tv_feedback_msg));
     }
 
     @Test
     public void feedbackWithoutTextIsNotSent() {
-        AddFeedbackActivity form = openForm();
+        AddFeedbackActivity form = openForm("Warmer", "dev42");
         click(form, R.id.bt_next);
         assertEquals(form.getString(R.string.unbind_feedback_input_msg), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());

@@ -3,9 +3,13 @@ package com.tuya.smart.android.demo.personal;
 import static com.tuya.smart.android.demo.AppTestSupport.click;
 import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -13,10 +17,13 @@ import android.widget.TextView;
 
 import com.calverex.sdk.home.CloudTestSupport;
 import com.calverex.smart.android.user.bean.User;
+import com.elrolin.calendar.widget.calendar.month.MenstrualMonthCalendarView;
+import com.elrolin.calendar.widget.calendar.month.MenstrualMonthView;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.babycare.BabyCareServer;
 import com.tuya.smart.android.demo.camera.GrowTreeActivity;
+import com.tuya.smart.android.demo.personal.fragment.MumFragment;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -26,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 /**
- * The menstrual settings job on the stand-in babycare server: the period and cycle lengths chosen
- * are saved and read back; and the day count the cycle calendar rests on.
+ * The menstrual jobs on the stand-in babycare server: the period and cycle lengths chosen are saved
+ * and read back; periods are marked, moved and deleted on the calendar; the pregnancy home shows
+ * the guide of the day; and the day count the cycle calendar rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenstrualJobsTest {
@@ -89,15 +98,29 @@ public class MenstrualJobsTest {
     }
 
     @Test
-    public void aDueDateIsSavedAndShownWithThePregnancyWeek() {
+    public void aDueDateIsSavedAndTheHomeShowsTheGuideOfTheDay() {
         PregnancySettingActivity first = Robolectric.buildActivity(PregnancySettingActivity.class).setup().get();
         String weeks = first.getString(R.string.guide_tv_pregnancy) + "40 " + first.getString(R.string.guide_tv_pregnancy_week) + ")";
         // no use mode yet: the due date starts at today, the 40th week
         waitFor(() -> ((TextView) first.findViewById(R.id.tv_set_due_date)).getText().toString().endsWith(weeks));
         click(first, R.id.confirm);
         waitFor(first::isFinishing);
-        assertEquals(MumAndBabyActivity.class.getName(),
-                shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        Intent toHome = shadowOf(first).getNextStartedActivity();
+        assertEquals(MumAndBabyActivity.class.getName(), toHome.getComponent().getClassName());
+
+        // the pregnancy home shows the guide of the first week, and of the next week after a swipe
+        MumAndBabyActivity home = Robolectric.buildActivity(MumAndBabyActivity.class, toHome).setup().get();
+        TextView recovery = home.findViewById(R.id.recovery_content_text);
+        waitFor(() -> recovery.getVisibility() == View.VISIBLE && recovery.getText().length() > 0);
+        assertEquals("Recovery", ((TextView) home.findViewById(R.id.recovery_title)).getText().toString());
+        assertEquals("Week 1", ((TextView) home.findViewById(R.id.stage_title_1)).getText().toString());
+        assertTrue(((TextView) home.findViewById(R.id.life_text)).getText().toString().startsWith("Daily life: "));
+        String firstWeek = recovery.getText().toString();
+        MumFragment guide = (MumFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_mum_and_baby);
+        guide.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0),
+                MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0), -2000, 0);
+        waitFor(() -> !firstWeek.equals(recovery.getText().toString()));
+        assertTrue(recovery.getText().toString().startsWith("Bleeding gets lighter"));
 
         PregnancySettingActivity again = Robolectric.buildActivity(PregnancySettingActivity.class).setup().get();
         waitFor(() -> ((TextView) again.findViewById(R.id.tv_set_due_date)).getText().toString().endsWith(weeks));
@@ -105,6 +128,80 @@ public class MenstrualJobsTest {
         click(again, R.id.confirm);
         waitFor(again::isFinishing);
         assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    private static String record(MenstrualActivity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_menstrual_record)).getText().toString();
+    }
+
+    /** Swipes the calendar to the day's month and taps the day. */
+    private static void tapDay(MenstrualActivity screen, Calendar day) {
+        MenstrualMonthCalendarView calendar = screen.findViewById(R.id.mcvCalendar);
+        int target = day.get(Calendar.YEAR) * 12 + day.get(Calendar.MONTH);
+        MenstrualMonthView shown = calendar.getCurrentMonthView();
+        while (shown.getSelectYear() * 12 + shown.getSelectMonth() != target) {
+            boolean back = shown.getSelectYear() * 12 + shown.getSelectMonth() > target;
+            calendar.setCurrentItem(calendar.getCurrentItem() + (back ? -1 : 1), false);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = calendar.getCurrentMonthView();
+        }
+        shown.clickThisMonth(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the day, opens the period record and saves the choice (rl_first_day, rl_last_day, rl_delete). */
+    private static void mark(MenstrualActivity screen, Calendar day, int choice) {
+        tapDay(screen, day);
+        click(screen, R.id.rl_menstrual_record);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(choice).performClick();
+        dialog.findViewById(R.id.blue_tooth_btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Calendar daysAgo(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -days);
+        return c;
+    }
+
+    /** Waits until the day, tapped, shows the record text. */
+    private static void assertRecord(MenstrualActivity screen, Calendar day, String text) {
+        tapDay(screen, day);
+        waitFor(() -> text.equals(record(screen)));
+    }
+
+    @Test
+    public void periodsAreMarkedMovedAndDeletedOnTheCalendar() {
+        MenstrualSettingActivity settings = Robolectric.buildActivity(MenstrualSettingActivity.class).setup().get();
+        click(settings, R.id.confirm);
+        waitFor(settings::isFinishing);
+        MenstrualActivity screen = Robolectric.buildActivity(MenstrualActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        String first = screen.getString(R.string.first_day);
+        String last = screen.getString(R.string.last_day);
+
+        // a period began 20 days ago (5 days long), another 10 days ago
+        mark(screen, daysAgo(20), R.id.rl_first_day);
+        assertRecord(screen, daysAgo(20), first);
+        assertRecord(screen, daysAgo(16), last);
+        mark(screen, daysAgo(10), R.id.rl_first_day);
+        assertRecord(screen, daysAgo(10), first);
+
+        // a last day just before the first period is refused
+        mark(screen, daysAgo(22), R.id.rl_last_day);
+        assertEquals(screen.getString(R.string.menstrual_end_earlier_err), ShadowToast.getTextOfLatestToast());
+
+        // the second period began 8 days ago after all
+        mark(screen, daysAgo(8), R.id.rl_first_day);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_pos).performClick();
+        assertRecord(screen, daysAgo(8), first);
+        assertRecord(screen, daysAgo(10), "");
+
+        // and the first is deleted
+        mark(screen, daysAgo(20), R.id.rl_delete);
+        assertRecord(screen, daysAgo(20), "");
+        assertRecord(screen, daysAgo(8), first);
     }
 
     @Test

@@ -1,20 +1,29 @@
 package com.tuya.smart.android.demo.personal;
 
 import static com.tuya.smart.android.demo.AppTestSupport.click;
+import static com.tuya.smart.android.demo.AppTestSupport.open;
+import static com.tuya.smart.android.demo.AppTestSupport.type;
+import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
 import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.calverex.sdk.home.CloudTestSupport;
+import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.login.activity.LoginRegistActivity;
+import com.tuya.smart.android.demo.login.activity.SmsInputActivity;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -27,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings and account jobs on the stand-in cloud: log out after confirming, and delete the
- * account; both end on the first screen.
+ * account (phone or e-mail) after the code sent to it, both ending on the first screen; About
+ * shows the app's version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -53,12 +63,62 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void deleteTheAccountReturnsToTheFirstScreen() {
-        AccountCancelActivity activity = Robolectric.buildActivity(AccountCancelActivity.class).setup().get();
-        click(activity, R.id.bt_cancel_account);
-        Intent next = waitForNext(activity);
-        assertEquals(LoginRegistActivity.class.getName(), next.getComponent().getClassName());
+    public void aboutShowsTheVersion() {
+        PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+        click(settings, R.id.rl_about);
+        AboutActivity about = open(AboutActivity.class, shadowOf(settings).getNextStartedActivity());
+        assertEquals(about.getString(R.string.tv_version) + " 1.0",
+                ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    private static boolean shown(AccountCancelActivity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * From the settings through account and security to the deletion: the confirm step, the code
+     * sent to the account (a wrong code is refused), and the final step; ends on the first screen.
+     */
+    private static void deleteTheAccount(String shownAccount, String cc, String codeAccount) {
+        PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+        click(settings, R.id.rl_account);
+        AccountSecActivity security = open(AccountSecActivity.class, shadowOf(settings).getNextStartedActivity());
+        click(security, R.id.rl_cancellation);
+        AccountCancelActivity cancel = open(AccountCancelActivity.class, shadowOf(security).getNextStartedActivity());
+        assertTrue(shown(cancel, R.id.rl_cancel_account));
+        assertFalse(shown(cancel, R.id.rl_get_code));
+        assertFalse(shown(cancel, R.id.rl_finish_cancel));
+        assertEquals(shownAccount, ((TextView) cancel.findViewById(R.id.tv_phone)).getText().toString());
+
+        click(cancel, R.id.bt_submit);
+        assertTrue(shown(cancel, R.id.rl_get_code));
+        click(cancel, R.id.bt_send_code);
+        SmsInputActivity sms = open(SmsInputActivity.class, waitForNext(cancel));
+        String code = StandInCloud.store().lastCode(8, cc, codeAccount);
+        assertNotNull(code);
+        type(sms, R.id.edt_code, "000000".equals(code) ? "111111" : "000000");
+        click(sms, R.id.bt_next);
+        waitFor(() -> !((TextView) sms.findViewById(R.id.tv_waring)).getText().toString().isEmpty());
+        assertFalse(sms.isFinishing());
+        assertFalse(shown(cancel, R.id.rl_finish_cancel));
+
+        type(sms, R.id.edt_code, code);
+        click(sms, R.id.bt_next);
+        waitFor(sms::isFinishing);
+        assertTrue(shown(cancel, R.id.rl_finish_cancel));
+        assertFalse(shown(cancel, R.id.rl_get_code));
+        click(cancel, R.id.bt_cancel_account);
+        assertEquals(LoginRegistActivity.class.getName(), waitForNext(cancel).getComponent().getClassName());
+        assertFalse(PreferenceUtils.getBoolean(cancel, "login"));
+    }
+
+    @Test
+    public void deleteTheAccountAfterItsCode() {
+        deleteTheAccount("86-" + PHONE, "86", PHONE);
         assertNull(StandInCloud.store().account("86", PHONE));
-        assertFalse(PreferenceUtils.getBoolean(activity, "login"));
+
+        User mum = AppTestSupport.signUpEmail("mum@example.com", "Abc123");
+        deleteTheAccount("mum@example.com", mum.getPhoneCode(), "mum@example.com");
+        assertNull(StandInCloud.store().account(mum.getPhoneCode(), "mum@example.com"));
     }
 }

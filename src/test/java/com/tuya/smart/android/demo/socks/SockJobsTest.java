@@ -8,7 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.android.user.api.IBaseUser;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.tuya.sdk.bluetooth.BleDeviceBusiness;
+import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
+import com.tuya.smart.android.demo.base.activity.HomeActivity;
+import com.tuya.smart.android.demo.cloud.StandInCloud;
+import com.tuya.smart.android.demo.socks.activity.SockActivity;
 import com.tuya.smart.android.demo.record.db.HourHeart;
 import com.tuya.smart.android.demo.record.db.HourHeartDao;
 import com.tuya.smart.android.demo.socks.activity.HistoryDataActivity;
@@ -22,15 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The socks' history and help screens: the history of a span of hours averages the heart rates
  * the socks stored for that sock only, the full-screen sleep screen shows the sleep it is handed
  * with its total (and no total without spans), and the help centre opens the chosen question of
- * the mode the socks are in.
+ * the mode the socks are in; the socks' screen takes the heart rates the socks reported into their
+ * history from the cloud's dp log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SockJobsTest {
@@ -66,6 +78,59 @@ public class SockJobsTest {
         TextView average = history.findViewById(R.id.tv_avg_heart);
         assertEquals(String.format(history.getString(R.string.tv_chat_heart_avearge), "110.5"),
                 average.getText().toString());
+    }
+
+    /**
+     * The heart rates the socks reported for this hour (one record: at HH:00, 98 a minute, on the
+     * foot) are in the cloud's dp log: the socks' screen from the home's list takes them into the
+     * history, and shows them as today's range and average when it is opened again.
+     */
+    @Test
+    public void theSocksScreenTakesTheReportedHeartRatesFromTheCloudsLog() {
+        AppTestSupport.cleanCloud();
+        AppTestSupport.signUp("13900000174", "Abc123");
+        long homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
+        String devId = StandInCloud.store().addDevice(homeId, "Socks", "1pkdoam1", null);
+        // not linked: the socks are not reachable for their missing hours
+        StandInCloud.store().device(devId).online = false;
+        String uuid = StandInCloud.store().device(devId).uuid;
+        Calendar now = Calendar.getInstance();
+        byte[] record = {1, (byte) (now.get(Calendar.YEAR) - 2000), (byte) (now.get(Calendar.MONTH) + 1),
+                (byte) now.get(Calendar.DAY_OF_MONTH), (byte) now.get(Calendar.HOUR_OF_DAY),
+                (byte) now.get(Calendar.HOUR_OF_DAY), 0, 98, 1};
+        StringBuilder hex = new StringBuilder();
+        for (byte b : record) {
+            hex.append(String.format("%02x", b));
+        }
+        // what the app passes on when the socks report their heart rates (dp 120)
+        AtomicReference<Object> reported = new AtomicReference<>();
+        new BleDeviceBusiness().reportDps(devId, "{\"120\":\"" + hex + "\"}", 0, 0, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+                reported.set(response.getErrorCode());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+                reported.set(result);
+            }
+        });
+        AppTestSupport.waitFor(() -> reported.get() != null);
+        assertEquals(true, reported.get());
+        ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
+
+        ActivityController<HomeActivity> home = AppTestSupport.signInToDeviceList("13900000174", "Abc123", 2);
+        ActivityController<SockActivity> socks = Robolectric.buildActivity(SockActivity.class,
+                AppTestSupport.tapDevice(home.get(), "Socks")).setup();
+        HourHeartDao dao = new HourHeartDao(RuntimeEnvironment.getApplication());
+        AppTestSupport.waitFor(() -> !dao.queryDataRange(0, System.currentTimeMillis(), uuid, 0).isEmpty());
+        socks.pause().stop().destroy();
+
+        socks = Robolectric.buildActivity(SockActivity.class, AppTestSupport.tapDevice(home.get(), "Socks")).setup();
+        assertEquals("98-98", ((TextView) socks.get().findViewById(R.id.tv_heart_range)).getText().toString());
+        assertEquals("98", ((TextView) socks.get().findViewById(R.id.tv_avearge_heart)).getText().toString());
+        socks.pause().stop().destroy();
+        home.pause().stop().destroy();
     }
 
     @Test

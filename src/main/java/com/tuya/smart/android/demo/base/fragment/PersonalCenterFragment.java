@@ -38,6 +38,7 @@ import com.tuya.smart.android.demo.personal.ChildSelectModeActivity;
 import com.tuya.smart.android.demo.personal.FeedbackMainActivity;
 import com.tuya.smart.android.demo.personal.IPersonalCenterView;
 import com.tuya.smart.android.demo.personal.NetworkStatusActivity;
+import com.tuya.smart.android.demo.personal.PersonalDataActivity;
 import com.tuya.smart.android.demo.personal.PersonalSettingActivity;
 import com.tuya.smart.android.demo.personal.UpdateAvatar;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
@@ -119,6 +120,13 @@ public class PersonalCenterFragment extends BaseFragment implements IPersonalCen
         mAccount = mContentView.findViewById(R.id.tv_account);
         mBabyCare = mContentView.findViewById(R.id.rl_baby_care);
         mBabyCare.setVisibility(View.INVISIBLE);
+        // the head photo opens the personal data (avatar, nickname), which posts UpdateAvatar
+        mIvHead.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), PersonalDataActivity.class));
+            }
+        });
         mContentView.findViewById(R.id.rl_baby_album).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,7 +58,9 @@ public class DeviceListFragmentPresenter extends BasePresenter {
                 }
                 if (homeBeans == null || homeBeans.isEmpty()) {
                     mView.gotoCreateHome();
-                    createDefaultHome();
+                    if (isInit) {
+                        createDefaultHome();
+                    }
                     return;
                 }
                 loadHome(pickHome(homeBeans).getHomeId());

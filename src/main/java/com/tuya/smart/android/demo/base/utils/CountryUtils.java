@@ -65,7 +65,7 @@ public class CountryUtils {
     public static List<ContactItemInterface> getSampleContactList() {
         List<ContactItemInterface> list = new ArrayList<>();
         for (Map.Entry<String, String> entry : CALLING_CODES.entrySet()) {
-            list.add(new CountryViewBean(getCountryTitle(entry.getKey()), entry.getValue()));
+            list.add(new CountryViewBean(entry.getKey(), getCountryTitle(entry.getKey()), entry.getValue()));
         }
         return list;
     }

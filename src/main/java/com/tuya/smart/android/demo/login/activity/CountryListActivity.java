@@ -13,6 +13,7 @@ import com.tuya.smart.android.demo.base.activity.BaseActivity;
 import com.tuya.smart.android.demo.base.utils.CountryUtils;
 import com.tuya.smart.android.demo.base.widget.contact.ContactItemInterface;
 import com.tuya.smart.android.demo.login.CountryViewBean;
+import com.tuya.smart.android.demo.utils.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +21,8 @@ import java.util.Locale;
 
 /**
  * Picks a country for a phone number: the known countries with their calling codes, filtered by
- * the search text (name or code); a tap returns the country's name and calling code (extras
- * COUNTRY_NAME, PHONE_CODE) as the result.
+ * the search text (name or code); a tap keeps the country as the chosen one (CountryUtils reads it)
+ * and returns its name and calling code (extras COUNTRY_NAME, PHONE_CODE) as the result.
  */
 public class CountryListActivity extends BaseActivity {
     public static final String EXTRA_COUNTRY_NAME = "COUNTRY_NAME";
@@ -78,6 +79,7 @@ public class CountryListActivity extends BaseActivity {
     }
 
     private void select(CountryViewBean bean) {
+        PreferenceUtils.putString(this, CountryUtils.PREF_COUNTRY_KEY, bean.getKey());
         Intent data = new Intent();
         data.putExtra(EXTRA_COUNTRY_NAME, bean.getCountryName());
         data.putExtra(EXTRA_PHONE_CODE, bean.getNumber());

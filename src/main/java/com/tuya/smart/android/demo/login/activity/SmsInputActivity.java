@@ -30,7 +30,8 @@ import com.tuya.smart.android.demo.utils.view.ClearEditText;
  * Takes the verification code that was sent to an account (extras LoginWithPhoneActivity.EXTRA_PHONE
  * and EXTRA_PHONE_CODE, EXTRA_PLATFORM 1 phone / 0 e-mail) and goes on by EXTRA_MODE: a login by
  * code signs in; a registration or a password reset (or change) goes on to the password
- * (ResetPasswordActivity); an account cancellation confirms the code to the cancel screen.
+ * (ResetPasswordActivity); an account cancellation has the cloud check the code, then confirms
+ * it to the cancel screen.
  */
 public class SmsInputActivity extends BaseActivity implements TextWatcher {
     public static final String EXTRA_PLATFORM = "extra_account_platform";
@@ -104,9 +105,20 @@ public class SmsInputActivity extends BaseActivity implements TextWatcher {
                 });
                 break;
             case MODE_CANCEL_ACCOUNT:
-                RxBus.getIntanceBus().post(new CheckCancelEvent());
-                setResult(RESULT_OK);
-                finish();
+                ThingHomeSdk.getUserInstance().checkCodeWithUserName(mAccount, "", mPhoneCode, code(), codeType(),
+                        new IResultCallback() {
+                            @Override
+                            public void onSuccess() {
+                                RxBus.getIntanceBus().post(new CheckCancelEvent());
+                                setResult(RESULT_OK);
+                                finish();
+                            }
+
+                            @Override
+                            public void onError(String code, String error) {
+                                mTvWaring.setText(error);
+                            }
+                        });
                 break;
             default:
                 Intent intent = new Intent(this, ResetPasswordActivity.class);
