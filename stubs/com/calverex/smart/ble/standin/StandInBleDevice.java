@@ -2,8 +2,8 @@
 // rebuilt: it advertises as the SDK's scan parser (BleAdvParser) expects, offers the SDK's GATT
 // service (write characteristic 2B11, notify characteristic 2B10 under service 1910), reassembles
 // the packets the SDK writes (BlePacketUtil's framing), keeps the data points it is sent and
-// reports them back, each in a frame of its own (all of them when asked); a data point it changes
-// by itself (changeDp) it reports over its link. Given a login key and an auth key it also speaks the secure protocol of the
+// reports them back (asked for all, it reports each in a frame of its own); a data point it
+// changes by itself (changeDp) it reports over its link. Given a login key and an auth key it also speaks the secure protocol of the
 // SDK's protocol delegates (P2SecurityDelegate) on the same characteristics: a frame of security
 // flag, IV and AES-128-CBC cipher of sn, ack sn, code, length, data and CRC-16/MODBUS, which it
 // decrypts with its own key for the flag and answers (device info, pairing, dp send and query,
@@ -198,14 +198,14 @@ public class StandInBleDevice {
             return answerSecure(payload, v4);
         }
         received.add(payload);
-        // it reports the dps it took (an empty command, a query: all it holds), each in a frame of
-        // its own, under the command it got
+        // it reports the dps it took, under the command it got; asked with an empty command (a
+        // query), it tells all it holds, each in a frame of its own
         List<Integer> ids = applyDps(payload, 0, 1);
-        if (payload.length == 0) {
-            ids.addAll(dps.keySet());
+        if (payload.length > 0) {
+            return split(command, report(ids), 20);
         }
         List<byte[]> out = new ArrayList<>();
-        for (Integer id : ids) {
+        for (Integer id : dps.keySet()) {
             out.addAll(split(command, report(java.util.Collections.singletonList(id)), 20));
         }
         return out;

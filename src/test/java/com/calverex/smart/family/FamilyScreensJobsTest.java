@@ -83,6 +83,26 @@ public class FamilyScreensJobsTest {
     }
 
     @Test
+    public void routesOfTheFamilyModuleOpenTheAppsScreens() {
+        // a family created from the guide opens the device list
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(AddFamilyActivity.LAUNCH_TYPE_GUIDE, true);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "add_family", bundle));
+        AddFamilyActivity screen = Robolectric.buildActivity(AddFamilyActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.et_home_name)).setText("Guided Home");
+        screen.getToolBar().getMenu().performIdentifierAction(R.id.family_action_save, 0);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(com.calverex.smart.appshell.activity.AppShellActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // "contact us" of the member screens opens the help centre
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "helpCenter").putString("key", "categorie"));
+        assertEquals(com.tuya.smart.android.demo.personal.FeedbackMainActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void familyListShowsTheCloudsFamilies() {
         createHome("First");
         createHome("Second");
@@ -240,6 +260,30 @@ public class FamilyScreensJobsTest {
         waitFor(() -> "New Name".equals(homes().get(0).getName()));
         // a rename leaves the family's rooms as they are
         assertEquals(java.util.Collections.singletonList("Living Room"), roomNames(homes().get(0).getHomeId()));
+    }
+
+    @Test
+    public void memberPageShowsTheRoleAsAWord() {
+        createHome("Roles");
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "family_manage", new Bundle()));
+        FamilyManageActivity manage = Robolectric.buildActivity(FamilyManageActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = manage.findViewById(R.id.srv_family_list);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null);
+        FamilySettingActivity settings = Robolectric.buildActivity(FamilySettingActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        // the owner's row arrives from the cloud
+        waitFor(() -> settings.findViewById(R.id.rl_family_member) != null);
+        settings.findViewById(R.id.rl_family_member).performClick();
+
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(com.calverex.smart.familymember.activity.FamilyMemberActivity.class.getName(),
+                started.getComponent().getClassName());
+        Activity member = Robolectric.buildActivity(com.calverex.smart.familymember.activity.FamilyMemberActivity.class,
+                started).setup().get();
+        assertEquals("Owner", ((android.widget.TextView) member.findViewById(R.id.family_member_role)).getText().toString());
     }
 
     @Test

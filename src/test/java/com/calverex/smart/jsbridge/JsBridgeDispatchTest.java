@@ -54,6 +54,52 @@ public class JsBridgeDispatchTest {
     }
 
     @Test
+    public void pageOfAWhiteListedHostUsesTheBridge() {
+        com.tuya.smart.android.demo.AppTestSupport.cleanCloud();
+        com.tuya.smart.android.demo.AppTestSupport.signUp("13900000041", "Abc123");
+        long homeId = com.tuya.smart.android.demo.AppTestSupport.createHome("Web home").getHomeId();
+        // the phone's WebView provider
+        android.content.pm.PackageInfo webViewPackage = new android.content.pm.PackageInfo();
+        webViewPackage.packageName = "com.android.webview";
+        org.robolectric.shadows.ShadowWebView.setCurrentWebViewPackage(webViewPackage);
+        // the cloud's own pages (its host is on the white list that the cloud serves)
+        String page = "https://" + android.net.Uri.parse(com.tuya.smart.android.demo.cloud.StandInCloud.url()).getHost() + "/help";
+        com.calverex.smart.api.router.UrlRouter.execute(activity, page);
+        com.calverex.smart.jsbridge.base.webview.WebViewActivity screen = com.tuya.smart.android.demo.AppTestSupport.open(
+                com.calverex.smart.jsbridge.base.webview.WebViewActivity.class,
+                com.tuya.smart.android.demo.AppTestSupport.waitForNext(activity));
+        ThingWebview web = find(screen.getWindow().getDecorView(), ThingWebview.class);
+        // the page is loaded with the theme colour on its address
+        com.tuya.smart.android.demo.AppTestSupport.waitFor(() -> String.valueOf(
+                org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()).startsWith(page + "?"));
+        // the page starts (what the phone's WebView tells its client)
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().onPageStarted(web,
+                org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl(), null);
+
+        JSONObject home = JSON.parseObject(web.call("plugin.home_data.getHomeId", "{}"));
+        assertEquals(homeId, home.getJSONObject("data").getLongValue("data"));
+        JSONObject set = JSON.parseObject(web.call("plugin.kv.set", "{\"data\":{\"k\":\"color\",\"v\":\"blue\"}}"));
+        assertTrue(set.getJSONObject("data").getBooleanValue("success"));
+        JSONObject get = JSON.parseObject(web.call("plugin.kv.get", "{\"data\":\"color\"}"));
+        assertEquals("blue", get.getJSONObject("data").getString("data"));
+    }
+
+    private static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void writeWithoutTextAnswersArgsInvalid() {
         JSONObject write = JSON.parseObject(webView.call("plugin.clipboard.write", "{}"));
         JSONObject data = write.getJSONObject("data");

@@ -180,7 +180,9 @@ public class BleManagerDpsTest {
         assertEquals("error:not found device", codes.get(1));
         assertEquals("205952:NO_CONNECT_PERMISSION", codes.get(2));
         assertEquals(3, codes.size());
-        assertTrue(device.getReceived().isEmpty());
+        // no dps reached it: it got only the query of the link (an empty command)
+        assertEquals(1, device.getReceived().size());
+        assertEquals(0, device.getReceived().get(0).length);
     }
 
     @Test

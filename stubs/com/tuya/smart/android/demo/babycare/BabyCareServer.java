@@ -141,7 +141,8 @@ public final class BabyCareServer {
 
     /**
      * The postpartum guides the server holds, by stage (week 1, weeks 2-4, from week 5) and
-     * language ("en", "cn"): recovery, body changes, psychology, life.
+     * language ("en", "cn"): recovery (a short label shown under its stage), body changes,
+     * psychology, life.
      */
     private static final String[][] STAGE_TITLES = {
             {"Week 1", "Weeks 2-4", "Weeks 5-6"},
@@ -151,28 +152,28 @@ public final class BabyCareServer {
             {"产后恢复", "体态变化", "心理保健", "生活支持"}};
     private static final String[][][] GUIDES = {
             {
-                    {"Bleeding is heaviest now; rest as much as you can.",
+                    {"Bleeding heaviest",
                             "The womb is still near the navel and the belly is soft.",
                             "Mood swings in the first days are common; say how you feel.",
                             "Sleep when the baby sleeps and let others do the chores."},
-                    {"Bleeding gets lighter; short walks help you heal.",
+                    {"Bleeding lighter",
                             "The womb sinks back into the pelvis; the waist begins to return.",
                             "If a low mood lasts more than two weeks, talk to your doctor.",
                             "Light housework is fine; do not lift heavy things yet."},
-                    {"Most mothers have healed; go to the postnatal check-up.",
+                    {"Healed",
                             "Pelvic floor exercises help the muscles get strong again.",
                             "Keep a little time for yourself every day.",
                             "You can slowly go back to sport and your usual day."}},
             {
-                    {"恶露量最多，请多休息。",
+                    {"恶露较多",
                             "子宫仍在胚附近，腹部柔软。",
                             "头几天情绪波动很常见，说出感受。",
                             "宝宝睡时你也睡，家务交给家人。"},
-                    {"恶露减少，短时散步有助恢复。",
+                    {"恶露减少",
                             "子宫回到盆腔，腰围开始恢复。",
                             "若低落情绪超过两周，请咨询医生。",
                             "可做轻家务，暂不提重物。"},
-                    {"多数妈妈已恢复，请去产后复查。",
+                    {"基本恢复",
                             "盆底肌锻炼帮助肌肉恢复力量。",
                             "每天留一点时间给自己。",
                             "可以慢慢恢复运动和日常生活。"}}};

@@ -72,6 +72,7 @@ public class ScreensCareShotsScreens {
         bean.setName(name);
         bean.setMac(d.getMac());
         bean.setUuid(d.getUuid());
+        bean.setDps(new java.util.HashMap<>());
         HomeBean home = HomeBeanCache.getInstance().getHome(homeId);
         if (home == null) {
             home = new HomeBean();
@@ -337,6 +338,9 @@ public class ScreensCareShotsScreens {
     }
 
     static void s_warmer() {
+        AppTestSupport.cleanCloud();
+        AppTestSupport.signUp("13900000994", "Abc123");
+        AppTestSupport.createHome("Flat", "Nursery");
         perms();
         long homeId = 34L;
         StandInBleDevice d = ble("z6aeepjg", "uuidwarmer000934");

@@ -61,6 +61,14 @@ public class ScreensCareShotsTest {
     static final StringBuilder LOG = new StringBuilder();
     static final List<ActivityController<?>> CONTROLLERS = new ArrayList<>();
 
+    static String only() {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new File("/work/builds/screens-care/shots.only").toPath())).trim() + ",";
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @org.junit.After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -168,7 +176,7 @@ public class ScreensCareShotsTest {
 
     @Test
     public void home() throws Throwable {
-        String only = System.getenv("SHOTS");
+        String only = only();
         if (only != null && !only.contains("home,")) return;
         log("== home");
         try {
@@ -180,7 +188,7 @@ public class ScreensCareShotsTest {
 
     @Test
     public void addDevice() throws Throwable {
-        String only = System.getenv("SHOTS");
+        String only = only();
         if (only != null && !only.contains("addDevice,")) return;
         log("== addDevice");
         try {
@@ -192,7 +200,7 @@ public class ScreensCareShotsTest {
 
     @Test
     public void bleFail() throws Throwable {
-        String only = System.getenv("SHOTS");
+        String only = only();
         if (only != null && !only.contains("bleFail,")) return;
         log("== bleFail");
         try {
@@ -204,7 +212,7 @@ public class ScreensCareShotsTest {
 
     @Test
     public void pump() throws Throwable {
-        String only = System.getenv("SHOTS");
+        String only = only();
         if (only != null && !only.contains("pump,")) return;
         log("== pump");
         try {
@@ -216,7 +224,7 @@ public class ScreensCareShotsTest {
 
     @Test
     public void records() throws Throwable {
-        String only = System.getenv("SHOTS");
+        String only = only();
         if (only != null && !only.contains("records,")) return;
         log("== records");
         try {
@@ -228,7 +236,7 @@ public class ScreensCareShotsTest {
 
     @Test
     public void sleep() throws Throwable {
-        String only = System.getenv("SHOTS");
+        String only = only();
         if (only != null && !only.contains("sleep,")) return;
         log("== sleep");
         try {
@@ -240,7 +248,7 @@ public class ScreensCareShotsTest {
 
     @Test
     public void phone() throws Throwable {
-        String only = System.getenv("SHOTS");
+        String only = only();
         if (only != null && !only.contains("phone,")) return;
         log("== phone");
         try {
@@ -252,7 +260,7 @@ public class ScreensCareShotsTest {
 
     @Test
     public void sock() throws Throwable {
-        String only = System.getenv("SHOTS");
+        String only = only();
         if (only != null && !only.contains("sock,")) return;
         log("== sock");
         try {
@@ -264,7 +272,7 @@ public class ScreensCareShotsTest {
 
     @Test
     public void warmer() throws Throwable {
-        String only = System.getenv("SHOTS");
+        String only = only();
         if (only != null && !only.contains("warmer,")) return;
         log("== warmer");
         try {

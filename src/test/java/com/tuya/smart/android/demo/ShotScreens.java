@@ -34,6 +34,7 @@ final class ShotScreens {
     static String only;
 
     static boolean want(String n) {
+        if (only == null) only = "";
         return only.isEmpty() || only.contains(n) || n.contains(only);
     }
 

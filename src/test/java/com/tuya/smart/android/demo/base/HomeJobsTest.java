@@ -11,11 +11,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,11 +38,16 @@ import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.HomeActivity;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
+import com.tuya.smart.android.demo.family.activity.FamilyIndexActivity;
 import com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity;
 import com.tuya.smart.android.demo.notification.AlarmNotificationActivity;
+import com.tuya.smart.android.demo.notification.NotificationSettingActivity;
 import com.tuya.smart.android.demo.notification.fragment.MessageAlarmFragment;
 import com.tuya.smart.android.demo.notification.fragment.MessageFamilyFragment;
+import com.tuya.smart.android.demo.personal.FeedbackMainActivity;
+import com.tuya.smart.android.demo.personal.NetworkStatusActivity;
 import com.tuya.smart.android.demo.personal.PersonalDataActivity;
+import com.tuya.smart.android.demo.personal.PersonalSettingActivity;
 import com.tuya.smart.android.demo.service.BluetoothService;
 
 import org.junit.After;
@@ -178,6 +187,7 @@ public class HomeJobsTest {
         // the user leaves the app and comes back: the home list is loaded again
         homeScreen.pause().stop().restart().start().resume();
         waitFor(() -> familyTitle(home).contains(home.getString(R.string.my_home)));
+        com.tuya.smart.android.demo.AccountShots.shot(home, "home-default"); //SHOT
         assertEquals(1, homeCount());
     }
 
@@ -194,6 +204,7 @@ public class HomeJobsTest {
         HomeActivity dadHome = openHome("dad@example.com");
         click(dadHome, R.id.tab_personal);
         assertEquals("dad@example.com", ((TextView) dadHome.findViewById(R.id.tv_account)).getText().toString());
+        com.tuya.smart.android.demo.AccountShots.shot(dadHome, "me-email"); //SHOT
     }
 
     /** A square picture of one colour, as the picture selector's crop leaves it. */
@@ -243,6 +254,7 @@ public class HomeJobsTest {
         pickAvatar(data, picture("red.jpg", Color.RED));
         waitFor(() -> data.getString(R.string.tv_avatar_success).equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> shows(head, Color.RED));
+        com.tuya.smart.android.demo.AccountShots.shot(home, "me-avatar-red"); com.tuya.smart.android.demo.AccountShots.shot(data, "personal-data"); //SHOT
 
         pickAvatar(data, picture("blue.jpg", Color.BLUE));
         waitFor(() -> shows(head, Color.BLUE));
@@ -251,6 +263,79 @@ public class HomeJobsTest {
         pickAvatar(data, new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.jpg"));
         waitFor(() -> data.getString(R.string.tv_avatar_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shows(head, Color.BLUE));
+    }
+
+    /** The texts of a view and its children that show on the screen. */
+    private static List<TextView> shownTexts(View view, List<TextView> found) {
+        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    @Test
+    public void deviceListShowsTheDevicesUnderTheRoomTitle() {
+        StandInCloud.store().addDevice(homeId, "Breast pump", "uzwpunm3", null);
+        StandInCloud.store().addDevice(homeId, "Smart sock", "1pkdoam1", null);
+        HomeActivity home = openHome();
+        ListView list = home.findViewById(R.id.lv_device_list);
+        // the child-care entry, then the two devices
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        View decor = home.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 320, 470);
+
+        // the row of room titles is as tall as a title, the room's devices fill the rest
+        View titles = home.findViewById(R.id.magic_indicator);
+        View pager = home.findViewById(R.id.room_viewpager);
+        assertTrue(titles.getHeight() > 0 && titles.getHeight() < pager.getHeight());
+        boolean roomTitle = false;
+        for (TextView text : shownTexts(titles, new ArrayList<>())) {
+            roomTitle |= text.getText().toString().startsWith(home.getString(R.string.all_devices).substring(0, 6));
+        }
+        assertTrue(roomTitle);
+        List<String> shown = new ArrayList<>();
+        for (TextView text : shownTexts(list, new ArrayList<>())) {
+            if (top(text) >= top(titles) + titles.getHeight() && top(text) < top(pager) + pager.getHeight()) {
+                shown.add(text.getText().toString());
+            }
+        }
+        assertTrue(shown.toString(), shown.contains("Breast pump") && shown.contains("Smart sock"));
+    }
+
+    @Test
+    public void meTabRowsShowTheirLabelsAndOpenTheirScreens() {
+        HomeActivity home = openHome();
+        click(home, R.id.tab_personal);
+        View me = home.getSupportFragmentManager().findFragmentByTag("personal").getView();
+        int[] rows = {R.id.rl_family, R.id.rl_notification, R.id.rl_net, R.id.rl_setting, R.id.rl_question};
+        int[] labels = {R.string.family_manage, R.string.notification_setting, R.string.tv_network,
+                R.string.action_settings, R.string.feedback_faq_q};
+        Class<?>[] screens = {FamilyIndexActivity.class, NotificationSettingActivity.class, NetworkStatusActivity.class,
+                PersonalSettingActivity.class, FeedbackMainActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            View row = me.findViewById(rows[i]);
+            List<String> words = new ArrayList<>();
+            for (TextView text : shownTexts(row, new ArrayList<>())) {
+                words.add(text.getText().toString());
+            }
+            assertTrue(words.toString(), words.contains(home.getString(labels[i])));
+            row.performClick();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test

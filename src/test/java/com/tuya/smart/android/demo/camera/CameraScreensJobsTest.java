@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -290,15 +292,23 @@ public class CameraScreensJobsTest {
         waitFor(() -> ShadowLog.getLogsForTag(EditRectangleActivity.TAG).stream().anyMatch(l -> l.msg.startsWith("area:")));
         View area = editor.findViewById(R.id.video_crop_view);
         assertTrue(area.getWidth() >= 400 && area.getHeight() >= 250);
-        // drag the area a quarter of the picture to the right
+        drawn(editor);
+        // drag the area a quarter of the picture to the right; the screen draws it where it is
         drag(area, 100, 100, 100 + area.getWidth() / 4, 100);
+        drawn(editor);
         click(editor, R.id.bt_alarm_area_save);
-        waitFor(() -> !String.valueOf(StandInCloud.store().device(camera).dps.get("169")).contains("\"x\":0,"));
+        // the camera took it: the screen says so
+        waitFor(() -> editor.findViewById(R.id.rl_wait).getVisibility() == View.VISIBLE);
         JSONObject region = JSON.parseObject(String.valueOf(StandInCloud.store().device(camera).dps.get("169")))
                 .getJSONObject("region0");
         assertTrue(region.toJSONString(), Math.abs(region.getIntValue("x") - 26) <= 2);
         assertTrue(region.toJSONString(), Math.abs(region.getIntValue("xlen") - 50) <= 2);
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.rl_wait).getVisibility());
+    }
+
+    /** Draws the screen as the phone shows a frame of it. */
+    private static void drawn(android.app.Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {

@@ -1,5 +1,7 @@
 package com.tuya.smart.android.demo.camera;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -7,21 +9,20 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Test stand-in for the phone's media store (authority "media"): pictures and videos inserted with
- * their name, type and folder (relative path) become files under the test's external storage;
- * queries of the files table list them newest first, optionally of one bucket (the folder's name).
+ * their name, type and folder (relative path) become files under the test's external storage,
+ * written through the content resolver (Robolectric's, as its file descriptors cannot be closed on
+ * this Java); queries of the files table list them newest first, optionally of one bucket (the
+ * folder's name).
  */
 public class MediaStoreStandIn extends ContentProvider {
     private static final List<ContentValues> ROWS = new ArrayList<>();
@@ -41,7 +42,7 @@ public class MediaStoreStandIn extends ContentProvider {
         ContentValues row = new ContentValues(values);
         long id = sNextId++;
         String folder = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
-        File root = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getParentFile();
+        File root = Environment.getExternalStorageDirectory();
         File file = new File(new File(root, folder == null ? Environment.DIRECTORY_PICTURES : folder),
                 values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         file.getParentFile().mkdirs();
@@ -50,22 +51,15 @@ public class MediaStoreStandIn extends ContentProvider {
         row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
         row.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         ROWS.add(row);
-        return ContentUris.withAppendedId(uri, id);
-    }
-
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        ContentValues row = row(ContentUris.parseId(uri));
-        if (row == null) {
-            throw new FileNotFoundException(uri.toString());
-        }
-        File file = new File(row.getAsString(MediaStore.MediaColumns.DATA));
-        try {
-            file.createNewFile();
-        } catch (IOException e) {
-            throw new FileNotFoundException(e.getMessage());
-        }
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        Uri item = ContentUris.withAppendedId(uri, id);
+        shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(item, () -> {
+            try {
+                return new FileOutputStream(file);
+            } catch (IOException e) {
+                return null;
+            }
+        });
+        return item;
     }
 
     private static ContentValues row(long id) {

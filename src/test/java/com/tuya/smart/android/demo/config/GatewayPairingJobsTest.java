@@ -19,25 +19,34 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calverex.sdk.ble.core.StandInBleDeviceShadowBinder;
 import com.calverex.smart.android.user.api.IBaseUser;
+import com.calverex.smart.ble.standin.StandInBleDevice;
 import com.calverex.smart.ble.standin.StandInBleGateway;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.home.sdk.builder.ThingGwSubDevActivatorBuilder;
 import com.calverex.smart.sdk.api.IMultiModeActivatorListener;
+import com.calverex.smart.sdk.api.IThingSmartActivatorListener;
 import com.calverex.smart.sdk.api.IThingActivatorGetToken;
 import com.calverex.smart.sdk.bean.MultiModeActivatorBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.HomeActivity;
+import com.tuya.smart.android.demo.bluetooth.GatewayActivity;
+import com.tuya.smart.android.demo.bluetooth.GatewayInfoActivity;
+import com.tuya.smart.android.demo.bluetooth.GatewayUpdateInfoActivity;
+import com.tuya.smart.android.demo.config.gateway.AddDeviceGatewaySearchBlueToothActivity;
 import com.tuya.smart.android.demo.config.gateway.AddGatewaySearchActivity;
 import com.tuya.smart.android.demo.config.gateway.GateChooseWifiActivity;
+import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity;
 import com.tuya.smart.android.demo.service.BluetoothService;
 
@@ -55,6 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -216,6 +226,106 @@ public class GatewayPairingJobsTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.device_name);
         assertEquals("Device o5df0ixp", name.getText().toString());
+    }
+
+    /** Signs in and opens the gateway's screen from the home's device list. */
+    private GatewayActivity gatewayScreen(StandInBleGateway gateway) {
+        HomeActivity home = home();
+        waitFor(() -> home.findViewById(R.id.lv_device_list) != null
+                && ((ListView) home.findViewById(R.id.lv_device_list)).getAdapter().getCount() >= 2);
+        ListView devices = home.findViewById(R.id.lv_device_list);
+        for (int i = 1; i < devices.getAdapter().getCount(); i++) {
+            if (gateway.getDevId().equals(((DeviceBean) devices.getAdapter().getItem(i)).getDevId())) {
+                devices.performItemClick(null, i, i);
+                return open(GatewayActivity.class, waitForNext(home));
+            }
+        }
+        throw new AssertionError("the gateway is not in the device list");
+    }
+
+    @Test
+    public void aGatewayTakesTheTwoDevicesNearItAndShowsThemUnderIt() {
+        StandInBleGateway gateway = gateway("hbw5nd8b", true);
+        gateway.near(new StandInBleDevice("AA:BB:CC:DD:E3:01", "1pkdoam1", "uuidsock0000e301"));
+        gateway.near(new StandInBleDevice("AA:BB:CC:DD:E3:02", "vck8jak2", "uuidsleep000e302"));
+        assertTrue(pairDirectly(gateway, token()) instanceof DeviceBean);
+        GatewayActivity screen = gatewayScreen(gateway);
+        assertTrue(screen.findViewById(R.id.tv_no_sub).isShown());
+
+        click(screen, R.id.bt_add_sub_device);
+        AddDeviceGatewaySearchBlueToothActivity<?> search = open(AddDeviceGatewaySearchBlueToothActivity.class, waitForNext(screen));
+        ListView added = search.findViewById(R.id.blue_tooth_list_view);
+        waitFor(() -> added.getAdapter().getCount() == 2);
+        assertTrue(added.isShown());
+        search.getToolBar().getMenu().performIdentifierAction(R.id.add_subdevice_done, 0);
+        assertEquals(HomeActivity.class.getName(), waitForNext(search).getComponent().getClassName());
+
+        GridView subDevices = gatewayScreen(gateway).findViewById(R.id.grid_view_gateway);
+        assertEquals(2, subDevices.getAdapter().getCount());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            DeviceBean sub = (DeviceBean) subDevices.getAdapter().getItem(i);
+            assertEquals(gateway.getDevId(), sub.getParentId());
+            names.add(((TextView) subDevices.getAdapter().getView(i, null, subDevices).findViewById(R.id.device_name)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Device 1pkdoam1", "Device vck8jak2"), names);
+    }
+
+    @Test
+    public void theGatewaysFirmwareScreenOffersTheVersionTheCloudHas() {
+        StandInBleGateway gateway = gateway("hbw5nd8b", true);
+        assertTrue(pairDirectly(gateway, token()) instanceof DeviceBean);
+        StandInCloud.store().device(gateway.getDevId()).upgradeVersion = "1.1.0";
+        StandInCloud.store().device(gateway.getDevId()).moduleUpgrades.put(1, "1.0.5");
+        GatewayActivity screen = gatewayScreen(gateway);
+        screen.getToolBar().getMenu().performIdentifierAction(R.id.action_ipc_set_onclick, 0);
+        GatewayInfoActivity info = open(GatewayInfoActivity.class, waitForNext(screen));
+        waitFor(() -> info.findViewById(R.id.rl_update_count).isShown()
+                && info.findViewById(R.id.rl_update_count_mesh).isShown());
+
+        click(info, R.id.rl_update);
+        GatewayUpdateInfoActivity firmware = open(GatewayUpdateInfoActivity.class, waitForNext(info));
+        waitFor(() -> firmware.findViewById(R.id.rl_start_update).isShown());
+        assertEquals("1.1.0", ((TextView) firmware.findViewById(R.id.tv_version)).getText().toString());
+        assertTrue(firmware.findViewById(R.id.bt_update).isShown());
+    }
+
+    /** Runs the SDK's sub-device pairing of the gateway; the error code of the run. */
+    private String subDevicePairingError(String gwId) {
+        final String[] error = new String[1];
+        ThingHomeSdk.getActivatorInstance().newGwSubDevActivator(new ThingGwSubDevActivatorBuilder()
+                .setDevId(gwId)
+                .setTimeOut(10)
+                .setListener(new IThingSmartActivatorListener() {
+                    @Override
+                    public void onError(String errorCode, String errorMsg) {
+                        error[0] = errorCode;
+                    }
+
+                    @Override
+                    public void onActiveSuccess(DeviceBean devResp) {
+                        error[0] = "paired " + devResp.getDevId();
+                    }
+
+                    @Override
+                    public void onStep(String step, Object data) {
+                    }
+                })).start();
+        idleUntil(() -> error[0] != null);
+        return error[0];
+    }
+
+    /**
+     * Sub-device pairing fails at once when the cloud has no link to the gateway (DEVICE_OFFLINE),
+     * and with its timeout (1006) when no device waits near the gateway.
+     */
+    @Test
+    public void subDevicePairingReportsAnUnreachableGatewayAndNoDeviceNearIt() {
+        String unlinked = StandInCloud.store().addDevice(homeId, "Old gateway", "hbw5nd8b", null);
+        assertEquals("DEVICE_OFFLINE", subDevicePairingError(unlinked));
+        StandInBleGateway gateway = gateway("hbw5nd8b", true);
+        assertTrue(pairDirectly(gateway, token()) instanceof DeviceBean);
+        assertEquals("1006", subDevicePairingError(gateway.getDevId()));
     }
 
     /**

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,6 +74,19 @@ public class FamilyJobsTest {
         assertTrue(add.isFinishing());
         shadowOf(rooms).receiveResult(toAdd, 3, shadowOf(add).getResultIntent());
         waitFor(() -> count(rooms, R.id.room_manage_rv) == 2);
+
+        // each room shows its whole name and how many devices it holds
+        RecyclerView list = rooms.findViewById(R.id.room_manage_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 470);
+        for (int i = 0; i < 2; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView name = row.findViewById(R.id.recycler_room_info_name);
+            TextView devices = row.findViewById(R.id.recycler_dev_info_name);
+            assertTrue(name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
+            assertEquals("0" + rooms.getString(R.string.home_num_device), devices.getText().toString());
+        }
     }
 
     @Test

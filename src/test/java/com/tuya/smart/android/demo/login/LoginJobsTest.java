@@ -7,6 +7,7 @@ import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
 import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
  * and the rules of the forms.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) //SHOT
 public class LoginJobsTest {
     private static final String EMAIL = "mum@example.com";
     private static final String PHONE = "13800000001";
@@ -146,6 +152,26 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void theEyeShowsAndHidesThePassword() {
+        LoginWithPhoneActivity login = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
+        type(login, R.id.edt_pwd, "Abc123");
+        EditText password = login.findViewById(R.id.edt_pwd);
+        View eye = login.findViewById(R.id.iv_show_pwd);
+        Drawable hidden = eye.getBackground();
+        assertNotNull(hidden);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        click(login, R.id.iv_show_pwd);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertNotNull(eye.getBackground());
+        assertNotEquals(hidden.getConstantState(), eye.getBackground().getConstantState());
+
+        click(login, R.id.iv_show_pwd);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(hidden.getConstantState(), eye.getBackground().getConstantState());
+    }
+
+    @Test
     public void codeLoginNeedsAPhoneNumber() {
         LoginWithPhoneActivity login = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
         type(login, R.id.user_name, EMAIL);
@@ -206,6 +232,7 @@ public class LoginJobsTest {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         CountryListActivity list = open(CountryListActivity.class, pick);
         type(list, R.id.country_search, callingCode);
+        com.tuya.smart.android.demo.AccountShots.shot(list, "country-" + callingCode); //SHOT
         shadowOf((android.widget.ListView) list.findViewById(R.id.country_list)).performItemClick(0);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
@@ -231,6 +258,7 @@ public class LoginJobsTest {
         click(login, R.id.tv_forget_pwd);
         AccountInputActivity input = open(AccountInputActivity.class, shadowOf(login).getNextStartedActivity());
         assertEquals("+49", text(input, R.id.country_name));
+        com.tuya.smart.android.demo.AccountShots.shot(input, "forgot-49"); //SHOT
         click(input, R.id.tv_get_code);
         waitFor(() -> StandInCloud.store().lastCode(3, "49", PHONE) != null);
         assertEquals("", text(input, R.id.tv_waring));
@@ -240,6 +268,7 @@ public class LoginJobsTest {
         assertEquals("+44", text(input, R.id.country_name));
         LoginWithPhoneActivity again = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
         assertEquals("+44", text(again, R.id.country_name));
+        com.tuya.smart.android.demo.AccountShots.shot(again, "login-44"); //SHOT
     }
 
     @Test

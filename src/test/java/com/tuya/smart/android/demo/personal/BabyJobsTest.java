@@ -6,8 +6,11 @@ import static com.tuya.smart.android.demo.AppTestSupport.type;
 import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  * and see it listed; editing a baby keeps whether it is the default one; a baby needs a name.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) //SHOT
 public class BabyJobsTest {
 
     @Before
@@ -62,10 +66,14 @@ public class BabyJobsTest {
 
         controller.pause().resume();
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        rv.measure(0, 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 320, 470);
-        TextView name = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        TextView name = row.findViewById(R.id.tv_name);
         assertEquals("Xiaobao", name.getText().toString());
+        // the row is as tall as its content, not the whole list
+        assertTrue(row.getHeight() > 0 && row.getHeight() < rv.getHeight() / 4);
 
         BabyInfo local = null;
         for (BabyInfo b : new BabyInfoDao(list).queryAll()) {
@@ -86,48 +94,49 @@ public class BabyJobsTest {
         return -1;
     }
 
-    /** Adds a baby with the name from the list's add button. */
-    private static void add(BabyListActivity list, String name) {
+    /** Adds a baby with the name from the list's add button and comes back to the list. */
+    private static void add(ActivityController<BabyListActivity> controller, String name, int count) {
+        BabyListActivity list = controller.get();
         click(list, R.id.ll_add_baby);
         BabyInfoActivity info = open(BabyInfoActivity.class, shadowOf(list).getNextStartedActivity());
         type(info, R.id.edt_name, name);
         click(info, R.id.tv_confirm);
         waitFor(info::isFinishing);
+        controller.pause().resume();
+        RecyclerView rv = list.findViewById(R.id.rv_data);
+        waitFor(() -> rv.getAdapter().getItemCount() == count);
     }
 
     /** Opens the baby at the row for editing, checks the default mark it shows, renames it and saves. */
     private static void rename(ActivityController<BabyListActivity> controller, int row, boolean shownDefault, String name) {
         BabyListActivity list = controller.get();
         RecyclerView rv = list.findViewById(R.id.rv_data);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 320, 470);
+        shadowOf(Looper.getMainLooper()).idle();
         rv.findViewHolderForAdapterPosition(row).itemView.performClick();
         BabyInfoActivity info = open(BabyInfoActivity.class, shadowOf(list).getNextStartedActivity());
         assertEquals(shownDefault, info.findViewById(R.id.iv_default).isSelected());
+        com.tuya.smart.android.demo.AccountShots.shot(info, "baby-edit-" + row); //SHOT
         type(info, R.id.edt_name, name);
         click(info, R.id.tv_confirm);
         waitFor(info::isFinishing);
         controller.pause().resume();
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
     }
 
     @Test
     public void editingABabyKeepsWhetherItIsTheDefault() {
         ActivityController<BabyListActivity> controller = Robolectric.buildActivity(BabyListActivity.class).setup();
         BabyListActivity list = controller.get();
-        RecyclerView rv = list.findViewById(R.id.rv_data);
-        add(list, "Xiaobao");
-        add(list, "Dabao");
-        controller.pause().resume();
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals(1, def(list, "Xiaobao"));
-        assertEquals(0, def(list, "Dabao"));
+        add(controller, "Anna", 1);
+        add(controller, "Ben", 2);
+        assertEquals(1, def(list, "Anna"));
+        assertEquals(0, def(list, "Ben"));
 
-        rename(controller, 0, true, "Xiaobao Li");
-        assertEquals(1, def(list, "Xiaobao Li"));
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        rename(controller, 1, false, "Dabao Li");
-        assertEquals(0, def(list, "Dabao Li"));
-        assertEquals(1, def(list, "Xiaobao Li"));
+        rename(controller, 0, true, "Anna Li");
+        assertEquals(1, def(list, "Anna Li"));
+        rename(controller, 1, false, "Ben Li");
+        assertEquals(0, def(list, "Ben Li"));
+        assertEquals(1, def(list, "Anna Li"));
     }
 
     @Test

@@ -13,8 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.calverex.sdk.home.CloudTestSupport;
 import com.calverex.smart.android.user.bean.User;
@@ -37,9 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The settings and account jobs on the stand-in cloud: log out after confirming, and delete the
  * account (phone or e-mail) after the code sent to it, both ending on the first screen; About
- * shows the app's version.
+ * shows the app's version under a title that reads on its bar.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) //SHOT
 public class SettingsJobsTest {
     private static final String PHONE = "13800000022";
 
@@ -67,8 +72,30 @@ public class SettingsJobsTest {
         PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
         click(settings, R.id.rl_about);
         AboutActivity about = open(AboutActivity.class, shadowOf(settings).getNextStartedActivity());
+        com.tuya.smart.android.demo.AccountShots.shot(about, "about"); //SHOT
         assertEquals(about.getString(R.string.tv_version) + " 1.0",
                 ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        // the title, which the screen colours white, reads on its bar
+        Toolbar bar = about.getToolBar();
+        TextView title = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView
+                    && about.getString(R.string.about).contentEquals(((TextView) bar.getChildAt(i)).getText())) {
+                title = (TextView) bar.getChildAt(i);
+            }
+        }
+        double text = luminance(title.getCurrentTextColor());
+        double back = luminance(((ColorDrawable) bar.getBackground()).getColor());
+        assertTrue((Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) >= 3);
+    }
+
+    /** The relative luminance of a colour (WCAG), for the contrast of a text on its ground. */
+    private static double luminance(int color) {
+        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     private static boolean shown(AccountCancelActivity screen, int id) {
@@ -89,9 +116,11 @@ public class SettingsJobsTest {
         assertFalse(shown(cancel, R.id.rl_get_code));
         assertFalse(shown(cancel, R.id.rl_finish_cancel));
         assertEquals(shownAccount, ((TextView) cancel.findViewById(R.id.tv_phone)).getText().toString());
+        com.tuya.smart.android.demo.AccountShots.shot(cancel, "cancel-1-" + cc); //SHOT
 
         click(cancel, R.id.bt_submit);
         assertTrue(shown(cancel, R.id.rl_get_code));
+        com.tuya.smart.android.demo.AccountShots.shot(cancel, "cancel-2-" + cc); //SHOT
         click(cancel, R.id.bt_send_code);
         SmsInputActivity sms = open(SmsInputActivity.class, waitForNext(cancel));
         String code = StandInCloud.store().lastCode(8, cc, codeAccount);
@@ -100,12 +129,14 @@ public class SettingsJobsTest {
         click(sms, R.id.bt_next);
         waitFor(() -> !((TextView) sms.findViewById(R.id.tv_waring)).getText().toString().isEmpty());
         assertFalse(sms.isFinishing());
+        com.tuya.smart.android.demo.AccountShots.shot(sms, "sms-wrong-" + cc); //SHOT
         assertFalse(shown(cancel, R.id.rl_finish_cancel));
 
         type(sms, R.id.edt_code, code);
         click(sms, R.id.bt_next);
         waitFor(sms::isFinishing);
         assertTrue(shown(cancel, R.id.rl_finish_cancel));
+        com.tuya.smart.android.demo.AccountShots.shot(cancel, "cancel-3-" + cc); //SHOT
         assertFalse(shown(cancel, R.id.rl_get_code));
         click(cancel, R.id.bt_cancel_account);
         assertEquals(LoginRegistActivity.class.getName(), waitForNext(cancel).getComponent().getClassName());
