@@ -12,6 +12,8 @@
 // firmware upgrade (codes 12 to 16: start, file info, offset, data, end): it keeps the bytes it is
 // sent and accepts the end only when their length and MD5 match the file info. It has no Android
 // dependency: StandInBleDeviceShadowBinder (tests) puts it behind Robolectric's Bluetooth shadows.
+// A kind of device built on it (StandInBleGateway) adds its own keys (key) and answers further
+// codes (answerOther).
 package com.calverex.smart.ble.standin;
 
 import java.io.ByteArrayOutputStream;

@@ -79,11 +79,13 @@ public class ThingBleActivatorSupport implements IActivator, IMultiModeActivator
             return;
         }
         final String uuid = bean.uuid;
+        final MultiModeActivatorRun[] self = new MultiModeActivatorRun[1];
         MultiModeActivatorRun run = new MultiModeActivatorRun(bean, listener, () -> {
             if (uuid != null) {
-                runs.remove(uuid);
+                runs.remove(uuid, self[0]);
             }
         });
+        self[0] = run;
         if (uuid != null) {
             MultiModeActivatorRun old = runs.put(uuid, run);
             if (old != null) {

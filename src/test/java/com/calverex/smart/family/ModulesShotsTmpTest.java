@@ -100,6 +100,13 @@ public class ModulesShotsTmpTest {
             androidx.recyclerview.widget.RecyclerView list = rooms.findViewById(R.id.srv_room_list);
             AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
             shot(rooms, "room_manage");
+            list.getChildAt(1).performClick();
+            AppTestSupport.waitFor(() -> shadowOf(rooms).peekNextStartedActivity() != null || shadowOf(host).peekNextStartedActivity() != null);
+            Intent rs = shadowOf(rooms).peekNextStartedActivity() != null ? shadowOf(rooms).getNextStartedActivity() : shadowOf(host).getNextStartedActivity();
+            System.out.println("SHOTINFO room click -> " + rs);
+            Activity roomSetting = AppTestSupport.open(com.calverex.smart.family.main.view.activity.RoomSettingActivity.class, rs);
+            AppTestSupport.waitFor(() -> true);
+            shot(roomSetting, "room_setting");
             list.getChildAt(list.getChildCount() - 1).performClick();
             shot(AppTestSupport.open(com.calverex.smart.family.main.view.activity.UpdateNameActivity.class, shadowOf(rooms).getNextStartedActivity()), "update_name");
         });
@@ -128,6 +135,15 @@ public class ModulesShotsTmpTest {
         run("timepicker", () -> {
             new com.calverex.smart.widget.common.timepicker.ThingCommonTimePickerDialog.Builder(host).setPositiveButton("Done").setCancelButton("Cancel").show();
             shot(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "time_picker");
+        });
+        run("shell", () -> {
+            org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+            com.tuya.smart.android.demo.service.BluetoothService service = Robolectric.setupService(com.tuya.smart.android.demo.service.BluetoothService.class);
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new android.content.ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), com.tuya.smart.android.demo.service.BluetoothService.class), service.onBind(null));
+            UrlRouter.execute(host, "thingsmart://home?tab=thing_device");
+            Activity shell = AppTestSupport.open(com.calverex.smart.appshell.activity.AppShellActivity.class, AppTestSupport.waitForNext(host));
+            shot(shell, "shell");
         });
         run("web", () -> {
             android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();

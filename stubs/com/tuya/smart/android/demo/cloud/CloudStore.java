@@ -279,7 +279,7 @@ public final class CloudStore {
             if (p != null && p.pv != null) {
                 o.put("pv", p.pv);
             }
-            //TMP o.put("communication", communication(p));
+            o.put("communication", communication(p));
             o.putAll(extra);
             return o;
         }

@@ -284,6 +284,52 @@ public class ScreensCareShotsScreens {
         ThingHomeSdk.getBleManager().disconnectLinkedIds(Collections.singletonList("sleepshot1"));
     }
 
+    static void s_popups() {
+        perms();
+        cached(32L, "sleepshot1", "Monitor", ble("sleeppid", "uuidsleep0000932"));
+        Intent i = intent(BlueToothSleepMonitorActivity.class);
+        i.putExtra("intent_devId", "sleepshot1");
+        i.putExtra("homeId", 32L);
+        BlueToothSleepMonitorActivity a = open(BlueToothSleepMonitorActivity.class, i, "sleep_x");
+        for (String f : new String[]{"batteryPopWindow", "breathPopWindow", "temperaturePopWindow", "sleepPopWindow", "blePopWindow"}) {
+            step(f, () -> ScreensCareShotsTest.popup(ReflectionHelpers.getField(a, f), "pop_" + f));
+        }
+        step("bletips", () -> {
+            com.tuya.smart.android.demo.bluetooth.BleTipsDialog d = new com.tuya.smart.android.demo.bluetooth.BleTipsDialog(a).builder().setContent(2);
+            d.show();
+            shadowOf(Looper.getMainLooper()).idle();
+            shot(a, "bletips");
+        });
+        step("bletips_layout", () -> {
+            View v = android.view.LayoutInflater.from(a).inflate(R.layout.dialog_ble_notification, null);
+            v.findViewById(R.id.linear_breath).setVisibility(View.VISIBLE);
+            ((android.widget.TextView) v.findViewById(R.id.tv_content_type)).setText(R.string.baby_current_breath);
+            PopupWindow p = new PopupWindow(v, -2, -2);
+            ScreensCareShotsTest.popup(p, "bletips_layout");
+        });
+        step("sockmode", () -> {
+            new com.tuya.smart.android.demo.socks.view.SockModeChangeDialog(a).builder().setContent(3).show();
+            shadowOf(Looper.getMainLooper()).idle();
+            shot(a, "sockmode");
+        });
+        step("sockheart", () -> {
+            new com.tuya.smart.android.demo.socks.view.SockHeartDialog(a, 80, 160).show();
+            shadowOf(Looper.getMainLooper()).idle();
+            shot(a, "sockheart");
+        });
+        step("codetip_pop", () -> {
+            Intent c = intent(AddDeviceCodeTipActivity.class);
+            AddDeviceCodeTipActivity t = open(AddDeviceCodeTipActivity.class, c, "code_tip2");
+            ScreensCareShotsTest.popup(ReflectionHelpers.getField(t, "popupWindow"), "code_tip_popup");
+        });
+        step("record_edit", () -> {
+            com.tuya.smart.android.demo.record.db.Suckle sk = new com.tuya.smart.android.demo.record.db.Suckle("2026-03-03 10:00:00", 2026, 3, 3, "10:00:00", 100, 40, 60, 600, 0L, "2026-03-03");
+            Intent e = intent(EditRecordActivity.class);
+            e.putExtra("data", sk);
+            open(EditRecordActivity.class, e, "record_edit");
+        });
+    }
+
     static void s_phone() {
         for (Class<? extends Activity> c : new Class[]{SelectPhoneActivity.class, HuaweiActivity.class, OPPOActivity.class,
                 OtherActivity.class, VivoActivity.class, XiaomiActivity.class}) {

@@ -175,6 +175,18 @@ public class ScreensCareShotsTest {
     }
 
     @Test
+    public void popups() throws Throwable {
+        String only = only();
+        if (only != null && !only.contains("popups,")) return;
+        log("== popups");
+        try {
+            ScreensCareShotsScreens.s_popups();
+        } catch (Throwable t) {
+            fail("popups", t);
+        }
+    }
+
+    @Test
     public void home() throws Throwable {
         String only = only();
         if (only != null && !only.contains("home,")) return;

@@ -187,7 +187,6 @@ public class HomeJobsTest {
         // the user leaves the app and comes back: the home list is loaded again
         homeScreen.pause().stop().restart().start().resume();
         waitFor(() -> familyTitle(home).contains(home.getString(R.string.my_home)));
-        com.tuya.smart.android.demo.AccountShots.shot(home, "home-default"); //SHOT
         assertEquals(1, homeCount());
     }
 
@@ -204,7 +203,6 @@ public class HomeJobsTest {
         HomeActivity dadHome = openHome("dad@example.com");
         click(dadHome, R.id.tab_personal);
         assertEquals("dad@example.com", ((TextView) dadHome.findViewById(R.id.tv_account)).getText().toString());
-        com.tuya.smart.android.demo.AccountShots.shot(dadHome, "me-email"); //SHOT
     }
 
     /** A square picture of one colour, as the picture selector's crop leaves it. */
@@ -254,7 +252,6 @@ public class HomeJobsTest {
         pickAvatar(data, picture("red.jpg", Color.RED));
         waitFor(() -> data.getString(R.string.tv_avatar_success).equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> shows(head, Color.RED));
-        com.tuya.smart.android.demo.AccountShots.shot(home, "me-avatar-red"); com.tuya.smart.android.demo.AccountShots.shot(data, "personal-data"); //SHOT
 
         pickAvatar(data, picture("blue.jpg", Color.BLUE));
         waitFor(() -> shows(head, Color.BLUE));
@@ -289,9 +286,11 @@ public class HomeJobsTest {
         StandInCloud.store().addDevice(homeId, "Breast pump", "uzwpunm3", null);
         StandInCloud.store().addDevice(homeId, "Smart sock", "1pkdoam1", null);
         HomeActivity home = openHome();
+        // the room's page lists the child-care entry, then the two devices
+        waitFor(() -> home.findViewById(R.id.lv_device_list) != null
+                && ((ListView) home.findViewById(R.id.lv_device_list)).getAdapter() != null
+                && ((ListView) home.findViewById(R.id.lv_device_list)).getAdapter().getCount() == 3);
         ListView list = home.findViewById(R.id.lv_device_list);
-        // the child-care entry, then the two devices
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         View decor = home.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));

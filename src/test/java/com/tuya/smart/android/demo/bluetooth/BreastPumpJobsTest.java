@@ -2,12 +2,14 @@ package com.tuya.smart.android.demo.bluetooth;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calverex.sdk.ble.core.StandInBleDeviceShadowBinder;
 import com.calverex.sdk.home.HomeBeanCache;
@@ -78,6 +80,12 @@ public class BreastPumpJobsTest {
         HomeBeanCache.getInstance().clear();
     }
 
+    /** The view is laid out on the screen with a height and reads the words. */
+    private static void assertShows(TextView view, String words) {
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        assertEquals(words, view.getText().toString());
+    }
+
     private void connectAndStart(Class<? extends android.app.Activity> screen) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("homeId", HOME_ID);
@@ -87,6 +95,12 @@ public class BreastPumpJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.device_2).getVisibility());
         View page = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
                 .getFragments().get(0).getView();
+
+        // the page offers the link, the modes and the start tile as words the user can read and tap
+        assertTrue(page.findViewById(R.id.breast_pump_connect).isShown());
+        assertShows(page.findViewById(R.id.connect_message), activity.getString(R.string.connect_msg1));
+        assertShows(page.findViewById(R.id.lactation), activity.getString(R.string.bp_mode_lactation));
+        assertShows(page.findViewById(R.id.tv_start), activity.getString(R.string.str_start));
 
         page.findViewById(R.id.breast_pump_connect).performClick();
         AppTestSupport.waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(DEV_ID));

@@ -208,6 +208,10 @@ public class BleSearchJobsTest {
         }
         assertTrue(popup.isShowing());
         assertFalse(bound(pump.getUuid()));
+        // the pop-up tells what happened and offers to try again
+        View card = popup.getContentView();
+        CameraPairingJobsTest.assertShows(card.findViewById(R.id.error_msg), screen.getString(R.string.care_add_fail_title));
+        CameraPairingJobsTest.assertShows(card.findViewById(R.id.tv_retry_button), screen.getString(R.string.care_fw_try_again));
 
         popup.getContentView().findViewById(R.id.tv_retry_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

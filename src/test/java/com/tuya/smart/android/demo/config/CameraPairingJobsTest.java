@@ -54,6 +54,12 @@ public class CameraPairingJobsTest {
         camera.stop();
     }
 
+    /** The view is laid out on the screen with a height and reads the words. */
+    static void assertShows(TextView view, String words) {
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        assertEquals(words, view.getText().toString());
+    }
+
     /** From the add-device screen to the pairing screen in AP mode, with the password typed. */
     private ECBindActivity bindInApMode(String password) {
         AddDeviceMainActivity main = AppTestSupport.open(AddDeviceMainActivity.class,
@@ -62,6 +68,9 @@ public class CameraPairingJobsTest {
         Intent next = AppTestSupport.waitForNext(main);
         assertEquals(AddDeviceChooseActivity.class.getName(), next.getComponent().getClassName());
         AddDeviceChooseActivity choose = AppTestSupport.open(AddDeviceChooseActivity.class, next);
+        // both pairing modes are offered as buttons the user can read and tap
+        assertShows(choose.findViewById(R.id.tv_add_device_qr), choose.getString(R.string.care_mode_qr));
+        assertShows(choose.findViewById(R.id.tv_add_device_ap), choose.getString(R.string.care_mode_ap));
         AppTestSupport.click(choose, R.id.tv_add_device_ap);
         ECActivity wifi = AppTestSupport.open(ECActivity.class, AppTestSupport.waitForNext(choose));
         assertEquals("HomeNet", ((TextView) wifi.findViewById(R.id.tv_network)).getText().toString());

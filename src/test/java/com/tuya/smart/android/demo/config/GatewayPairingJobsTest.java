@@ -69,12 +69,16 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * A gateway paired through the app: from the home screen's add-device entry, the gateway choice
- * and the Wi-Fi choice (the network, its password and the home's pairing token) to the gateway
- * search, which lists the stand-in gateway waiting nearby; a tap hands it the network and the token
- * over Bluetooth, it comes online in the cloud and the app shows that it is bound, and the home's
- * device list then holds it. A wrong password, a token the cloud does not know and a gateway that
- * does not answer end in the failure popup, with no gateway in the home.
+ * The gateway's jobs from the app's screens, on the stand-in gateway (StandInBleGateway) and
+ * cloud. Pairing: from the home screen's add-device entry, the gateway choice and the Wi-Fi choice
+ * (the network, its password and the home's pairing token) to the gateway search, which lists the
+ * gateway waiting nearby; a tap hands it the network and the token over Bluetooth, it comes online
+ * in the cloud, the app shows that it is bound and the home's device list holds it. Its screen
+ * (from the device list) adds the devices waiting near it, which then show under it; its settings
+ * show an update badge and its firmware screen offers the version the cloud has. The branches: a
+ * wrong Wi-Fi password ends in the failure popup, the activator reports a token the cloud refused
+ * and a gateway that does not answer, and sub-device pairing an unreachable gateway and no device
+ * near it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayPairingJobsTest {
@@ -127,7 +131,7 @@ public class GatewayPairingJobsTest {
         return gateway;
     }
 
-    /** Signs in from the login screen and opens the home screen on the empty device list. */
+    /** Signs in from the login screen and opens the home screen. */
     private HomeActivity home() {
         ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);

@@ -48,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
  * and the rules of the forms.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) //SHOT
 public class LoginJobsTest {
     private static final String EMAIL = "mum@example.com";
     private static final String PHONE = "13800000001";
@@ -232,7 +231,6 @@ public class LoginJobsTest {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         CountryListActivity list = open(CountryListActivity.class, pick);
         type(list, R.id.country_search, callingCode);
-        com.tuya.smart.android.demo.AccountShots.shot(list, "country-" + callingCode); //SHOT
         shadowOf((android.widget.ListView) list.findViewById(R.id.country_list)).performItemClick(0);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
@@ -258,7 +256,6 @@ public class LoginJobsTest {
         click(login, R.id.tv_forget_pwd);
         AccountInputActivity input = open(AccountInputActivity.class, shadowOf(login).getNextStartedActivity());
         assertEquals("+49", text(input, R.id.country_name));
-        com.tuya.smart.android.demo.AccountShots.shot(input, "forgot-49"); //SHOT
         click(input, R.id.tv_get_code);
         waitFor(() -> StandInCloud.store().lastCode(3, "49", PHONE) != null);
         assertEquals("", text(input, R.id.tv_waring));
@@ -268,7 +265,6 @@ public class LoginJobsTest {
         assertEquals("+44", text(input, R.id.country_name));
         LoginWithPhoneActivity again = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
         assertEquals("+44", text(again, R.id.country_name));
-        com.tuya.smart.android.demo.AccountShots.shot(again, "login-44"); //SHOT
     }
 
     @Test

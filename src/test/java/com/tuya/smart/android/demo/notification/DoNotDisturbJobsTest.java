@@ -38,7 +38,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * period and its days are kept by the cloud when the screen is left, in one rule.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) //SHOT
 public class DoNotDisturbJobsTest {
 
     private final AtomicInteger switchReads = new AtomicInteger();
@@ -177,6 +176,5 @@ public class DoNotDisturbJobsTest {
         waitFor(() -> "0000001".equals(rules().get(0).getLoops()));
         assertEquals(1, rules().size());
         openPeriod("Sat");
-        com.tuya.smart.android.demo.AccountShots.shot(openPeriod("Sat").get(), "dnd-sat"); //SHOT
     }
 }

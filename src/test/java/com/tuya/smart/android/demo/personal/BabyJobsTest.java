@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
  * and see it listed; editing a baby keeps whether it is the default one; a baby needs a name.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) //SHOT
 public class BabyJobsTest {
 
     @Before
@@ -115,7 +114,6 @@ public class BabyJobsTest {
         rv.findViewHolderForAdapterPosition(row).itemView.performClick();
         BabyInfoActivity info = open(BabyInfoActivity.class, shadowOf(list).getNextStartedActivity());
         assertEquals(shownDefault, info.findViewById(R.id.iv_default).isSelected());
-        com.tuya.smart.android.demo.AccountShots.shot(info, "baby-edit-" + row); //SHOT
         type(info, R.id.edt_name, name);
         click(info, R.id.tv_confirm);
         waitFor(info::isFinishing);

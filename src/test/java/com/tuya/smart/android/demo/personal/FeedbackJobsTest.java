@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
  * without text is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) //SHOT
 public class FeedbackJobsTest {
 
     @Before
@@ -83,7 +82,6 @@ public class FeedbackJobsTest {
                 text(listView.getAdapter().getView(0, null, listView), R.id.tv_feedback_msg));
         assertEquals("[Warmer]The warmer beeps at night",
                 text(listView.getAdapter().getView(1, null, listView), R.id.tv_feedback_msg));
-        com.tuya.smart.android.demo.AccountShots.shot(list, "feedback-list"); //SHOT
 
         // the thread shows the user's message as feedback, not as a reply
         shadowOf(listView).performItemClick(1);
@@ -93,7 +91,6 @@ public class FeedbackJobsTest {
         View message = messages.getAdapter().getView(0, null, messages);
         assertEquals(thread.getString(R.string.feedback_content), text(message, R.id.tv_feedback_status));
         assertEquals("The warmer beeps at night", text(message, R.id.tv_feedback_msg));
-        com.tuya.smart.android.demo.AccountShots.shot(thread, "feedback-thread"); //SHOT
     }
 
     @Test

@@ -43,7 +43,6 @@ import java.util.Calendar;
  * the guide of the day; and the day count the cycle calendar rests on.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) //SHOT
 public class MenstrualJobsTest {
 
     @Before
@@ -122,7 +121,6 @@ public class MenstrualJobsTest {
                 MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0), -2000, 0);
         waitFor(() -> !firstWeek.equals(recovery.getText().toString()));
         assertEquals("Bleeding lighter", recovery.getText().toString());
-        com.tuya.smart.android.demo.AccountShots.shot(home, "pregnancy-home"); //SHOT
 
         PregnancySettingActivity again = Robolectric.buildActivity(PregnancySettingActivity.class).setup().get();
         waitFor(() -> ((TextView) again.findViewById(R.id.tv_set_due_date)).getText().toString().endsWith(weeks));
@@ -199,7 +197,6 @@ public class MenstrualJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_pos).performClick();
         assertRecord(screen, daysAgo(8), first);
         assertRecord(screen, daysAgo(10), "");
-        com.tuya.smart.android.demo.AccountShots.shot(screen, "menstrual-moved"); //SHOT
 
         // and the first is deleted
         mark(screen, daysAgo(20), R.id.rl_delete);

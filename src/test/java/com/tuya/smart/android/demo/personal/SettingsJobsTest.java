@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
  * shows the app's version under a title that reads on its bar.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) //SHOT
 public class SettingsJobsTest {
     private static final String PHONE = "13800000022";
 
@@ -72,7 +71,6 @@ public class SettingsJobsTest {
         PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
         click(settings, R.id.rl_about);
         AboutActivity about = open(AboutActivity.class, shadowOf(settings).getNextStartedActivity());
-        com.tuya.smart.android.demo.AccountShots.shot(about, "about"); //SHOT
         assertEquals(about.getString(R.string.tv_version) + " 1.0",
                 ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         // the title, which the screen colours white, reads on its bar
@@ -116,11 +114,9 @@ public class SettingsJobsTest {
         assertFalse(shown(cancel, R.id.rl_get_code));
         assertFalse(shown(cancel, R.id.rl_finish_cancel));
         assertEquals(shownAccount, ((TextView) cancel.findViewById(R.id.tv_phone)).getText().toString());
-        com.tuya.smart.android.demo.AccountShots.shot(cancel, "cancel-1-" + cc); //SHOT
 
         click(cancel, R.id.bt_submit);
         assertTrue(shown(cancel, R.id.rl_get_code));
-        com.tuya.smart.android.demo.AccountShots.shot(cancel, "cancel-2-" + cc); //SHOT
         click(cancel, R.id.bt_send_code);
         SmsInputActivity sms = open(SmsInputActivity.class, waitForNext(cancel));
         String code = StandInCloud.store().lastCode(8, cc, codeAccount);
@@ -129,14 +125,12 @@ public class SettingsJobsTest {
         click(sms, R.id.bt_next);
         waitFor(() -> !((TextView) sms.findViewById(R.id.tv_waring)).getText().toString().isEmpty());
         assertFalse(sms.isFinishing());
-        com.tuya.smart.android.demo.AccountShots.shot(sms, "sms-wrong-" + cc); //SHOT
         assertFalse(shown(cancel, R.id.rl_finish_cancel));
 
         type(sms, R.id.edt_code, code);
         click(sms, R.id.bt_next);
         waitFor(sms::isFinishing);
         assertTrue(shown(cancel, R.id.rl_finish_cancel));
-        com.tuya.smart.android.demo.AccountShots.shot(cancel, "cancel-3-" + cc); //SHOT
         assertFalse(shown(cancel, R.id.rl_get_code));
         click(cancel, R.id.bt_cancel_account);
         assertEquals(LoginRegistActivity.class.getName(), waitForNext(cancel).getComponent().getClassName());

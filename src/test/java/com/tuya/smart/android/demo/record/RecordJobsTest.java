@@ -102,6 +102,14 @@ public class RecordJobsTest {
         assertNotNull(totals);
         assertEquals("2", ((TextView) totals.findViewById(R.id.tv_times)).getText().toString());
         assertEquals("130", ((TextView) totals.findViewById(R.id.tv_milk)).getText().toString());
+        // the week tab reads as such and shows the week's totals
+        TextView week = totals.findViewById(R.id.tv_week);
+        assertTrue(week.isShown() && week.getHeight() > 0);
+        assertEquals(activity.getString(R.string.care_tab_week), week.getText().toString());
+        week.performClick();
+        assertTrue(totals.findViewById(R.id.scroll_week).isShown());
+        assertEquals("2", ((TextView) totals.findViewById(R.id.tv_week_times)).getText().toString());
+        totals.findViewById(R.id.tv_day).performClick();
 
         RecyclerView list = totals.findViewById(R.id.rv_data);
         assertEquals(2, list.getAdapter().getItemCount());

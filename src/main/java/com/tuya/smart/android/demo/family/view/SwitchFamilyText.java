@@ -28,6 +28,8 @@ public class SwitchFamilyText extends AppCompatTextView {
         setId(R.id.switch_family_text);
         setGravity(Gravity.CENTER_VERTICAL);
         setTextSize(18);
+        // the toolbar's title: dark on the toolbar's teal
+        setTextColor(context.getColor(R.color.black_title));
         setOnClickListener(v -> showHomes());
     }
 
