@@ -37,9 +37,7 @@ public class RoomSelectAdapter extends RecyclerView.Adapter<RoomSelectAdapter.My
 
     @Override
     public RoomSelectAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so layout params from the item root are not applied by the
-        // inflater.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.recycler_selectroom_default_item, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.recycler_selectroom_default_item, parent, false);
         // One shared click handler for all rows; the row position is read back from the view tag
         // set in onBindViewHolder.
         view.setOnClickListener(this);
