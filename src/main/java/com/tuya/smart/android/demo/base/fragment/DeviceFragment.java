@@ -375,6 +375,8 @@ public class DeviceFragment extends BaseFragment implements IDeviceListFragmentV
         if(mBreastPumpDevs.size()==2){
             familySpHelper.putBreastPumpDev1(mBreastPumpDevs.get(0));
             familySpHelper.putBreastPumpDev2(mBreastPumpDevs.get(1));
+        }else if(mBreastPumpDevs.size()==1){
+            familySpHelper.putBreastPumpDev1(mBreastPumpDevs.get(0));
         }
 
         familySpHelper.putNewBreastPumpNum(FamilyManager.getInstance().getCurrentHomeId(), mNewBreastPumpDevs.size());
