@@ -1,20 +1,26 @@
 package com.calverex.smart.camera.nativeapi;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.TreeSet;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the camera at the other end of the P2P connection (used by the stand-in native
  * camera library, ThingCameraNative): whether it is online, the pictures it sends (generated
- * YUV420 frames: a gradient with a bar that moves with each frame), and the recordings on its SD
- * card, an in-memory list of time pieces (seconds since the epoch). It starts with two
+ * YUV420 frames: a gradient with a bar that moves with each frame; the picture it takes with an
+ * event, pictureJpeg), and the recordings on its SD card, an in-memory list of time pieces
+ * (seconds since the epoch). It starts with two
  * recordings of ten minutes today at 08:00 and 12:00 (local time). It also counts the baby's sleep
  * (the sleep report of dp 231, ask_camera): each of the last eight days has a night from 01:00 and
  * a nap from 13:00, with the cries and smiles it saw; answerDps answers a report request ("A0" to
@@ -209,6 +215,22 @@ public final class StandInCameraDevice {
         byte[] yuv = frame(0);
         byte[] header = ("P5\n" + WIDTH + " " + HEIGHT + "\n255\n").getBytes();
         return write(path, header, yuv, WIDTH * HEIGHT);
+    }
+
+    /**
+     * The current picture (the Y plane of a frame, as writeImage writes it) as a grey JPEG image:
+     * the picture the camera takes with an event it reports (CameraCloudApis.addCameraMessage).
+     */
+    public static byte[] pictureJpeg() {
+        BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_BYTE_GRAY);
+        image.getRaster().setDataElements(0, 0, WIDTH, HEIGHT, Arrays.copyOf(frame(0), WIDTH * HEIGHT));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Writes a recording: the stand-in's frames, one second of them, as raw YUV420 data. */

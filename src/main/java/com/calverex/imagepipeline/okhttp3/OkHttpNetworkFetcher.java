@@ -7,6 +7,7 @@ import com.facebook.imagepipeline.producers.Consumer;
 import com.facebook.imagepipeline.producers.FetchState;
 import com.facebook.imagepipeline.producers.NetworkFetcher;
 import com.facebook.imagepipeline.producers.ProducerContext;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.IOException;
 
@@ -18,7 +19,8 @@ import okhttp3.ResponseBody;
 
 /**
  * Fresco's network fetcher over an OkHttp client: each image request is one OkHttp call, whose
- * body is handed to the image pipeline; a cancelled image request cancels its call.
+ * body is handed to the image pipeline (decrypted for a DecryptImageRequest); a cancelled image
+ * request cancels its call.
  */
 public class OkHttpNetworkFetcher extends BaseNetworkFetcher<FetchState> {
 
@@ -53,6 +55,12 @@ public class OkHttpNetworkFetcher extends BaseNetworkFetcher<FetchState> {
                         return;
                     }
                     long length = body.contentLength();
+                    ImageRequest request = fetchState.getContext().getImageRequest();
+                    if (request instanceof DecryptImageRequest && ((DecryptImageRequest) request).isValid()) {
+                        // an encrypted picture: the pipeline gets the decrypted bytes
+                        callback.onResponse(((DecryptImageRequest) request).decryptStream(body), -1);
+                        return;
+                    }
                     callback.onResponse(body.byteStream(), length < 0 || length > Integer.MAX_VALUE ? -1 : (int) length);
                 } catch (Exception e) {
                     callback.onFailure(e);

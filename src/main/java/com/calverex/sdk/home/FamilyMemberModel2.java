@@ -147,7 +147,7 @@ public class FamilyMemberModel2 extends BaseModel implements MemberService{
 
     @Override
     public void getAuthRoomList(long memberId, long homeId, final IThingDataCallback<List<RoomAuthBean>> resultCallback) {
-        network.getRoomAuthList(memberId, homeId, new Business.ResultListener<ArrayList<RoomAuthBean>>() {
+        network.getRoomAuthList(homeId, memberId, new Business.ResultListener<ArrayList<RoomAuthBean>>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, ArrayList<RoomAuthBean> roomAuthBeans, String s) {
                 if (null != resultCallback) {
@@ -166,7 +166,7 @@ public class FamilyMemberModel2 extends BaseModel implements MemberService{
 
     @Override
     public void getAuthSceneList(long memberId, long homeId, final IThingDataCallback<List<SceneAuthBean>> resultCallback) {
-        network.getSceneAuthRules(memberId, homeId, new Business.ResultListener<ArrayList<SceneAuthBean>>() {
+        network.getSceneAuthRules(homeId, memberId, new Business.ResultListener<ArrayList<SceneAuthBean>>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, ArrayList<SceneAuthBean> roomAuthBeans, String s) {
                 if (null != resultCallback) {

@@ -68,6 +68,138 @@ public class Modules2ShotsTest {
         }
     }
 
+    static Activity host;
+    static long homeId;
+
+    static void family() {
+        com.calverex.sdk.home.CloudTestSupport.start();
+        com.calverex.smart.utils.FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+        com.calverex.sdk.home.CloudTestSupport.signUp("13800000077", "secret123");
+        final Object[] r = new Object[1];
+        com.calverex.smart.home.sdk.ThingHomeSdk.getHomeManagerInstance().createHome("Sunny", 1, 2, "Here",
+                java.util.Arrays.asList("Living Room", "Bedroom", "Kitchen"), new com.calverex.smart.home.sdk.callback.IThingHomeResultCallback() {
+                    public void onSuccess(com.calverex.smart.home.sdk.bean.HomeBean bean) { r[0] = bean; }
+                    public void onError(String code, String msg) { r[0] = code; }
+                });
+        com.tuya.smart.android.demo.AppTestSupport.waitFor(() -> r[0] != null);
+        homeId = ((com.calverex.smart.home.sdk.bean.HomeBean) r[0]).getHomeId();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        com.tuya.smart.android.demo.AppTestSupport.waitFor(() -> org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        android.content.Intent i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        System.out.println("started " + i.getComponent());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    static void shot(Activity a, String name) {
+        shot(a.getWindow().getDecorView(), name);
+    }
+
+    static void shotDialog(String name) {
+        idle();
+        shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
+    }
+
+    @Test
+    public void memberRights() {
+        family();
+        // a scene to pick
+        com.calverex.smart.scene.model.NormalScene scene = new com.calverex.smart.scene.model.NormalScene();
+        scene.setName("Good night");
+        scene.setDisplayColor("5C6BC0");
+        final Object[] saved = new Object[1];
+        com.calverex.sdk.core.PluginManager.service(com.calverex.smart.scene.api.IThingNewScenePlugin.class).sceneServiceInstance()
+                .baseService().saveScene(homeId, scene, new com.calverex.smart.scene.api.IResultCallback<com.calverex.smart.scene.model.NormalScene>() {
+                    public void onSuccess(com.calverex.smart.scene.model.NormalScene s) { saved[0] = s; }
+                    public void onError(String c, String m) { saved[0] = c; }
+                });
+        com.tuya.smart.android.demo.AppTestSupport.waitFor(() -> saved[0] != null);
+        System.out.println("scene saved " + saved[0]);
+
+        com.calverex.smart.api.router.UrlRouter.execute(com.calverex.smart.api.router.UrlRouter.makeBuilder(host, "family_manage", new android.os.Bundle()));
+        Activity manage = next(host, com.calverex.smart.family.main.view.activity.FamilyManageActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = manage.findViewById(com.calverex.smart.family.ui.kit.R.id.srv_family_list);
+        com.tuya.smart.android.demo.AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        Activity settings = next(manage, com.calverex.smart.family.main.view.activity.FamilySettingActivity.class);
+        com.tuya.smart.android.demo.AppTestSupport.waitFor(() -> {
+            View a = settings.findViewById(com.calverex.smart.family.ui.kit.R.id.tv_add_member);
+            if (a != null) a.performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        shotDialog("share_ways");
+        androidx.recyclerview.widget.RecyclerView ways = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+        com.tuya.smart.android.demo.AppTestSupport.waitFor(() -> ways.getChildCount() > 0);
+        ways.getChildAt(0).performClick();
+        com.calverex.smart.familymember.activity.AddMemberActivity add = next(settings, com.calverex.smart.familymember.activity.AddMemberActivity.class);
+        shot(add, "add_member");
+        ((EditText) add.findViewById(com.calverex.smart.family.ui.kit.R.id.et_account)).setText("friend@example.com");
+        ((EditText) add.findViewById(com.calverex.smart.family.ui.kit.R.id.et_member_name)).setText("Friend");
+        idle();
+        add.findViewById(com.calverex.smart.family.ui.kit.R.id.tv_addfamily_setRole).performClick();
+        com.tuya.smart.android.demo.AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shotDialog("rights_dialog");
+        androidx.recyclerview.widget.RecyclerView rv = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+        dump(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "");
+        rv.getChildAt(rv.getChildCount() - 1).performClick();
+        idle();
+        shot(add, "add_member_custom");
+        add.findViewById(com.calverex.smart.family.ui.kit.R.id.rl_pick_room).performClick();
+        Activity rooms = next(add, com.calverex.smart.familymember.activity.RoomPickActivity.class);
+        for (int k = 0; k < 20; k++) { idle(); try { Thread.sleep(50); } catch (InterruptedException e) { } }
+        if (ShadowDialog.getLatestDialog() != null) dump(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "");
+        dump(rooms.getWindow().getDecorView(), "");
+        com.tuya.smart.android.demo.AppTestSupport.waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) rooms.findViewById(com.calverex.smart.family.ui.kit.R.id.rv)).getChildCount() > 0);
+        shot(rooms, "room_pick");
+        dump(rooms.getWindow().getDecorView(), "");
+        androidx.recyclerview.widget.RecyclerView rrv = rooms.findViewById(com.calverex.smart.family.ui.kit.R.id.rv);
+        if (rrv.getChildCount() > 1) rrv.getChildAt(1).performClick();
+        idle();
+        shot(rooms, "room_pick_checked");
+        add.findViewById(com.calverex.smart.family.ui.kit.R.id.rl_pick_scene).performClick();
+        Activity scenes = next(add, com.calverex.smart.familymember.activity.ScenePickActivity.class);
+        idle();
+        com.tuya.smart.android.demo.AppTestSupport.waitFor(() -> find(scenes.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class) != null);
+        idle();
+        com.tuya.smart.android.demo.AppTestSupport.waitFor(() -> find(scenes.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class).getChildCount() > 0);
+        shot(scenes, "scene_pick");
+        find(scenes.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class).getChildAt(0).findViewById(com.calverex.smart.family.ui.kit.R.id.scene_bg).performClick();
+        shot(scenes, "scene_pick_checked");
+        ((androidx.viewpager.widget.ViewPager) find(scenes.getWindow().getDecorView(), androidx.viewpager.widget.ViewPager.class)).setCurrentItem(1, false);
+        shot(scenes, "scene_pick_auto");
+        android.content.Intent li = new android.content.Intent(host, com.calverex.smart.familymember.activity.LinkedAccountActivity.class);
+        android.os.Bundle lb = new android.os.Bundle();
+        lb.putString("homeId", String.valueOf(homeId));
+        lb.putLong("memberId", 0L);
+        com.calverex.smart.api.router.UrlRouter.execute(com.calverex.smart.api.router.UrlRouter.makeBuilder(host, "thingsh_family_link_member_rn", lb));
+        Activity link = next(host, com.calverex.smart.familymember.activity.LinkedAccountActivity.class);
+        shot(link, "linked_account");
+        ((EditText) link.findViewById(com.calverex.smart.family.ui.kit.R.id.et)).setText("friend@example.com");
+        idle();
+        link.findViewById(com.calverex.smart.family.ui.kit.R.id.ll_rights).performClick();
+        com.tuya.smart.android.demo.AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shotDialog("link_rights_dialog");
+        androidx.recyclerview.widget.RecyclerView lrv = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+        lrv.getChildAt(lrv.getChildCount() - 1).performClick();
+        shotDialog("link_rights_custom");
+        dump(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "");
+        shot(link, "linked_account_after");
+        dump(scenes.getWindow().getDecorView(), "");
+    }
+
+    static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void timePicker() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the smart-home cloud's camera services (see StandInCloud): the P2P configuration of
  * a camera (its P2P id and password for the stand-in camera, StandInCameraDevice), the connection
- * session, the message centre's storage key and AI tags, and cloud storage: whether a device has a
+ * session, the message centre's storage key (one random key a device) and AI tags, a camera's
+ * messages with the picture it took (addCameraMessage: encrypted with that key, served under the
+ * cloud's files; a message raised with no picture has none), and cloud storage: whether a device has a
  * service, its recorded days, time line, motion ranges, media prefixes, keys and playback
  * authority, deleting recordings, and the address of the purchase page. A device has no cloud
  * storage service ("unServed") until a test's own call sets it (setCloudStorageService): the
@@ -18,17 +20,28 @@ package com.tuya.smart.android.demo.cloud;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.imagepipeline.okhttp3.EncryptLevel;
 import com.calverex.smart.camera.nativeapi.StandInCameraDevice;
+import com.calverex.smart.sdk.bean.message.MessageType;
 import com.tuya.smart.android.demo.cloud.CloudStore.Account;
 import com.tuya.smart.android.demo.cloud.CloudStore.Device;
 import com.tuya.smart.android.demo.cloud.StandInCloud.ApiError;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class CameraCloudApis {
 
@@ -44,6 +57,7 @@ public final class CameraCloudApis {
 
     private static final Map<String, String> SERVICE_STATUS = new ConcurrentHashMap<>();
     private static final Map<String, JSONArray> DELETED_DAYS = new ConcurrentHashMap<>();
+    private static final Map<String, String> STORAGE_KEYS = new ConcurrentHashMap<>();
 
     private CameraCloudApis() {
     }
@@ -149,6 +163,59 @@ public final class CameraCloudApis {
         return "standin-" + Integer.toHexString(devId.hashCode());
     }
 
+    /** The key of a device's stored files (an AES-128 key, 16 characters), made at its first use. */
+    static String storageKey(String devId) {
+        return STORAGE_KEYS.computeIfAbsent(devId, id -> String.format(Locale.US, "%016x", new SecureRandom().nextLong()));
+    }
+
+    /**
+     * A camera's event as the camera reports it (msgCode: ipc_motion, ipc_dev_link ...): the
+     * message with the picture the camera took (StandInCameraDevice.pictureJpeg), which the cloud
+     * keeps encrypted with the device's storage key and serves under its files. Returns the
+     * message id.
+     */
+    public static String addCameraMessage(String uid, String devId, String msgCode, String typeContent, String content) {
+        CloudStore s = StandInCloud.store();
+        String key = storageKey(devId);
+        String url = StandInCloud.putFile("ipc/" + devId + "/" + s.newId() + ".jpg",
+                encrypt(StandInCameraDevice.pictureJpeg(), key));
+        String id = s.addMessage(uid, MessageType.MSG_REPORT.getType(), devId, msgCode, typeContent, content);
+        synchronized (s) {
+            for (CloudStore.Message m : s.messages.get(uid)) {
+                if (m.id.equals(id)) {
+                    m.attachPics = url;
+                    m.attachKey = key;
+                }
+            }
+        }
+        return id;
+    }
+
+    /**
+     * Encrypts a file as the camera SDK's image requests decrypt it (DecryptImageRequest): a
+     * 64-byte head (version 2, little-endian; the IV; 4 bytes; the level, AES; 39 bytes), then the
+     * data in AES/CBC/PKCS5Padding with the key's bytes.
+     */
+    static byte[] encrypt(byte[] data, String key) {
+        byte[] iv = new byte[16];
+        new SecureRandom().nextBytes(iv);
+        try {
+            Cipher cipher = Cipher.getInstance(EncryptLevel.AES.getTransformation());
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8),
+                    EncryptLevel.AES.getAlgorithm()), new IvParameterSpec(iv));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(new byte[]{2, 0, 0, 0});
+            out.write(iv);
+            out.write(new byte[4]);
+            out.write(EncryptLevel.AES.value());
+            out.write(new byte[39]);
+            out.write(cipher.doFinal(data));
+            return out.toByteArray();
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static void registerAll(final CloudStore s) {
         CloudStore.setProductSchema(CAMERA_PRODUCT_ID, CAMERA_SCHEMA);
         // the camera's P2P configuration
@@ -195,7 +262,7 @@ public final class CameraCloudApis {
             Account a = CloudApis.user(s, r);
             Device d = CloudApis.device(s, r, a, false);
             JSONObject o = new JSONObject(true);
-            o.put("encryptKey", Integer.toHexString(d.devId.hashCode()) + "standinkey");
+            o.put("encryptKey", storageKey(d.devId));
             return o;
         });
         StandInCloud.register("m.ipc.msg.algorithm.tag.get", r -> {
@@ -236,8 +303,9 @@ public final class CameraCloudApis {
                 }
                 JSONObject o = m.toJson();
                 o.put("msgCode", m.msgCode);
-                o.put("attachPics", "http://127.0.0.1/ipc/" + m.id + ".jpg");
-                o.put("needPullEncKey", true);
+                // the SDK pulls the key of an encrypted picture itself (storage.secret.get)
+                o.put("attachPics", m.attachPics);
+                o.put("needPullEncKey", m.attachPics != null && m.attachKey != null);
                 matching.add(o);
             }
             JSONArray datas = new JSONArray();

@@ -439,12 +439,15 @@ final class CloudApis {
             return true;
         });
         StandInCloud.register("thing.m.auth.room.list", r -> {
-            Member m = member(s, r.post.getLongValue("memberId"), user(s, r), false);
+            // member 0: one being added, who has no rooms yet; the home is the one asked for
+            long memberId = r.post.getLongValue("memberId");
+            Member m = memberId == 0 ? null : member(s, memberId, user(s, r), false);
+            Home h = m != null ? s.homes.get(m.gid) : homeBy(s, r.post.getLongValue("ownerId"), user(s, r), true);
             List<JSONObject> list = new ArrayList<>();
-            for (Room room : s.homes.get(m.gid).rooms) {
+            for (Room room : h.rooms) {
                 JSONObject o = room.toJson();
                 o.put("roomId", room.id);
-                o.put("auth", m.authRooms.isEmpty() || m.authRooms.contains(room.id));
+                o.put("auth", m != null && (m.authRooms.isEmpty() || m.authRooms.contains(room.id)));
                 list.add(o);
             }
             return list;
@@ -459,12 +462,20 @@ final class CloudApis {
             return true;
         });
         StandInCloud.register("thing.m.auth.rule.list", r -> {
-            Member m = member(s, r.post.getLongValue("memberId"), user(s, r), false);
+            // the home's scenes and automations, each marked as the member may run it or not
+            // (member 0: one being added, who has none yet)
+            long memberId = r.post.getLongValue("memberId");
+            Member m = memberId == 0 ? null : member(s, memberId, user(s, r), false);
+            long gid = m != null ? m.gid : homeBy(s, r.post.getLongValue("ownerId"), user(s, r), true).gid;
             List<JSONObject> list = new ArrayList<>();
-            for (String id : m.authRules) {
+            for (JSONObject rule : SceneCloudApis.rulesOf(gid)) {
                 JSONObject o = new JSONObject(true);
-                o.put("ruleId", id);
-                o.put("auth", true);
+                o.put("ruleId", rule.getString("id"));
+                o.put("name", rule.getString("name"));
+                o.put("background", rule.getString("background"));
+                o.put("displayColor", rule.getString("displayColor"));
+                o.put("ruleGenre", SceneCloudApis.isManual(rule) ? 1 : 2);
+                o.put("auth", m != null && m.authRules.contains(rule.getString("id")));
                 list.add(o);
             }
             return list;

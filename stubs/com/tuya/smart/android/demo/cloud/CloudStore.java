@@ -362,6 +362,10 @@ public final class CloudStore {
         public String msgContent;
         /** What kind of event a camera's message tells of (ipc_motion, ipc_dev_link ...), or null. */
         public String msgCode;
+        /** The address of the picture the camera took with the message, or null (none). */
+        public String attachPics;
+        /** The key that picture is encrypted with, or null (a plain picture). */
+        public String attachKey;
 
         JSONObject toJson() {
             JSONObject o = new JSONObject(true);
@@ -374,6 +378,10 @@ public final class CloudStore {
                     .format(new Date(time * 1000)));
             o.put("msgTypeContent", msgTypeContent);
             o.put("msgContent", msgContent);
+            if (attachPics != null) {
+                // the message centre gives an encrypted picture's key after its address
+                o.put("attachPics", attachKey == null ? attachPics : attachPics + "@" + attachKey);
+            }
             return o;
         }
     }

@@ -4,7 +4,8 @@
  * their way of communication (Bluetooth LE) and protocol version and their data point schema (each
  * dp's id, the code the app's screens read it by, and its type), which the cloud hands with their
  * devices; the dps a device reported to the app, which the app passes on
- * (tuya.m.device.dp.report): the cloud keeps them as the device's dps and in its dp log; and that
+ * (tuya.m.device.dp.report): the cloud keeps them as the device's dps and in its dp log, and runs
+ * the automations whose device conditions they meet (SceneCloudApis.devicesChanged); and that
  * log, by dp ids, time span and page (tuya.m.smart.operate.all.log), newest first. The log keeps
  * raw dps as the devices report them (hex) and hands them out base64 encoded. registerAll sets the
  * products and adds these API names to StandInCloud.
@@ -202,6 +203,7 @@ final class DeviceDataCloudApis {
             for (Map.Entry<String, Object> e : values.entrySet()) {
                 log.add(new LogEntry(e.getKey(), time, e.getValue()));
             }
+            SceneCloudApis.devicesChanged(s, d, values.keySet());
             return true;
         });
         // the device's logged dps of the ids asked (comma separated) in [startTime, endTime] (ms),

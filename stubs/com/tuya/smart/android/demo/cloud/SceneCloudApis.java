@@ -337,8 +337,21 @@ public final class SceneCloudApis {
         return rule;
     }
 
+    /** The rules of a home, in display order. */
+    static List<JSONObject> rulesOf(long gid) {
+        List<JSONObject> list = new ArrayList<>();
+        synchronized (RULES) {
+            for (JSONObject rule : RULES.values()) {
+                if (String.valueOf(gid).equals(rule.getString("ownerId"))) {
+                    list.add(rule);
+                }
+            }
+        }
+        return list;
+    }
+
     /** Tap-to-run: no condition, or only the manual one (entityType 99). */
-    private static boolean isManual(JSONObject rule) {
+    static boolean isManual(JSONObject rule) {
         JSONArray conditions = rule.getJSONArray("conditions");
         if (conditions == null || conditions.isEmpty()) {
             return true;

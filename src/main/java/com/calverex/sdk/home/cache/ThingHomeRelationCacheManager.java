@@ -244,10 +244,17 @@ public final class ThingHomeRelationCacheManager {
         RoomCache.getInstance().removeRoom(roomId);
     }
 
-    /** Caches the home (HomeBeanCache); its devices, groups and rooms come from the tree. */
+    /**
+     * Caches the home (HomeBeanCache); its devices, groups and rooms come from the tree. What its
+     * rooms held is forgotten: the home data that follows (the sort list) tells it again, so a
+     * device moved out of a room leaves it.
+     */
     public void putHomeBean(HomeBean homeBean) {
         if (homeBean != null) {
             HomeBeanCache.getInstance().putHome(homeBean.getHomeId(), homeBean);
+            for (RoomBean room : homeBean.getRooms() == null ? new ArrayList<RoomBean>() : homeBean.getRooms()) {
+                tree.remove(ROOM + room.getRoomId());
+            }
         }
     }
 

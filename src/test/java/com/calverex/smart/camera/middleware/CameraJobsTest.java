@@ -275,7 +275,7 @@ public class CameraJobsTest {
 
     @Test
     public void cameraMessagesListTheDevicesAlarmsWithTheirKey() {
-        StandInCloud.store().addMessage(uid, 1, devId, "ipc_motion", "Motion");
+        CameraCloudApis.addCameraMessage(uid, devId, "ipc_motion", "Motion", "Something moved");
         StandInCloud.store().addMessage(uid, 1, "other", "ipc_motion", "Elsewhere");
         final AtomicReference<Object> list = new AtomicReference<>();
         ThingIPCSdk.getMessage().createCameraMessage().getAlarmDetectionMessageList(devId, 0,
@@ -295,7 +295,7 @@ public class CameraJobsTest {
         assertTrue(String.valueOf(result), result instanceof List);
         List<?> messages = (List<?>) result;
         assertEquals(1, messages.size());
-        // the storage key is appended to the attachment
+        // the storage key is appended to the camera's picture
         assertTrue(((CameraMessageBean) messages.get(0)).getAttachPics().contains("@"));
     }
 

@@ -42,9 +42,9 @@ import java.util.Map;
 
 /**
  * The pump screens as the home's device list opens them: a pump of the first model (uzwpunm3)
- * opens its own screen, whose menu opens the shown pump's information; a pump of the new models
- * opens the new pump screen. Linked from its screen, a pump shows the mode and level it reports,
- * and its start button starts and then stops it.
+ * opens its own screen (also when it is the home's only one), whose menu opens the shown pump's
+ * information; a pump of the new models opens the new pump screen. Linked from its screen, a pump
+ * shows the mode and level it reports, and its start button starts and then stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PumpFromHomeJobsTest {
@@ -92,6 +92,22 @@ public class PumpFromHomeJobsTest {
         assertEquals(shown, info.getStringExtra(BreastPumpInfoActivity.DEV_ID));
         BreastPumpInfoActivity infoScreen = AppTestSupport.open(BreastPumpInfoActivity.class, info);
         assertEquals(pumpNames.get(shown), ((TextView) infoScreen.findViewById(R.id.tv_device_name)).getText().toString());
+    }
+
+    @Test
+    public void aHomeWithOnePumpOpensThatPump() {
+        // Pump B is in no home: the home holds one pump of the first model
+        String pumpB = pumpNames.entrySet().stream().filter(e -> e.getValue().equals("Pump B")).findFirst().get().getKey();
+        StandInCloud.store().device(pumpB).gid = 0;
+        homeScreen = AppTestSupport.signInToDeviceList(MUM, "Abc123", 3);
+        pumps = Robolectric.buildActivity(BreastPumpActivity.class, tapDevice(homeScreen.get(), "Pump A")).setup();
+
+        // one pump page, and its menu opens the information of Pump A
+        assertEquals(View.VISIBLE, pumps.get().findViewById(R.id.device_1).getVisibility());
+        assertEquals(View.GONE, pumps.get().findViewById(R.id.device_2).getVisibility());
+        click(pumps.get(), R.id.menu);
+        BreastPumpInfoActivity infoScreen = AppTestSupport.open(BreastPumpInfoActivity.class, waitForNext(pumps.get()));
+        assertEquals("Pump A", ((TextView) infoScreen.findViewById(R.id.tv_device_name)).getText().toString());
     }
 
     @Test

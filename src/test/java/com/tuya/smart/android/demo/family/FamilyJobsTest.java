@@ -11,15 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.BaseActivity;
+import com.tuya.smart.android.demo.base.activity.HomeActivity;
+import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.family.activity.FamilyIndexActivity;
 import com.tuya.smart.android.demo.family.activity.MemberAddActivity;
 import com.tuya.smart.android.demo.family.activity.MemberInfoActivity;
@@ -32,16 +37,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Home management from the personal centre (FamilyIndexActivity): the rooms of the current home
- * (list, add) and its members (list, add by account), on the stand-in cloud.
+ * (list, add, the devices each holds, as the home tab's room tabs show them too) and its members
+ * (list, add by account), on the stand-in cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJobsTest {
     private static final String MUM = "13900000001";
     private static final String GRANDMA = "13900000002";
+    private long homeId;
 
     @Before
     public void setUp() {
@@ -50,7 +64,7 @@ public class FamilyJobsTest {
         AppTestSupport.signUp(GRANDMA, "Abc123");
         ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
         AppTestSupport.signUp(MUM, "Abc123");
-        AppTestSupport.createHome("Our flat", "Nursery");
+        homeId = AppTestSupport.createHome("Our flat", "Nursery").getHomeId();
     }
 
     private static int count(BaseActivity activity, int listId) {
@@ -87,6 +101,60 @@ public class FamilyJobsTest {
             assertTrue(name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
             assertEquals("0" + rooms.getString(R.string.home_num_device), devices.getText().toString());
         }
+    }
+
+    /** The titles of the home tab's room tabs after "All devices", as the user reads them. */
+    private static List<String> roomTabs(HomeActivity home) {
+        ViewGroup titles = (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup)
+                home.findViewById(R.id.magic_indicator)).getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(1);
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i < titles.getChildCount(); i++) {
+            names.add(((TextView) titles.getChildAt(i)).getText().toString());
+        }
+        return names;
+    }
+
+    private static List<String> roomCounts(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 470);
+        List<String> counts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            counts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView
+                    .findViewById(R.id.recycler_dev_info_name)).getText().toString());
+        }
+        return counts;
+    }
+
+    @Test
+    public void aDeviceShowsUnderItsRoomAndLeavesTheRoomItMovedOutOf() {
+        AtomicReference<Object> study = new AtomicReference<>();
+        ThingHomeSdk.newHomeInstance(homeId).addRoom("Study", new IThingRoomResultCallback() {
+            @Override
+            public void onSuccess(RoomBean bean) {
+                study.set(bean);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                study.set(code);
+            }
+        });
+        waitFor(() -> study.get() != null);
+        String pump = StandInCloud.store().addDevice(homeId, "Breast pump", "uzwpunm3", null);
+        StandInCloud.store().device(pump).roomId = StandInCloud.store().home(homeId).rooms.get(0).id;
+        ActivityController<HomeActivity> home = AppTestSupport.homeWithDeviceList(new Intent(), 2);
+        waitFor(() -> roomTabs(home.get()).equals(Collections.singletonList("Nurser...")));
+
+        // moved to the study (from another phone): the home tab and the rooms show it there only
+        StandInCloud.store().device(pump).roomId = ((RoomBean) study.get()).getRoomId();
+        home.pause().resume();
+        waitFor(() -> roomTabs(home.get()).equals(Collections.singletonList("Study")));
+        FamilyIndexActivity index = Robolectric.buildActivity(FamilyIndexActivity.class).setup().get();
+        click(index, R.id.rl_room_manage);
+        RoomManageActivity rooms = open(RoomManageActivity.class, shadowOf(index).getNextStartedActivity());
+        waitFor(() -> count(rooms, R.id.room_manage_rv) == 2);
+        String devices = rooms.getString(R.string.home_num_device);
+        assertEquals(Arrays.asList("0" + devices, "1" + devices), roomCounts(rooms.findViewById(R.id.room_manage_rv)));
     }
 
     @Test
