@@ -189,6 +189,77 @@ public class Modules2ShotsTest {
         dump(scenes.getWindow().getDecorView(), "");
     }
 
+    static void shotAndClose(String name) {
+        idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        shot(d.getWindow().getDecorView(), name);
+        d.dismiss();
+        idle();
+    }
+
+    @Test
+    public void familyDialogs() {
+        family();
+        Activity a = Robolectric.buildActivity(com.calverex.smart.family.main.view.activity.JoinFamilyActivity.class).setup().get();
+        com.calverex.smart.uispecs.component.util.FamilyDialogUtils.ConfirmAndCancelListener cc = new com.calverex.smart.uispecs.component.util.FamilyDialogUtils.ConfirmAndCancelListener() {
+            public void onCancelClick() { }
+            public void onConfirmClick() { }
+        };
+        com.calverex.smart.uispecs.component.util.FamilyDialogUtils.SingleChooseListener sc = new com.calverex.smart.uispecs.component.util.FamilyDialogUtils.SingleChooseListener() {
+            public void onCancelClick() { }
+            public void onChoose(int p) { }
+        };
+        com.calverex.smart.uispecs.component.util.FamilyDialogUtils.showConfirmAndCancelDialog(a, "Give these rooms?", null, "Confirm", "Cancel", cc);
+        shotAndClose("dlg_confirm_cancel");
+        com.calverex.smart.uispecs.component.util.FamilyDialogUtils.showDeleteConfirmDialog(a, "Leave the family?", "You will no longer see its devices", cc);
+        shotAndClose("dlg_delete");
+        com.calverex.smart.uispecs.component.util.FamilyDialogUtils.simpleTipDialog(a, "Network error", cc);
+        shotAndClose("dlg_tip");
+        com.calverex.smart.uispecs.component.util.FamilyDialogUtils.showConfirmDialog(a, null, "Only the owner can do this", "OK", cc);
+        shotAndClose("dlg_confirm");
+        com.calverex.smart.uispecs.component.util.FamilyDialogUtils.showBottomChooseDialog(a, new String[]{"Take photo", "Choose from album"}, sc);
+        shotAndClose("dlg_bottom_choose");
+        com.calverex.smart.uispecs.component.util.FamilyDialogUtils.showBottomChooseDialog(a, "", "", new String[]{"Call", "Copy", "Add contact"}, "Cancel", sc);
+        shotAndClose("dlg_bottom_choose_cancel");
+        com.calverex.smart.uispecs.component.util.FamilyDialogUtils.centerChooseDialog(a, "Pick one", "a tip", new String[]{"First", "Second"}, "Cancel", sc);
+        shotAndClose("dlg_center_choose");
+        com.calverex.smart.uispecs.component.util.FamilyDialogUtils.showInputDialog(a, "Family name", "", "Name", "Sunny", "Save", "Cancel", new com.calverex.smart.uispecs.component.util.FamilyDialogUtils.SaveListener() {
+            public void onCancel() { }
+            public boolean onConfirm(String t) { return true; }
+        });
+        shotAndClose("dlg_input");
+        TextViewHolder.tv = new android.widget.TextView(a);
+        TextViewHolder.tv.setText("A custom view");
+        com.calverex.smart.uispecs.component.util.FamilyDialogUtils.showBottomCustomDialog(a, "Title", "tip", TextViewHolder.tv, () -> { });
+        shotAndClose("dlg_bottom_custom");
+        com.calverex.smart.utils.ProgressUtil.showLoading(a, "Loading");
+        shotAndClose("progress_util");
+        com.calverex.smart.uispecs.component.ProgressUtils.showLoadViewInPage(a);
+        shotAndClose("progress_in_page");
+        com.calverex.smart.uispecs.component.ProgressUtils.showLoadingViewFullPage(a);
+        shotAndClose("progress_full_page");
+        com.calverex.smart.uispecs.component.ProgressUtils.showFailView(a, "Failed");
+        shotAndClose("progress_fail");
+        com.calverex.smart.uispecs.component.ProgressUtils.showSuccView(a, "Done");
+        shotAndClose("progress_succ");
+        com.calverex.smart.uispecs.component.ProgressUtils.showProgressView(a, 40);
+        shotAndClose("progress_view");
+        com.calverex.smart.uispecs.component.toast.ThingToast.show(a, "Saved");
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t.getView() != null) shot(t.getView(), "toast");
+        com.calverex.smart.uispecs.component.toast.ThingToast.showIcon(a, "Saved", com.calverex.smart.uispecs.component.toast.core.ToastIcon.SUCCESS);
+        t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t.getView() != null) shot(t.getView(), "toast_icon");
+        com.calverex.smart.familylist.ui.HomeFuncManager m = new com.calverex.smart.familylist.ui.HomeFuncManager(a);
+        m.show(a.getWindow().getDecorView());
+        idle();
+        com.tuya.smart.android.demo.AppTestSupport.waitFor(() -> true);
+        for (int k = 0; k < 20; k++) { idle(); try { Thread.sleep(50); } catch (InterruptedException e) { } }
+        shotAndClose("family_shift");
+    }
+
+    static class TextViewHolder { static android.widget.TextView tv; }
+
     static <V extends View> V find(View v, Class<V> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {

@@ -3,8 +3,8 @@
  * a camera (its P2P id and password for the stand-in camera, StandInCameraDevice), the connection
  * session, the message centre's storage key (one random key a device) and AI tags, a camera's
  * messages with the picture it took (addCameraMessage: encrypted with that key, served under the
- * cloud's files; a message raised with no picture has none), and cloud storage: whether a device has a
- * service, its recorded days, time line, motion ranges, media prefixes, keys and playback
+ * cloud's files; a message raised with no picture has none), and cloud storage: whether a device
+ * has a service, its recorded days, time line, motion ranges, media prefixes, keys and playback
  * authority, deleting recordings, and the address of the purchase page. A device has no cloud
  * storage service ("unServed") until a test's own call sets it (setCloudStorageService): the
  * billing here never answers "paid" by itself. The camera's product (CAMERA_PRODUCT_ID) has its
@@ -86,7 +86,8 @@ public final class CameraCloudApis {
         return "running".equals(s) || "expire".equals(s);
     }
 
-    private static JSONObject dp(String id, String code, String schemaType, String property) {
+    /** One data point of a product's schema (the camera's here, the baby-care products' in DeviceDataCloudApis). */
+    static JSONObject dp(String id, String code, String schemaType, String property) {
         JSONObject o = new JSONObject(true);
         o.put("id", id);
         o.put("code", code);

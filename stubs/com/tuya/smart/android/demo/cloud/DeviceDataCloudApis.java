@@ -52,33 +52,20 @@ final class DeviceDataCloudApis {
     private DeviceDataCloudApis() {
     }
 
-    private static JSONObject dp(String id, String code, String schemaType, String property) {
-        JSONObject o = new JSONObject(true);
-        o.put("id", id);
-        o.put("code", code);
-        o.put("mode", "rw");
-        o.put("type", "raw".equals(schemaType) ? "raw" : "obj");
-        o.put("schemaType", schemaType);
-        if (property != null) {
-            o.put("property", property);
-        }
-        return o;
-    }
-
     private static JSONObject bool(String id, String code) {
-        return dp(id, code, "bool", null);
+        return CameraCloudApis.dp(id, code, "bool", null);
     }
 
     private static JSONObject value(String id, String code, int min, int max) {
-        return dp(id, code, "value", "{\"min\":" + min + ",\"max\":" + max + ",\"scale\":0,\"step\":1}");
+        return CameraCloudApis.dp(id, code, "value", "{\"min\":" + min + ",\"max\":" + max + ",\"scale\":0,\"step\":1}");
     }
 
     private static JSONObject enumOf(String id, String code, String... range) {
-        return dp(id, code, "enum", new JSONObject(true).fluentPut("range", Arrays.asList(range)).toJSONString());
+        return CameraCloudApis.dp(id, code, "enum", new JSONObject(true).fluentPut("range", Arrays.asList(range)).toJSONString());
     }
 
     private static JSONObject raw(String id, String code) {
-        return dp(id, code, "raw", "{\"maxlen\":255}");
+        return CameraCloudApis.dp(id, code, "raw", "{\"maxlen\":255}");
     }
 
     /** The pumps' dps, as the pump screens send them by id and read them by code. */
