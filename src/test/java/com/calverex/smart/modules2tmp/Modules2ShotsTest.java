@@ -218,6 +218,7 @@ public class Modules2ShotsTest {
         com.calverex.smart.uispecs.component.util.FamilyDialogUtils.showConfirmDialog(a, null, "Only the owner can do this", "OK", cc);
         shotAndClose("dlg_confirm");
         com.calverex.smart.uispecs.component.util.FamilyDialogUtils.showBottomChooseDialog(a, new String[]{"Take photo", "Choose from album"}, sc);
+        dump(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "");
         shotAndClose("dlg_bottom_choose");
         com.calverex.smart.uispecs.component.util.FamilyDialogUtils.showBottomChooseDialog(a, "", "", new String[]{"Call", "Copy", "Add contact"}, "Cancel", sc);
         shotAndClose("dlg_bottom_choose_cancel");
@@ -232,6 +233,14 @@ public class Modules2ShotsTest {
         TextViewHolder.tv.setText("A custom view");
         com.calverex.smart.uispecs.component.util.FamilyDialogUtils.showBottomCustomDialog(a, "Title", "tip", TextViewHolder.tv, () -> { });
         shotAndClose("dlg_bottom_custom");
+        com.calverex.smart.uispecs.component.util.FamilyDialogUtils.showSingleChooseDialog(a, "Volume", "", new String[]{"Low", "High"}, 1, "OK", "Cancel", true, new com.calverex.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener() {
+            public boolean onConfirm(Object o) { return true; }
+            public boolean onCancel(Object o) { return true; }
+        });
+        shotAndClose("dlg_single_choose");
+        com.calverex.smart.uispecs.component.util.FamilyDialogUtils.showMultiChooseDialog(a, "Days", new String[]{"Mon", "Tue"}, sc);
+        shotAndClose("dlg_multi_choose");
+        System.out.println("N1 color " + Integer.toHexString(com.calverex.smart.theme.ThingTheme.INSTANCE.B1().N5().getN1()) + " N5 " + Integer.toHexString(com.calverex.smart.theme.ThingTheme.INSTANCE.B1().getN5()));
         com.calverex.smart.utils.ProgressUtil.showLoading(a, "Loading");
         shotAndClose("progress_util");
         com.calverex.smart.uispecs.component.ProgressUtils.showLoadViewInPage(a);
@@ -256,6 +265,33 @@ public class Modules2ShotsTest {
         com.tuya.smart.android.demo.AppTestSupport.waitFor(() -> true);
         for (int k = 0; k < 20; k++) { idle(); try { Thread.sleep(50); } catch (InterruptedException e) { } }
         shotAndClose("family_shift");
+    }
+
+    @Test
+    public void frameworkScreens() throws Exception {
+        family();
+        com.tuya.smart.android.demo.cloud.CountryCloudApis.registerAll();
+        com.calverex.smart.country.select.api.service.CountrySelectService service = com.calverex.smart.api.service.MicroServiceManager.getInstance()
+                .findServiceByInterface(com.calverex.smart.country.select.api.service.CountrySelectService.class.getName());
+        service.gotoCountryListPage(host, "1", b -> { });
+        Activity countries = next(host, com.calverex.smart.country.select.activity.CountryListActivity.class);
+        android.widget.ListView lv = countries.findViewById(com.calverex.smart.uicommoncomponents.R.id.lv_country);
+        com.tuya.smart.android.demo.AppTestSupport.waitFor(() -> lv.getAdapter().getCount() > 1);
+        shot(countries, "country_list");
+        System.out.println("decor bg " + countries.getWindow().getDecorView().getBackground() + " theme " + Integer.toHexString(countries.getThemeResId()) + " host bg " + host.getWindow().getDecorView().getBackground());
+        android.util.TypedValue tv = new android.util.TypedValue();
+        countries.getTheme().resolveAttribute(android.R.attr.windowBackground, tv, true);
+        System.out.println("windowBackground attr " + tv + " " + countries.getResources().getResourceName(countries.getThemeResId()));
+        Activity guide = Robolectric.buildActivity(com.calverex.smart.network.error.handler.activity.NetworkCertificateGuideActivity.class).setup().get();
+        shot(guide, "network_certificate_guide");
+        com.calverex.smart.network.error.api.NetworkErrorHandler.showErrorTip(guide, "103");
+        shotAndClose("network_tip_103");
+        com.calverex.smart.network.error.api.NetworkErrorHandler.showErrorTip(guide, "50516");
+        shotAndClose("network_tip_cert");
+        Activity unav = Robolectric.buildActivity(com.calverex.smart.network.error.handler.activity.NetworkUnavailableGuideActivity.class).setup().get();
+        shot(unav, "network_unavailable_guide");
+        Activity map = Robolectric.buildActivity(com.calverex.smart.map.ui.MapActivity.class).setup().get();
+        shot(map, "map");
     }
 
     static class TextViewHolder { static android.widget.TextView tv; }

@@ -151,6 +151,20 @@ public class HomeJobsTest {
         assertFalse(shown(home, "personal"));
     }
 
+    @Test
+    public void theHomeGuideEndsOnTheMeTabAndShowsNoMore() {
+        HomeActivity home = openHome();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fl_shadow_1).getVisibility());
+        click(home, R.id.tv_home_add);
+        click(home, R.id.tv_home_sel);
+        assertEquals(HomeActivity.TAB_PERSONAL, home.getCurrentTab());
+        homeScreen.pause().stop().destroy();
+
+        HomeActivity again = openHome();
+        assertEquals(View.GONE, again.findViewById(R.id.fl_shadow_1).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.fl_shadow_2).getVisibility());
+    }
+
     /** Registers an e-mail account without a home and signs it out again. */
     private static void registerEmail(String email) {
         AppTestSupport.signUpEmail(email, "Abc123");

@@ -331,6 +331,7 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListFragm
         });
         tv_home_sel.setOnClickListener(view -> {
             fl_shadow_2.setVisibility(View.GONE);
+            PreferenceUtils.putBoolean(getContext(), FIRST_SIGN_IN, false);
             RxBus.getIntanceBus().post(new HomePageShowEvent());
         });
 
