@@ -294,6 +294,134 @@ public class Modules2ShotsTest {
         shot(map, "map");
     }
 
+    interface Step { void run() throws Exception; }
+
+    static void attempt(String name, Step step) {
+        try {
+            step.run();
+        } catch (Throwable t) {
+            System.out.println("FAILED " + name + ": " + t);
+            t.printStackTrace(System.out);
+        }
+    }
+
+    /** Puts the view into a fresh screen (white) and saves the screen. */
+    static void inScreen(String name, java.util.function.Function<Activity, View> make) {
+        attempt(name, () -> {
+            Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+            android.widget.LinearLayout box = new android.widget.LinearLayout(a);
+            box.setOrientation(android.widget.LinearLayout.VERTICAL);
+            box.setBackgroundColor(0xFFFFFFFF);
+            a.setContentView(box);
+            View v = make.apply(a);
+            if (v != null && v.getParent() == null) box.addView(v, new android.widget.LinearLayout.LayoutParams(-1, -2));
+            shot(a, name);
+        });
+    }
+
+    static void dialogShot(String name, Step step) {
+        attempt(name, () -> { step.run(); shotAndClose(name); });
+    }
+
+    @Test
+    public void widgets() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        dialogShot("w_thing_dialog", () -> com.calverex.smart.widget.ThingDialogController.getInstance().setTitle("Remove the device?")
+                .setContent("It leaves the family").setOperateTextList(java.util.Arrays.asList(
+                        new com.calverex.smart.widget.bean.DialogBtnBean("Cancel", false), new com.calverex.smart.widget.bean.DialogBtnBean("Remove", true))).show(a));
+        inScreen("w_list_item", c -> {
+            com.calverex.smart.widget.ThingListItem item = new com.calverex.smart.widget.ThingListItem(c);
+            item.setTitleText("Title of the row");
+            item.setSubTitleText("Its subtitle");
+            item.setImageLeftResource(com.calverex.smart.uicommoncomponents.R.drawable.uispecs_toast_icon_success);
+            return item;
+        });
+        inScreen("w_picker_date", c -> {
+            com.calverex.smart.widget.ThingPickerDate p = new com.calverex.smart.widget.ThingPickerDate(c, Robolectric.buildAttributeSet().build());
+            com.calverex.smart.widget.bean.ThingPickerDateBean b = new com.calverex.smart.widget.bean.ThingPickerDateBean();
+            b.startDate = "2020-01-01"; b.endDate = "2030-12-31"; b.currentDate = "2024-05-17";
+            b.yearUnit = "year"; b.monthUnit = "month"; b.dayUnit = "day";
+            p.setData(b, (y, m, d) -> { });
+            return p;
+        });
+        inScreen("w_picker_multi", c -> {
+            com.calverex.smart.widget.ThingPickerMulti p = new com.calverex.smart.widget.ThingPickerMulti(c, Robolectric.buildAttributeSet().build());
+            com.calverex.smart.widget.bean.ThingPickerMultiBean b = new com.calverex.smart.widget.bean.ThingPickerMultiBean();
+            b.array = new java.util.ArrayList<>();
+            for (String n : new String[]{"Fruit", "Milk"}) {
+                com.calverex.smart.widget.bean.ThingPickerMultiListBean l = new com.calverex.smart.widget.bean.ThingPickerMultiListBean();
+                l.name = n; l.multiArray = new java.util.ArrayList<>();
+                b.array.add(l);
+            }
+            p.setData(b, (x, y, z) -> { });
+            return p;
+        });
+        attempt("w_loading_dialog", () -> {
+            com.calverex.smart.widget.loading.ThingLoadingDialog d = new com.calverex.smart.widget.loading.ThingLoadingDialog(a);
+            com.calverex.smart.widget.bean.ThingToastDataBean b = new com.calverex.smart.widget.bean.ThingToastDataBean();
+            b.tips = "Loading";
+            d.setData(b);
+            // the turning mark animates for ever: no idling, the card is drawn as laid out here
+            View root = d.getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup card = (ViewGroup) ((ViewGroup) root).getChildAt(0);
+            card.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+            card.layout(0, 0, card.getMeasuredWidth(), card.getMeasuredHeight());
+            card.clearAnimation();
+            card.getChildAt(0).clearAnimation();
+            Bitmap bm = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+            card.draw(new Canvas(bm));
+            try (FileOutputStream out = new FileOutputStream(new File(DIR + "w_loading_dialog.png"))) { bm.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        });
+        attempt("w_pop_window", () -> {
+            android.widget.TextView menu = new android.widget.TextView(a);
+            menu.setText("A menu row");
+            menu.setPadding(40, 40, 40, 40);
+            com.calverex.smart.widget.ThingPopWindow w = new com.calverex.smart.widget.ThingPopWindow.Builder(a).setMenuView(menu).setText("Cancel").create();
+            w.show();
+            idle();
+            shot(w.getContentView().getRootView(), "w_pop_window");
+            w.dismiss();
+        });
+        inScreen("w_tabs", c -> {
+            android.widget.LinearLayout box = new android.widget.LinearLayout(c);
+            box.setOrientation(android.widget.LinearLayout.VERTICAL);
+            com.calverex.smart.widget.ThingTabs tabs = new com.calverex.smart.widget.ThingTabs(c, Robolectric.buildAttributeSet().build());
+            androidx.viewpager.widget.ViewPager vp = new androidx.viewpager.widget.ViewPager(c);
+            vp.setId(View.generateViewId());
+            vp.setAdapter(new androidx.viewpager.widget.PagerAdapter() {
+                public int getCount() { return 3; }
+                public boolean isViewFromObject(View v, Object o) { return v == o; }
+                public Object instantiateItem(ViewGroup g, int i) { android.widget.TextView t = new android.widget.TextView(c); t.setText("page " + i); g.addView(t); return t; }
+                public void destroyItem(ViewGroup g, int i, Object o) { g.removeView((View) o); }
+                public CharSequence getPageTitle(int i) { return new String[]{"All", "Living room", "Bedroom"}[i]; }
+            });
+            box.addView(tabs, new android.widget.LinearLayout.LayoutParams(-1, -2));
+            box.addView(vp, new android.widget.LinearLayout.LayoutParams(-1, 200));
+            tabs.setViewPager(vp);
+            com.calverex.smart.widget.ThingTabsVertical vt = new com.calverex.smart.widget.ThingTabsVertical(c, Robolectric.buildAttributeSet().build());
+            vt.setData(new String[]{"Lights", "Sockets", "Sensors"}, 1);
+            box.addView(vt, new android.widget.LinearLayout.LayoutParams(-2, 200));
+            box.post(() -> dump(box, "TABS "));
+            return box;
+        });
+        inScreen("w_area_edit", c -> {
+            com.calverex.smart.widget.ThingAreaEditText e = new com.calverex.smart.widget.ThingAreaEditText(c);
+            e.setMaxInputCount(50);
+            return e;
+        });
+        inScreen("w_periods", c -> {
+            android.widget.LinearLayout box = new android.widget.LinearLayout(c);
+            box.setOrientation(android.widget.LinearLayout.VERTICAL);
+            com.calverex.smart.widget.timepicker.TYSETimerPicker p = new com.calverex.smart.widget.timepicker.TYSETimerPicker(c, Robolectric.buildAttributeSet().build());
+            p.setStartEndTime(true, "08:00", "20:30");
+            box.addView(p, new android.widget.LinearLayout.LayoutParams(-1, -2));
+            com.calverex.smart.uispecs.component.timepicker.SETimerPicker q = new com.calverex.smart.uispecs.component.timepicker.SETimerPicker(c, Robolectric.buildAttributeSet().build());
+            q.setStartEndTime("22:00", "06:30");
+            box.addView(q, new android.widget.LinearLayout.LayoutParams(-1, -2));
+            return box;
+        });
+    }
+
     static class TextViewHolder { static android.widget.TextView tv; }
 
     static <V extends View> V find(View v, Class<V> type) {
