@@ -16,6 +16,7 @@ import com.calverex.sdk.home.CloudTestSupport;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.family.bean.FamilyBean;
 import com.calverex.smart.family.main.view.activity.AddFamilyActivity;
+import com.calverex.smart.family.main.view.activity.FamilyCreationGuideActivity;
 import com.calverex.smart.family.main.view.activity.FamilyManageActivity;
 import com.calverex.smart.family.main.view.activity.FamilySettingActivity;
 import com.calverex.smart.family.main.view.activity.JoinFamilyActivity;
@@ -304,6 +305,37 @@ public class FamilyScreensJobsTest {
         assertEquals(1, homes.size());
         assertEquals(screen.getString(R.string.thing_home_default_home_name), homes.get(0).getName());
         assertTrue(roomNames(homes.get(0).getHomeId()).size() > 0);
+    }
+
+    @Test
+    public void creationGuideOffersToCreateAFamily() {
+        // as FamilyApp's gotoFamilyGuidePage opens it
+        FamilyCreationGuideActivity guide = Robolectric.buildActivity(FamilyCreationGuideActivity.class,
+                new Intent(host, FamilyCreationGuideActivity.class)).setup().get();
+        android.widget.TextView create = guide.findViewById(R.id.family_guide_create_button);
+        assertEquals(guide.getString(R.string.family_no_family_create_text), create.getText().toString());
+        create.performClick();
+        assertEquals(AddFamilyActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sortingRoomsKeepsEachRowsDragHandleOnScreen() {
+        HomeBean home = createHome("Sorting");
+        FamilyBean familyBean = new FamilyBean();
+        familyBean.setHomeId(home.getHomeId());
+        familyBean.setFamilyName(home.getName());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("familybean", familyBean);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "room_manage", bundle));
+        RoomManageActivity rooms = Robolectric.buildActivity(RoomManageActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = rooms.findViewById(R.id.srv_room_list);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount()
+                && list.getChildCount() >= 3);
+        rooms.findViewById(R.id.iv_menu_first).performClick();
+        waitFor(() -> list.getChildAt(1).findViewById(R.id.iv_remove).getVisibility() == android.view.View.VISIBLE);
+        android.view.ViewGroup row = (android.view.ViewGroup) list.getChildAt(1);
+        assertTrue(row.findViewById(R.id.rl_touch).getRight() <= row.getWidth());
     }
 
     // ---- helpers ----

@@ -49,6 +49,8 @@ public class ThingCommonTimePickerDialogTest {
                 .show();
         Dialog shown = ShadowDialog.getLatestDialog();
         ThingCommonTimePicker picker = shown.findViewById(R.id.thing_time_picker);
+        // the window is transparent: the picker sits on its own card
+        assertNotNull(((android.view.View) picker.getParent()).getBackground());
 
         // the wheel of the half of the day reads AM and PM
         assertEquals(Arrays.asList("AM", "PM"), Arrays.asList(

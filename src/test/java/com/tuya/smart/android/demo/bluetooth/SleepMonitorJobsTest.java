@@ -96,7 +96,7 @@ public class SleepMonitorJobsTest {
 
         // new readings: 28 breaths a minute, 37.2 ℃
         monitor.changeDp(105, 2, new byte[]{0, 0, 0, 28});
-        waitFor(() -> ("28" + activity.getString(R.string.breath_unit)).equals(
+        waitFor(() -> "28 breaths/min".equals(
                 ((TextView) activity.findViewById(R.id.tv_breath)).getText().toString()));
         monitor.changeDp(101, 2, new byte[]{0, 0, 1, 116});
         waitFor(() -> "37.2℃ / 99.0℉".equals(temperature(activity)));

@@ -41,9 +41,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class DoNotDisturbJobsTest {
 
     private final AtomicInteger switchReads = new AtomicInteger();
+    private final AtomicInteger switchWrites = new AtomicInteger();
     private final IApiEvent switchReadCounter = data -> {
         if (String.valueOf(data.get("params")).contains("dnd.switch.get")) {
             switchReads.incrementAndGet();
+        } else if (String.valueOf(data.get("params")).contains("dnd.switch.set")) {
+            switchWrites.incrementAndGet();
         }
     };
 
@@ -70,7 +73,9 @@ public class DoNotDisturbJobsTest {
         // the screen first shows what the cloud holds (switch off, no period yet)
         waitFor(() -> switchReads.get() > 0);
         shadowOf(Looper.getMainLooper()).idle();
+        int writes = switchWrites.get();
         ((Switch) time.findViewById(R.id.switch_not_disturb)).setChecked(true);
+        waitFor(() -> switchWrites.get() > writes);
         screen.pause();
 
         final Object[] on = new Object[1];
