@@ -119,15 +119,7 @@ public class FamilyScreensJobsTest {
     @Test
     public void addRoomFromTheRoomScreen() {
         HomeBean home = createHome("Rooms");
-        FamilyBean familyBean = new FamilyBean();
-        familyBean.setHomeId(home.getHomeId());
-        familyBean.setFamilyName(home.getName());
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("familybean", familyBean);
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "room_manage", bundle));
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(RoomManageActivity.class.getName(), started.getComponent().getClassName());
-        RoomManageActivity rooms = Robolectric.buildActivity(RoomManageActivity.class, started).setup().get();
+        RoomManageActivity rooms = openRooms(home);
         androidx.recyclerview.widget.RecyclerView list = rooms.findViewById(R.id.srv_room_list);
         // the list: a spacer, the rooms, and the add-room row last
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2
@@ -320,15 +312,7 @@ public class FamilyScreensJobsTest {
 
     @Test
     public void sortingRoomsKeepsEachRowsDragHandleOnScreen() {
-        HomeBean home = createHome("Sorting");
-        FamilyBean familyBean = new FamilyBean();
-        familyBean.setHomeId(home.getHomeId());
-        familyBean.setFamilyName(home.getName());
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("familybean", familyBean);
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "room_manage", bundle));
-        RoomManageActivity rooms = Robolectric.buildActivity(RoomManageActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        RoomManageActivity rooms = openRooms(createHome("Sorting"));
         androidx.recyclerview.widget.RecyclerView list = rooms.findViewById(R.id.srv_room_list);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount()
                 && list.getChildCount() >= 3);
@@ -339,6 +323,19 @@ public class FamilyScreensJobsTest {
     }
 
     // ---- helpers ----
+
+    /** Opens the home's rooms through the router, as the family settings do. */
+    private RoomManageActivity openRooms(HomeBean home) {
+        FamilyBean familyBean = new FamilyBean();
+        familyBean.setHomeId(home.getHomeId());
+        familyBean.setFamilyName(home.getName());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("familybean", familyBean);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "room_manage", bundle));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(RoomManageActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(RoomManageActivity.class, started).setup().get();
+    }
 
     private static HomeBean createHome(String name) {
         AtomicReference<Object> out = new AtomicReference<>();

@@ -75,9 +75,22 @@ public final class AppTestSupport {
 
     /** Signs up a phone account (device's country) through the SDK and leaves it signed in. */
     public static User signUp(String phone, String password) {
+        return signUp(phone, (cc, code, callback) -> ThingHomeSdk.getUserInstance().registerAccountWithPhone(cc, phone, password, code, callback));
+    }
+
+    /** Signs up an e-mail account (device's country) through the SDK and leaves it signed in. */
+    public static User signUpEmail(String email, String password) {
+        return signUp(email, (cc, code, callback) -> ThingHomeSdk.getUserInstance().registerAccountWithEmail(cc, email, password, code, callback));
+    }
+
+    private interface Register {
+        void register(String countryCode, String code, IRegisterCallback callback);
+    }
+
+    private static User signUp(String userName, Register register) {
         String cc = CountryUtils.getCountryNum(CountryUtils.getCountryDefault(RuntimeEnvironment.getApplication()));
         final Object[] result = new Object[1];
-        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(phone, "", cc, 1, new IResultCallback() {
+        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(userName, "", cc, 1, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 result[0] = code;
@@ -89,9 +102,8 @@ public final class AppTestSupport {
             }
         });
         waitFor(() -> result[0] != null);
-        String code = StandInCloud.store().lastCode(1, cc, phone);
         result[0] = null;
-        ThingHomeSdk.getUserInstance().registerAccountWithPhone(cc, phone, password, code, new IRegisterCallback() {
+        register.register(cc, StandInCloud.store().lastCode(1, cc, userName), new IRegisterCallback() {
             @Override
             public void onSuccess(User user) {
                 result[0] = user;
@@ -109,40 +121,21 @@ public final class AppTestSupport {
         return (User) result[0];
     }
 
-    /** Signs up an e-mail account (device's country) through the SDK and leaves it signed in. */
-    public static User signUpEmail(String email, String password) {
-        String cc = CountryUtils.getCountryNum(CountryUtils.getCountryDefault(RuntimeEnvironment.getApplication()));
-        final Object[] result = new Object[1];
-        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", cc, 1, new IResultCallback() {
-            @Override
-            public void onError(String code, String error) {
-                result[0] = code;
-            }
-
-            @Override
-            public void onSuccess() {
-                result[0] = "ok";
-            }
-        });
-        waitFor(() -> result[0] != null);
-        result[0] = null;
-        ThingHomeSdk.getUserInstance().registerAccountWithEmail(cc, email, password, StandInCloud.store().lastCode(1, cc, email),
-                new IRegisterCallback() {
-                    @Override
-                    public void onSuccess(User user) {
-                        result[0] = user;
-                    }
-
-                    @Override
-                    public void onError(String code, String error) {
-                        result[0] = code;
-                    }
-                });
-        waitFor(() -> result[0] != null);
-        if (!(result[0] instanceof User)) {
-            fail("not registered: " + result[0]);
-        }
-        return (User) result[0];
+    /** Signs out, runs the Bluetooth service, logs in from the login screen and gives what it opens. */
+    public static Intent logIn(String phone, String password) {
+        ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        com.tuya.smart.android.demo.service.BluetoothService service =
+                Robolectric.setupService(com.tuya.smart.android.demo.service.BluetoothService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(),
+                        com.tuya.smart.android.demo.service.BluetoothService.class), service.onBind(null));
+        com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity login =
+                Robolectric.buildActivity(com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity.class).setup().get();
+        type(login, R.id.user_name, phone);
+        type(login, R.id.edt_pwd, password);
+        click(login, R.id.bt_login);
+        return waitForNext(login);
     }
 
     /** Creates a home with the rooms for the signed-in user and makes it the current home. */

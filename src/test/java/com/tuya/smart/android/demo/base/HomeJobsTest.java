@@ -2,15 +2,12 @@ package com.tuya.smart.android.demo.base;
 
 import static com.tuya.smart.android.demo.AppTestSupport.click;
 import static com.tuya.smart.android.demo.AppTestSupport.open;
-import static com.tuya.smart.android.demo.AppTestSupport.type;
 import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
-import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -39,7 +36,6 @@ import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.HomeActivity;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.family.activity.FamilyIndexActivity;
-import com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity;
 import com.tuya.smart.android.demo.notification.AlarmNotificationActivity;
 import com.tuya.smart.android.demo.notification.NotificationSettingActivity;
 import com.tuya.smart.android.demo.notification.fragment.MessageAlarmFragment;
@@ -48,7 +44,6 @@ import com.tuya.smart.android.demo.personal.FeedbackMainActivity;
 import com.tuya.smart.android.demo.personal.NetworkStatusActivity;
 import com.tuya.smart.android.demo.personal.PersonalDataActivity;
 import com.tuya.smart.android.demo.personal.PersonalSettingActivity;
-import com.tuya.smart.android.demo.service.BluetoothService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -90,30 +84,13 @@ public class HomeJobsTest {
         ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
     }
 
-    /**
-     * Robolectric hands a bound service's binder only when told: the device list binds
-     * BluetoothService, so the running service's binder is given for it.
-     */
-    private static void runBluetoothService() {
-        // the user allows the exact alarms that the service's background checks use
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        BluetoothService service = Robolectric.setupService(BluetoothService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), BluetoothService.class), service.onBind(null));
-    }
-
     /** Logs in with the password from the login screen and opens the screen it leads to. */
     private HomeActivity openHome() {
         return openHome(MUM);
     }
 
     private HomeActivity openHome(String account) {
-        runBluetoothService();
-        LoginWithPhoneActivity login = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
-        type(login, R.id.user_name, account);
-        type(login, R.id.edt_pwd, "Abc123");
-        click(login, R.id.bt_login);
-        homeScreen = Robolectric.buildActivity(HomeActivity.class, waitForNext(login)).setup();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.logIn(account, "Abc123")).setup();
         return homeScreen.get();
     }
 

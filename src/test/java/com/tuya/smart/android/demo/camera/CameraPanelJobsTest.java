@@ -1,7 +1,6 @@
 package com.tuya.smart.android.demo.camera;
 
 import static com.tuya.smart.android.demo.AppTestSupport.click;
-import static com.tuya.smart.android.demo.AppTestSupport.type;
 import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
 import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -22,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calverex.sdk.core.PluginManager;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCPlugin;
-import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.camera.ipccamerasdk.monitor.Monitor;
 import com.calverex.smart.camera.middleware.ThingIPCPlugin;
 import com.calverex.smart.camera.middleware.widget.ThingCameraView;
@@ -36,8 +33,6 @@ import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.HomeActivity;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.device.common.CommonDeviceDebugPresenter;
-import com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity;
-import com.tuya.smart.android.demo.service.BluetoothService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -96,16 +90,7 @@ public class CameraPanelJobsTest {
 
     /** Signs in, taps the camera in the home's device list and shows the panel it opens. */
     private CameraPanelActivity panelFromTheDeviceList() {
-        ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        BluetoothService service = Robolectric.setupService(BluetoothService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), BluetoothService.class), service.onBind(null));
-        LoginWithPhoneActivity login = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
-        type(login, R.id.user_name, MUM);
-        type(login, R.id.edt_pwd, "Abc123");
-        click(login, R.id.bt_login);
-        HomeActivity home = show(HomeActivity.class, waitForNext(login));
+        HomeActivity home = show(HomeActivity.class, AppTestSupport.logIn(MUM, "Abc123"));
         waitFor(() -> home.findViewById(R.id.lv_device_list) != null
                 && ((ListView) home.findViewById(R.id.lv_device_list)).getAdapter().getCount() == 2);
         ((ListView) home.findViewById(R.id.lv_device_list)).performItemClick(null, 1, 1);

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -25,7 +24,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calverex.sdk.ble.core.StandInBleDeviceShadowBinder;
-import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.ble.standin.StandInBleDevice;
 import com.calverex.smart.ble.standin.StandInBleGateway;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -47,8 +45,6 @@ import com.tuya.smart.android.demo.config.gateway.AddDeviceGatewaySearchBlueToot
 import com.tuya.smart.android.demo.config.gateway.AddGatewaySearchActivity;
 import com.tuya.smart.android.demo.config.gateway.GateChooseWifiActivity;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
-import com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity;
-import com.tuya.smart.android.demo.service.BluetoothService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +54,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -133,16 +128,7 @@ public class GatewayPairingJobsTest {
 
     /** Signs in from the login screen and opens the home screen. */
     private HomeActivity home() {
-        ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        BluetoothService service = Robolectric.setupService(BluetoothService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), BluetoothService.class), service.onBind(null));
-        LoginWithPhoneActivity login = Robolectric.buildActivity(LoginWithPhoneActivity.class).setup().get();
-        type(login, R.id.user_name, MUM);
-        type(login, R.id.edt_pwd, "Abc123");
-        click(login, R.id.bt_login);
-        return open(HomeActivity.class, waitForNext(login));
+        return open(HomeActivity.class, AppTestSupport.logIn(MUM, "Abc123"));
     }
 
     /** The Wi-Fi choice: the password typed, the next button opens the gateway search. */
