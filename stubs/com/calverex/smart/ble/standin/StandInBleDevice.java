@@ -12,9 +12,13 @@
 // firmware upgrade (codes 12 to 16: start, file info, offset, data, end): it keeps the bytes it is
 // sent and accepts the end only when their length and MD5 match the file info. It has no Android
 // dependency: StandInBleDeviceShadowBinder (tests) puts it behind Robolectric's Bluetooth shadows.
+// The cloud learns its login key when it is made (ActivatorCloudApis.madeWithLoginKey), so the
+// local key of its binding from the app starts with it.
 // A kind of device built on it (StandInBleGateway) adds its own keys (key) and answers further
-// codes (answerOther).
+// codes (answerOther); the socks (StandInSock) answer data points they are sent (took).
 package com.calverex.smart.ble.standin;
+
+import com.tuya.smart.android.demo.cloud.ActivatorCloudApis;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -94,6 +98,9 @@ public class StandInBleDevice {
         this.uuid = uuid;
         this.loginKey = loginKey;
         this.authKey = authKey;
+        if (loginKey != null) {
+            ActivatorCloudApis.madeWithLoginKey(uuid, loginKey);
+        }
     }
 
     public String getMac() {
@@ -246,12 +253,20 @@ public class StandInBleDevice {
             if (start + len > payload.length) {
                 break;
             }
-            dps.put(id, Arrays.copyOfRange(payload, start, start + len));
-            dpTypes.put(id, type);
-            ids.add(id);
+            byte[] value = took(id, Arrays.copyOfRange(payload, start, start + len));
+            if (value != null) {
+                dps.put(id, value);
+                dpTypes.put(id, type);
+                ids.add(id);
+            }
             i = start + len;
         }
         return ids;
+    }
+
+    /** What it keeps (and reports) of a data point it is sent; null: nothing. A kind of device answers some. */
+    protected byte[] took(int dpId, byte[] value) {
+        return value;
     }
 
     /** With its keys, a payload of flag 1, 2, 4 or 5, a 16-byte IV and whole AES blocks is a secure frame. */

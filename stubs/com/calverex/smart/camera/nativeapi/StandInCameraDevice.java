@@ -1,5 +1,8 @@
 package com.calverex.smart.camera.nativeapi;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,7 +27,8 @@ import javax.imageio.ImageIO;
  * recordings of ten minutes today at 08:00 and 12:00 (local time). It also counts the baby's sleep
  * (the sleep report of dp 231, ask_camera): each of the last eight days has a night from 01:00 and
  * a nap from 13:00, with the cries and smiles it saw; answerDps answers a report request ("A0" to
- * "A7": that many days back, "AA": the last seven days) with the report.
+ * "A7": that many days back, "AA": the last seven days) with the report. It keeps the detection area
+ * (dp 169) that it is sent and reports it in its own order of fields: x, y, xlen, ylen.
  */
 public final class StandInCameraDevice {
 
@@ -38,6 +42,8 @@ public final class StandInCameraDevice {
     private static final List<long[]> RECORDINGS = new ArrayList<>();
     /** The sleep report's data point (ask_camera). */
     public static final String DP_SLEEP_REPORT = "231";
+    /** The detection area's data point (motion_area). */
+    public static final String DP_AREA = "169";
     /** Sleep of the days back from today (index 0: today): naps as {seconds after midnight, length}. */
     private static final List<List<long[]>> SLEEP = new ArrayList<>();
     private static final int[] CRIES = new int[8];
@@ -77,10 +83,25 @@ public final class StandInCameraDevice {
      * The camera takes the dps sent to it and answers those it reports on: a sleep report request
      * gets the report, as comma-joined hex fields: "01", the request, the day's midnight (seconds),
      * cries, smiles, the sleep in seconds, then each nap as "start_length" (a day's report), or the
-     * seven days' sleep, newest first, after the same header (the week's report, "AA").
+     * seven days' sleep, newest first, after the same header (the week's report, "AA"); a detection
+     * area is reported as the camera keeps it (its regions' fields as x, y, xlen, ylen).
      */
     public static synchronized java.util.Map<String, Object> answerDps(java.util.Map<String, Object> dps) {
         java.util.Map<String, Object> answer = new java.util.LinkedHashMap<>();
+        if (dps.get(DP_AREA) != null) {
+            JSONObject sent = JSON.parseObject(String.valueOf(dps.get(DP_AREA)));
+            JSONObject kept = new JSONObject(true);
+            kept.put("num", sent.getIntValue("num"));
+            for (int i = 0; i < sent.getIntValue("num"); i++) {
+                JSONObject region = sent.getJSONObject("region" + i);
+                JSONObject area = new JSONObject(true);
+                for (String field : new String[]{"x", "y", "xlen", "ylen"}) {
+                    area.put(field, region.getIntValue(field));
+                }
+                kept.put("region" + i, area);
+            }
+            answer.put(DP_AREA, kept.toJSONString());
+        }
         Object ask = dps.get(DP_SLEEP_REPORT);
         if (ask == null) {
             return answer;

@@ -21,7 +21,8 @@ import java.util.concurrent.TimeUnit;
  * Stand-in for the native camera library (libThingCameraSDK): each created camera is a handle to
  * an in-memory connection with the stand-in camera (StandInCameraDevice). Connect succeeds while
  * the stand-in camera is online and gives a session id; preview and playback deliver generated
- * YUV420 frames to the camera's listener until stopped; record days and fragments come from the
+ * YUV420 frames to the camera's listener until stopped (stamped with the time they are sent, or in
+ * playback with the recording's own time); record days and fragments come from the
  * stand-in camera's in-memory recordings; snapshots, recordings and downloads write files.
  * Cloud storage plays and downloads only with an authority that the cloud granted
  * (CameraCloudApis.granted). Calls return 0 on success and a negative code on failure (-1 unknown
@@ -55,6 +56,9 @@ public final class ThingCameraNative {
         volatile String recordThumb;
         volatile ScheduledFuture<?> frames;
         volatile long frameCount;
+        /** The recording's time (ms) that playback started at, and the frame it started with; -1 live. */
+        volatile long playedFrom = -1;
+        volatile long playedFromFrame;
 
         Cam(ThingCameraListener listener) {
             this.listener = listener;
@@ -73,6 +77,13 @@ public final class ThingCameraNative {
             frames = FRAMES.scheduleAtFixedRate(this::sendFrame, 0, 1000 / StandInCameraDevice.FPS, TimeUnit.MILLISECONDS);
         }
 
+        /** Plays the recordings from the time (seconds; -1 for the live picture). */
+        synchronized void play(long seconds) {
+            playedFromFrame = frameCount;
+            playedFrom = seconds < 0 ? -1 : seconds * 1000;
+            startFrames();
+        }
+
         synchronized void stopFrames() {
             if (frames != null) {
                 frames.cancel(false);
@@ -86,10 +97,12 @@ public final class ThingCameraNative {
                 return;
             }
             long n = frameCount++;
+            // a live frame bears the time it is sent, a played one the recording's own time
+            long time = playedFrom < 0 ? System.currentTimeMillis() : playedFrom + (n - playedFromFrame) * 1000 / StandInCameraDevice.FPS;
             byte[] yuv = StandInCameraDevice.frame(n);
             ThingCameraVideoFrame info = new ThingCameraVideoFrame(0, StandInCameraDevice.WIDTH, StandInCameraDevice.HEIGHT,
                     StandInCameraDevice.FPS, n % StandInCameraDevice.FPS == 0 ? 1 : 0,
-                    System.currentTimeMillis(), n, 0, null);
+                    time, n, 0, null);
             // the decoder hands out the frame's Y, U and V planes
             int ySize = StandInCameraDevice.WIDTH * StandInCameraDevice.HEIGHT;
             l.onVideoFrameRecved(sessionId, plane(yuv, 0, ySize), plane(yuv, ySize, ySize / 4),
@@ -249,7 +262,7 @@ public final class ThingCameraNative {
     }
 
     public static int getVideoClarity(long handle, ThingBaseCallback clbk) {
-        Cam c = connected(handle); if (c == null) return reply(clbk, -3); return reply(clbk, String.valueOf(c.clarity), 0);
+        Cam c = connected(handle); if (c == null) return reply(clbk, -3); return reply(clbk, "{\"cur_mode\":" + c.clarity + "}", 0);
     }
 
     public static int linkToNvr(long handle, int uid, int goalSdkType, String username, String goalPort, ThingBaseCallback clbk) {
@@ -400,7 +413,7 @@ public final class ThingCameraNative {
     }
 
     public static int startPlayBack(long handle, int startTime, int duration, int mode, ThingFinishableCallback callback) {
-        Cam c = connected(handle); if (c == null) return reply(callback, -3); if (!StandInCameraDevice.hasRecordAt(startTime)) return reply(callback, -1); c.startFrames(); return reply(callback, 0);
+        Cam c = connected(handle); if (c == null) return reply(callback, -3); if (!StandInCameraDevice.hasRecordAt(startTime)) return reply(callback, -1); c.play(mode); return reply(callback, 0);
     }
 
     /** Saves the recording of the span as folder/mp4FileName (and its picture as folder/thumbFileName). */
@@ -415,11 +428,11 @@ public final class ThingCameraNative {
     }
 
     public static int startPlayBackWithPlayTime(long handle, int time, int sourceType, String snapshotType, ThingFinishableCallback callback) {
-        Cam c = connected(handle); if (c == null) return reply(callback, -3); if (!StandInCameraDevice.hasRecordAt(time)) return reply(callback, -1); c.startFrames(); return reply(callback, 0);
+        Cam c = connected(handle); if (c == null) return reply(callback, -3); if (!StandInCameraDevice.hasRecordAt(time)) return reply(callback, -1); c.play(time); return reply(callback, 0);
     }
 
     public static int startPreview(long handle, int flowMode, ThingBaseCallback clbk) {
-        Cam c = connected(handle); if (c == null) return reply(clbk, -3); c.startFrames(); return reply(clbk, 0);
+        Cam c = connected(handle); if (c == null) return reply(clbk, -3); c.play(-1); return reply(clbk, 0);
     }
 
     public static int startRecordLocalMp4(long handle, String folderPath, String mp4FileName, String thumbFileName, int rotate, int arg5) {

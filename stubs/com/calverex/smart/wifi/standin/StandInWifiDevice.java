@@ -5,10 +5,18 @@
 // password it joins the network and comes online in the stand-in cloud with the token
 // (ActivatorCloudApis.deviceOnline); with a wrong one it stays offline (AP mode answers error 3,
 // the wrong-password code). Both listen on loopback only; start points the SDK's settings at them.
+// A camera also reads the pairing QR code that the app shows (see: the same JSON, decoded with
+// zxing) and joins with it.
 package com.calverex.smart.wifi.standin;
+
+import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.tuya.smart.android.demo.cloud.ActivatorCloudApis;
 
 import java.io.BufferedReader;
@@ -95,6 +103,24 @@ public class StandInWifiDevice {
         }, "standin-wifi-ap");
         t.setDaemon(true);
         t.start();
+    }
+
+    /**
+     * A camera's lens on the phone's screen: reads the QR code in the picture and joins with it;
+     * true when it could.
+     */
+    public boolean see(Bitmap picture) {
+        int width = picture.getWidth();
+        int height = picture.getHeight();
+        int[] pixels = new int[width * height];
+        picture.getPixels(pixels, 0, width, 0, 0, width, height);
+        try {
+            String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(width, height, pixels)))).getText();
+            return take(JSON.parseObject(code));
+        } catch (Exception e) {
+            return false; // no code in the picture, or not a config
+        }
     }
 
     /** Joins the router with the config it was handed; true when it could (it then comes online). */

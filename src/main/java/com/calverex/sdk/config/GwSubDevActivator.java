@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.sdk.home.ThingHome;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
 import com.calverex.smart.home.sdk.builder.ThingGwSubDevActivatorBuilder;
@@ -153,6 +154,7 @@ public class GwSubDevActivator implements IThingActivator {
             }
             found++;
             DeviceBean bean = JSON.toJavaObject(device, DeviceBean.class);
+            ThingHome.dispatchDeviceAdded(device);
             if (listener != null) {
                 listener.onStep(STEP_DEVICE_FIND, devId);
                 listener.onStep(STEP_DEVICE_BIND_SUCCESS, bean);

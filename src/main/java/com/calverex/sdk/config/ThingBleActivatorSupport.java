@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.sdk.blelib.connect.response.BleConnectResponse;
 import com.calverex.sdk.blelib.model.BleGattProfile;
+import com.calverex.sdk.home.ThingHome;
 import com.calverex.smart.android.ble.api.ConfigErrorBean;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
@@ -171,6 +172,7 @@ public class ThingBleActivatorSupport implements IActivator, IMultiModeActivator
 
                     @Override
                     public void onSuccess(BusinessResponse bizResponse, JSONObject result, String apiName) {
+                        ThingHome.dispatchDeviceAdded(result);
                         if (listener != null) {
                             listener.onSuccess(JSON.toJavaObject(result, DeviceBean.class));
                         }

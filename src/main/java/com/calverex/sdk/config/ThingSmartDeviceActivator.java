@@ -24,9 +24,10 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 
 /**
  * The activators of ThingHomeSdk.getActivatorInstance(): the pairing token of a home and the
- * product infos of found devices from the cloud, Wi-Fi pairing in EZ and AP mode (WifiConfigActivator)
- * and the pairing of a gateway's sub-devices through the gateway (GwSubDevActivator). The modes
- * without a device link here answer NOT_SUPPORTED (UnsupportedModeActivator).
+ * product infos of found devices from the cloud, Wi-Fi pairing in EZ and AP mode (WifiConfigActivator),
+ * cameras by QR code (CameraQrActivator) and the pairing of a gateway's sub-devices through the
+ * gateway (GwSubDevActivator). The modes without a device link here answer NOT_SUPPORTED
+ * (UnsupportedModeActivator).
  */
 public class ThingSmartDeviceActivator implements IThingDeviceActivator {
 
@@ -98,14 +99,8 @@ public class ThingSmartDeviceActivator implements IThingDeviceActivator {
     }
 
     @Override
-    public IThingCameraDevActivator newCameraDevActivator(final ThingCameraActivatorBuilder builder) {
-        return new UnsupportedModeActivator("camera QR", builder.getListener() == null ? null
-                : new UnsupportedModeActivator.ErrorSink() {
-            @Override
-            public void onError(String code, String msg) {
-                builder.getListener().onError(code, msg);
-            }
-        });
+    public IThingCameraDevActivator newCameraDevActivator(ThingCameraActivatorBuilder builder) {
+        return new CameraQrActivator(builder);
     }
 
     @Override

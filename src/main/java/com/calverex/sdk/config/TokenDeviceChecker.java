@@ -2,6 +2,7 @@ package com.calverex.sdk.config;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.sdk.home.ThingHome;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
@@ -22,7 +23,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Asks the cloud, every interval while searching, which devices came online with the pairing
  * token; each device is reported once: onFind with the devices new in one answer, then onDevOnline
- * for each of them (on the main thread, where the network layer answers).
+ * for each of them (on the main thread, where the network layer answers); its home's status
+ * listeners hear onDeviceAdded.
  */
 public class TokenDeviceChecker implements ICheckDevAcitveStatusByToken {
     private static final String TAG = "TokenDeviceChecker";
@@ -109,6 +111,7 @@ public class TokenDeviceChecker implements ICheckDevAcitveStatusByToken {
                     String devId = device.getString("devId");
                     if (devId != null && known.add(devId)) {
                         fresh.add(device);
+                        ThingHome.dispatchDeviceAdded(device);
                     }
                 }
                 if (!fresh.isEmpty()) {

@@ -12,18 +12,17 @@ import com.calverex.smart.home.sdk.builder.ThingBroadbandActivatorBuilder;
 import com.calverex.smart.home.sdk.builder.ThingGwSubDevActivatorBuilder;
 import com.calverex.smart.home.sdk.builder.ThingLightningDevActivatorBuilder;
 import com.calverex.smart.sdk.api.IThingActivator;
-import com.calverex.smart.sdk.api.IThingCameraDevActivator;
 import com.calverex.smart.sdk.api.IThingSmartBroadbandActivator;
 
 import java.util.List;
 
 /**
- * A pairing mode that this SDK has no device link for (cameras by QR code, broadband and gateway
- * routers, lightning devices, gateways on the local network and their sub-devices, devices by QR
- * code): starting it tells the run's listener NOT_SUPPORTED (on the main thread), searching finds
- * nothing.
+ * A pairing mode that this SDK has no device link for (broadband and gateway routers, lightning
+ * devices, gateways on the local network (their sub-devices pair through GwSubDevActivator),
+ * devices by QR code): starting it tells the run's listener NOT_SUPPORTED (on the main thread),
+ * searching finds nothing.
  */
-public class UnsupportedModeActivator implements IThingCameraDevActivator, IThingSmartBroadbandActivator,
+public class UnsupportedModeActivator implements IThingActivator, IThingSmartBroadbandActivator,
         IThingLightningActivator, IThingGwActivator, IThingGwSearcher {
     public static final String NOT_SUPPORTED = "NOT_SUPPORTED";
 
@@ -64,11 +63,6 @@ public class UnsupportedModeActivator implements IThingCameraDevActivator, IThin
 
     @Override
     public void onDestroy() {
-    }
-
-    @Override
-    public void createQRCode() {
-        fail(sink);
     }
 
     @Override
@@ -117,14 +111,8 @@ public class UnsupportedModeActivator implements IThingCameraDevActivator, IThin
     }
 
     @Override
-    public IThingActivator newSubDevActivator(final ThingGwSubDevActivatorBuilder builder) {
-        return new UnsupportedModeActivator("gateway sub-device", builder == null || builder.getListener() == null ? null
-                : new ErrorSink() {
-            @Override
-            public void onError(String code, String msg) {
-                builder.getListener().onError(code, msg);
-            }
-        });
+    public IThingActivator newSubDevActivator(ThingGwSubDevActivatorBuilder builder) {
+        return new GwSubDevActivator(builder);
     }
 
     @Override

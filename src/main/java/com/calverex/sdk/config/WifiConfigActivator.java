@@ -37,7 +37,8 @@ import java.util.concurrent.TimeUnit;
  * (TokenDeviceChecker) and tells the listener of each: onStep("device_find", devId),
  * onStep("device_bind_success", bean), onActiveSuccess(bean). An AP run ends with its device; an EZ
  * run of several devices (multi) goes on until its timeout. A run that finds no device by then
- * gets error 1006.
+ * gets error 1006. In QR mode (THING_QR: a camera reads the network and token from a code that the
+ * app shows, CameraQrActivator) the run sends nothing and only waits for the device.
  * <p>
  * Where the device listens is a setting (system properties): host {@link #HOST_PROPERTY}, EZ
  * datagram port {@link #EZ_PORT_PROPERTY}, AP port {@link #AP_PORT_PROPERTY}.
@@ -112,12 +113,14 @@ public class WifiConfigActivator implements IThingActivator {
                 }
             });
         } else {
-            worker.scheduleWithFixedDelay(new Runnable() {
-                @Override
-                public void run() {
-                    sendEz();
-                }
-            }, 0, 1, TimeUnit.SECONDS);
+            if (builder.getActivatorModel() != ActivatorModelEnum.THING_QR) {
+                worker.scheduleWithFixedDelay(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendEz();
+                    }
+                }, 0, 1, TimeUnit.SECONDS);
+            }
             checker.startSearch();
         }
         long timeoutSeconds = builder.getTimeOut() > 0 ? builder.getTimeOut() : 100;
@@ -134,7 +137,8 @@ public class WifiConfigActivator implements IThingActivator {
         }, timeoutSeconds, TimeUnit.SECONDS);
     }
 
-    private JSONObject config() {
+    /** What the device is handed: {ssid, passwd, token} (and the security settings, if any). */
+    JSONObject config() {
         JSONObject o = new JSONObject(true);
         o.put("ssid", ssid);
         o.put("passwd", password);

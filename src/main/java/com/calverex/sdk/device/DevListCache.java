@@ -194,7 +194,22 @@ public class DevListCache implements IThingDevListCacheManager {
         }
     }
 
+    /** The cloud record of a device: its fields, and its communication node and modes. */
     private static DeviceRespBean toResp(DeviceBean device) {
-        return device == null ? null : JSON.parseObject(JSON.toJSONString(device), DeviceRespBean.class);
+        if (device == null) {
+            return null;
+        }
+        DeviceRespBean resp = JSON.parseObject(JSON.toJSONString(device), DeviceRespBean.class);
+        DeviceRespBean.CommunicationModule communication = new DeviceRespBean.CommunicationModule();
+        communication.setCommunicationNode(device.getCommunicationId());
+        List<DeviceRespBean.CommunicationModuleT> modes = new ArrayList<>();
+        for (Integer type : device.getCommunicationModes()) {
+            DeviceRespBean.CommunicationModuleT mode = new DeviceRespBean.CommunicationModuleT();
+            mode.setType(type);
+            modes.add(mode);
+        }
+        communication.setCommunicationModes(modes);
+        resp.setCommunication(communication);
+        return resp;
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
  * The firmware upgrade service of one device (ThingHomeSdk's newOTAServiceInstance): the same
  * cloud upgrade as ThingOta, for the firmware modules the caller picks, with each module's state
  * (upgrading, then success or failure) reported to the IDevOTAListener. A device linked over
- * Bluetooth LE gets the firmware itself over the link first.
+ * Bluetooth LE gets the firmware itself over the link instead.
  */
 public class ThingOTAService implements IThingOTAService {
 
@@ -83,7 +83,7 @@ public class ThingOTAService implements IThingOTAService {
     /**
      * A device linked over Bluetooth LE gets the firmware over the link, as a pump's update screen
      * hands it on: downloaded from the offered url, then sent by the BLE manager's upgrade (type 9
-     * as 1, else 0); the cloud then takes it as the device's.
+     * as 1, else 0), whose controller reports the device's new version to the cloud.
      */
     private void upgradeOverBle(final IThingBleManager ble, final UpgradeInfoBean info) {
         final int type = info.getType();
@@ -111,7 +111,8 @@ public class ThingOTAService implements IThingOTAService {
                             @Override
                             public void onSuccess() {
                                 new File(filePath).delete();
-                                confirm(type);
+                                report(type, DevUpgradeStatusEnum.SUCCESS, 100, null, null);
+                                DeviceEventCenter.devInfoUpdate(devId);
                             }
 
                             @Override

@@ -1,6 +1,7 @@
 package com.calverex.sdk.home;
 
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.sdk.core.PluginManager;
@@ -26,6 +27,7 @@ import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
+import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.interior.api.IThingGroupPlugin;
 import com.calverex.smart.interior.api.IThingHomePlugin;
 import com.calverex.smart.interior.device.bean.DeviceRespBean;
@@ -192,6 +194,7 @@ public class HomeKitModel extends BaseModel implements HomeApi {
                 if (resultCallback != null) {
                     resultCallback.onSuccess(result);
                 }
+                linkBleDevices(result);
             }
 
             @Override
@@ -203,6 +206,23 @@ public class HomeKitModel extends BaseModel implements HomeApi {
         });
     }
 
+    /**
+     * The SDK's own link to the home's BLE devices: those that nothing reaches (offline) go to the
+     * BLE manager's scan-and-link task, which links each one over BLE.
+     */
+    private static void linkBleDevices(HomeBean home) {
+        IThingBlePlugin ble = PluginManager.service(IThingBlePlugin.class);
+        if (ble == null || home.getDeviceList() == null) {
+            return;
+        }
+        List<String> ids = new ArrayList<>();
+        for (DeviceBean device : home.getDeviceList()) {
+            if (device.isBluetooth() && !device.getIsOnline()) {
+                ids.add(device.getDevId());
+            }
+        }
+        ble.getThingBleManager().addScanLinkTaskIds(TextUtils.join(",", ids));
+    }
 
     @Override
     public void onDestroy() {

@@ -1,5 +1,6 @@
 package com.calverex.sdk.home;
 
+import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeDeviceStatusListener;
 import com.calverex.smart.home.sdk.api.IThingHomeStatusListener;
@@ -132,6 +133,20 @@ public class ThingHome implements IThingHome {
     public static void dispatchDeviceRemoved(String devId) {
         for (IThingHomeStatusListener listener : listenersOf(STATUS_LISTENERS, devId)) {
             listener.onDeviceRemoved(devId);
+        }
+    }
+
+    /**
+     * Tells the status listeners of the device's home (its owner id) that the device was bound into
+     * it; device is the cloud's description of it, as pairing gets it (on the main thread).
+     */
+    public static void dispatchDeviceAdded(JSONObject device) {
+        for (Map.Entry<Long, List<IThingHomeStatusListener>> e : STATUS_LISTENERS.entrySet()) {
+            if (String.valueOf(e.getKey()).equals(device.getString("ownerId"))) {
+                for (IThingHomeStatusListener listener : e.getValue()) {
+                    listener.onDeviceAdded(device.getString("devId"));
+                }
+            }
         }
     }
 

@@ -67,14 +67,19 @@ public final class CloudTestSupport {
 
     /** Signs up a phone account through the SDK with the code the cloud hands out. */
     public static User signUp(String phone, String password) {
+        return signUp("86", phone, password);
+    }
+
+    /** Signs up a phone account of the calling code cc (without "+"). */
+    public static User signUp(String cc, String phone, String password) {
         AtomicReference<String> sent = new AtomicReference<>();
-        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(phone, "", "86", 1, resultInto(sent));
+        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(phone, "", cc, 1, resultInto(sent));
         if (!"ok".equals(await(sent))) {
             fail("code not sent: " + sent.get());
         }
-        String code = StandInCloud.store().lastCode(1, "86", phone);
+        String code = StandInCloud.store().lastCode(1, cc, phone);
         final AtomicReference<Object> registered = new AtomicReference<>();
-        ThingHomeSdk.getUserInstance().registerAccountWithPhone("86", phone, password, code, new IRegisterCallback() {
+        ThingHomeSdk.getUserInstance().registerAccountWithPhone(cc, phone, password, code, new IRegisterCallback() {
             @Override
             public void onSuccess(User user) {
                 registered.set(user);

@@ -19,6 +19,7 @@ import com.calverex.sdk.matter.discover.NsdManagerInstance;
 import com.calverex.sdk.matter.discover.nsd.NsdResolveService;
 import com.calverex.sdk.matter.presenter.ThingMatterDeviceConnectManager;
 import com.calverex.sdk.matterlib.ChipDeviceControllerManager;
+import com.calverex.sdk.matterlib.FabricLocalCacheManager;
 import com.calverex.sdk.matterlib.MatterDiscoverHelper;
 import com.calverex.sdk.matterlib.MatterIdFormatter;
 import com.calverex.smart.activator.core.kit.ThingActivatorCoreKit;
@@ -33,6 +34,7 @@ import com.calverex.smart.sdk.api.IThingMatterDevice;
 import com.calverex.smart.sdk.api.IThingMatterDevicePlugin;
 import com.calverex.smart.sdk.api.MatterDiscoveryCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.DeviceNodeBean;
 import com.calverex.smart.sdk.bean.DiscoveryResult;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
@@ -51,8 +53,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNsdManager;
 
 import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -124,6 +129,20 @@ public class MatterDeviceJobsTest {
         assertTrue(device.isTripartiteMatter());
         // the device is on the home's fabric, and only on it
         assertEquals(1, ChipNetwork.attribute(ADDRESS, port, 0, 0x003E, 0x03));
+    }
+
+    @Test
+    public void twoCommissionedPlugsAreSavedAsTheFabricsNodes() {
+        String first = commission().getDevId();
+        port++;
+        ChipNetwork.addDevice(ADDRESS, port, 0xFFF1, 0x8000, 20202021L, 3840);
+        String second = commission().getDevId();
+
+        Set<String> ids = new HashSet<>(Arrays.asList(first, second));
+        AppTestSupport.waitFor(() -> FabricLocalCacheManager.getInstance().getDeviceFabricNodes(ids).size() == 2);
+        for (DeviceNodeBean node : FabricLocalCacheManager.getInstance().getDeviceFabricNodes(ids)) {
+            assertEquals(MatterCloudApis.node(node.devId)[1], node.nodeId);
+        }
     }
 
     @Test

@@ -190,6 +190,10 @@ public class FamilyScreensJobsTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         androidx.recyclerview.widget.RecyclerView list = manage.findViewById(R.id.srv_family_list);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        // the waiting family's row shows its status whole and its arrow at the screen's edge
+        android.widget.TextView status = list.getChildAt(0).findViewById(R.id.family_manage_dealstatus_tv);
+        assertEquals(0, status.getLayout().getEllipsisCount(0));
+        assertEquals(list.getWidth(), list.getChildAt(0).findViewById(R.id.rl_touch).getRight());
         list.getChildAt(0).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.findViewById(com.calverex.smart.uispecs.R.id.tv_confirm).performClick();

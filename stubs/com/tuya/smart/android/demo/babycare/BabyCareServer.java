@@ -106,8 +106,13 @@ public final class BabyCareServer {
             String uid = uid(b);
             JSONObject mode = USE_MODES.get(uid);
             JSONObject result = new JSONObject();
-            result.put("intervalDay", mode == null ? 0 : mode.getIntValue("intervalDay"));
-            result.put("menstruation", mode == null ? 0 : mode.getIntValue("menstruation"));
+            int intervalDay = mode == null ? 0 : mode.getIntValue("intervalDay");
+            int menstruation = mode == null ? 0 : mode.getIntValue("menstruation");
+            result.put("intervalDay", intervalDay);
+            result.put("menstruation", menstruation);
+            // the ovulation, in days before the next period starts: 14, or fewer in a short cycle,
+            // so that its fertile days (from 3 days before it to 2 after) follow the period
+            result.put("ovulation", Math.max(0, Math.min(14, intervalDay - menstruation - 3)));
             List<JSONObject> list = new ArrayList<>(periods(uid));
             // oldest first ("yyyy-MM-dd 00:00:00" sorts as the dates do)
             list.sort(Comparator.comparing(p -> p.getString("menstruateStart")));

@@ -5,10 +5,12 @@
  * (thing.m.product.info.get), and the binding of a BLE device the app reached (thing.m.device.ble.bind). A stand-in device that joined the network calls deviceOnline (what a
  * device's activation request does); registerAll adds the API names to StandInCloud.
  * The cloud knows the auth key of each device made (made): it hands the app the key that the
- * device's first secure frames use (tuya.m.device.auth.key.get). A gateway that came online keeps
- * a link to the cloud (gatewayOnline); the app asks the cloud to let a gateway take sub-devices
- * (thing.m.gateway.sub.discover), the gateway then adds those near it under its id
- * (subDeviceOnline), and the app lists a gateway's sub-devices (thing.m.gateway.sub.list).
+ * device's first secure frames use (tuya.m.device.auth.key.get), and the login key of a device made
+ * with one (madeWithLoginKey), with which the local key of that BLE device starts when it is bound.
+ * A gateway that came online keeps a link to the cloud (gatewayOnline); the app asks the cloud to
+ * let a gateway take sub-devices (thing.m.gateway.sub.discover), the gateway then adds those near
+ * it under its id (subDeviceOnline), and the app lists a gateway's sub-devices
+ * (thing.m.gateway.sub.list).
  */
 package com.tuya.smart.android.demo.cloud;
 
@@ -49,6 +51,8 @@ public final class ActivatorCloudApis {
     private static final Map<String, Token> TOKENS = new ConcurrentHashMap<>();
     /** The auth key of each device made, by uuid. */
     private static final Map<String, String> MADE = new ConcurrentHashMap<>();
+    /** The login key each device was made with, by uuid. */
+    private static final Map<String, String> LOGIN_KEYS = new ConcurrentHashMap<>();
 
     /** A gateway online: the cloud tells it to take the sub-devices waiting near it. */
     public interface GatewayLink {
@@ -111,6 +115,12 @@ public final class ActivatorCloudApis {
                 String devId = s.addDevice(h.gid, "Device " + productId, productId, null);
                 Device d = s.devices.get(devId);
                 d.uuid = uuid;
+                // a device made with a login key gets a local key that starts with it (the key
+                // the app links with)
+                String loginKey = LOGIN_KEYS.get(uuid);
+                if (loginKey != null) {
+                    d.localKey = loginKey + d.localKey.substring(loginKey.length());
+                }
                 // it keeps the address the device has; its category, protocol version and schema
                 // come with its product; it has no link to the cloud of its own
                 d.extra.put("mac", r.post.getString("mac"));
@@ -216,6 +226,11 @@ public final class ActivatorCloudApis {
     /** A device made with this uuid and auth key (the cloud learns both from its maker). */
     public static void made(String uuid, String authKey) {
         MADE.put(uuid, authKey);
+    }
+
+    /** A device made with this uuid and login key (the cloud learns it from its maker). */
+    public static void madeWithLoginKey(String uuid, String loginKey) {
+        LOGIN_KEYS.put(uuid, loginKey);
     }
 
     /** The gateway (a device online) keeps this link to the cloud. */

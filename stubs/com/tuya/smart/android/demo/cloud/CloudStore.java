@@ -236,6 +236,8 @@ public final class CloudStore {
         public String upgradeVersion;
         /** The image of that firmware, offered for download with it (null: no download). */
         public byte[] upgradeFirmware;
+        /** How far (percent) its firmware update over BLE has come (null: none going on). */
+        public Integer upgradeProgress;
         /** Its other firmware modules (e.g. a gateway's Bluetooth module, type 1): type to version. */
         public final Map<Integer, String> modules = new LinkedHashMap<>();
         /** Newer firmware the cloud offers for those modules, by type. */

@@ -77,7 +77,7 @@ final class DeviceDataCloudApis {
         a.add(enumOf("4", "mode", "lactation", "breast_sucking", "suck", "massage"));
         a.add(value("5", "level_lactation", 0, 10));
         a.add(value("6", "level_breast_sucking", 0, 10));
-        a.add(value("7", "level_suck", 0, 3));
+        a.add(value("7", "level_suck", 0, 10));
         a.add(value("12", "massage_level", 0, 10));
         a.add(value("13", "runtime", 0, 86400));
         a.add(bool("14", "memory_mode"));

@@ -2,7 +2,9 @@
  * Stand-in for the smart-home cloud's mesh services (see StandInCloud): the firmware upgrade
  * information of a Bluetooth (mesh) device (kept in CloudStore, with the URL the offered firmware
  * is served at), asked by IMeshManager.
- * requestUpgradeInfo; the SIG meshes of a home (CloudStore.SigMesh: created with fresh keys, listed
+ * requestUpgradeInfo; the progress of a firmware update over BLE and the version the device then
+ * runs, which the SDK reports (tuya.m.device.upgrade.progress.report, tuya.m.device.version.update);
+ * the SIG meshes of a home (CloudStore.SigMesh: created with fresh keys, listed
  * with the home's data), the source address each account provisions from in a mesh, and the
  * binding of a provisioned mesh node as a device of the mesh's home. registerAll adds these API
  * names to StandInCloud.
@@ -49,6 +51,33 @@ final class MeshCloudApis {
             }
             list.add(o);
             return list;
+        });
+        // how far a firmware update over BLE has come, as the app reports it
+        StandInCloud.register("tuya.m.device.upgrade.progress.report", r -> {
+            Device d = CloudApis.device(s, r, CloudApis.user(s, r), false);
+            int progress = r.post.getIntValue("progress");
+            if (progress < 0 || progress > 100) {
+                throw new ApiError("PARAM_ILLEGAL", "progress must be 0 to 100");
+            }
+            d.upgradeProgress = progress;
+            return true;
+        });
+        // the version a device runs after a firmware update over BLE (channel 9: its MCU module,
+        // else its main firmware); what it runs is offered no more
+        StandInCloud.register("tuya.m.device.version.update", r -> {
+            Device d = CloudApis.device(s, r, CloudApis.user(s, r), false);
+            String version = CloudApis.required(r, "version");
+            if (r.post.getIntValue("channel") == 9 && d.modules.containsKey(9)) {
+                d.modules.put(9, version);
+                d.moduleUpgrades.remove(9, version);
+            } else {
+                d.verSw = version;
+                if (version.equals(d.upgradeVersion)) {
+                    d.upgradeVersion = null;
+                }
+            }
+            d.upgradeProgress = null;
+            return true;
         });
         StandInCloud.register("thing.m.device.sig.mesh.create", r -> {
             Home h = CloudApis.homeBy(s, r.post.getLongValue("homeId"), CloudApis.user(s, r), true);

@@ -181,7 +181,8 @@ public class EditRectangleActivity extends AppCompatActivity implements IDetecti
 
     /**
      * The region is split on ':' rather than parsed as JSON, so it relies on a fixed key order:
-     * index 3 is x, 4 is y, 5 is xlen and 6 is ylen, which matches what onClickSave writes. For
+     * index 3 is x, 4 is y, 5 is xlen and 6 is ylen: the camera's own order, in which it reports the
+     * area it keeps (onClickSave writes y, ylen, x, xlen). For
      * example, x=10, xlen=50 and area_width=1000 give startToX=100 and endToX=600.
      */
     private void transformArea() {

@@ -110,11 +110,9 @@ public class NewShareActivity extends BaseActivity implements View.OnClickListen
                                 // arrived, so they reflect the field values at response time.
                                 mUserId = mUserName.getText().toString();
                                 String nameText = mCountryName.getText().toString();
-                                // Takes the last two characters of the country label, which
-                                // setCountry writes as "+" plus the code. Codes with more digits
-                                // are truncated; for example "+852" becomes "52". A label shorter
-                                // than two characters throws.
-                                mCountryCode = nameText.substring(nameText.length() - 2, nameText.length());
+                                // Takes the code after the "+" of the country label, which
+                                // setCountry writes as "+" plus the code ("+1", "+852").
+                                mCountryCode = nameText.substring(1);
                                 Log.d("NewShare", "mCountryCode " + mCountryCode);
                                 // An empty account does nothing, with no message. The
                                 // existing-share test runs separately in the else branch, so the

@@ -9,8 +9,9 @@ import com.tuya.smart.android.demo.base.utils.ActivityUtils;
 
 /**
  * Add a device: the kinds of devices, each leading to its pairing screen (found by name):
- * the baby monitor (camera, by QR code or access point), the breast pumps, the smart sock, the
- * bottle warmer, the devices behind a gateway, and a sock through a gateway (the gateway's set-up).
+ * the baby monitor (camera, by QR code or access point), the sleep monitor (row rl_add_pump: its
+ * search keeps product vck8jak2), the wearable breast pumps, the smart sock, the bottle warmer, the
+ * devices behind a gateway, and a sock through a gateway (the gateway's set-up).
  */
 public class AddDeviceMainActivity extends BaseActivity {
     private static final String PKG = "com.tuya.smart.android.demo.config.";

@@ -129,8 +129,8 @@ public class AddDeviceNewPumpSearchActivity extends BaseActivity {
         blueToothDeviceAdapter.notifyDataSetChanged();
         blueToothDeviceListView.setOnItemClickListener((parent, view, position, id) -> {
             Log.d("LWC", "onItemClick: position=" + position + " getCurrentHomeId= " + FamilyManager.getInstance().getCurrentHomeId());
-            // Position comes from the product-info list, but info requests can finish out of order
-            // or fail, so this entry may belong to a different device.
+            // A scanned device joins both lists when its product info arrives, so the position
+            // names the same device in both.
             uUid = mScanDeviceBeanList.get(position).getUuid();
 
             showLoading();
@@ -208,13 +208,12 @@ public class AddDeviceNewPumpSearchActivity extends BaseActivity {
                 Log.d("LWC", "onResult: bean.getProductId()="+bean.getProductId());
                 // Only the two pump product ids are kept; all other scanned devices are ignored.
                 if (bean.getProductId().equals(PID_1) || bean.getProductId().equals(PID_2)) {
-                    mScanDeviceBeanList.add(bean);
-                    Log.d("LWC", "startSearchBT: mScanDeviceBeanList.siz=" + mScanDeviceBeanList.size());
                     ThingHomeSdk.getActivatorInstance().getActivatorDeviceInfo(bean.getProductId(), bean.getUuid(), bean.getMac(), new IThingDataCallback<ConfigProductInfoBean>() {
                         @Override
-                        public void onSuccess(ConfigProductInfoBean bean) {
-                            Log.d("LWC", "onSuccess: " + bean.getName());
-                            mConfigProductInfoBeanList.add(bean);
+                        public void onSuccess(ConfigProductInfoBean productInfoBean) {
+                            Log.d("LWC", "onSuccess: " + productInfoBean.getName());
+                            mScanDeviceBeanList.add(bean);
+                            mConfigProductInfoBeanList.add(productInfoBean);
                             Log.d("LWC", "onSuccess: mConfigProductInfoBeanList.size=" + mConfigProductInfoBeanList.size());
                             blueToothDeviceAdapter.notifyDataSetChanged();
                             Log.d("LWC", "onSuccess: " + blueToothDeviceAdapter.getCount());

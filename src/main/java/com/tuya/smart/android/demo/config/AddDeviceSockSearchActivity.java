@@ -125,8 +125,8 @@ public class AddDeviceSockSearchActivity<ConfigProductInfoUuidBeanBean> extends 
         blueToothDeviceListView.setAdapter(blueToothDeviceAdapter);
         blueToothDeviceAdapter.notifyDataSetChanged();
 
-        // The tapped position indexes mScanDeviceBeanList, not the adapter's list, so it relies on
-        // both lists being filled in the same order.
+        // The tapped position indexes mScanDeviceBeanList, not the adapter's list; a scanned
+        // device joins both lists when its product info arrives, so they are filled in one order.
         blueToothDeviceListView.setOnItemClickListener((parent, view, position, id) -> {
             Log.d("LWC", "onItemClick: " + "position=" + position + " getCurrentHomeId= " + FamilyManager.getInstance().getCurrentHomeId());
             showLoading();
@@ -166,10 +166,6 @@ public class AddDeviceSockSearchActivity<ConfigProductInfoUuidBeanBean> extends 
                 // Only advertisements with this product id are kept; every other scanned device is
                 // ignored.
                 if (bean.getProductId().equals("1pkdoam1")) {
-                    // Added before the info lookup, so an entry exists here even when the lookup
-                    // below fails.
-                    mScanDeviceBeanList.add(bean);
-                    Log.d("LWC", "startSearchBT: mScanDeviceBeanList.siz=" + mScanDeviceBeanList.size());
                     ThingHomeSdk.getActivatorInstance().getActivatorDeviceInfo(bean.getProductId(), bean.getUuid(), bean.getMac(), new IThingDataCallback<ConfigProductInfoBean>() {
                         @Override
                         public void onSuccess(ConfigProductInfoBean productInfoBean) {
@@ -177,6 +173,7 @@ public class AddDeviceSockSearchActivity<ConfigProductInfoUuidBeanBean> extends 
                             // Bundles the name and icon from the lookup with the scanned uuid into
                             // one row for the adapter.
                             ConfigProductInfoUuidBean configProductInfoUuidBean = new ConfigProductInfoUuidBean(productInfoBean.getName(), productInfoBean.getIcon(), bean.getUuid());
+                            mScanDeviceBeanList.add(bean);
                             mConfigProductInfoUuidBeanList.add(configProductInfoUuidBean);
                             blueToothDeviceAdapter.notifyDataSetChanged();
                             Log.d("LWC", "onSuccess: " + blueToothDeviceAdapter.getCount());

@@ -308,8 +308,8 @@ public class AddFeedbackActivity extends BaseActivity implements FeedbackView {
         feedbackPresenter.getFeedbackType();
         msg = et_msg.getText().toString().trim();
         String contact = et_contact.getText().toString().trim();
-        // hdId can still be null here when no HD_ID extra was given and no device was chosen in
-        // the dialog. The device-name check above only looks at the label text.
+        // hdId can still be null here when a device name came with the intent but no HD_ID extra.
+        // The device-name check above only looks at the label text.
         feedbackPresenter.addFeedback(msg, contact, hdId, hdType);
     }
 

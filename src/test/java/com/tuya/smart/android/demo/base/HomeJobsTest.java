@@ -66,7 +66,8 @@ import java.util.List;
 /**
  * The home screen that a signed-in user reaches from the first screen: its three tabs (the
  * device list of the current home, the messages, the personal centre), a new user's one default
- * home, the account the personal centre shows and its avatar, on the stand-in cloud.
+ * home, the account the personal centre shows and its avatar, the messages and their dates, on
+ * the stand-in cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -338,6 +339,13 @@ public class HomeJobsTest {
         waitFor(() -> family.getView() != null);
         RecyclerView list = family.getView().findViewById(R.id.rv_message);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // its day reads as a date (day / month)
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 470);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals(now.get(java.util.Calendar.DATE) + " / " + (now.get(java.util.Calendar.MONTH) + 1),
+                ((TextView) row.findViewById(R.id.tv_date)).getText() + " " + ((TextView) row.findViewById(R.id.tv_month)).getText());
     }
 
     @Test

@@ -1,21 +1,24 @@
 package com.tuya.smart.android.demo.bluetooth;
 
+import static com.tuya.smart.android.demo.AppTestSupport.click;
+import static com.tuya.smart.android.demo.AppTestSupport.open;
+import static com.tuya.smart.android.demo.AppTestSupport.tapDevice;
 import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
+import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calverex.sdk.ble.core.StandInBleDeviceShadowBinder;
-import com.calverex.smart.android.ble.builder.BleConnectBuilder;
 import com.calverex.smart.ble.standin.StandInBleDevice;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
+import com.tuya.smart.android.demo.base.activity.HomeActivity;
 import com.tuya.smart.android.demo.cloud.CloudStore;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 
@@ -26,12 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Collections;
-
 /**
- * The pump's firmware update screen on the stand-in cloud and pump: it shows the firmware the
- * cloud offers, and the update button downloads it and hands it to the SDK's BLE manager, which
- * sends it to the linked pump over the secure protocol; the screen ends on its success panel.
+ * The pump's firmware update screen on the stand-in cloud and pump, reached as a user does: from
+ * the login, the home's device list opens the pump's screen, which links it, and its settings open
+ * the update. The screen shows the firmware the cloud offers, and the update button downloads it
+ * and hands it to the SDK's BLE manager, which sends it to the linked pump over the secure
+ * protocol; the screen ends on its success panel, and the cloud then holds the pump's new version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BreastPumpUpdateJobsTest {
@@ -41,13 +44,13 @@ public class BreastPumpUpdateJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        StandInBleDevice pump = new StandInBleDevice("AA:BB:CC:DD:EF:70", "keypump1", "uuidpump00000070", "abc123",
+        StandInBleDevice pump = new StandInBleDevice("AA:BB:CC:DD:EF:70", "uzwpunm3", "uuidpump00000070", "abc123",
                 "0123456789abcdef0123456789abcdef");
         StandInBleDeviceShadowBinder.acceptConnections(pump);
         AppTestSupport.cleanCloud();
         AppTestSupport.signUp("13900000170", "Abc123");
         long homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
-        String devId = StandInCloud.store().addDevice(homeId, "Pump", "keypump1", null);
+        String devId = StandInCloud.store().addDevice(homeId, "Pump", "uzwpunm3", null);
         CloudStore.Device device = StandInCloud.store().device(devId);
         device.uuid = pump.getUuid();
         device.localKey = "abc123def4567890";
@@ -59,18 +62,28 @@ public class BreastPumpUpdateJobsTest {
             device.upgradeFirmware[i] = (byte) (i * 7);
         }
 
-        Intent intent = new Intent(app, BreastPumpUpdateInfoActivity.class)
-                .putExtra("devId", devId).putExtra("homeId", homeId).putExtra(BreastPumpUpdateInfoActivity.HAS_UPDATE_VERSION, true);
-        ActivityController<BreastPumpUpdateInfoActivity> screen = Robolectric.buildActivity(BreastPumpUpdateInfoActivity.class, intent).setup();
-        // the offered version shown, the pump known from the home
-        waitFor(() -> "1.1".equals(((TextView) screen.get().findViewById(R.id.tv_version)).getText().toString())
-                && ThingHomeSdk.getDataInstance().getDeviceBean(devId) != null);
-        ThingHomeSdk.getBleManager().connectBleDevice(Collections.singletonList(new BleConnectBuilder().setDevId(devId)));
+        // from the login to the home's list, the pump's screen links it, its settings open the update
+        ActivityController<HomeActivity> home = AppTestSupport.homeWithDeviceList(AppTestSupport.logIn("13900000170", "Abc123"), 2);
+        ActivityController<BreastPumpActivity> pumps = Robolectric.buildActivity(BreastPumpActivity.class, tapDevice(home.get(), "Pump")).setup();
+        click(pumps.get(), R.id.breast_pump_connect);
         waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(devId));
+        click(pumps.get(), R.id.menu);
+        BreastPumpInfoActivity info = open(BreastPumpInfoActivity.class, waitForNext(pumps.get()));
+        click(info, R.id.rl_update);
+        BreastPumpUpdateInfoActivity screen = open(BreastPumpUpdateInfoActivity.class, waitForNext(info));
+        waitFor(() -> "1.1".equals(((TextView) screen.findViewById(R.id.tv_version)).getText().toString()));
 
-        screen.get().findViewById(R.id.bt_update).performClick();
-        waitFor(() -> screen.get().findViewById(R.id.rl_update_success).getVisibility() == View.VISIBLE);
+        click(screen, R.id.bt_update);
+        waitFor(() -> screen.findViewById(R.id.rl_update_success).getVisibility() == View.VISIBLE);
         assertArrayEquals(device.upgradeFirmware, pump.getFirmware());
-        screen.pause().stop().destroy();
+        // the cloud holds the pump's new version and offers that update no more
+        waitFor(() -> "1.1".equals(device.verSw));
+        click(info, R.id.rl_update);
+        BreastPumpUpdateInfoActivity again = open(BreastPumpUpdateInfoActivity.class, waitForNext(info));
+        // the app passes no update to the screen: the up-to-date panel stays once the cloud answered
+        waitFor(() -> !again.getString(R.string.tv_device_version).equals(((TextView) again.findViewById(R.id.tv_main)).getText().toString())
+                && again.findViewById(R.id.rl_update_finish).getVisibility() == View.VISIBLE);
+        pumps.pause().stop().destroy();
+        home.pause().stop().destroy();
     }
 }

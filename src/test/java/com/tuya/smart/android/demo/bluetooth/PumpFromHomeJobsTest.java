@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.calverex.sdk.ble.core.StandInBleDeviceShadowBinder;
 import com.calverex.smart.android.user.api.IBaseUser;
@@ -22,6 +25,7 @@ import com.jaygoo.widget.RangeSeekBar;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.HomeActivity;
+import com.tuya.smart.android.demo.base.widget.ControlViewpger;
 import com.tuya.smart.android.demo.cloud.CloudStore;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.family.FamilySpHelper;
@@ -43,25 +47,29 @@ import java.util.Map;
 /**
  * The pump screens as the home's device list opens them: a pump of the first model (uzwpunm3)
  * opens its own screen (also when it is the home's only one), whose menu opens the shown pump's
- * information; a pump of the new models opens the new pump screen. Linked from its screen, a pump
- * shows the mode and level it reports, and its start button starts and then stops it.
+ * information; a pump of the new models opens the new pump screen, on the page of the pump tapped.
+ * Linked from its screen, a pump shows the mode, level, battery and run time it reports, and its
+ * start button starts and then stops it; a new pump that the list linked shows the same.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PumpFromHomeJobsTest {
     private static final String MUM = "13900000172";
     private ActivityController<HomeActivity> homeScreen;
     private ActivityController<BreastPumpActivity> pumps;
-    /** The two pumps of the first model, by device id. */
+    private ActivityController<NewBreastPumpActivity> newPumps;
+    /** The two pumps of the first model and the new pumps with a stand-in, by device id. */
     private final Map<String, String> pumpNames = new HashMap<>();
+    private long homeId;
+    private String wearable;
 
     @Before
     public void setUp() {
         AppTestSupport.cleanCloud();
         AppTestSupport.signUp(MUM, "Abc123");
-        long homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
+        homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
         pumpNames.put(StandInCloud.store().addDevice(homeId, "Pump A", "uzwpunm3", null), "Pump A");
         pumpNames.put(StandInCloud.store().addDevice(homeId, "Pump B", "uzwpunm3", null), "Pump B");
-        StandInCloud.store().addDevice(homeId, "Wearable", "i6gsjfyf", null);
+        wearable = StandInCloud.store().addDevice(homeId, "Wearable", "i6gsjfyf", null);
         ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
     }
 
@@ -70,6 +78,9 @@ public class PumpFromHomeJobsTest {
         ThingHomeSdk.getBleManager().disconnectLinkedIds(Arrays.asList(pumpNames.keySet().toArray(new String[0])));
         if (pumps != null) {
             pumps.pause().stop().destroy();
+        }
+        if (newPumps != null) {
+            newPumps.pause().stop().destroy();
         }
         if (homeScreen != null) {
             homeScreen.pause().stop().destroy();
@@ -124,6 +135,9 @@ public class PumpFromHomeJobsTest {
             pump.setDp(2, 1, new byte[]{0});
             pump.setDp(4, 4, new byte[]{2});
             pump.setDp(7, 2, new byte[]{0, 0, 0, 2});
+            // 66 % battery, 600 s run
+            pump.setDp(15, 2, new byte[]{0, 0, 0, 66});
+            pump.setDp(13, 2, new byte[]{0, 0, 2, 88});
             StandInBleDeviceShadowBinder.acceptConnections(pump);
             CloudStore.Device record = StandInCloud.store().device(devId);
             record.uuid = pump.getUuid();
@@ -145,6 +159,8 @@ public class PumpFromHomeJobsTest {
         RangeSeekBar level = page.findViewById(R.id.suck_seekbar);
         assertEquals(View.VISIBLE, level.getVisibility());
         assertEquals(20f, level.getRangeSeekBarState()[0].value, 0.01f);
+        waitFor(() -> "66".equals(((TextView) page.findViewById(R.id.tv_battery)).getText().toString()));
+        assertEquals("00:10", ((TextView) page.findViewById(R.id.use_time)).getText().toString());
 
         page.findViewById(R.id.ll_start).performClick();
         waitFor(() -> pumps.get().getString(R.string.str_stop).equals(((TextView) page.findViewById(R.id.tv_start)).getText().toString()));
@@ -152,5 +168,83 @@ public class PumpFromHomeJobsTest {
         page.findViewById(R.id.ll_start).performClick();
         waitFor(() -> pumps.get().getString(R.string.str_start).equals(((TextView) page.findViewById(R.id.tv_start)).getText().toString()));
         assertArrayEquals(new byte[]{0}, pump.getDps().get(2));
+    }
+
+    /**
+     * A stand-in for the new pump devId that the home's list links (the cloud reads a BLE device
+     * offline until the app links it): switched on, not running, in bionic (suck) mode, run for
+     * 10 minutes, its battery at the percentage given.
+     */
+    private StandInBleDevice newPump(String devId, String mac, int battery) {
+        CloudStore.Device record = StandInCloud.store().device(devId);
+        StandInBleDevice pump = new StandInBleDevice(mac, record.productId, "uuidnewpump" + mac.substring(15) + "abc");
+        pump.setDp(1, 1, new byte[]{1});
+        pump.setDp(2, 1, new byte[]{0});
+        pump.setDp(4, 4, new byte[]{2});
+        pump.setDp(13, 2, new byte[]{0, 0, 0, 10});
+        pump.setDp(15, 2, new byte[]{0, 0, 0, (byte) battery});
+        StandInBleDeviceShadowBinder.acceptConnections(pump);
+        record.uuid = pump.getUuid();
+        record.extra.put("mac", pump.getMac());
+        record.online = false;
+        pumpNames.put(devId, record.name);
+        return pump;
+    }
+
+    private View shownPage() {
+        ControlViewpger pages = newPumps.get().findViewById(R.id.home_fragment_container);
+        return ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
+    }
+
+    @Test
+    public void aNewPumpTheListLinkedShowsItsStateAndLevelAndStartThenStops() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StandInBleDevice pump = newPump(wearable, "AA:BB:CC:DD:ED:40", 66);
+        homeScreen = AppTestSupport.signInToDeviceList(MUM, "Abc123", 4);
+        waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(wearable));
+        newPumps = Robolectric.buildActivity(NewBreastPumpActivity.class, tapDevice(homeScreen.get(), "Wearable")).setup();
+        View page = shownPage();
+
+        // the page shows the state that the pump reported when the list linked it
+        waitFor(() -> page.findViewById(R.id.breast_pump_show).getVisibility() == View.VISIBLE);
+        assertEquals(newPumps.get().getString(R.string.bp_bionics_mode), ((TextView) page.findViewById(R.id.use_mode)).getText().toString());
+        assertEquals("66", ((TextView) page.findViewById(R.id.tv_battery)).getText().toString());
+        assertEquals(newPumps.get().getString(R.string.str_shutdown), ((TextView) page.findViewById(R.id.tv_switch)).getText().toString());
+        assertEquals(newPumps.get().getString(R.string.str_start), ((TextView) page.findViewById(R.id.tv_start)).getText().toString());
+
+        // the level bar at its eighth step sends level 7 of the mode (dp 7)
+        RangeSeekBar bar = page.findViewById(R.id.neil_seekbar);
+        float r = 12 * bar.getResources().getDisplayMetrics().density;
+        float x = bar.getPaddingLeft() + r + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight() - 2 * r) * 75 / 80f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        waitFor(() -> Arrays.equals(new byte[]{0, 0, 0, 7}, pump.getDps().get(7)));
+
+        page.findViewById(R.id.ll_start).performClick();
+        waitFor(() -> newPumps.get().getString(R.string.str_stop).equals(((TextView) page.findViewById(R.id.tv_start)).getText().toString()));
+        assertArrayEquals(new byte[]{1}, pump.getDps().get(2));
+        page.findViewById(R.id.ll_start).performClick();
+        waitFor(() -> newPumps.get().getString(R.string.str_start).equals(((TextView) page.findViewById(R.id.tv_start)).getText().toString()));
+        assertArrayEquals(new byte[]{0}, pump.getDps().get(2));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.breast_pump_show).getVisibility());
+    }
+
+    @Test
+    public void theSecondNewPumpOpensOnItsOwnPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        String second = StandInCloud.store().addDevice(homeId, "Wearable 2", "uzunb3as", null);
+        newPump(wearable, "AA:BB:CC:DD:ED:41", 66);
+        newPump(second, "AA:BB:CC:DD:ED:42", 42);
+        homeScreen = AppTestSupport.signInToDeviceList(MUM, "Abc123", 5);
+        waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(second));
+        newPumps = Robolectric.buildActivity(NewBreastPumpActivity.class, tapDevice(homeScreen.get(), "Wearable 2")).setup();
+
+        // the page shown is the second pump's: its battery
+        View page = shownPage();
+        waitFor(() -> "42".equals(((TextView) page.findViewById(R.id.tv_battery)).getText().toString()));
     }
 }

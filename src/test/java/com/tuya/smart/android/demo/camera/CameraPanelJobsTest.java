@@ -22,12 +22,15 @@ import com.calverex.sdk.core.PluginManager;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCPlugin;
 import com.calverex.smart.camera.ipccamerasdk.monitor.Monitor;
 import com.calverex.smart.camera.middleware.ThingIPCPlugin;
+import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
 import com.calverex.smart.camera.middleware.widget.ThingCameraView;
 import com.calverex.smart.camera.nativeapi.StandInCameraDevice;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.ipc.yuv.monitor.YUVMonitorSurfaceView;
 import com.calverex.smart.ipc.yuv.monitor.opengl.ThingMonitorRenderer;
+import com.ljfxyj2008.scaletimebar.ScalableTimebarView;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.HomeActivity;
@@ -50,9 +53,9 @@ import java.util.List;
 
 /**
  * The camera panel as the device list opens it (BaseTools): the live picture of the stand-in
- * camera, talk, mute, quality and full screen, leaving the panel, replay of the day's recording,
- * the music play list; its rows open the camera's screens with the camera's id, and the settings
- * screen that fits the camera's type.
+ * camera, talk, mute, quality (as the camera reports it) and full screen, leaving the panel, replay
+ * of the day's recordings in turn, the music play list; its rows open the camera's screens with
+ * the camera's id, and the settings screen that fits the camera's type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPanelJobsTest {
@@ -175,6 +178,59 @@ public class CameraPanelJobsTest {
         click(replay, R.id.tv_cloud);
         waitFor(() -> ((ViewPager) replay.findViewById(R.id.fragment_container)).getCurrentItem() == 1);
         waitFor(() -> ((TextView) replay.findViewById(R.id.tv_cloud_status)).getText().length() > 0);
+    }
+
+    @Test
+    public void replayPlaysTheRecordingsInTurnWithTheTimeBarFollowing() {
+        StandInCameraDevice.reset();
+        StandInCameraDevice.addRecording(today(15, 30) / 1000, 600);
+        CameraPanelActivity panel = panelFromTheDeviceList();
+        click(panel, R.id.rl_replay);
+        CameraReplayActivity replay = show(CameraReplayActivity.class, waitForNext(panel));
+        ScalableTimebarView bar = replay.findViewById(R.id.my_timebar_view);
+        // the day's first recording plays; "next" plays the following one, and the bar follows
+        for (long start : new long[]{today(8, 0), today(12, 0), today(15, 30)}) {
+            if (start != today(8, 0)) {
+                click(replay, R.id.btn_next);
+            }
+            waitFor(() -> bar.getCurrentTimeInMillisecond() >= start && bar.getCurrentTimeInMillisecond() < start + 600000);
+        }
+    }
+
+    /** Today's time at the hour and minute, in milliseconds. */
+    private static long today(int hour, int minute) {
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, hour);
+        at.set(Calendar.MINUTE, minute);
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        return at.getTimeInMillis();
+    }
+
+    @Test
+    public void theCameraTellsTheQualitySet() throws ReflectiveOperationException {
+        CameraPanelActivity panel = panelFromTheDeviceList();
+        click(panel, R.id.camera_quality);
+        Field p2p = CameraPanelActivity.class.getDeclaredField("mCameraP2P");
+        p2p.setAccessible(true);
+        IThingSmartCameraP2P<?> camera = (IThingSmartCameraP2P<?>) p2p.get(panel);
+        String[] clarity = {""};
+        OperationDelegateCallBack read = new OperationDelegateCallBack() {
+            @Override
+            public void onSuccess(int sessionId, int requestId, String data) {
+                clarity[0] = data;
+            }
+
+            @Override
+            public void onFailure(int sessionId, int requestId, int errCode) {
+                clarity[0] = "error " + errCode;
+            }
+        };
+        // standard quality (2) once the camera has taken it
+        waitFor(() -> {
+            camera.getVideoClarity(read);
+            return "2".equals(clarity[0]);
+        });
     }
 
     @Test

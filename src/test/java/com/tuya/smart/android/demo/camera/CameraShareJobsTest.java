@@ -27,14 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sharing a camera on the stand-in cloud: the owner invites an account, sees it in the list of
- * people the camera is shared with, and cannot invite the same account twice.
+ * Sharing a camera on the stand-in cloud: the owner invites an account (of any calling code), sees
+ * it in the list of people the camera is shared with, and cannot invite the same account twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraShareJobsTest {
 
     private static final String FRIEND = "13800000092";
+    private static final String US_FRIEND = "2025550192";
+    private static final String DE_FRIEND = "15112345092";
     private String friendUid;
+    private String usFriendUid;
+    private String deFriendUid;
     private String devId;
 
     @Before
@@ -42,15 +46,17 @@ public class CameraShareJobsTest {
         AppTestSupport.cleanCloud();
         User friend = CloudTestSupport.signUp(FRIEND, "Abc123");
         friendUid = friend.getUid();
+        usFriendUid = CloudTestSupport.signUp("1", US_FRIEND, "Abc123").getUid();
+        deFriendUid = CloudTestSupport.signUp("49", DE_FRIEND, "Abc123").getUid();
         CloudTestSupport.signUp("13800000091", "Abc123");
         HomeBean home = AppTestSupport.createHome("Flat", "Nursery");
         devId = StandInCloud.store().addDevice(home.getHomeId(), "Camera", "p1", null);
     }
 
-    private NewShareActivity invite(String account) {
+    private NewShareActivity invite(String code, String account) {
         NewShareActivity share = Robolectric.buildActivity(NewShareActivity.class,
                 new Intent().putExtra("devId", devId)).setup().get();
-        share.setCountry("China", "86");
+        share.setCountry("", code);
         type(share, R.id.user_name, account);
         click(share, R.id.bt_send_invite);
         return share;
@@ -58,7 +64,7 @@ public class CameraShareJobsTest {
 
     @Test
     public void inviteAnAccountAndSeeItInTheList() {
-        NewShareActivity share = invite(FRIEND);
+        NewShareActivity share = invite("86", FRIEND);
         waitFor(share::isFinishing);
         assertEquals(-1, shadowOf(share).getResultCode());
         assertTrue(StandInCloud.store().device(devId).sharedWith.contains(friendUid));
@@ -72,10 +78,17 @@ public class CameraShareJobsTest {
 
     @Test
     public void anAccountIsInvitedOnlyOnce() {
-        waitFor(invite(FRIEND)::isFinishing);
-        NewShareActivity again = invite(FRIEND);
+        waitFor(invite("86", FRIEND)::isFinishing);
+        NewShareActivity again = invite("86", FRIEND);
         waitFor(() -> again.getString(R.string.user_is_shared).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
         assertEquals(1, StandInCloud.store().device(devId).sharedWith.size());
+    }
+
+    @Test
+    public void accountsOfOneAndTwoDigitCallingCodesAreInvited() {
+        waitFor(invite("1", US_FRIEND)::isFinishing);
+        waitFor(invite("49", DE_FRIEND)::isFinishing);
+        assertTrue(StandInCloud.store().device(devId).sharedWith.containsAll(java.util.Arrays.asList(usFriendUid, deFriendUid)));
     }
 }

@@ -13,10 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.calverex.sdk.ble.core.StandInBleDeviceShadowBinder;
 import com.calverex.smart.ble.standin.StandInBleDevice;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.ConfigProductInfoBean;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -39,10 +41,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * The BLE search screens of the add-device screen (pump, new pump, sock, warmer): each scans
- * through the BLE operator, lists the stand-in devices of its own product that the cloud
- * describes, and a tap pairs the device into the current home and returns to the home screen,
- * whose row of the paired device opens its own screen.
+ * The BLE search screens of the add-device screen (sleep monitor, new pump, sock, warmer): each
+ * scans through the BLE operator, lists the stand-in devices of its own product that the cloud
+ * describes, and a tap pairs the device of the row into the current home and returns to the
+ * home screen, whose row of the paired device opens its own screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleSearchJobsTest {
@@ -149,7 +151,10 @@ public class BleSearchJobsTest {
     }
 
     @Test
-    public void thePumpSearchListsOnlyPumpsAndPairsTheTappedOne() {
+    public void theSleepMonitorRowListsOnlySleepMonitorsAndPairsTheTappedOne() {
+        AddDeviceMainActivity main = AppTestSupport.open(AddDeviceMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddDeviceMainActivity.class));
+        assertEquals("Sleep monitor", ((TextView) main.findViewById(R.id.rl_add_pump)).getText().toString());
         StandInBleDevice pump = device("vck8jak2", "uuidpump00000011", true);
         device("1pkdoam1", "uuidsock00000011", true);
         AddDeviceBlueToothSearchActivity<?> screen = search(R.id.rl_add_pump, AddDeviceBlueToothSearchActivity.class, 1);
@@ -167,6 +172,20 @@ public class BleSearchJobsTest {
             assertEquals(pump.getMac(), bean.getMac());
         }
         itsRowOpens(home, "uzunb3as", com.tuya.smart.android.demo.bluetooth.NewBreastPumpActivity.class);
+    }
+
+    @Test
+    public void theNewPumpSearchPairsTheRowTapped() {
+        // the home's pump still advertises beside a new one: the row of the new one pairs it
+        StandInCloud.store().addDevice(homeId, "Pump 1", "i6gsjfyf", null);
+        device("i6gsjfyf", "uuidnewpump00017", true);
+        StandInBleDevice second = device("uzunb3as", "uuidnewpump00018", true);
+        AddDeviceNewPumpSearchActivity screen = search(R.id.rl_add_new_pump, AddDeviceNewPumpSearchActivity.class, 2);
+        ListView list = screen.findViewById(R.id.blue_tooth_list_view);
+        int row = ((ConfigProductInfoBean) list.getAdapter().getItem(0)).getName().equals("Device uzunb3as") ? 0 : 1;
+        list.performItemClick(null, row, row);
+        AppTestSupport.waitForNext(screen);
+        assertTrue(bound(second.getUuid()));
     }
 
     @Test

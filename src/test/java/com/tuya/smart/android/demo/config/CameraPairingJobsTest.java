@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.wifi.standin.StandInWifiDevice;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
+import com.tuya.smart.android.demo.base.activity.HomeActivity;
 import com.tuya.smart.android.demo.cloud.CloudStore;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 
@@ -28,7 +33,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /**
  * Adding a baby monitor from the add-device screen: the pairing mode, the phone's Wi-Fi network and
  * its password, then the pairing of the stand-in Wi-Fi camera in access point mode, which joins
- * the home; a wrong password leaves the failure buttons, whose mode switch leads to the QR tip.
+ * the home, or in QR code mode, where it reads the code on the screen; a wrong password leaves the
+ * failure buttons, whose mode switch leads to the QR tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPairingJobsTest {
@@ -88,6 +94,33 @@ public class CameraPairingJobsTest {
         assertNotNull(camera.getDevId());
         CloudStore.Device device = StandInCloud.store().device(camera.getDevId());
         assertEquals(homeId, device.gid);
+    }
+
+    /**
+     * From the login through the home's add-device entry to the camera in QR code mode: the pairing
+     * screen shows the code, the camera reads it from the screen, joins and shows in the home's list.
+     */
+    @Test
+    public void theCameraReadsTheShownQrCodeAndShowsInTheHome() {
+        HomeActivity home = AppTestSupport.open(HomeActivity.class, AppTestSupport.logIn("13900000161", "Abc123"));
+        AppTestSupport.waitFor(() -> home.findViewById(R.id.rl_no_data) != null && home.findViewById(R.id.rl_no_data).isShown());
+        AppTestSupport.click(home, R.id.rl_no_data);
+        AddDeviceMainActivity main = AppTestSupport.open(AddDeviceMainActivity.class, AppTestSupport.waitForNext(home));
+        AppTestSupport.click(main, R.id.rl_add_camera);
+        AddDeviceChooseActivity choose = AppTestSupport.open(AddDeviceChooseActivity.class, AppTestSupport.waitForNext(main));
+        AppTestSupport.click(choose, R.id.tv_add_device_qr);
+        ECActivity wifi = AppTestSupport.open(ECActivity.class, AppTestSupport.waitForNext(choose));
+        AppTestSupport.type(wifi, R.id.et_password, "secret");
+        AppTestSupport.click(wifi, R.id.bt_add_device_next);
+        ECBindActivity bind = AppTestSupport.open(ECBindActivity.class, AppTestSupport.waitForNext(wifi));
+        ImageView code = bind.findViewById(R.id.iv_bind_qr);
+        AppTestSupport.waitFor(code::isShown);
+        assertTrue(camera.see(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        AppTestSupport.waitFor(bind::isFinishing);
+        // the home screen it returns to lists the camera, with no pull to refresh
+        ListView devices = home.findViewById(R.id.lv_device_list);
+        AppTestSupport.waitFor(() -> devices.isShown() && devices.getAdapter().getCount() == 2);
+        assertEquals(camera.getDevId(), ((DeviceBean) devices.getAdapter().getItem(1)).getDevId());
     }
 
     @Test

@@ -26,6 +26,12 @@ import android.widget.TextView;
 import com.calverex.sdk.ble.core.StandInBleDeviceShadowBinder;
 import com.calverex.smart.ble.standin.StandInBleDevice;
 import com.calverex.smart.ble.standin.StandInBleGateway;
+import com.calverex.smart.activator.core.kit.ThingActivatorCoreKit;
+import com.calverex.smart.activator.core.kit.bean.ThingDeviceActiveErrorBean;
+import com.calverex.smart.activator.core.kit.bean.ThingDeviceActiveLimitBean;
+import com.calverex.smart.activator.core.kit.builder.ThingDeviceActiveBuilder;
+import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum;
+import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
@@ -259,6 +265,42 @@ public class GatewayPairingJobsTest {
             names.add(((TextView) subDevices.getAdapter().getView(i, null, subDevices).findViewById(R.id.device_name)).getText().toString());
         }
         assertEquals(Arrays.asList("Device 1pkdoam1", "Device vck8jak2"), names);
+    }
+
+    @Test
+    public void theActivatorKitPairsTheTwoDevicesNearAGateway() {
+        StandInBleGateway gateway = gateway("hbw5nd8b", true);
+        gateway.near(new StandInBleDevice("AA:BB:CC:DD:E3:03", "1pkdoam1", "uuidsock0000e303"));
+        gateway.near(new StandInBleDevice("AA:BB:CC:DD:E3:04", "vck8jak2", "uuidsleep000e304"));
+        assertTrue(pairDirectly(gateway, token()) instanceof DeviceBean);
+        List<Object> paired = new ArrayList<>();
+        ThingActivatorCoreKit.INSTANCE.getActiveManager().newThingActiveManager().startActive(new ThingDeviceActiveBuilder()
+                .setActiveModel(ThingDeviceActiveModeEnum.SUB).setGwId(gateway.getDevId()).setTimeOut(10)
+                .setListener(new IThingDeviceActiveListener() {
+                    @Override
+                    public void onFind(String devId) {
+                    }
+
+                    @Override
+                    public void onBind(String devId) {
+                    }
+
+                    @Override
+                    public void onActiveSuccess(DeviceBean deviceBean) {
+                        paired.add(deviceBean.getParentId());
+                    }
+
+                    @Override
+                    public void onActiveError(ThingDeviceActiveErrorBean errorBean) {
+                        paired.add(errorBean.getErrCode());
+                    }
+
+                    @Override
+                    public void onActiveLimited(ThingDeviceActiveLimitBean limitBean) {
+                    }
+                }));
+        idleUntil(() -> paired.size() == 2);
+        assertEquals(Arrays.asList(gateway.getDevId(), gateway.getDevId()), paired);
     }
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The feedback job on the stand-in cloud: from the help page, write feedback about a device,
  * send it, find it in "my feedback" under the device's name and read it in its thread; feedback
- * without text is not sent.
+ * without text, or with no device chosen, is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
@@ -98,6 +98,17 @@ public class FeedbackJobsTest {
         AddFeedbackActivity form = openForm("Warmer", "dev42");
         click(form, R.id.bt_next);
         assertEquals(form.getString(R.string.unbind_feedback_input_msg), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void feedbackWithoutADeviceIsNotSent() {
+        AddFeedbackActivity form = openForm(null, null);
+        TextView device = form.findViewById(R.id.tv_unbind_feedback_device_name_select);
+        assertEquals(form.getString(R.string.select_device), device.getHint().toString());
+        type(form, R.id.et_unbind_feedback_msg, "It beeps");
+        click(form, R.id.bt_next);
+        assertEquals("请先选择反馈设备", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 }

@@ -34,13 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * The menstrual jobs on the stand-in babycare server: the period and cycle lengths chosen are saved
  * and read back; periods are marked, moved and deleted on the calendar; the pregnancy home shows
- * the guide of the day; and the day count the cycle calendar rests on.
+ * the guide of the day; the calendar's title counts the days to the next period or left of this
+ * one, and its ovulation and fertile days follow the cycle; and the day count the cycle calendar
+ * rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenstrualJobsTest {
@@ -202,6 +206,30 @@ public class MenstrualJobsTest {
         mark(screen, daysAgo(20), R.id.rl_delete);
         assertRecord(screen, daysAgo(20), "");
         assertRecord(screen, daysAgo(8), first);
+    }
+
+    @Test
+    public void theTitleAndTheFertileDaysFollowTheCycle() {
+        MenstrualSettingActivity settings = Robolectric.buildActivity(MenstrualSettingActivity.class).setup().get();
+        click(settings, R.id.confirm);
+        waitFor(settings::isFinishing);
+        mark(Robolectric.buildActivity(MenstrualActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get(),
+                daysAgo(14), R.id.rl_first_day);
+
+        // a 28-day cycle whose period began 14 days ago: ovulation today, fertile days around it
+        MenstrualActivity screen = Robolectric.buildActivity(MenstrualActivity.class).setup().get();
+        TextView title = screen.findViewById(R.id.tv_date_title);
+        waitFor(() -> "14 days to the next period".equals(title.getText().toString()));
+        MenstrualMonthView month = ((MenstrualMonthCalendarView) screen.findViewById(R.id.mcvCalendar)).getCurrentMonthView();
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DATE));
+        assertTrue(ReflectionHelpers.<List<String>>getField(month, "mOvulationDays").contains(today));
+        assertTrue(ReflectionHelpers.<List<String>>getField(month, "mEasyDays").contains(today));
+
+        // a period from today: 4 more days of it, and 14 days to the next ovulation
+        mark(screen, Calendar.getInstance(), R.id.rl_first_day);
+        waitFor(() -> "4 days left of the period".equals(title.getText().toString()));
+        PreparationActivity preparation = Robolectric.buildActivity(PreparationActivity.class).setup().get();
+        waitFor(() -> "14 days to ovulation".equals(((TextView) preparation.findViewById(R.id.tv_date_title)).getText().toString()));
     }
 
     @Test

@@ -5,9 +5,19 @@ import static com.tuya.smart.android.demo.AppTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calverex.sdk.ble.core.StandInBleDeviceShadowBinder;
+import com.calverex.smart.ble.standin.StandInSock;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.android.demo.base.fragment.DeviceListFragment;
+import com.tuya.smart.android.demo.config.AddDeviceMainActivity;
+import com.tuya.smart.android.demo.config.AddDeviceSockSearchActivity;
+import com.tuya.smart.android.demo.config.bean.ConfigProductInfoUuidBean;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
 import com.calverex.smart.android.user.api.IBaseUser;
@@ -34,7 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -42,7 +55,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * the socks stored for that sock only, the full-screen sleep screen shows the sleep it is handed
  * with its total (and no total without spans), and the help centre opens the chosen question of
  * the mode the socks are in; the socks' screen takes the heart rates the socks reported into their
- * history from the cloud's dp log.
+ * history from the cloud's dp log; two socks paired from the sock search link over BLE.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SockJobsTest {
@@ -131,6 +144,83 @@ public class SockJobsTest {
         assertEquals("98", ((TextView) socks.get().findViewById(R.id.tv_avearge_heart)).getText().toString());
         socks.pause().stop().destroy();
         home.pause().stop().destroy();
+    }
+
+    /** Puts the sock in reach and pairs it from the home screen's add-device entry through the sock search. */
+    private static Intent pairSock(Intent homeIntent, StandInSock sock) {
+        StandInBleDeviceShadowBinder.advertise(sock);
+        StandInBleDeviceShadowBinder.acceptConnections(sock);
+        HomeActivity home = AppTestSupport.open(HomeActivity.class, homeIntent);
+        AppTestSupport.waitFor(() -> DeviceListFragment.role != 0);
+        click(home, R.id.actionView);
+        AddDeviceMainActivity main = open(AddDeviceMainActivity.class, AppTestSupport.waitForNext(home));
+        click(main, R.id.rl_add_sock);
+        AddDeviceSockSearchActivity<?> search = open(AddDeviceSockSearchActivity.class, AppTestSupport.waitForNext(main));
+        ListView list = search.findViewById(R.id.blue_tooth_list_view);
+        AppTestSupport.waitFor(() -> rowOf(list, sock) >= 0);
+        list.performItemClick(null, rowOf(list, sock), 0);
+        return AppTestSupport.waitForNext(search);
+    }
+
+    private static int rowOf(ListView list, StandInSock sock) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (sock.getUuid().equals(((ConfigProductInfoUuidBean) list.getAdapter().getItem(i)).getUuid())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Two socks paired from the sock search link over BLE (the app links none itself): the socks'
+     * screen shows the heart rate that its sock reports, and, opened again, the heart rate that the
+     * sock recorded this hour in its history.
+     */
+    @Test
+    public void twoPairedSocksLinkAndShowTheirHeartRateAndHistory() {
+        AppTestSupport.cleanCloud();
+        AppTestSupport.signUp("13900000175", "Abc123");
+        AppTestSupport.createHome("Flat", "Nursery");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StandInSock[] socks = {new StandInSock("AA:BB:CC:DD:E3:01", "uuidsockpaired01"),
+                new StandInSock("AA:BB:CC:DD:E3:02", "uuidsockpaired02")};
+        // each has recorded this hour: at HH:00, 142 a minute, on the foot
+        Calendar now = Calendar.getInstance();
+        for (StandInSock sock : socks) {
+            sock.changeDp(120, 0, new byte[]{1, (byte) (now.get(Calendar.YEAR) - 2000), (byte) (now.get(Calendar.MONTH) + 1),
+                    (byte) now.get(Calendar.DAY_OF_MONTH), (byte) now.get(Calendar.HOUR_OF_DAY),
+                    (byte) now.get(Calendar.HOUR_OF_DAY), 0, (byte) 142, 1});
+        }
+        Intent homeIntent = pairSock(pairSock(AppTestSupport.logIn("13900000175", "Abc123"), socks[0]), socks[1]);
+
+        // served by the log-in's Bluetooth service (one service takes the socks' reports)
+        HomeActivity home = AppTestSupport.open(HomeActivity.class, homeIntent);
+        AppTestSupport.waitFor(() -> home.findViewById(R.id.lv_device_list) != null
+                && ((ListView) home.findViewById(R.id.lv_device_list)).getAdapter().getCount() == 3);
+        Set<String> paired = new HashSet<>();
+        for (int i = 1; i < 3; i++) {
+            DeviceBean device = (DeviceBean) ((ListView) home.findViewById(R.id.lv_device_list)).getAdapter().getItem(i);
+            paired.add(device.getUuid());
+            AppTestSupport.waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(device.getDevId()));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(socks[0].getUuid(), socks[1].getUuid())), paired);
+        Intent open = AppTestSupport.tapDevice(home, "Device 1pkdoam1");
+        StandInSock sock = socks[0].getUuid().equals(open.getStringExtra("uuid")) ? socks[0] : socks[1];
+        ActivityController<SockActivity> screen = Robolectric.buildActivity(SockActivity.class, open).setup();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.rl_offline).getVisibility());
+        sock.changeDp(130, 2, new byte[]{0, 0, 0, (byte) 142});
+        TextView heart = screen.get().findViewById(R.id.tv_current_heart);
+        AppTestSupport.waitFor(() -> "142".equals(heart.getText().toString()));
+
+        // the record of this hour that the sock reported reaches the history (through the cloud's dp log)
+        HourHeartDao dao = new HourHeartDao(RuntimeEnvironment.getApplication());
+        AppTestSupport.waitFor(() -> !dao.queryDataRange(0, System.currentTimeMillis(), sock.getUuid(), 0).isEmpty());
+        screen.pause().stop().destroy();
+        screen = Robolectric.buildActivity(SockActivity.class, open).setup();
+        assertEquals("142-142", ((TextView) screen.get().findViewById(R.id.tv_heart_range)).getText().toString());
+        screen.pause().stop().destroy();
     }
 
     @Test

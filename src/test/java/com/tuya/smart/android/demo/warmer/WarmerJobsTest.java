@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -17,7 +18,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.calverex.sdk.ble.core.StandInBleDeviceShadowBinder;
 import com.calverex.sdk.home.HomeBeanCache;
 import com.calverex.smart.android.ble.builder.BleConnectBuilder;
-import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.ble.standin.StandInBleDevice;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
@@ -27,6 +27,8 @@ import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.HomeActivity;
 import com.tuya.smart.android.demo.cloud.CloudStore;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
+import com.tuya.smart.android.demo.config.AddDeviceMainActivity;
+import com.tuya.smart.android.demo.config.AddDeviceWarmerActivity;
 import com.tuya.smart.android.demo.warmer.activity.WarmerActivity;
 import com.tuya.smart.android.demo.warmer.activity.WarmerDeviceInfoActivity;
 import com.tuya.smart.android.demo.warmer.activity.WarmerSettingActivity;
@@ -46,8 +48,8 @@ import java.util.Collections;
 
 /**
  * The warmer's control screen on the stand-in BLE warmer linked through the SDK: choosing a
- * preset temperature sends it, in degrees Celsius, to the food temperature data point (103). From
- * the home's list, its settings name it and its update screen sends it the offered firmware.
+ * preset temperature sends it, in degrees Celsius, to the food temperature data point (103). Paired
+ * from the home, its settings name it and its update screen sends it the offered firmware.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WarmerJobsTest {
@@ -90,53 +92,63 @@ public class WarmerJobsTest {
     }
 
     /**
-     * From the home's device list (which links the warmer): the warmer's settings and information
-     * screens name it, and the update screen there sends the firmware the cloud offers to it.
+     * From the login, the home's add-device entry pairs the warmer; from the home's device list
+     * (which links it) the warmer's settings and information screens name it, and the update
+     * screen there sends the firmware the cloud offers to it; the cloud then holds its version.
      */
     @Test
-    public void theWarmerFromTheListIsNamedAndGetsTheOfferedFirmware() {
+    public void aWarmerPairedFromTheHomeIsNamedAndGetsTheOfferedFirmware() {
         StandInBleDevice secure = new StandInBleDevice("AA:BB:CC:DD:EA:7F", "z6aeepjg", "uuidwarmer000077", "abc123",
                 "0123456789abcdef0123456789abcdef");
+        StandInBleDeviceShadowBinder.advertise(secure);
         StandInBleDeviceShadowBinder.acceptConnections(secure);
         AppTestSupport.cleanCloud();
         AppTestSupport.signUp("13900000175", "Abc123");
-        long homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
-        String devId = StandInCloud.store().addDevice(homeId, "Bottle warmer", "z6aeepjg", null);
+        AppTestSupport.createHome("Flat", "Nursery");
+        ActivityController<HomeActivity> start = Robolectric.buildActivity(HomeActivity.class,
+                AppTestSupport.logIn("13900000175", "Abc123")).setup();
+        AppTestSupport.waitFor(() -> start.get().findViewById(R.id.rl_no_data) != null && start.get().findViewById(R.id.rl_no_data).isShown());
+        AppTestSupport.click(start.get(), R.id.rl_no_data);
+        AddDeviceMainActivity main = AppTestSupport.open(AddDeviceMainActivity.class, AppTestSupport.waitForNext(start.get()));
+        AppTestSupport.click(main, R.id.rl_add_warmer);
+        ActivityController<AddDeviceWarmerActivity> search = Robolectric.buildActivity(AddDeviceWarmerActivity.class,
+                AppTestSupport.waitForNext(main)).setup();
+        ListView found = search.get().findViewById(R.id.blue_tooth_list_view);
+        AppTestSupport.waitFor(() -> found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        ActivityController<HomeActivity> home = AppTestSupport.homeWithDeviceList(AppTestSupport.waitForNext(search.get()), 2);
+        search.pause().stop().destroy();
+        String devId = ((DeviceBean) ((ListView) home.get().findViewById(R.id.lv_device_list)).getAdapter().getItem(1)).getDevId();
         CloudStore.Device record = StandInCloud.store().device(devId);
-        record.uuid = secure.getUuid();
-        record.localKey = "abc123def4567890";
-        record.extra.put("mac", secure.getMac());
-        record.online = false;
-        record.upgradeVersion = "1.1";
+        record.upgradeVersion = "1.4.0";
         record.upgradeFirmware = new byte[300];
         for (int i = 0; i < record.upgradeFirmware.length; i++) {
             record.upgradeFirmware[i] = (byte) (i * 5);
         }
-        ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
 
-        ActivityController<HomeActivity> home = AppTestSupport.signInToDeviceList("13900000175", "Abc123", 2);
         AppTestSupport.waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(devId));
-        controller = Robolectric.buildActivity(WarmerActivity.class, AppTestSupport.tapDevice(home.get(), "Bottle warmer")).setup();
+        controller = Robolectric.buildActivity(WarmerActivity.class, AppTestSupport.tapDevice(home.get(), "Device z6aeepjg")).setup();
         Toolbar toolbar = controller.get().findViewById(R.id.toolbar_top_view);
         toolbar.getMenu().performIdentifierAction(R.id.action_ipc_set_onclick, 0);
         WarmerSettingActivity settings = AppTestSupport.open(WarmerSettingActivity.class, AppTestSupport.waitForNext(controller.get()));
-        assertEquals("Bottle warmer", ((TextView) settings.findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals("Device z6aeepjg", ((TextView) settings.findViewById(R.id.tv_device_name)).getText().toString());
         AppTestSupport.click(settings, R.id.ll_device_msg);
         WarmerDeviceInfoActivity info = AppTestSupport.open(WarmerDeviceInfoActivity.class, AppTestSupport.waitForNext(settings));
-        assertEquals("Bottle warmer", ((TextView) info.findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals("Device z6aeepjg", ((TextView) info.findViewById(R.id.tv_device_name)).getText().toString());
         AppTestSupport.waitFor(() -> info.findViewById(R.id.rl_update_count).getVisibility() == View.VISIBLE);
 
         AppTestSupport.click(info, R.id.rl_update);
         ActivityController<WarmerUpdateInfoActivity> update = Robolectric.buildActivity(WarmerUpdateInfoActivity.class,
                 AppTestSupport.waitForNext(info)).setup();
-        AppTestSupport.waitFor(() -> "1.1".equals(((TextView) update.get().findViewById(R.id.tv_version)).getText().toString()));
+        AppTestSupport.waitFor(() -> "1.4.0".equals(((TextView) update.get().findViewById(R.id.tv_version)).getText().toString()));
         update.get().findViewById(R.id.bt_update).performClick();
         AppTestSupport.waitFor(() -> update.get().findViewById(R.id.rl_update_success).getVisibility() == View.VISIBLE);
         assertArrayEquals(record.upgradeFirmware, secure.getFirmware());
-        assertEquals("1.1", record.verSw);
+        AppTestSupport.waitFor(() -> "1.4.0".equals(record.verSw));
         ThingHomeSdk.getBleManager().disconnectLinkedIds(Collections.singletonList(devId));
         update.pause().stop().destroy();
         home.pause().stop().destroy();
+        start.pause().stop().destroy();
     }
 
     @Test

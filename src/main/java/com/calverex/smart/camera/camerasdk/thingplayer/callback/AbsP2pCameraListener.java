@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 
 /**
  * An {@link OnP2PCameraListener} whose calls do nothing, so that a listener overrides only the
- * calls it needs.
+ * calls it needs; a frame is handed on to the older frame call, its time stamp in seconds.
  */
 public abstract class AbsP2pCameraListener implements OnP2PCameraListener {
 
@@ -16,6 +16,7 @@ public abstract class AbsP2pCameraListener implements OnP2PCameraListener {
 
     @Override
     public void onReceiveFrameYUVData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v, ThingVideoFrameInfo frameInfo, Object camera) {
+        onReceiveFrameYUVData(sessionId, y, u, v, frameInfo.getWidth(), frameInfo.getHeight(), 0, 0, frameInfo.getTimeStamp() / 1000, 0, 0, camera);
     }
 
     @Override

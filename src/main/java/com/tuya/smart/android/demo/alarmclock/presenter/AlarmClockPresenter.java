@@ -40,6 +40,24 @@ public class AlarmClockPresenter {
         return new ArrayList<>(JSON.parseArray(json, NurseAlarmClock.class));
     }
 
+    /** Gives the view the stored alarms. */
+    public void getAll() {
+        mView.setAlarmClockData(getAlarms());
+        mView.showResult("getAll", true);
+    }
+
+    /** Removes the alarm and its reminders. */
+    public void remove(NurseAlarmClock alarm) {
+        if (CalendarReminderUtils.deleteCalendarEvent1(mContext, alarm.getEventIds()) != 0) {
+            mView.showResult("remove", mContext.getString(R.string.error_operation_failed));
+            return;
+        }
+        List<NurseAlarmClock> alarms = getAlarms();
+        alarms.removeIf(a -> a.getAlarmClockId().equals(alarm.getAlarmClockId()));
+        PreferenceUtils.putString(mContext, PREF_ALARMS, JSON.toJSONString(alarms));
+        mView.showResult("remove", true);
+    }
+
     /**
      * Saves the alarm (a new one or a change of a stored one, by its id): its old reminders are
      * removed and new ones made while it is on. 0 when saved, -1 when the calendar refused.

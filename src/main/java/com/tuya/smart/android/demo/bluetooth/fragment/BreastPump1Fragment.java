@@ -1161,6 +1161,10 @@ public class BreastPump1Fragment extends BaseFragment {
                         }
                         if (isOnline) {
                             IS_CONNECTING = false;
+                            // Battery and run time reported while redraws were off (before this message)
+                            // are not cached like the mode and levels below: read them back from the
+                            // device's state.
+                            getDPS("", devId);
                             lactation.setEnabled(true);
                             breast_sucking.setEnabled(true);
                             suck.setEnabled(true);

@@ -216,8 +216,11 @@ public class NewBreastPump1Fragment extends BaseFragment {
                 }
             } else {
                 // Posted rather than called directly so that the -7 UI reset runs on the handler's
-                // thread after onResume returns.
+                // thread after onResume returns. The cache may be stale, or never filled when the
+                // pump was linked before this page (by the device list), so the pump's last
+                // reported state is read again too.
                 mHandler.sendEmptyMessage(-7);
+                getDPS("", devId);
             }
         } else {
             // Offline. Keeps the "connecting" look if a manual connect is still inside its 60 s
@@ -492,13 +495,12 @@ public class NewBreastPump1Fragment extends BaseFragment {
                     //设备状态位
                     if (map.containsKey("start")) {
                         bpStart = (boolean) map.get("start");
-                        // As the code stands, start true shows the "start" icon and resets the
-                        // layout through -7, and start false shows the "stop" label and enables
-                        // the controls through -4.
-                        if (bpStart) {
+                        // A pump not running shows the "start" label, a running one the "stop"
+                        // label; both show the controls through -4.
+                        if (!bpStart) {
                             iv_start.setImageResource(R.drawable.start);
                             tv_start.setText(getString(R.string.str_start));
-                            mHandler.sendEmptyMessage(-7);
+                            mHandler.sendEmptyMessage(-4);
                         } else {
                             iv_start.setImageResource(R.drawable.start_select);
                             tv_start.setText(getString(R.string.str_stop));
@@ -795,7 +797,7 @@ public class NewBreastPump1Fragment extends BaseFragment {
                             } else {
                                 iv_light.setImageResource(R.drawable.light);
                             }
-                            if (PreferenceUtils.getBoolean(getActivity(), "breast_start_fg1")) {
+                            if (!PreferenceUtils.getBoolean(getActivity(), "breast_start_fg1")) {
                                 iv_start.setImageResource(R.drawable.start);
                                 tv_start.setText(getString(R.string.str_start));
                             } else {
@@ -1213,6 +1215,8 @@ public class NewBreastPump1Fragment extends BaseFragment {
                                 if (dps.containsKey("1")) { //开关
                                     try {
                                         boolean b = (boolean) dps.get("1");
+                                        // kept like start and light, for the power button (-4, -7)
+                                        PreferenceUtils.putBoolean(requireActivity(), "breast_switch_fg1", b);
                                         if (b) {
                                             mHandler.sendEmptyMessage(-4);
                                         } else {
@@ -1228,12 +1232,12 @@ public class NewBreastPump1Fragment extends BaseFragment {
                                         boolean b = (boolean) dps.get("2");
                                         PreferenceUtils.putBoolean(requireActivity(), "breast_start_fg1", b);
                                         if (ThingHomeSdk.getBleManager().isBleLocalOnline(devId)) {
-                                            // Matches onDpUpdate: start true goes to -7, false
-                                            // goes to -4.
-                                            if (b) {
+                                            // Matches onDpUpdate: the label tells what a tap
+                                            // does, and both go to -4.
+                                            if (!b) {
                                                 iv_start.setImageResource(R.drawable.start);
                                                 tv_start.setText(getString(R.string.str_start));
-                                                mHandler.sendEmptyMessage(-7);
+                                                mHandler.sendEmptyMessage(-4);
                                             } else {
                                                 iv_start.setImageResource(R.drawable.start_select);
                                                 tv_start.setText(getString(R.string.str_stop));

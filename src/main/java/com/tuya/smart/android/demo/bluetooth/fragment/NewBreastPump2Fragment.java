@@ -173,8 +173,10 @@ public class NewBreastPump2Fragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The UI is only live when the pump is locally reachable over BLE, powered on, and not
-        // started. Any other powered state falls to the idle view (-7). An unreachable pump shows
-        // the connect prompt, or "connecting" if a connect attempt is still pending.
+        // started. Any other powered state falls to the idle view (-7), and the pump's last
+        // reported state is read again (the cache may be stale, or never filled when the pump was
+        // linked before this page, by the device list). An unreachable pump shows the connect
+        // prompt, or "connecting" if a connect attempt is still pending.
         if (ThingHomeSdk.getBleManager().isBleLocalOnline(devId)) {
             if (PreferenceUtils.getBoolean(requireActivity(), "breast_switch_fg2")) {
                 if (!PreferenceUtils.getBoolean(requireActivity(), "breast_start_fg2")) {
@@ -207,9 +209,11 @@ public class NewBreastPump2Fragment extends BaseFragment {
                     }
                 } else {
                     mHandler.sendEmptyMessage(-7);
+                    getDPS("", devId);
                 }
             } else {
                 mHandler.sendEmptyMessage(-7);
+                getDPS("", devId);
             }
         } else {
             // IS_CONNECTING is static, so a connect started before the view was recreated still
@@ -444,13 +448,13 @@ public class NewBreastPump2Fragment extends BaseFragment {
                     // handled. A report that carries several dps updates just one of them.
                     if (map.containsKey("start")) {
                         bpStart = (boolean) map.get("start");
-                        // A start value of true shows the "start" icon and the idle view. A value
-                        // of false shows "stop" and the live controls. The value is stored for the
-                        // start toggle and for onResume.
-                        if (bpStart) {
+                        // A pump not running shows the "start" icon, a running one "stop"; both
+                        // show the live controls. The value is stored for the start toggle and
+                        // for onResume.
+                        if (!bpStart) {
                             iv_start.setImageResource(R.drawable.start);
                             tv_start.setText(getString(R.string.str_start));
-                            mHandler.sendEmptyMessage(-7);
+                            mHandler.sendEmptyMessage(-4);
                         } else {
                             iv_start.setImageResource(R.drawable.start_select);
                             tv_start.setText(getString(R.string.str_stop));
@@ -894,6 +898,8 @@ public class NewBreastPump2Fragment extends BaseFragment {
                                 if (map.containsKey("1")) {
                                     try {
                                         boolean infrare = (boolean) map.get("1");
+                                        // kept like start and light, for the power button (-4, -7)
+                                        PreferenceUtils.putBoolean(requireActivity(), "breast_switch_fg2", infrare);
                                         if (infrare) {
                                             mHandler.sendEmptyMessage(-4);
                                         } else {
@@ -910,10 +916,10 @@ public class NewBreastPump2Fragment extends BaseFragment {
                                         boolean start = (boolean) map.get("2");
                                         PreferenceUtils.putBoolean(requireActivity(), "breast_start_fg2", start);
                                         if (ThingHomeSdk.getBleManager().isBleLocalOnline(devId)) {
-                                            if (start) {
+                                            if (!start) {
                                                 iv_start.setImageResource(R.drawable.start);
                                                 tv_start.setText(getString(R.string.str_start));
-                                                mHandler.sendEmptyMessage(-7);
+                                                mHandler.sendEmptyMessage(-4);
                                             } else {
                                                 iv_start.setImageResource(R.drawable.start_select);
                                                 tv_start.setText(getString(R.string.str_stop));
@@ -1040,7 +1046,7 @@ public class NewBreastPump2Fragment extends BaseFragment {
                             } else {
                                 iv_light.setImageResource(R.drawable.light);
                             }
-                            if (PreferenceUtils.getBoolean(getActivity(), "breast_start_fg2")) {
+                            if (!PreferenceUtils.getBoolean(getActivity(), "breast_start_fg2")) {
                                 iv_start.setImageResource(R.drawable.start);
                                 tv_start.setText(getString(R.string.str_start));
                             } else {

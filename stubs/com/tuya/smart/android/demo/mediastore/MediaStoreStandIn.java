@@ -1,6 +1,11 @@
-package com.tuya.smart.android.demo.camera;
-
-import static org.robolectric.Shadows.shadowOf;
+/*
+ * Stand-in for the phone's media store (a platform service, not rebuilt; authority "media"):
+ * pictures and videos inserted with their name, type and folder (relative path) become rows that
+ * name their files under the external storage; queries of the files table list them newest first,
+ * optionally of one bucket (the folder's name). Installed by MediaStoreEnvironmentPlugin (the host
+ * side, which writes an item's content to its file), never by the app.
+ */
+package com.tuya.smart.android.demo.mediastore;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -12,25 +17,12 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Test stand-in for the phone's media store (authority "media"): pictures and videos inserted with
- * their name, type and folder (relative path) become files under the test's external storage,
- * written through the content resolver (Robolectric's, as its file descriptors cannot be closed on
- * this Java); queries of the files table list them newest first, optionally of one bucket (the
- * folder's name).
- */
 public class MediaStoreStandIn extends ContentProvider {
-    private static final List<ContentValues> ROWS = new ArrayList<>();
-    private static long sNextId = 1;
-
-    public static void reset() {
-        ROWS.clear();
-    }
+    private final List<ContentValues> rows = new ArrayList<>();
+    private long nextId = 1;
 
     @Override
     public boolean onCreate() {
@@ -40,7 +32,7 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues(values);
-        long id = sNextId++;
+        long id = nextId++;
         String folder = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
         File root = Environment.getExternalStorageDirectory();
         File file = new File(new File(root, folder == null ? Environment.DIRECTORY_PICTURES : folder),
@@ -50,20 +42,17 @@ public class MediaStoreStandIn extends ContentProvider {
         row.put(MediaStore.MediaColumns.DATA, file.getPath());
         row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
         row.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
-        ROWS.add(row);
-        Uri item = ContentUris.withAppendedId(uri, id);
-        shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(item, () -> {
-            try {
-                return new FileOutputStream(file);
-            } catch (IOException e) {
-                return null;
-            }
-        });
-        return item;
+        rows.add(row);
+        return ContentUris.withAppendedId(uri, id);
     }
 
-    private static ContentValues row(long id) {
-        for (ContentValues row : ROWS) {
+    /** The file that holds the item's content. */
+    public File file(Uri item) {
+        return new File(row(ContentUris.parseId(item)).getAsString(MediaStore.MediaColumns.DATA));
+    }
+
+    private ContentValues row(long id) {
+        for (ContentValues row : rows) {
             if (row.getAsLong(MediaStore.MediaColumns._ID) == id) {
                 return row;
             }
@@ -80,8 +69,8 @@ public class MediaStoreStandIn extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(columns);
         // "column=?" selects the rows whose column holds the argument
         String column = selection == null ? null : selection.replace("=?", "").trim();
-        for (int i = ROWS.size() - 1; i >= 0; i--) {
-            ContentValues row = ROWS.get(i);
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            ContentValues row = rows.get(i);
             if (column != null && !args[0].equals(row.getAsString(column))) {
                 continue;
             }
@@ -96,7 +85,7 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return ROWS.remove(row(ContentUris.parseId(uri))) ? 1 : 0;
+        return rows.remove(row(ContentUris.parseId(uri))) ? 1 : 0;
     }
 
     @Override
