@@ -21,8 +21,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the camera at the other end of the P2P connection (used by the stand-in native
  * camera library, ThingCameraNative): whether it is online, the pictures it sends (generated
- * YUV420 frames: a gradient with a bar that moves with each frame; the picture it takes with an
- * event, pictureJpeg), and the recordings on its SD card, an in-memory list of time pieces
+ * YUV420 frames: a gradient with a bar that moves with each frame; the JPEG picture it takes with
+ * an event or a snapshot, pictureJpeg), and the recordings on its SD card, an in-memory list of time pieces
  * (seconds since the epoch). It starts with two
  * recordings of ten minutes today at 08:00 and 12:00 (local time). It also counts the baby's sleep
  * (the sleep report of dp 231, ask_camera): each of the last eight days has a night from 01:00 and
@@ -228,19 +228,14 @@ public final class StandInCameraDevice {
         return out;
     }
 
-    /** Writes the current picture as a binary PGM image (the Y plane of a frame). */
+    /** Writes the current picture as a JPEG image (pictureJpeg). */
     static boolean writeImage(String path) {
-        if (path == null) {
-            return false;
-        }
-        byte[] yuv = frame(0);
-        byte[] header = ("P5\n" + WIDTH + " " + HEIGHT + "\n255\n").getBytes();
-        return write(path, header, yuv, WIDTH * HEIGHT);
+        return path != null && write(path, pictureJpeg());
     }
 
     /**
-     * The current picture (the Y plane of a frame, as writeImage writes it) as a grey JPEG image:
-     * the picture the camera takes with an event it reports (CameraCloudApis.addCameraMessage).
+     * The current picture (the Y plane of a frame) as a grey JPEG image: the picture the camera takes
+     * with an event it reports (CameraCloudApis.addCameraMessage) and its snapshots (writeImage).
      */
     public static byte[] pictureJpeg() {
         BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_BYTE_GRAY);
@@ -274,15 +269,14 @@ public final class StandInCameraDevice {
         }
     }
 
-    private static boolean write(String path, byte[] header, byte[] data, int length) {
+    private static boolean write(String path, byte[] data) {
         File f = new File(path);
         File dir = f.getParentFile();
         if (dir != null && !dir.exists() && !dir.mkdirs()) {
             return false;
         }
         try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(header);
-            out.write(data, 0, length);
+            out.write(data);
             return true;
         } catch (IOException e) {
             return false;

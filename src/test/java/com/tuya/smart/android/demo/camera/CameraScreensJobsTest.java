@@ -221,7 +221,7 @@ public class CameraScreensJobsTest {
     }
 
     @Test
-    public void theAlbumListsThePanelsSnapshotAndRecording() {
+    public void theAlbumListsThePanelsSnapshotAndRecording() throws Exception {
         if (!PluginManager.hasService(IThingIPCPlugin.class)) {
             PluginManager.registerService(IThingIPCPlugin.class, new ThingIPCPlugin());
         }
@@ -248,7 +248,8 @@ public class CameraScreensJobsTest {
         List<FileInfo> files = (List<FileInfo>) days.getAdapter().getItem(0);
         assertEquals(FileInfo.FileType.Movie, files.get(0).getType());
         assertEquals(FileInfo.FileType.Image, files.get(1).getType());
-        assertTrue(new File(files.get(1).getFileName()).length() > 0);
+        // the snapshot is a picture (a JPEG), as the album's thumbnail shows it
+        assertTrue(javax.imageio.ImageIO.read(new File(files.get(1).getFileName())) != null);
     }
 
     @Test
