@@ -124,18 +124,23 @@ public final class AppTestSupport {
     /** Signs out, runs the Bluetooth service, logs in from the login screen and gives what it opens. */
     public static Intent logIn(String phone, String password) {
         ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
-        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        com.tuya.smart.android.demo.service.BluetoothService service =
-                Robolectric.setupService(com.tuya.smart.android.demo.service.BluetoothService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(),
-                        com.tuya.smart.android.demo.service.BluetoothService.class), service.onBind(null));
+        bindBluetoothService();
         com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity login =
                 Robolectric.buildActivity(com.tuya.smart.android.demo.login.activity.LoginWithPhoneActivity.class).setup().get();
         type(login, R.id.user_name, phone);
         type(login, R.id.edt_pwd, password);
         click(login, R.id.bt_login);
         return waitForNext(login);
+    }
+
+    /** Runs the Bluetooth service that the home screen binds (as the program binds it). */
+    private static void bindBluetoothService() {
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        com.tuya.smart.android.demo.service.BluetoothService service =
+                Robolectric.setupService(com.tuya.smart.android.demo.service.BluetoothService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(),
+                        com.tuya.smart.android.demo.service.BluetoothService.class), service.onBind(null));
     }
 
     /** Creates a home with the rooms for the signed-in user and makes it the current home. */
@@ -187,12 +192,7 @@ public final class AppTestSupport {
      */
     public static org.robolectric.android.controller.ActivityController<com.tuya.smart.android.demo.base.activity.HomeActivity>
             homeWithDeviceList(Intent intent, int rows) {
-        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        com.tuya.smart.android.demo.service.BluetoothService service =
-                Robolectric.setupService(com.tuya.smart.android.demo.service.BluetoothService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(),
-                        com.tuya.smart.android.demo.service.BluetoothService.class), service.onBind(null));
+        bindBluetoothService();
         org.robolectric.android.controller.ActivityController<com.tuya.smart.android.demo.base.activity.HomeActivity> home =
                 Robolectric.buildActivity(com.tuya.smart.android.demo.base.activity.HomeActivity.class, intent).setup();
         waitFor(() -> home.get().findViewById(R.id.lv_device_list) != null

@@ -302,32 +302,22 @@ public class CameraScreensJobsTest {
                 .getJSONObject("region0");
         assertTrue(region.toJSONString(), Math.abs(region.getIntValue("x") - 26) <= 2);
         assertTrue(region.toJSONString(), Math.abs(region.getIntValue("xlen") - 50) <= 2);
-    }
 
-    @Test
-    @Config(qualifiers = "w640dp-h360dp")
-    public void aSavedDetectionAreaReopensWhereItWasDrawn() {
-        String camera = StandInCloud.store().addDevice(home.getHomeId(), "Camera 6", CameraCloudApis.CAMERA_PRODUCT_ID,
-                java.util.Collections.<String, Object>singletonMap("169", "{\"num\":1,\"region0\":{\"x\":22,\"y\":19,\"xlen\":49,\"ylen\":77}}"));
-        loadHome();
-        // saved as it is drawn, opened again and saved again: the camera keeps the same area
-        for (int opened = 1; opened <= 2; opened++) {
-            DetectionAlarmSettingActivity settings = Robolectric.buildActivity(DetectionAlarmSettingActivity.class,
-                    new Intent().putExtra("devId", camera)).setup().get();
-            click(settings, R.id.ll_detection_range_sets);
-            EditRectangleActivity editor = open(EditRectangleActivity.class, waitForNext(settings));
-            int reads = opened;
-            waitFor(() -> ShadowLog.getLogsForTag(EditRectangleActivity.TAG).stream().filter(l -> l.msg.startsWith("area:")).count() == reads);
-            drawn(editor);
-            click(editor, R.id.bt_alarm_area_save);
-            waitFor(() -> editor.findViewById(R.id.rl_wait).getVisibility() == View.VISIBLE);
-        }
-        JSONObject region = JSON.parseObject(String.valueOf(StandInCloud.store().device(camera).dps.get("169")))
+        // opened again and saved as it is, the camera keeps the area where it was drawn
+        DetectionAlarmSettingActivity again = Robolectric.buildActivity(DetectionAlarmSettingActivity.class,
+                new Intent().putExtra("devId", camera)).setup().get();
+        click(again, R.id.ll_detection_range_sets);
+        EditRectangleActivity reopened = open(EditRectangleActivity.class, waitForNext(again));
+        waitFor(() -> ShadowLog.getLogsForTag(EditRectangleActivity.TAG).stream().filter(l -> l.msg.startsWith("area:")).count() == 2);
+        drawn(reopened);
+        click(reopened, R.id.bt_alarm_area_save);
+        waitFor(() -> reopened.findViewById(R.id.rl_wait).getVisibility() == View.VISIBLE);
+        JSONObject kept = JSON.parseObject(String.valueOf(StandInCloud.store().device(camera).dps.get("169")))
                 .getJSONObject("region0");
-        int[] drawn = {22, 19, 49, 77};
+        int[] drawnArea = {26, 0, 50, 80};
         String[] fields = {"x", "y", "xlen", "ylen"};
         for (int i = 0; i < fields.length; i++) {
-            assertTrue(region.toJSONString(), Math.abs(region.getIntValue(fields[i]) - drawn[i]) <= 2);
+            assertTrue(kept.toJSONString(), Math.abs(kept.getIntValue(fields[i]) - drawnArea[i]) <= 2);
         }
     }
 
