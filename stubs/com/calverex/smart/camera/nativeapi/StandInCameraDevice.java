@@ -24,7 +24,8 @@ import javax.imageio.ImageIO;
  * YUV420 frames: a gradient with a bar that moves with each frame; the JPEG picture it takes with
  * an event or a snapshot, pictureJpeg), and the recordings on its SD card, an in-memory list of time pieces
  * (seconds since the epoch). It starts with two
- * recordings of ten minutes today at 08:00 and 12:00 (local time). It also counts the baby's sleep
+ * recordings of ten minutes today at 08:00 and 12:00 (local time), on the card that every camera
+ * shares; a camera given recordings of its own (by its P2P id) has a card of its own. It also counts the baby's sleep
  * (the sleep report of dp 231, ask_camera): each of the last eight days has a night from 01:00 and
  * a nap from 13:00, with the cries and smiles it saw; answerDps answers a report request ("A0" to
  * "A7": that many days back, "AA": the last seven days) with the report. It keeps the detection area
@@ -40,6 +41,8 @@ public final class StandInCameraDevice {
     public static volatile boolean online = true;
 
     private static final List<long[]> RECORDINGS = new ArrayList<>();
+    /** The SD cards of the cameras given recordings of their own, by P2P id. */
+    private static final java.util.Map<String, List<long[]>> CARDS = new java.util.HashMap<>();
     /** The sleep report's data point (ask_camera). */
     public static final String DP_SLEEP_REPORT = "231";
     /** The detection area's data point (motion_area). */
@@ -60,6 +63,7 @@ public final class StandInCameraDevice {
     public static synchronized void reset() {
         online = true;
         RECORDINGS.clear();
+        CARDS.clear();
         Calendar c = Calendar.getInstance();
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
@@ -156,12 +160,21 @@ public final class StandInCameraDevice {
         RECORDINGS.add(new long[]{startSeconds, startSeconds + durationSeconds});
     }
 
+    /** Puts a recording on the SD card of the camera with the P2P id (with the cloud's P2P type 4, its device id). */
+    public static synchronized void addRecording(String p2pId, long startSeconds, long durationSeconds) {
+        CARDS.computeIfAbsent(p2pId, id -> new ArrayList<>()).add(new long[]{startSeconds, startSeconds + durationSeconds});
+    }
+
+    private static List<long[]> card(String p2pId) {
+        return CARDS.getOrDefault(p2pId, RECORDINGS);
+    }
+
     public static synchronized void clearRecordings() {
         RECORDINGS.clear();
     }
 
-    static synchronized boolean hasRecordAt(long seconds) {
-        for (long[] r : RECORDINGS) {
+    static synchronized boolean hasRecordAt(String p2pId, long seconds) {
+        for (long[] r : card(p2pId)) {
             if (seconds >= r[0] && seconds < r[1]) {
                 return true;
             }
@@ -177,9 +190,9 @@ public final class StandInCameraDevice {
     }
 
     /** {"DataDays":["08",...]} for a month given as yyyyMM. */
-    static synchronized String recordDaysJson(String month) {
+    static synchronized String recordDaysJson(String p2pId, String month) {
         TreeSet<String> days = new TreeSet<>();
-        for (long[] r : RECORDINGS) {
+        for (long[] r : card(p2pId)) {
             String day = key(r[0], "yyyyMMdd");
             if (month != null && day.startsWith(month)) {
                 days.add(day.substring(6));
@@ -195,10 +208,10 @@ public final class StandInCameraDevice {
     }
 
     /** {"count":n,"items":[{"startTime":s,"endTime":e,"type":0}]} for a day given as yyyyMMdd. */
-    static synchronized String fragmentsJson(String date) {
+    static synchronized String fragmentsJson(String p2pId, String date) {
         StringBuilder items = new StringBuilder();
         int count = 0;
-        for (long[] r : RECORDINGS) {
+        for (long[] r : card(p2pId)) {
             if (key(r[0], "yyyyMMdd").equals(date)) {
                 items.append(count == 0 ? "" : ",").append("{\"startTime\":").append(r[0])
                         .append(",\"endTime\":").append(r[1]).append(",\"type\":0}");
@@ -208,8 +221,8 @@ public final class StandInCameraDevice {
         return "{\"count\":" + count + ",\"items\":[" + items + "]}";
     }
 
-    static synchronized void deleteDay(String date) {
-        RECORDINGS.removeIf(r -> key(r[0], "yyyyMMdd").equals(date));
+    static synchronized void deleteDay(String p2pId, String date) {
+        card(p2pId).removeIf(r -> key(r[0], "yyyyMMdd").equals(date));
     }
 
     /** Frame n as YUV420 planar bytes (Y plane, then U, then V). */

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * the stand-in camera is online and gives a session id; preview and playback deliver generated
  * YUV420 frames to the camera's listener until stopped (stamped with the time they are sent, or in
  * playback with the recording's own time); record days and fragments come from the
- * stand-in camera's in-memory recordings; snapshots, recordings and downloads write files.
+ * stand-in camera's in-memory recordings on the SD card of the camera's P2P id; snapshots, recordings and downloads write files.
  * Cloud storage plays and downloads only with an authority that the cloud granted
  * (CameraCloudApis.granted). Calls return 0 on success and a negative code on failure (-1 unknown
  * handle, -3 not connected, -4 cloud storage refused), and report the same code to their callback.
@@ -45,6 +45,8 @@ public final class ThingCameraNative {
     /** One connection to the stand-in camera. */
     static final class Cam {
         final ThingCameraListener listener;
+        /** The P2P id of the camera that the connection is made with (its SD card). */
+        final String p2pId;
         volatile boolean connected;
         volatile int sessionId = -1;
         volatile boolean talking;
@@ -60,7 +62,8 @@ public final class ThingCameraNative {
         volatile long playedFrom = -1;
         volatile long playedFromFrame;
 
-        Cam(ThingCameraListener listener) {
+        Cam(String p2pId, ThingCameraListener listener) {
+            this.p2pId = p2pId;
             this.listener = listener;
         }
 
@@ -122,9 +125,9 @@ public final class ThingCameraNative {
         return c == null ? 0 : c.frameCount;
     }
 
-    private static synchronized long create(ThingCameraListener listener) {
+    private static synchronized long create(String p2pId, ThingCameraListener listener) {
         long handle = nextHandle++;
-        CAMERAS.put(handle, new Cam(listener));
+        CAMERAS.put(handle, new Cam(p2pId, listener));
         return handle;
     }
 
@@ -182,11 +185,11 @@ public final class ThingCameraNative {
     }
 
     public static long createSimpleCamera(String channel, int p2PType, String uuid, ThingCameraListener clbk) {
-        return create(clbk);
+        return create(channel, clbk);
     }
 
     public static long createStationCamera(String deviceId, String uid, String goalAesKey, int p2PType, String pid, ThingCameraListener clbk) {
-        return create(clbk);
+        return create(deviceId, clbk);
     }
 
     public static int deleteAlbumFile(long handle, String albumName, String jsonFiles, ThingFinishableCallback fclbk) {
@@ -194,7 +197,7 @@ public final class ThingCameraNative {
     }
 
     public static int deletePlaybackDataByDay(long handle, String date, ThingFinishableCallback fclbk) {
-        if (connected(handle) == null) return reply(fclbk, -3); StandInCameraDevice.deleteDay(date); if (fclbk != null) fclbk.onFinished("", 0); return 0;
+        Cam c = connected(handle); if (c == null) return reply(fclbk, -3); StandInCameraDevice.deleteDay(c.p2pId, date); if (fclbk != null) fclbk.onFinished("", 0); return 0;
     }
 
     public static int destroy(long handle) {
@@ -246,19 +249,19 @@ public final class ThingCameraNative {
     }
 
     public static int getRecordDaysByMonth(long handle, String month, ThingBaseCallback clbk) {
-        if (connected(handle) == null) return reply(clbk, -3); return reply(clbk, StandInCameraDevice.recordDaysJson(month), 0);
+        Cam c = connected(handle); if (c == null) return reply(clbk, -3); return reply(clbk, StandInCameraDevice.recordDaysJson(c.p2pId, month), 0);
     }
 
     public static int getRecordEventFragmentsByDayAndPageId(long handle, String date, int pageId, ThingBaseCallback clbk) {
-        if (connected(handle) == null) return reply(clbk, -3); return reply(clbk, StandInCameraDevice.fragmentsJson(date), 0);
+        Cam c = connected(handle); if (c == null) return reply(clbk, -3); return reply(clbk, StandInCameraDevice.fragmentsJson(c.p2pId, date), 0);
     }
 
     public static int getRecordFragmentsByDay(long handle, String date, ThingBaseCallback clbk) {
-        if (connected(handle) == null) return reply(clbk, -3); return reply(clbk, StandInCameraDevice.fragmentsJson(date), 0);
+        Cam c = connected(handle); if (c == null) return reply(clbk, -3); return reply(clbk, StandInCameraDevice.fragmentsJson(c.p2pId, date), 0);
     }
 
     public static int getRecordFragmentsByDayAndPageId(long handle, String date, int pageId, ThingBaseCallback clbk) {
-        if (connected(handle) == null) return reply(clbk, -3); return reply(clbk, StandInCameraDevice.fragmentsJson(date), 0);
+        Cam c = connected(handle); if (c == null) return reply(clbk, -3); return reply(clbk, StandInCameraDevice.fragmentsJson(c.p2pId, date), 0);
     }
 
     public static int getVideoClarity(long handle, ThingBaseCallback clbk) {
@@ -413,13 +416,13 @@ public final class ThingCameraNative {
     }
 
     public static int startPlayBack(long handle, int startTime, int duration, int mode, ThingFinishableCallback callback) {
-        Cam c = connected(handle); if (c == null) return reply(callback, -3); if (!StandInCameraDevice.hasRecordAt(startTime)) return reply(callback, -1); c.play(mode); return reply(callback, 0);
+        Cam c = connected(handle); if (c == null) return reply(callback, -3); if (!StandInCameraDevice.hasRecordAt(c.p2pId, startTime)) return reply(callback, -1); c.play(mode); return reply(callback, 0);
     }
 
     /** Saves the recording of the span as folder/mp4FileName (and its picture as folder/thumbFileName). */
     public static int startPlayBackDownload(long handle, int startTime, int duration, String folder, String mp4FileName, String thumbFileName, int rotation, ThingProgressiveCallback clbk) {
         Cam c = connected(handle); if (c == null) return reply(clbk, -3);
-        if (!StandInCameraDevice.hasRecordAt(startTime)) return reply(clbk, -1);
+        if (!StandInCameraDevice.hasRecordAt(c.p2pId, startTime)) return reply(clbk, -1);
         reply(clbk, 0);
         boolean ok = StandInCameraDevice.writeRecording(new java.io.File(folder, mp4FileName).getPath());
         if (thumbFileName != null) StandInCameraDevice.writeImage(new java.io.File(folder, thumbFileName).getPath());
@@ -428,7 +431,7 @@ public final class ThingCameraNative {
     }
 
     public static int startPlayBackWithPlayTime(long handle, int time, int sourceType, String snapshotType, ThingFinishableCallback callback) {
-        Cam c = connected(handle); if (c == null) return reply(callback, -3); if (!StandInCameraDevice.hasRecordAt(time)) return reply(callback, -1); c.play(time); return reply(callback, 0);
+        Cam c = connected(handle); if (c == null) return reply(callback, -3); if (!StandInCameraDevice.hasRecordAt(c.p2pId, time)) return reply(callback, -1); c.play(time); return reply(callback, 0);
     }
 
     public static int startPreview(long handle, int flowMode, ThingBaseCallback clbk) {
@@ -455,8 +458,9 @@ public final class ThingCameraNative {
         Cam c = cam(handle); if (c == null) return -1; c.talking = false; return 0;
     }
 
+    /** Stops a playback; a live picture that a preview started since plays on. */
     public static int stopPlayBack(long handle, ThingBaseCallback clbk) {
-        Cam c = cam(handle); if (c == null) return reply(clbk, -1); c.stopFrames(); if (clbk != null) clbk.onResponse("", 0); return 0;
+        Cam c = cam(handle); if (c == null) return reply(clbk, -1); if (c.playedFrom >= 0) c.stopFrames(); if (clbk != null) clbk.onResponse("", 0); return 0;
     }
 
     public static int stopPlayBackDownload(long handle, ThingBaseCallback clbk) {

@@ -4,11 +4,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.calverex.sdk.beacon.business.ModuleBusiness;
+import com.calverex.sdk.ble.core.bean.DpRule;
 import com.tuya.sdk.ble.core.bean.BLEDpResponseBean;
+import com.tuya.sdk.ble.core.open.TuyaBleManager;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.mvp.bean.Result;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.DpsInfoBean;
 
 import java.util.ArrayList;
@@ -62,6 +66,14 @@ public class DpsCache2 {
     public void report(int type, int flag, int time, BLEDpResponseBean bean, boolean isFilter) {
         if (bean == null || bean.getDps().isEmpty()) {
             return;
+        }
+        // enum dps by their value names, as the BLE manager reports them (TuyaBleManager.parseDps)
+        DeviceBean device = ModuleBusiness.INSTANCE.getDeviceBean(devId);
+        for (Map.Entry<String, Object> dp : bean.getDps().entrySet()) {
+            DpRule rule = TuyaBleManager.toRule(dp.getKey(), dp.getValue(), device == null ? null : device.getSchemaMap().get(dp.getKey()));
+            if (rule != null && rule.enumRange != null && dp.getValue() instanceof Integer && (Integer) dp.getValue() < rule.enumRange.size()) {
+                dp.setValue(rule.enumRange.get((Integer) dp.getValue()));
+            }
         }
         allDps.setType(bean.getType());
         allDps.merge(bean);

@@ -19,6 +19,7 @@ import com.calverex.sdk.matter.discover.NsdManagerInstance;
 import com.calverex.sdk.matter.discover.nsd.NsdResolveService;
 import com.calverex.sdk.matter.presenter.ThingMatterDeviceConnectManager;
 import com.calverex.sdk.matterlib.ChipDeviceControllerManager;
+import com.calverex.sdk.matterlib.FabricInfoManager;
 import com.calverex.sdk.matterlib.FabricLocalCacheManager;
 import com.calverex.sdk.matterlib.MatterDiscoverHelper;
 import com.calverex.sdk.matterlib.MatterIdFormatter;
@@ -31,11 +32,13 @@ import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener
 import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingMatterDevice;
+import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.api.IThingMatterDevicePlugin;
 import com.calverex.smart.sdk.api.MatterDiscoveryCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.DeviceNodeBean;
 import com.calverex.smart.sdk.bean.DiscoveryResult;
+import com.calverex.smart.sdk.bean.OpenFabricInfo;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNsdManager;
 
 import java.net.InetAddress;
@@ -73,6 +77,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public class MatterDeviceJobsTest {
 
     private static final String MANUAL_CODE = "34970112332";
+    /** The same device's QR code, for discovery on the network. */
+    private static final String QR_CODE = "MT:Y.K90AFN00KA0648G00";
     private static final String ADDRESS = "127.0.0.1";
     private static final String PRODUCT = "mtplug01";
     private static final String SCHEMA = "["
@@ -85,6 +91,8 @@ public class MatterDeviceJobsTest {
     private Application app;
     private int port;
     private long homeId;
+    private String phone;
+    private String code = MANUAL_CODE;
 
     @Before
     public void setUp() {
@@ -93,7 +101,8 @@ public class MatterDeviceJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NsdResolveService.class),
                 service.onBind(null));
         AppTestSupport.cleanCloud();
-        AppTestSupport.signUp("13900000" + (100 + (int) (System.nanoTime() % 900)), "secret123");
+        phone = "13900000" + (100 + (int) (System.nanoTime() % 900));
+        AppTestSupport.signUp(phone, "secret123");
         homeId = AppTestSupport.createHome("Flat", "Hall").getHomeId();
         // the home page loads the home's detail (its device list) as the app starts
         AtomicReference<Object> detail = new AtomicReference<>();
@@ -143,6 +152,42 @@ public class MatterDeviceJobsTest {
         for (DeviceNodeBean node : FabricLocalCacheManager.getInstance().getDeviceFabricNodes(ids)) {
             assertEquals(MatterCloudApis.node(node.devId)[1], node.nodeId);
         }
+    }
+
+    @Test
+    public void homesLampsAreConnectedAgainAfterANewStart() {
+        CloudStore.setProductSchema("mtlamp27", SCHEMA);
+        MatterCloudApis.addProduct(0xFFF1, 0x8000, "mtlamp27", MatterCloudApis.ACCESS_THIRD_PARTY);
+        code = QR_CODE;
+        DeviceBean first = commission();
+        code = MANUAL_CODE;
+        port++;
+        ChipNetwork.addDevice(ADDRESS, port, 0xFFF1, 0x8000, 20202021L, 3840);
+        DeviceBean second = commission();
+
+        // as after a new start: the Matter plugin holds no fabric, controller or node; the user signs in
+        ((ThingMatterPlugin) PluginManager.service(IThingMatterDevicePlugin.class)).onDestroy();
+        ActivityController<?> home = AppTestSupport.homeWithDeviceList(AppTestSupport.logIn(phone, "secret123"), 3);
+        AtomicReference<Object> fabric = new AtomicReference<>();
+        FabricInfoManager.getInstance().initFabric(app, homeId, new IThingDataCallback<OpenFabricInfo>() {
+            @Override
+            public void onSuccess(OpenFabricInfo info) {
+                fabric.set(info);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                fabric.set(errorCode);
+            }
+        });
+        AppTestSupport.waitFor(() -> fabric.get() != null);
+        FabricInfoManager.getInstance().fetchDeviceNodes(new HashSet<>(Arrays.asList(first.getDevId(), second.getDevId())), null);
+
+        assertEquals("ok", publish(online(first), "{\"1\":true}"));
+        assertEquals("ok", publish(online(second), "{\"1\":true}"));
+        assertEquals(Boolean.TRUE, ChipNetwork.attribute(ADDRESS, port - 1, 1, 0xFFF1FC02L, 1));
+        assertEquals(Boolean.TRUE, ChipNetwork.attribute(ADDRESS, port, 1, 0xFFF1FC02L, 1));
+        home.pause().stop().destroy();
     }
 
     @Test
@@ -198,7 +243,7 @@ public class MatterDeviceJobsTest {
     }
 
     private SetupPayload parse() {
-        SetupPayload payload = ThingActivatorCoreKit.INSTANCE.getMatterOperateManager().checkMatterCodeInvalid(MANUAL_CODE);
+        SetupPayload payload = ThingActivatorCoreKit.INSTANCE.getMatterOperateManager().checkMatterCodeInvalid(code);
         assertNotNull(payload);
         return payload;
     }
@@ -289,7 +334,7 @@ public class MatterDeviceJobsTest {
      * manager sees it online, once the product's dp engine file has come from the cloud.
      */
     private IThingMatterDevice online(DeviceBean device) {
-        AppTestSupport.waitFor(() -> EngineFileCacheManager.INSTANCE.getFileKey(PRODUCT) != null);
+        AppTestSupport.waitFor(() -> EngineFileCacheManager.INSTANCE.getFileKey(device.getProductId()) != null);
         long[] node = MatterCloudApis.node(device.getDevId());
         long compressedFabricId = ChipDeviceControllerManager.getInstance().getCompressedFabricId(node[0]);
         ThingMatterDeviceConnectManager.INSTANCE.onServiceFound(

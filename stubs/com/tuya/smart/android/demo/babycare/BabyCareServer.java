@@ -20,8 +20,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -301,6 +303,10 @@ public final class BabyCareServer {
             mode.put("id", IDS.getAndIncrement());
             mode.put("tuyaUid", k);
             mode.put("mode", 0);
+            // until the user sets them, what the app takes for a user with no use mode
+            mode.put("menstruation", 5);
+            mode.put("intervalDay", 28);
+            mode.put("confinement", new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(new Date()));
             mode.put("babyEntityList", new JSONArray());
             return mode;
         });

@@ -223,6 +223,7 @@ public final class MatterCloudApis {
                 o.put("devId", devId);
                 o.put("fabricId", node[0]);
                 o.put("nodeId", node[1]);
+                o.put("control", true);
                 list.add(o);
             }
             return list;

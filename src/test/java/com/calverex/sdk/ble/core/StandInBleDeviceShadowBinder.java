@@ -9,8 +9,10 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 
 import com.calverex.smart.ble.standin.StandInBleDevice;
 import com.tuya.sdk.blelib.BluetoothClientImpl;
@@ -32,12 +34,22 @@ public final class StandInBleDeviceShadowBinder {
     }
 
     public static void advertise(StandInBleDevice device) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice remote = adapter.getRemoteDevice(device.getMac());
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(scanResult(device));
+    }
+
+    /** Advertises the device and reports it to the scans already running: it comes into reach. */
+    public static void comeIntoReach(StandInBleDevice device) {
+        advertise(device);
+        for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, scanResult(device));
+        }
+    }
+
+    private static ScanResult scanResult(StandInBleDevice device) {
+        BluetoothDevice remote = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.getMac());
         ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
                 ClassParameter.from(byte[].class, device.scanRecord()));
-        ScanResult result = new ScanResult(remote, record, -50, 0L);
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
+        return new ScanResult(remote, record, -50, 0L);
     }
 
     public static void acceptConnections(final StandInBleDevice device) {

@@ -23,6 +23,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.cunoraz.gifview.library.GifView;
 import com.tuya.smart.android.demo.R;
+import com.tuya.smart.android.demo.TuyaSmartApp;
 import com.tuya.smart.android.demo.base.activity.BaseActivity;
 import com.tuya.smart.android.demo.base.utils.ActivityUtils;
 import com.tuya.smart.android.demo.base.widget.circleprogress.LoadingCircleProgressView;
@@ -158,6 +159,8 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, ISp
         IThingIPCCore core = ThingIPCSdk.getCameraInstance();
         if (core != null) {
             mCameraP2P = core.createCameraP2P(devId);
+            // the screens that the panel opens (replay, sleep report, custom voice) take this camera's P2P
+            ((TuyaSmartApp) getApplication()).setCameraP2P(mCameraP2P);
             p2pType = core.getP2PType(devId);
         }
         mDevice = ThingHomeSdk.newDeviceInstance(devId);

@@ -58,9 +58,8 @@ public class AddDeviceBlueToothSearchActivity<ConfigProductInfoUuidBeanBean> ext
     private BlueToothDeviceUuidAdapter blueToothDeviceAdapter;
     private PopupWindow popupWindow;
     /**
-     * Index-aligned with the adapter list only by arrival order: a scan result is added here at
-     * once, but its adapter row appears only after the info lookup succeeds, so a failed or late
-     * lookup shifts positions.
+     * Index-aligned with the adapter list: a scan result is added here together with its adapter
+     * row, when its info lookup succeeds.
      */
     private List<ScanDeviceBean> mScanDeviceBeanList = new ArrayList<>();
     private List<ConfigProductInfoUuidBean> mConfigProductInfoUuidBeanList = new ArrayList<>();
@@ -124,8 +123,9 @@ public class AddDeviceBlueToothSearchActivity<ConfigProductInfoUuidBeanBean> ext
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d("LWC", "onItemClick: position=" + position + " getCurrentHomeId= " + FamilyManager.getInstance().getCurrentHomeId());
                 showLoading();
-                // The position indexes mScanDeviceBeanList, not the adapter's list, so a row can
-                // map to a different scanned device when lookups fail or finish out of order.
+                // The position indexes mScanDeviceBeanList, not the adapter's list; a scanned
+                // device joins both lists when its product info arrives, so they are filled in
+                // one order.
                 startAddDevice(mScanDeviceBeanList.get(position), FamilyManager.getInstance().getCurrentHomeId());
             }
         });
@@ -170,8 +170,6 @@ public class AddDeviceBlueToothSearchActivity<ConfigProductInfoUuidBeanBean> ext
                 if (bean.getProductId().equals("vck8jak2")) {
                     // Repeated results for the same device are not filtered, so one device can
                     // appear several times.
-                    mScanDeviceBeanList.add(bean);
-                    Log.d("LWC", "startSearchBT: mScanDeviceBeanList.siz=" + mScanDeviceBeanList.size());
                     //set device info
                     ThingHomeSdk.getActivatorInstance().getActivatorDeviceInfo(bean.getProductId(), bean.getUuid(), bean.getMac(), new IThingDataCallback<ConfigProductInfoBean>() {
                         @Override
@@ -180,6 +178,7 @@ public class AddDeviceBlueToothSearchActivity<ConfigProductInfoUuidBeanBean> ext
                             // The uuid comes from the scan result, since it is not read from the
                             // product info.
                             ConfigProductInfoUuidBean uuidBean = new ConfigProductInfoUuidBean(productInfoBean.getName(), productInfoBean.getIcon(), bean.getUuid());
+                            mScanDeviceBeanList.add(bean);
                             mConfigProductInfoUuidBeanList.add(uuidBean);
                             blueToothDeviceAdapter.notifyDataSetChanged();
                             Log.d("LWC", "onSuccess: " + blueToothDeviceAdapter.getCount());

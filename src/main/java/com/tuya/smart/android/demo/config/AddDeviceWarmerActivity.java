@@ -122,8 +122,8 @@ public class AddDeviceWarmerActivity extends BaseActivity {
         blueToothDeviceListView.setAdapter(blueToothDeviceAdapter);
         blueToothDeviceAdapter.notifyDataSetChanged();
 
-        // Position indexes mScanDeviceBeanList, so this depends on both lists keeping the same
-        // order.
+        // Position indexes mScanDeviceBeanList; a scanned device joins both lists when its product
+        // info arrives, so they keep the same order.
         blueToothDeviceListView.setOnItemClickListener((parent, view, position, id) -> {
             Log.d("LWC", "onItemClick: " + "position=" + position + " getCurrentHomeId= " + FamilyManager.getInstance().getCurrentHomeId());
             // Set at tap time, before the home detail request, so a destroy during that request
@@ -181,17 +181,12 @@ public class AddDeviceWarmerActivity extends BaseActivity {
                 // Filters the scan to this single product id; other devices are logged and
                 // dropped.
                 if (bean.getProductId().equals("z6aeepjg")) {
-                    // Stored before the lookup, so a failed lookup still leaves an entry in this
-                    // list.
-                    mScanDeviceBeanList.add(bean);
-                    Log.d("LWC", "startSearchBT: mScanDeviceBeanList.siz=" + mScanDeviceBeanList.size());
                     ThingHomeSdk.getActivatorInstance().getActivatorDeviceInfo(bean.getProductId(), bean.getUuid(), bean.getMac(), new IThingDataCallback<ConfigProductInfoBean>() {
-                        // The parameter shadows the scanned bean; inside this method, bean is the
-                        // fetched product info.
                         @Override
-                        public void onSuccess(ConfigProductInfoBean bean) {
-                            Log.d("LWC", "onSuccess: " + bean.getName());
-                            mConfigProductInfoBeanList.add(bean);
+                        public void onSuccess(ConfigProductInfoBean productInfoBean) {
+                            Log.d("LWC", "onSuccess: " + productInfoBean.getName());
+                            mScanDeviceBeanList.add(bean);
+                            mConfigProductInfoBeanList.add(productInfoBean);
                             Log.d("LWC", "onSuccess: mConfigProductInfoBeanList.size=" + mConfigProductInfoBeanList.size());
                             blueToothDeviceAdapter.notifyDataSetChanged();
                             Log.d("LWC", "onSuccess: " + blueToothDeviceAdapter.getCount());

@@ -6,10 +6,12 @@ import static com.tuya.smart.android.demo.AppTestSupport.tapDevice;
 import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
 import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,12 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 /**
  * The pump's firmware update screen on the stand-in cloud and pump, reached as a user does: from
  * the login, the home's device list opens the pump's screen, which links it, and its settings open
  * the update. The screen shows the firmware the cloud offers, and the update button downloads it
  * and hands it to the SDK's BLE manager, which sends it to the linked pump over the secure
  * protocol; the screen ends on its success panel, and the cloud then holds the pump's new version.
+ * A mode that the pump reports during the update reaches its page, the SDK's cache and the cloud by
+ * its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BreastPumpUpdateJobsTest {
@@ -83,6 +89,50 @@ public class BreastPumpUpdateJobsTest {
         // the app passes no update to the screen: the up-to-date panel stays once the cloud answered
         waitFor(() -> !again.getString(R.string.tv_device_version).equals(((TextView) again.findViewById(R.id.tv_main)).getText().toString())
                 && again.findViewById(R.id.rl_update_finish).getVisibility() == View.VISIBLE);
+        pumps.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aModeReportedDuringTheUpdateReachesThePageTheCacheAndTheCloudByName() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StandInBleDevice pump = new StandInBleDevice("AA:BB:CC:DD:EF:71", "uzwpunm3", "uuidpump00000071", "abc123",
+                "0123456789abcdef0123456789abcdef");
+        pump.setDp(4, 4, new byte[]{0});
+        StandInBleDeviceShadowBinder.acceptConnections(pump);
+        AppTestSupport.cleanCloud();
+        AppTestSupport.signUp("13900000171", "Abc123");
+        String devId = StandInCloud.store().addDevice(AppTestSupport.createHome("Flat", "Nursery").getHomeId(), "Pump", "uzwpunm3", null);
+        CloudStore.Device device = StandInCloud.store().device(devId);
+        device.uuid = pump.getUuid();
+        device.localKey = "abc123def4567890";
+        device.extra.put("mac", pump.getMac());
+        device.extra.put("pv", "2.2");
+        device.upgradeVersion = "1.1";
+        device.upgradeFirmware = new byte[40];
+
+        // linked from its page in lactation mode, the pump is then switched on itself to breast sucking
+        ActivityController<HomeActivity> home = AppTestSupport.homeWithDeviceList(AppTestSupport.logIn("13900000171", "Abc123"), 2);
+        ActivityController<BreastPumpActivity> pumps = Robolectric.buildActivity(BreastPumpActivity.class, tapDevice(home.get(), "Pump")).setup();
+        click(pumps.get(), R.id.breast_pump_connect);
+        waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(devId));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        TextView mode = pumps.get().findViewById(R.id.use_mode);
+        waitFor(() -> "lactation".equals(device.dps.get("4")) && pumps.get().getString(R.string.bp_lactation_mode).equals(mode.getText().toString()));
+        pump.setDp(4, 4, new byte[]{1});
+
+        // the update's link reports all the pump's dps: the mode arrives by its name
+        click(pumps.get(), R.id.menu);
+        BreastPumpInfoActivity info = open(BreastPumpInfoActivity.class, waitForNext(pumps.get()));
+        click(info, R.id.rl_update);
+        BreastPumpUpdateInfoActivity screen = open(BreastPumpUpdateInfoActivity.class, waitForNext(info));
+        waitFor(() -> "1.1".equals(((TextView) screen.findViewById(R.id.tv_version)).getText().toString()));
+        click(screen, R.id.bt_update);
+        waitFor(() -> screen.findViewById(R.id.rl_update_success).getVisibility() == View.VISIBLE);
+        waitFor(() -> pumps.get().getString(R.string.bp_suckling_mode).equals(mode.getText().toString()));
+        assertEquals("breast_sucking", ThingHomeSdk.getDataInstance().getDeviceBean(devId).getDps().get("4"));
+        waitFor(() -> "breast_sucking".equals(device.dps.get("4")));
         pumps.pause().stop().destroy();
         home.pause().stop().destroy();
     }

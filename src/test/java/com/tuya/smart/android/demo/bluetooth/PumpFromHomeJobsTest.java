@@ -49,7 +49,8 @@ import java.util.Map;
  * opens its own screen (also when it is the home's only one), whose menu opens the shown pump's
  * information; a pump of the new models opens the new pump screen, on the page of the pump tapped.
  * Linked from its screen, a pump shows the mode, level, battery and run time it reports, and its
- * start button starts and then stops it; a new pump that the list linked shows the same.
+ * start button starts and then stops it; a new pump that the list linked shows the same, and gets
+ * the level that its bar shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PumpFromHomeJobsTest {
@@ -196,6 +197,14 @@ public class PumpFromHomeJobsTest {
         return ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
     }
 
+    /** Touches the level bar where it reads value (0 to 80) and lets it go there. */
+    private static void release(RangeSeekBar bar, float value) {
+        float r = 12 * bar.getResources().getDisplayMetrics().density;
+        float x = bar.getPaddingLeft() + r + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight() - 2 * r) * value / 80f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+    }
+
     @Test
     public void aNewPumpTheListLinkedShowsItsStateAndLevelAndStartThenStops() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -214,12 +223,8 @@ public class PumpFromHomeJobsTest {
         assertEquals(newPumps.get().getString(R.string.str_shutdown), ((TextView) page.findViewById(R.id.tv_switch)).getText().toString());
         assertEquals(newPumps.get().getString(R.string.str_start), ((TextView) page.findViewById(R.id.tv_start)).getText().toString());
 
-        // the level bar at its eighth step sends level 7 of the mode (dp 7)
-        RangeSeekBar bar = page.findViewById(R.id.neil_seekbar);
-        float r = 12 * bar.getResources().getDisplayMetrics().density;
-        float x = bar.getPaddingLeft() + r + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight() - 2 * r) * 75 / 80f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        // the level bar released on "7" sends level 7 of the mode (dp 7)
+        release(page.findViewById(R.id.neil_seekbar), 65);
         waitFor(() -> Arrays.equals(new byte[]{0, 0, 0, 7}, pump.getDps().get(7)));
 
         page.findViewById(R.id.ll_start).performClick();
@@ -246,5 +251,57 @@ public class PumpFromHomeJobsTest {
         // the page shown is the second pump's: its battery
         View page = shownPage();
         waitFor(() -> "42".equals(((TextView) page.findViewById(R.id.tv_battery)).getText().toString()));
+    }
+
+    @Test
+    public void aNewPumpGetsTheLevelItsBarShows() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        String second = StandInCloud.store().addDevice(homeId, "Wearable 2", "uzunb3as", null);
+        newPump(wearable, "AA:BB:CC:DD:ED:43", 66);
+        StandInBleDevice pump = newPump(second, "AA:BB:CC:DD:ED:44", 42);
+        homeScreen = AppTestSupport.signInToDeviceList(MUM, "Abc123", 5);
+        waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(second));
+        newPumps = Robolectric.buildActivity(NewBreastPumpActivity.class, tapDevice(homeScreen.get(), "Wearable 2")).setup();
+        View page = shownPage();
+        waitFor(() -> page.findViewById(R.id.breast_pump_show).getVisibility() == View.VISIBLE);
+        RangeSeekBar bar = page.findViewById(R.id.neil_seekbar);
+
+        // released on "7", the pump gets 7, and its report leaves the thumb on "7"
+        release(bar, 65);
+        waitFor(() -> Arrays.equals(new byte[]{0, 0, 0, 7}, pump.getDps().get(7)));
+        waitFor(() -> bar.getRangeSeekBarState()[0].value == 60f);
+        assertEquals("7", bar.getLeftSeekBar().getIndicatorText());
+        // and at the end of the bar, "9"
+        release(bar, 80);
+        waitFor(() -> Arrays.equals(new byte[]{0, 0, 0, 9}, pump.getDps().get(7)));
+        assertEquals("9", bar.getLeftSeekBar().getIndicatorText());
+    }
+
+    @Test
+    public void aNewPumpPageShowsTheLevelOfAPumpTheListLinked() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        String second = StandInCloud.store().addDevice(homeId, "Wearable 2", "uzunb3as", null);
+        // both pumps in lactation mode at level 4
+        for (StandInBleDevice pump : Arrays.asList(newPump(wearable, "AA:BB:CC:DD:ED:45", 66),
+                newPump(second, "AA:BB:CC:DD:ED:46", 42))) {
+            pump.setDp(4, 4, new byte[]{0});
+            pump.setDp(5, 2, new byte[]{0, 0, 0, 4});
+        }
+        homeScreen = AppTestSupport.signInToDeviceList(MUM, "Abc123", 5);
+        waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(wearable) && ThingHomeSdk.getBleManager().isBleLocalOnline(second));
+        newPumps = Robolectric.buildActivity(NewBreastPumpActivity.class, tapDevice(homeScreen.get(), "Wearable 2")).setup();
+
+        // each pump's page shows "4"
+        for (int device : new int[]{R.id.device_2, R.id.device_1}) {
+            click(newPumps.get(), device);
+            View page = shownPage();
+            waitFor(() -> page.findViewById(R.id.breast_pump_show).getVisibility() == View.VISIBLE);
+            assertEquals(newPumps.get().getString(R.string.bp_lactation_mode), ((TextView) page.findViewById(R.id.use_mode)).getText().toString());
+            assertEquals("4", ((RangeSeekBar) page.findViewById(R.id.neil_seekbar)).getLeftSeekBar().getIndicatorText());
+        }
     }
 }

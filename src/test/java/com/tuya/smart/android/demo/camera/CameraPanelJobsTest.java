@@ -5,6 +5,7 @@ import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
 import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.calverex.smart.camera.middleware.widget.ThingCameraView;
 import com.calverex.smart.camera.nativeapi.StandInCameraDevice;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.ipc.yuv.monitor.YUVMonitorSurfaceView;
 import com.calverex.smart.ipc.yuv.monitor.opengl.ThingMonitorRenderer;
 import com.ljfxyj2008.scaletimebar.ScalableTimebarView;
@@ -96,7 +98,17 @@ public class CameraPanelJobsTest {
         HomeActivity home = show(HomeActivity.class, AppTestSupport.logIn(MUM, "Abc123"));
         waitFor(() -> home.findViewById(R.id.lv_device_list) != null
                 && ((ListView) home.findViewById(R.id.lv_device_list)).getAdapter().getCount() == 2);
-        ((ListView) home.findViewById(R.id.lv_device_list)).performItemClick(null, 1, 1);
+        return panelOf(home, "Camera");
+    }
+
+    /** Taps the camera of the name in the home's device list and shows the panel it opens. */
+    private CameraPanelActivity panelOf(HomeActivity home, String name) {
+        ListView list = home.findViewById(R.id.lv_device_list);
+        for (int row = 1; row < list.getAdapter().getCount(); row++) {
+            if (name.equals(((DeviceBean) list.getAdapter().getItem(row)).getName())) {
+                list.performItemClick(null, row, row);
+            }
+        }
         CameraPanelActivity panel = show(CameraPanelActivity.class, waitForNext(home));
         // the picture plays: the cover and the loading circle leave it
         waitFor(() -> panel.findViewById(R.id.imv_preview).getVisibility() == View.GONE
@@ -195,6 +207,51 @@ public class CameraPanelJobsTest {
             }
             waitFor(() -> bar.getCurrentTimeInMillisecond() >= start && bar.getCurrentTimeInMillisecond() < start + 600000);
         }
+    }
+
+    /** The back key: leaves the last screen shown. */
+    private void back() {
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+    }
+
+    /** The P2P that the screen runs on. */
+    private static Object p2p(android.app.Activity screen) throws ReflectiveOperationException {
+        Field p2p = screen.getClass().getDeclaredField("mCameraP2P");
+        p2p.setAccessible(true);
+        return p2p.get(screen);
+    }
+
+    /** Opens the panel's replay and waits until it plays the day's recording that starts at start. */
+    private void replayPlaysFrom(CameraPanelActivity panel, long start) {
+        click(panel, R.id.rl_replay);
+        CameraReplayActivity replay = show(CameraReplayActivity.class, waitForNext(panel));
+        ScalableTimebarView bar = replay.findViewById(R.id.my_timebar_view);
+        waitFor(() -> bar.getCurrentTimeInMillisecond() >= start && bar.getCurrentTimeInMillisecond() < start + 600000);
+    }
+
+    @Test
+    public void aSecondCamerasReplaySleepReportAndCustomVoiceRunOnThatCamera() throws ReflectiveOperationException {
+        String den = StandInCloud.store().addDevice(StandInCloud.store().device(devId).gid, "Den cam", "3vxwage8vologi5a", null);
+        StandInCameraDevice.reset();
+        StandInCameraDevice.addRecording(devId, today(9, 0) / 1000, 600);
+        StandInCameraDevice.addRecording(den, today(15, 0) / 1000, 600);
+        HomeActivity home = show(HomeActivity.class, AppTestSupport.logIn(MUM, "Abc123"));
+        waitFor(() -> home.findViewById(R.id.lv_device_list) != null
+                && ((ListView) home.findViewById(R.id.lv_device_list)).getAdapter().getCount() == 3);
+        // the first camera's replay, back to the list, then the second camera's panel and replay
+        replayPlaysFrom(panelOf(home, "Camera"), today(9, 0));
+        back();
+        back();
+        CameraPanelActivity panel = panelOf(home, "Den cam");
+        replayPlaysFrom(panel, today(15, 0));
+        back();
+        // the sleep report and custom voice take the second camera's P2P
+        click(panel, R.id.rl_sleep);
+        assertSame(p2p(panel), p2p(show(SleepReportActivity.class, waitForNext(panel))));
+        click(panel, R.id.camera_operat);
+        LRDS106SettingActivity settings = show(LRDS106SettingActivity.class, waitForNext(panel));
+        click(settings, R.id.ll_ipc_custom_voice);
+        assertSame(p2p(panel), p2p(show(CustomVoiceSettingActivity.class, waitForNext(settings))));
     }
 
     /** Today's time at the hour and minute, in milliseconds. */

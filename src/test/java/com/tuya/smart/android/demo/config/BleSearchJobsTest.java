@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * The BLE search screens of the add-device screen (sleep monitor, new pump, sock, warmer): each
@@ -52,6 +53,9 @@ public class BleSearchJobsTest {
     private static int next = 0x10;
     private long homeId;
     private ActivityController<? extends Activity> controller;
+    private StandInCloud.Handler productInfo;
+    private volatile boolean held;
+    private boolean released;
 
     @Before
     public void setUp() {
@@ -69,6 +73,10 @@ public class BleSearchJobsTest {
      */
     @After
     public void tearDown() {
+        if (productInfo != null) {
+            release();
+            StandInCloud.register("thing.m.product.info.get", productInfo);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) {
             controller.pause().stop().destroy();
@@ -186,6 +194,72 @@ public class BleSearchJobsTest {
         list.performItemClick(null, row, row);
         AppTestSupport.waitForNext(screen);
         assertTrue(bound(second.getUuid()));
+    }
+
+    /**
+     * The cloud answers the product info of the device only after release(); the call runs with
+     * the cloud's store locked, so it waits on the store.
+     */
+    private void holdProductInfo(String uuid) {
+        Object store = StandInCloud.store();
+        Map<String, StandInCloud.Handler> handlers = ReflectionHelpers.getStaticField(StandInCloud.class, "HANDLERS");
+        productInfo = handlers.get("thing.m.product.info.get");
+        StandInCloud.register("thing.m.product.info.get", r -> {
+            if (uuid.equals(r.post.getString("uuid"))) {
+                held = true;
+                long end = System.currentTimeMillis() + 20000;
+                while (!released && System.currentTimeMillis() < end) {
+                    try {
+                        store.wait(100);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
+            }
+            return productInfo.handle(r);
+        });
+    }
+
+    private void release() {
+        synchronized (StandInCloud.store()) {
+            released = true;
+            StandInCloud.store().notifyAll();
+        }
+    }
+
+    /**
+     * A second device of the product comes into reach while the cloud still describes the first:
+     * the second is listed first, and its row pairs it.
+     */
+    private void pairsTheRowOfTheDeviceListedFirst(int row, Class<? extends Activity> screen,
+                                                   String productId, String uuid1, String uuid2) {
+        device(productId, uuid1, true);
+        holdProductInfo(uuid1);
+        Activity activity = search(row, screen, 0);
+        AppTestSupport.waitFor(() -> held);
+        StandInBleDevice second = new StandInBleDevice(String.format("AA:BB:CC:DD:E1:%02X", next++), productId, uuid2);
+        StandInBleDeviceShadowBinder.acceptConnections(second);
+        StandInBleDeviceShadowBinder.comeIntoReach(second);
+        ListView list = activity.findViewById(R.id.blue_tooth_list_view);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        release();
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        tapFirst(activity);
+        AppTestSupport.waitForNext(activity);
+        assertTrue(bound(uuid2));
+        assertFalse(bound(uuid1));
+    }
+
+    @Test
+    public void theSleepMonitorSearchPairsTheRowTappedWhateverOrderTheProductInfoComesIn() {
+        pairsTheRowOfTheDeviceListedFirst(R.id.rl_add_pump, AddDeviceBlueToothSearchActivity.class,
+                "vck8jak2", "uuidpump00000019", "uuidpump00000020");
+    }
+
+    @Test
+    public void theWarmerSearchPairsTheRowTappedWhateverOrderTheProductInfoComesIn() {
+        pairsTheRowOfTheDeviceListedFirst(R.id.rl_add_warmer, AddDeviceWarmerActivity.class,
+                "z6aeepjg", "uuidwarmer000021", "uuidwarmer000022");
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.tuya.smart.android.demo.personal;
 
 import static com.tuya.smart.android.demo.AppTestSupport.click;
+import static com.tuya.smart.android.demo.AppTestSupport.open;
+import static com.tuya.smart.android.demo.AppTestSupport.type;
 import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
+import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.sdk.home.CloudTestSupport;
 import com.calverex.smart.android.user.bean.User;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,8 +49,8 @@ import java.util.List;
  * The menstrual jobs on the stand-in babycare server: the period and cycle lengths chosen are saved
  * and read back; periods are marked, moved and deleted on the calendar; the pregnancy home shows
  * the guide of the day; the calendar's title counts the days to the next period or left of this
- * one, and its ovulation and fertile days follow the cycle; and the day count the cycle calendar
- * rests on.
+ * one, and its ovulation and fertile days follow the cycle; a user who adds babies first keeps the
+ * app's default cycle; and the day count the cycle calendar rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenstrualJobsTest {
@@ -155,6 +161,8 @@ public class MenstrualJobsTest {
 
     /** Taps the day, opens the period record and saves the choice (rl_first_day, rl_last_day, rl_delete). */
     private static void mark(MenstrualActivity screen, Calendar day, int choice) {
+        // once the calendar has read the period's length, as a user's first tap comes
+        waitFor(() -> screen.mMenstruation > 0);
         tapDay(screen, day);
         click(screen, R.id.rl_menstrual_record);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -230,6 +238,57 @@ public class MenstrualJobsTest {
         waitFor(() -> "4 days left of the period".equals(title.getText().toString()));
         PreparationActivity preparation = Robolectric.buildActivity(PreparationActivity.class).setup().get();
         waitFor(() -> "14 days to ovulation".equals(((TextView) preparation.findViewById(R.id.tv_date_title)).getText().toString()));
+    }
+
+    @Test
+    public void babiesAddedFirstKeepTheDefaultCycle() {
+        // the child-care row's mode screen → Parenting: two babies, before any cycle is set
+        ChildSelectModeActivity modes = Robolectric.buildActivity(ChildSelectModeActivity.class).setup().get();
+        click(modes, R.id.rl_parenting);
+        ActivityController<BabyListActivity> babies = Robolectric.buildActivity(BabyListActivity.class,
+                shadowOf(modes).getNextStartedActivity()).setup();
+        RecyclerView rv = babies.get().findViewById(R.id.rv_data);
+        for (String name : new String[] {"Mia", "Leo"}) {
+            click(babies.get(), R.id.ll_add_baby);
+            BabyInfoActivity info = open(BabyInfoActivity.class, shadowOf(babies.get()).getNextStartedActivity());
+            type(info, R.id.edt_name, name);
+            click(info, R.id.tv_confirm);
+            waitFor(info::isFinishing);
+            int count = rv.getAdapter().getItemCount() + 1;
+            babies.pause().resume();
+            waitFor(() -> rv.getAdapter().getItemCount() == count);
+        }
+        click(babies.get(), R.id.confirm);
+        waitFor(babies.get()::isFinishing);
+
+        // the baby information row: the mode screen tells the babies' age (born today)
+        ChildSelectModeActivity edit = Robolectric.buildActivity(ChildSelectModeActivity.class,
+                new Intent().putExtra(ChildSelectModeActivity.IS_EDIT, true)).setup().get();
+        String age = String.format(edit.getString(R.string.baby_day), 1);
+        waitFor(() -> age.equals(((TextView) edit.findViewById(R.id.tv_parenting_title_tip)).getText().toString()));
+
+        // the period settings read the app's 5 and 28 days, and are saved as they are
+        click(edit, R.id.rl_menstrual);
+        MenstrualSettingActivity settings = open(MenstrualSettingActivity.class, shadowOf(edit).getNextStartedActivity());
+        String day = settings.getString(R.string.hs_vedio_cloud_storage_day);
+        waitFor(() -> text(settings, R.id.menstrual_length).equals("5" + day));
+        assertEquals("28" + day, text(settings, R.id.cycle_length));
+        click(settings, R.id.confirm);
+        waitFor(settings::isFinishing);
+
+        // the child-care row now opens the calendar, once it has read the 5-day period: a period
+        // from 14 days ago, ovulation today
+        MenstrualActivity calendar = open(MenstrualActivity.class,
+                waitForNext(Robolectric.buildActivity(ChildSelectModeActivity.class).setup().get()));
+        waitFor(() -> calendar.mMenstruation == 5);
+        mark(calendar, daysAgo(14), R.id.rl_first_day);
+        assertRecord(calendar, daysAgo(14), calendar.getString(R.string.first_day));
+        MenstrualActivity screen = Robolectric.buildActivity(MenstrualActivity.class).setup().get();
+        waitFor(() -> "14 days to the next period".equals(((TextView) screen.findViewById(R.id.tv_date_title)).getText().toString()));
+        MenstrualMonthView month = ((MenstrualMonthCalendarView) screen.findViewById(R.id.mcvCalendar)).getCurrentMonthView();
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DATE));
+        assertTrue(ReflectionHelpers.<List<String>>getField(month, "mOvulationDays").contains(today));
+        assertTrue(ReflectionHelpers.<List<String>>getField(month, "mEasyDays").contains(today));
     }
 
     @Test

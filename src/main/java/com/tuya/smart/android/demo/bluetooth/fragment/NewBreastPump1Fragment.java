@@ -261,8 +261,8 @@ public class NewBreastPump1Fragment extends BaseFragment {
 
     private void initView() {
         // The slider runs from 0 to 80 in steps of 10 per level. The indicator shows value/10 + 1,
-        // so 0 shows "1" and 80 shows "9". The value sent on release is value/10; for example, 35
-        // shows "4" and sends 3.
+        // so 0 shows "1" and 80 shows "9". The value sent on release is the one shown, value/10 + 1;
+        // for example, 35 shows "4" and sends 4.
         rangeSeekBar.setRange(0, 80);
         rangeSeekBar.setProgress(0);
         rangeSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
@@ -314,13 +314,13 @@ public class NewBreastPump1Fragment extends BaseFragment {
                             // Each mode has its own level data point: lactation 5, breast_sucking
                             // 6, massage 12, suck 7. The ids must match the keys read back in
                             // handleDP.
-                            setIntDPS("5", i / 10);
+                            setIntDPS("5", i / 10 + 1);
                         } else if (bpMode.equals("breast_sucking")) {//乳房吸奶模式
-                            setIntDPS("6", i / 10);
+                            setIntDPS("6", i / 10 + 1);
                         } else if (bpMode.equals("massage")) {//按摩模式
-                            setIntDPS("12", i / 10);
+                            setIntDPS("12", i / 10 + 1);
                         } else if (bpMode.equals("suck")) {//吸奶模式
-                            setIntDPS("7", i / 10);
+                            setIntDPS("7", i / 10 + 1);
                         }
                     }).start();
                 } else {
@@ -1172,6 +1172,7 @@ public class NewBreastPump1Fragment extends BaseFragment {
                                     try {
                                         int integer = (int) dps.get("5");
                                         if (bpMode.equals("lactation")) {
+                                            PreferenceUtils.putInt(getContext(), "level_lactation_1", integer);
                                             rangeSeekBar.setProgress(Float.parseFloat(String.valueOf(integer * 10 - 10)));
                                         }
                                     } catch (Exception e) {
@@ -1183,6 +1184,7 @@ public class NewBreastPump1Fragment extends BaseFragment {
                                     try {
                                         int integer = (int) dps.get("6");
                                         if (bpMode.equals("breast_sucking")) {
+                                            PreferenceUtils.putInt(getContext(), "level_breast_sucking_1", integer);
                                             rangeSeekBar.setProgress(Float.parseFloat(String.valueOf(integer * 10 - 10)));
                                         }
                                     } catch (Exception e) {
@@ -1194,6 +1196,7 @@ public class NewBreastPump1Fragment extends BaseFragment {
                                     try {
                                         int integer = (int) dps.get("7");
                                         if (bpMode.equals("suck")) {
+                                            PreferenceUtils.putInt(getContext(), "level_suck_1", integer);
                                             rangeSeekBar.setProgress(Float.parseFloat(String.valueOf(integer * 10 - 10)));
                                         }
                                     } catch (Exception e) {
@@ -1205,6 +1208,7 @@ public class NewBreastPump1Fragment extends BaseFragment {
                                     try {
                                         int integer = (int) dps.get("12");
                                         if (bpMode.equals("massage")) {
+                                            PreferenceUtils.putInt(getContext(), "massage_level_1", integer);
                                             rangeSeekBar.setProgress(Float.parseFloat(String.valueOf(integer * 10 - 10)));
                                         }
                                     } catch (Exception e) {

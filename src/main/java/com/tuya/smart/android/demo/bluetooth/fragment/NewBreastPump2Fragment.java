@@ -287,8 +287,8 @@ public class NewBreastPump2Fragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
-                // Only the left thumb is used. Its value divided by 10 is the level sent. For
-                // example, releasing at 47 sends 4 to the dp for the current mode.
+                // Only the left thumb is used. The level sent is the one it shows, its value / 10
+                // + 1. For example, releasing at 47 sends 5 to the dp for the current mode.
                 final int level = (int) rangeSeekBar.getRangeSeekBarState()[0].value;
                 ProgressUtil.showLoading(getActivity(), R.string.loading);
                 // bpMode is only known after a "mode" or dp "4" report. Until then no level is
@@ -301,13 +301,13 @@ public class NewBreastPump2Fragment extends BaseFragment {
                         // Each mode writes its own level dp: lactation 5, breast_sucking 6,
                         // massage 12, suck 7. The same ids are read back in handleDP.
                         if (bpMode.equals("lactation")) {
-                            setIntDPS("5", level / 10);
+                            setIntDPS("5", level / 10 + 1);
                         } else if (bpMode.equals("breast_sucking")) {
-                            setIntDPS("6", level / 10);
+                            setIntDPS("6", level / 10 + 1);
                         } else if (bpMode.equals("massage")) {
-                            setIntDPS("12", level / 10);
+                            setIntDPS("12", level / 10 + 1);
                         } else if (bpMode.equals("suck")) {
-                            setIntDPS("7", level / 10);
+                            setIntDPS("7", level / 10 + 1);
                         }
                     }).start();
                 } else {
@@ -856,6 +856,7 @@ public class NewBreastPump2Fragment extends BaseFragment {
                                     try {
                                         int level_lactation = (int) map.get("5");
                                         if (bpMode.equals("lactation")) {
+                                            PreferenceUtils.putInt(getContext(), "level_lactation_2", level_lactation);
                                             // Device level to progress: (level * 10) - 10. For
                                             // example, level 1 becomes 0 and level 9 becomes 80,
                                             // the top of the range.
@@ -869,6 +870,7 @@ public class NewBreastPump2Fragment extends BaseFragment {
                                     try {
                                         int level_breast_sucking = (int) map.get("6");
                                         if (bpMode.equals("breast_sucking")) {
+                                            PreferenceUtils.putInt(getContext(), "level_breast_sucking_2", level_breast_sucking);
                                             rangeSeekBar.setProgress(Float.parseFloat(String.valueOf((level_breast_sucking * 10) - 10)));
                                         }
                                     } catch (Exception e) {
@@ -879,6 +881,7 @@ public class NewBreastPump2Fragment extends BaseFragment {
                                     try {
                                         int level_suck = (int) map.get("7");
                                         if (bpMode.equals("suck")) {
+                                            PreferenceUtils.putInt(getContext(), "level_suck_2", level_suck);
                                             rangeSeekBar.setProgress(Float.parseFloat(String.valueOf((level_suck * 10) - 10)));
                                         }
                                     } catch (Exception e) {
@@ -889,6 +892,7 @@ public class NewBreastPump2Fragment extends BaseFragment {
                                     try {
                                         int level_massage = (int) map.get("12");
                                         if (bpMode.equals("massage")) {
+                                            PreferenceUtils.putInt(getContext(), "massage_level_2", level_massage);
                                             rangeSeekBar.setProgress(Float.parseFloat(String.valueOf((level_massage * 10) - 10)));
                                         }
                                     } catch (Exception e) {
