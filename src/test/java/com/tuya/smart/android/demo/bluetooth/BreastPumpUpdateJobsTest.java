@@ -45,18 +45,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class BreastPumpUpdateJobsTest {
 
-    @Test
-    public void updateDownloadsTheOfferedFirmwareAndTheLinkedPumpGetsIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        StandInBleDevice pump = new StandInBleDevice("AA:BB:CC:DD:EF:70", "uzwpunm3", "uuidpump00000070", "abc123",
-                "0123456789abcdef0123456789abcdef");
+    /** A new user's home in the cloud with the pump, whose firmware 1.1 the cloud offers. */
+    private static CloudStore.Device offerUpdate(StandInBleDevice pump, String phone) {
         StandInBleDeviceShadowBinder.acceptConnections(pump);
         AppTestSupport.cleanCloud();
-        AppTestSupport.signUp("13900000170", "Abc123");
-        long homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
-        String devId = StandInCloud.store().addDevice(homeId, "Pump", "uzwpunm3", null);
+        AppTestSupport.signUp(phone, "Abc123");
+        String devId = StandInCloud.store().addDevice(AppTestSupport.createHome("Flat", "Nursery").getHomeId(), "Pump", "uzwpunm3", null);
         CloudStore.Device device = StandInCloud.store().device(devId);
         device.uuid = pump.getUuid();
         device.localKey = "abc123def4567890";
@@ -67,6 +61,18 @@ public class BreastPumpUpdateJobsTest {
         for (int i = 0; i < device.upgradeFirmware.length; i++) {
             device.upgradeFirmware[i] = (byte) (i * 7);
         }
+        return device;
+    }
+
+    @Test
+    public void updateDownloadsTheOfferedFirmwareAndTheLinkedPumpGetsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StandInBleDevice pump = new StandInBleDevice("AA:BB:CC:DD:EF:70", "uzwpunm3", "uuidpump00000070", "abc123",
+                "0123456789abcdef0123456789abcdef");
+        CloudStore.Device device = offerUpdate(pump, "13900000170");
+        String devId = device.devId;
 
         // from the login to the home's list, the pump's screen links it, its settings open the update
         ActivityController<HomeActivity> home = AppTestSupport.homeWithDeviceList(AppTestSupport.logIn("13900000170", "Abc123"), 2);
@@ -100,17 +106,8 @@ public class BreastPumpUpdateJobsTest {
         StandInBleDevice pump = new StandInBleDevice("AA:BB:CC:DD:EF:71", "uzwpunm3", "uuidpump00000071", "abc123",
                 "0123456789abcdef0123456789abcdef");
         pump.setDp(4, 4, new byte[]{0});
-        StandInBleDeviceShadowBinder.acceptConnections(pump);
-        AppTestSupport.cleanCloud();
-        AppTestSupport.signUp("13900000171", "Abc123");
-        String devId = StandInCloud.store().addDevice(AppTestSupport.createHome("Flat", "Nursery").getHomeId(), "Pump", "uzwpunm3", null);
-        CloudStore.Device device = StandInCloud.store().device(devId);
-        device.uuid = pump.getUuid();
-        device.localKey = "abc123def4567890";
-        device.extra.put("mac", pump.getMac());
-        device.extra.put("pv", "2.2");
-        device.upgradeVersion = "1.1";
-        device.upgradeFirmware = new byte[40];
+        CloudStore.Device device = offerUpdate(pump, "13900000171");
+        String devId = device.devId;
 
         // linked from its page in lactation mode, the pump is then switched on itself to breast sucking
         ActivityController<HomeActivity> home = AppTestSupport.homeWithDeviceList(AppTestSupport.logIn("13900000171", "Abc123"), 2);
