@@ -11,8 +11,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeSet;
 
@@ -42,7 +44,7 @@ public final class StandInCameraDevice {
 
     private static final List<long[]> RECORDINGS = new ArrayList<>();
     /** The SD cards of the cameras given recordings of their own, by P2P id. */
-    private static final java.util.Map<String, List<long[]>> CARDS = new java.util.HashMap<>();
+    private static final Map<String, List<long[]>> CARDS = new HashMap<>();
     /** The sleep report's data point (ask_camera). */
     public static final String DP_SLEEP_REPORT = "231";
     /** The detection area's data point (motion_area). */

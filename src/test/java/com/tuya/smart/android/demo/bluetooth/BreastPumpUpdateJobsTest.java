@@ -64,6 +64,18 @@ public class BreastPumpUpdateJobsTest {
         return device;
     }
 
+    /** From the pump's screen through its settings, the offered 1.1 is updated to its success panel. */
+    private static BreastPumpInfoActivity update(BreastPumpActivity pumps) {
+        click(pumps, R.id.menu);
+        BreastPumpInfoActivity info = open(BreastPumpInfoActivity.class, waitForNext(pumps));
+        click(info, R.id.rl_update);
+        BreastPumpUpdateInfoActivity screen = open(BreastPumpUpdateInfoActivity.class, waitForNext(info));
+        waitFor(() -> "1.1".equals(((TextView) screen.findViewById(R.id.tv_version)).getText().toString()));
+        click(screen, R.id.bt_update);
+        waitFor(() -> screen.findViewById(R.id.rl_update_success).getVisibility() == View.VISIBLE);
+        return info;
+    }
+
     @Test
     public void updateDownloadsTheOfferedFirmwareAndTheLinkedPumpGetsIt() {
         Application app = RuntimeEnvironment.getApplication();
@@ -79,14 +91,7 @@ public class BreastPumpUpdateJobsTest {
         ActivityController<BreastPumpActivity> pumps = Robolectric.buildActivity(BreastPumpActivity.class, tapDevice(home.get(), "Pump")).setup();
         click(pumps.get(), R.id.breast_pump_connect);
         waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(devId));
-        click(pumps.get(), R.id.menu);
-        BreastPumpInfoActivity info = open(BreastPumpInfoActivity.class, waitForNext(pumps.get()));
-        click(info, R.id.rl_update);
-        BreastPumpUpdateInfoActivity screen = open(BreastPumpUpdateInfoActivity.class, waitForNext(info));
-        waitFor(() -> "1.1".equals(((TextView) screen.findViewById(R.id.tv_version)).getText().toString()));
-
-        click(screen, R.id.bt_update);
-        waitFor(() -> screen.findViewById(R.id.rl_update_success).getVisibility() == View.VISIBLE);
+        BreastPumpInfoActivity info = update(pumps.get());
         assertArrayEquals(device.upgradeFirmware, pump.getFirmware());
         // the cloud holds the pump's new version and offers that update no more
         waitFor(() -> "1.1".equals(device.verSw));
@@ -120,13 +125,7 @@ public class BreastPumpUpdateJobsTest {
         pump.setDp(4, 4, new byte[]{1});
 
         // the update's link reports all the pump's dps: the mode arrives by its name
-        click(pumps.get(), R.id.menu);
-        BreastPumpInfoActivity info = open(BreastPumpInfoActivity.class, waitForNext(pumps.get()));
-        click(info, R.id.rl_update);
-        BreastPumpUpdateInfoActivity screen = open(BreastPumpUpdateInfoActivity.class, waitForNext(info));
-        waitFor(() -> "1.1".equals(((TextView) screen.findViewById(R.id.tv_version)).getText().toString()));
-        click(screen, R.id.bt_update);
-        waitFor(() -> screen.findViewById(R.id.rl_update_success).getVisibility() == View.VISIBLE);
+        update(pumps.get());
         waitFor(() -> pumps.get().getString(R.string.bp_suckling_mode).equals(mode.getText().toString()));
         assertEquals("breast_sucking", ThingHomeSdk.getDataInstance().getDeviceBean(devId).getDps().get("4"));
         waitFor(() -> "breast_sucking".equals(device.dps.get("4")));

@@ -124,9 +124,7 @@ public class PumpFromHomeJobsTest {
 
     @Test
     public void aLinkedPumpShowsItsModeAndLevelAndStartThenStops() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        bluetoothOn();
         // a stand-in pump for each pump of the home: in bionic (suck) mode at level 2, not running
         Map<String, StandInBleDevice> devices = new HashMap<>();
         int n = 0;
@@ -197,6 +195,24 @@ public class PumpFromHomeJobsTest {
         return ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
     }
 
+    private static void bluetoothOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** Two new pumps in the home (batteries 66 and 42); the list links them and the second's row opens the pages. */
+    private StandInBleDevice openTheSecondPump(String firstMac, String secondMac) {
+        bluetoothOn();
+        String second = StandInCloud.store().addDevice(homeId, "Wearable 2", "uzunb3as", null);
+        newPump(wearable, firstMac, 66);
+        StandInBleDevice pump = newPump(second, secondMac, 42);
+        homeScreen = AppTestSupport.signInToDeviceList(MUM, "Abc123", 5);
+        waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(second));
+        newPumps = Robolectric.buildActivity(NewBreastPumpActivity.class, tapDevice(homeScreen.get(), "Wearable 2")).setup();
+        return pump;
+    }
+
     /** Touches the level bar where it reads value (0 to 80) and lets it go there. */
     private static void release(RangeSeekBar bar, float value) {
         float r = 12 * bar.getResources().getDisplayMetrics().density;
@@ -207,9 +223,7 @@ public class PumpFromHomeJobsTest {
 
     @Test
     public void aNewPumpTheListLinkedShowsItsStateAndLevelAndStartThenStops() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        bluetoothOn();
         StandInBleDevice pump = newPump(wearable, "AA:BB:CC:DD:ED:40", 66);
         homeScreen = AppTestSupport.signInToDeviceList(MUM, "Abc123", 4);
         waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(wearable));
@@ -238,15 +252,7 @@ public class PumpFromHomeJobsTest {
 
     @Test
     public void theSecondNewPumpOpensOnItsOwnPage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        String second = StandInCloud.store().addDevice(homeId, "Wearable 2", "uzunb3as", null);
-        newPump(wearable, "AA:BB:CC:DD:ED:41", 66);
-        newPump(second, "AA:BB:CC:DD:ED:42", 42);
-        homeScreen = AppTestSupport.signInToDeviceList(MUM, "Abc123", 5);
-        waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(second));
-        newPumps = Robolectric.buildActivity(NewBreastPumpActivity.class, tapDevice(homeScreen.get(), "Wearable 2")).setup();
+        openTheSecondPump("AA:BB:CC:DD:ED:41", "AA:BB:CC:DD:ED:42");
 
         // the page shown is the second pump's: its battery
         View page = shownPage();
@@ -255,15 +261,7 @@ public class PumpFromHomeJobsTest {
 
     @Test
     public void aNewPumpGetsTheLevelItsBarShows() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        String second = StandInCloud.store().addDevice(homeId, "Wearable 2", "uzunb3as", null);
-        newPump(wearable, "AA:BB:CC:DD:ED:43", 66);
-        StandInBleDevice pump = newPump(second, "AA:BB:CC:DD:ED:44", 42);
-        homeScreen = AppTestSupport.signInToDeviceList(MUM, "Abc123", 5);
-        waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(second));
-        newPumps = Robolectric.buildActivity(NewBreastPumpActivity.class, tapDevice(homeScreen.get(), "Wearable 2")).setup();
+        StandInBleDevice pump = openTheSecondPump("AA:BB:CC:DD:ED:43", "AA:BB:CC:DD:ED:44");
         View page = shownPage();
         waitFor(() -> page.findViewById(R.id.breast_pump_show).getVisibility() == View.VISIBLE);
         RangeSeekBar bar = page.findViewById(R.id.neil_seekbar);
@@ -281,9 +279,7 @@ public class PumpFromHomeJobsTest {
 
     @Test
     public void aNewPumpPageShowsTheLevelOfAPumpTheListLinked() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        bluetoothOn();
         String second = StandInCloud.store().addDevice(homeId, "Wearable 2", "uzunb3as", null);
         // both pumps in lactation mode at level 4
         for (StandInBleDevice pump : Arrays.asList(newPump(wearable, "AA:BB:CC:DD:ED:45", 66),
