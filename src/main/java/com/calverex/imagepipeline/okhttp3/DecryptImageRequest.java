@@ -4,6 +4,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.calverex.smart.android.common.utils.L;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.InvalidAlgorithmParameterException;
@@ -64,13 +65,18 @@ public class DecryptImageRequest extends ImageRequest {
     private int decryptHead(InputStream inputStream, byte[] outInitiationVectors) throws IOException {
         //获取version字节流
         byte[] versionBytes = new byte[4];
-        inputStream.read(versionBytes);
+        new DataInputStream(inputStream).readFully(versionBytes);
         //获取version长度值int
         int version = byteArray2Int(versionBytes);
 
         //获取initiationVector字节流
         byte[] initiationVector = new byte[16];
-        int ivLength = inputStream.read(initiationVector);
+        int ivLength = 0;
+        int count;
+        while (ivLength < 16
+                && (count = inputStream.read(initiationVector, ivLength, 16 - ivLength)) > 0) {
+            ivLength += count;
+        }
         if (ivLength != 16) {
             throw new IOException("iv length error");
         }
