@@ -37,20 +37,22 @@ public enum DeviceScanCache {
         // Entries are matched by device UUID, not address, so this method never adds a second
         // entry for a UUID already in the list.
         boolean isInclude = false;
-        // Same device already cached: refresh its info if the address changed.
-        for (BLEScanDevBean cacheBean : curDeviceList) {
-            if (cacheBean.isDevUUIDEquals(curBean)) {
-                isInclude = true;
-                // A known device reporting a new address is refreshed from the new bean through
-                // copyObj instead of being added again.
-                if (!cacheBean.isAddressEquals(curBean)) {
-                    cacheBean.copyObj(curBean);
+        synchronized (curDeviceList) {
+            // Same device already cached: refresh its info if the address changed.
+            for (BLEScanDevBean cacheBean : curDeviceList) {
+                if (cacheBean.isDevUUIDEquals(curBean)) {
+                    isInclude = true;
+                    // A known device reporting a new address is refreshed from the new bean through
+                    // copyObj instead of being added again.
+                    if (!cacheBean.isAddressEquals(curBean)) {
+                        cacheBean.copyObj(curBean);
+                    }
+                    break;
                 }
-                break;
             }
-        }
-        if (!isInclude) {
-            curDeviceList.add(curBean);
+            if (!isInclude) {
+                curDeviceList.add(curBean);
+            }
         }
     }
 
