@@ -193,10 +193,8 @@ public class WifiConfigActivator implements IThingActivator {
                     return;
                 }
                 if (result == null) {
-                    stop();
                     error(ERROR_DEVICE_LINK, "the device's access point did not answer");
                 } else if (!result.getBooleanValue("success")) {
-                    stop();
                     error(result.getString("errorCode"), result.getString("errorMsg"));
                 } else {
                     checker.startSearch();
