@@ -212,7 +212,7 @@ public class FamilyMemberBusiness2 extends Business {
      * under the biz name memberavatar.
      */
     public void getAvatarUploadSign(String cacheName, ResultListener<StorageSignResponseBean> resultListener) {
-        ApiParams apiParams = new ApiParams(MEMBER_PROCESS, "1.0");
+        ApiParams apiParams = new ApiParams(STORAGE_UPLOAD_SIGN, "1.0");
         apiParams.setSessionRequire(true);
         apiParams.putPostData("uploadFileName", cacheName);
         apiParams.putPostData("type", "image");
