@@ -519,10 +519,14 @@ public class FamilyMemberModel2 extends BaseModel implements MemberService{
 
             @Override
             public void onResponse(Call call, Response response) {
-                // Any HTTP response, including a non-2xx status, counts as success here; only
-                // transport-level IOExceptions reach onError. The response body is not read or
-                // closed.
-                resultCallback.onSuccess();
+                // Only a 2xx status counts as success; any other status reaches onError with the
+                // HTTP status code and message. The response is closed unread.
+                response.close();
+                if (response.isSuccessful()) {
+                    resultCallback.onSuccess();
+                } else {
+                    resultCallback.onError(String.valueOf(response.code()), response.message());
+                }
             }
         });
     }
