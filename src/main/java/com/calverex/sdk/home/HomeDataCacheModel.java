@@ -308,10 +308,9 @@ public class HomeDataCacheModel extends BaseModel {
                 cacheMLocalHomeBeanList.add(source.getHomeResponseBean());
             } else {
                 cacheMLocalHomeBeanList.add(source.getHomeResponseBean());
-                // The home list is written to preferences only on this branch, when no list was
-                // cached before.
-                PreferencesUtil.set(HOME_LIST_KEY, JSONObject.toJSONString(cacheMLocalHomeBeanList, SerializerFeature.DisableCircularReferenceDetect));
             }
+            // The home list is written to preferences whether or not a list was cached before.
+            PreferencesUtil.set(HOME_LIST_KEY, JSONObject.toJSONString(cacheMLocalHomeBeanList, SerializerFeature.DisableCircularReferenceDetect));
             L.d(TAG, "saveLocalCache Success 0");
             // Circular-reference detection is off, so beans shared inside the graph are written
             // out in full instead of as "$ref" references that a plain reader could not resolve.
@@ -627,7 +626,13 @@ public class HomeDataCacheModel extends BaseModel {
         JSONObject[] locationItems = locationArray.toArray(new JSONObject[0]);
         for (JSONObject item : locationItems) {
             JSONObject children = item.getJSONObject("children");
+            if (children == null) {
+                continue;
+            }
             JSONArray roomJsonArray = children.getJSONArray(String.valueOf(BizParentTypeEnum.ROOM.getType()));
+            if (roomJsonArray == null) {
+                continue;
+            }
             JSONObject[] roomItems = roomJsonArray.toArray(new JSONObject[0]);
             for (JSONObject roomItem : roomItems) {
                 Long roomId = roomItem.getLong("id");
