@@ -256,8 +256,8 @@ public class HomeDetailParseTask {
                 PreferencesUtil.set("personal_relation_group", JSONObject.toJSONString(personalSharegroupIds));
 
                 // Unlike the share lists, home groups and home devices are written only when
-                // non-empty. An empty response leaves any earlier list in place.
-                if (data.getGroupBeen()!=null&&data.getGroupBeen().size()>0){
+                // present. A missing list leaves any earlier list in place.
+                if (data.getGroupBeen()!=null){
                     List<String> groupIds = new ArrayList<String>();
                     for (GroupRespBean groupRespBean : data.getGroupBeen()) {
                         groupIds.add(String.valueOf(groupRespBean.getId()));
@@ -272,7 +272,7 @@ public class HomeDetailParseTask {
                 // another device's id can be found in any order.
                 Map<String,DeviceRespBean> devRespBeanMap = new ConcurrentHashMap<>();
 
-                if (data.getDeviceRespBeen()!=null&& data.getDeviceRespBeen().size()>0){
+                if (data.getDeviceRespBeen()!=null){
                     List<String> devIds = new ArrayList<>();
                     for (DeviceRespBean deviceRespBean : data.getDeviceRespBeen()) {
                         devRespBeanMap.put(deviceRespBean.getDevId(),deviceRespBean);
