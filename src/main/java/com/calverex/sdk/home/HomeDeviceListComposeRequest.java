@@ -71,7 +71,7 @@ public class HomeDeviceListComposeRequest implements Runnable {
             boolean isTimeout = latch.await(awaitTimeout, TimeUnit.MILLISECONDS);
             L.i(TAG, "await result: " + isTimeout + ", continue running...");
             ThingListDataBean bean = deviceListRequest.get();
-            ThingSecondaryListDataBean secondaryBean = secondaryRequest.get();
+            ThingSecondaryListDataBean secondaryBean = secondaryRequest != null ? secondaryRequest.get() : null;
             // Only the device list is required; a null secondary bean is still passed on for
             // saving.
             if (bean == null) {
