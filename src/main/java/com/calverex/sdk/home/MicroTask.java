@@ -22,15 +22,18 @@ public class MicroTask implements Runnable {
 
 
     /**
-     * If the task throws, the latch is never counted down, so a waiter on it will block.
+     * The latch is counted down even if the task throws.
      */
     @Override
     public void run() {
         L.d(TAG, label + ":run");
 
-        task.run();
-        if (latch != null) {
-            latch.countDown();
+        try {
+            task.run();
+        } finally {
+            if (latch != null) {
+                latch.countDown();
+            }
         }
     }
 
