@@ -91,9 +91,9 @@ public class MicroTaskScheduler {
         started = true;
         int len = taskQueue.size();
         L.d(TAG, name + "start task size :" + len);
-        // A latch set earlier is kept, so its count must equal the number of queued tasks or
-        // await() returns early or never.
-        if (latch == null) {
+        // A latch set earlier that has not yet reached zero is kept, so its count must equal the
+        // number of queued tasks or await() returns early or never.
+        if (latch == null || latch.getCount() == 0) {
             latch = new CountDownLatch(len);
         }
         while (!taskQueue.isEmpty()) {
