@@ -28,8 +28,7 @@ public class ProductPanelInfoCacheModel {
     /**
      * Sends one request for the given ids and, on success, writes every returned bean into the
      * device manager's panel-info cache before reporting. A success with a null or empty list
-     * calls neither onSuccess nor onError, so a caller that counts replies never hears back for
-     * that request.
+     * reports onSuccess with an empty list.
      */
     private void fetchAndCachePanelInfo(List<String> pIds, IThingDataCallback<List<ProductPanelInfoBean>> dataCallback){
         business.getAllProductPanelInfo(pIds, new Business.ResultListener<ArrayList<ProductPanelInfoBean>>() {
@@ -49,9 +48,9 @@ public class ProductPanelInfoCacheModel {
                         // on its own.
                         deviceManager.putDeviceProductPanelInfoBean(null, bean);
                     }
-                    if (dataCallback != null) {
-                        dataCallback.onSuccess(infoBeans);
-                    }
+                }
+                if (dataCallback != null) {
+                    dataCallback.onSuccess(null != infoBeans ? infoBeans : new ArrayList<ProductPanelInfoBean>());
                 }
             }
         });
@@ -159,8 +158,8 @@ public class ProductPanelInfoCacheModel {
 
     /**
      * Starts every batch at once and counts the replies in batchNum. The result is reported only
-     * when successes plus failures equal batchCount. A batch that never replies, for example an
-     * empty success, leaves the caller waiting with no callback.
+     * when successes plus failures equal batchCount. A batch that never replies leaves the caller
+     * waiting with no callback.
      */
     private void getPanelInfoEachByBatch(SparseArrayCompat<List<String>> productListBatch, IThingDataCallback<List<ProductPanelInfoBean>> apiResultCallback) {
         if(productListBatch == null || productListBatch.isEmpty()) {
