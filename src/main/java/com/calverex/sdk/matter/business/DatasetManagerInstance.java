@@ -147,9 +147,8 @@ public enum DatasetManagerInstance implements IDeviceHardwareResponseListener {
 
         L.i(TAG, "DatasetMap cache size: " + mDatasetMap.size());
         if (mDatasetMap.isEmpty()) {
-            // An empty memory cache returns null at once, so entries kept only in MMKV are not
-            // found by this method.
-            return null;
+            // An empty memory cache falls through to the MMKV lookup below.
+            L.i(TAG, "DatasetMap cache is empty, checking storage");
         }
 
         String result = null;
@@ -161,13 +160,13 @@ public enum DatasetManagerInstance implements IDeviceHardwareResponseListener {
         }
 
         if (TextUtils.isEmpty(result)) {
-            // Fallback parses every stored value as JSON; a value that is not a JSON object makes
-            // getString fail here.
+            // Fallback parses every stored value as JSON; values that are not JSON objects are
+            // skipped.
             String[] allKeys = MatterKvStorage.getStorage().mMMKV.allKeys();
 
             for (String key : allKeys) {
                 String dataset = MatterKvStorage.getString2(key, null);
-                if (TextUtils.equals(JSONObject.parseObject(dataset).getString("devId"), value)) {
+                if (TextUtils.equals(getStoredDevId(dataset), value)) {
                     result = dataset;
                     break;
                 }
@@ -175,6 +174,18 @@ public enum DatasetManagerInstance implements IDeviceHardwareResponseListener {
         }
 
         return result;
+    }
+
+    private static String getStoredDevId(String dataset) {
+        if (TextUtils.isEmpty(dataset)) {
+            return null;
+        }
+        try {
+            JSONObject jsonObject = JSONObject.parseObject(dataset);
+            return jsonObject == null ? null : jsonObject.getString("devId");
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**
