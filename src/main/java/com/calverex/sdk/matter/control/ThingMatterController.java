@@ -336,14 +336,15 @@ public enum ThingMatterController {
     }
 
     /**
-     * The handle is not reset to 0 after the delete, and the initialized flag is not cleared. A
-     * second release() therefore deletes the same handle again, and init() after release() does
-     * nothing.
+     * The handle is reset to 0 after the delete, and the initialized flag is cleared. A second
+     * release() therefore deletes nothing, and init() after release() registers again.
      */
     private void unregisterMatterReportCallback() {
         if (mCallbackHandle != 0) {
             deleteReportCallback(mCallbackHandle);
+            mCallbackHandle = 0;
         }
+        initialized = false;
     }
 
     private void removeDataPointChangeListener(String dataId, ThingMatterDpCallback dpCallback) {
@@ -425,7 +426,7 @@ public enum ThingMatterController {
     /**
      * * Release matter dp engine native resource.
      */
-    public void release() {
+    public synchronized void release() {
         unregisterMatterReportCallback();
     }
 
