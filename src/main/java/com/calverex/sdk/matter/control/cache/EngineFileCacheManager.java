@@ -159,9 +159,12 @@ public enum  EngineFileCacheManager {
                             if (bean != null) {
                                 if (!TextUtils.isEmpty(bean.getUrl()) && !TextUtils.isEmpty(bean.getName())) {
                                     // The file key is the name up to its last underscore, so
-                                    // "abc_v2" gives "abc". A non-empty name with no underscore
-                                    // makes lastIndexOf return -1 and substring throw.
-                                    String fileKey =  bean.getName().substring(0, bean.getName().lastIndexOf("_"));
+                                    // "abc_v2" gives "abc". A name with no underscore is skipped.
+                                    int underscoreIndex = bean.getName().lastIndexOf("_");
+                                    if (underscoreIndex < 0) {
+                                        continue;
+                                    }
+                                    String fileKey =  bean.getName().substring(0, underscoreIndex);
                                     String downloadUrl = bean.getUrl();
                                     startDownloadFile(productId, fileKey, downloadUrl, getCacheDirectory(), bean.getSize());
                                 }
