@@ -223,7 +223,7 @@ public enum BluetoothHelper implements BleCallback {
     /**
      * Schedules one stop-and-fail task. The task runs on the Timer thread and does not clear
      * mBluetoothScanCallback, so a success posted afterwards can still report. The previous Timer
-     * is replaced but never cancelled here.
+     * is cancelled before it is replaced.
      */
     private void startTimeoutTimer(long timeout) {
         TimerTask timerTask = new TimerTask() {
@@ -236,6 +236,9 @@ public enum BluetoothHelper implements BleCallback {
                 }
             }
         };
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         if (timeout > 0) {
             mTimer.schedule(timerTask, timeout);
