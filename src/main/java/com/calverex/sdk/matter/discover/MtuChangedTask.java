@@ -22,9 +22,9 @@ public class MtuChangedTask implements Runnable {
             proxy.delegate.onMtuChanged(gatt, mtu, status);
         }
 
-        // Resumes only when exactly the requested 247 was granted; any other MTU leaves the
-        // callback waiting.
-        if (proxy.callback != null && mtu == 247) {
+        // Resumes with whatever MTU was granted, including after a failed request, so the
+        // callback never waits.
+        if (proxy.callback != null) {
             proxy.callback.resume(gatt);
         }
 
