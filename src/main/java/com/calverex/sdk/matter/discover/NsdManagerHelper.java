@@ -46,7 +46,12 @@ public enum NsdManagerHelper implements ChipMdnsCallback, NsdManager.DiscoveryLi
             return;
         }
         running = true;
-        manager.discoverServices(MatterDiscoverHelper.SERVICE_TYPE, NsdManager.PROTOCOL_DNS_SD, this);
+        try {
+            manager.discoverServices(MatterDiscoverHelper.SERVICE_TYPE, NsdManager.PROTOCOL_DNS_SD, this);
+        } catch (IllegalArgumentException e) {
+            running = false;
+            fail(ERROR_START_FAILED, "start nsd discovery failed: " + e.getMessage());
+        }
     }
 
     public synchronized void stop() {
