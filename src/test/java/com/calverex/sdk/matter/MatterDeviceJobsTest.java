@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 
@@ -17,6 +18,7 @@ import com.calverex.sdk.matter.activator.SetupPayload;
 import com.calverex.sdk.matter.control.cache.EngineFileCacheManager;
 import com.calverex.sdk.matter.discover.NsdManagerInstance;
 import com.calverex.sdk.matter.discover.nsd.NsdResolveService;
+import com.calverex.sdk.matter.discover.nsd.NsdResolver;
 import com.calverex.sdk.matter.presenter.ThingMatterDeviceConnectManager;
 import com.calverex.sdk.matterlib.ChipDeviceControllerManager;
 import com.calverex.sdk.matterlib.FabricInfoManager;
@@ -98,8 +100,12 @@ public class MatterDeviceJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         NsdResolveService service = Robolectric.buildService(NsdResolveService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NsdResolveService.class),
-                service.onBind(null));
+        // bound for NsdResolver's own intent, so the service other screens bind does not replace it
+        Intent intent = new Intent(app, NsdResolveService.class);
+        intent.setAction(NsdResolver.ACTION);
+        intent.addCategory(NsdResolver.CATEGORY);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, NsdResolveService.class), service.onBind(null));
         AppTestSupport.cleanCloud();
         phone = "13900000" + (100 + (int) (System.nanoTime() % 900));
         AppTestSupport.signUp(phone, "secret123");

@@ -27,7 +27,7 @@ import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.common.utils.ThingUtil;
 import com.calverex.smart.android.network.ThingSmartNetWork;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -90,12 +90,12 @@ public class NsdResolver implements ServiceResolver {
     /**
      * task第一次解析失败的重试任务
      */
-    private final Map<String, ResolveTaskBean> retryTasks = new HashMap<>();
+    private final Map<String, ResolveTaskBean> retryTasks = new ConcurrentHashMap<>();
 
     /**
      * 解析任务列表
      */
-    private final Map<String, ResolveTaskBean> resolveTasks = new HashMap<>();
+    private final Map<String, ResolveTaskBean> resolveTasks = new ConcurrentHashMap<>();
 
     /**
      * Runs on the main looper. It fires RESOLVE_TIMEOUT_MS after a resolve is sent, unless a
@@ -199,9 +199,13 @@ public class NsdResolver implements ServiceResolver {
             // A second request for the same name replaces the stored task, so only the newest
             // callback handles are kept.
             resolveTasks.put(serviceName, resolveTaskBean);
-            // The wait is RESOLVE_TIMEOUT_MS, 6000, read as seconds, so a full queue can block the
-            // caller for up to 6000 seconds. The result of the offer is ignored.
-            pendingQueue.offer(serviceName, RESOLVE_TIMEOUT_MS, TimeUnit.SECONDS);
+            // A full queue blocks the caller for up to RESOLVE_TIMEOUT_MS. If the offer fails, the
+            // task is dropped and reported as failed.
+            if (!pendingQueue.offer(serviceName, RESOLVE_TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
+                if (resolveTasks.remove(serviceName, resolveTaskBean) && chipMdnsCallback instanceof NsdManagerHelper) {
+                    NsdManagerHelper.INSTANCE.onResolveFailed(serviceName, serviceType);
+                }
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -327,6 +331,13 @@ public class NsdResolver implements ServiceResolver {
         // service.
         serviceStopped = true;
         stopResolveService2();
+        try {
+            ThingSmartNetWork.getAppContext().unbindService(serviceConnection);
+        } catch (IllegalArgumentException e) {
+            L.e(TAG, "unbindService", e);
+        }
+        serviceConnected = false;
+        pendingQueue.offerFirst(STOP_RESOLVE_COMMAND);
     }
 
     /**
