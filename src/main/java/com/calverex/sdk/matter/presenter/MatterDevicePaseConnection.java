@@ -207,6 +207,7 @@ public enum MatterDevicePaseConnection {
                         scanNetworks(deviceBeingCommissionedPointer);
                     } catch (Exception e) {
                         L.w(TAG, "get device being commissioned pointer exception: ", e);
+                        pairError("3003", e.getMessage());
                     }
                 } else {
                     pairError("3003", "Device pairing failed ");
@@ -411,8 +412,10 @@ public enum MatterDevicePaseConnection {
             MainThreadPoster.INSTANCE.post(new Runnable() {
                 @Override
                 public void run() {
-                    mDevicePairCallback.onError(errorCode, errorMsg);
-                    mDevicePairCallback = null;
+                    if (mDevicePairCallback != null) {
+                        mDevicePairCallback.onError(errorCode, errorMsg);
+                        mDevicePairCallback = null;
+                    }
                 }
             });
         }
