@@ -1,6 +1,7 @@
 package com.calverex.sdk.matter.presenter;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Pair;
@@ -29,14 +30,17 @@ public enum PaseConnectionKeeper {
     private static final int READ_INTERVAL = 5000;
 
     private PaseConnectionKeeper() {
-        // When created on a thread with no looper, it prepares one and blocks in loop() for good.
-        // The handler then runs on that thread.
-        boolean needLooper = Looper.myLooper() == null;
+        // When created on a thread with no looper, it starts a dedicated looper thread.
+        // The handler then runs on that looper thread.
+        Looper looper = Looper.myLooper();
+        boolean needLooper = looper == null;
         if (needLooper) {
-            Looper.prepare();
+            HandlerThread thread = new HandlerThread(TAG);
+            thread.start();
+            looper = thread.getLooper();
         }
 
-        handler = new Handler(Looper.myLooper()) {
+        handler = new Handler(looper) {
             @Override
             public void handleMessage(Message msg) {
                 // A pointer of zero means stopped; a message that arrives late is ignored, which
@@ -61,10 +65,6 @@ public enum PaseConnectionKeeper {
                 }
             }
         };
-
-        if (needLooper) {
-            Looper.loop();
-        }
     }
 
     public void startKeeper(long pointer) {
