@@ -649,7 +649,8 @@ public class ThingMatterDeviceActivator implements IMatterActivator {
                             if (hgwBean != null && (hgwBean.proAbility & 1) > 0) {
                                 boolean isOnline = ModuleBusiness.INSTANCE.isLocalOnline(gwId);
                                 L.i(LOG_TAG, "[-share ] gateway is local online: " + isOnline);
-                                if (MatterDeviceCache.getInstance().getMatterDeviceBean(gwId).getFabricId() == ChipDeviceControllerManager.getInstance().getFabricId() && isOnline) {
+                                ThingMatterDeviceBean gwMatterBean = MatterDeviceCache.getInstance().getMatterDeviceBean(gwId);
+                                if (gwMatterBean != null && gwMatterBean.getFabricId() == ChipDeviceControllerManager.getInstance().getFabricId() && isOnline) {
                                     multipleFabricGwId = gwId;
                                     break;
                                 }
