@@ -453,12 +453,14 @@ public class ThingMatterMultipleFabricDevice extends BaseMatterDevice implements
                                             }
                                         }
 
-                                        // A read error is only logged. The callback is never
-                                        // invoked on this path, so the caller will not receive a
-                                        // result.
+                                        // A read error is logged and reported to the caller as
+                                        // "3037".
                                         @Override
                                         public void onError(ChipAttributePath attributePath, ChipEventPath eventPath, Exception ex) {
                                             L.e(TAG, "readOperationalCluster failed: " + attributePath, ex);
+                                            if (callback != null) {
+                                                callback.onError("3037", String.valueOf(ex));
+                                            }
                                         }
                                     }, devicePointer,
                                     pathsAttribute, null, false);
@@ -675,7 +677,12 @@ public class ThingMatterMultipleFabricDevice extends BaseMatterDevice implements
     public void sendEnhancedCommissioningCommand(MultipleFabricPasscode passcode, IThingDataCallback<SetupCodePayload> callback) {
         if (ThingMatterDeviceConnectManager.INSTANCE.isDiscovered(devId)) {
             ThingMatterDeviceBean deviceBean = MatterDeviceCache.getInstance().getMatterDeviceBean(devId);
-            // The bean is used here without the null check that the other operations make.
+            if (deviceBean == null) {
+                if (callback != null) {
+                    callback.onError("3028", "Matter device uninitialized or be removed");
+                }
+                return;
+            }
             final long fabricId = deviceBean.getFabricId();
             final long nodeId = deviceBean.getNodeId();
             // PairingWindowConnectionCallback handles opening the enhanced commissioning window
