@@ -11,7 +11,9 @@ import chip.devicecontroller.GetConnectedDeviceCallbackJni;
 import com.calverex.sdk.matterlib.ChipDeviceControllerManager;
 import com.calverex.smart.android.common.task.ThingExecutor;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -41,10 +43,9 @@ public enum  ThingMatterOnlineManager {
         }
     };
     /**
-     * A plain HashMap that is reached from both the main thread and the executor thread, with no
-     * lock around it.
+     * A synchronized map that is reached from both the main thread and the executor thread.
      */
-    public final Map<Long, DeviceStatus> matterDeviceIds = new HashMap<>();
+    public final Map<Long, DeviceStatus> matterDeviceIds = Collections.synchronizedMap(new HashMap<>());
     private final ChipDeviceController mController = ChipDeviceControllerManager.getInstance().getController();
     private final ExecutorService singleThreadExecutor = ThingExecutor.getInstance().getSingleThreadExecutor();
 
@@ -57,7 +58,10 @@ public enum  ThingMatterOnlineManager {
 
     private void checkAllDeviceOnline(){
         if (!matterDeviceIds.isEmpty()) {
-            Set<Long> matterDeviceId = matterDeviceIds.keySet();
+            Set<Long> matterDeviceId;
+            synchronized (matterDeviceIds) {
+                matterDeviceId = new HashSet<>(matterDeviceIds.keySet());
+            }
             addDeviceList(matterDeviceId);
             // The next poll is queued before the device checks finish, so cycles run every 10
             // seconds whatever the connection callbacks do.
