@@ -78,9 +78,11 @@ public class CheckDevActiveStatusPresenter extends BasePresenter implements IThi
     @Override
     public void onDevOnline(GwDevResp gwDevResps) {
         // A null DeviceBean from the cache conversion is dropped silently, so the listener gets no
-        // success call and the timeout still fires. This path never cancels the timeout message.
+        // success call and the timeout still fires. The timeout message is cancelled only when
+        // success is reported.
         DeviceBean deviceBean = devicePlugin.getDevListCacheManager().gwToDeviceBean(gwDevResps);
         if (listener != null && deviceBean != null) {
+            timeoutHandler.removeMessages(MSG_TIMEOUT);
             listener.onActiveSuccess(deviceBean);
         }
     }
