@@ -144,8 +144,9 @@ public class DnsSdServiceResolver implements ServiceResolver {
             public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
                 resolving = false;
                 L.w(TAG, "thing_matter " + "Failed to resolve service \ud83d\ude2d'" + serviceInfo.getServiceName() + "': " + errorCode);
-                // After a failure the next queued request is tried, reusing this request's
-                // callback handles and timeout runnable.
+                chipMdnsCallback.handleServiceResolve(instanceName, serviceType, null, null, 0, null, callbackHandle, contextHandle);
+                // After a failure the caller is told, then the next queued request is tried,
+                // reusing this request's callback handles and timeout runnable.
                 resolveNextInQueue(instanceName, serviceType, callbackHandle, contextHandle, chipMdnsCallback, timeoutRunnable);
             }
 
