@@ -222,14 +222,16 @@ public class FabricInfoManager implements IThingMatterFabricManager,
                                      IThingDataCallback<OpenFabricInfo> bounceBack) {
         // 初始化fabric使用 IntermediateKeypairDelegate 生成的公钥
         String publicKeyStr = null;
-        // If getting the key fails, an error is reported, but the cloud request still goes on with
-        // a null public key. bounceBack is not null-checked here, unlike in the other branches.
+        // If getting the key fails, an error is reported and the cloud request is not made.
         try {
             publicKeyStr = Base64.encodeToString(IntermediateKeypairDelegate.INSTANCE.getPublicKey(), Base64.NO_WRAP);
         } catch (KeypairDelegate.KeypairException keypairException) {
             L.e(logTag, "initFabricFormCloud getPublicKey failed.", keypairException);
-            bounceBack.onError("3999",
-                    "getPublicKey failed.");
+            if (bounceBack != null) {
+                bounceBack.onError("3999",
+                        "getPublicKey failed.");
+            }
+            return;
         }
 
         // 基于中间证书方式的fabric初始化
@@ -790,7 +792,7 @@ public class FabricInfoManager implements IThingMatterFabricManager,
                     @Override
                     public void onResult(
                             ChipClusters.OperationalCredentialsCluster operationalCredentialsCluster) {
-                        // If no cluster is returned, the attempt ends with no callback.
+                        // If no cluster is returned, bounceBack gets an error.
                         if (operationalCredentialsCluster != null) {
                             operationalCredentialsCluster
                                     .readCurrentFabricIndexAttribute(
@@ -942,12 +944,22 @@ public class FabricInfoManager implements IThingMatterFabricManager,
                                                                     });
                                                 }
 
-                                                // If reading the fabric index fails, bounceBack is
-                                                // never called.
+                                                // If reading the fabric index fails, the error is
+                                                // passed to bounceBack.
                                                 @Override
                                                 public void onError(Exception error) {
+                                                    if (bounceBack != null) {
+                                                        bounceBack.onError("3025",
+                                                                error == null ? "readCurrentFabricIndexAttribute failed" : error.toString());
+                                                    }
                                                 }
                                             });
+                        } else {
+                            L.e(logTag, "connect device failed.");
+                            if (bounceBack != null) {
+                                bounceBack.onError("3036",
+                                        "connect device failed.");
+                            }
                         }
                     }
                 });
