@@ -80,16 +80,20 @@ public class MatterClusterManager {
                 @Override
                 public void onDeviceConnected(long devicePointer) {
                     L.d(TAG, clusterName + "onDeviceConnected devicePointer=" + devicePointer);
-                    // Only runs when no pointer is recorded for this device; the holder under the
-                    // new pointer is cleared in case it was left from an earlier connection.
-                    if (deviceHandles.get(fabricId + KEY_SEPARATOR + nodeId) == null) {
+                    // Runs when no pointer, or a different one, is recorded for this device; the
+                    // holder under the old pointer is evicted, and the holder under the new pointer
+                    // is cleared in case it was left from an earlier connection.
+                    Long oldHandle = deviceHandles.get(fabricId + KEY_SEPARATOR + nodeId);
+                    if (oldHandle == null || oldHandle != devicePointer) {
+                        if (oldHandle != null) {
+                            clusterHolders.remove(oldHandle);
+                        }
                         Map<String, ? extends ChipClusters.BaseChipCluster> oldClusterHolder = clusterHolders.get(devicePointer);
                         if (oldClusterHolder != null) {
                             L.i(TAG, "remove expired clusters.");
                             oldClusterHolder.clear();
                         }
-                        // Records the pointer only the first time; a later, different pointer for
-                        // the same device does not replace it.
+                        // Records the latest pointer seen for the device, replacing any earlier one.
                         deviceHandles.put(fabricId + KEY_SEPARATOR + nodeId, devicePointer);
                     }
                     // Unchecked cast: the holder is shared across cluster types, so
