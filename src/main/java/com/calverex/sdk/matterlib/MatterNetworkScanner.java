@@ -125,6 +125,8 @@ public final class MatterNetworkScanner {
                 Object value = valueOf(nodeState, 0, THING_PRIVATE_CLUSTER_ID, THING_UUID_ATTRIBUTE_ID);
                 if (value != null) {
                     callback.onSuccess(String.valueOf(value));
+                } else {
+                    callback.onError("3035", "read uuid failed: no value");
                 }
             }
         }, devicePtr, Collections.singletonList(path), Collections.<ChipEventPath>emptyList(), false);
