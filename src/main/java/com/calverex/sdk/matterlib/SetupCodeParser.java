@@ -74,7 +74,7 @@ public class SetupCodeParser {
                     L.w(LOG_TAG, "Invalid Matter setup code");
                     return result;
                 }
-                MatterLogger.log("thing-matter", "Parsing decimalRepresentation: " + setupCodeString);
+                MatterLogger.log("thing-matter", "Parsing decimalRepresentation");
                 result = parseManualCode(setupCodeString);
             }
             L.i(LOG_TAG, "parseSetupCode ---: " + result);
