@@ -45,8 +45,8 @@ public final class ThingMatterActivatorManager {
      */
     private CheckDevActiveStatusPresenter tokenActivator;
     /**
-     * Replaced on every startThreadSubDevActivator call; an earlier activator that is still
-     * running is no longer reachable from here.
+     * Replaced on every startThreadSubDevActivator call; an earlier activator is stopped before
+     * it is replaced.
      */
     private IThingActivator threadSubDevActivator;
 
@@ -175,6 +175,7 @@ public final class ThingMatterActivatorManager {
                                         // is raised, so the caller waits until timeout or
                                         // stopActivators.
                                         if (TextUtils.equals(uuid, devResp.getUuid())) {
+                                            stopThreadSubDevActivator();
                                             if (listener != null) {
                                                 listener.onActivatorSuccess(devResp);
                                             }
@@ -218,6 +219,7 @@ public final class ThingMatterActivatorManager {
                             public void onActiveSuccess(DeviceBean devResp) {
                                 L.i(TAG, "[PAIR_MATTER_ ] Thread subDevice found success " + devResp.getDevId());
                                 devices.add(devResp);
+                                stopThreadSubDevActivator();
                             }
 
                             @Override
@@ -248,8 +250,8 @@ public final class ThingMatterActivatorManager {
                                         JSONObject dataInfo = JSONObject.parseObject(data);
                                         String mUuid = dataInfo.getString("uuid");
                                         // No device reported yet, so a new activator is started
-                                        // that waits for a device with this uuid; it replaces the
-                                        // earlier activator reference.
+                                        // that waits for a device with this uuid; it stops and
+                                        // replaces the earlier activator.
                                         if (devices.isEmpty()) {
                                             L.i(TAG, "The uuid has arrived and has not listened to the addition of sub-device");
                                             startThreadSubDevActivator(devId,timeout,new IThingSmartActivatorListener() {
@@ -257,6 +259,7 @@ public final class ThingMatterActivatorManager {
                                                 public void onActiveSuccess(DeviceBean devResp) {
                                                     L.i(TAG, "[PAIR_MATTER_ ] Thread subDevice found success " + devResp.getDevId()+" device uuid："+devResp.getUuid());
                                                     if (TextUtils.equals(mUuid,devResp.getUuid())){
+                                                        stopThreadSubDevActivator();
                                                         MatterConstants.NULL_VALUE = MatterConstants.UNKNOWN_VALUE;
                                                         if (listener != null) {
                                                             listener.onActivatorSuccess(devResp);
@@ -310,7 +313,8 @@ public final class ThingMatterActivatorManager {
 
     /**
      * Start the configuration process of the gateway's Thread sub-device;
-     * the activator is stopped once a sub-device has been activated.
+     * any earlier activator is stopped first, and the listener stops this one once the
+     * wanted sub-device has been activated.
      */
     private void startThreadSubDevActivator(String devId, long timeOutSeconds, IThingSmartActivatorListener listener) {
         IThingDeviceActivator iThingDeviceActivator = getDeviceActivator();
@@ -324,15 +328,7 @@ public final class ThingMatterActivatorManager {
                 .setListener(new IThingSmartActivatorListener() {
                     @Override
                     public void onActiveSuccess(DeviceBean devResp) {
-                        // The caller is notified before the activator is stopped, so a listener
-                        // that starts a new activator has that one stopped instead.
                         listener.onActiveSuccess(devResp);
-                        // Reads the field at callback time, so it stops whichever activator was
-                        // started last, not necessarily this one.
-                        if(threadSubDevActivator!=null) {
-                            threadSubDevActivator.stop();
-                            threadSubDevActivator.onDestroy();
-                        }
                     }
 
                     @Override
@@ -345,8 +341,20 @@ public final class ThingMatterActivatorManager {
                         listener.onStep(step, data);
                     }
                 });
+        stopThreadSubDevActivator();
         threadSubDevActivator = iThingDeviceActivator.newGwThreadSubDevActivator(builder);
         threadSubDevActivator.start();
+    }
+
+    /**
+     * Stops and releases the current Thread sub-device activator, if any.
+     */
+    private void stopThreadSubDevActivator() {
+        if (threadSubDevActivator != null) {
+            threadSubDevActivator.stop();
+            threadSubDevActivator.onDestroy();
+            threadSubDevActivator = null;
+        }
     }
 
     /**
