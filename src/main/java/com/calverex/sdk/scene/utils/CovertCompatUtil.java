@@ -277,6 +277,7 @@ public class CovertCompatUtil {
         if (sceneBean.getActions() != null) {
             for (SceneTask sceneTask : sceneBean.getActions()) {
                 SceneAction normalSceneAction = new SceneAction();
+                normalSceneAction.setId(sceneTask.getId());
                 normalSceneAction.setActionDisplayNew(sceneTask.getActionDisplayNew());
                 normalSceneAction.setExtraProperty(sceneTask.getExtraProperty());
                 normalSceneAction.setActionExecutor(sceneTask.getActionExecutor());
