@@ -96,16 +96,16 @@ public class SceneLinkageApi extends Business {
         apiParams.putPostData("gwId", gwId);
         apiParams.putPostData("localSid", localSid);
         apiParams.putPostData("ruleId", ruleId);
-        // The callback is not passed on to the request.
-        asyncRequest(apiParams);
+        // The callback is passed on to the request.
+        asyncRequest(apiParams, Boolean.class, callback);
     }
 
     public void unbindRuleFromDevice(String devId, long dpId, ResultListener<Boolean> callback) {
 
-        // The parameters are built but no request is sent.
         ApiParams apiParams = new ApiParams("thing.m.linkage.rule.bind.remove", "1.0");
         apiParams.putPostData("devId", devId);
         apiParams.putPostData("dpId", dpId);
+        asyncRequest(apiParams, Boolean.class, callback);
     }
 
     public void setRuleEnabled(boolean enable, String ruleId, ResultListener<Boolean> callback) {
