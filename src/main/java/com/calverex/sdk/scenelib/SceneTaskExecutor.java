@@ -5,6 +5,7 @@ import com.calverex.smart.home.sdk.bean.scene.SceneTask;
 import com.calverex.smart.sdk.api.IResultCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -28,7 +29,7 @@ public class SceneTaskExecutor {
     }
 
     public void start(IThingZigBeeConfigLocalSceneCallback callback) {
-        completedTasks = new ArrayList<>();
+        completedTasks = Collections.synchronizedList(new ArrayList<>());
         this.callback = callback;
         sceneService = new SceneService();
         worker = new Thread(new Runnable() {
@@ -51,8 +52,8 @@ public class SceneTaskExecutor {
 
                         @Override
                         public void onSuccess() {
-                            latch.countDown();
                             completedTasks.add(task);
+                            latch.countDown();
                         }
                     });
                     try {
