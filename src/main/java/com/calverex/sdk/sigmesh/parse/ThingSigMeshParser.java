@@ -170,9 +170,7 @@ public abstract class ThingSigMeshParser implements ISigMeshParser {
         }
 
         // HashMap iteration order is unspecified. Index 0 has three codes (switch, switch_led,
-        // switch_1), but only the first one visited is tried, because of the break below. The
-        // result may therefore be an EmptyCommand even when another index-0 code exists in the
-        // schema.
+        // switch_1), and each one is tried in turn until one has a dp id in the schema.
         for (Map.Entry<String, Integer> alias : switchIndexMap.entrySet()) {
             // 不是这个 index，继续找
             if (alias.getValue() != index) {
@@ -189,9 +187,9 @@ public abstract class ThingSigMeshParser implements ISigMeshParser {
                     }
                 }
             }
-            // Only the first alias with a matching index is checked. If its dp id is missing, the
-            // method falls through to EmptyCommand rather than trying the next alias.
-            break;
+            // If this alias has no dp id, the next alias with a matching index is tried; when none
+            // has one, the method falls through to EmptyCommand.
+            continue;
 
         }
         return new EmptyCommand();
@@ -205,15 +203,15 @@ public abstract class ThingSigMeshParser implements ISigMeshParser {
     public List<MeshBaseCommand> buildDefaultSwitchCommands(Map<String, SchemaBean> schemaMap, boolean supportRspTid) {
         List<MeshBaseCommand> commands = new ArrayList<>();
         if (supportRspTid && schemaMap != null) {
-            // All three index-0 aliases pass these checks, but each one looks up the same
-            // SWITCH_CODE. So up to three identical DpListCommands can be added for the same dp
-            // id.
+            // Each index-0 alias is looked up by its own code, and the loop stops at the first
+            // one that has a dp id, so a single DpListCommand is added.
             for (Map.Entry<String, Integer> alias : switchIndexMap.entrySet()) {
                 if (alias.getValue() == 0) {
                     if (TextUtils.equals(switchCodeAliases.get(alias.getKey()), SWITCH_CODE)) {
-                        String dpId = DpSchemaUtils.getDpIdByCode(schemaMap, SWITCH_CODE);
+                        String dpId = DpSchemaUtils.getDpIdByCode(schemaMap, alias.getKey());
                         if (!TextUtils.isEmpty(dpId)) {
                             commands.add(new DpListCommand(Collections.singletonList(dpId), supportRspTid));
+                            break;
                         }
                     }
                 }
