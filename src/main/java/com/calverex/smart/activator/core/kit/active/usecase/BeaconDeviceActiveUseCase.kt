@@ -27,10 +27,10 @@ internal class BeaconDeviceActiveUseCase : BaseActiveUseCase() , IDeviceActiveSt
     override fun start(builder: ThingDeviceActiveBuilder) {
         //构建BatchBeaconActivatorBean类构造参数
         val batchBean: List<ThingActivatorScanDeviceBean> = builder.meshSearchBeans
-        // A null discovery result stops the whole loop, and the beans after it are skipped. A bean
+        // A bean with a null discovery result is only skipped. A bean
         // without a scanDeviceBean is only skipped.
         batchBean.forEach {
-            val discoverDeviceData = ScanRealDeviceDataDisposeOperator.getDiscoverDeviceData(it) ?: return
+            val discoverDeviceData = ScanRealDeviceDataDisposeOperator.getDiscoverDeviceData(it) ?: return@forEach
             val scanDeviceBean = discoverDeviceData.scanDeviceBean ?: return@forEach
             mBeaconList.add(scanDeviceBean)
             logi("prepare Active  beacon device: ${scanDeviceBean.uuid}", TAG)
