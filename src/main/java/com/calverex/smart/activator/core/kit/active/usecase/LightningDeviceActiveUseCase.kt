@@ -38,18 +38,24 @@ class LightningDeviceActiveUseCase : BaseActiveUseCase() {
         builder.lightningSearchBeans.let { lightningSearchBeans ->
             if (lightningSearchBeans.isNullOrEmpty()) {
                 loge("thingActivatorScanDeviceBean != null ,lightningSearchBeans is null")
+                builder.listener.onActiveError(
+                    checkErrorBean(
+                        ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                        "",
+                        ThingDeviceActiveModeEnum.LIGHTNING
+                    )
+                )
                 return
 
             } else {
-                // Any bean for which getSearchDeviceInfoBean returns null aborts the whole start
-                // silently, and beans already added stay in the list.
+                // Any bean for which getSearchDeviceInfoBean returns null is skipped.
                 for (lightningSearchBean in lightningSearchBeans) {
 
                     ScanRealDeviceDataDisposeOperator.getSearchDeviceInfoBean(lightningSearchBean)
                         ?.let { realLightningSearchDeviceInfoBean ->
 
                             lightningSearchDeviceList.add(realLightningSearchDeviceInfoBean.lightningSearchBean)
-                        } ?: return
+                        } ?: continue
                 }
 
                 // Reached when the loop added nothing, which is reported as an invalid-parameter
