@@ -38,11 +38,21 @@ class MeshSubDeviceActiveUseCase : BaseActiveUseCase() {
         }
         for (meshSearchBean in builder.meshSearchBeans) {
             val deviceData = ScanRealDeviceDataDisposeOperator.getDiscoverDeviceData(meshSearchBean)
-                ?: return
+            if (deviceData == null) {
+                meshBeanList.clear()
+                builder.listener.onActiveError(
+                    checkErrorBean(
+                        ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                        "",
+                        ThingDeviceActiveModeEnum.MESH_SUB
+                    )
+                )
+                return
+            }
             val seraData =
                 JSONObject.parseObject(deviceData.scanDeviceBean?.data, SearchDeviceBean::class.java)
-            // The list is a field and is never cleared, so a second start on the same instance
-            // appends to the earlier entries.
+            // The list is a field and is not cleared after a successful pass, so a second start on
+            // the same instance appends to the earlier entries.
             meshBeanList.add(seraData)
         }
         // Base timeout of 100 plus 15 per device beyond five; e.g. 8 devices give 100 + 3 * 15 =
