@@ -57,11 +57,20 @@ class MultModeActivateUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt {
         }
 
         this.uuid = builder.thingActivatorScanDeviceBean.uniqueId
-        // If no discover data can be derived from the scanned device, start returns without
-        // telling the listener, although uuid has already been stored.
+        // If no discover data can be derived from the scanned device, the listener gets
+        // INVALID_PARAMETER, although uuid has already been stored.
         val discoverDeviceData =
             ScanRealDeviceDataDisposeOperator.getDiscoverDeviceData(builder.thingActivatorScanDeviceBean)
-                ?: return
+        if (discoverDeviceData == null) {
+            builder.listener.onActiveError(
+                checkErrorBean(
+                    ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                    "",
+                    ThingDeviceActiveModeEnum.BLE_WIFI
+                )
+            )
+            return
+        }
         builder.scanDeviceBean = discoverDeviceData.scanDeviceBean
         // A null password becomes an empty string, so an open network is sent with an empty pwd
         // rather than null.
