@@ -38,11 +38,21 @@ class SingleBleDeviceActiveUseCase : BaseActiveUseCase() {
             )
             return
         }
-        // A null scan bean, or one yielding no discover data, returns silently without an error
-        // callback even when a uuid was given.
+        // A null scan bean, or one yielding no discover data, is reported as an invalid parameter
+        // even when a uuid was given.
         val discoverDeviceData = ScanRealDeviceDataDisposeOperator.getDiscoverDeviceData(
             builder.thingActivatorScanDeviceBean
-        ) ?: return
+        ) ?: run {
+            builder.listener.onActiveError(
+                checkErrorBean(
+                    ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                    "",
+                    ThingDeviceActiveModeEnum.SINGLE_BLE,
+                    currentBleUuid
+                )
+            )
+            return
+        }
         builder.scanDeviceBean = discoverDeviceData.scanDeviceBean
         // The scanned uuid is kept so that stop() and the success and limit callbacks refer to the
         // device actually being activated.
