@@ -136,9 +136,11 @@ internal class ScanDeviceInnerCallbackPresenter(
     }
 
     override fun onFoundGateway(bean: SearchDeviceInfoBean) {
-        // A null hgwBean is only logged. The access to gwId that follows is not guarded.
-        if (bean.hgwBean == null)
+        // A null hgwBean is logged and the result is dropped.
+        if (bean.hgwBean == null) {
             logd("hgwBean is null", "ScanDeviceDisposePrenter")
+            return
+        }
 
         logd(bean.toString(), "ScanDeviceDisposePrenter" + ::onFoundGateway.name + ":")
 
@@ -168,10 +170,11 @@ internal class ScanDeviceInnerCallbackPresenter(
     }
 
     override fun onFoundLightning(bean: SearchDeviceInfoBean) {
-        // A null lightningSearchBean is only logged. The accesses to uuid and pid that follow are
-        // not guarded.
-        if (bean.lightningSearchBean == null)
+        // A null lightningSearchBean is logged and the result is dropped.
+        if (bean.lightningSearchBean == null) {
             logd("lightningSearchBean is null", "ScanDeviceDisposePrenter")
+            return
+        }
 
         logd(bean.toString(), "ScanDeviceDisposePrenter" + ::onFoundLightning.name + ":")
         addIn(
