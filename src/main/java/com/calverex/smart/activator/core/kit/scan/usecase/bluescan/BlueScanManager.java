@@ -158,8 +158,8 @@ public class BlueScanManager {
         }
 
         for (ScanDeviceBean bean : mDiscoverDeviceList) {
-            // Assumes every stored bean has a non-null id, since equals is called on it.
-            if (bean.getId().equals(scanDeviceBean.getId())) {
+            // equals is called on the incoming id, which is checked non-null above.
+            if (scanDeviceBean.getId().equals(bean.getId())) {
                 return true;
             }
         }
