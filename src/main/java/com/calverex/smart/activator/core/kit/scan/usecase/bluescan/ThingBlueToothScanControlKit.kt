@@ -39,13 +39,13 @@ object ThingBlueToothScanControlKit {
             L.d(TAG, "onScanStop: $msg")
             // A stop ends every observer's session, so the list is emptied and each must register
             // again.
-            blueToothScanObserverList.forEach { if (it is ThingBleScanResponse) it.onScanStop(msg) }
+            blueToothScanObserverList.toList().forEach { if (it is ThingBleScanResponse) it.onScanStop(msg) }
             blueToothScanObserverList.clear()
         }
 
         override fun onResult(deviceBean: ScanDeviceBean) {
             L.d(TAG, "scan device onResult: $deviceBean")
-            blueToothScanObserverList.forEach { it.onResult(deviceBean) }
+            blueToothScanObserverList.toList().forEach { it.onResult(deviceBean) }
         }
     }
 
