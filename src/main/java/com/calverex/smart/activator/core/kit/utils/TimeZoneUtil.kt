@@ -1,7 +1,9 @@
 package com.calverex.smart.activator.core.kit.utils
 
 import android.text.TextUtils
+import java.util.Locale
 import java.util.TimeZone
+import kotlin.math.abs
 
 object TimeZoneUtil {
     /**
@@ -12,7 +14,14 @@ object TimeZoneUtil {
         var timeZoneId = "+08:00"
         val timeZone: TimeZone? = TimeZone.getDefault()
         if (timeZone != null) {
-            val displayName: String = timeZone.displayName
+            val offsetMinutes: Int = timeZone.rawOffset / 60000
+            val displayName: String = String.format(
+                Locale.US,
+                "GMT%s%02d:%02d",
+                if (offsetMinutes < 0) "-" else "+",
+                abs(offsetMinutes) / 60,
+                abs(offsetMinutes) % 60
+            )
             if (!TextUtils.isEmpty(displayName)) {
                 var start: Int = displayName.indexOf("+")
                 if (start == -1) {
