@@ -166,7 +166,21 @@ public class ThingUtil {
      */
     public static boolean checkHgwVersion(String version, float minVersion) {
         Double v = parse(version);
-        return v != null && v + 1e-6 >= minVersion;
+        if (v == null) {
+            return false;
+        }
+        String[] have = version.trim().split("\\.");
+        String[] min = Float.toString(minVersion).split("\\.");
+        try {
+            long haveMajor = Long.parseLong(have[0]);
+            long minMajor = Long.parseLong(min[0]);
+            if (haveMajor != minMajor) {
+                return haveMajor > minMajor;
+            }
+            return (have.length > 1 ? Long.parseLong(have[1]) : 0) >= (min.length > 1 ? Long.parseLong(min[1]) : 0);
+        } catch (NumberFormatException e) {
+            return v + 1e-6 >= minVersion;
+        }
     }
 
     /**
