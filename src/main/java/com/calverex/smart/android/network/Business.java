@@ -383,10 +383,12 @@ public class Business {
         @Override
         public void onResponse(final Call call, Response response) {
             if (null == listener) {
+                response.close();
                 return ;
             }
 
             if (call.isCanceled()) {
+                response.close();
                 return ;
             }
 
