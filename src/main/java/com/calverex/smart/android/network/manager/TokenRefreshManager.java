@@ -69,8 +69,8 @@ public enum TokenRefreshManager {
 
     /**
      * Waits 500 ms before each request, so three failed attempts take at least 1.5 s. The request
-     * parameters are built once with the refresh token current at that time; later calls only get
-     * a new request id and request time.
+     * parameters are built once per refresh with the refresh token current at that time; later
+     * attempts only get a new request id and request time.
      */
     private String getToken() throws InterruptedException, IOException {
         Thread.sleep(500);
@@ -327,6 +327,7 @@ public enum TokenRefreshManager {
             return accessToken;
         }
         this.serverHost = serverHost;
+        apiParams = null;
         String token = null;
         // At most three attempts, stopping at the first non-empty token; returns null if all three
         // fail.
