@@ -145,7 +145,10 @@ public class ThingSmartQuicManager implements IThingSmartQuicManager {
             return;
         }
         // add original listener
-        getQuicEngine().addRequestFinishedListener(new RequestFinishedListener(executor, listener));
+        ExperimentalCronetEngine engine = getQuicEngine();
+        RequestFinishedListener finishedListener = new RequestFinishedListener(executor, listener);
+        finishedListener.engine = engine;
+        engine.addRequestFinishedListener(finishedListener);
     }
 
     @Override
@@ -270,6 +273,7 @@ public class ThingSmartQuicManager implements IThingSmartQuicManager {
     public static class RequestFinishedListener extends RequestFinishedInfo.Listener{
 
         private final QuicRequestFinishedListener listener;
+        private volatile ExperimentalCronetEngine engine;
         public RequestFinishedListener(Executor executor, QuicRequestFinishedListener listener) {
             super(executor);
             this.listener = listener;
@@ -277,9 +281,12 @@ public class ThingSmartQuicManager implements IThingSmartQuicManager {
 
         @Override
         public void onRequestFinished(RequestFinishedInfo requestFinishedInfo) {
-            // Removing itself makes each listener one-shot; this uses the current static engine,
-            // which is null after clear.
-            cronetEngine.removeRequestFinishedListener(this);
+            // Removing itself makes each listener one-shot; this uses the engine it was added to,
+            // or the current static engine when none was recorded.
+            ExperimentalCronetEngine target = engine != null ? engine : cronetEngine;
+            if (target != null) {
+                target.removeRequestFinishedListener(this);
+            }
             try {
                 //make origin data warp into our data
                 QuicRequestFinishedInfo info = new QuicRequestFinishedInfo();
