@@ -151,7 +151,8 @@ public class AppShellConfig {
 
 
     /**
-     * Only tabs whose getter returned a fragment are kept, so URL-only tabs never reach parser.
+     * Only tabs whose getter returned a fragment or that have a url are kept, so URL-only tabs
+     * reach parser as buttons.
      */
     private List<TabInfoBean> parserTabList(Context context, List<TabConfig> tabConfig) {
         List<TabInfoBean> tabList = new ArrayList<>();
@@ -182,8 +183,8 @@ public class AppShellConfig {
                     // The fragment is requested even when the view is null; such a tab is kept but
                     // later dropped by parser.
                     Fragment fragment = tabInfoBean.mTabGetter.getFragment();
-                    if (null != fragment) {
-                        tabInfoBean.mTabFragment = fragment;
+                    tabInfoBean.mTabFragment = fragment;
+                    if (null != fragment || !TextUtils.isEmpty(tabNav.url)) {
                         tabList.add(tabInfoBean);
                     }
                     LogUtil.d(TAG, "parser tabGetter finish: " + tabNav.tabGetter);
