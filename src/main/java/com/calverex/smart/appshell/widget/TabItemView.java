@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
 
 import com.calverex.smart.api.tab.bar.ITabItemUi;
 
@@ -104,7 +105,10 @@ public class TabItemView extends LinearLayout implements ITabItemUi {
 
     @Override
     public void setIconColorFilter(int normalColor, int selectedColor) {
-        mIconView.setColorFilter(isSelected() ? selectedColor : normalColor, PorterDuff.Mode.SRC_IN);
+        ImageViewCompat.setImageTintList(mIconView, new ColorStateList(
+                new int[][]{new int[]{android.R.attr.state_selected}, new int[]{}},
+                new int[]{selectedColor, normalColor}));
+        ImageViewCompat.setImageTintMode(mIconView, PorterDuff.Mode.SRC_IN);
     }
 
     @Override
