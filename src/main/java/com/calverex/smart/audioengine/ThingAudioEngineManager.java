@@ -35,7 +35,7 @@ public class ThingAudioEngineManager {
                 libLoader.loadLibrary("ThingAvLogSDK");
                 libLoader.loadLibrary("ThingAudioEngineSDK");
                 mIsLibLoaded = true;
-            }catch (Exception e) {
+            }catch (Exception | UnsatisfiedLinkError e) {
                 AudioEngineLogs.getLogger().e(TAG, "loadLibrary failed :" + e.getMessage());
                 mIsLibLoaded = false;
             }
