@@ -99,7 +99,7 @@ public class FFmpegManager {
                 FFmpegConfigHolder.getLibLoader().loadLibrary("swscale");
                 FFmpegConfigHolder.getLibLoader().loadLibrary("ThingFFmpegWrapper");
                 mIsLibLoaded = true;
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 FFmpegConfigHolder.getLog().e(TAG, "loadLibrary failed :" + e.getMessage());
                 mIsLibLoaded = false;
             }
