@@ -1108,8 +1108,8 @@ public class ThingCloudCamera implements ThingCameraListener, IThingCloudCamera 
                 }
 
                 private void handleError(BusinessResponse businessResponse) {
-                    // This log line dereferences the response before the null check below.
-                    L.e(ThingCloudCamera.TAG, "updateAIDetectEventSwitch error:" + businessResponse.getErrorCode());
+                    // This log line tolerates a missing response, like the check below.
+                    L.e(ThingCloudCamera.TAG, "updateAIDetectEventSwitch error:" + (businessResponse != null ? businessResponse.getErrorCode() : null));
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1148,7 +1148,7 @@ public class ThingCloudCamera implements ThingCameraListener, IThingCloudCamera 
                 }
 
                 private void handleError(BusinessResponse businessResponse) {
-                    L.e(ThingCloudCamera.TAG, "updateAIDetectSwitch error:" + businessResponse.getErrorCode());
+                    L.e(ThingCloudCamera.TAG, "updateAIDetectSwitch error:" + (businessResponse != null ? businessResponse.getErrorCode() : null));
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
