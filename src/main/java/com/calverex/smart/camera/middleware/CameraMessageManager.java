@@ -59,9 +59,12 @@ public final class CameraMessageManager implements IThingCameraMessage {
             L.e("ThingCameraMessage", "queryMotionDaysByMonth callback is null");
             return;
         }
-        // The device bean is dereferenced without a null check, so an unknown devId throws here
-        // rather than reaching the callback.
+        // An unknown devId is reported to the callback instead of being requested.
         DeviceBean deviceBean = ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(devId);
+        if (deviceBean == null) {
+            callback.onError("-1310", "queryMotionDaysByMonth device not found");
+            return;
+        }
         final JSONObject json = new JSONObject();
         json.put("msgSrcId", deviceBean.getDevId());
         json.put("timeZone", TimeZoneUtils.getTimezoneGCMById(timezoneId));
