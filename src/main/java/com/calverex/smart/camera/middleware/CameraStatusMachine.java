@@ -13,6 +13,8 @@ public final class CameraStatusMachine {
 
     public ICameraStatusUpdateCallback statusCallback;
 
+    private final StatusListener statusListener;
+
     /**
      * Status is shared through CameraInfoStore keyed by camera id, so every machine for the same
      * id sees one value; a missing entry reads as 0.
@@ -61,8 +63,8 @@ public final class CameraStatusMachine {
     }
 
     public CameraStatusMachine(int cameraId) {
-        // The store holds this listener only weakly and no field here keeps it, so updates can
-        // stop once it is garbage collected.
+        // The store holds this listener only weakly, so a field here keeps it reachable for as
+        // long as this machine lives.
         StatusListener listener = new StatusListener() {
             @Override
             public final void onStatusChanged(int cameraId1, int value) {
@@ -82,6 +84,7 @@ public final class CameraStatusMachine {
 
         CameraInfoStore store = CameraInfoStore.getInstance();
         store.registerListener(cameraId, new WeakReference<StatusListener>(listener));
+        this.statusListener = listener;
 
         this.cameraId = cameraId;
     }
