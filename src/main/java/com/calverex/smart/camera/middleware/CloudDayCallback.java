@@ -25,10 +25,12 @@ public final class CloudDayCallback implements IThingResultCallback {
         JSONArray jsonArray = (JSONArray) o;
         // Clears the shared static list before replacing it, so old references see it emptied.
         CameraCloudManager.dayList.clear();
-        CameraCloudManager.dayList = JSONArray.parseArray(
-                jsonArray.toJSONString(),
-                CloudDayBean.class
-        );
+        if (null != jsonArray) {
+            CameraCloudManager.dayList = JSONArray.parseArray(
+                    jsonArray.toJSONString(),
+                    CloudDayBean.class
+            );
+        }
         if (null != CameraCloudManager.dayList
                 && CameraCloudManager.dayList.size() > 0) {
             // Days are sorted by CloudDayBean's natural order before they are handed out.
