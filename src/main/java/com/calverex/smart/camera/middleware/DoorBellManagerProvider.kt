@@ -366,7 +366,7 @@ object DoorBellManagerProvider: IThingIPCDoorBellManager {
         // The fallback is the current time in milliseconds, used when the push carries no
         // timestamp.
         var timestamp: Long = TimeStampManager.instance().currentTimeStamp * 1000
-        val timestampStr: String = pushDataBean.timestamp?.toString()!!
+        val timestampStr: String = pushDataBean.timestamp?.toString() ?: ""
         if (!TextUtils.isEmpty(timestampStr)) {
             // Ten digits mean seconds, which are scaled to milliseconds; any other length is taken
             // as milliseconds already.
