@@ -109,8 +109,9 @@ public final class IpcCoreImpl implements IThingIPCCore {
             if (skills == null || skills.size() == 0) {
                 return p2pType;
             }
-            // Throws if skills exist but lack "p2pType", because unboxing null fails.
-            return (Integer) skills.get("p2pType");
+            // Falls back to the default when skills exist but lack "p2pType".
+            Integer type = (Integer) skills.get("p2pType");
+            return type != null ? type : p2pType;
         }
         L.e("ThingIPCCore", "device bean is null");
         return p2pType;
