@@ -181,27 +181,28 @@ class PtzController(
     }
 
     /**
-     * Two publishes share one callback through a counter. If the first result is an error,
-     * callback.onError fires; the first success sets the counter to 1 and stays silent. Only a
-     * later second result that is a success reaches onSuccess, so success then error reports
-     * nothing.
+     * Two publishes share one callback through a counter. The first error fires callback.onError
+     * once and marks the counter so later results stay silent. Only when both results are
+     * successes does onSuccess fire.
      */
     override fun setCruiseTiming(startTime: String, endTime: String, callback: (IResultCallback?)?) {
         val successCountor = Ref.IntRef()
 
-        // 两次下发共用此回调：首个结果为失败时回调 onError，第二个结果为成功时回调 onSuccess
+        // 两次下发共用此回调：任一结果失败时只回调一次 onError，两次均成功时回调 onSuccess
         val multiCallback = object : IResultCallback {
             override fun onError(code: String?, error: String?) {
-                successCountor.element += 1
-                if (successCountor.element == 1) {
+                if (successCountor.element >= 0) {
+                    successCountor.element = -1
                     callback?.onError(code, error)
                 }
             }
 
             override fun onSuccess() {
-                successCountor.element += 1
-                if (successCountor.element > 1) {
-                    callback?.onSuccess()
+                if (successCountor.element >= 0) {
+                    successCountor.element += 1
+                    if (successCountor.element == 2) {
+                        callback?.onSuccess()
+                    }
                 }
             }
         }
