@@ -46,6 +46,13 @@ public final class RockerTouchHelper implements Handler.Callback {
                 L.d(TAG, "ACTION_POINTER_DOWN");
                 // A second finger disarms the rocker and drops the pending arm message, so pinch
                 // gestures never steer.
+                if (lastDirection != -1) {
+                    lastDirection = -1;
+                    if (directionCallback != null) {
+                        directionCallback.onCancel();
+                    }
+                    L.i(TAG, "rocker cancel");
+                }
                 state = 0;
                 handler.removeCallbacksAndMessages(null);
                 break;
