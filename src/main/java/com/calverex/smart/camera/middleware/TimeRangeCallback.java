@@ -32,7 +32,10 @@ public final class TimeRangeCallback implements IThingResultCallback {
             CameraCloudManager.rangeList = JSONArray.parseArray(jsonArray.toJSONString(), TimeRangeBean.class);
             callback.getMotionDetectionByTimeSlice(CameraCloudManager.rangeList);
         } else {
-            // With no results the callback receives whatever list remains from earlier queries.
+            // With no results the list from earlier queries is emptied before it is passed on.
+            if (!CameraCloudManager.rangeList.isEmpty()) {
+                CameraCloudManager.rangeList.clear();
+            }
             callback.getMotionDetectionByTimeSlice(CameraCloudManager.rangeList);
         }
     }
