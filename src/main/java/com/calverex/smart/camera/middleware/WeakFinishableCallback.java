@@ -6,15 +6,16 @@ import com.calverex.smart.camera.utils.chaos.L;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds the refcounting wrapper weakly so this callback does not keep the delegate alive.
+ * Holds the refcounting wrapper so the delegate receives callbacks and the reference is released.
  */
 public final class WeakFinishableCallback implements ThingFinishableCallback {
     public final WeakReference<ThingFinishableCallback> delegateRef;
+    private final ThingFinishableCallback delegateHolder;
 
     public WeakFinishableCallback(RefCountable ref, ThingFinishableCallback delegate) {
-        // Nothing else references the new wrapper, so it may be collected at any time; once it is,
-        // callbacks are only logged and the reference is never released.
-        this.delegateRef = new WeakReference<>(new RefReleasingCallback(ref, delegate));
+        // The wrapper is held strongly here so it stays reachable until the operation finishes.
+        this.delegateHolder = new RefReleasingCallback(ref, delegate);
+        this.delegateRef = new WeakReference<>(this.delegateHolder);
     }
 
     @Override // com.calverex.smart.camera.callback.ThingFinishableCallback
