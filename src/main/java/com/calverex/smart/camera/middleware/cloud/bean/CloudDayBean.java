@@ -168,14 +168,13 @@ public class CloudDayBean implements Comparable<CloudDayBean> {
     }
 
     /**
-     * Sorts newest first and never returns 0, so two equal days still compare as unequal. The
-     * argument's start is recomputed, but this object's start is whatever was cached last and is 0
-     * if never computed.
+     * Sorts newest first, and two equal days compare as 0. The start of both days is recomputed
+     * from uploadDay.
      */
     @Override
     public int compareTo(CloudDayBean cloudDayBean) {
 
-        return this.currentDayStart < cloudDayBean.getCurrentStartDayTime() ? 1 : -1;
+        return Long.compare(cloudDayBean.getCurrentStartDayTime(), this.getCurrentStartDayTime());
     }
 
     /**
