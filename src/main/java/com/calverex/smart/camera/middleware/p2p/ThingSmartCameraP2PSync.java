@@ -1742,13 +1742,14 @@ public abstract class ThingSmartCameraP2PSync implements IThingSmartCameraP2P<Ob
         if (null != loader) {
             JSONObject lanJson = new JSONObject();
             lanJson.put("reqType", "skill_query");
-            // The listener is created only once per instance and kept in a strong field, because
-            // the dispatcher holds it only through a WeakReference; without the field it could be
-            // collected before the LAN reply arrives.
-            if (null == weakReferenceListener) {
-                listener = new SkillResponseListener(this, back);
-                weakReferenceListener = new WeakReference<>(listener);
+            // A new listener is created for each request, replacing the previous one, and kept in
+            // a strong field, because the dispatcher holds it only through a WeakReference; without
+            // the field it could be collected before the LAN reply arrives.
+            if (null != weakReferenceListener) {
+                DeviceHardwareDispatcher.Holder.INSTANCE.getObservers(FrameTypeEnum.FRM_LAN_EXT_STREAM.getType()).remove(weakReferenceListener);
             }
+            listener = new SkillResponseListener(this, back);
+            weakReferenceListener = new WeakReference<>(listener);
             DeviceHardwareDispatcher dispatcher = DeviceHardwareDispatcher.Holder.INSTANCE;
             int type = FrameTypeEnum.FRM_LAN_EXT_STREAM.getType();
             // The shared dispatcher's response listener is registered for the LAN extended stream
@@ -1799,9 +1800,9 @@ public abstract class ThingSmartCameraP2PSync implements IThingSmartCameraP2P<Ob
 
                 int hardwareCapability = -1;
                 int hardwareCapabilityCount = -1;
-                // This reads the hardware capability list without a null check, unlike the
-                // call-mode list just above it.
-                if (cameraInfoBean.getAudioAttributes().getHardwareCapability().size() > 0) {
+                // The hardware capability list is checked for null, like the call-mode list.
+                if (cameraInfoBean.getAudioAttributes().getHardwareCapability() != null
+                        && cameraInfoBean.getAudioAttributes().getHardwareCapability().size() > 0) {
                     hardwareCapabilityCount = cameraInfoBean.getAudioAttributes().getHardwareCapability().size();
                     hardwareCapability = cameraInfoBean.getAudioAttributes().getHardwareCapability().get(0);
                 }
