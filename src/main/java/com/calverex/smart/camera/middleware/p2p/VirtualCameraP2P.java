@@ -99,9 +99,12 @@ public final class VirtualCameraP2P extends ThingSmartCameraP2P {
                 try {
                     String url = result.getString("url");
                     String secretKey = result.getString("secretKey");
-                    // An empty url or key is only logged, and the callback is never called.
+                    // An empty url or key is logged and reported to the callback as a failure.
                     if (TextUtils.isEmpty(url) || TextUtils.isEmpty(secretKey)) {
                         L.i("ThingSmartVirtualCameraP2P", "playUrl or encryptKey is null");
+                        if (callback != null) {
+                            callback.onFailure(0, 0, -10001);
+                        }
                     } else if (VirtualCameraP2P.this.mCameraP2P != null && devId != null) {
                         ConfigCameraBean configCameraBean = new ConfigCameraBean();
                         configCameraBean.setVirtualCameraUrl(url);
@@ -110,6 +113,8 @@ public final class VirtualCameraP2P extends ThingSmartCameraP2P {
                         // The caller's callback gets a result only after createDevice and connect,
                         // through P2PConnectCallback.
                         VirtualCameraP2P.this.mCameraP2P.createDevice(new P2PConnectCallback(new ConnectCallbackHolder(VirtualCameraP2P.this, callback)), configCameraBean);
+                    } else if (callback != null) {
+                        callback.onFailure(0, 0, -10001);
                     }
                 } catch (Exception e) {
                 }
