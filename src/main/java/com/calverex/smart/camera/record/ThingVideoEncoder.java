@@ -326,9 +326,9 @@ public class ThingVideoEncoder {
         int supportChromaFormat = getSupportColorFormat(mimeType);
 
         // Every bit requested in settings.colorFormat must be among the supported bits. For
-        // example, 2 (NV12) against a supported mask of 1 fails. A result of -1 has all bits set,
-        // so it passes this test.
-        if (chromaFormat != (supportChromaFormat & settings.colorFormat)) {
+        // example, 2 (NV12) against a supported mask of 1 fails. A result of -1 means no
+        // supported format, so it fails as well.
+        if (supportChromaFormat < 0 || chromaFormat != (supportChromaFormat & settings.colorFormat)) {
             ThingCameraSDKManager.Builder().getILog().e(TAG, "initVideoParam Unable to find an appropriate color fomat for " + mimeType.mimeType);
             return VideoCodecStatus.ERR_PARAMETER;
         }
