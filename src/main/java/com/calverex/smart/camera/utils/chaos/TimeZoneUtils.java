@@ -29,7 +29,7 @@ public class TimeZoneUtils {
         }
 
         // Negative hours print their own minus, e.g. "-03:30"; minutes are shown unsigned.
-        builder.append(String.format(Locale.getDefault(), "%02d:%02d", hour, Math.abs(minute)));
+        builder.append(String.format(Locale.US, "%s%02d:%02d", hour < 0 ? "-" : "", Math.abs(hour), Math.abs(minute)));
         return builder.toString();
     }
 
