@@ -40,9 +40,9 @@ public class CameraImpl implements ThingCameraInterface {
     }
 
     /**
-     * The read runs under the instance lock. However, destroy() and the other methods read and
-     * write nativeHandle without that lock, so a call can pass this check and still use a handle
-     * that another thread is clearing.
+     * The read runs under the instance lock, which destroy() also holds. However, the other
+     * methods read nativeHandle without that lock, so a call that passed this check before a
+     * destroy began can still use a handle that another thread is clearing.
      */
     public final boolean isHandleValid() {
         synchronized (this) {
@@ -151,11 +151,11 @@ public class CameraImpl implements ThingCameraInterface {
     /**
      * Tears down the native instance and zeroes the handle, so every later call, including a
      * second destroy(), returns its fallback without touching native code. The handle is cleared
-     * only after the native destroy returns; until then, other threads can still pass
+     * only after the native destroy returns; until then, other threads block in
      * isHandleValid().
      */
     @Override
-    public int destroy() {
+    public synchronized int destroy() {
         if (isHandleValid()) {
             // This message is logged at error level, unlike most calls, which log at debug level.
             ThingCameraSDKManager.Builder().getILog().e(TAG, " destroy " + nativeHandle);
