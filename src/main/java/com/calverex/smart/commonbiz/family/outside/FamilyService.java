@@ -140,7 +140,7 @@ public class FamilyService extends AbsFamilyService {
     @Override
     public RoomBean getRoomBeanByDevIdFromCurrentFamily(String devId) {
         HomeBean homeBean = getCurrentHomeBean();
-        if (homeBean != null) {
+        if (homeBean != null && homeBean.getRooms() != null) {
             // Returns null when the device is in no room, including when the rooms were cleared by
             // filterHomeModel.
             return getDeviceInRoomBean(devId, homeBean);
@@ -151,7 +151,7 @@ public class FamilyService extends AbsFamilyService {
     @Override
     public RoomBean getRoomBeanByGroupIdFromCurrentFamily(long groupId) {
         HomeBean homeBean = getCurrentHomeBean();
-        if (homeBean != null) {
+        if (homeBean != null && homeBean.getRooms() != null) {
             return getGroupInRoomBean(groupId, homeBean);
         }
         return null;
