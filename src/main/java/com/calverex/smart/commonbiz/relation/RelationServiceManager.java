@@ -168,9 +168,10 @@ public class RelationServiceManager extends AbsRelationService
 
     /*relation list request --- private*/
     private void requestRelationList(@Deprecated boolean ignoreCache) {
-        // With no injector the requesting flag is never cleared here, so later calls to
-        // requestCurrentRelationInfo only queue getters until an injector exists.
+        // With no injector the requesting flag is cleared here, so a later call to
+        // requestCurrentRelationInfo can start a request once an injector exists.
         if (null == mRelationInjector) {
+            mIsRelationListRequesting.compareAndSet(true, false);
             return;
         }
         mRelationInjector.getRelationList(new IThingResultCallback<List<RelationBean>>() {
@@ -372,6 +373,12 @@ public class RelationServiceManager extends AbsRelationService
     public void cancelRequestCurrentRelationInfo(OnCurrentSpaceGetter onSpaceGetter) {
         if (null != onSpaceGetter && null != mOnCurrentSpaceGetterList) {
             mOnCurrentSpaceGetterList.remove(onSpaceGetter);
+            for (OnCurrentSpaceGetter getter : mOnCurrentSpaceGetterList) {
+                if (getter instanceof IgnoreCacheOnCurrentSpaceGetter
+                        && onSpaceGetter.equals(((IgnoreCacheOnCurrentSpaceGetter) getter).actual)) {
+                    mOnCurrentSpaceGetterList.remove(getter);
+                }
+            }
         }
     }
 
@@ -411,8 +418,10 @@ public class RelationServiceManager extends AbsRelationService
         // update current info 
         updateCurrentInfo(0, "");
 
-        // Unlike the other paths this has no null check, so logout before inject throws here.
-        mRelationInjector.onDestroy();
+        // Like the other paths this checks for null, so logout before inject does not throw.
+        if (null != mRelationInjector) {
+            mRelationInjector.onDestroy();
+        }
     }
 
     private void clearObserver() {
