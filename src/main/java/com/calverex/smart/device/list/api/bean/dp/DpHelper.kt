@@ -45,7 +45,7 @@ fun Double.calculate(dpParseBean: INumDpParseBean, formula: DpColorTempInfo): Do
     }
 
     // Example: value 500, min 0, max 1000 gives a percentage of 50.
-    val valuePercent = (value - dpParseBean.min) * 100 / dpParseBean.max
+    val valuePercent = (value - dpParseBean.min) * 100 / (dpParseBean.max - dpParseBean.min)
     formula.keyPoints.size.takeIf { it > 0 }?.run {
         for (i in 0 until this) {
             val point = formula.keyPoints[i]
