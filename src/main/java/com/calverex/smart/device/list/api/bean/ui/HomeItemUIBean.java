@@ -371,7 +371,7 @@ public class HomeItemUIBean implements
 
     /**
      * This text is also what equals compares, so every field listed here takes part in content
-     * equality and any field left out is ignored by it.
+     * equality; equals additionally compares switchType and extraMap.
      */
     @Override
     public String toString() {
@@ -466,7 +466,9 @@ public class HomeItemUIBean implements
         if (!(obj instanceof HomeItemUIBean)) {
             return false;
         }
-        return toString().equals(obj.toString());
+        HomeItemUIBean other = (HomeItemUIBean) obj;
+        return switchType == other.switchType && !isExtraChanged(other.extraMap)
+                && toString().equals(other.toString());
     }
 
     /**
