@@ -216,15 +216,16 @@ public class FamilyUseCase implements IFamilyUseCase {
                                         AbsFamilyBusinessService absFamilyBusinessService =
                                                 (AbsFamilyBusinessService)
                                                         MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyBusinessService.class.getName());
-                                        // The cast result is used without a null check, unlike in
-                                        // leaveFamily, so this path needs AbsFamilyBusinessService
-                                        // to be registered.
-                                        absFamilyBusinessService.sendFamilyCompleteEvent(homeId,
-                                                createFamilyRequestBean.getFamilyName(),
-                                                createFamilyRequestBean.getLon(),
-                                                createFamilyRequestBean.getLat(),
-                                                createFamilyRequestBean.getAddress(),
-                                                roomNames);
+                                        // As in leaveFamily, a missing AbsFamilyBusinessService
+                                        // skips the event but not the success.
+                                        if (absFamilyBusinessService != null) {
+                                            absFamilyBusinessService.sendFamilyCompleteEvent(homeId,
+                                                    createFamilyRequestBean.getFamilyName(),
+                                                    createFamilyRequestBean.getLon(),
+                                                    createFamilyRequestBean.getLat(),
+                                                    createFamilyRequestBean.getAddress(),
+                                                    roomNames);
+                                        }
                                     }
                                 } else {
                                     if (callback != null){
