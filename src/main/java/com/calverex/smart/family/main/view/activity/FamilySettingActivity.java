@@ -62,6 +62,9 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
     private String address = "";
     private double lat = 0.0;
     private double lng = 0.0;
+    private String mSavedAddress = "";
+    private double mSavedLat = 0.0;
+    private double mSavedLng = 0.0;
     private Dialog transferDialog;
     public static final String COMPLETE_ACTION = "family_complete_action";
     private boolean mFromComplete = false;
@@ -103,6 +106,9 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
         // The last saved name is kept so a failed update can roll back the optimistic rename in
         // onFamilyNameClick.
         mFamilyName = mFamilyBean.getFamilyName();
+        mSavedAddress = mFamilyBean.getAddress();
+        mSavedLat = mFamilyBean.getLat();
+        mSavedLng = mFamilyBean.getLon();
 
         mSettingAdapter = new FamilySettingAdapter(FamilySettingActivity.this, mFamilyBean);
         mapPresenter = new MapPresenter(this, this);
@@ -282,6 +288,9 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
     public void getDefaultFamilySuc(FamilyBean familyBean) {
         mFamilyBean = familyBean;
         mFamilyName = familyBean.getFamilyName();
+        mSavedAddress = familyBean.getAddress();
+        mSavedLat = familyBean.getLat();
+        mSavedLng = familyBean.getLon();
     }
 
     @Override
@@ -601,7 +610,19 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
     }
 
     @Override
-    public void saveAddressFail(String error, String errorCode) {}
+    public void saveAddressFail(String error, String errorCode) {
+        // The bean was changed before the request, so a failure restores the last confirmed
+        // location.
+        mFamilyBean.setAddress(mSavedAddress);
+        mFamilyBean.setLat(mSavedLat);
+        mFamilyBean.setLon(mSavedLng);
+        if (!TextUtils.isEmpty(mSavedAddress)) {
+            mPresenter.getFamilyCityInfo(mSavedLng, mSavedLat);
+        } else {
+            updateFamilyCityInfo(null);
+        }
+        ToastUtil.shortToast(this, error);
+    }
 
     @Override
     public void saveAddressSuc() {
@@ -610,6 +631,9 @@ public class FamilySettingActivity extends BaseActivity implements IFamilySettin
         mFamilyBean.setAddress(address);
         mFamilyBean.setLat(lat);
         mFamilyBean.setLon(lng);
+        mSavedAddress = address;
+        mSavedLat = lat;
+        mSavedLng = lng;
         mSettingAdapter.updateHead(mFamilyBean);
     }
 
