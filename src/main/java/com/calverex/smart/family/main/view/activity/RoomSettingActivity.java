@@ -183,9 +183,9 @@ public class RoomSettingActivity extends BaseActivity
             //添加到开头
             mOutList.add(0, bean);
             // After removal the in-room list is one shorter; e.g. with 3 left in room the new
-            // out-of-room head lands at adapter position 3 + 1 = 4 once the removed row is gone...
+            // out-of-room head lands at adapter position 3 + 2 = 5, after the second header;
             // the index is computed after the remove so it already reflects the new size.
-            mAdapter.notifyItemInserted(mInDataList.size() + 1);
+            mAdapter.notifyItemInserted(mInDataList.size() + 2);
             isUpdate = true;
         } catch (Exception e) {
             e.printStackTrace();
