@@ -158,7 +158,7 @@ public class FamilyRoomListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private int getFooterPosition() {
         // Three rows sit before the rooms, so the footer comes right after the last room. With 0
         // rooms it sits at position 3.
-        return mDataList.size() + 3;
+        return (mDataList == null ? 0 : mDataList.size()) + 3;
     }
     private int getHeaderPosition() {
         return 1;
