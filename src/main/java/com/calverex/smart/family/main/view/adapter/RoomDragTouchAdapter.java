@@ -52,8 +52,7 @@ public class RoomDragTouchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     /**
-     * A null list is tolerated by getItemCount, but getItemViewType would then throw on
-     * mDataList.size().
+     * A null list is tolerated and shows only the gray spacer and the add row.
      */
     public void notifyDataSetChanged(List<TRoomBean> mDataList)
     {
@@ -82,7 +81,7 @@ public class RoomDragTouchAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (position == 0)
             return TYPE_GRAY_BG;
         // Example with 3 rooms: position 4 is the add row and positions 1 to 3 are rooms.
-        if (position == mDataList.size() + 1)
+        if (position == getItemCount() - 1)
             return TYPE_ADD;
         return TYPE_LIST;
     }
