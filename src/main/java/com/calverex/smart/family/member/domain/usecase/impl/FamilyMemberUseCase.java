@@ -124,7 +124,7 @@ public class FamilyMemberUseCase implements IFamilyMemberUseCase {
         homePlugin.getMemberInstance().queryMemberList(mHomeId, new IThingGetMemberListCallback() {
             @Override
             public void onSuccess(List<com.calverex.smart.home.sdk.bean.MemberBean> memberBeans) {
-                // Matching is by memberId; an unknown id gives the caller no callback at all.
+                // Matching is by memberId; an unknown id is reported to the caller through onError.
                 for (com.calverex.smart.home.sdk.bean.MemberBean bean : memberBeans) {
                     if (memberId == bean.getMemberId()) {
                         MemberBean memberBean = new MemberBean();
@@ -138,9 +138,11 @@ public class FamilyMemberUseCase implements IFamilyMemberUseCase {
                         memberBean.setMemberStatus(bean.getMemberStatus());
                         memberBean.setRole(bean.getRole());
                         callback.onSuccess(memberBean);
-                        break;
+                        return;
                     }
                 }
+                L.e(TAG, "query family member info error, member not found " + memberId);
+                callback.onError("member_not_found", "member " + memberId + " not found");
             }
 
             @Override
