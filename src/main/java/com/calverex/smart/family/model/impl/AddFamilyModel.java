@@ -57,9 +57,8 @@ public class AddFamilyModel extends BaseModel implements IAddFamilyModel {
 
     @Override
     public void getRoomList() {
-        // This guards familyUseCase while the call below goes through familyRoomUseCase, so a null
-        // room use case with a non-null family use case still throws here.
-        if (familyUseCase == null) {
+        // This guards familyRoomUseCase, which the call below goes through.
+        if (familyRoomUseCase == null) {
             return;
         }
         // The first argument 1 is passed through unchanged to the room use case.
