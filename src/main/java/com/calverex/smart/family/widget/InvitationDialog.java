@@ -85,9 +85,9 @@ public final class InvitationDialog implements Handler.Callback {
                 }
                 break;
             case -111:
-                // Unlike the other failure branches, context.get() is not checked here before the
+                // Like the other failure branches, context.get() is checked here before the
                 // toast.
-                if (result != null) {
+                if (result != null && context.get() != null) {
                     ToastUtil.showToast(context.get(), result.getError());
                 }
                 break;
