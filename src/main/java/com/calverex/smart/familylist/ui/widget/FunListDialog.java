@@ -46,6 +46,7 @@ public class FunListDialog extends Dialog implements ImmersionCallback {
      */
     private final ViewGroup mContentView;
     private final Context mContext;
+    private DialogInterface.OnDismissListener mOnDismissListener;
     /**
      * The context must be an Activity. It is cast to one here and again in the vendor icon calls,
      * so any other context fails with a ClassCastException.
@@ -78,7 +79,7 @@ public class FunListDialog extends Dialog implements ImmersionCallback {
             super.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         //在执行onDismiss的时候才改变状态栏图标颜色
-        setOnDismissListener(new DialogInterface.OnDismissListener() {
+        super.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // On Flyme 4 and later with no explicit font color, dark status bar icons are
@@ -87,12 +88,21 @@ public class FunListDialog extends Dialog implements ImmersionCallback {
                 if (OSUtils.isFlymeOS4Later() && mBarParams.flymeOSStatusBarFontColor == 0) {
                     SpecialBarFontUtils.setStatusBarDarkIcon((Activity) mContext, true);
                 }
+                if (mOnDismissListener != null) {
+                    mOnDismissListener.onDismiss(dialog);
+                }
             }
         });
         // setBar runs after super.show(), so its system UI flags and bar colors replace the ones
         // set above.
         super.show();
         setBar();
+    }
+
+    @Override
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        mOnDismissListener = listener;
+        super.setOnDismissListener(listener);
     }
 
     @Override
