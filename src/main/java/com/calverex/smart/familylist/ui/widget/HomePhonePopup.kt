@@ -23,11 +23,13 @@ class HomePhonePopup(private val activity: Activity) : HomeFamilyPopup {
         }
     }
 
+    private var dismissListener: OnPopDismissListener? = null
+
     override fun show(contentView: View, anchor: View?, listener: OnPopDismissListener?) {
-        // The listener is notified before showing, and dismiss first removes any earlier instance
-        // so the root view is never attached twice.
-        listener?.onDismiss()
+        // The listener is kept until this popup is dismissed, and dismiss first removes any earlier
+        // instance so the root view is never attached twice.
         dismiss()
+        dismissListener = listener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             contentView.elevation = 10f
         }
@@ -62,6 +64,7 @@ class HomePhonePopup(private val activity: Activity) : HomeFamilyPopup {
         val parent = rootView.parent
         if (parent != null) {
             (parent as ViewGroup).removeView(rootView)
+            dismissListener?.onDismiss()
         }
     }
 }
