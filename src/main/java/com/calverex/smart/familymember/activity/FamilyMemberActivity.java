@@ -163,7 +163,7 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
     @Override
     public void updateMemberRoleSuc(int role) {
         mMemberBean.setRole(role);
-        mRoleView.setText(String.valueOf(role));
+        mRoleView.setText(FamilyRightUtils.getMemberTypeNameRes(role));
     }
 
     @Override
