@@ -166,9 +166,13 @@ public class FamilyRightAdapter extends RecyclerView.Adapter<FamilyRightAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition can be NO_POSITION (-1) while a layout is pending, which
-                    // would make this get throw.
-                    MenuItem menuItem = menuItems.get(getAdapterPosition());
+                    // getAdapterPosition can be NO_POSITION (-1) while a layout is pending, so
+                    // such a click is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    MenuItem menuItem = menuItems.get(position);
 
                     //如果是权限项，清空旧选中
                     int itemType = getItemViewType();
