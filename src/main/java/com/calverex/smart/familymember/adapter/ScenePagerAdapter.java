@@ -1,6 +1,7 @@
 package com.calverex.smart.familymember.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -33,6 +34,15 @@ public class ScenePagerAdapter extends FragmentPagerAdapter {
         SceneListFragment fragment = SceneListFragment.newInstance(position);
         fragment.setOnSelectionChangeListener(onSelectionChangeListener);
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof SceneListFragment) {
+            ((SceneListFragment) item).setOnSelectionChangeListener(onSelectionChangeListener);
+        }
+        return item;
     }
 
     @Override
