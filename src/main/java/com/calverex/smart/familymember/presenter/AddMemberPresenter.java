@@ -235,21 +235,30 @@ public class AddMemberPresenter extends RightSettingPresenter {
                     Uri data2 = data.getData();
                     if (data2 != null) {
                         Cursor query = contentResolver.query(data2, null, null, null, null);
-                        // Takes the contact id from the first row of the picked contact, then
-                        // loads every phone number for that id.
-                        query.moveToFirst();
-                        String string = query.getString(getColumnIndex(query, "_id"));
-                        Cursor rawContactsCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{string}, null);
-                        // updateAccount is called for each non-empty number, so the account ends
-                        // up holding the last one.
-                        while (rawContactsCursor.moveToNext()) {
-                            String phoneNum = rawContactsCursor.getString(getColumnIndex(rawContactsCursor, "data1"));
-                            if (!TextUtils.isEmpty(phoneNum)) {
-                                mView.updateAccount(phoneNum);
+                        Cursor rawContactsCursor = null;
+                        try {
+                            // Takes the contact id from the first row of the picked contact, then
+                            // loads every phone number for that id.
+                            if (query.moveToFirst()) {
+                                String string = query.getString(getColumnIndex(query, "_id"));
+                                rawContactsCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{string}, null);
+                                // updateAccount is called for each non-empty number, so the account ends
+                                // up holding the last one.
+                                while (rawContactsCursor.moveToNext()) {
+                                    String phoneNum = rawContactsCursor.getString(getColumnIndex(rawContactsCursor, "data1"));
+                                    if (!TextUtils.isEmpty(phoneNum)) {
+                                        mView.updateAccount(phoneNum);
+                                    }
+                                }
+                            }
+                        } catch (Exception e) {
+                            L.e(TAG, "read contact phone error " + e.getMessage());
+                        } finally {
+                            query.close();
+                            if (rawContactsCursor != null) {
+                                rawContactsCursor.close();
                             }
                         }
-                        query.close();
-                        rawContactsCursor.close();
                         return;
                     }
                     return;
