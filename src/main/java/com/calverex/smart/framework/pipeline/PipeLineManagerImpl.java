@@ -218,12 +218,12 @@ public class PipeLineManagerImpl {
                 // logs and skips it.
                 if(object instanceof AbstractPipeLineRunnable) {
                     AbsPipelineTask pipelineTask = (AbsPipelineTask) object;
-                    // Both source lists are dereferenced here, so a task that reaches this branch
-                    // needs both config entries to be present; a name found in neither list keeps
+                    // A source list missing from the config holds no names here; a name found in
+                    // neither list keeps
                     // its default scheduler.
-                    if(syncPipeLineTasks.contains(s)) {
+                    if(syncPipeLineTasks != null && syncPipeLineTasks.contains(s)) {
                         pipelineTask.resetScheduler(ThreadEnv.ui());
-                    } else if(asyncPipeLineTasks.contains(s)) {
+                    } else if(asyncPipeLineTasks != null && asyncPipeLineTasks.contains(s)) {
                         pipelineTask.resetScheduler(ThreadEnv.io());
                     }
                     taskManager.addTask(((AbstractPipeLineRunnable) object).addDepend(deps));
