@@ -210,9 +210,9 @@ public class PipeLineManagerImpl2 {
                 // own default scheduler rather than being set to ui.
                 if(object instanceof AbsPipelineTask) {
                     AbsPipelineTask task = (AbsPipelineTask) object;
-                    // asyncPipeLineTasks is dereferenced without a null check, so the async config
-                    // entry must be present once any task reaches this point.
-                    if(asyncPipeLineTasks.contains(s)) {
+                    // When the async config entry is missing, no task is moved to the computation
+                    // scheduler.
+                    if(asyncPipeLineTasks != null && asyncPipeLineTasks.contains(s)) {
                         task.resetScheduler(ThreadEnv.computation());
                     }
                     taskManager.addTask(task.addDependClazz(deps));
