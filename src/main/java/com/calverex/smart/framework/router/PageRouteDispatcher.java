@@ -110,7 +110,7 @@ class PageRouteDispatcher {
 
     /**
      * Route tables come from either the class cache or the config loader, depending on which one
-     * is active. Only the loader branch fills mTargetClassMap, which jump2Target and resolvePath
+     * is active. Both branches fill mTargetClassMap, which jump2Target and resolvePath
      * look up.
      */
     private void initRouteRes() {
@@ -121,6 +121,7 @@ class PageRouteDispatcher {
                     String target = entry.getKey();
                     RoutePageModel leafActivity = entry.getValue();
                     mLoadedTargetMap.put(target, leafActivity.name);
+                    mTargetClassMap.put(target, leafActivity.name.getName());
                 }
             }
         } else {
