@@ -45,9 +45,9 @@ public class PageRouteServiceImpl extends PageRouteService {
                 @Override
                 public void onContinue(UrlBuilder builder) {
                     if (null != builder) {
-                        // The interceptor chain receives the original urlBuilder, not the builder
-                        // passed to onContinue.
-                        targetInstance = PageRouteDispatcher.getInstance().jump2Target(RouterInterceptorManager.getInstance().routeByInterceptor(urlBuilder));
+                        // The interceptor chain receives the builder passed to onContinue, not the
+                        // original urlBuilder.
+                        targetInstance = PageRouteDispatcher.getInstance().jump2Target(RouterInterceptorManager.getInstance().routeByInterceptor(builder));
                     }
 
                 }
