@@ -191,9 +191,9 @@ public class SchemeServiceImpl2 extends SchemeService {
             redirectService.redirectUrl(urlBuilder, new RedirectService.InterceptorCallback() {
                 @Override
                 public void onContinue(UrlBuilder builder) {
-                    // This passes the outer urlBuilder, not the builder handed to onContinue, so a
-                    // replacement builder from the callback is not routed.
-                    go(RouterInterceptorManager.getInstance().routeByInterceptor(urlBuilder));
+                    // This passes the builder handed to onContinue, so a replacement builder from
+                    // the callback is the one routed.
+                    go(RouterInterceptorManager.getInstance().routeByInterceptor(builder));
                 }
 
                 @Override
