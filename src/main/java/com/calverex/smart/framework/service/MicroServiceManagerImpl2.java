@@ -55,11 +55,14 @@ public class MicroServiceManagerImpl2 extends MicroServiceManager {
             return null;
         }
         if (enableRedirect && !RedirectService.class.getName().equals(klass)) {
-            MicroService redirect = services.get(RedirectService.class.getName());
-            if (redirect == null) {
-                redirect = create(RedirectService.class.getName());
-                if (redirect != null) {
-                    services.put(RedirectService.class.getName(), redirect);
+            MicroService redirect;
+            synchronized (services) {
+                redirect = services.get(RedirectService.class.getName());
+                if (redirect == null) {
+                    redirect = create(RedirectService.class.getName());
+                    if (redirect != null) {
+                        services.put(RedirectService.class.getName(), redirect);
+                    }
                 }
             }
             if (redirect instanceof RedirectService) {
