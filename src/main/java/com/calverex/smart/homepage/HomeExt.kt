@@ -63,11 +63,11 @@ fun DeviceBean.isDeviceOnline() = when {
 private var homeActivity: FragmentActivity? = null
 
 fun injectMainActivity(activity: FragmentActivity) {
-    // The observer clears the field even if another activity was injected later, so the last
-    // destroy wins.
+    // The observer clears the field only while it still holds this activity, so a later
+    // injection is kept.
     activity.lifecycle.addObserver(object : SimpleLifecycleWrapper() {
         override fun onDestroy(owner: LifecycleOwner) {
-            homeActivity = null
+            if (homeActivity === activity) homeActivity = null
         }
     })
     homeActivity = activity
