@@ -34,6 +34,7 @@ class GuideView(private val ctx: Context, val targetView: View)
     private var offsetY: Int = 0
     private var highlightRadius: Int = 0
     private var radiusScaled: Int = 0
+    private var configuredRadius: Int? = null
 
     private var isTargetMeasured: Boolean = false
     private var targetViewCenter: IntArray? = null
@@ -425,7 +426,8 @@ class GuideView(private val ctx: Context, val targetView: View)
             realRadius = Math.min(targetViewSize[0], targetViewSize[1]) / 2
             highlightRadius = realRadius
         } else {
-            var computeRad = highlightRadius
+            val baseRadius = configuredRadius ?: highlightRadius.also { configuredRadius = it }
+            var computeRad = baseRadius
             // A radius equal to the default of 0 counts as unset. It is then derived from half the
             // diagonal plus the scale. A non-positive result falls back to the unscaled value.
             if (computeRad == Builder.DefaultConfig.getDEFAULT_RADIUS()) {
@@ -441,14 +443,14 @@ class GuideView(private val ctx: Context, val targetView: View)
             } else {
                 // An explicit radius is enlarged by the scale. If the scale is negative enough to
                 // make the radius zero or less, the scale is dropped.
-                computeRad = highlightRadius + radiusScaled
+                computeRad = baseRadius + radiusScaled
                 L.d(TAG, "Computed radius: $computeRad")
                 if (computeRad <= 0) {
                     L.w(
                             TAG,
-                            "Computed radius cannot be less than zero，replace it with original radius：" + highlightRadius
+                            "Computed radius cannot be less than zero，replace it with original radius：" + baseRadius
                     )
-                    computeRad = highlightRadius
+                    computeRad = baseRadius
                 }
             }
 
@@ -546,6 +548,7 @@ class GuideView(private val ctx: Context, val targetView: View)
         offsetX = 0
         offsetY = 0
         highlightRadius = 0
+        configuredRadius = null
         isTargetMeasured = false
         targetViewCenter = null
         arrowSrc = null
