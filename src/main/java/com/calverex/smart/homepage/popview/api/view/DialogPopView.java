@@ -67,12 +67,12 @@ public class DialogPopView implements IPopView {
     }
 
     /**
-     * Throws if the dialog has no owner activity, because mDialog and getOwnerActivity() are not
-     * null-checked here.
+     * Throws if mDialog is null, because it is not null-checked here; a dialog with no owner
+     * activity is treated as showable.
      */
     @Override
     public boolean isCanShow() {
-        if (mDialog.getOwnerActivity().isFinishing()) {
+        if (mDialog.getOwnerActivity() != null && mDialog.getOwnerActivity().isFinishing()) {
             return false;
         }
         return true;
