@@ -100,6 +100,11 @@ public class GLESTextureView extends TextureView implements TextureView.SurfaceT
         glThread = null;
         if (t != null) {
             t.finish();
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         return true;
     }
