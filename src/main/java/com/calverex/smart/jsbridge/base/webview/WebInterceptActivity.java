@@ -1,10 +1,12 @@
 package com.calverex.smart.jsbridge.base.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calverex.smart.jsbridge.R;
 import com.calverex.stencil.base.activity.BaseActivity;
@@ -49,7 +51,11 @@ public class WebInterceptActivity extends BaseActivity {
             public void onClick(View v) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(WebInterceptActivity.this, "No app found to open this link", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
