@@ -292,16 +292,17 @@ public class WebViewFragment extends Fragment implements PermissionAwareIntercep
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         if (mThingWebView != null) {
             mWebContainer.removeView(mThingWebView);
             mThingWebView.removeAllViews();
             mThingWebView.clearHistory();
             mThingWebView.destroy();
+            mThingWebView = null;
         }
-    }
-
-    @Override
-    public void onDestroy() {
         if (mHybridContext != null) {
             mHybridContext.onHostDestroy();
             mHybridContext = null;
