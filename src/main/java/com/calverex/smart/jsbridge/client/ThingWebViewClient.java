@@ -78,6 +78,12 @@ public class ThingWebViewClient extends BaseWebViewClient {
                 for (Map.Entry<String, JSComponent> entry : set) {
                     mContext.getContainerInstance().addJavaScriptObject(entry.getValue());
                 }
+            } else {
+                //非白名单页面移除JS接口
+                for (JSComponent component : mContext.getJSComponentManager().getAllComponent().values()) {
+                    mContext.getContainerInstance().removeJavascriptInterface(component.getName());
+                    mContext.getContainerInstance().removeJavaScriptObject(component);
+                }
             }
         }
     }
