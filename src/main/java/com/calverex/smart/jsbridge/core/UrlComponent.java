@@ -109,13 +109,13 @@ public class UrlComponent implements INativeComponent<HybridContext> {
     }
 
     private boolean maybeInterceptHead(HybridContext hybridContext, String url) {
-        if (url.startsWith("https")) {
+        if (url.startsWith("http")) {
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
             Pair<Boolean, Boolean> result = UrlMatchUtils.match(WhiteListDataManageUtils.getCurrentWhiteListData(), host);
             if (!result.first) { //不在白名单拦截掉
                 return true;
-            } else if (result.first && result.second) { //在白名单 添加随机参数后重新加载一遍  开启jsapi
+            } else if (result.second && url.startsWith("https")) { //在白名单 添加随机参数后重新加载一遍  开启jsapi
                 touchRandomKey();
                 uri = TextUtils.isEmpty(uri.getQueryParameter(mRandomKey.key)) ? uri.buildUpon().appendQueryParameter(mRandomKey.key, mRandomKey.value).build() : uri;
                 hybridContext.getComponentManager().doAction(R.id.webview_component, R.id.webview_load_url_action, UrlUtil.appendPrimeColor(uri.toString()));
