@@ -31,8 +31,8 @@ public class ImagePickerJSComponent extends JSComponent {
     public void single(Object jsonObject, final CompletionHandler<Object> handler) {
         if (jsonObject != null) {
             JSONObject jo = JSONObject.parseObject(jsonObject.toString());
-            // A missing "needCrop" unboxes a null Boolean and throws.
-            boolean needCrop = jo.getBoolean("needCrop");
+            // A missing "needCrop" is read as false.
+            boolean needCrop = jo.getBooleanValue("needCrop");
             String bizCode = jo.getString("bizCode");
             ImagePickerUtil.pickImageAndVideo(false, bizCode, needCrop, false, mContext, USER_CANCEL_CODE, handler);
         }
@@ -42,7 +42,7 @@ public class ImagePickerJSComponent extends JSComponent {
     public void origin(Object jsonObject, final CompletionHandler<Object> handler) {
         if (jsonObject != null) {
             JSONObject jo = JSONObject.parseObject(jsonObject.toString());
-            boolean needCrop = jo.getBoolean("needCrop");
+            boolean needCrop = jo.getBooleanValue("needCrop");
             ImagePickerUtil.pickImageOrigin(mContext, needCrop, false, USER_CANCEL_CODE, handler);
         }
     }
@@ -51,7 +51,7 @@ public class ImagePickerJSComponent extends JSComponent {
     public void imageAndVideo(Object jsonObject, final CompletionHandler<Object> handler) {
         if (jsonObject != null) {
             JSONObject jo = JSONObject.parseObject(jsonObject.toString());
-            boolean needCrop = jo.getBoolean("needCrop");
+            boolean needCrop = jo.getBooleanValue("needCrop");
             String bizCode = jo.getString("bizCode");
             // Same as single except the first flag is true, which allows videos alongside images.
             ImagePickerUtil.pickImageAndVideo(true, bizCode, needCrop, false, mContext, USER_CANCEL_CODE, handler);
