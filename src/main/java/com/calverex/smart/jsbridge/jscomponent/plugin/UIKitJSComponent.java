@@ -49,13 +49,14 @@ public class UIKitJSComponent extends JSComponent {
     public ResponseData spin(final Object data) {
         ResponseData responseData = new ResponseData();
         responseData.setSuccess(true);
-        if (null != mContext) {
+        if (null != mContext && data instanceof Boolean) {
+            final boolean show = (Boolean) data;
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The cast runs inside the posted Runnable, so a non-Boolean argument fails on
-                    // the UI thread rather than in the returned response.
-                    if ((Boolean) data) {
+                    // The argument is checked before posting, so a non-Boolean argument is
+                    // reported in the returned response.
+                    if (show) {
                         ProgressUtil.showLoading(mContext, "");
                     } else {
                         ProgressUtil.hideLoading();
@@ -64,7 +65,7 @@ public class UIKitJSComponent extends JSComponent {
             });
         } else {
             ErrorResponseData response = new ErrorResponseData();
-            response.setErrorCode(ErrorResponseData.RESPONSE_WEB_CONTAINER_INVALID);
+            response.setErrorCode((null == mContext) ? ErrorResponseData.RESPONSE_WEB_CONTAINER_INVALID : ErrorResponseData.RESPONSE_ARGS_INVALID);
             responseData = response;
         }
 
