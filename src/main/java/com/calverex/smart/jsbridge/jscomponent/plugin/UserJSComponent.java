@@ -62,7 +62,9 @@ public class UserJSComponent extends JSComponent implements LifecycleEventListen
 
                 @Override
                 public void onError(String code, String error) {
-
+                    ResponseData responseData = new ResponseData();
+                    responseData.setSuccess(false);
+                    handle.complete(responseData);
                 }
             });
         }
