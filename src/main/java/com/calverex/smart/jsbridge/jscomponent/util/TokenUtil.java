@@ -68,8 +68,8 @@ public class TokenUtil {
             @Override
             public void onSuccess(BusinessResponse bizResponse, JSONObject result, String apiName) {
                 if (null == result) {
-                    // A null result returns without calling the consumer, so the caller is never
-                    // notified.
+                    // A null result reports false to the consumer.
+                    c.accept(false);
                     return;
                 }
 
