@@ -156,6 +156,12 @@ public class ContainerInstance implements LifecycleEventListener {
             }
             mBuilder.getWebView().loadUrl(UrlUtil.appendPrimeColor(url), headers);
         } else {
+            for (Map.Entry<String, JSComponent> entry : context.getJSComponentManager().getAllComponent()
+                    .entrySet()) {
+                if (!entry.getValue().isWrap()){
+                    removeJavascriptInterface(entry.getValue().getName());
+                }
+            }
             mBuilder.getWebView().loadUrl(url, null);
         }
     }
@@ -555,6 +561,12 @@ public class ContainerInstance implements LifecycleEventListener {
     public void addJavaScriptObject(JSComponent jComponent) {
         if (jComponent.isWrap()) {
             mBuilder.getWebView().addJavascriptObject(jComponent, jComponent.getName());
+        }
+    }
+
+    public void removeJavaScriptObject(JSComponent jComponent) {
+        if (jComponent.isWrap()) {
+            mBuilder.getWebView().removeJavascriptObject(jComponent.getName());
         }
     }
 
