@@ -47,6 +47,8 @@ public class NestedWebViewClient extends WebViewClient {
             NestedPopPlugin popupPlugin = new NestedPopPlugin(mContextWrap);
 
             ((DWebView) webView).addJavascriptObject(popupPlugin, "plugin.popup");
+        } else if (webView instanceof DWebView) {
+            ((DWebView) webView).removeJavascriptObject("plugin.popup");
         }
 
     }
