@@ -169,12 +169,12 @@ public class ImagePicker {
             int rotate = ImageLoader.getMetadataRotation(mContext, data.getData());
 
             int absroate = rotate >= 0 ? rotate : -rotate;
-            // A 90 or 270 degree orientation, either sign, is decoded, rotated by 90 and
+            // A 90 or 270 degree orientation, either sign, is decoded, rotated by that angle and
             // re-encoded as JPEG at quality 100; any other orientation passes the original bytes
             // through unchanged.
             if (absroate % 180 == 90) {
                 Bitmap image = BitmapFactory.decodeStream(is);
-                image = rotatingImageView(90, image);
+                image = rotatingImageView(rotate, image);
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -261,7 +261,7 @@ public class ImagePicker {
 
                 int absroate = rotate >= 0 ? rotate : -rotate;
                 if (absroate % 180 == 90) {
-                    bmp = rotatingImageView(90, bmp);
+                    bmp = rotatingImageView(rotate, bmp);
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -417,7 +417,7 @@ public class ImagePicker {
         if (data == null) return;
 
         JSONArray jsonArray = JSONArray.parseArray(data.getStringExtra("videoListJson"));
-        if (jsonArray == null) return;
+        if (jsonArray == null || jsonArray.isEmpty()) return;
 
         JSONObject jsonObject = jsonArray.getJSONObject(0);
         if (jsonObject == null) return;
