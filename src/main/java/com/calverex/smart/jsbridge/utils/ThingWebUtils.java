@@ -91,7 +91,7 @@ public class ThingWebUtils {
         }
 
         // 检查是否包含 ../ 路径遍历符
-        else if ("file".equals(uri.getScheme()) && url.contains("../")) {
+        else if ("file".equals(uri.getScheme()) && Uri.decode(url).contains("../")) {
             L.e("!!!" + TAG + "!!!", "url exists path traversal: " + url);
             Map<String, String> eventData = new HashMap<>();
             eventData.put("url", url);
