@@ -70,6 +70,7 @@ public class UiConfigLoader {
         }
         isInit = true;
         mAppCtx = app;
+        loadConfigJson();
     }
 
     /**
