@@ -414,7 +414,7 @@ public final class ThingRingBuffer {
         // whole tail from off is open.
         if (start >= off) {
             if (size > 0) {
-                len = off - start;
+                len = start - off;
             } else {
                 len = buffer.length - off;
             }
