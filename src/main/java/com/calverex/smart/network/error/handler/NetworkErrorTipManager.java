@@ -148,7 +148,6 @@ public class NetworkErrorTipManager {
 
     public void onDestroy() {
         mShowingTips.clear();
-        mShowingTips = null;
     }
 
     /**
