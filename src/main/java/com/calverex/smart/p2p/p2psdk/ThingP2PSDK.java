@@ -306,7 +306,7 @@ public class ThingP2PSDK {
                                     if (hostName.contains("%")) {
                                         hostName = hostName.substring(0, hostName.lastIndexOf("%"));
                                     }
-                                    netType = "[" + hostName + "]";
+                                    netType = "[\"" + hostName + "\"]";
                                     break interfaces;
                                 }
                             }
@@ -317,7 +317,7 @@ public class ThingP2PSDK {
                             // The WifiInfo int holds the address in little-endian order, so the
                             // low byte is the first octet. For example 0x0101A8C0 gives
                             // 192.168.1.1.
-                            netType = "[" + (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "." + ((ipAddress >> 16) & 0xFF) + "." + (ipAddress >> 24 & 0xFF) + "]";
+                            netType = "[\"" + (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "." + ((ipAddress >> 16) & 0xFF) + "." + (ipAddress >> 24 & 0xFF) + "\"]";
                         }
                     }
 
