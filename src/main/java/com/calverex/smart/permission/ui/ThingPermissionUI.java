@@ -153,8 +153,6 @@ public class ThingPermissionUI {
         public Builder addPermissionToExistGroup(ThingPermissionGroup.GroupType group, @NonNull String... perms) {
             if (this.perMap == null) {
                 this.perMap = new HashMap<>();
-            } else {
-                this.perMap.clear();
             }
 
             List<String> list = new ArrayList<>();
@@ -238,8 +236,11 @@ public class ThingPermissionUI {
             }
         }
 
-        // mContext is only replaced after onDestroy has nulled it, so a same-class Activity
-        // instance passed later is ignored while the first one is kept.
+        // mContext is only replaced after onDestroy has nulled it. A finished or destroyed
+        // instance of the same class is torn down first so the new caller is adopted.
+        if (mContext != null && mContext != builder.context && !checkActivityActivated(mContext)) {
+            onDestroy();
+        }
         if (mContext == null)
             this.mContext = builder.context;
 
@@ -249,7 +250,11 @@ public class ThingPermissionUI {
         this.dismissListener = builder.dismissListener;
         mCallBack = builder.callBack;
         if (null != builder.perBeanList)
-            mCustomPerList.addAll(builder.perBeanList);
+            for (PermissionBean bean : builder.perBeanList) {
+                if (!mCustomPerList.contains(bean)) {
+                    mCustomPerList.add(bean);
+                }
+            }
         // When permissions are already present, the new ones are merged without duplicates. The
         // first fill copies the list as given, duplicates included.
         if (mPermissons.size() == 0) {
