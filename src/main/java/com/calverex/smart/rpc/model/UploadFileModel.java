@@ -100,8 +100,18 @@ public class UploadFileModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any HTTP response counts as success, whatever its status code; only IO failures
-                // take onFailure.
+                // Only a successful HTTP status counts as success; any other status is reported
+                // as a file error, and IO failures take onFailure.
+                boolean successful = response.isSuccessful();
+                String message = response.message();
+                response.close();
+                if (!successful) {
+                    resultError(WHAT_UPLOAD_FILE_ERROR, String.valueOf(response.code()), message);
+                    if (null != callback) {
+                        callback.onFailure(new BusinessResponse(), null, "");
+                    }
+                    return;
+                }
                 resultSuccess(WHAT_UPLOAD_FILE_SUCCESS, new FileUploadData(storageSign.getEndUri(), storageSign.getCloudkey()));
                 if (null != callback) {
                     callback.onSuccess(new BusinessResponse(), new FileUploadData(storageSign.getEndUri(), storageSign.getCloudkey()), "");
