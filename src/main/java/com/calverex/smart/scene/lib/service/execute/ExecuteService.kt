@@ -152,10 +152,10 @@ object ExecuteService : IExecuteService {
     }
 
     override fun registerDeviceMqttListener(callback: SceneChangeCallback) {
-        // The listener is created once and reused on later registrations.
+        // The listener is created once and reused on later registrations until it is unregistered.
         if (mqttCallback == null) {
-            // Because the listener is built only once, it keeps the callback from the first
-            // registration. Callbacks passed on later calls are not wired in.
+            // Because the listener is built only once until unregistered, it keeps the callback from
+            // the first registration. Callbacks passed on later calls before that are not wired in.
             mqttCallback = IDeviceMqttProtocolListener { message: MQ_401_SmartEnableUpdate? ->
                 message?.smartData?.let { data ->
                     data.getString("type")?.let { type ->
@@ -181,11 +181,12 @@ object ExecuteService : IExecuteService {
     }
 
     override fun unRegisterDeviceMqttListener() {
-        // Does nothing if registration never happened. The listener is kept, so a later
-        // registration reuses it.
+        // Does nothing if registration never happened. The listener is dropped, so a later
+        // registration builds a new one.
         mqttCallback?.let {
             DeviceUtil.unRegisterDeviceMqttListener(MQ_401_SmartEnableUpdate::class.java, it)
         }
+        mqttCallback = null
     }
 
     override fun onDestroy() {
