@@ -31,8 +31,8 @@ public class CommissioningParameters implements Serializable {
     private String gwId;
 
     /**
-     * The class default of 100 * 1000 (100000) never survives building: this constructor always
-     * copies the builder's timeOut, which is 0 unless Builder.timeOut is called.
+     * This constructor always copies the builder's timeOut, which defaults to the same
+     * 100 * 1000 (100000) unless Builder.timeOut is called.
      */
     private CommissioningParameters(Builder builder) {
         setupPayload = builder.setupPayload;
@@ -126,7 +126,7 @@ public class CommissioningParameters implements Serializable {
         private DiscoveryResult discoveryResult;
         private long spaceId;
         private String token;
-        private long timeOut;
+        private long timeOut = 100 * 1000;
         private String hotspotSsid;
         private String ipAddress;
         private int port;
