@@ -8,6 +8,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
+import android.os.FileUriExposedException
 import android.text.TextUtils
 import androidx.core.content.FileProvider
 
@@ -76,7 +78,9 @@ class ShareManagerService : AbsShareManager() {
 
     override fun doShareByEmail(context: Context, shareContent: String) {
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_TEXT, shareContent)
-        getEmailPackage()?.let { intent.setPackage(it) }
+        getEmailPackage()
+            ?.takeIf { pkg -> context.packageManager.queryIntentActivities(intent, 0).any { it.activityInfo.packageName == pkg } }
+            ?.let { intent.setPackage(it) }
         start(context, intent)
     }
 
@@ -124,6 +128,9 @@ class ShareManagerService : AbsShareManager() {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             // no app on the phone takes this kind of share
+        } catch (e: RuntimeException) {
+            // a file outside the provider's folders cannot be handed out as a file uri
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || e !is FileUriExposedException) throw e
         }
     }
 
