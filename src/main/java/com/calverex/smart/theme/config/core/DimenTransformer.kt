@@ -54,7 +54,7 @@ object DimenTransformer {
         try {
             // A plain enum name wins. Only when that fails is the name split into a type and a
             // font key.
-            dimenConfigName = DimenType.valueOf(dimenConfigName.uppercase(Locale.getDefault())).name
+            dimenConfigName = DimenType.valueOf(dimenConfigName.uppercase(Locale.ROOT)).name
         } catch (e: IllegalArgumentException) {
             // "." is tried before "_", so in "t1.a_b" the font key is "a_b". Exactly two parts are
             // required, and anything else gives 0f.
@@ -64,7 +64,7 @@ object DimenTransformer {
                     return 0f
                 }
                 try {
-                    dimenConfigName = DimenType.valueOf(list[0].uppercase(Locale.getDefault())).name
+                    dimenConfigName = DimenType.valueOf(list[0].uppercase(Locale.ROOT)).name
                 } catch (e: IllegalArgumentException) {
                     return 0f
                 }
@@ -75,7 +75,7 @@ object DimenTransformer {
                     return 0f
                 }
                 try {
-                    dimenConfigName = DimenType.valueOf(list[0].uppercase(Locale.getDefault())).name
+                    dimenConfigName = DimenType.valueOf(list[0].uppercase(Locale.ROOT)).name
                 } catch (e: IllegalArgumentException) {
                     return 0f
                 }
@@ -202,7 +202,7 @@ object DimenTransformer {
 
             // A straight corner uses padding.p1 instead of the circle size, or 0f when there is no
             // padding config.
-            if (circleType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())) {
+            if (circleType == CornerType.STRAIGHT.name.lowercase(Locale.ROOT)) {
                 return sizeBean.padding?.p1 ?: 0f
             }
 
