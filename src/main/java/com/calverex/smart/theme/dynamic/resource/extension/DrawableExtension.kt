@@ -58,7 +58,7 @@ internal fun DrawableAssembler.stateListDrawableAssemble(context: Context,rootEl
                 // Each attribute becomes an attr id. A true value keeps the id positive (the state
                 // must be present) and a false value negates it (the state must be absent). For
                 // example, state_pressed="false" becomes -id.
-                state =  element.attributes.filterNot { it.name == "drawable" && it.name == "color" }
+                state =  element.attributes.filterNot { it.name == "drawable" || it.name == "color" }
                     .map {
                         val optId = OptToolBox.optId(context, it.name, "attr")
                         if (it.value.toBoolean()) optId else -optId
