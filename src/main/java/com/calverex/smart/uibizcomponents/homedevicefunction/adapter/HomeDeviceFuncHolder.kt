@@ -30,7 +30,7 @@ class HomeDeviceFuncHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         bean.setFunctionNameColor(data.titleColor)
         bean.setFunctionStatus(data.status)
         bean.setFunctionStatusColor(data.statusColor)
-        bean.setDescription(data.description)
+        bean.setDescription(data.description ?: "")
     }
 
     fun setTypeface(typeface: Typeface) {
