@@ -75,8 +75,9 @@ abstract class AbsShopMallDetailAdapter(
         if (describer?.layoutManager is androidx.recyclerview.widget.GridLayoutManager) {
             layoutParams.width = -1
         } else if (describer?.layoutManager is androidx.recyclerview.widget.LinearLayoutManager) {
-            layoutParams.width = ThingThemeUtil.dp2px(
-                context, (describer?.featureBean?.itemW ?: ViewGroup.LayoutParams.WRAP_CONTENT).toFloat()
+            val itemW = describer?.featureBean?.itemW
+            layoutParams.width = if (itemW == null) ViewGroup.LayoutParams.WRAP_CONTENT else ThingThemeUtil.dp2px(
+                context, itemW.toFloat()
             )
         }
 
