@@ -18,7 +18,7 @@ object TemplateUtils {
                 val split = split("-")
                 val endSplit = split[split.size - 1]
 
-                return if (Regex("-?\\d+(\\.\\d+)?").matches(endSplit)) endSplit.toInt() else null
+                return if (Regex("-?\\d+(\\.\\d+)?").matches(endSplit)) endSplit.toIntOrNull() else null
             }
         }
 
