@@ -18,10 +18,10 @@ public class SubHeadingViewHolder extends RecyclerView.ViewHolder {
         if (itemView instanceof TextView) {
             ((TextView) itemView).setText(mSubHeadingTextBean.getText());
             // Padding is changed only when top or bottom is non-zero; the right padding is then
-            // set to 0, and the bottom too, which ignores the bottom value.
+            // kept as it is.
             if (mSubHeadingTextBean.getBottomPadding()!= 0
                    ||mSubHeadingTextBean.getTopPadding()!=0) {
-                ((TextView)itemView).setPadding(ThingSizeUtils.dip2px(context,mSubHeadingTextBean.getLeftPadding()),ThingSizeUtils.dip2px(context,mSubHeadingTextBean.getTopPadding()),0,0);
+                ((TextView)itemView).setPadding(ThingSizeUtils.dip2px(context,mSubHeadingTextBean.getLeftPadding()),ThingSizeUtils.dip2px(context,mSubHeadingTextBean.getTopPadding()),itemView.getPaddingRight(),ThingSizeUtils.dip2px(context,mSubHeadingTextBean.getBottomPadding()));
             }
 
         }
