@@ -15,6 +15,7 @@ public class SwitchTextViewHolder extends AbsTextViewHolder<SwitchTextBean> {
 
     private final TextView titleView;
     private final SwitchButton sSb;
+    private CompoundButton.OnCheckedChangeListener switchListener;
 
 
     public SwitchTextViewHolder(View itemView) {
@@ -24,6 +25,7 @@ public class SwitchTextViewHolder extends AbsTextViewHolder<SwitchTextBean> {
     }
 
     public void updateSwitchListener(CompoundButton.OnCheckedChangeListener listener) {
+        switchListener = listener;
         sSb.setOnCheckedChangeListener(listener);
     }
 
@@ -36,6 +38,7 @@ public class SwitchTextViewHolder extends AbsTextViewHolder<SwitchTextBean> {
         titleView.setText(bean.getText());
         // The switch only changes when its state differs from the bean, and without animation, so
         // recycled rows do not animate.
+        sSb.setOnCheckedChangeListener(null);
         if (bean.isOpen()) {
             if (!sSb.isChecked()) {
                 sSb.setCheckedImmediately(bean.isOpen());
@@ -45,6 +48,7 @@ public class SwitchTextViewHolder extends AbsTextViewHolder<SwitchTextBean> {
                 sSb.setCheckedImmediately(bean.isOpen());
             }
         }
+        sSb.setOnCheckedChangeListener(switchListener);
     }
 
     public TextView getTitleView() {
