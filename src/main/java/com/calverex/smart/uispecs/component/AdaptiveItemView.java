@@ -94,7 +94,9 @@ public class AdaptiveItemView extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        measuredHeight = getMeasuredHeight();
+        if (tv_long_title.getVisibility() != View.VISIBLE) {
+            measuredHeight = getMeasuredHeight();
+        }
         layoutInited = true;
     }
 
