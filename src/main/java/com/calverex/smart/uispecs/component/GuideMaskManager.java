@@ -23,6 +23,10 @@ public final class GuideMaskManager {
      * Held weakly so the manager does not keep the fragment, and through it the activity, alive.
      */
     private WeakReference<MaskFragment> maskFragment = null;
+    /**
+     * Holds a newly created fragment strongly until it is shown or dismissed.
+     */
+    private MaskFragment pendingFragment = null;
     private HashSet<Integer> layoutIds = new HashSet<>();
     private boolean display = false;
 
@@ -65,6 +69,7 @@ public final class GuideMaskManager {
         // Fails with a null pointer if no mask was added first or the fragment was already
         // cleared.
         maskFragment.get().show();
+        pendingFragment = null;
     }
 
     @Deprecated
@@ -74,13 +79,15 @@ public final class GuideMaskManager {
         }
         display = true;
         maskFragment.get().show();
+        pendingFragment = null;
     }
 
     private void checkFragment(FragmentActivity activity) {
         // Rebuilding here also drops the callback of the old fragment, which was tied to that
         // instance.
         if (null == maskFragment || maskFragment.get() == null) {
-            maskFragment = new WeakReference<>(new MaskFragment(activity));
+            pendingFragment = new MaskFragment(activity);
+            maskFragment = new WeakReference<>(pendingFragment);
             maskFragment.get().setOwnerActivity(activity);
             maskFragment.get().addMaskDismissCallback(new MaskDismissCallback() {
                 @Override
@@ -91,6 +98,7 @@ public final class GuideMaskManager {
                     if (layoutIds.size() == 0) {
                         display = false;
                         maskFragment.clear();
+                        pendingFragment = null;
                     }
                 }
             });
@@ -120,6 +128,7 @@ public final class GuideMaskManager {
             // The fragment reference is cleared even when a single bean is dismissed, so later
             // adds start a new fragment.
             maskFragment.clear();
+            pendingFragment = null;
             if (bean == null) {
                 layoutIds.clear();
             } else {
