@@ -166,6 +166,7 @@ public class ProgressView {
     }
 
     public void showTip(String message) {
+        mProgressTip.setVisibility(View.VISIBLE);
         // Skips setText when the text is unchanged, avoiding a relayout per progress update.
         if (!mProgressTip.getText().equals(message)) {
             mProgressTip.setText(message);
@@ -173,6 +174,7 @@ public class ProgressView {
     }
 
     public void showDesc(String msgTip) {
+        mProgressDesc.setVisibility(View.VISIBLE);
         if (!mProgressDesc.getText().equals(msgTip)) {
             mProgressDesc.setText(msgTip);
         }
