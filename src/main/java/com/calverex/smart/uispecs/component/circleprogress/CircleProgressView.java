@@ -84,6 +84,9 @@ public class CircleProgressView extends View {
             valueAnimator.cancel();
         }
         currentValue = clamp(value);
+        if (state == AnimationState.ANIMATING) {
+            setState(AnimationState.IDLE);
+        }
         invalidate();
     }
 
@@ -130,6 +133,9 @@ public class CircleProgressView extends View {
     public void spin() {
         if (spinAnimator != null && spinAnimator.isRunning()) {
             return;
+        }
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
         }
         spinAnimator = ValueAnimator.ofFloat(0f, 360f);
         spinAnimator.setDuration(1000);
