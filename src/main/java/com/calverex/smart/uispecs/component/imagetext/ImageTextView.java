@@ -136,7 +136,7 @@ public class ImageTextView extends AppCompatTextView {
                 textLength += charWidth;
                 // maxWidth is only set after the first size change; until then every character is
                 // wrapped.
-                if ( textLength <= maxWidth) {
+                if ( textLength <= maxWidth || textLength == charWidth) {
                     // 是否是最后一行
                     if (lineIndex == maxLines - 1 && textLength >= limitedWidth) {
                         sb.append("...");
