@@ -103,17 +103,21 @@ public class SingleChooseBar extends RelativeLayout implements IOperatorView, Vi
     private void resetView() {
         if (null != operatos && !operatos.isEmpty()) {
             if (operatos.size() == 1) {
+                tv1.setText(operatos.get(0));
                 tv2.setVisibility(View.GONE);
                 tv3.setVisibility(View.GONE);
             } else if (operatos.size() == 2) {
                 tv1.setText(operatos.get(0));
                 tv2.setText(operatos.get(1));
+                tv2.setVisibility(View.VISIBLE);
                 tv3.setVisibility(View.GONE);
 
             } else {
                 tv1.setText(operatos.get(0));
                 tv2.setText(operatos.get(1));
                 tv3.setText(operatos.get(2));
+                tv2.setVisibility(View.VISIBLE);
+                tv3.setVisibility(View.VISIBLE);
             }
         }
     }
