@@ -1,7 +1,6 @@
 package com.calverex.smart.uispecs.component.iviewImpl;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.calverex.smart.uispecs.component.iview.IValueView;
 import com.calverex.smart.uispecs.component.iview.UIFormatter;
 import com.calverex.smart.uispecs.component.util.TimeTransferUtils;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -88,13 +86,14 @@ public class TimeNumberPicker extends RelativeLayout implements IValueView {
     public void setCurrentValue(final int value) {
         // Index 0 is hours, index 1 is minutes and index 2 is seconds, matching the three columns.
         final int[] hms = TimeTransferUtils.sToHms(value);
-        //当前值等于最大值时 在下次布局后收紧分、秒列的最大值
-        if(TextUtils.equals(Arrays.toString(TimeTransferUtils.sToHms(max)),Arrays.toString(hms))){
+        final int[] maxHms = TimeTransferUtils.sToHms(max);
+        //当前小时等于最大小时时 在下次布局后收紧分、秒列的最大值
+        if(hms[0] == maxHms[0]){
             addOnLayoutChangeListener(new OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    mNp_minute.setMaxValue(hms[1]);
-                    mNp_second.setMaxValue(hms[2]);
+                    mNp_minute.setMaxValue(maxHms[1]);
+                    mNp_second.setMaxValue(hms[1] == maxHms[1] ? maxHms[2] : 59);
                     removeOnLayoutChangeListener(this);
                 }
             });
