@@ -167,8 +167,8 @@ public class LoadingButton extends LinearLayout {
         }
 
 
-        // The state attribute is read as a resource id, with 0 (STATE_NORMAL) when unset.
-        state = typedArray.getResourceId(R.styleable.LoadingButton_state, 0);
+        // The state attribute is read as an integer, with 0 (STATE_NORMAL) when unset.
+        state = typedArray.getInt(R.styleable.LoadingButton_state, 0);
 
 
         typedArray.recycle();
