@@ -20,8 +20,10 @@ public class YAxisView extends View {
     protected int mWidth;
     protected int mHeight;
     /** Size set from outside (px); 0 keeps the measured size. */
-    protected int mOutsideWidth;
+    private int mSetWidth;
     protected int mOutsideHeight;
+    /** Width the view lays out in (px): the width set from outside, else the measured one. */
+    protected int mOutsideWidth;
     /** Free space above the top grid line and the band below the x axis for the x labels, in px. */
     protected int mPaddingTop;
     protected int mPaddingBottom;
@@ -60,7 +62,7 @@ public class YAxisView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = mOutsideWidth > 0 ? mOutsideWidth : MeasureSpec.getSize(widthMeasureSpec);
+        int width = mSetWidth > 0 ? mSetWidth : MeasureSpec.getSize(widthMeasureSpec);
         int height = mOutsideHeight > 0 ? mOutsideHeight : MeasureSpec.getSize(heightMeasureSpec);
         mHeight = height;
         mWidth = width;
@@ -109,7 +111,7 @@ public class YAxisView extends View {
     }
 
     public void setWidth(int width) {
-        this.mOutsideWidth = width;
+        this.mSetWidth = width;
     }
 
     public void setHeight(int height) {
