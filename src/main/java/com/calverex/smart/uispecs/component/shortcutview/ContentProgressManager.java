@@ -393,6 +393,8 @@ public class ContentProgressManager extends IShortcutContentManager {
                     mCurrent = PercentUtils.valueToPercentFromOne(mBean.getCurrent(), mBean.getMin(), mBean.getMax());
                 }
             }
+            // The position is rounded up, so it is mapped back counting up from mMin.
+            stepUp = true;
             seekbar.setProgress(calculateSeekBarProgressByStep(mCurrent - mMin));
         }
     }
