@@ -67,7 +67,7 @@ public class YAxisView extends View {
 
         if(heightMode == MeasureSpec.EXACTLY){
             mHeight = heightSize ;
-        }else if(widthMeasureSpec == MeasureSpec.AT_MOST){
+        }else if(heightMode == MeasureSpec.AT_MOST){
             throw new IllegalArgumentException("height must be EXACTLY,you should set like android:height=\"200dp\"");
         }
         // A positive outside size, in dp, replaces the measured size from the spec.
