@@ -40,6 +40,8 @@ public class SETimerPicker extends LinearLayout {
 
     public SETimerPicker(Context context) {
         super(context);
+        this.mContext = context;
+        init(context, this);
     }
 
     /**
