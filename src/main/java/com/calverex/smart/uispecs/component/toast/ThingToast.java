@@ -31,18 +31,17 @@ public class ThingToast {
 
 
     /**
-     * The gravity and offset arguments are ignored here; only the text and duration reach the
-     * toast, and the untheme flag is false, so it takes the themed colors.
+     * The gravity and offset arguments are applied to the toast, and the untheme flag is
+     * false, so it takes the themed colors.
      */
     public static Toast makeToast(Context context, String text,
                                   int duration, int gravity, int xOffset, int yOffset) {
-        return makeSimpleToast(context, text, duration, false);
+        return makeToast(context, text, duration, gravity, xOffset, yOffset, false);
     }
 
     public static Toast makeToast(Context context, String text,
                                   int duration, int gravity, int xOffset, int yOffset, boolean untheme) {
-        // Unlike the overload above, this one applies gravity and offsets after building the
-        // toast.
+        // Gravity and offsets are applied after building the toast.
         Toast simpleToast = makeSimpleToast(context, text, duration, untheme);
         simpleToast.setGravity(gravity, xOffset, yOffset);
         return simpleToast;
