@@ -91,9 +91,9 @@ public class ColorUtil {
      * Color 的插值运算，两种颜色两两分量（r,g,b,a）把插值百分比带入计算，得到最终的Color
      */
     private static int interpolate(float start, float end, float progress) {
-        // The weighting is reversed: progress 1 returns start and progress 0 returns end, which is
-        // the opposite of getMiddleColor.
-        return Math.round(start * progress + end * (1 - progress));
+        // Linear weighting: progress 0 returns start and progress 1 returns end, the same as
+        // getMiddleColor.
+        return Math.round(start * (1 - progress) + end * progress);
     }
 
     /**
