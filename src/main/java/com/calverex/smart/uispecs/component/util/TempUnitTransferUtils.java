@@ -46,10 +46,12 @@ public class TempUnitTransferUtils {
             // Any unit that is not Celsius, including null, is treated as Fahrenheit.
             if (TextUtils.equals(currentTempUnit, CELSIUS) || TextUtils.equals(currentTempUnit, CELSIUS_UNIT)) {
                 // 摄氏度转华氏度 向上取整
-                transferValue = Math.ceil(celsiusToFahrenheit(transferFactor));
+                transferValue = new BigDecimal(String.valueOf(celsiusToFahrenheit(transferFactor)))
+                        .setScale(dpScale, BigDecimal.ROUND_CEILING).doubleValue();
             } else {
                 // 华氏度转摄氏度 向上取整
-                transferValue = Math.ceil(fahrenheitToCelsius(transferFactor));
+                transferValue = new BigDecimal(String.valueOf(fahrenheitToCelsius(transferFactor)))
+                        .setScale(dpScale, BigDecimal.ROUND_CEILING).doubleValue();
             }
             if (dpScale == 0) {
                 return (int) transferValue + "";
