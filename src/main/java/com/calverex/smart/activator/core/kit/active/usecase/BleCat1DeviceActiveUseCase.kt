@@ -31,10 +31,12 @@ internal class BleCat1DeviceActiveUseCase : BaseActiveUseCase() {
             builder.listener.onActiveError(checkErrorBean(ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, "", ThingDeviceActiveModeEnum.BLE_CAT1))
             return
         }
-        // If no discover data can be derived, start returns without calling the listener, so the
-        // caller gets no callback at all.
+        // If no discover data can be derived, the listener gets INVALID_PARAMETER.
         val discoverDeviceData = ScanRealDeviceDataDisposeOperator.getDiscoverDeviceData(builder.thingActivatorScanDeviceBean)
-            ?: return
+            ?: run {
+                builder.listener.onActiveError(checkErrorBean(ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, "", ThingDeviceActiveModeEnum.BLE_CAT1))
+                return
+            }
 
         builder.scanDeviceBean = discoverDeviceData.scanDeviceBean
         // The uuid from the scanned device replaces the builder's uuid; it may become null here
