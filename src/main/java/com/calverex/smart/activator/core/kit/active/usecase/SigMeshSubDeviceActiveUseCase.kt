@@ -39,10 +39,20 @@ class SigMeshSubDeviceActiveUseCase: BaseActiveUseCase() {
             return
         }
         for (activatorScanDeviceBean in builder.meshSearchBeans) {
-            // If any entry yields no discover data, start() returns silently with no error
-            // callback, leaving earlier entries already added to the list.
+            // If any entry yields no discover data, start() reports INVALID_PARAMETER and empties
+            // the list.
             val discoverDeviceData =
-                ScanRealDeviceDataDisposeOperator.getDiscoverDeviceData(activatorScanDeviceBean) ?: return
+                ScanRealDeviceDataDisposeOperator.getDiscoverDeviceData(activatorScanDeviceBean) ?: run {
+                    mSigmeshSubList.clear()
+                    builder.listener.onActiveError(
+                        checkErrorBean(
+                            ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                            "",
+                            ThingDeviceActiveModeEnum.SIGMESH_SUB
+                        )
+                    )
+                    return
+                }
             // The list is never cleared here, so calling start() twice on one instance sends the
             // first batch again.
             mSigmeshSubList.add(JSONObject.parseObject(discoverDeviceData.scanDeviceBean?.data, SigMeshSearchDeviceBean::class.java))
