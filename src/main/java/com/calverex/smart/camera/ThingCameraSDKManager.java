@@ -41,7 +41,7 @@ public class ThingCameraSDKManager {
                 ThingCameraSDKManager.Builder().getILibLoader().loadLibrary("ThingVideoCodecSDK");
 
                 mIsLibLoaded = true;
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 ThingCameraSDKManager.Builder().getILog().e(TAG, "loadLibrary failed :" + e.getMessage());
                 mIsLibLoaded = false;
             }
