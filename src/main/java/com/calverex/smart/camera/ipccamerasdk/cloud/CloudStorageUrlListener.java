@@ -36,8 +36,10 @@ public final class CloudStorageUrlListener implements Business.ResultListener<Ar
                     DeviceBean deviceBean = ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(devId);
                     if (deviceBean == null) {
                         L.e("CameraCloudManager", "DeviceBean is null");
-                        // Returns without calling the callback at all, so the caller gets neither
-                        // success nor error.
+                        // An unknown devId is reported to the callback as an error.
+                        if (callback != null) {
+                            callback.onError("-1310", "DeviceBean is null");
+                        }
                         return;
                     }
                     StringBuilder paramStr = new StringBuilder();
