@@ -207,13 +207,17 @@ public class RoomPickAdapter extends RecyclerView.Adapter<RoomPickAdapter.RoomVi
                 public void onClick(View v) {
                     // Clicks on the section title find no bean, so nothing toggles, but the row is
                     // still redrawn and the listener is still told.
-                    RoomItem roomItem = roomItems.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    RoomItem roomItem = roomItems.get(position);
                     if (roomItem != null && roomItem.roomAuthBean != null) {
                         // Flips the bean in place, so getSelectedRoomAuthBeans reflects the change
                         // with no copy to sync.
                         roomItem.roomAuthBean.setAuth(!roomItem.roomAuthBean.isAuth());
                     }
-                    notifyItemChanged(getAdapterPosition());
+                    notifyItemChanged(position);
                     if (onSelectionChangeListener != null) {
                         onSelectionChangeListener.onSelectionChanged();
                     }
