@@ -116,9 +116,13 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
             sceneBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SceneItem sceneItem = sceneItems.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    SceneItem sceneItem = sceneItems.get(position);
                     sceneItem.sceneBean.setAuth(!sceneItem.sceneBean.isAuth());
-                    notifyItemChanged(getAdapterPosition());
+                    notifyItemChanged(position);
                     if (onSelectionChangeListener != null) {
                         onSelectionChangeListener.onSelectionChanged();
                     }
