@@ -160,9 +160,8 @@ public class SchemeServiceImpl extends SchemeService {
 
                 @Override
                 public void onContinue(UrlBuilder builder) {
-                    // The interceptor chain runs on the original urlBuilder, not on the builder
-                    // given to onContinue.
-                    go(RouterInterceptorManager.getInstance().routeByInterceptor(urlBuilder));
+                    // The interceptor chain runs on the builder given to onContinue.
+                    go(RouterInterceptorManager.getInstance().routeByInterceptor(builder));
                 }
 
                 @Override
