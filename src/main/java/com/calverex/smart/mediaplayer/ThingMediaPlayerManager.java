@@ -33,7 +33,7 @@ public class ThingMediaPlayerManager {
                 ToolKit.ILibLoader().loadLibrary("yuv");
                 ToolKit.ILibLoader().loadLibrary("ThingMediaPlayerSDK");
                 mIsLibLoaded = true;
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 ToolKit.L().e(TAG, "loadLibrary failed :" + e.getMessage());
                 mIsLibLoaded = false;
             }
