@@ -180,7 +180,7 @@ public class ThingMediaPlayerSDK {
                 iLibLoader.loadLibrary("ThingVideoCodecSDK");
                 iLibLoader.loadLibrary("ThingMediaPlayerSDK");
                 mIsLibLoaded = true;
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 ToolKit.L().e(TAG, "loadLibrary failed :" + e.getMessage());
                 mIsLibLoaded = false;
             }
