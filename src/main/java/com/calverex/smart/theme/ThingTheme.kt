@@ -94,9 +94,8 @@ object ThingTheme : IThemeToolBox by ThemeToolBox(),
                 // string.
                 return when(`object`) {
                     is ImageSizeBean, is SpaceSizeBean , is CornerSizeBean , is TextSizeBean, is IconFontSize-> {
-                        // For example, a property named small is written as SMALL. The conversion
-                        // uses the default locale.
-                        name.orEmpty().toUpperCase()
+                        // For example, a property named small is written as SMALL, in any locale.
+                        name.orEmpty().uppercase()
                     }
                     else -> name.orEmpty()
                 }
