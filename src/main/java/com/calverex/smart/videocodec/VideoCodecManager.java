@@ -64,7 +64,7 @@ public class VideoCodecManager {
                 pLoader.loadLibrary("openh264");
                 pLoader.loadLibrary("ThingVideoCodecSDK");
                 mIsLibLoaded = true;
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 ToolKit.L().e(TAG, "loadLibrary failed :" + e.getMessage());
                 mIsLibLoaded = false;
             }
