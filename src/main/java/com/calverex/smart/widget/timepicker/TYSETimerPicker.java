@@ -31,11 +31,12 @@ public class TYSETimerPicker extends LinearLayout {
 
     public TYSETimerPicker(Context context) {
         super(context);
+        mContext = context;
+        init(context, this);
     }
 
     /**
-     * Only this constructor inflates the layout and stores mContext. A picker built with the
-     * one-argument constructor has no child views and no context for initView.
+     * Only this constructor reads the theme id from the attributes.
      */
     public TYSETimerPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
