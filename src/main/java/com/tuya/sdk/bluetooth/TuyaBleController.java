@@ -165,10 +165,12 @@ public class TuyaBleController implements ITuyaBleController {
             // matched by uuid.
             BLEScanDevBean bleScanDevBean = null;
             //从扫描列表拿到扫描实体
-            for (BLEScanDevBean device : DeviceScanCache.INSTANCE.mUnbindDeviceList) {
-                if (TextUtils.equals(bean.uuid, device.devUuId)) {
-                    bleScanDevBean = device;
-                    break;
+            synchronized (DeviceScanCache.INSTANCE.mUnbindDeviceList) {
+                for (BLEScanDevBean device : DeviceScanCache.INSTANCE.mUnbindDeviceList) {
+                    if (TextUtils.equals(bean.uuid, device.devUuId)) {
+                        bleScanDevBean = device;
+                        break;
+                    }
                 }
             }
             if (bleScanDevBean != null) {
