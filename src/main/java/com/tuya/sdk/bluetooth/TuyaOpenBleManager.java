@@ -344,12 +344,14 @@ public class TuyaOpenBleManager implements IThingBleManager {
     @Override
     public int readRssiByCache(String devUuId) {
         BLEScanDevBean scanDevBean = null;
-        Iterator<BLEScanDevBean> iterator = DeviceScanCache.INSTANCE.mUnbindDeviceList.iterator();
-        while (iterator.hasNext()) {
-            BLEScanDevBean scanDeviceBean = iterator.next();
-            if (TextUtils.equals(devUuId, scanDeviceBean.devUuId)) {
-                scanDevBean = scanDeviceBean;
-                break;
+        synchronized (DeviceScanCache.INSTANCE.mUnbindDeviceList) {
+            Iterator<BLEScanDevBean> iterator = DeviceScanCache.INSTANCE.mUnbindDeviceList.iterator();
+            while (iterator.hasNext()) {
+                BLEScanDevBean scanDeviceBean = iterator.next();
+                if (TextUtils.equals(devUuId, scanDeviceBean.devUuId)) {
+                    scanDevBean = scanDeviceBean;
+                    break;
+                }
             }
         }
         if (scanDevBean != null) {
