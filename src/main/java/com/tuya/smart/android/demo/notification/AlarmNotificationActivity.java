@@ -404,10 +404,10 @@ public class AlarmNotificationActivity extends BaseActivity {
                                     }
                                     int cameraType = -1;
                                     Map<String, Object> skills = deviceBean.getSkills();
-                                    if (skills != null && skills.size() != 0) {
-                                        // The cast unboxes the skill value. A missing "p2pType"
-                                        // key, or a value that is not an Integer, throws here.
-                                        // cameraType stays -1 only when skills is null or empty.
+                                    if (skills != null && skills.get("p2pType") != null) {
+                                        // The cast unboxes the skill value; a value that is not an
+                                        // Integer throws here. cameraType stays -1 when skills is
+                                        // null or has no "p2pType".
                                         cameraType = (int) skills.get("p2pType");
                                     }
                                     // A non-negative role means the user was found in this home's
