@@ -111,10 +111,18 @@ public class UploadFileModel extends BaseModel {
                         }
                     }
 
-                    // Any HTTP response counts as success, including 4xx and 5xx statuses; only
-                    // transport failures reach onFailure.
+                    // Only a successful HTTP status counts as success; any other status is a file
+                    // error, and transport failures reach onFailure.
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
+                        if (!response.isSuccessful()) {
+                            resultError(WHAT_UPLOAD_FILE_ERROR, String.valueOf(response.code()), response.message());
+                            if (callback != null) {
+                                callback.onFailure(new BusinessResponse(), null, "");
+                            }
+                            return;
+                        }
                         resultSuccess(WHAT_UPLOAD_FILE_SUCCESS, new FileUploadData(storageSign.getEndUri(), storageSign.getCloudkey()));
                         if (callback != null) {
                             callback.onSuccess(new BusinessResponse(), new FileUploadData(storageSign.getEndUri(), storageSign.getCloudkey()), "");
