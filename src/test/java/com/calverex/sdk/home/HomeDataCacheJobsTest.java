@@ -109,6 +109,13 @@ public class HomeDataCacheJobsTest {
         assertEquals(1, ThingHomeSdk.getDataInstance().getDevRespBean(devId).getHomeDisplayOrder());
     }
 
+    @Test
+    public void aHomeWhoseLastDeviceLeftReloadsWithoutIt() {
+        assertEquals(1, detail(new HomeKitModel(homeId)).getDeviceList().size());
+        StandInCloud.store().device(devId).gid = 0;
+        assertTrue(detail(new HomeKitModel(homeId)).getDeviceList().isEmpty());
+    }
+
     /** Waits (up to 10 s) until the stored device list of the home does or does not hold devId. */
     private boolean storedListHolds(String devId, boolean wanted) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

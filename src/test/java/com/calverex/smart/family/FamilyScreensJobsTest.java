@@ -284,6 +284,19 @@ public class FamilyScreensJobsTest {
     }
 
     @Test
+    public void roomListWithoutRoomsKeepsItsFooterRows() {
+        com.calverex.smart.family.main.view.adapter.FamilyRoomListAdapter adapter =
+                new com.calverex.smart.family.main.view.adapter.FamilyRoomListAdapter(host, false);
+        adapter.setData(new java.util.ArrayList<>());
+        int footer = adapter.getItemViewType(3);
+        int spacer = adapter.getItemViewType(4);
+        adapter.setData(null);
+        assertEquals(5, adapter.getItemCount());
+        assertEquals(footer, adapter.getItemViewType(3));
+        assertEquals(spacer, adapter.getItemViewType(4));
+    }
+
+    @Test
     public void noFamilyScreenCreatesTheDefaultFamily() {
         Bundle bundle = new Bundle();
         bundle.putString("action", "no_family");

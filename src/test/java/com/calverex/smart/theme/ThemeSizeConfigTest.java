@@ -1,5 +1,6 @@
 package com.calverex.smart.theme;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Locale;
 
 /**
  * The size config that ThingTheme hands out (getSizeConfigJson) carries the phone and the pad
@@ -34,5 +37,20 @@ public class ThemeSizeConfigTest {
         JSONObject adjusted = JSON.parseObject(ThingTheme.INSTANCE.getSizeConfigJson(true));
         assertNotNull(adjusted.getJSONObject("phone"));
         assertNotNull(adjusted.getJSONObject("pad"));
+    }
+
+    @Test
+    public void imageSizeResolvesOnATurkishPhone() {
+        ThingThemeInitializer.init(RuntimeEnvironment.getApplication());
+        float i1 = ThingTheme.INSTANCE.getDimen("i1");
+        assertTrue(i1 > 0);
+
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals(i1, ThingTheme.INSTANCE.getDimen("i1"), 0f);
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 }

@@ -299,6 +299,30 @@ public class CameraJobsTest {
         assertTrue(((CameraMessageBean) messages.get(0)).getAttachPics().contains("@"));
     }
 
+    @Test
+    public void motionDaysOfACameraNotInTheHomeAnswerWithAnError() {
+        final AtomicReference<Object> days = new AtomicReference<>();
+        ThingIPCSdk.getMessage().createCameraMessage().queryMotionDaysByMonth("no-such-camera", 2024, 3,
+                new IThingResultCallback<List<String>>() {
+                    @Override
+                    public void onSuccess(List<String> result) {
+                        days.set(result);
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMessage) {
+                        days.set(errorCode);
+                    }
+                });
+        assertEquals("-1310", await(days));
+    }
+
+    @Test
+    public void aTimeZoneBehindByHalfHoursIsWrittenWithTwoDigitHours() {
+        assertEquals("-03:30", com.calverex.smart.camera.utils.chaos.TimeZoneUtils.getTimezoneGCMById("America/St_Johns"));
+        assertEquals("+05:30", com.calverex.smart.camera.utils.chaos.TimeZoneUtils.getTimezoneGCMById("Asia/Kolkata"));
+    }
+
     private List<?> cameraMessages() {
         final AtomicReference<Object> list = new AtomicReference<>();
         ThingIPCSdk.getMessage().createCameraMessage().getAlarmDetectionMessageList(devId, 0,

@@ -16,6 +16,8 @@ import com.calverex.smart.api.module.ModuleApp;
 import com.calverex.smart.api.router.RouterInterceptor;
 import com.calverex.smart.api.router.UrlBuilder;
 import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.api.service.MicroServiceManager;
+import com.calverex.smart.api.service.RedirectService;
 import com.calverex.smart.api.service.RouteEventListener;
 
 import org.junit.Test;
@@ -81,6 +83,27 @@ public class UrlRouterTest {
         assertNotNull(started);
         assertEquals(TargetActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("7", started.getStringExtra("id"));
+    }
+
+    @Test
+    public void redirectContinuesWithTheReplacementBuilder() {
+        Application app = RuntimeEnvironment.getApplication();
+        RedirectService redirect = MicroServiceManager.getInstance().findServiceByInterface(RedirectService.class.getName());
+        redirect.registerUrlInterceptor((source, callback) -> callback.onContinue(
+                new UrlBuilder(source.context, "thingSmart://" + source.target.replace("old", "module") + "?name=ann")));
+        try {
+            RecordingApp.routedTarget = null;
+            UrlRouter.execute(app, "thingSmart://framework_test_old?name=joe");
+            assertEquals("framework_test_module", RecordingApp.routedTarget);
+            assertEquals("ann", RecordingApp.routedBundle.getString("name"));
+
+            redirect.registerUrlInterceptor((source, callback) -> callback.onContinue(
+                    new UrlBuilder(source.context, "thingSmart://framework_test_page?id=8")));
+            UrlRouter.routePage(new UrlBuilder(app, "thingSmart://framework_test_page?id=7"));
+            assertEquals("8", shadowOf(app).getNextStartedActivity().getStringExtra("id"));
+        } finally {
+            redirect.registerUrlInterceptor(null);
+        }
     }
 
     @Test

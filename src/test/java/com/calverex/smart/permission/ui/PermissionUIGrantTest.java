@@ -2,6 +2,7 @@ package com.calverex.smart.permission.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,5 +68,28 @@ public class PermissionUIGrantTest {
         assertEquals(Collections.singletonList(Manifest.permission.CAMERA), granted);
         assertTrue(all[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void recreatedActivityShowsTheDialog() {
+        // the screen asks, then is recreated (e.g. rotated) and asks again from its new instance
+        ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new ThingPermissionUI.Builder(first.get()).addPermissions(Manifest.permission.CAMERA).create();
+        ShadowLooper.idleMainLooper();
+        first.pause().stop().destroy();
+
+        FragmentActivity second = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ThingPermissionUI ui = new ThingPermissionUI.Builder(second)
+                .addPermissions(Manifest.permission.CAMERA)
+                .create();
+        ShadowLooper.idleMainLooper();
+        ui.showPermissionUI();
+        ShadowLooper.idleMainLooper();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        ui.dismissPermissionUI();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -182,4 +182,16 @@ public class BlePairingJobsTest {
         assertEquals(device.getUuid(), limit.getUuid());
         assertEquals(ThingDeviceActiveModeEnum.SINGLE_BLE, limit.getMode());
     }
+
+    @Test
+    public void aFoundDeviceWithoutDiscoverDataIsReportedAsAnInvalidParameter() {
+        // never registered with the scan data: no discover data for its uniqueId
+        ThingActivatorScanDeviceBean bean = new ThingActivatorScanDeviceBean("uuidunknown00001", "Pump", "",
+                new ArrayList<>(), new ArrayList<>(), "keypump1");
+
+        Object result = pair(bean);
+
+        assertTrue(String.valueOf(result), result instanceof ThingDeviceActiveErrorBean);
+        assertEquals("10002", ((ThingDeviceActiveErrorBean) result).getErrCode());
+    }
 }

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.calverex.sdk.home.CloudTestSupport;
 import com.calverex.smart.activator.core.kit.active.inter.IThingActiveManager;
+import com.calverex.smart.activator.core.kit.active.resumeactive.ThingResumeActiveBuilder;
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean;
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanFailureBean;
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanKey;
@@ -180,6 +184,24 @@ public class WifiPairingJobsTest {
 
         assertTrue(String.valueOf(result), result instanceof DeviceBean);
         assertEquals(device.getDevId(), ((DeviceBean) result).getDevId());
+    }
+
+    @Test
+    public void apModeResumedWithTheRightPasswordAfterARejectionPairsTheDevice() throws Exception {
+        device.startAp();
+        Object result = pair(ThingDeviceActiveModeEnum.AP, "HomeNet", "wrong", token(), 30);
+        assertTrue(String.valueOf(result), result instanceof ThingDeviceActiveErrorBean);
+
+        manager.resumeActive(new ThingResumeActiveBuilder("uuid-warmer-0001", "HomeNet", "secret"));
+
+        long end = System.currentTimeMillis() + 10000;
+        while ((device.getDevId() == null || !events.contains("bind:" + device.getDevId()))
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals(2, device.getConfigsReceived());
+        assertTrue(events.toString(), events.contains("bind:" + device.getDevId()));
     }
 
     @Test

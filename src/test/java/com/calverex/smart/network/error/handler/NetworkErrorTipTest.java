@@ -75,6 +75,16 @@ public class NetworkErrorTipTest {
                 NetworkErrorHandler.getErrorMessageByCode(activity, "50516"));
     }
 
+    @Test
+    public void tipsStillShowAfterTheManagerIsDestroyed() {
+        Activity activity = host();
+        NetworkErrorTipManager.getInstance().onDestroy();
+
+        assertTrue(NetworkErrorHandler.showErrorTip(activity, "103"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowLooper.idleMainLooper();
+    }
+
     private static TextView findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.theme.ThingThemeInitializer;
 import com.calverex.smart.uispecs.R;
+import com.calverex.smart.uispecs.component.imagetext.ImageTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +52,26 @@ public class FamilyDialogUtilsTest {
         first.performClick();
 
         assertEquals(java.util.Arrays.asList(0), chosen);
+    }
+
+    @Test
+    public void lineLimitedImageTextIsDrawnBeforeItHasAWidth() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageTextView view = new ImageTextView(host, null);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setMaxLines(2);
+        view.setImageText("Living room");
+
+        // not laid out yet, so its width is 0: one letter a line, cut after the second line
+        view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+
+        assertEquals("L\n...", view.getText().toString());
+    }
+
+    @Test
+    public void celsiusReadingKeepsItsDecimalInFahrenheit() {
+        assertEquals("77.9", TempUnitTransferUtils.showTransferToOrigin(
+                TempUnitTransferUtils.CELSIUS, TempUnitTransferUtils.FAHRENHEIT, "255", 1));
     }
 }

@@ -110,6 +110,14 @@ public class DpParserTest {
         assertEquals("4600K", info.translate("dev-1", num(500, 0, 1000, 0, "", ""), 500));
     }
 
+    @Test
+    public void colorTempRangeNotStartingAtZeroIsInterpolatedOverItsSpan() {
+        DpColorTempInfo info = new DpColorTempInfo();
+        info.setKeyPoints(Arrays.asList(step(0, 2700), step(100, 6500)));
+        info.setTranslator(translatorTo("K"));
+        assertEquals("4600K", info.translate("dev-1", num(600, 200, 1000, 0, "", ""), 600));
+    }
+
     @Test(expected = IllegalStateException.class)
     public void colorTempBeyondTheLastKeyPointFails() {
         DpColorTempInfo info = new DpColorTempInfo();
