@@ -396,6 +396,7 @@ public class HighwayBusiness {
             }
 
             if (call.isCanceled()) {
+                okHttpResponse.close();
                 return;
             }
             ThingSmartNetWorkExecutorManager.getBusinessExecutor().execute(() -> {
