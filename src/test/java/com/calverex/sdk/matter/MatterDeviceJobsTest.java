@@ -189,8 +189,11 @@ public class MatterDeviceJobsTest {
         AppTestSupport.waitFor(() -> fabric.get() != null);
         FabricInfoManager.getInstance().fetchDeviceNodes(new HashSet<>(Arrays.asList(first.getDevId(), second.getDevId())), null);
 
-        assertEquals("ok", publish(online(first), "{\"1\":true}"));
-        assertEquals("ok", publish(online(second), "{\"1\":true}"));
+        // the nodes are cached and connected off the caller's thread: each lamp answers once that is done
+        IThingMatterDevice firstLamp = online(first);
+        IThingMatterDevice secondLamp = online(second);
+        AppTestSupport.waitFor(() -> "ok".equals(publish(firstLamp, "{\"1\":true}")));
+        AppTestSupport.waitFor(() -> "ok".equals(publish(secondLamp, "{\"1\":true}")));
         assertEquals(Boolean.TRUE, ChipNetwork.attribute(ADDRESS, port - 1, 1, 0xFFF1FC02L, 1));
         assertEquals(Boolean.TRUE, ChipNetwork.attribute(ADDRESS, port, 1, 0xFFF1FC02L, 1));
         home.pause().stop().destroy();
