@@ -131,7 +131,7 @@ public class TimeTransferUtils {
         String[] str = combinationTime.split(":");
         String hour = str[0];
         //如果是下午的时间，比如：22:12，此时转换成下午 10:12
-        if (combinationTime.compareTo("12:60") < 0) {
+        if (combinationTime.compareTo("12:00") < 0) {
             //说明是上午的时间，不用转换
             if (TextUtils.equals(combinationTime, "00:00")) {
                 timeStr = MicroContext.getApplication().getString(R.string.timer_am) + " 12:00";
@@ -144,7 +144,7 @@ public class TimeTransferUtils {
             if (TextUtils.equals(combinationTime, "24:00")) {
                 timeStr = MicroContext.getApplication().getString(R.string.timer_pm) + " 12:00";
             } else {
-                hour = String.valueOf(Integer.valueOf(hour) - 12);
+                hour = String.valueOf(Integer.valueOf(hour) > 12 ? Integer.valueOf(hour) - 12 : Integer.valueOf(hour));
                 timeStr = MicroContext.getApplication().getString(R.string.timer_pm) + " " + hour + ":" + str[1];
             }
         }
