@@ -32,10 +32,10 @@ public abstract class BaseListFragment extends BaseFragment implements IListView
     }
 
     /**
-     * add to parent or not,defaut attach
+     * add to parent or not,defaut not attach
      */
     protected boolean needAttachRoot(){
-        return true;
+        return false;
     }
 
     protected abstract List<BaseUIDelegate> generateDelegate();
