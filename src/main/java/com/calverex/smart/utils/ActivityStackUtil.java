@@ -174,7 +174,8 @@ public class ActivityStackUtil {
         ThingExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
             @Override
             public void run() {
-                while (activityStack.size() > 1) {
+                int remaining = activityStack.size();
+                while (remaining-- > 0 && activityStack.size() > 1) {
                     try {
                         WeakReference<Activity> poll = activityStack.remove(0);
                         Activity activity = poll.get();
