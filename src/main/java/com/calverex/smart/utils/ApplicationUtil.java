@@ -54,6 +54,7 @@ public final class ApplicationUtil {
             packageManager = ThingAppConfig.getApplication().getPackageManager();
             applicationInfo = packageManager.getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
+            return null;
         }
 
         return (String) packageManager.getApplicationLabel(applicationInfo);
@@ -78,7 +79,11 @@ public final class ApplicationUtil {
     public static void restartApplication() {
         Application application = ThingAppConfig.getApplication();
         Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (intent == null) {
+            ThingLogUtil.e("ApplicationUtil", "Didn't exist launcher activity.");
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         application.startActivity(intent);
     }
 
