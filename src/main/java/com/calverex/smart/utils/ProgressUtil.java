@@ -33,7 +33,11 @@ public class ProgressUtil {
         }
         // An empty msg keeps whatever text the dialog already shows.
         if (!TextUtils.isEmpty(msg)) {
-            ((TextView) progressDialog.findViewById(R.id.progress_dialog_message)).setText(msg);
+            if (progressDialog instanceof ProgressDialog) {
+                ((ProgressDialog) progressDialog).setMessage(msg);
+            } else {
+                ((TextView) progressDialog.findViewById(R.id.progress_dialog_message)).setText(msg);
+            }
         }
         // Skipped when the dialog is already visible, so repeated calls only update the text.
         if (!isShowLoading()) {
@@ -60,7 +64,11 @@ public class ProgressUtil {
             progressDialog.setOnCancelListener(onCancelListener);
         }
         if (!TextUtils.isEmpty(msg)) {
-            ((TextView) progressDialog.findViewById(R.id.progress_dialog_message)).setText(msg);
+            if (progressDialog instanceof ProgressDialog) {
+                ((ProgressDialog) progressDialog).setMessage(msg);
+            } else {
+                ((TextView) progressDialog.findViewById(R.id.progress_dialog_message)).setText(msg);
+            }
         }
         if (!isShowLoading()) {
             progressDialog.show();
