@@ -190,7 +190,7 @@ public class StringUtils {
             }
             if (count <= 6) {
                 if (indexofPhoneArea > 0) {
-                    phoneStr.append(count == 5 ? phone.subSequence(0, 4) : phone.subSequence(0, 5));
+                    phoneStr.append(phone.subSequence(indexofPhoneArea + 1, indexofPhoneArea + count - 3));
                 } else {
                     // Without an area code, "12345" becomes "1****" and "123456" becomes "12****".
                     phoneStr.append(count == 5 ? phone.subSequence(0, 1) : phone.subSequence(0, 2));
@@ -198,9 +198,9 @@ public class StringUtils {
                 return phoneStr.append("****").toString();
             }
             if (indexofPhoneArea > 0) {
-                phoneStr.append(phone.subSequence(3, 6));
+                phoneStr.append(phone.subSequence(indexofPhoneArea + 1, indexofPhoneArea + 4));
                 phoneStr.append("****");
-                phoneStr.append(phone.subSequence(10, phone.length()));
+                phoneStr.append(phone.subSequence(indexofPhoneArea + 8, phone.length()));
             } else {
                 // "13812345678" becomes "138****5678".
                 phoneStr.append(phone.subSequence(0, 3));
