@@ -308,35 +308,37 @@ public class ThingMediaCodecDecoder {
             // 获取输出缓冲
             outIndex = decoder.dequeueOutputBuffer(bufferInfo, 10000);
             if (outIndex >= 0) {
-                // The format is re-read for every buffer because stride, slice height and crop can
-                // change mid-stream.
-                MediaFormat outputFormat = decoder.getOutputFormat();
-                // getInteger throws if a key is absent, for example crop-* on some decoders. The
-                // exception goes up to the caller, which logs it.
-                int width = outputFormat.getInteger("width");
-                int height = outputFormat.getInteger("height");
-                int strideSize = outputFormat.getInteger("stride");
-                int sliceHeight = outputFormat.getInteger("slice-height");
-                int colorFormat = outputFormat.getInteger("color-format");
-                int cropTop = outputFormat.getInteger("crop-top");
-                int cropBottom = outputFormat.getInteger("crop-bottom");
-                int cropLeft = outputFormat.getInteger("crop-left");
-                int cropRight = outputFormat.getInteger("crop-right");
+                try {
+                    // The format is re-read for every buffer because stride, slice height and crop can
+                    // change mid-stream.
+                    MediaFormat outputFormat = decoder.getOutputFormat();
+                    // getInteger throws if a key is absent, for example crop-* on some decoders. The
+                    // exception goes up to the caller, which logs it.
+                    int width = outputFormat.getInteger("width");
+                    int height = outputFormat.getInteger("height");
+                    int strideSize = outputFormat.getInteger("stride");
+                    int sliceHeight = outputFormat.getInteger("slice-height");
+                    int colorFormat = outputFormat.getInteger("color-format");
+                    int cropTop = outputFormat.getInteger("crop-top");
+                    int cropBottom = outputFormat.getInteger("crop-bottom");
+                    int cropLeft = outputFormat.getInteger("crop-left");
+                    int cropRight = outputFormat.getInteger("crop-right");
 
-                // 同步的异步的都用同样的获取输出的方式
-                ByteBuffer outputBuffer = decoder.getOutputBuffer(outIndex);
-                if (outputBuffer != null) {
-                    // Only the offset is passed, not bufferInfo.size; the native side must work
-                    // out the frame size from stride, slice height and crop.
-                    onReceivedDecodeBuffer(outputBuffer, bufferInfo.offset, colorFormat, cropTop, cropBottom, cropLeft, cropRight, strideSize, sliceHeight, timeOutLimitedMilliSeconds, nativeDecoder);
+                    // 同步的异步的都用同样的获取输出的方式
+                    ByteBuffer outputBuffer = decoder.getOutputBuffer(outIndex);
+                    if (outputBuffer != null) {
+                        // Only the offset is passed, not bufferInfo.size; the native side must work
+                        // out the frame size from stride, slice height and crop.
+                        onReceivedDecodeBuffer(outputBuffer, bufferInfo.offset, colorFormat, cropTop, cropBottom, cropLeft, cropRight, strideSize, sliceHeight, timeOutLimitedMilliSeconds, nativeDecoder);
+                    }
+                    else {
+                        ToolKit.L().i(TAG, "getOutputFrame failed outputBuffer is null..");
+                    }
+                } finally {
+                    // Each dequeued buffer must be released, even when it was null, or the codec runs
+                    // out of output buffers.
+                    decoder.releaseOutputBuffer(outIndex, false);
                 }
-                else {
-                    ToolKit.L().i(TAG, "getOutputFrame failed outputBuffer is null..");
-                }
-
-                // Each dequeued buffer must be released, even when it was null, or the codec runs
-                // out of output buffers.
-                decoder.releaseOutputBuffer(outIndex, false);
             }
 
             if (outIndex < 0) {
@@ -381,14 +383,15 @@ public class ThingMediaCodecDecoder {
                 if (iframe == 1) {
                     if (mimeType.equals(MediaFormat.MIMETYPE_VIDEO_HEVC)) {
                         // This is a strict greater-than, so data exactly filling the buffer is
-                        // rejected. An index dequeued but not queued on this path is never
-                        // returned to the codec.
+                        // rejected. On that path the dequeued index is handed back to the codec
+                        // empty.
                         if (inputBuf.capacity() > sps.length) {
                             inputBuf.put(sps);
                             decoder.queueInputBuffer(inputBufIndex, 0, sps.length, 0, MediaCodec.BUFFER_FLAG_CODEC_CONFIG);
                         }
                         else {
                             ToolKit.L().e(TAG, "ThingMediaCodecDecoder::decode failed, stream size out of limit iframe==1..");
+                            decoder.queueInputBuffer(inputBufIndex, 0, 0, 0, 0);
                             return -1;
                         }
                     }
@@ -400,6 +403,7 @@ public class ThingMediaCodecDecoder {
                         }
                         else {
                             ToolKit.L().e(TAG, "ThingMediaCodecDecoder::decode failed, stream size out of limit iframe==1..");
+                            decoder.queueInputBuffer(inputBufIndex, 0, 0, 0, 0);
                             return -1;
                         }
                     }
@@ -428,6 +432,7 @@ public class ThingMediaCodecDecoder {
                 }
                 else {
                     ToolKit.L().i(TAG, "ThingMediaCodecDecoder::decode failed, stream size out of limit..");
+                    decoder.queueInputBuffer(inputBufIndex, 0, 0, 0, 0);
                     return -1;
                 }
             }
@@ -480,6 +485,7 @@ public class ThingMediaCodecDecoder {
                         }
                         else {
                             ToolKit.L().e(TAG, "ThingMediaCodecDecoder::decode failed, stream size out of limit iframe==1..");
+                            decoder.queueInputBuffer(inputBufIndex, 0, 0, 0, 0);
                             getOutputFrame(timeOutLimitedMilliSeconds);
                             return -1;
                         }
@@ -492,6 +498,7 @@ public class ThingMediaCodecDecoder {
                         }
                         else {
                             ToolKit.L().e(TAG, "ThingMediaCodecDecoder::decode failed, stream size out of limit iframe==1..");
+                            decoder.queueInputBuffer(inputBufIndex, 0, 0, 0, 0);
                             getOutputFrame(timeOutLimitedMilliSeconds);
                             return -1;
                         }
@@ -525,6 +532,7 @@ public class ThingMediaCodecDecoder {
                 }
                 else {
                     ToolKit.L().i(TAG, "ThingMediaCodecDecoder::decode failed, stream size out of limit..");
+                    decoder.queueInputBuffer(inputBufIndex, 0, 0, 0, 0);
                     getOutputFrame(timeOutLimitedMilliSeconds);
                     return -1;
                 }
