@@ -12,15 +12,15 @@ import com.calverex.smart.widget.bean.DialogDataBean;
 import java.util.List;
 
 /**
- * Builder whose state lives in one static bean, so only one dialog can be configured at a time; a
- * second getInstance() replaces the bean the first controller is still writing to.
+ * Builder whose state lives in its own bean, so a second getInstance() leaves the bean of the
+ * first controller untouched.
  */
 public class ThingDialogController {
 
-    private static DialogDataBean bean;
+    private DialogDataBean bean;
 
     /**
-     * Each call makes a new controller and a fresh bean, dropping any bean not yet shown.
+     * Each call makes a new controller with its own fresh bean.
      */
     public static ThingDialogController getInstance() {
         DialogDataBean dataBean = new DialogDataBean();
@@ -30,7 +30,7 @@ public class ThingDialogController {
     }
 
     private void init(DialogDataBean dataBean) {
-        ThingDialogController.bean = dataBean;
+        this.bean = dataBean;
     }
 
     public ThingDialogController setThingThemeId(String themeId) {
@@ -81,13 +81,16 @@ public class ThingDialogController {
      */
     public void show(Context context) {
         ThingDialog dialog = new ThingDialog(context);
+        final DialogDataBean shownBean = bean;
         dialog.setData(bean);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Releases the static bean so the callback and images it holds do not outlive the
+                // Releases the bean so the callback and images it holds do not outlive the
                 // dialog.
-                bean = null;
+                if (bean == shownBean) {
+                    bean = null;
+                }
             }
         });
         dialog.show();
