@@ -24,6 +24,7 @@ public class ThingEditText extends AppCompatEditText implements ViewTreeObserver
         View.OnFocusChangeListener {
     private boolean isSingleOmit = false;
     private String oldStr;
+    private String omitStr;
     ThingEditConfigDelegate mDelegate;
 
     public ThingEditText(Context context, AttributeSet attrs) {
@@ -115,7 +116,7 @@ public class ThingEditText extends AppCompatEditText implements ViewTreeObserver
                 oldStr = getText().toString();
             } else {
                 if (isSingleOmit) {
-                    if (TextUtils.isEmpty(oldStr)) {
+                    if (TextUtils.isEmpty(oldStr) || !TextUtils.equals(getText(), omitStr)) {
                         oldStr = getText().toString();
                     }
                     setText(oldStr);
@@ -127,6 +128,7 @@ public class ThingEditText extends AppCompatEditText implements ViewTreeObserver
 
             // Saved before truncation, since the shown text turns into the shortened form.
             oldStr = (getText() != null) ? getText().toString() : "";
+            omitStr = null;
             if (isSingleOmit) {
                 post(() -> {
                     // Posted so the width is known; before layout the width is 0 and nothing is
@@ -135,7 +137,8 @@ public class ThingEditText extends AppCompatEditText implements ViewTreeObserver
                         return;
                     }
                     if (getCharacterWidth(oldStr, getTextSize()) > getWidth()) {
-                        setText(getEllipsisStr(oldStr));
+                        omitStr = getEllipsisStr(oldStr);
+                        setText(omitStr);
                     }
                 });
 
@@ -194,7 +197,7 @@ public class ThingEditText extends AppCompatEditText implements ViewTreeObserver
                 break;
             }
         }
-        resultStr = resultStr.substring(0, resultStr.length() - 1) + ellipsis;
+        resultStr = resultStr.substring(0, Math.max(0, resultStr.length() - 1)) + ellipsis;
         return resultStr;
 
     }
