@@ -90,6 +90,11 @@ public class ThingListItem extends LinearLayout implements IThingBaseConfig {
 
         // Must come before the setters below, which touch the inflated child views.
         initViews(context);
+        Drawable xmlBackground = getBackground();
+        if (null != xmlBackground) {
+            super.setBackground(null);
+            setBackground(xmlBackground);
+        }
 
         ViewTreeObserver viewTreeObserver = getViewTreeObserver();
         if (null != viewTreeObserver) {
@@ -252,6 +257,11 @@ public class ThingListItem extends LinearLayout implements IThingBaseConfig {
 
     @Override
     public void setBackground(Drawable value) {
+        if (null == layoutMain) {
+            // Called by the base constructor before inflation; moved to the inner row in init.
+            super.setBackground(value);
+            return;
+        }
         layoutMain.setBackground(value);
     }
 
