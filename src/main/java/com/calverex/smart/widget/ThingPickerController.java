@@ -11,17 +11,16 @@ import com.calverex.smart.widget.picker.api.IThingPickerController;
  */
 public class ThingPickerController implements IThingPickerController {
     /**
-     * The bean is static, so every controller shares it; creating a new controller replaces the
-     * bean that earlier controllers write to.
+     * Each controller keeps its own bean, so creating a new controller leaves the bean of
+     * earlier controllers untouched.
      */
-    private static ThingPickerDataBean bean;
+    private ThingPickerDataBean bean;
     private ThingPickerController() {
         bean = new ThingPickerDataBean();
     }
 
     /**
-     * Returns a new controller each call rather than a singleton, and the fresh bean it installs
-     * discards whatever any earlier controller had set.
+     * Returns a new controller each call rather than a singleton, each with its own fresh bean.
      */
     public static ThingPickerController getInstance() {
         ThingPickerController thingPickerController = new ThingPickerController();
@@ -32,7 +31,7 @@ public class ThingPickerController implements IThingPickerController {
     }
 
     private void init(ThingPickerDataBean bean) {
-        ThingPickerController.bean = bean;
+        this.bean = bean;
     }
 
     /**
@@ -155,8 +154,8 @@ public class ThingPickerController implements IThingPickerController {
     @Override
     public ThingPicker buildView(Context context) {
         ThingPicker picker = new ThingPicker(context);
-        // The picker gets the shared bean itself, so later setter calls on any controller change
-        // that same object.
+        // The picker gets this controller's bean itself, so later setter calls on this controller
+        // change that same object.
         picker.setData(bean);
         return picker;
     }
