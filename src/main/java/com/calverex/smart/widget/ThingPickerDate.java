@@ -61,8 +61,7 @@ public class ThingPickerDate extends LinearLayout implements ThingPicker.OnValue
 
     /**
      * This constructor and the attribute constructors inflate the wheels through setThingThemeID;
-     * the Context-only constructor does not, so any setter called after it touches wheels that
-     * were never created.
+     * the Context-only constructor inflates them directly with no theme ID.
      */
     public ThingPickerDate(Context context, String thingThemeID) {
         super(context);
@@ -70,6 +69,7 @@ public class ThingPickerDate extends LinearLayout implements ThingPicker.OnValue
     }
     public ThingPickerDate(Context context) {
         super(context);
+        init();
     }
 
     public ThingPickerDate(Context context, AttributeSet attrs) {
@@ -97,8 +97,8 @@ public class ThingPickerDate extends LinearLayout implements ThingPicker.OnValue
     }
 
     /**
-     * Each call inflates the layout into this view again, so calling it more than once adds
-     * another set of wheels.
+     * The layout is inflated on the first call only; later calls re-apply the theme to the
+     * existing wheels.
      */
     public void setThingThemeID(String thingThemeID) {
         this.thingThemeID = thingThemeID;
@@ -129,8 +129,10 @@ public class ThingPickerDate extends LinearLayout implements ThingPicker.OnValue
 
 
     private void init() {
-        LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(R.layout.widget_thing_picker_date, this);
+        if (viewYear == null) {
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            inflater.inflate(R.layout.widget_thing_picker_date, this);
+        }
         viewYear = this.findViewById(R.id.picker_year);
         viewYear.setShowItemCount(showItemCount);
         viewYear.setThingThemeID(thingThemeID);
