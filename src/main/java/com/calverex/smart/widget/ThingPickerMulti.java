@@ -129,14 +129,14 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
         this.callBack = callBack;
         dateBean = selectDateBean;
         if (selectDateBean.array != null) {
-            // Visibility follows array.size(): 1 shows one wheel, 2 shows two, and more than 3
-            // shows three. A size of exactly 3 shows none.
+            // Visibility follows array.size(): 1 shows one wheel, 2 shows two, and 3 or more
+            // shows three.
             if (selectDateBean.array.size() == 1) {
                 picker_one.setVisibility(VISIBLE);
             } else if (selectDateBean.array.size() == 2) {
                 picker_one.setVisibility(VISIBLE);
                 picker_two.setVisibility(VISIBLE);
-            } else if (selectDateBean.array.size() > 3) {
+            } else if (selectDateBean.array.size() >= 3) {
                 picker_one.setVisibility(VISIBLE);
                 picker_two.setVisibility(VISIBLE);
                 picker_three.setVisibility(VISIBLE);
@@ -166,8 +166,16 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
             e.printStackTrace();
         }
 
-        // Reports the stored names, which setData does not refresh, so on first load they may
-        // still be null or hold older values.
+        // Reports the names at the current wheel positions.
+        if (selectOneList != null && selectOneList.length > picker_one.getValue()) {
+            selectOneName = selectOneList[picker_one.getValue()];
+        }
+        if (selectTwoList != null && selectTwoList.length > picker_two.getValue()) {
+            selectTwoName = selectTwoList[picker_two.getValue()];
+        }
+        if (selectThreeList != null && selectThreeList.length > picker_three.getValue()) {
+            selectThreeName = selectThreeList[picker_three.getValue()];
+        }
         if (callBack != null) {
             showNumData();
             callBack.run(selectOneName, selectTwoName, selectThreeName);
@@ -190,6 +198,7 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
         // selectIndex is not clamped, so a value outside 0..size-1 is passed straight to the
         // wheel.
         picker_one.setValue(dateBean.selectIndex);
+        selectOneValue = picker_one.getValue();
         picker_one.setDisplayedValues(selectOneList);
     }
 
@@ -239,13 +248,16 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
     @Override
     public void onValueChange(ThingPicker picker, int oldVal, int newVal) {
         if (picker.getId() == R.id.picker_one) {
-            // Only the second wheel is rebuilt here; the third keeps its previous data until the
-            // second wheel moves.
+            // The second wheel is rebuilt here, and the third follows its selected entry.
             selectOneValue = newVal;
             if (dateBean != null
                     && dateBean.array != null
                     && dateBean.array.get(newVal) != null) {
                 setPickerTwoShowData(dateBean.array.get(newVal));
+                ThingPickerMultiListBean two = dateBean.array.get(newVal);
+                if (two.multiArray != null && two.multiArray.size() > picker_two.getValue()) {
+                    setPickerThreeShowData(two.multiArray.get(picker_two.getValue()));
+                }
             }
         } else if (picker.getId() == R.id.picker_two) {
             if (dateBean.array == null
