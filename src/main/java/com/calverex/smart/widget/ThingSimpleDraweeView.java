@@ -106,7 +106,9 @@ public class ThingSimpleDraweeView extends SimpleDraweeView implements IThingBas
             thingThemeID = themeId;
         }
         setScaleTypeByResize(scaleType);
-        setCornerRadius(cornerRadius);
+        if (cornerRadius > 0) {
+            setCornerRadius(cornerRadius);
+        }
         if (borderColor != 0 && borderWidth > 0) {
             setBorder(borderColor, borderWidth);
         }
@@ -175,9 +177,13 @@ public class ThingSimpleDraweeView extends SimpleDraweeView implements IThingBas
 
             int tintColor = config.getTintColor();
             if (tintColor != 0) {
-                // This reloads the last resource id with the config tint and overwrites the field
-                // tint for later loads.
-                setActualImageResource(resourceId, tintColor);
+                // This reloads the last resource id, if any, with the config tint and overwrites
+                // the field tint for later loads.
+                if (resourceId != 0) {
+                    setActualImageResource(resourceId, tintColor);
+                } else {
+                    this.tintColor = tintColor;
+                }
             }
         }
     }
