@@ -387,6 +387,7 @@ public class ThingTabs extends LinearLayout implements ViewPager.OnPageChangeLis
         // positions, places the indicator and title style on the current item, then unregisters
         // itself. Without the second pass the indicator would be placed against widths that are
         // about to change.
+        secondChange = false;
         onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -486,8 +487,9 @@ public class ThingTabs extends LinearLayout implements ViewPager.OnPageChangeLis
                     // The position is captured when the listener is set, and updateIndicator
                     // reassigns it on every refresh, so a reused view always reports its current
                     // index.
+                    boolean sameItem = mViewPager.getCurrentItem() == position;
                     mViewPager.setCurrentItem(position);
-                    if (mOnItemTabClickListener != null) {
+                    if (sameItem && mOnItemTabClickListener != null) {
                         mOnItemTabClickListener.onItemTabClick(position);
                     }
                 }
