@@ -395,6 +395,9 @@ public class ThingTabsConfig {
                     lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
                     lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
                     mScrollableLine.setIndicatorStyle(styleBean.indicatorLineHeight, styleBean.indicatorLineRadius);
+                    if (container.indexOfChild(mScrollableLine) > -1) {
+                        container.removeView(mScrollableLine);
+                    }
                     container.addView(mScrollableLine, lp);
                 }
             });
