@@ -159,6 +159,9 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         ThingTabsVerticalConfig thingTabsVerticalConfig = this.mPagerTabConfig;
+        if (thingTabsVerticalConfig == null) {
+            return;
+        }
         // Dynamic indicator movement is used only when the scroll mode is not fixed and no
         // title-style pass is pending. Otherwise the line is moved by transformation.
         if (thingTabsVerticalConfig.getBean().indicatorLineScrollMode != ThingTabsConfig.LineScrollType.fixed && !this.mTitleStyle) {
@@ -176,7 +179,9 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
     public void onPageSelected(int position) {
-        this.mPagerTabConfig.updateTitleStyle(position, this.mTabParentView);
+        if (this.mPagerTabConfig != null) {
+            this.mPagerTabConfig.updateTitleStyle(position, this.mTabParentView);
+        }
         // Called from the pager's own callback. This keeps the pager on the selected page and then
         // forwards the index to the click listener, so listeners also fire on swipes and not only
         // on taps.
@@ -396,7 +401,9 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
         pagerTabView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
+                boolean reportedBySelection = false;
                 if (ThingTabsVertical.this.mViewPager != null) {
+                    reportedBySelection = ThingTabsVertical.this.mViewPager.getCurrentItem() != position;
                     ThingTabsVertical.this.mViewPager.setCurrentItem(position);
                 } else {
                     // In title-only mode, with no pager, a click selects the tab directly instead
@@ -404,7 +411,7 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
                     ThingTabsVertical.this.setSelectIndex(position);
                 }
                 ThingTabsVertical.this.isOnClickItem = true;
-                if (ThingTabsVertical.this.mOnItemTabClickListener != null) {
+                if (!reportedBySelection && ThingTabsVertical.this.mOnItemTabClickListener != null) {
                     ThingTabsVertical.this.mOnItemTabClickListener.onItemTabClick(position);
                 }
             }
