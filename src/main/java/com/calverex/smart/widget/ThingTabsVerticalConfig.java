@@ -294,6 +294,9 @@ public class ThingTabsVerticalConfig {
                     RelativeLayout.LayoutParams linLayoutParam = new RelativeLayout.LayoutParams
                             (styleBean.indicatorLineWidth + styleBean.indicatorToEnd, parent.getMeasuredHeight());
                     linLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+                    if (parent.indexOfChild(mScrollableLine) > -1) {
+                        parent.removeView(mScrollableLine);
+                    }
                     parent.addView(mScrollableLine, linLayoutParam);
                 }
             });
