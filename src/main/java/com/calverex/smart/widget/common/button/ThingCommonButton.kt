@@ -51,6 +51,7 @@ class ThingCommonButton @JvmOverloads constructor(
         set(value) {
             _buttonSize = value
             setButtonStyle()
+            if (layoutParams != null) setButtonHeight()
         }
 
     private var buttonHeight: Int = 0
@@ -228,8 +229,8 @@ class ThingCommonButton @JvmOverloads constructor(
     private fun setButtonHeight() {
         // A height of 0 means no style has been computed, so layout params are left untouched.
         if (buttonHeight > 0) {
-            // Throws if the view has no layout params; it is reached only from the pre-draw
-            // callback.
+            // Throws if the view has no layout params; callers ensure they exist (pre-draw
+            // callback or a size change on a view with layout params).
             val layoutParams = this.layoutParams as ViewGroup.LayoutParams
             layoutParams.height = buttonHeight
             this.layoutParams = layoutParams
