@@ -548,10 +548,10 @@ class ThingCommonCell @JvmOverloads constructor(
                 setArrowImage(iconResId)
             }
         } else {
-            // With no arrow_src, the default arrow is used and the b6_n6 color replaces any tint
-            // read above. This also runs when show_arrow is false.
+            // With no arrow_src, the default arrow is used with the tint read above, or with the
+            // b6_n6 color when no tint was read. This also runs when show_arrow is false.
             setArrowImage(
-                R.drawable.thing_common_cell_ic_arrow_24dp, ContextCompat.getColor(
+                R.drawable.thing_common_cell_ic_arrow_24dp, arrowTintColor ?: ContextCompat.getColor(
                     context, R.color.thing_theme_color_b6_n6
                 )
             )
@@ -732,15 +732,14 @@ class ThingCommonCell @JvmOverloads constructor(
 
     override fun setInfoCustomView(view: View?) {
         // Removing existing views first keeps at most one custom view in the wrapper. Passing null
-        // clears the wrapper, and the later addView call is left to ViewGroup's handling of a null
-        // child.
+        // clears the wrapper, and no view is added in that case.
         infoCustomViewWrapper?.removeAllViews()
-        infoCustomViewWrapper?.addView(view)
+        view?.let { infoCustomViewWrapper?.addView(it) }
     }
 
     override fun setInfoCustomView(view: View?, layoutParams: LayoutParams?) {
         infoCustomViewWrapper?.removeAllViews()
-        infoCustomViewWrapper?.addView(view, layoutParams)
+        view?.let { infoCustomViewWrapper?.addView(it, layoutParams) }
     }
 
     override fun setArrowImage(@DrawableRes iconResId: Int) {
