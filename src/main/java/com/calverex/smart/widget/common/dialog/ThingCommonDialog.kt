@@ -174,6 +174,7 @@ class ThingCommonDialog(private val context: Context) : IThingCommonDialog, Life
             // and only when both cancelable and dismissOnTouchOutside are set, matching the window
             // setting above.
             if (cancelable && dismissOnTouchOutside) {
+                container.isClickable = true
                 parent.setOnClickListener { realDialog.cancel() }
             }
         }
