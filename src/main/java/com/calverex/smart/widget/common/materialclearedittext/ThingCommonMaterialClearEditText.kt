@@ -287,9 +287,9 @@ class ThingCommonMaterialClearEditText @JvmOverloads constructor(
     }
 
     override fun setSigleOmit(isSingleOmit: Boolean) {
-        // Only stored; the field already got the value at init, so a later call is not pushed to
-        // it.
+        // Stored and pushed to the field, so a call after init takes effect.
         this.isSingleOmit = isSingleOmit
+        mEtText?.setSingleOmit(isSingleOmit)
     }
 
     override fun getEditText(): ThingEditText? {
