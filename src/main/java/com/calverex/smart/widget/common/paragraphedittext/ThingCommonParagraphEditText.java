@@ -95,8 +95,8 @@ public class ThingCommonParagraphEditText extends AppCompatEditText implements T
         addTextChangedListener(this);
         setCursorVisible(false);
         setTextIsSelectable(false);
-        // The cap is fixed here from the values read at construction; the setters for box count
-        // and characters per box change drawing only, not this limit.
+        // The cap is set here from the values read at construction; the setters for box count
+        // and characters per box reset it.
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(mTextboxMaxNum * mTextboxMaxTextNum)});
     }
 
@@ -142,7 +142,7 @@ public class ThingCommonParagraphEditText extends AppCompatEditText implements T
         }
 
         getPaint().setColor(mTextColor);
-        int textBoxHeight = getHeight();
+        int textBoxHeight = getHeight() - getPaddingTop() - getPaddingBottom();
         for (int i = 0; i < mTextboxMaxNum; i++) {
             Drawable drawable = getResources().getDrawable(R.drawable.thing_common_shape_paragraph_edit_bg);
             // The box drawable is loaded and rasterised again for every box on every draw.
@@ -162,7 +162,7 @@ public class ThingCommonParagraphEditText extends AppCompatEditText implements T
                 getPaint().setTextSize(mTextSize);
 
                 float fontHeight = (fontMetrics.bottom - fontMetrics.top);
-                float y = textBoxHeight / 2 + fontHeight / 2 - fontMetrics.bottom;
+                float y = getPaddingTop() + textBoxHeight / 2 + fontHeight / 2 - fontMetrics.bottom;
 
                 // Shifts left by half the estimated run width so the run is centred on the box
                 // middle.
@@ -187,7 +187,7 @@ public class ThingCommonParagraphEditText extends AppCompatEditText implements T
             float cursorX=getPaddingLeft() + ((editable.length() / mTextboxMaxTextNum) * (mTextboxWidth + mTextboxSpacing) + (mTextboxWidth / 2 - length*num/ 2) + totleWidth);
             Bitmap bitmap=BitmapUtils.INSTANCE.drawableToBitmap(cursorDrawable,cursorDrawable.getIntrinsicWidth(),cursorDrawable.getIntrinsicHeight());
 
-            canvas.drawBitmap(bitmap,cursorX,(textBoxHeight-cursorDrawable.getIntrinsicHeight())/2,getPaint());
+            canvas.drawBitmap(bitmap,cursorX,getPaddingTop() + (textBoxHeight-cursorDrawable.getIntrinsicHeight())/2,getPaint());
         }
     }
 
@@ -264,10 +264,12 @@ public class ThingCommonParagraphEditText extends AppCompatEditText implements T
 
     public void setPetTextboxMaxNum(int maxNum) {
         this.mTextboxMaxNum = maxNum;
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(mTextboxMaxNum * mTextboxMaxTextNum)});
     }
 
     public void setPetTextboxMaxTextNum(int maxNum) {
         this.mTextboxMaxTextNum = maxNum;
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(mTextboxMaxNum * mTextboxMaxTextNum)});
     }
 
     public void setPetTextSize(float size) {
