@@ -384,6 +384,7 @@ class ThingCommonListPopover : RelativeLayout, IThingCommonListPopover {
             mArrow = mIvArrowDown
         }
         setShadow()
+        setArrowDirection(mCpArrowDirection)
     }
 
     /**
