@@ -22,10 +22,11 @@ class ThingCommonTimePicker @JvmOverloads constructor(
         context.resources.getString(R.string.thing_base_ui_timer_pm)
     )
     /**
-     * Labels run 1..12 and 1..60. Wheel position i shows the label i+1.
+     * Hour labels run 1..12 and hour wheel position i shows the label i+1. Minute labels run
+     * 0..59 and minute wheel position i shows the label i.
      */
     private val hour = getDate(12)
-    private val minute = getDate(60)
+    private val minute = Array(60) { it.toString() }
     private var timePickerBean: ThingCommonTimePickerBean = ThingCommonTimePickerBean()
     private var pickerAmPm: ThingPicker? = null
     private var pickerHour: ThingPicker? = null
@@ -82,7 +83,7 @@ class ThingCommonTimePicker @JvmOverloads constructor(
         val instance = Calendar.getInstance()
         // Calendar.AM_PM is 0 for AM and 1 for PM. Calendar.HOUR is the 12-hour field, 0 to 11.
         timePickerBean.selectAmPm = if(instance.get(Calendar.AM_PM) == 0) 0 else 1
-        timePickerBean.selectHour = instance.get(Calendar.HOUR)
+        timePickerBean.selectHour = instance.get(Calendar.HOUR).let { if (it == 0) 12 else it }
         timePickerBean.selectMinute = instance.get(Calendar.MINUTE)
     }
 
@@ -135,12 +136,13 @@ class ThingCommonTimePicker @JvmOverloads constructor(
         var hour = currentTime / 60
         val minute = currentTime % 60
 
-        val ampm = if (hour > 12) {
+        val ampm = if (hour >= 12) {
             hour -= 12
             1
         }else{
             0
         }
+        if (hour == 0) hour = 12
         if (timePickerBean == null) {
             timePickerBean = ThingCommonTimePickerBean()
         }
@@ -156,7 +158,7 @@ class ThingCommonTimePicker @JvmOverloads constructor(
      */
     override fun getPickerTime(): Int {
         val hourOfDay: Int = timePickerBean.selectHour ?: 0
-        var realHourOfDay: Int = hourOfDay
+        var realHourOfDay: Int = hourOfDay % 12
         if (pickerAmPm?.value == 1) realHourOfDay += 12
 
         val minute = timePickerBean.selectMinute ?: 0
