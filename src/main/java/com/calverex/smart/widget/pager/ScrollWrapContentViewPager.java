@@ -46,6 +46,7 @@ public class ScrollWrapContentViewPager extends ScrollViewPager {
                 height = min;
             }
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
         // Passing the measure specs works here because an EXACTLY spec holds the pixel size
