@@ -10,6 +10,7 @@ import com.calverex.smart.widget.bean.ThingPickerDateYearBean;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -208,8 +209,7 @@ public class DateUtils {
     /**
      * The first year starts from the start month and the last year stops at the end month; only
      * the first month of the first year and the last month of the last year are cut to the start
-     * or end day. If there is only one year, it takes the start months, so the end month is never
-     * applied.
+     * or end day. If there is only one year, it runs from the start month to the end month.
      */
     public static ThingPickerDateListBean getData(ThingPickerDateBean dateBean) {
         if (dateBean == null) return null ;
@@ -228,7 +228,9 @@ public class DateUtils {
             List<ThingPickerDateMonthBean> monthDataList = new ArrayList<ThingPickerDateMonthBean>();
             String[] monthList ;
             // 设置开始月份
-            if (i == 0 )
+            if (i == 0 && yearList.length == 1)
+                monthList = Arrays.copyOfRange(setEndMonthList(pickerDateConfig.endMonth), pickerDateConfig.startMonth - 1, pickerDateConfig.endMonth);
+            else if (i == 0 )
                 monthList = setStartMonthList(pickerDateConfig.startMonth);
             else if (i == yearList.length - 1 )
                 // 设置结束月份
@@ -255,6 +257,8 @@ public class DateUtils {
                 else
                     // 设置所有天数
                     dayList = getDayList(Integer.parseInt(yearBean.yearValue) ,Integer.parseInt(monthBean.monthValue));
+                if (yearList.length == 1 && monthList.length == 1)
+                    dayList = Arrays.copyOf(dayList, Math.min(dayList.length, pickerDateConfig.endDay - pickerDateConfig.startDay + 1));
                 for (int k = 0; k < dayList.length; k++) {
                     ThingPickerDateDaysBean daysBean = new ThingPickerDateDaysBean();
                     if(TextUtils.isEmpty(dateBean.dayUnit)){
