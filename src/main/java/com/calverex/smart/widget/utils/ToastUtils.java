@@ -69,9 +69,9 @@ public class ToastUtils {
                 // GradientDrawable.setPadding exists only from API 29, so older devices pad the
                 // view itself.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                    gradientDrawable.setPadding(config.getLeftPadding(context), config.getTopPadding(context), config.getRightPadding(context), config.getBorderWidth(context));
+                    gradientDrawable.setPadding(config.getLeftPadding(context), config.getTopPadding(context), config.getRightPadding(context), config.getBottomPadding(context));
                 } else {
-                    contentBg.setPadding(config.getLeftPadding(context), config.getTopPadding(context), config.getRightPadding(context), config.getBorderWidth(context));
+                    contentBg.setPadding(config.getLeftPadding(context), config.getTopPadding(context), config.getRightPadding(context), config.getBottomPadding(context));
                 }
             }
 
