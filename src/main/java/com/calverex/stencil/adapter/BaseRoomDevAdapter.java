@@ -173,9 +173,9 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
                 listAdapter = generateListAdapter(uiBeanList.size(), id);
                 mAdapterMap.put(id, listAdapter);
             }
-            // This assumes the page already has an adapter. getAdapter() returning null here would
-            // throw.
-            if (i < mDataViews.size() && !mDataViews.get(i).getAdapter().equals(listAdapter)) {
+            // A page without an adapter yet is treated as showing a different adapter.
+            if (i < mDataViews.size() && (null == mDataViews.get(i).getAdapter()
+                    || !mDataViews.get(i).getAdapter().equals(listAdapter))) {
                 if (adapterTypePrepare) {
                     setRecyclerViewLayoutManager(mDataViews.get(i));
                 }
@@ -256,6 +256,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
             viewGroup.addView(recyclerView);
         }
         if (null != mOnScrollListener) {
+            recyclerView.removeOnScrollListener(mOnScrollListener);
             recyclerView.addOnScrollListener(mOnScrollListener);
         }
         recyclerView.setHasFixedSize(false);
