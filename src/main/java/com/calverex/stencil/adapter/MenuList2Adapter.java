@@ -2,6 +2,7 @@ package com.calverex.stencil.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -153,6 +154,8 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
         private final SwitchButton sSb;
         private final View mView;
         private final TextView mSbText;
+        private final Drawable mDefaultTrack;
+        private final ColorStateList mDefaultThumbTint;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -161,6 +164,8 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
             subTitleView = (TextView) itemView.findViewById(R.id.menu_list_sub_title);
             sSb = (SwitchButton) itemView.findViewById(R.id.sb_subtitle);
             mSbText = (TextView) itemView.findViewById(R.id.sb_subtitle_text);
+            mDefaultTrack = sSb.getTrackDrawable();
+            mDefaultThumbTint = sSb.getThumbTintList();
         }
 
         public void update(MenuBean menuBean) {
@@ -179,6 +184,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
             }
 
             sSb.setTag(menuBean);
+            mSbText.setVisibility(View.GONE);
 
             // Mode 0 shows a subtitle, 17 a checked switch that cannot be clicked, 18 an unchecked
             // switch that cannot be clicked, and any other value an interactive switch that is on
@@ -202,9 +208,8 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
                 sSb.setBackDrawableRes(R.drawable.switch_checked_gray_true);
                 sSb.setThumbColor(ColorStateList.valueOf(ThingTheme.INSTANCE.M3().getN6()));
                 if (!ThingTheme.INSTANCE.isLightColor(ThingTheme.INSTANCE.getB6())) {
-                    // The alpha is never reset in the other modes, so a recycled holder can keep a
-                    // dimmed switch. The same holds for mSbText visibility, which is only ever set
-                    // to visible in the switch branches.
+                    // The alpha is reset only in the interactive mode, so a recycled holder can keep
+                    // a dimmed switch here.
                     sSb.setAlpha(0.2f);
                 }
                 sSb.setClickable(false);
@@ -236,6 +241,10 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
                 if (sSb.isChecked() != (menuBean.getSwitchMode() == 1)) {
                     sSb.setCheckedImmediately(menuBean.getSwitchMode() == 1);
                 }
+                sSb.setAlpha(1f);
+                sSb.setClickable(true);
+                sSb.setTrackDrawable(mDefaultTrack);
+                sSb.setThumbTintList(mDefaultThumbTint);
                 if (!TextUtils.isEmpty(menuBean.getSwitchSubTitle())) {
                     mSbText.setVisibility(View.VISIBLE);
                     mSbText.setText(menuBean.getSwitchSubTitle());
