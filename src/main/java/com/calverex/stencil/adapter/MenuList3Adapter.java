@@ -2,6 +2,7 @@ package com.calverex.stencil.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -140,6 +141,8 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
         private final View mView;
         private final TextView mSbText;
         private final SimpleDraweeView simpleDraweeView;
+        private final Drawable mDefaultTrack;
+        private final ColorStateList mDefaultThumbTint;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -150,6 +153,8 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
             sSb = itemView.findViewById(R.id.sb_subtitle);
             mSbText = itemView.findViewById(R.id.sb_subtitle_text);
             simpleDraweeView = itemView.findViewById(R.id.iv_menu_list_item_image);
+            mDefaultTrack = sSb.getTrackDrawable();
+            mDefaultThumbTint = sSb.getThumbTintList();
         }
 
         public void update(MenuBean bean) {
@@ -206,6 +211,7 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
                 sSb.setTag(null);
                 bindSubTitleView(data, this);
             } else {
+                mSbText.setVisibility(View.GONE);
                 if (bean.getSwitchMode() == 17) {
                     subTitleView.setVisibility(View.GONE);
                     sSb.setVisibility(View.VISIBLE);
@@ -218,14 +224,14 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
                     sSb.setBackDrawableRes(R.drawable.switch_checked_gray_true);
                     sSb.setThumbColor(ColorStateList.valueOf(ThingTheme.INSTANCE.M3().getN6()));
                     // The switch is dimmed to 0.2 only when the theme colour B6 is dark. Alpha is
-                    // never reset here, so a recycled holder keeps 0.2 or 0.5 after moving to
-                    // another mode.
+                    // reset to 1 only for a live switch, so other modes may keep a previous 0.2 or
+                    // 0.5 on a recycled holder.
                     if (!ThingTheme.INSTANCE.isLightColor(ThingTheme.INSTANCE.getB6())) {
                         sSb.setAlpha(0.2f);
                     }
                     sSb.setClickable(false);
-                    // mSbText is never hidden in the switch branches, so an empty switch subtitle
-                    // leaves the previous row's text visible on a recycled holder.
+                    // mSbText is hidden before the switch branches, so an empty switch subtitle
+                    // leaves it hidden on a recycled holder.
                     if (!TextUtils.isEmpty(bean.getSwitchSubTitle())) {
                         mSbText.setVisibility(View.VISIBLE);
                         mSbText.setText(bean.getSwitchSubTitle());
@@ -248,6 +254,10 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
                     subTitleView.setVisibility(View.GONE);
                     sSb.setVisibility(View.VISIBLE);
                     sSb.setTag(bean);
+                    sSb.setAlpha(1f);
+                    sSb.setClickable(true);
+                    sSb.setTrackDrawable(mDefaultTrack);
+                    sSb.setThumbTintList(mDefaultThumbTint);
                     // Mode 1 means checked and every other live mode means unchecked. For example,
                     // mode 2 turns the switch off.
                     if (sSb.isChecked() != (bean.getSwitchMode() == 1)) {
