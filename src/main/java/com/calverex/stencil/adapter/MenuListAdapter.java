@@ -77,8 +77,9 @@ public class MenuListAdapter extends BaseAdapter {
      * the view.
      */
     public void setData(List<MenuBean> list) {
+        List<MenuBean> copy = new ArrayList<>(list);
         this.menuBeans.clear();
-        menuBeans.addAll(list);
+        menuBeans.addAll(copy);
     }
 
     @Override
@@ -236,6 +237,8 @@ public class MenuListAdapter extends BaseAdapter {
                     // Only mode 1 is checked. The tag here is the bean's string tag, not the bean
                     // itself.
                     sSb.setChecked(menuBean.getSwitchMode() == 1);
+                    sSb.setClickable(true);
+                    sSb.setAlpha(1f);
                 }
             }
         }
