@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Menu list adapter; each row is a divider or a menu entry, and divider visibility depends on a
- * flag carried across successive binds.
+ * Menu list adapter; each row is a divider or a menu entry, and divider visibility depends on the
+ * rows before it.
  */
 public class RecycleMenuAdapter extends RecyclerView.Adapter<RecycleMenuAdapter.ViewHolder> {
     private final LayoutInflater mInflater;
@@ -30,8 +30,8 @@ public class RecycleMenuAdapter extends RecyclerView.Adapter<RecycleMenuAdapter.
 
     private List<MenuBean> mData;
     /**
-     * Shared across all rows and flipped during binding, so what a row shows depends on the order
-     * rows are bound, not only on its position.
+     * Shared across all rows; recomputed from the preceding rows at the start of each bind, so
+     * what a row shows depends only on its position.
      */
     private boolean isDividerOpen = false;
     private boolean firstDividerShow = true;
@@ -83,6 +83,19 @@ public class RecycleMenuAdapter extends RecyclerView.Adapter<RecycleMenuAdapter.
     @Override
     public int getItemCount() {
         return mData.size();
+    }
+
+    private boolean dividerOpenBefore(int position) {
+        boolean open = false;
+        for (int i = 0; i < position; i++) {
+            MenuBean item = mData.get(i);
+            if (item.isDivider()) {
+                open = !open;
+            } else {
+                open = !(item.getData() != null && !TextUtils.isEmpty(item.getData().getImageMenu()));
+            }
+        }
+        return open;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -178,6 +191,7 @@ public class RecycleMenuAdapter extends RecyclerView.Adapter<RecycleMenuAdapter.
             itemView.setTag(data);
             // Runs for divider rows too, so a divider row can show the red dot.
             ivRedDot.setVisibility(data.isNeedShowRedDot() ? View.VISIBLE : View.GONE);
+            isDividerOpen = dividerOpenBefore(position);
             // A divider row toggles the open flag; when it closes a section it also shows the end
             // line.
             if (data.isDivider()) {
