@@ -44,8 +44,10 @@ public class RecycleViewDivider
                                int orientation, int drawableId) {
         this(context, orientation);
         mDivider = ContextCompat.getDrawable(context, drawableId);
-        // Thickness follows the drawable; one with no intrinsic height gives -1 here.
-        mDividerHeight = mDivider.getIntrinsicHeight();
+        // Thickness follows the drawable; one with no intrinsic height keeps the default.
+        if (mDivider.getIntrinsicHeight() >= 0) {
+            mDividerHeight = mDivider.getIntrinsicHeight();
+        }
     }
 
     public RecycleViewDivider(Context context,
