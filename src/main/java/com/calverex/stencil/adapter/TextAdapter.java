@@ -59,11 +59,11 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
         // A custom layout must still contain a TextView with id tv_item, or the holder fails.
         if (mLayoutResId != -1) {
             View view = mLayoutInflater.inflate(mLayoutResId, parent, false);
-            TextAdapter.ViewHolder holder = new TextAdapter.ViewHolder(view);
+            TextAdapter.ViewHolder holder = new TextAdapter.ViewHolder(view, mDrawableLeftRes);
             return holder;
         } else {
             View view = mLayoutInflater.inflate(R.layout.item_text_layout, parent, false);
-            TextAdapter.ViewHolder holder = new TextAdapter.ViewHolder(view);
+            TextAdapter.ViewHolder holder = new TextAdapter.ViewHolder(view, mDrawableLeftRes);
             return holder;
         }
     }
