@@ -240,7 +240,7 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
                     });
                 } else {
                     // If the rename or size check fails, the temp file is deleted and the listener
-                    // gets no callback.
+                    // gets an ERROR_IO callback.
                     tempFile.renameTo(targetfile);
                     if (targetfile.exists() && mFileSize == targetfile.length()) {
                         mDelivery.post(new Runnable() {
@@ -251,6 +251,12 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
                         });
                     } else {
                         NetworkUtils.deleteFileSafely(tempFile);
+                        mDelivery.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                downloadError(response, ERROR_IO);
+                            }
+                        });
                     }
                 }
             }

@@ -251,11 +251,16 @@ public class OkHttpDownloader implements Downloader {
                         });
                         return;
                     }
-                    // A rename or size mismatch ends the download with no callback to the
-                    // listener.
+                    // A rename or size mismatch ends the download with an ERROR_IO callback.
                     tempFile.renameTo(file);
                     if (!file.exists() || mFileSize != file.length()) {
                         FileUtil.deleteFileSafely(tempFile);
+                        mDelivery.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                downloadError(response, ERROR_IO);
+                            }
+                        });
                         return;
                     }
 
@@ -444,7 +449,9 @@ public class OkHttpDownloader implements Downloader {
                     }
                     // The progress percentage is computed in long before the int cast, e.g. 5000
                     // bytes of 20000 gives 25. mFileSize must not be zero here.
-                    mListener.onDownloadProgress((int) (downloadCount * 100 / mFileSize));
+                    if (mListener != null) {
+                        mListener.onDownloadProgress((int) (downloadCount * 100 / mFileSize));
+                    }
                 } else {
                     // End of stream also sets mInterrupt, and this flag stays set for any later
                     // download on this instance.
