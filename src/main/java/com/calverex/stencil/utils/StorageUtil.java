@@ -70,10 +70,12 @@ public class StorageUtil {
      */
     public static File getExternalFile(String type){
         // On Q and later this gives an app-specific directory rather than the shared public one,
-        // and getExternalFilesDir can return null, so getAbsolutePath in the callers above can
-        // throw.
-        return isAboveQ() ? MicroContext.getApplication().getExternalFilesDir(type)
-                : Environment.getExternalStoragePublicDirectory(type);
+        // and when getExternalFilesDir returns null a directory under internal files is used.
+        if (isAboveQ()) {
+            File dir = MicroContext.getApplication().getExternalFilesDir(type);
+            return dir != null ? dir : new File(MicroContext.getApplication().getFilesDir(), type);
+        }
+        return Environment.getExternalStoragePublicDirectory(type);
 
     }
 
