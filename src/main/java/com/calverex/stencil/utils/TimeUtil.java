@@ -148,7 +148,7 @@ public class TimeUtil {
         if (is24Hour(ThingBaseSdk.getApplication())){
             return CommonUtil.formatDate(time,"yyyy-MM-dd HH:mm:ss");
         }else{
-            return  CommonUtil.formatDate(time,"yyyy-MM-dd hh:mm:ss");
+            return  CommonUtil.formatDate(time,"yyyy-MM-dd hh:mm:ss a");
         }
     }
 
