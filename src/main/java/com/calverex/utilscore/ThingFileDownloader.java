@@ -99,7 +99,7 @@ public class ThingFileDownloader {
             try {
                 URL url1 = new URL(url);
                 if (TextUtils.isEmpty(saveName)) {
-                    saveName = url1.getFile();
+                    saveName = url1.getPath().substring(url1.getPath().lastIndexOf('/') + 1);
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
