@@ -56,14 +56,14 @@ public class ThingAppConfig {
     /**
      * Reads the "region" meta-data entry, case-insensitively, from the manifest. It returns FULL
      * when the value is missing, empty or unknown. mContext must be set by init, or this throws a
-     * NullPointerException. It also throws if the application has no meta-data bundle.
+     * NullPointerException.
      */
     public static ThingRegionEnum getRegionType() {
         try {
             PackageManager packageManager = mContext.getPackageManager();
             ApplicationInfo applicationInfo =
                     packageManager.getApplicationInfo(mContext.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
-            String region = applicationInfo.metaData.getString("region");
+            String region = applicationInfo.metaData == null ? null : applicationInfo.metaData.getString("region");
             if (TextUtils.isEmpty(region)) {
                 return ThingRegionEnum.FULL;
             }
@@ -114,9 +114,9 @@ public class ThingAppConfig {
             packageManager = context.getPackageManager();
             applicationInfo = packageManager.getApplicationInfo(bundleName, 0);
         } catch (PackageManager.NameNotFoundException ignored) {
+            return null;
         }
-        // If the lookup fails, applicationInfo stays null and is still passed to
-        // getApplicationLabel.
+        // If the lookup fails, null is returned.
         return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
