@@ -67,6 +67,10 @@ public class OkHttpDownloadProxy {
 
             @Override
             public void onDownloadError(int errorCode, String msg) {
+                Downloader downloader = map.get(key);
+                if (null != downloader) {
+                    downloadingList.remove(downloader);
+                }
                 Downloader.OnDownloaderListener listener = outListenterMap.get(key);
                 if (null != listener) {
                     listener.onDownloadError(errorCode, msg);
@@ -119,8 +123,8 @@ public class OkHttpDownloadProxy {
     public void start(String key) {
         OkHttpDownloader downloader = map.get(key);
         if (!downloadingList.contains(downloader)) {
-            downloader.startDownload();
             downloadingList.add(downloader);
+            downloader.startDownload();
         }
     }
 
