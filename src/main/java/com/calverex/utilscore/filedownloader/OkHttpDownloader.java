@@ -66,11 +66,11 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
 
     private void initClient(ExecutorService executorService) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // The value is 10 * 1000 in SECONDS, which is 10000 seconds, about 2.8 hours, for each
+        // The value is 10 * 1000 in MILLISECONDS, which is 10 seconds, for each
         // timeout.
-        builder.readTimeout(10 * 1000, TimeUnit.SECONDS);
-        builder.connectTimeout(10 * 1000, TimeUnit.SECONDS);
-        builder.writeTimeout(10 * 1000, TimeUnit.SECONDS);
+        builder.readTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(10 * 1000, TimeUnit.MILLISECONDS);
 
         // With an executor, OkHttp runs calls on it; otherwise the default dispatcher is used.
         if (null != executorService) {
@@ -209,6 +209,17 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    ThingLogUtil.w(TAG, "response code: " + response.code());
+                    response.body().close();
+                    mDelivery.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloadError(response, ERROR_REQUEST);
+                        }
+                    });
+                    return;
+                }
                 // Replaces the expected size with the response's content length; copy and the
                 // final size check compare against this value.
                 mFileSize = response.body().contentLength();
@@ -242,7 +253,7 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
                     // If the rename or size check fails, the temp file is deleted and the listener
                     // gets an ERROR_IO callback.
                     tempFile.renameTo(targetfile);
-                    if (targetfile.exists() && mFileSize == targetfile.length()) {
+                    if (targetfile.exists() && (mFileSize < 0 || mFileSize == targetfile.length())) {
                         mDelivery.post(new Runnable() {
                             @Override
                             public void run() {
