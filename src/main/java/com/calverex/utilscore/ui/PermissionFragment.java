@@ -148,6 +148,7 @@ public class PermissionFragment extends Fragment {
         if (activity == null) {
             return;
         }
+        this.activity = activity;
         // -1 is SCREEN_ORIENTATION_UNSPECIFIED; an activity that already fixes its orientation is
         // left alone.
         mScreenOrientation = activity.getRequestedOrientation();
