@@ -27,6 +27,12 @@ public class RationaleDialogFragment extends DialogFragment implements DialogInt
     private Dialog dialog;
 
     /**
+     * Used by the system when the fragment is recreated.
+     */
+    public RationaleDialogFragment() {
+    }
+
+    /**
      * The parameters are the same as AlertDialog
      *
      * @param context   App environment
@@ -87,6 +93,9 @@ public class RationaleDialogFragment extends DialogFragment implements DialogInt
             return dialog;
         }
 
+        if (context == null) {
+            context = getActivity();
+        }
         setCancelable(false);
         // A theme value of zero or less falls back to the default AlertDialog theme.
         AlertDialog.Builder builder = rationale != null && rationale.getmTheme() > 0
