@@ -24,6 +24,12 @@ public class RationaleDialogFragmentCompat extends AppCompatDialogFragment imple
     private Dialog dialog;
 
     /**
+     * Required by the framework to recreate the fragment.
+     */
+    public RationaleDialogFragmentCompat() {
+    }
+
+    /**
      * The parameters are the same as AlertDialog
      *
      * @param rationale The parameters are the same as AlertDialog (Attention:PositiveButtonText and
