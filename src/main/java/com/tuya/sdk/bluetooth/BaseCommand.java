@@ -80,20 +80,23 @@ public class BaseCommand extends SigMeshCommandSender {
     /** Writes each network PDU, telling the callback once: after the last, or at the first failure. */
     public void sendPdus(final List<byte[]> pdus) {
         final BaseCommandSender.OperationCallback callback = getCallback();
+        final boolean[] done = new boolean[1];
         for (int i = 0; i < pdus.size(); i++) {
             final boolean last = i == pdus.size() - 1;
             CommandBean bean = buildCommandBean(mac, pdus.get(i), CommandBean.CommandType.WRITE_NO_RESPONSE);
             sendInChunks(bean, mtu, new BaseCommandSender.OperationCallback() {
                 @Override
                 public void onSuccess() {
-                    if (last && callback != null) {
+                    if (last && callback != null && !done[0]) {
+                        done[0] = true;
                         callback.onSuccess();
                     }
                 }
 
                 @Override
                 public void onFailure(String code, String error) {
-                    if (callback != null) {
+                    if (callback != null && !done[0]) {
+                        done[0] = true;
                         callback.onFailure(code, error);
                     }
                 }
