@@ -286,9 +286,16 @@ public class BeaconConfigController implements BleDeviceApi {
                     if (beaconDataMeta != null) {
                         Map beaconData = (Map) JSON.parse(beaconDataMeta);
                         // The flag is parsed as hexadecimal text and only its low 8 bits are kept,
-                        // so "1A0" becomes 0xA0. A missing flag or one that is not hex throws from
-                        // parseInt inside this callback, and the listeners are never notified.
-                        byte flag = (byte) Integer.parseInt((String) beaconData.get("flag"), 16);
+                        // so "1A0" becomes 0xA0. A missing flag or one that is not hex text is
+                        // reported to the listeners as a failure.
+                        byte flag;
+                        try {
+                            flag = (byte) Integer.parseInt((String) beaconData.get("flag"), 16);
+                        } catch (NumberFormatException | ClassCastException e) {
+                            removeCloudDevice(devId);
+                            trackFailure(116, GattCode.getCodeMsg(116));
+                            return;
+                        }
                         // with bit 7 of the flag set no beacon key is sent
                         int addFlag = 1 << 7;
                         // Bit 7 is 0x80: a flag of "80" or "C3" skips the key exchange and
@@ -301,7 +308,13 @@ public class BeaconConfigController implements BleDeviceApi {
                         } else if ("00".equals(beaconData.get("pv"))) {
                             BeaconInfoManager.getInstance().requestInfo(activateParams.getMac());
                             sendBeaconKeyRequest(devId, activateParams.getMac(), activeBean.getLocalKey());
+                        } else {
+                            removeCloudDevice(devId);
+                            trackFailure(116, GattCode.getCodeMsg(116));
                         }
+                    } else {
+                        removeCloudDevice(devId);
+                        trackFailure(116, GattCode.getCodeMsg(116));
                     }
                 }
             }
