@@ -57,9 +57,9 @@ public class BeaconScanManager implements IBeaconFilterManager {
 
         int pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         // Android S and later require the mutability of a PendingIntent to be stated; the intent
-        // stays immutable.
+        // stays mutable so the system can fill in the scan results.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntentFlags |= PendingIntent.FLAG_IMMUTABLE;
+            pendingIntentFlags |= PendingIntent.FLAG_MUTABLE;
         }
         scanPendingIntent = PendingIntent.getBroadcast(
                 ThingBaseSdk.getApplication().getApplicationContext(), 1, i, pendingIntentFlags);
@@ -370,9 +370,11 @@ public class BeaconScanManager implements IBeaconFilterManager {
             }
         }
         if (ret != null) {
-            // An emptied list stays in the map, so scanFilterMap can stay non-empty and keep scans
-            // scheduled.
+            // An emptied list is taken out of the map, so no scan runs with an empty filter list.
             ret.remove(that);
+            if (ret.isEmpty()) {
+                scanFilterMap.values().remove(ret);
+            }
         }
         return ret != null;
     }
