@@ -84,9 +84,9 @@ public class BleAdvParser {
                 } else {
                     buffer.get(value);
                 }
-                // A record that ends right after a matching structure underflows here and drops
-                // everything collected, returning null.
-                length = buffer.get() & 0xFF;
+                // A record that ends right after a structure stops the scan here and keeps
+                // everything collected.
+                length = buffer.hasRemaining() ? buffer.get() & 0xFF : 0;
             }
             if (values.size() > 0) {
                 return ByteUtils4.concatList(values);
@@ -300,7 +300,7 @@ public class BleAdvParser {
         if (buffer.remaining() != 16 && buffer.remaining() != 6 && buffer.remaining() != 7) {
             return null;
         }
-        // For the 6- and 7-byte forms this array stays all zero; the MAC branch reads from the
+        // For the 6- and 7-byte forms this array is filled later; the MAC branch reads from the
         // buffer instead.
         byte[] idBytes = new byte[buffer.remaining()];
         int encryptedId;
@@ -386,6 +386,7 @@ public class BleAdvParser {
             devId = mac;
             flags |= 0x20;
         } else {
+            buffer.get(idBytes);
             mac = ByteUtils4.toUtf8String(idBytes);
             devId = mac;
         }
