@@ -274,9 +274,10 @@ public final class BleConfigScanner {
 
                 // With no response set, a mesh match is not consumed and falls through to the
                 // later parsers.
-                if (meshDeviceBean != null && response != null) {
+                BleScanResponse meshResponse = response;
+                if (meshDeviceBean != null && meshResponse != null) {
                     L.i(TAG, "tuyaMesh  , getMac = " + meshDeviceBean.getMac() + ",isBind = " + meshDeviceBean.getIsbind());
-                    response.onResult(meshDeviceBean);
+                    meshResponse.onResult(meshDeviceBean);
                     return;
                 }
 
@@ -288,9 +289,10 @@ public final class BleConfigScanner {
                         , scanLeBean.rssi
                         , scanLeBean.scanRecord);
 
-                if (sigMeshdeviceBean != null && response != null) {
+                BleScanResponse sigMeshResponse = response;
+                if (sigMeshdeviceBean != null && sigMeshResponse != null) {
                     L.i(TAG, "SigMesh  , getMac = " + sigMeshdeviceBean.getMac() + ",isBind = " + sigMeshdeviceBean.getIsbind());
-                    response.onResult(sigMeshdeviceBean);
+                    sigMeshResponse.onResult(sigMeshdeviceBean);
                     return;
                 }
 
@@ -390,13 +392,14 @@ public final class BleConfigScanner {
      * 不进行数据处理，直接回调原始扫描结果
      */
     private synchronized void reportRawScanResult(ScanLeBean info) {
-        if (response != null) {
+        BleScanResponse rawResponse = response;
+        if (rawResponse != null) {
             ScanDeviceBean scanDeviceBean = new ScanDeviceBean();
             scanDeviceBean.setMac(info.address);
             scanDeviceBean.setIsbind(false);
             scanDeviceBean.setName(info.name);
             scanDeviceBean.setData(BeaconUtils.parseScanRecord(info.scanRecord));
-            response.onResult(scanDeviceBean);
+            rawResponse.onResult(scanDeviceBean);
         }
     }
 
@@ -600,7 +603,8 @@ public final class BleConfigScanner {
     }
 
     private synchronized void notifyScanResult(BLEScanDevBean curBean) {
-        if (response != null) {
+        BleScanResponse scanResponse = response;
+        if (scanResponse != null) {
             L.i(TAG, "onScanDeviceFound isShare = " + curBean.isShare + ", isBind = " + curBean.isBind + ",uuid = " + curBean.devUuId + ", type =" + curBean.deviceType + ", mac = " + curBean.address);
             // 新版本蓝牙配网，新的Bean，path：com.calverex.smart.android.ble.api.ScanDeviceBean
             ScanDeviceBean scanDeviceBean = new ScanDeviceBean();
@@ -640,7 +644,7 @@ public final class BleConfigScanner {
 
             scanDeviceBean.setFlag(curBean.flag);
             scanDeviceBean.setIsbind(curBean.isBind);
-            response.onResult(scanDeviceBean);
+            scanResponse.onResult(scanDeviceBean);
         }
     }
 
