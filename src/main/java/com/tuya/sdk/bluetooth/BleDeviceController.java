@@ -397,6 +397,12 @@ public abstract class BleDeviceController implements BleDeviceApi,
             }
             return;
         }
+        if (data == null) {
+            if (sendListener != null) {
+                sendListener.onFailure(205202, "PARAM_ERROR");
+            }
+            return;
+        }
         if (!iotSendingFlag.compareAndSet(false, true)) {
             if (sendListener != null) {
                 sendListener.onFailure(205124, "CODE_SDK_BLE_CHANNEL_SENDING_DATA_MSG");
@@ -423,9 +429,9 @@ public abstract class BleDeviceController implements BleDeviceApi,
         }
         deviceDataBean.setFlag(flagArr);
         // The first two bytes of data are read as a big-endian command code for event tracking.
-        // Data shorter than two bytes causes ByteBuffer to throw at this point, after the sending
-        // flag has already been set. A null array fails when its length is read.
-        final short cmd = ByteBuffer.wrap(data).getShort();
+        // Data shorter than two bytes is tracked with a command code of 0. A null array is
+        // rejected before the sending flag is taken.
+        final short cmd = data.length >= 2 ? ByteBuffer.wrap(data).getShort() : 0;
 
         final boolean isSubcontract = data.length > packetSize;
         TransferEventTracker.getInstance().start("0x801B", cmd,
