@@ -1163,7 +1163,12 @@ public class BleDeviceController2 extends BleDeviceController {
             deviceBean = devicePlugin.getDevListCacheManager().getDev(controllerBean.devId);
         }
         // deviceBean stays null when no device plugin is registered or the cache has no entry for
-        // devId, so this dereference assumes both are present.
+        // devId. The device then gets the all-zero payload.
+        if (deviceBean == null) {
+            applyEmptyRequestInput(req);
+            bleDelegate.onBusinessResult(req, null);
+            return;
+        }
         String nodeId = deviceBean.getNodeId();
         String devId = deviceBean.devId;
         if (!TextUtils.isEmpty(nodeId)) {
@@ -1178,30 +1183,30 @@ public class BleDeviceController2 extends BleDeviceController {
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, SummerTime summerTime, String s) {
-                // The server reply is used only when it has a config with a non-empty standard
-                // time zone. Any other reply falls back to the all-zero payload, so the device
-                // still gets an answer.
-                if(summerTime != null && summerTime.getConfig() != null && !summerTime.getConfig().getStdTimeZone().isEmpty()) {
+                // The server reply is used only when it has a config with a standard time zone
+                // that contains a colon. Any other reply falls back to the all-zero payload, so
+                // the device still gets an answer.
+                if(summerTime != null && summerTime.getConfig() != null && summerTime.getConfig().getStdTimeZone().indexOf(":") > 0) {
                     SummerTime.Config timeConfig = summerTime.getConfig();
                     String stdTimeZone = timeConfig.getStdTimeZone();
                     long time = summerTime.getTime();
                     List<byte[]> bytes = new ArrayList<>();
                     bytes.add(toDeviceTimeBytes(time));
 
-                    // stdTimeZone is read as a sign character, then hours up to the first colon.
-                    // For example "+08:00" gives sign "+" and hour "08", and "-05:00" gives sign
-                    // "-" and hour "05". A value with no colon makes indexOf return -1, and
-                    // substring then throws.
+                    // stdTimeZone is read as a sign character, then hours up to the first colon,
+                    // then minutes after it. For example "+08:00" gives sign "+", hour "08" and
+                    // minute "00", and "-05:00" gives sign "-" and hour "05".
                     String sign = stdTimeZone.substring(0, 1);
                     String hour = stdTimeZone.substring(1, stdTimeZone.indexOf(":"));
+                    String minute = stdTimeZone.substring(stdTimeZone.indexOf(":") + 1);
                     int hourInt = 0;
                     if (TextUtils.equals(sign, "-")) {
-                        // Hours are scaled by 100 so that minutes could fill the low two digits.
-                        // For example "-05:00" becomes -500 and "+08:00" becomes 800. The minutes
-                        // after the colon are never read, so "+05:30" also encodes as 500.
-                        hourInt = Integer.parseInt(hour) * -100;
+                        // Hours are scaled by 100 and minutes fill the low two digits.
+                        // For example "-05:00" becomes -500, "+08:00" becomes 800 and "+05:30"
+                        // becomes 530.
+                        hourInt = (Integer.parseInt(hour) * 100 + Integer.parseInt(minute)) * -1;
                     } else {
-                        hourInt = Integer.parseInt(hour) * 100;
+                        hourInt = Integer.parseInt(hour) * 100 + Integer.parseInt(minute);
                     }
                     bytes.add(TimeZoneEncoder.encode(hourInt));
 
