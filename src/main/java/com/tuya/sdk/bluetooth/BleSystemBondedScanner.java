@@ -105,7 +105,9 @@ public class BleSystemBondedScanner {
             };
             pendingTasks.add(runnable);
         }
-        runNextScan();
+        if (connectingAddress == null) {
+            runNextScan();
+        }
     }
 
     /**
