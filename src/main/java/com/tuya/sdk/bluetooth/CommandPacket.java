@@ -1,6 +1,7 @@
 package com.tuya.sdk.bluetooth;
 
 import com.tuya.crypto.Manufacture;
+import com.tuya.sdk.blelib.Constants;
 import com.tuya.sdk.blelib.connect.response.BleWriteResponse;
 import com.tuya.sdk.tuyamesh.bean.CommandBean;
 
@@ -68,12 +69,14 @@ public class CommandPacket extends BaseCommandSender {
         commandBean.characteristicUUID = commandCharacteristic;
         if (withResponse) {
             writeWithResponse(commandBean, new BleWriteResponse() {
-                // Success is reported whatever the response code, and only if the callback has not
-                // been cleared.
+                // Success is reported only for a successful response code, failure otherwise, and
+                // only if the callback has not been cleared.
                 @Override
                 public void onResponse(int code) {
-                    if (getWriteCallback(CommandPacket.this) != null) {
+                    if (code == Constants.REQUEST_SUCCESS && getWriteCallback(CommandPacket.this) != null) {
                         getWriteCallback(CommandPacket.this).onSuccess();
+                    } else if (getWriteCallback(CommandPacket.this) != null) {
+                        getWriteCallback(CommandPacket.this).onFailure("11005", "write fail " + code);
                     }
                 }
             });
@@ -81,8 +84,10 @@ public class CommandPacket extends BaseCommandSender {
             writeNoResponse(commandBean, new BleWriteResponse() {
                 @Override
                 public void onResponse(int code) {
-                    if (getWriteCallback(CommandPacket.this) != null) {
+                    if (code == Constants.REQUEST_SUCCESS && getWriteCallback(CommandPacket.this) != null) {
                         getWriteCallback(CommandPacket.this).onSuccess();
+                    } else if (getWriteCallback(CommandPacket.this) != null) {
+                        getWriteCallback(CommandPacket.this).onFailure("11005", "write fail " + code);
                     }
                 }
             });
