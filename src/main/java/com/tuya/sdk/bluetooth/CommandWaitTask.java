@@ -10,7 +10,9 @@ import com.calverex.smart.sdk.ThingBaseSdk;
 import com.calverex.smart.sdk.api.IResultCallback;
 
 import java.nio.ByteBuffer;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -19,6 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class CommandWaitTask implements MainThreadEventListener{
 	public final AtomicInteger responseCount = new AtomicInteger();
+	private final Set<String> failedAddresses = new HashSet<>();
 	public static final String TAG = "SigMeshCommandWaitTask";
 	public static final int TIMEOUT_WHAT = 10001;
 	public IResultCallback resultCallback;
@@ -62,15 +65,21 @@ public class CommandWaitTask implements MainThreadEventListener{
 				byte result = ByteBuffer.wrap(genericStatusMessage.getParameters()).get(2);
 				if(result == (byte) 1){
 					pendingAddresses.remove(address);
+					failedAddresses.remove(address);
 					if(pendingAddresses.isEmpty() && resultCallback != null){
 						timeoutHandler.removeMessages(TIMEOUT_WHAT);
 						resultCallback.onSuccess();
 						stopListening();
+					}else if(!pendingAddresses.isEmpty() && failedAddresses.size() == pendingAddresses.size()){
+						reportFailure();
 					}
 				}else{
-					// Failures are counted against the remaining size, which shrinks as successes
-					// arrive.
-					if(responseCount.incrementAndGet() == pendingAddresses.size()){
+					// Each failing address is counted once; failure is reported when every
+					// remaining address has failed.
+					if(failedAddresses.add(address)){
+						responseCount.incrementAndGet();
+					}
+					if(failedAddresses.size() == pendingAddresses.size()){
 						if(resultCallback != null){
 							timeoutHandler.removeMessages(TIMEOUT_WHAT);
 							resultCallback.onError("15001", JSON.toJSONString(pendingAddresses));
@@ -93,5 +102,13 @@ public class CommandWaitTask implements MainThreadEventListener{
 
     public void stopListening(){
         ThingBaseSdk.getEventBus().unregister(this);
+    }
+
+    private void reportFailure(){
+        if(resultCallback != null){
+            timeoutHandler.removeMessages(TIMEOUT_WHAT);
+            resultCallback.onError("15001", JSON.toJSONString(pendingAddresses));
+        }
+        stopListening();
     }
 }
