@@ -55,11 +55,12 @@ public class DeviceSearcher {
             public void onScanResult(int callbackType, ScanResult result) {
                 SigMeshSearchDeviceBean bean = toBean(result);
                 ScanRecord record = bean.getScanRecordBean();
-                if (record == null || !seen.add(bean.getMacAdress())) {
+                if (record == null || seen.contains(bean.getMacAdress())) {
                     return;
                 }
                 for (UUID service : services) {
                     if (record.getServiceUuids().contains(service) || record.getServiceData(service) != null) {
+                        seen.add(bean.getMacAdress());
                         listener.onDeviceFound(bean);
                         return;
                     }
