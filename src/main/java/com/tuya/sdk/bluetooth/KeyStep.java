@@ -89,6 +89,9 @@ public class KeyStep extends ProvisionStep {
                     device = null;
                     listener.onSuccess(done);
                     break;
+                case 0x09:
+                    listener.onFailure(device, "20015", "device reported provisioning failed");
+                    break;
                 default:
                     break;
             }
