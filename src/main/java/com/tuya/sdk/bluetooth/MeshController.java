@@ -525,7 +525,7 @@ public class MeshController implements IMeshLocalController {
         byte[] unicastAddr = MeshSessionManager.getInstance().getDefaultProvisionerAddress();//源地址
         action.send(sigMeshBean.getMacAdress(), meshTransferDelegate.getTransport(), unicastAddr,
             BigEndianShortUtils.readUnsignedShortFromString(
-                MeshAddressParser.parseAddress(nodeId) + action.getModelId()), appKey, new BaseCommandSender.OperationCallback() {
+                MeshAddressParser.parseAddress(nodeId)), appKey, new BaseCommandSender.OperationCallback() {
                 @Override
                 public void onSuccess() {
                     // A null or empty address list means no replies are awaited, so the callback
