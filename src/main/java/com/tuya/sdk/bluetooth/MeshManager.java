@@ -36,6 +36,9 @@ public class MeshManager implements ISigMeshManager {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, SigMeshBean bizResult, String apiName) {
+                synchronized (MeshManager.this) {
+                    sigMeshList.add(bizResult);
+                }
                 callback.onSuccess(bizResult);
             }
         });
