@@ -262,12 +262,12 @@ public class MeshSessionManager {
         }
 
         MeshTransportApi meshTransport = transferBean.getMeshTransport();
-        byte[] appKeyR = AddressUtil.parseAddress(netKey);
+        byte[] appKeyR = AddressUtil.parseAddress(appKey);
 
         // A null provisionerAddress throws here, before any bean or node state has changed.
         defaultProvisionerAddress = provisionerAddress.clone();
         BeaconLog.d(TAG, "----initMeshTransport  nodeMac is---" + provisionedMeshNode.getNodeMac() + ",ivIndexBytes is:" + AddressUtil.formatBytes(ivIndexBytes));
-        NetworkKey networkKey = new NetworkKey(0, AddressUtil.parseAddress(appKey));
+        NetworkKey networkKey = new NetworkKey(0, AddressUtil.parseAddress(netKey));
 
         // The address is stored on the bean and on the node before init, so SegmentAckHandler can
         // compare it later.
