@@ -947,9 +947,13 @@ public class P4SecurityProtocolDelegate extends AbsProtocolDelegate implements B
                     }
                     break;
                 }
-                // A failed parse lands here with reps possibly not an IOTDataGetRep. The cast
-                // would then throw.
-                sendDataToDeviceWithNoCallback(32793, wrapIoTData((IOTDataGetRep) ret.reps, new byte[]{1}));
+                // A failed parse lands here with reps possibly not an IOTDataGetRep. Without its
+                // header fields, a plain error byte is sent instead.
+                if (reps instanceof IOTDataGetRep) {
+                    sendDataToDeviceWithNoCallback(32793, wrapIoTData((IOTDataGetRep) ret.reps, new byte[]{1}));
+                } else {
+                    sendErrorToDevice(32793);
+                }
             }
             break;
             case 32794: {
