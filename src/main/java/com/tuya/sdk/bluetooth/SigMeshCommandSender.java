@@ -4,6 +4,9 @@ import com.tuya.sdk.blelib.connect.response.BleWriteResponse;
 import com.tuya.sdk.tuyamesh.bean.CommandBean;
 import com.calverex.smart.android.common.utils.L;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Sends SIG mesh data through the inherited write calls, splitting it into header-tagged segments
  * when it exceeds the chunk size.
@@ -57,9 +60,23 @@ public class SigMeshCommandSender extends BaseCommandSender {
         int i2 = i - 1;
         byte[] addSegmentHeaders = addSegmentHeaders(i, commandBean.data);
         int length = (addSegmentHeaders.length + i2) / i;
-        // With more than one chunk, each chunk's write result is ignored, and onSuccess fires once
-        // every chunk has been handed to the writer.
+        // With more than one chunk, onSuccess fires once every chunk write has succeeded, and
+        // onFailure fires once for the first chunk write that fails.
         if (length > 1) {
+            final AtomicInteger pending = new AtomicInteger(length);
+            final AtomicBoolean failed = new AtomicBoolean(false);
+            BleWriteResponse chunkResponse = new BleWriteResponse() {
+                @Override
+                public void onResponse(int code) {
+                    if (code != 0) {
+                        if (failed.compareAndSet(false, true) && operationCallback != null) {
+                            operationCallback.onFailure("11005", "sendPdu fail " + code);
+                        }
+                    } else if (pending.decrementAndGet() == 0 && !failed.get() && operationCallback != null) {
+                        operationCallback.onSuccess();
+                    }
+                }
+            };
             int i4 = 0;
             for (int i5 = 0; i5 < length; i5++) {
                 byte[] bArr = new byte[Math.min(addSegmentHeaders.length - i4, i)];
@@ -74,21 +91,10 @@ public class SigMeshCommandSender extends BaseCommandSender {
                 commandBean2.serviceUUID = commandBean.serviceUUID;
                 commandBean2.type = commandBean.type;
                 if (commandBean2.type == CommandBean.CommandType.WRITE_NO_RESPONSE) {
-                    writeNoResponse(commandBean2, new BleWriteResponse() {
-                        @Override
-                        public void onResponse(int i) {
-                        }
-                    });
+                    writeNoResponse(commandBean2, chunkResponse);
                 } else {
-                    writeCharacteristic(commandBean2, new BleWriteResponse() {
-                        @Override
-                        public void onResponse(int i) {
-                        }
-                    });
+                    writeCharacteristic(commandBean2, chunkResponse);
                 }
-            }
-            if (operationCallback != null) {
-                operationCallback.onSuccess();
             }
         } else if (commandBean.type == CommandBean.CommandType.WRITE_NO_RESPONSE) {
             writeNoResponse(commandBean, writeResponse);
@@ -110,8 +116,9 @@ public class SigMeshCommandSender extends BaseCommandSender {
     // Splits the data into segments of size i; each segment after the first gets a copy of the
     // first byte as header, flagged first (64), continuation (128) or last (192).
     private byte[] addSegmentHeaders(int i, byte[] bArr) {
-        // Rounded-up segment count. When it is 1, the input array itself is returned, not a copy.
-        int length = (bArr.length + (i - 1)) / i;
+        // Segment count: the first segment holds i data bytes, each later one i - 1 after its header.
+        // When it is 1, the input array itself is returned, not a copy.
+        int length = bArr.length <= i ? 1 : 1 + (bArr.length - 2) / (i - 1);
         byte b = bArr[0];
         if (length <= 1) {
             return bArr;
