@@ -314,6 +314,7 @@ public class SigMeshConnectModule implements BatchConnectListener, ConnectEventL
     private void connectDevice(SigMeshSearchDeviceBean bean) {
         // devices of a blocked category are only connected in mode 2
         if (MeshCategoryChecker.isBlocked(bean.getCategory()) && (connectMode != 2)) {
+            retryAfterConnectFail("error", "device category not allowed in this connect mode");
             return;
         }
 
