@@ -613,8 +613,8 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
         if (!status && mIsAdded == 0) {
             if (MeshCategoryChecker.isWireCategory(category)) {
                 // A wire category query fails here when there is no wire connection or when the
-                // wire connection is connected.
-                if (wireMeshConnectImpl == null || wireMeshConnectImpl.isConnected()) {
+                // wire connection is not connected.
+                if (wireMeshConnectImpl == null || !wireMeshConnectImpl.isConnected()) {
                     if (callback != null) {
                         callback.onError("10203", "wire node is offline");
                     }
@@ -680,22 +680,27 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
             return;
         }
 
-        // A device found in the cache is removed only locally, and only when it is locally online
-        // and not Wi-Fi capable; otherwise the callback is never invoked. The result is only
-        // logged, and the caller's callback is not passed on.
+        // A device found in the cache that is locally online and not Wi-Fi capable is removed
+        // locally first and then from the cloud on success; otherwise it is removed from the
+        // cloud directly. A local failure is passed to the caller.
         if (deviceBean.getIsLocalOnline() && !deviceBean.isBleMeshWifi()) {
             meshLocalController.removeMeshSubDev(deviceBean.getCategory(), deviceBean.getNodeId(), deviceBean.getDevKey(), new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
                     BleLogHelper.reportDeleteResult(devId, false, error);
+                    if (callback != null) {
+                        callback.onError(code, error);
+                    }
                 }
 
                 @Override
                 public void onSuccess() {
                     BleLogHelper.reportDeleteResult(devId, true, "");
-
+                    removeSigDeviceByCloud(deviceBean, callback);
                 }
             });
+        } else {
+            removeSigDeviceByCloud(deviceBean, callback);
         }
     }
 
@@ -798,7 +803,7 @@ public class SigMeshController extends BaseMeshController<SigMeshBean> implement
 
     @Override
     public void publishCommands(String nodeId, Map<String, Object> commands, IResultCallback callback) {
-        DeviceBean bean = mTuyaBlueMesh.getMeshSubDevBean(nodeId);
+        DeviceBean bean = mTuyaBlueMesh.getMeshSubDevBeanByNodeId(nodeId);
         meshLocalController.publishCommands(bean, commands, callback);
     }
 
