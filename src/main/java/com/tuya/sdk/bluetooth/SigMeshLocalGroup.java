@@ -517,6 +517,10 @@ public class SigMeshLocalGroup implements IThingBlueMeshGroup {
             @Override
             public void onError(String code, String error) {
                 mHandler.removeMessages(ADD_GROUP_TIMEOUT);
+                if (operatorGroupCallback != callback) {
+                    return;
+                }
+                operatorGroupCallback = null;
                 // Code 5 from the device chain triggers one round of freeing a local id.
                 // deviceRetryTimeSet limits this to one retry per device, and the second code-5
                 // failure reports "localId is full".
@@ -558,6 +562,10 @@ public class SigMeshLocalGroup implements IThingBlueMeshGroup {
             @Override
             public void onSuccess() {
                 mHandler.removeMessages(ADD_GROUP_TIMEOUT);
+                if (operatorGroupCallback != callback) {
+                    return;
+                }
+                operatorGroupCallback = null;
                 if (callback != null) {
                     callback.onSuccess();
                 }
