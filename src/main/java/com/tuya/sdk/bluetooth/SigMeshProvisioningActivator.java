@@ -287,8 +287,11 @@ public class SigMeshProvisioningActivator implements ActivatorListener, Activato
         node.meshId = meshId;
         node.setIvIndex(MeshSessionManager.getInstance().getIvIndexBytes(meshId));
         currentDevice.setUnprovisionedMeshNode(node);
-        // finishListener is used here without a null check, unlike the other places that use it.
-        finishListener.onStep(bean, "210025");
+        // finishListener is read once into a local, as stop may clear it, and checked.
+        ActivatorCallback2 listener = finishListener;
+        if (listener != null) {
+            listener.onStep(bean, "210025");
+        }
         reporter.notifyDevice(bean);
         prepareDevice(bean);
         NetworkKey networkKey = new NetworkKey(0, node.getNetworkKey());
