@@ -16,6 +16,7 @@ public class SigMeshRequest extends XRequest {
     public byte[] iv;
     public byte[] secretKey;
     public int securityFlag;
+    private boolean ivUsed;
 
     public static class Builder {
         public int ackSn = 0;
@@ -117,10 +118,11 @@ public class SigMeshRequest extends XRequest {
     public void pack(int i) {
         super.pack(i);
         byte[] frame = CryptoUtils.buildFrame(i, this.ack_sn, this.code, this.input, this.inputLength);
-        // The IV is generated only once, so a repack reuses the same IV.
-        if (this.iv == null) {
+        // A fresh IV is generated for every repack, so no IV is used twice.
+        if (this.iv == null || this.ivUsed) {
             this.iv = CryptoUtils.generateIv();
         }
+        this.ivUsed = true;
         byte[] encrypted = CryptoUtils.encrypt(this.secretKey, this.securityFlag, this.iv, frame);
         // The length passed is the encrypted length, not inputLength.
         setCommand(CommandFactory.buildCommand(2, encrypted, encrypted.length, this.gatt_mtu));
