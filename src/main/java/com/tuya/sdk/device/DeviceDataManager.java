@@ -186,12 +186,12 @@ public class DeviceDataManager implements IThingDeviceDataCacheManager {
                         ProductPanelInfoCache.getInstance().putProductPanelInfoBeanList(panelInfoBeans);
                     }
                     L.d(TAG, "getProductInfoBean onSuccess beans:" + beans + " productRefBeans:" + productRefBeans + " productStandardConfigs:" + productStandardConfigs);
-                    // When the response carries no product list, neither addGroups nor the
-                    // callback runs, so the caller is never answered.
+                    // When the response carries no product list, the groups are still added
+                    // from the cache, so the caller is always answered.
                     if (beans != null) {
                         ProductCacheManager.getInstance().putProductList(beans);
-                        addGroups(respBeans, callback);
                     }
+                    addGroups(respBeans, callback);
                 }
 
                 @Override
@@ -224,7 +224,9 @@ public class DeviceDataManager implements IThingDeviceDataCacheManager {
 
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<LocalKeyBean> result, String apiName) {
-
+                if (callback != null) {
+                    callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                }
             }
         });
     }
@@ -642,12 +644,12 @@ public class DeviceDataManager implements IThingDeviceDataCacheManager {
                     ProductPanelInfoCache.getInstance().putProductPanelInfoBeanList(panelInfoBeans);
                 }
                 L.d(TAG, "getProductInfoBean onSuccess beans:" + beans + " productRefBeans:" + productRefBeans + " productStandardConfigs:" + productStandardConfigs);
-                // When beans is null, neither addDevices nor the callback runs. In batched mode
-                // this batch then never counts toward completion.
+                // When beans is null, the devices are still added from the cache. In batched mode
+                // this batch then still counts toward completion.
                 if (beans != null) {
                     ProductCacheManager.getInstance().putProductList(beans);
-                    addDevices(respBeans, callback);
                 }
+                addDevices(respBeans, callback);
             }
 
             @Override
@@ -769,7 +771,9 @@ public class DeviceDataManager implements IThingDeviceDataCacheManager {
 
                 @Override
                 public void onFailure(BusinessResponse bizResponse, Map<String, Object> result, String apiName) {
-
+                    if (callback != null) {
+                        callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                    }
                 }
             });
         } else {
