@@ -44,9 +44,10 @@ public final class DeviceOtaServiceImpl implements IThingOTAService {
     public IOtaMqttListener mqttListener = new IOtaMqttListener() {
         @Override
         public void mqttEvent(ThingDevUpgradeStatusBean tuyaDevUpgradeStatusBean) {
-            // Assumes a listener has been registered; unlike notifyStatus this path has no null
-            // check.
-            devOtaListener.firmwareUpgradeStatus(tuyaDevUpgradeStatusBean);
+            // Like notifyStatus, events are dropped when no listener is registered.
+            if (devOtaListener != null) {
+                devOtaListener.firmwareUpgradeStatus(tuyaDevUpgradeStatusBean);
+            }
         }
 
         @Override
@@ -175,9 +176,8 @@ public final class DeviceOtaServiceImpl implements IThingOTAService {
                 }
             }
         });
-        // Runs right after the cancel request is sent, not after it succeeds, and removes the
-        // executor from the registry, so the success handler above then usually finds nothing to
-        // clear.
+        // Runs right after the cancel request is sent, not after it succeeds; it only reads the
+        // executor, leaving its removal to the success handler above.
         trackUpgradeStatus(fuType, OtaExecutorRegistry.getInstance().getExecutorMap());
     }
 
@@ -387,7 +387,7 @@ public final class DeviceOtaServiceImpl implements IThingOTAService {
     }
 
     /**
-     * Every path calls the callback except a successful response with a null body.
+     * Every path calls the callback; a successful response with a null body gives an empty list.
      */
     private void queryOtaInfo(final IGetOtaInfoCallback infoCallback) {
         if (TextUtils.isEmpty(devId)) {
@@ -403,9 +403,9 @@ public final class DeviceOtaServiceImpl implements IThingOTAService {
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, DevUpgradeInfoBean upgradeInfoBean, String apiName) {
-                // A successful response with no body never calls the callback, so the caller waits
-                // with no answer.
+                // A successful response with no body is answered with an empty list.
                 if (upgradeInfoBean == null) {
+                    infoCallback.onSuccess(new ArrayList<UpgradeInfoBean>());
                     return;
                 }
                 // Product (PID) upgrades are listed first, then OTA firmware; each entry is tagged
@@ -451,14 +451,13 @@ public final class DeviceOtaServiceImpl implements IThingOTAService {
     }
 
     /**
-     * Reports an analytics event for a cancelled upgrade. Removing the executor is part of this
-     * step, so the device has no executor afterwards even if reporting fails; any exception is
-     * swallowed so it cannot reach the cancel caller.
+     * Reports an analytics event for a cancelled upgrade. The executor is only read here, not
+     * removed; any exception is swallowed so it cannot reach the cancel caller.
      */
     private void trackUpgradeStatus(int type, Map<String, OtaUpgradeExecutor> executorMap) {
         try {
             if (executorMap != null && executorMap.size() > 0) {
-                OtaUpgradeExecutor executor = executorMap.remove(devId);
+                OtaUpgradeExecutor executor = executorMap.get(devId);
                 Map<String, Object> map = new HashMap<>();
                 String productId = DeviceConfigHelper.getProductId(devId);
                 // An unknown product id is sent as an empty string.
