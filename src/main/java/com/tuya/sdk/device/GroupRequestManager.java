@@ -30,9 +30,11 @@ public class GroupRequestManager {
         business.createGroup(homeId, groupName, meshId, devIds, new Business.ResultListener<GroupRespBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, GroupRespBean groupRespBean, String s) {
-                // The callback is used here without a null check, unlike onSuccess, so a null
-                // resultCallback throws when the request fails.
-                resultCallback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                // The callback is null-checked here as in onSuccess, so a null resultCallback is
+                // skipped when the request fails.
+                if (resultCallback != null) {
+                    resultCallback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                }
             }
 
             @Override
@@ -75,7 +77,9 @@ public class GroupRequestManager {
         business.createGroupLegacy(homeId, groupName, devIds, new Business.ResultListener<GroupRespBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, GroupRespBean groupRespBean, String s) {
-                resultCallback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                if (resultCallback != null) {
+                    resultCallback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                }
             }
 
             @Override
@@ -140,11 +144,11 @@ public class GroupRequestManager {
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, ArrayList<GroupDeviceRespBean> groupDeviceRespBeans, String s) {
-                // Unlike getGroupDevices there is no null check on the response list here, so a
-                // null body throws inside the loop.
+                // Unlike getGroupDevices a null response list is treated as empty here, so the
+                // caller gets an empty result.
                 if (resultCallback != null) {
                     List<GroupDeviceBean> list = new ArrayList();
-                    for (GroupDeviceRespBean bean : groupDeviceRespBeans) {
+                    for (GroupDeviceRespBean bean : groupDeviceRespBeans != null ? groupDeviceRespBeans : new ArrayList<GroupDeviceRespBean>()) {
                         GroupDeviceBean groupDeviceBean = GroupDeviceConverter.convert(bean);
                         if (groupDeviceBean != null) {
                             // The online flag comes from the response bean and overrides whatever
