@@ -419,7 +419,7 @@ public class MeshEventCenter implements IMeshRegister {
         L.d(TAG, "MeshOnlineStatusUpdateEventModel model = [" + model.toString() + "]");
         Map<String, List<ITuyaDevEventListener>> listItemMap = null;
         DeviceBean deviceBean = StandardProductConfigCache.getInstance().getDev(model.getMeshId());
-        if (deviceBean != null) {
+        if (deviceBean != null && !TextUtils.isEmpty(deviceBean.getParentId())) {
             // A known device routes status through its parent id, and the plugin cache is then
             // told which nodes went offline.
             listItemMap = devListeners.get(deviceBean.getParentId());
@@ -550,7 +550,7 @@ public class MeshEventCenter implements IMeshRegister {
         DeviceBean subDevice = StandardProductConfigCache.getInstance().getDev(event.getMeshId());
         String meshId;
         Map<String, List<ITuyaDevEventListener>> listItemMap;
-        if (subDevice != null) {
+        if (subDevice != null && !TextUtils.isEmpty(subDevice.getParentId())) {
             meshId = subDevice.getParentId();
             listItemMap = devListeners.get(subDevice.getParentId());
         } else {
