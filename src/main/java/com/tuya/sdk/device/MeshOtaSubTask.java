@@ -113,6 +113,10 @@ public class MeshOtaSubTask extends OtaProgressInfo {
 
     @Override
     public void onDestroy() {
+        if (reconnectTask != null) {
+            reconnectTask.cancel();
+            reconnectTask = null;
+        }
         if (ble_mesh_ota != null) {
             ble_mesh_ota.onDestroy();
         }
