@@ -539,10 +539,12 @@ public class OtaUpgradeExecutor {
             }
         };
         if (list != null && list.size() > 1) {
-            // For a CopyOnWriteArrayList only a copy is sorted, so the list itself keeps its
-            // order.
+            // For a CopyOnWriteArrayList a copy is sorted and then written back into the list.
             if (list instanceof CopyOnWriteArrayList) {
-                Collections.sort(new ArrayList<>(list), comparator);
+                List<UpgradeInfoBean> sorted = new ArrayList<>(list);
+                Collections.sort(sorted, comparator);
+                list.clear();
+                list.addAll(sorted);
             } else {
                 Collections.sort(list, comparator);
             }
