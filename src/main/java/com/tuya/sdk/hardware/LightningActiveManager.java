@@ -74,6 +74,9 @@ public class LightningActiveManager extends BasePresenter implements IThingLight
                     activatorListener.onError("1006", "time out");
                     reportStop();
                 }
+                if (tokenChecker != null) {
+                    tokenChecker.stopSearch();
+                }
                 onDestroy();
             }
             return false;
