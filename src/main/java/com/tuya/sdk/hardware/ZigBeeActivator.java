@@ -242,7 +242,7 @@ public class ZigBeeActivator extends ActivatorBase {
                     devicePlugin.newTuyaDeviceDataCacheManager().getSubDev(mqttBean.getDataId(), devId, new IThingDataCallback<DeviceBean>() {
                         @Override
                         public void onSuccess(DeviceBean result) {
-                            if (controlState != null && controlState.payload != null && controlState.payload.equals(result.getNodeId())) {
+                            if (result != null && controlState != null && controlState.payload != null && controlState.payload.equals(result.getNodeId())) {
                                 ZigBeeActivator.this.notifyResult(result, true);
                             }
                         }
