@@ -99,8 +99,8 @@ public class HomeDetailInfoComposeRequest implements Runnable {
             // Only the home detail result is required; secondary and LAN results are optional and
             // merged only when present.
             final ThingListDataBean listBean = homeDetailRequest.get();
-            final ThingSecondaryListDataBean secondaryBean = secondaryListTask.get();
-            final ThingLocalDeviceListDataBean localBean = localDeviceListTask.get();
+            final ThingSecondaryListDataBean secondaryBean = secondaryListTask != null ? secondaryListTask.get() : null;
+            final ThingLocalDeviceListDataBean localBean = localDeviceListTask != null ? localDeviceListTask.get() : null;
 
             if (listBean == null) {
                 if (callback != null) {
