@@ -79,7 +79,8 @@ public class HomeDeviceListComposeRequest implements Runnable {
                     + ", continue running...");
 
             final ThingListDataBean listBean = homeListTask.get();
-            final ThingSecondaryListDataBean secondaryBean = secondaryListTask.get();
+            final ThingSecondaryListDataBean secondaryBean =
+                    secondaryListTask != null ? secondaryListTask.get() : null;
 
             // The device list is required; a missing secondary result is still passed on to
             // cacheSecondary and the parser.
