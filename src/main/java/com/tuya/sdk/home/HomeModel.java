@@ -340,9 +340,13 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
             @Override
             public void onSuccess(BusinessResponse businessResponse, Boolean result, String s) {
                 HomeBean homeDetailBean = HomeBeanCache.getInstance().getHomeBean(homeId);
-                // If the home is not in the bean cache, the method returns early and the callback
-                // is never called, even though the server update succeeded.
-                if (homeDetailBean == null) return;
+                // If the home is not in the bean cache, the cache update is skipped but the
+                // callback is still called, since the server update succeeded.
+                if (homeDetailBean == null) {
+                    if (callback != null) callback.onSuccess();
+                    CurrentHomeHolder.updateHomeName(homeId, name);
+                    return;
+                }
                 homeDetailBean.setName(name);
                 // A coordinate of exactly 0 is treated as "not provided" and keeps the cached
                 // value. So a real position on the equator or the prime meridian is never stored
@@ -370,9 +374,13 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
             @Override
             public void onSuccess(BusinessResponse businessResponse, Boolean result, String s) {
                 HomeBean homeDetailBean = HomeBeanCache.getInstance().getHomeBean(homeId);
-                // Same cache update as the other updateHome: an uncached home means no callback,
-                // and zero coordinates are skipped.
-                if (homeDetailBean == null) return;
+                // Same cache update as the other updateHome: an uncached home skips the cache
+                // update but still reports success, and zero coordinates are skipped.
+                if (homeDetailBean == null) {
+                    if (callback != null) callback.onSuccess();
+                    CurrentHomeHolder.updateHomeName(homeId, name);
+                    return;
+                }
                 homeDetailBean.setName(name);
                 if (longitude != 0)
                     homeDetailBean.setLon(longitude);
