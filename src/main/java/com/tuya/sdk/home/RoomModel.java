@@ -438,7 +438,11 @@ public class RoomModel extends BaseModel implements HomeDeviceManager {
       @Override
       public void onResponse(Call call, Response response) throws IOException {
         if (booleanCallback != null) {
-          booleanCallback.onSuccess();
+          if (response.isSuccessful()) {
+            booleanCallback.onSuccess();
+          } else {
+            booleanCallback.onError(String.valueOf(response.code()), response.message());
+          }
         }
       }
     });
