@@ -1,5 +1,6 @@
 package com.tuya.smart.android.demo.base.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -247,7 +248,7 @@ public class DeviceFragment extends BaseFragment implements IDeviceListFragmentV
         ThingHomeSdk.newHomeInstance(homeID).registerHomeStatusListener(listener);
         ThingHomeSdk.newHomeInstance(homeID).registerHomeDeviceStatusListener(deviceStatusListener);
         registerRxBus(FactoryResetEvent.class, factoryResetEvent -> {
-            deviceFragmentPresenter.getDevices();
+            deviceFragmentPresenter.getDataFromServer();
         });
         return view;
     }
@@ -500,16 +501,24 @@ public class DeviceFragment extends BaseFragment implements IDeviceListFragmentV
                         jsonObject.toString(), new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                getActivity().runOnUiThread(() -> {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(() -> {
                                     ProgressUtil.hideLoading();
-                                    ToastUtil.shortToast(getActivity(), getString(R.string.fail));
+                                    ToastUtil.shortToast(activity, activity.getString(R.string.fail));
                                 });
                             }
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 String responseBody = response.body().string();
-                                getActivity().runOnUiThread(() -> {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(() -> {
                                     try {
                                         ProgressUtil.hideLoading();
                                         Log.d(TAG, "onResponse: responseBody= " + responseBody);
