@@ -69,7 +69,7 @@ public class PersonalCenterFragment extends BaseFragment implements IPersonalCen
     private static PersonalCenterFragment mPersonalCenterFragment;
 
     /**
-     * Returns one shared instance that is created once and reused. Synchronized so two callers
+     * Returns one shared instance that is reused until it is destroyed. Synchronized so two callers
      * cannot both see null and create two instances.
      */
     public synchronized static Fragment newInstance() {
@@ -362,6 +362,16 @@ public class PersonalCenterFragment extends BaseFragment implements IPersonalCen
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (PersonalCenterFragment.class) {
+            if (mPersonalCenterFragment == this) {
+                mPersonalCenterFragment = null;
+            }
+        }
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
@@ -420,10 +430,9 @@ public class PersonalCenterFragment extends BaseFragment implements IPersonalCen
                     // "", which is still stored.
                     return email;
                 } catch (IOException e) {
-                    // The exception message goes back as the result, so callers cannot tell it
-                    // apart from a real body by type.
+                    // A read failure returns null, so nothing is stored for this tab.
                     String error = e.getMessage();
-                    return error;
+                    return null;
                 }
             }
             return "url is null";
@@ -431,8 +440,8 @@ public class PersonalCenterFragment extends BaseFragment implements IPersonalCen
 
         @Override
         protected void onPostExecute(String result) {
-            // A null result is skipped. An IOException's message or "url is null" is not null, so
-            // those strings are stored in place of content.
+            // A null result, returned after a read failure, is skipped. "url is null" is not null,
+            // so that string is stored in place of content.
             if (result != null) {
                 try {
                     // The key mirrors the URL choice. For example, tab 3 is "BringUp_3" for
@@ -484,7 +493,7 @@ public class PersonalCenterFragment extends BaseFragment implements IPersonalCen
                     return email;
                 } catch (IOException e) {
                     String error = e.getMessage();
-                    return error;
+                    return null;
                 }
             }
             return "url is null";
@@ -492,8 +501,8 @@ public class PersonalCenterFragment extends BaseFragment implements IPersonalCen
 
         @Override
         protected void onPostExecute(String result) {
-            // Error text from doInBackground arrives here as a non-null string and is saved the
-            // same way as content.
+            // A read failure arrives here as null and is skipped. "url is null" is non-null and is
+            // saved the same way as content.
             if (result != null) {
                 try {
                     PreferenceUtils.putString(TuyaSmartApp.getAppContext(), "BringUp", result);
