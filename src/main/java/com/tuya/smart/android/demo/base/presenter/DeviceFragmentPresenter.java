@@ -83,6 +83,9 @@ public class DeviceFragmentPresenter extends BasePresenter implements DeviceUpda
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             bluetoothService = ((BluetoothService.BluetoothBinder) iBinder).getService();
+            if (!deviceBeansService.isEmpty()) {
+                bluetoothService.updateDeviceData(deviceBeansService);
+            }
         }
 
         @Override
@@ -141,9 +144,11 @@ public class DeviceFragmentPresenter extends BasePresenter implements DeviceUpda
                         deviceBeansService.addAll(bean.getDeviceList());
                         deviceBeansService.addAll(bean.getSharedDeviceList());
                         // bluetoothService is set only once the bind in the constructor connects,
-                        // so a home detail arriving before that throws here; every other
-                        // bluetoothService call has the same ordering dependency.
-                        bluetoothService.updateDeviceData(deviceBeansService);
+                        // so a home detail arriving before that is handed over on connection;
+                        // every other bluetoothService call has the same ordering dependency.
+                        if (bluetoothService != null) {
+                            bluetoothService.updateDeviceData(deviceBeansService);
+                        }
                         // ROOM_ID is the "all devices" sentinel; any other roomID selects one room
                         // from the home detail.
                         if (roomID == ROOM_ID) {
@@ -208,7 +213,9 @@ public class DeviceFragmentPresenter extends BasePresenter implements DeviceUpda
                     @Override
                     public void onSuccess(HomeBean bean) {
                         updateDeviceData(bean.getDeviceList());
-                        bluetoothService.updateDeviceData(bean.getDeviceList());
+                        if (bluetoothService != null) {
+                            bluetoothService.updateDeviceData(bean.getDeviceList());
+                        }
                     }
 
                     @Override
@@ -339,9 +346,9 @@ public class DeviceFragmentPresenter extends BasePresenter implements DeviceUpda
                         public void onSuccess() {
                             ProgressUtil.hideLoading();
                             ToastUtil.showToast(mActivity, mActivity.getString(R.string.success));
-                            // Refreshing after success pushes the home's own devices without the
-                            // placeholder or shared devices, even in the all-devices view.
-                            getDevices();
+                            // Refreshing after success reloads the current view, keeping the
+                            // room filter or the all-devices layout.
+                            getDataFromServer();
                             RxBus.getIntanceBus().post(new UnbindDeviceEvent());
                         }
                     });
@@ -384,7 +391,7 @@ public class DeviceFragmentPresenter extends BasePresenter implements DeviceUpda
                             }
                             ProgressUtil.hideLoading();
                             ToastUtil.showToast(mActivity, mActivity.getString(R.string.success));
-                            getDevices();
+                            getDataFromServer();
                             RxBus.getIntanceBus().post(new UnbindDeviceEvent());
                         }
                     });
