@@ -269,9 +269,8 @@ public class BleDeviceUpdateInfoActivity extends BaseActivity {
                         public void run() {
                             if (!TextUtils.isEmpty(mFileSize)) {
                                 // Parsed only to confirm the string is numeric; maxLength and df
-                                // are not used. A value formatted with a comma decimal separator
-                                // would make parseDouble throw.
-                                double maxLength = Double.parseDouble(mFileSize);
+                                // are not used. A comma decimal separator is read as a dot.
+                                double maxLength = Double.parseDouble(mFileSize.replace(',', '.'));
                                 DecimalFormat df = new DecimalFormat("0.00");
                                 mDialog.setCancelable(false)
                                         .setpercent(String.valueOf(progress) + "%")
