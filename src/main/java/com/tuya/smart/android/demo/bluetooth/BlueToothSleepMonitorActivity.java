@@ -41,6 +41,7 @@ import com.calverex.smart.android.ble.builder.BleConnectBuilder;
 import com.calverex.smart.android.blemesh.bean.BLEUpgradeBean;
 import com.calverex.smart.android.device.bean.UpgradeInfoBean;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeDeviceStatusListener;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.MemberBean;
@@ -125,6 +126,8 @@ public class BlueToothSleepMonitorActivity extends BaseActivity implements ISett
     private String parentID;
     private IThingDevice iTuyaDevice;
     private DeviceBean deviceBean;
+    private IThingHome homeStatusInstance;
+    private IThingHomeDeviceStatusListener homeStatusListener;
 
     private PopupWindow batteryPopWindow;
     private PopupWindow breathPopWindow;
@@ -816,7 +819,8 @@ public class BlueToothSleepMonitorActivity extends BaseActivity implements ISett
         // The listener is registered on the current family's home, which may differ from homeId.
         // It redraws only when the computed state differs from mIsOnline, so repeated reports with
         // no change leave the screen alone.
-        ThingHomeSdk.newHomeInstance(FamilyManager.getInstance().getCurrentHomeId()).registerHomeDeviceStatusListener(new IThingHomeDeviceStatusListener() {
+        homeStatusInstance = ThingHomeSdk.newHomeInstance(FamilyManager.getInstance().getCurrentHomeId());
+        homeStatusInstance.registerHomeDeviceStatusListener(homeStatusListener = new IThingHomeDeviceStatusListener() {
             @Override
             public void onDeviceDpUpdate(String s, String s1) {
                 Log.d(TAG, s+" onDeviceDpUpdate: "+s1);
@@ -973,13 +977,16 @@ public class BlueToothSleepMonitorActivity extends BaseActivity implements ISett
 
     /**
      * Unregisters the connection status callback for this device and releases the device instance.
-     * The home status listener and the bus subscriptions are not handled here.
+     * The home status listener is unregistered too. The bus subscriptions are not handled here.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         hideLoading();
         ThingHomeSdk.getBleManager().unregisterDevcieConnectStatus(devId);
+        if (homeStatusInstance != null) {
+            homeStatusInstance.unRegisterHomeDeviceStatusListener(homeStatusListener);
+        }
         List<BleConnectBuilder> builders = new ArrayList<>();
         builders.add(new BleConnectBuilder().setDevId(devId));
         iTuyaDevice.onDestroy();
