@@ -295,13 +295,12 @@ public class BlueToothSleepMonitorDeviceInfoActivity extends BaseActivity implem
                 if (bleUpgradeBeans != null) {
                     mUpgradeinfoList.addAll(bleUpgradeBeans);
 
-                    // hasUpdate ends up matching only the last bean in the list; for statuses 1
-                    // then 0 it is false. An empty or null list leaves it as set in onResume.
+                    // hasUpdate is true when any bean in the list has an available upgrade. An
+                    // empty or null list leaves it as set in onResume.
                     for (BLEUpgradeBean bean : bleUpgradeBeans) {
                         if (bean.getUpgradeStatus() == 1) {
                             hasUpdate = true;
-                        } else {
-                            hasUpdate = false;
+                            break;
                         }
                     }
                 }
