@@ -428,12 +428,18 @@ public class BlueToothSleepMonitorSettingActivity extends BaseActivity implement
                     tv_cool_alarm_interval.setText(PreferenceUtils.getString(BlueToothSleepMonitorSettingActivity.this, "tv_cool_alarm_interval") + getString(R.string.sleep_minute));
                 } else if (dpStr.toString().contains(DP_TEMP_HIGH)) {
                     Log.d("LWC", "onDpUpdate: valueHot=" + dpStr.toString());
-                    // the value is read from the map text, which starts like "{temp_high_th=NN"
-                    String temHot = dpStr.toString().substring(14, 16);
+                    // the value is read from the map by its key
+                    String temHot = String.valueOf(dpStr.get(DP_TEMP_HIGH));
                     PreferenceUtils.putString(BlueToothSleepMonitorSettingActivity.this, "hot_text", temHot);
-                    // Only one threshold arrives per push. The other one comes from the stored
+                    if (dpStr.containsKey(DP_TEMP_LOW)) {
+                        PreferenceUtils.putString(BlueToothSleepMonitorSettingActivity.this, "cold_text", String.valueOf(dpStr.get(DP_TEMP_LOW)));
+                    }
+                    // When only one threshold arrives, the other one comes from the stored
                     // copy so that the full range label can be rebuilt.
                     String temCold = PreferenceUtils.getString(BlueToothSleepMonitorSettingActivity.this, "cold_text");
+                    if (temCold.equals("")) {
+                        temCold = "20";
+                    }
                     Log.d("LWC", "hotValue=" + temHot+"coldValue="+temCold);
                     if (!temCold.equals("") && !temHot.equals("")) {
                         if (Integer.parseInt(temCold) < 10) {
@@ -449,10 +455,13 @@ public class BlueToothSleepMonitorSettingActivity extends BaseActivity implement
                     tv_temperature_alarm.setText(temText);
                 } else if (dpStr.toString().contains(DP_TEMP_LOW)) {
                     Log.d("LWC", "onDpUpdate: valueHot=" + dpStr.toString());
-                    // the value is read from the map text, which starts like "{temp_low_th=NN"
-                    String temCold = dpStr.toString().substring(13, 15);
+                    // the value is read from the map by its key
+                    String temCold = String.valueOf(dpStr.get(DP_TEMP_LOW));
                     PreferenceUtils.putString(BlueToothSleepMonitorSettingActivity.this, "cold_text", temCold);
                     String temHot = PreferenceUtils.getString(BlueToothSleepMonitorSettingActivity.this, "hot_text");
+                    if (temHot.equals("")) {
+                        temHot = "36";
+                    }
                     if (!temCold.equals("") && !temHot.equals("")) {
                         if (Integer.parseInt(temCold) < 10) {
                             temCold = "20";
