@@ -128,6 +128,7 @@ public class BreastPumpInfoActivity extends BaseActivity implements ISettingView
         // The drawable is used only as the placeholder while iconUrl loads, or in its place while
         // it is still loading.
         setIcon(R.drawable.pic_sleep_baby);
+        iv_ipc_pic.setOnClickListener(v -> showPop());
     }
 
     private void setIcon(int placeholder){
