@@ -150,8 +150,12 @@ public class BreastPumpUpdateInfoActivity extends BaseActivity {
                 if (!mDownloadFolder.exists()) {
                     mDownloadFolder.mkdir();
                 }
-                // This assumes requestUpgradeInfo has already filled the list. If it failed or
-                // returned nothing, get(0) throws IndexOutOfBoundsException.
+                // If requestUpgradeInfo failed or returned nothing, the download is reported as
+                // failed.
+                if (mUpgradeinfoList.isEmpty()) {
+                    mHandler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
+                    break;
+                }
                 DownloadUtil.get().download(mUpgradeinfoList.get(0).getUrl(), DOWNLOAD_PATH, new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess(File file) {
@@ -239,7 +243,7 @@ public class BreastPumpUpdateInfoActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     if (!TextUtils.isEmpty(mFileSize)){
-                                        double fileSize = Double.parseDouble(mFileSize);
+                                        double fileSize = Double.parseDouble(mFileSize.replace(',', '.'));
                                         // This gives the megabytes done so far. For example,
                                         // mFileSize "2.00" at 50% gives 2.00 / 100 * 50 = "1.00".
                                         // The result is built but not shown.
@@ -338,9 +342,8 @@ public class BreastPumpUpdateInfoActivity extends BaseActivity {
                 StringBuffer sb = new StringBuffer();
                 //回调拿到版本信息后，接口判断是否是最新的版本，若有新版本，需显示升级按钮。
                 UpgradeInfoBean info = null;
-                // hasUpdate follows only the last entry, because each pass overwrites it. info
-                // keeps the last entry whose status is 1, so an update on an earlier entry can end
-                // with hasUpdate false.
+                // hasUpdate is true when any entry has status 1. info keeps the last entry whose
+                // status is 1.
                 for (UpgradeInfoBean upgradeInfoBean : upgradeInfoBeans) {
                     sb.append(upgradeInfoBean.getTypeDesc() + ":" + upgradeInfoBean.getCurrentVersion() + "\n");
                     if (upgradeInfoBean.getUpgradeStatus() == 1) {
@@ -348,7 +351,7 @@ public class BreastPumpUpdateInfoActivity extends BaseActivity {
                         info = upgradeInfoBean;
                         hasUpdate = true;
                     } else {
-                        hasUpdate = false;
+                        hasUpdate = info != null;
                     }
                 }
                 // The callback can arrive after unbind. Null views mean the screen is gone, so
