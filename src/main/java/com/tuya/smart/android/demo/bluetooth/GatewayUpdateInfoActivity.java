@@ -32,6 +32,7 @@ import com.tuya.smart.android.demo.camera.UpdateProblemActivity;
 import com.tuya.smart.android.demo.camera.event.UpdateCompleteEvent;
 
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,8 +111,8 @@ public class GatewayUpdateInfoActivity extends BaseActivity {
                             // Progress updates the dialog only once getVersionInfo has stored a
                             // file size; size and df are computed here but not used in the update.
                             if (!TextUtils.isEmpty(mFileSize)) {
-                                Double size = Double.parseDouble(mFileSize);
                                 DecimalFormat df = new DecimalFormat("0.00");
+                                Number size = df.parse(mFileSize, new ParsePosition(0));
 
                                 mDialog.setCancelable(false)
                                         .setpercent(String.valueOf(progress) + "%")
