@@ -117,7 +117,7 @@ public class GatewayUpdateInfoMeshActivity extends BaseActivity {
                             // The dialog is updated through mHandler so the change runs on the
                             // handler's looper.
                             if (!TextUtils.isEmpty(mFileSize)) {
-                                Double devFileSize = Double.parseDouble(mFileSize);
+                                Double devFileSize = Double.parseDouble(mFileSize.replace(',', '.'));
                                 DecimalFormat df = new DecimalFormat("0.00");
                                 mDialog.setCancelable(false).setpercent(String.valueOf(progress) + "%").setProgress((int) progress);
                             }
@@ -250,12 +250,12 @@ public class GatewayUpdateInfoMeshActivity extends BaseActivity {
                 if (mUpgradeinfoList.size() > 0) {
                     mUpgradeinfoList.clear();
                 }
-                if(list != null){
-                    mUpgradeinfoList.add(list.get(list.size() - 1));
+                if(list == null || list.isEmpty()){
+                    return;
                 }
+                mUpgradeinfoList.add(list.get(list.size() - 1));
                 StringBuffer buffer = new StringBuffer();
-                // This runs even when list is null or empty; the null check above guards only the
-                // add.
+                // A null or empty list has already returned above, so the last entry exists here.
                 UpgradeInfoBean bean = list.get(list.size()-1);
                 buffer.append(bean.getTypeDesc()+":"+bean.getCurrentVersion()+"\n");
                 // An upgrade status of 1 is the only value that switches the screen to the
@@ -267,9 +267,9 @@ public class GatewayUpdateInfoMeshActivity extends BaseActivity {
                     bean = null;
                 }
                 // hasUpdate may already be true from the launching intent, and the code never
-                // resets it to false. An intent flag therefore keeps the update panel showing even
-                // when the server reports no update.
-                if (!hasUpdate) {
+                // resets it to false. A dropped bean still shows the finish panel, even when the
+                // intent flag is set.
+                if (!hasUpdate || bean == null) {
                     mRlUpdateFinish.setVisibility(View.VISIBLE);
                     mRlStartUpdate.setVisibility(View.GONE);
                     mRlUpdateFail.setVisibility(View.GONE);
