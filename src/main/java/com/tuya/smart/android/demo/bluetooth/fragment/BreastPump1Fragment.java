@@ -1188,7 +1188,7 @@ public class BreastPump1Fragment extends BaseFragment {
                                 iv_start.setImageResource(R.drawable.start);
                                 tv_start.setText(getString(R.string.str_start));
                             }
-                            if (bpMode.equals("lactation")) {
+                            if ("lactation".equals(bpMode)) {
                                 use_mode.setText(getString(R.string.bp_lactation_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 suck_seekbar.setVisibility(View.GONE);
@@ -1200,7 +1200,7 @@ public class BreastPump1Fragment extends BaseFragment {
                                 unMassage();
                                 int level = PreferenceUtils.getInt(getContext(), "level_lactation_1", 0);
                                 rangeSeekBar.setProgress(Float.parseFloat(String.valueOf(level * 10)));
-                            } else if (bpMode.equals("breast_sucking")) {
+                            } else if ("breast_sucking".equals(bpMode)) {
                                 use_mode.setText(getString(R.string.bp_suckling_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 suck_seekbar.setVisibility(View.GONE);
@@ -1212,7 +1212,7 @@ public class BreastPump1Fragment extends BaseFragment {
                                 unLactation();
                                 int level = PreferenceUtils.getInt(getContext(), "level_breast_sucking_1", 0);
                                 rangeSeekBar.setProgress(Float.parseFloat(String.valueOf(level * 10)));
-                            } else if (bpMode.equals("suck")) {
+                            } else if ("suck".equals(bpMode)) {
                                 use_mode.setText(getString(R.string.bp_bionics_mode));
                                 rangeSeekBar.setVisibility(View.INVISIBLE);
                                 suck_seekbar.setVisibility(View.VISIBLE);
@@ -1224,7 +1224,7 @@ public class BreastPump1Fragment extends BaseFragment {
                                 unLactation();
                                 int level = PreferenceUtils.getInt(getContext(), "level_suck_1", 0);
                                 suck_seekbar.setProgress(Float.parseFloat(String.valueOf(level * 10)));
-                            } else if (bpMode.equals("massage")) {
+                            } else if ("massage".equals(bpMode)) {
                                 use_mode.setText(getString(R.string.bp_massage_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 suck_seekbar.setVisibility(View.GONE);
