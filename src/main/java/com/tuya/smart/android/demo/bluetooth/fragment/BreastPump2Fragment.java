@@ -499,10 +499,11 @@ public class BreastPump2Fragment extends BaseFragment {
                                 iv_start.setImageResource(R.drawable.start);
                                 tv_start.setText(getString(R.string.str_start));
                             }
-                            // Throws NullPointerException if no mode has been received yet. The
-                            // surrounding catch then skips the remaining setup, including showing
-                            // breast_pump_show.
-                            if (bpMode.equals("lactation")) {
+                            // If no mode has been received yet, the mode styling is skipped here;
+                            // the state fetch above fills it in when it arrives.
+                            if (bpMode == null) {
+                                // no mode to draw yet
+                            } else if (bpMode.equals("lactation")) {
                                 use_mode.setText(getString(R.string.bp_lactation_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 suck_seekbar.setVisibility(View.GONE);
