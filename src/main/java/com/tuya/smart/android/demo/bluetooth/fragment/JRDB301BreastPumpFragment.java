@@ -754,9 +754,9 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                                 tv_switch.setText(R.string.str_open);
                                 iv_shutdown.setImageResource(R.drawable.shutdown);
                             }
-                            // bpMode must already be set here. Message -4 is posted from getDPS
+                            // bpMode may still be unset here. Message -4 is posted from getDPS
                             // and onDpUpdate before or alongside the mode being read.
-                            if(bpMode.equals("lactation"))
+                            if("lactation".equals(bpMode))
                             {
                                 use_mode.setText(getString(R.string.bp_lactation_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
@@ -767,7 +767,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                                 unSuck();
                                 unMassage();
                             }
-                            else if(bpMode.equals("breast_sucking"))
+                            else if("breast_sucking".equals(bpMode))
                             {
                                 use_mode.setText(getString(R.string.bp_suckling_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
@@ -778,7 +778,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                                 unMassage();
                                 unLactation();
                             }
-                            else if(bpMode.equals("suck"))
+                            else if("suck".equals(bpMode))
                             {
                                 use_mode.setText(getString(R.string.bp_bionics_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
@@ -789,7 +789,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                                 unMassage();
                                 unLactation();
                             }
-                            else if(bpMode.equals("massage"))
+                            else if("massage".equals(bpMode))
                             {
                                 use_mode.setText(getString(R.string.bp_massage_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
@@ -1032,14 +1032,14 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                     int battery_percentage = (int) map.get("15");
                     // A battery value of 0 is taken as "not reported yet". The read is retried one
                     // second later, up to five times per fragment, because mRefreshCount is never
-                    // reset. The retry runs on a timer thread, not the main thread.
+                    // reset. The retry waits on a timer thread, then runs on the main thread.
                     if (battery_percentage == 0){
                         //level not reported yet, retry a few times
                         if (mRefreshCount < 5){
                             TimerTask timerTask = new TimerTask() {
                                 @Override
                                 public void run() {
-                                    getDPS(devID);
+                                    mHandler.post(() -> getDPS(devID));
                                     mRefreshCount++;
                                     Log.d(TAG,"getDPS: mRefreshCount=" + mRefreshCount);
                                 }
