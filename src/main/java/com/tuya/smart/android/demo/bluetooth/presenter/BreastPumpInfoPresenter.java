@@ -82,12 +82,11 @@ public class BreastPumpInfoPresenter extends BasePresenter {
     }
 
     /**
-     * The home detail is read using the homeId stored on JRDB301BreastPumpActivity, not the
-     * BreastPumpInfoActivity value set in getDPS, so the two must agree for the right home to
-     * load.
+     * The home detail is read using the homeId stored on BreastPumpInfoActivity, the value set in
+     * getDPS.
      */
     private void handleDP(final String dpID, final String devId) {
-        ThingHomeSdk.newHomeInstance(JRDB301BreastPumpActivity.homeId).getHomeDetail(new IThingHomeResultCallback() {
+        ThingHomeSdk.newHomeInstance(BreastPumpInfoActivity.homeId).getHomeDetail(new IThingHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean homeBean) {
                 FamilyManager.getInstance().setCurrentHome(homeBean);
