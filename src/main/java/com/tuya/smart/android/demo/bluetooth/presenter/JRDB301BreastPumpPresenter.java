@@ -88,9 +88,10 @@ public class JRDB301BreastPumpPresenter extends BasePresenter {
 
 
     /**
-     * The tab count follows the device count, so it is 0 before the first fetch succeeds.
+     * The tab count follows the device count, capped at the two tabs, so it is 0 before the first
+     * fetch succeeds.
      */
-    public int getFragmentCount(){return breastPumpList.size();}
+    public int getFragmentCount(){return Math.min(breastPumpList.size(), TAB_BREAST_PUMP_2 + 1);}
 
     public void showTab(int index){
         if(index==mCurrentTab){return;}
