@@ -219,13 +219,13 @@ public class AdvancedSettingActivity extends BaseActivity implements ISettingVie
     }
 
     /**
-     * Unlike onClickDetectionAlarm, this reads dp "105" through the IPC dp helper. The result is
-     * auto-unboxed, so a null return throws before the check.
+     * Unlike onClickDetectionAlarm, this reads dp "105" through the IPC dp helper. A null result
+     * counts as not private.
      */
     @OnClick(R.id.ll_ipc_cruise_set)
     public void onClickCruise() {
         Boolean isShare = mTuyaCameraDevice.getCurrentValue("105", boolean.class);
-        if (isShare) {
+        if (Boolean.TRUE.equals(isShare)) {
             ToastUtil.shortToast(this, R.string.cruise_set_private_msg);
         } else {
             Intent intent = new Intent(this, CruiseSettingActivity.class);
