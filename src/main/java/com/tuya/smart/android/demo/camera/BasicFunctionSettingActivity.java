@@ -629,17 +629,19 @@ public class BasicFunctionSettingActivity extends BaseActivity implements ISetti
             errorMsg = getResources().getString(R.string.fail_set);
         }
 
-        if ("101".equals(dpId)) {
-            hanlderIndicator();
-        } else if ("103".equals(dpId)) {
-            hanlerFlip();
-        } else if ("104".equals(dpId)) {
-            hanlderOSD();
-        } else if ("105".equals(dpId)) {
-            hanlderPrivate();
-        } else if ("246".equals(dpId)) {
-            hanlderVolume();
-        }
+        runOnUiThread(() -> {
+            if ("101".equals(dpId)) {
+                hanlderIndicator();
+            } else if ("103".equals(dpId)) {
+                hanlerFlip();
+            } else if ("104".equals(dpId)) {
+                hanlderOSD();
+            } else if ("105".equals(dpId)) {
+                hanlderPrivate();
+            } else if ("246".equals(dpId)) {
+                hanlderVolume();
+            }
+        });
         // The first matching error phrase wins. Text that matches none of them is shown as it is.
         if (errorMsg.contains(getString(R.string.error_timeout))) {
             errorMsg = getString(R.string.error_description_timeout);
