@@ -57,7 +57,9 @@ public class CameraReplayActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments take constructor arguments and are rebuilt in initTab, so saved fragment
+        // state is not handed to the fragment manager.
+        super.onCreate(null);
 
 
         // The light status bar flag exists only from API 23 (M), hence the version check.
