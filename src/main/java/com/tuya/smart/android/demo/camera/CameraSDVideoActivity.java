@@ -545,7 +545,7 @@ public class CameraSDVideoActivity extends BaseActivity implements View.OnClickL
                     Log.d(TAG, "mCameraP2P.isConnecting():" + mCameraP2P.isConnecting() + "    connect onFailure()");
                     // Retries only while the activity whose class name appears in this string is
                     // in the foreground. Otherwise a failed connect is left as is.
-                    if (ActivityUtils.isForeground(CameraSDVideoActivity.this, "com.tuya.smart.android.demo.camera.CameraReplayActivity")) {
+                    if (ActivityUtils.isForeground(getApplication(), getLocalClassName())) {
                         // The toast is posted because this callback may not run on the UI thread.
                         mHandler.post(new Runnable() {
                             @Override
@@ -766,7 +766,7 @@ public class CameraSDVideoActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(int sessionId, int requestId, int errCode) {
-                        mHandler.sendEmptyMessage(2046);
+                        mHandler.sendMessage(MessageUtil.getMessage(2046, 1));
                     }
                 });
             } catch (JSONException e) {
@@ -1314,7 +1314,7 @@ public class CameraSDVideoActivity extends BaseActivity implements View.OnClickL
                 }
             });
         } else {
-            Constants.requestPermission(getApplication(), Manifest.permission.RECORD_AUDIO, 11, "open_recording");
+            Constants.requestPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, "open_storage");
         }
     }
 
