@@ -851,6 +851,7 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
                 break;
             case R.id.switch_voices_set:
                 Log.d(TAG, "onCheckedChanged: switch_voices_set");
+                PreferenceUtils.putString(DetectionAlarmSettingActivity.this, "switch_voices_set", String.valueOf(isChecked));
                 new Thread(() -> detectionAlarmSetPresenter.selectVoiceSet(isChecked)).start();
                 // The switch is re-read from the device 1 second after the write. This gives the
                 // background write time to land before the re-read.
