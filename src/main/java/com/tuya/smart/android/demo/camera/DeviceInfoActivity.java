@@ -153,6 +153,8 @@ public class DeviceInfoActivity extends BaseActivity implements ISettingView, IR
     //初始化页面数据
     private void initView() {
         renameDialog = new AlertNeilDialog(this).builder();
+        iv_ipc_pic.setOnClickListener(v -> onClickChangeDevIcon());
+        iv_device_icon.setOnClickListener(v -> onClickChangeDevIcon());
         tv_device_name.setText(devName);
         tv_device_id.setText(devId);
         //判断当前用户身份(多人设备共享  具有操作权限  owner管理员)
@@ -280,6 +282,12 @@ public class DeviceInfoActivity extends BaseActivity implements ISettingView, IR
             ActivityUtils.startActivityForResult(this, intent, 1,
                     0,
                     false);
+        }
+    }
+
+    private void onClickChangeDevIcon() {
+        if (!SettingActivity.isShare && role > 0) {
+            showPop();
         }
     }
 
