@@ -30,6 +30,7 @@ import com.tuya.smart.android.demo.base.widget.AlertProgressDialog;
 import com.tuya.smart.android.demo.camera.event.UpdateCompleteEvent;
 
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -245,8 +246,8 @@ public class DeviceUpdateInfoActivity extends BaseActivity {
                         // The percentage is only shown when a file size is known. Without one the
                         // dialog stays at 0%, but the watchdog is still re-armed.
                         if (!TextUtils.isEmpty(mFileSize)) {
-                            double fileSize = Double.parseDouble(mFileSize);
                             DecimalFormat df = new DecimalFormat("0.00");
+                            double fileSize = df.parse(mFileSize, new ParsePosition(0)).doubleValue();
                           // A sample case: a size of 12.50 and progress 40 gives 12.50/100*40 =
                           // 5.00, shown as "5.00MB/12.50MB".
                           double totle =(float)(fileSize/100)*progress;
@@ -309,6 +310,9 @@ public class DeviceUpdateInfoActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_UPDATE_COMPLETE:
+                    if (task != null) {
+                        task.cancel();
+                    }
                     if (mRlUpdateFinish != null && mRlStartUpdate != null && mRlUpdateFail != null && mRlUpdateSuccess != null && mDialog != null) {
                         mDialog.dismiss();
                         // Update completion
@@ -357,6 +361,9 @@ public class DeviceUpdateInfoActivity extends BaseActivity {
         ota.getOtaInfo(new IGetOtaInfoCallback() {
             @Override
             public void onSuccess(List<UpgradeInfoBean> list) {
+                if (mRlUpdateFinish == null) {
+                    return;
+                }
                 // Replaces any cached list so repeated fetches do not duplicate entries.
                 if (mUpgradeinfoList.size() > 0) {
                     mUpgradeinfoList.clear();
@@ -374,14 +381,13 @@ public class DeviceUpdateInfoActivity extends BaseActivity {
                     // The last entry with status 1 wins when several entries need an update.
                     if (updateBean.getUpgradeStatus() == 1) {
                         bean = updateBean;
-                        // hasUpdate is only ever set to true here. A true intent flag keeps the
-                        // "ready to update" panel even if the server reports nothing pending, and
-                        // bean is then null below.
+                        // hasUpdate is only ever set to true here. If the server reports nothing
+                        // pending, bean stays null and the finish panel is shown below.
                         hasUpdate = true;
                     }
                 }
                 //The latest version
-                if (!hasUpdate) {
+                if (!hasUpdate || bean == null) {
                     mRlUpdateFinish.setVisibility(View.VISIBLE);
                     mRlStartUpdate.setVisibility(View.GONE);
                     mRlUpdateFail.setVisibility(View.GONE);
@@ -438,9 +444,16 @@ public class DeviceUpdateInfoActivity extends BaseActivity {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        // Only iTuyaOta is destroyed here. The watchdog task and timer are not cancelled.
+        // The watchdog task and timer are cancelled along with iTuyaOta.
         if (iTuyaOta != null) {
             iTuyaOta.onDestroy();
+        }
+        if (task != null) {
+            task.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     } 
 }
