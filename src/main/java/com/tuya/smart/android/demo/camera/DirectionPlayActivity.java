@@ -286,8 +286,9 @@ public class DirectionPlayActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is stopped but not released here.
+        // The player is stopped and released here.
         mPlayer.stop();
+        mPlayer.release();
         mHandler.removeMessages(UPDATE_TIME);
         mHandler.removeMessages(HIDE_CONTROL);
         // This restores portrait for the screen underneath, since onCreate forced landscape.
