@@ -125,6 +125,9 @@ public class EditAreaActivity extends AppCompatActivity implements IDetectionReg
         PreferenceUtils.putInt(this, "area_width", width);
         PreferenceUtils.putInt(this, "area_height", height);
         Log.d(TAG, "getHeightWidth:" + iv_alarm_area.getLeft() + "--" + iv_alarm_area.getTop() + "--" + width + "--" + height + "--" + screenWidth + "--" + screenHeight);
+        if (!TextUtils.isEmpty(area)) {
+            transformArea();
+        }
         setVideoCropView();
     }
 
