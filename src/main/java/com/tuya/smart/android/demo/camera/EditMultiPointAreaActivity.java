@@ -119,6 +119,9 @@ public class EditMultiPointAreaActivity extends AppCompatActivity implements IDe
             @Override
             public void onGlobalLayout() {
                 getHeightWidth("OnGlobalLayout");
+                if (!TextUtils.isEmpty(area)) {
+                    transformArea();
+                }
                 getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
