@@ -140,6 +140,9 @@ public class EditPrivateAreaActivity extends AppCompatActivity implements IDetec
 
         PreferenceUtils.putInt(this, "area_width", width);
         PreferenceUtils.putInt(this, "area_height", height);
+        if (!TextUtils.isEmpty(area)) {
+            transformArea();
+        }
         Log.d(TAG, "getHeightWidth:" + iv_alarm_area.getLeft() + "--" + iv_alarm_area.getTop() + "--" + width + "--" + height + "--" + screenWidth + "--" + screenHeight);
         setVideoCropView();
     }
