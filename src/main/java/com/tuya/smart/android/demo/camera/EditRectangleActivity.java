@@ -139,6 +139,9 @@ public class EditRectangleActivity extends AppCompatActivity implements IDetecti
         PreferenceUtils.putInt(EditRectangleActivity.this, "area_width", width);
         PreferenceUtils.putInt(EditRectangleActivity.this, "area_height", height);
         Log.d(TAG, "getHeightWidth:" + iv_alarm_area.getLeft() + "--" + iv_alarm_area.getTop() + "--" + width + "--" + height + "--" + screenWidth + "--" + screenHeight);
+        if (!TextUtils.isEmpty(area)) {
+            transformArea();
+        }
         setVideoCropView();
     }
 
