@@ -90,6 +90,7 @@ public class GrowTreeActivity extends BaseActivity {
 
     private List<CameraMessageBean> mNewMessageList = new ArrayList<>();//符合条件的报警信息列表
     private List<GrowTreeMsgBean> mSelectedMessageList = new ArrayList<>();
+    private int mLoadedCount = 0;
     private GrowTreeMsgAdapter msgAdapter;
     private boolean isEdit;
     private TextView mBabyName;
@@ -170,6 +171,8 @@ public class GrowTreeActivity extends BaseActivity {
                                 }
                             }
                             changeBabyInfo();
+                            msgAdapter.setDate(babyYear, babyMonth, babyDay);
+                            msgAdapter.notifyDataSetChanged();
                         });
                     }
                 });
@@ -385,7 +388,7 @@ public class GrowTreeActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
-                getMsgByDevice(mSelectedMessageList.size(), refreshLayout);
+                getMsgByDevice(mLoadedCount, refreshLayout);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -483,6 +486,7 @@ public class GrowTreeActivity extends BaseActivity {
                                     mSelectedMessageList.clear();
                                 }
                             }
+                            mLoadedCount = msg.getData().getInt("offset") + videoMsgList.size();
                             for (CameraMessageBean data : videoMsgList) {
                                 if (data.getMsgTypeContent().contains("微笑抓拍")
                                         || data.getMsgTypeContent().contains("成长抓拍")
@@ -495,6 +499,7 @@ public class GrowTreeActivity extends BaseActivity {
                                 }
                             }
                             newSortListByTime(mNewMessageList);
+                            mSelectedMessageList.clear();
                             for (CameraMessageBean data : mNewMessageList) {
                                 GrowTreeMsgBean msgBean = new GrowTreeMsgBean();
                                 msgBean.setIsSelected(false);
@@ -661,6 +666,7 @@ public class GrowTreeActivity extends BaseActivity {
                 msgAdapter.notifyDataSetChanged();
                 mRefresh.setEnableRefresh(true);
                 mRefresh.setEnableLoadmore(true);
+                final int[] remaining = {pictureList.size()};
                 for (String url : pictureList) {
                     DecryptImageRequest imageRequest = getImageRequest(url);
                     ImagePipeline imagePipeline = Fresco.getImagePipeline();
@@ -675,7 +681,6 @@ public class GrowTreeActivity extends BaseActivity {
                             }
                             String filename = System.currentTimeMillis() + ".jpg";
                             File file = new File(dir, filename);
-                            shareFiles.add(file);
                             try {
                                 FileOutputStream fOut = new FileOutputStream(file);
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -684,19 +689,31 @@ public class GrowTreeActivity extends BaseActivity {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            onShareImageDone(remaining, shareFiles, file);
                         }
 
                         @Override
                         protected void onFailureImpl(DataSource dataSource) {
-
+                            onShareImageDone(remaining, shareFiles, null);
                         }
                     }, CallerThreadExecutor.getInstance());
                 }
-                IntentUtils.shareFiles(this, shareFiles, getString(R.string.file_share_title));
             } else {
                 ToastUtil.shortToast(this, R.string.image_no_select);
             }
         }
+    }
+
+    private void onShareImageDone(int[] remaining, ArrayList<File> shareFiles, File file) {
+        synchronized (remaining) {
+            if (file != null) {
+                shareFiles.add(file);
+            }
+            if (--remaining[0] > 0) {
+                return;
+            }
+        }
+        runOnUiThread(() -> IntentUtils.shareFiles(GrowTreeActivity.this, shareFiles, getString(R.string.file_share_title)));
     }
 
     public static void originalShareImage(Context context, ArrayList<File> files) {
