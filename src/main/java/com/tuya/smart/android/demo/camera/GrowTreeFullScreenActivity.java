@@ -170,8 +170,9 @@ public class GrowTreeFullScreenActivity extends AppCompatActivity {
             connection.connect();
             final InputStream is = connection.getInputStream();
             // The content length is used as buffer size; when the server sends no length it is -1,
-            // the constructor throws, and the save fails.
-            BufferedInputStream stream = new BufferedInputStream(is, fileLen);
+            // and the default buffer size is used instead.
+            BufferedInputStream stream = fileLen > 0
+                    ? new BufferedInputStream(is, fileLen) : new BufferedInputStream(is);
             String sdCard = IPCCameraUtils.getDir(GrowTreeFullScreenActivity.this);
             String path = sdCard + File.separator + "Camera" + File.separator;
             File file_path = new File(path);
