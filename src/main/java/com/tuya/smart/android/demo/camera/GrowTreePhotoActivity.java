@@ -194,12 +194,12 @@ public class GrowTreePhotoActivity extends BaseActivity {
         try {
             URL url = new URL(httpUrl);
             URLConnection connection = url.openConnection();
-            // Only http or https addresses cast; a content length of -1 (none sent) makes the
-            // buffer constructor throw, and either case ends in the failure toast.
+            // Only http or https addresses cast, and any other ends in the failure toast; with no
+            // content length sent the default buffer size is used.
             int fileLen = ((HttpURLConnection) connection).getContentLength();
             connection.connect();
             final InputStream is = connection.getInputStream();
-            BufferedInputStream stream = new BufferedInputStream(is, fileLen);
+            BufferedInputStream stream = fileLen > 0 ? new BufferedInputStream(is, fileLen) : new BufferedInputStream(is);
             String sdCard = IPCCameraUtils.getDir(GrowTreePhotoActivity.this);
             String path = sdCard + File.separator + "Camera" + File.separator;
             File file_path = new File(path);
