@@ -236,6 +236,7 @@ public class IPCTimeTaskActivity extends BaseActivity implements ITimeTaskView {
                 break;
             case "getAll":
                 // A failed fetch of all timers is shown like an empty list.
+                hideLoading();
                 showBackgroundView();
                 break;
         }
