@@ -161,6 +161,7 @@ public class LRDS106CameraSDVideoActivity extends BaseActivity implements View.O
     EventAlarmAdapter adapter;
     ListView listview_alarm_list;
     private List<CameraMessageBean> mDataList = new ArrayList<>();
+    private int mMsgServerCount;
 
     long currentTimeMillis;
     long targetTimeMillis;
@@ -401,7 +402,7 @@ public class LRDS106CameraSDVideoActivity extends BaseActivity implements View.O
         cal2.set(mCurrentYear, mCurrentMonth - 1, mCurrentDay, 24, 0);
         int endTime = getSecondTimestamp(cal2.getTime());
         // Fetches up to 100 messages starting at offset. An offset of 0 replaces the list, while a
-        // larger offset appends, which pull-up load-more uses with the current list size.
+        // larger offset appends, which pull-up load-more uses with the count fetched so far.
         mTyCameraMessage.getAlarmDetectionMessageList(devId, startTime, endTime, msgCode, offset, 100, new IThingResultCallback<List<CameraMessageBean>>() {
             @Override
             public void onSuccess(List<CameraMessageBean> result) {
@@ -417,6 +418,10 @@ public class LRDS106CameraSDVideoActivity extends BaseActivity implements View.O
                 if (offset == 0 && mDataList != null && mDataList.size() > 0) {
                     mDataList.clear();
                 }
+                if (offset == 0) {
+                    mMsgServerCount = 0;
+                }
+                mMsgServerCount += result.size();
                 // Only messages whose type text contains one of these keywords, in simplified
                 // Chinese, traditional Chinese or English, are kept. Every other alarm type is
                 // dropped from the list and from the timebar.
@@ -465,7 +470,15 @@ public class LRDS106CameraSDVideoActivity extends BaseActivity implements View.O
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-
+                if (refreshLayout != null) {
+                    new Handler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshLayout.finishRefreshing();
+                        }
+                    });
+                }
+                ToastUtil.shortToast(LRDS106CameraSDVideoActivity.this, errorMessage);
             }
         });
     }
@@ -661,9 +674,9 @@ public class LRDS106CameraSDVideoActivity extends BaseActivity implements View.O
 
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
-                // Load more asks for the next page from the current list size. The footer is
+                // Load more asks for the next page from the count fetched so far. The footer is
                 // closed after a fixed 2 seconds whether or not the request has returned.
-                getMsgByDevice(mDataList.size(), refreshLayout);
+                getMsgByDevice(mMsgServerCount, refreshLayout);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -990,9 +1003,8 @@ public class LRDS106CameraSDVideoActivity extends BaseActivity implements View.O
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
                     Log.d(TAG, "mCameraP2P.isConnecting():" + mCameraP2P.isConnecting() + "    connect onFailure()");
-                    // The foreground check names a different activity class, so the disconnect and
-                    // retry below run only while that screen is in front.
-                    if (ActivityUtils.isForeground(LRDS106CameraSDVideoActivity.this, "com.tuya.smart.android.demo.camera.CameraReplayActivity")) {
+                    // The disconnect and retry below run only while this screen is in front.
+                    if (ActivityUtils.isForeground(getApplication(), getLocalClassName())) {
 
                         mHandler.post(new Runnable() {
                             @Override
@@ -1406,7 +1418,7 @@ public class LRDS106CameraSDVideoActivity extends BaseActivity implements View.O
                 }
             });
         } else {
-            Constants.requestPermission(getApplication(), "android.permission.RECORD_AUDIO", 11, "open_recording");
+            Constants.requestPermission(getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE", 10, "open_storage");
         }
     }
 
