@@ -248,7 +248,7 @@ public class MusicClassifyActivity extends BaseActivity implements ICradlesongVi
         if (unbinder != null) {
             unbinder.unbind();
         }
-        presenter.registerDeviceListener();
+        iTuyaDevice.onDestroy();
     }
 
     @Override
