@@ -226,12 +226,12 @@ public class MusicPanelActivity extends BaseActivity implements ICradlesongView 
             }
         });
 
-        // (loopMode + 1) % 2 + 1 always yields 1 or 2. loopMode 1 gives 1, and loopMode 2 gives 2.
+        // loopMode % 2 + 1 always yields 1 or 2. loopMode 1 gives 2, and loopMode 2 gives 1.
         // Only the local loopMode is used here; it changes when getPlayCradlesong re-reads data
         // point 251.
         rl_play_list.setOnClickListener(v -> {
-            tv_play_list.setText(playTypeName[(loopMode + 1) % 2 + 1]);
-            presenter.setLoopMode((loopMode + 1) % 2 + 1);
+            tv_play_list.setText(playTypeName[loopMode % 2 + 1]);
+            presenter.setLoopMode(loopMode % 2 + 1);
         });
 
         iv_volum.setOnClickListener(v -> {
@@ -352,7 +352,7 @@ public class MusicPanelActivity extends BaseActivity implements ICradlesongView 
                                     // mPlayType is passed through unchanged.
                                     synCradlesongPlaying(new MusicStateBean(nursery, mPlayState, mPlayType, 0));
                                 }
-                                if (map.get("246") != null) {
+                                if (map.get("246") != null && volume_seekbar != null) {
                                     mVolume = (int) map.get(AO_VOLUME);
                                     synVolume();
                                 }
@@ -497,7 +497,7 @@ public class MusicPanelActivity extends BaseActivity implements ICradlesongView 
             unbinder.unbind();
         }
         // Runs after super.onDestroy(). iTuyaDevice is set in onCreate through initListener.
-        iTuyaDevice.unRegisterDevListener();
+        iTuyaDevice.onDestroy();
     }
 
     @Override

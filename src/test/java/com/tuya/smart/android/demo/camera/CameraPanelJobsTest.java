@@ -301,7 +301,7 @@ public class CameraPanelJobsTest {
         assertTrue(list.getAdapter().getItemCount() > 0);
         TextView order = music.findViewById(R.id.tv_play_list);
         click(music, R.id.rl_play_list);
-        assertEquals(music.getString(R.string.music_play_type_loop), order.getText().toString());
+        assertEquals(music.getString(R.string.music_play_type_random), order.getText().toString());
     }
 
     private CameraPanelActivity panel(int type) {
