@@ -1156,12 +1156,15 @@ public class ProfilesSettingActivity extends BaseActivity implements ISettingVie
                 break;
             case R.id.switch_voices_set:
                 Log.d(TAG, "onCheckedChanged: switch_voices_set");
-                new Thread(() -> {
-                    presenter.selectVoiceSet(isChecked);
-                }).start();
-                // Re-reads the voice DP one second later so the switch reflects what the device
-                // reports after the write.
-                mHandler.sendEmptyMessageDelayed(2029, 1000);
+                if (!PreferenceUtils.getString(this, "switch_voices_set")
+                        .equals(String.valueOf(isChecked))) {
+                    new Thread(() -> {
+                        presenter.selectVoiceSet(isChecked);
+                    }).start();
+                    // Re-reads the voice DP one second later so the switch reflects what the device
+                    // reports after the write.
+                    mHandler.sendEmptyMessageDelayed(2029, 1000);
+                }
                 break;
             case R.id.switch_remind_function_set:
                 Log.d(TAG, "onCheckedChanged: switch_remind_function_set");
@@ -1370,7 +1373,7 @@ public class ProfilesSettingActivity extends BaseActivity implements ISettingVie
                 boolean isvoiceSet = mTuyaCameraDevice.getCurrentValue("139", boolean.class);
                 if (!String.valueOf(switch_voices_set.isChecked()).equals(String.valueOf(isvoiceSet))) {
                     PreferenceUtils.putString(this, "switch_voices_set",
-                            String.valueOf(switch_voices_set.isChecked()));
+                            String.valueOf(isvoiceSet));
                     switch_voices_set.setChecked(isvoiceSet);
                 }
             }
@@ -1682,7 +1685,7 @@ public class ProfilesSettingActivity extends BaseActivity implements ISettingVie
         // Results are applied only while the named activity is in the foreground. Otherwise this
         // callback returns without touching any view.
         if (!ActivityUtils.isForeground(getContext(),
-                "com.tuya.smart.android.demo.camera.DetectionAlarmSettingActivity")) {
+                ProfilesSettingActivity.class.getName())) {
             return;
         }
         if (id.equals("152")) {
