@@ -609,6 +609,7 @@ public class SettingActivity extends BaseActivity implements ISettingView,
         // field read by initView and passed to basic settings.
         int role = helper.getCurrentUserRole(devId);
         SettingActivity.role = role;
+        isCommomMember = role == 0;
 
         iTuyaDevice = ThingHomeSdk.newDeviceInstance(devId);
         // Only DP updates are logged; the other device events are received and ignored.
@@ -652,6 +653,10 @@ public class SettingActivity extends BaseActivity implements ISettingView,
         }
         if (null != mTuyaCameraDevice) {
             mTuyaCameraDevice.onDestroy();
+        }
+        if (null != iTuyaDevice) {
+            iTuyaDevice.unRegisterDevListener();
+            iTuyaDevice.onDestroy();
         }
         if (cameraCloudService != null) {
             try {
