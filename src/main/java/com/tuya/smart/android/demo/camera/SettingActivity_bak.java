@@ -159,8 +159,8 @@ public class SettingActivity_bak extends BaseActivity implements ISettingView, C
 
     /**
      * For a shared device, the advanced, info, privacy and infrared controls are hidden, and no
-     * listeners, animation, version query or dialog are set up. So myDialog and rotateAnimation
-     * stay null on that path.
+     * listeners, animation or version query are set up. So rotateAnimation
+     * stays null on that path.
      */
     private void initView() {
         if (isShare) {
@@ -170,6 +170,7 @@ public class SettingActivity_bak extends BaseActivity implements ISettingView, C
             ll_device_msg.setVisibility(View.GONE);
             switch_ipc_private_set.setVisibility(View.GONE);
             ll_infrared_set.setVisibility(View.GONE);
+            myDialog = new AlertDialog(this).builder();
         } else {
             // The animation is loaded only on the non-shared path. synPreviewLoding uses it
             // without a null check.
