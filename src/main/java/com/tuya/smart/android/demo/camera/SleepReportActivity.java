@@ -262,7 +262,7 @@ public class SleepReportActivity extends BaseActivity implements View.OnClickLis
                     break;
                 }
             }
-            if (count > -1 && count <= 7) {
+            if (count > -1 && count <= 7 && length > 5) {
                 // A0~A7：距今天 count 天的单日数据
                 long temp = Long.parseLong(split[2], 0x10);
                 Calendar today = Calendar.getInstance();
