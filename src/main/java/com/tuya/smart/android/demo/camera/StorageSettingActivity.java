@@ -190,11 +190,10 @@ public class StorageSettingActivity extends BaseActivity implements ISettingView
                     } else {
                         tv_storage_total.setText(totalStr);
                         tv_storage_used.setText(used);
-                        // Percentage of used over total from the two-decimal strings, e.g. used
-                        // "3.00" of total "12.00" gives 25. A total of "0.00" yields NaN, which
-                        // intValue turns into 0. DecimalFormat may use a locale comma, which
-                        // parseDouble rejects.
-                        storage_progressbar.setProgress(Double.valueOf(100 * (Double.parseDouble(used) / Double.parseDouble(total))).intValue());
+                        // Percentage of used over total from the raw values, e.g. used 3 of
+                        // total 12 gives 25. A total of 0 with nothing used yields NaN, which
+                        // intValue turns into 0.
+                        storage_progressbar.setProgress(Double.valueOf(100 * ((double) Long.parseLong(storageStrs[1]) / Long.parseLong(storageStrs[0]))).intValue());
 
                     }
                 } else if (dpStr.containsKey(DP_SD_FORMAT)) {
@@ -360,6 +359,7 @@ public class StorageSettingActivity extends BaseActivity implements ISettingView
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (unbinder != null) {
             unbinder.unbind();
         }
