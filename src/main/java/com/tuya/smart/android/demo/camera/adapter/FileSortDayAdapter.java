@@ -107,15 +107,15 @@ public class FileSortDayAdapter extends BaseAdapter implements View.OnClickListe
         holder.iv_files_date_select.setOnClickListener(this);
         String date = dates.get(position).toString();
         holder.tv_files_date.setText(date);
-        // One FileinfoAdapter is cached per date string, so a recycled row view reuses the grid
-        // adapter of the day it now shows.
+        // One FileinfoAdapter is cached per date string and reused only while this row's grid
+        // already shows it, so the cached adapter's select icon belongs to this row.
         FileinfoAdapter fileinfoAdapter = null;
 
-        if (fileinfoAdapterList.containsKey(date)) {
+        if (fileinfoAdapterList.containsKey(date) && fileinfoAdapterList.get(date) == holder.listViewFiles.getAdapter()) {
             fileinfoAdapter = fileinfoAdapterList.get(date);
         } else {
-            // The new grid adapter gets this row's select icon; after recycling, that icon may
-            // belong to a row showing another day.
+            // The new grid adapter gets this row's select icon and replaces any cached adapter
+            // bound to another row's icon.
             fileinfoAdapter = new FileinfoAdapter(mContext, files, position, dates, fileSortDayList.get(date), fileSelectedList, iPhoneAlbum, holder.iv_files_date_select);
             fileinfoAdapterList.put(date, fileinfoAdapter);
         }
