@@ -27,12 +27,11 @@ public class TimeTaskAdapter extends BaseAdapter {
     private final LayoutInflater mInflater;
     private ArrayList<Timer> taskList = new ArrayList<>();
     /**
-     * Presenter, device id and type are static, so the latest constructed adapter's values apply
-     * to every holder, including ones already on screen.
+     * Presenter, device id and type belong to this adapter and apply to its own holders.
      */
-    private static IPCTimeTaskPresenter timeTaskPresenter;
-    private static String devID;
-    private static int devTp;
+    private IPCTimeTaskPresenter timeTaskPresenter;
+    private String devID;
+    private int devTp;
 
     public TimeTaskAdapter(Context context, IPCTimeTaskPresenter presenter, String devId, int devType) {
         this.mContext = context;
@@ -88,7 +87,7 @@ public class TimeTaskAdapter extends BaseAdapter {
 
 
     // holder
-    private static class TimeTaskViewHolder extends ViewHolder<Timer> {
+    private class TimeTaskViewHolder extends ViewHolder<Timer> {
         Switch switch_tt_status;
         TextView tv_tt_time, tv_tt_function, tv_tt_repeat, tv_tt_remark;
 
