@@ -1261,7 +1261,7 @@ public class PlaySdcardFragment extends BaseFragment implements View.OnClickList
                 }
             });
         } else {
-            Constants.requestPermission(getContext(), Manifest.permission.RECORD_AUDIO, 11, "open_recording");
+            Constants.requestPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, "open_storage");
         }
     }
 
