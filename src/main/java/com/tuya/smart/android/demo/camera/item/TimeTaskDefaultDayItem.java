@@ -34,8 +34,8 @@ public class TimeTaskDefaultDayItem extends BaseItem<String> {
     @Override
     public void onSetViewsData(BaseViewHolder holder, final int position, int dataCount) {
         dayNameTxt.setText(getData());
-        // Pushes the stored state into the reused checkbox before any listener is attached here,
-        // so the old row's listener still sees this call.
+        // Detaches the old row's listener, then pushes the stored state into the reused checkbox.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(check);
         // Tapping anywhere on the row toggles the state and mirrors it into the checkbox.
         holder.itemView.setOnClickListener((view -> {
