@@ -700,8 +700,8 @@ public class PanelPresenter extends BasePresenter {
                 mHandler.sendMessage(MessageUtil.getMessage(2017, 1, true));
             }
         } else {
-            // Without storage permission, the request made here is for RECORD_AUDIO with code 11.
-            Constants.requestPermission(mContext, Manifest.permission.RECORD_AUDIO, 11, "open_recording");
+            // Without storage permission, the request made here is for storage with code 10.
+            Constants.requestPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, "open_storage");
         }
     }
 
