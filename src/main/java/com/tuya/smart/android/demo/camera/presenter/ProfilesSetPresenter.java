@@ -383,11 +383,11 @@ public class ProfilesSetPresenter extends BasePresenter {
                                 }
                             }
                         } else {
-                            // This path casts every value to String. A boolean dp therefore throws
-                            // ClassCastException, which is logged, and the row is left unchanged.
+                            // This path turns every value into its String form, so a boolean dp
+                            // reaches the view as "true" or "false".
                             if (map.containsKey(dpID)) {
                                 try {
-                                    String value = (String) map.get(dpID);
+                                    String value = map.get(dpID) == null ? null : String.valueOf(map.get(dpID));
                                     if (value == null) {
                                         return;
                                     }
