@@ -252,7 +252,7 @@ public class SpeakPresenter extends BasePresenter {
             public void onFailure(int sessionId, int requestId, int errCode) {
                 // arg1 = 1 makes handleStopTalk restore the talking state and show the stop-failed
                 // toast.
-                mHandler.sendMessage(MessageUtil.getMessage(STOP_AUDIOTALK_HH, 0, 1));
+                mHandler.sendMessage(MessageUtil.getMessage(STOP_AUDIOTALK_HH, 1, 1));
             }
         });
     }
