@@ -339,10 +339,11 @@ public class VideoCropView extends View {
         if (fingerDis > lastFingerDis) {
             int d = (int) (fingerDis - lastFingerDis);
             d = d > 20 ? 20 : d;
-            coverWidth = Math.abs((eX + d) - (sX - d));
-            coverHeight = Math.abs((eY + d) - (sY - d));
-
-            refreshLocation(-1, sX - d, sY - d, eX + d, eY + d);
+            refreshLocation(-1, Math.max(sX - d, 10), Math.max(sY - d, 10),
+                    width > 0 ? Math.min(eX + d, width - 10) : eX + d,
+                    height > 0 ? Math.min(eY + d, height - 10) : eY + d);
+            coverWidth = Math.abs(eX - sX);
+            coverHeight = Math.abs(eY - sY);
         } else {
             int d = (int) (lastFingerDis - fingerDis);
             d = d > 20 ? 20 : d;
@@ -619,6 +620,8 @@ public class VideoCropView extends View {
                     y = eY - minHeight;
                 }
                 refreshLocation(0, x, y, eX, eY);
+                coverWidth = Math.abs(eX - sX);
+                coverHeight = Math.abs(eY - sY);
                 Log.d(TAG, "left-up: " + x + " " + y + " " + eX + " " + eY);
                 Log.d(TAG, "left-up:  " + coverWidth + "   " + coverHeight);
                 break;
@@ -635,6 +638,8 @@ public class VideoCropView extends View {
                     y = eY - minHeight;
                 }
                 refreshLocation(1, sX, y, x, eY);
+                coverWidth = Math.abs(eX - sX);
+                coverHeight = Math.abs(eY - sY);
                 Log.d(TAG, "right-up: " + sX + " " + y + " " + x + " " + eY);
                 Log.d(TAG, "right-up:  " + coverWidth + "   " + coverHeight);
                 break;
@@ -651,6 +656,8 @@ public class VideoCropView extends View {
                     y = sY + minHeight;
                 }
                 refreshLocation(2, x, sY, eX, y);
+                coverWidth = Math.abs(eX - sX);
+                coverHeight = Math.abs(eY - sY);
                 Log.d(TAG, "left-down: " + x + " " + sY + " " + eX + " " + y);
                 Log.d(TAG, "left-down:  " + coverWidth + "   " + coverHeight);
                 break;
@@ -667,6 +674,8 @@ public class VideoCropView extends View {
                     y = sY + minHeight;
                 }
                 refreshLocation(3, sX, sY, x, y);
+                coverWidth = Math.abs(eX - sX);
+                coverHeight = Math.abs(eY - sY);
                 Log.d(TAG, "right-down: " + sX + " " + sY + " " + x + " " + y);
                 Log.d(TAG, "right-down:  " + coverWidth + "   " + coverHeight);
                 break;
