@@ -131,7 +131,7 @@ public class AddDeviceWarmerActivity extends BaseActivity {
             uUid = mScanDeviceBeanList.get(position).getUuid();
             showLoading();
             // Home details are fetched first, and activation starts only after they arrive. On
-            // error nothing happens and the loading indicator stays up.
+            // error the loading indicator hides and the device can be tapped again.
             ThingHomeSdk.newHomeInstance(FamilyManager.getInstance().getCurrentHomeId()).getHomeDetail(new IThingHomeResultCallback() {
                 @Override
                 public void onSuccess(HomeBean bean) {
@@ -144,7 +144,9 @@ public class AddDeviceWarmerActivity extends BaseActivity {
 
                 @Override
                 public void onError(String errorCode, String errorMsg) {
-
+                    Log.d("LWC", "getHomeDetail onError: " + errorCode + ":" + errorMsg);
+                    uUid = null;
+                    hideLoading();
                 }
             });
         });
