@@ -74,8 +74,9 @@ public class GateWaySubDeviceAdapter extends BaseAdapter {
         if (devBean == null) {
             devBean = new ArrayList<>();
         }
+        List<DeviceBean> items = data == devBean ? new ArrayList<>(data) : data;
         devBean.clear();
-        devBean.addAll(data);
+        devBean.addAll(items);
         notifyDataSetChanged();
     }
 
