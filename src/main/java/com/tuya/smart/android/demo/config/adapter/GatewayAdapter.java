@@ -76,8 +76,10 @@ public class GatewayAdapter extends BaseAdapter {
         if (mConfigProductInfoBeanList == null) {
             mConfigProductInfoBeanList = new ArrayList<>();
         }
-        mConfigProductInfoBeanList.clear();
-        mConfigProductInfoBeanList.addAll(productInfoBeanList);
+        if (mConfigProductInfoBeanList != productInfoBeanList) {
+            mConfigProductInfoBeanList.clear();
+            mConfigProductInfoBeanList.addAll(productInfoBeanList);
+        }
         notifyDataSetChanged();
     }
 }
