@@ -66,8 +66,8 @@ public class AddGatewaySearchActivity extends BaseActivity {
     /**
      * Index i in this list must be the same device as row i of the adapter's list, because a row
      * click reads this list at the clicked position. This list is appended at scan time and the
-     * adapter list only when the info request succeeds, so a failed or reordered request shifts
-     * the rows against it.
+     * adapter list only when the info request succeeds, so each device is moved to its row's index
+     * when its row is added.
      */
     private List<ScanDeviceBean> mScanDeviceBeanList = new ArrayList<>();
     private List<ConfigProductInfoUuidBean> mConfigProductInfoUuidBeanList = new ArrayList<>();
@@ -195,6 +195,8 @@ public class AddGatewaySearchActivity extends BaseActivity {
                             public void onSuccess(ConfigProductInfoBean result) {
                                 Log.d(TAG, "onSuccess: " + result.getName());
                                 ConfigProductInfoUuidBean configProductInfoUuidBean = new ConfigProductInfoUuidBean(result.getName(), result.getIcon(), bean.getUuid());
+                                mScanDeviceBeanList.remove(bean);
+                                mScanDeviceBeanList.add(mConfigProductInfoUuidBeanList.size(), bean);
                                 mConfigProductInfoUuidBeanList.add(configProductInfoUuidBean);
                                 gatewayAdapter.notifyDataSetChanged();
 
