@@ -126,6 +126,9 @@ public class UpdateInfoActivity extends BaseActivity {
      * Swaps the info panel for the progress panel, then starts the OTA on the device.
      */
     private void startUpdate() {
+        if (mUpgradeInfo == null) {
+            return;
+        }
         mLinearUpdate.setVisibility(View.GONE);
         mLinearUpdating.setVisibility(View.VISIBLE);
         // Keeps the layout's default description when the bean has no upgrading text.
