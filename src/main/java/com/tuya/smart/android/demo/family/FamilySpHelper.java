@@ -71,9 +71,13 @@ public class FamilySpHelper {
         if (homeId <= 0) return;
 
         SharedPreferences.Editor editor = mPreferences.edit();
-        // This key is built from the home id, while putCurrentHome builds its key from the user
-        // id.
-        editor.remove(CURRENT_FAMILY_SUFFIX + homeId);
+        User user = ThingHomeSdk.getUserInstance().getUser();
+        String uid = null;
+        if (user != null) {
+            uid = user.getUid();
+        }
+        // This key is built from the user id, the same way as in putCurrentHome.
+        editor.remove(CURRENT_FAMILY_SUFFIX + uid);
         editor.commit();
     }
 
