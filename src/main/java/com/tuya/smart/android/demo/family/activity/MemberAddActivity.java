@@ -263,6 +263,7 @@ public class MemberAddActivity extends BaseActivity implements ILoginView, TextW
                 ad_premission_default_checkbox.setImageResource(R.drawable.ic_family_manage_select);
                 ge_premission_default_checkbox.setImageResource(R.drawable.ic_family_manage_default);
             }
+            is_admin = !tv_member_level.getText().toString().equals(getString(R.string.family_info_member_normal_txt));
             popupWindow.dismiss();
         });
 
@@ -292,7 +293,7 @@ public class MemberAddActivity extends BaseActivity implements ILoginView, TextW
 
     private void showPopWindow() {
         bgAlpha(0.5f);
-        View view = LayoutInflater.from(MemberAddActivity.this).inflate(R.layout.activity_member_add, null);
+        View view = getWindow().getDecorView();
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
