@@ -236,7 +236,9 @@ public class AddTimeActivity extends BaseActivity {
         ThingHomeSdk.getMessageInstance().getDeviceDNDSetting(new IThingDataCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
-                mSwNotDisturb.setChecked(aBoolean);
+                if (mSwNotDisturb != null) {
+                    mSwNotDisturb.setChecked(aBoolean);
+                }
             }
 
             @Override
@@ -301,7 +303,9 @@ public class AddTimeActivity extends BaseActivity {
                         mSelectDays.add(getString(R.string.single_week_six));
 
                     }
-                    initData();
+                    if (tv_start_time != null) {
+                        initData();
+                    }
                     // Every rule after the first is deleted, so that only one rule stays on the
                     // server for this screen to edit. A null callback means the results of these
                     // deletions are not observed.
