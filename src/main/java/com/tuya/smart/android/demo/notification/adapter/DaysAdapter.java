@@ -67,11 +67,8 @@ public class DaysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         NormalItemHolder viewHolder = (NormalItemHolder) holder;
         if(!TextUtils.isEmpty(day)) {
             viewHolder.tv_day.setText(day);
-            // Only ever checks the box, never unchecks it, so a recycled holder can keep a stale
-            // checked state from an earlier day.
-            if(mSelectDays.size() > 0 && mSelectDays.contains(day)){
-                viewHolder.cb_select.setChecked(true);
-            }
+            // Sets the box from the selection on every bind, so a recycled holder shows this day's state.
+            viewHolder.cb_select.setChecked(mSelectDays.contains(day));
         }
 
     }
