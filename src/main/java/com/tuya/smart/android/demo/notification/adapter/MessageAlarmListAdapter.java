@@ -250,11 +250,15 @@ public class MessageAlarmListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The home name arrives asynchronously and is written into the text view when the query
         // returns. Every other path sets the text to empty, so a recycled row does not keep the
         // previous name.
+        tvMsgHome.setTag(messageBean);
         if(!TextUtils.isEmpty(messageBean.getHomeId())) {
             // Long.parseLong throws on a home id that is not numeric.
             ThingHomeSdk.getHomeManagerInstance().queryHomeInfo(Long.parseLong(messageBean.getHomeId()), new IThingHomeResultCallback() {
                 @Override
                 public void onSuccess(HomeBean bean) {
+                    if (tvMsgHome.getTag() != messageBean) {
+                        return;
+                    }
                     if (!TextUtils.isEmpty(bean.getName())) {
                         tvMsgHome.setText(bean.getName());
                     }else{
@@ -264,6 +268,9 @@ public class MessageAlarmListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 @Override
                 public void onError(String errorCode, String errorMsg) {
+                    if (tvMsgHome.getTag() != messageBean) {
+                        return;
+                    }
                     tvMsgHome.setText("");
                 }
             });
