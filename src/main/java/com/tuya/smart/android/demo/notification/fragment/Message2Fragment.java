@@ -91,7 +91,7 @@ public class Message2Fragment extends BaseFragment {
         fragmentList.add(MessageNoticeFragment.newInstance()) ;
 
         TitleFragmentPagerAdapter myFragmentPagerAdapter = new
-                TitleFragmentPagerAdapter(getFragmentManager(),fragmentList,new String[]{"", "", ""});
+                TitleFragmentPagerAdapter(getChildFragmentManager(),fragmentList,new String[]{"", "", ""});
         viewpager.setAdapter(myFragmentPagerAdapter);
 
         registerRxBus(ItemSelectEvent.class, new Consumer<ItemSelectEvent>() {
@@ -177,6 +177,16 @@ public class Message2Fragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (Message2Fragment.class) {
+            if (message2Fragment == this) {
+                message2Fragment = null;
+            }
+        }
     }
 
     public class TitleFragmentPagerAdapter extends FragmentPagerAdapter {
