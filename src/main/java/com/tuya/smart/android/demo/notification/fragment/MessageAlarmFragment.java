@@ -95,8 +95,8 @@ public class MessageAlarmFragment extends BaseFragment {
     }
 
     /**
-     * This returns one shared instance for the whole process, so mMessageList, mIds and selectAll
-     * outlive each view that is created for it.
+     * This returns one shared instance until that instance is destroyed, so mMessageList, mIds and
+     * selectAll outlive each view that is created for it.
      */
     public static synchronized Fragment newInstance() {
         if (null == messageAlarmFragment) {
@@ -133,6 +133,11 @@ public class MessageAlarmFragment extends BaseFragment {
         // Releases the ButterKnife bindings made in onCreateView.
         if (mBind != null) {
             mBind.unbind();
+        }
+        synchronized (MessageAlarmFragment.class) {
+            if (messageAlarmFragment == this) {
+                messageAlarmFragment = null;
+            }
         }
     }
     private void initView() {
@@ -414,6 +419,7 @@ public class MessageAlarmFragment extends BaseFragment {
                         }
                         if (mMessageList.size() > 0) {
                             mMessageList.clear();
+                            messageAdapter.notifyDataSetChanged();
                         }
                         getTypeMsg(0);
                         RxBus.getIntanceBus().post(new DeleteFinishEvent());
