@@ -317,6 +317,11 @@ public class MessageFamilyFragment extends BaseFragment {
                     setRightText(getString(R.string.operation_delete));
                     messageAdapter.setmShowChooseIv(false);
                     mIds.clear();
+                    for (MessageBean bean : mMessageList) {
+                        bean.setChoose(false);
+                    }
+                    selectAll = false;
+                    mTvChoose.setText(getString(R.string.file_select_all));
                     mRLSelect.setVisibility(View.GONE);
                 }
                 messageAdapter.notifyDataSetChanged();
@@ -389,6 +394,7 @@ public class MessageFamilyFragment extends BaseFragment {
                 // server after the delete.
                 if (mMessageList.size() > 0) {
                     mMessageList.clear();
+                    messageAdapter.notifyDataSetChanged();
                 }
                 getTypeMsg(0);
                 // DeleteFinishEvent is also posted when the user confirms, so listeners get it
@@ -413,6 +419,11 @@ public class MessageFamilyFragment extends BaseFragment {
         super.onDestroy();
         if (mBind != null)
             mBind.unbind();
+        synchronized (MessageFamilyFragment.class) {
+            if (messageFamilyFragment == this) {
+                messageFamilyFragment = null;
+            }
+        }
     }
 
     private void getTypeMsg(final int offset) {
