@@ -239,6 +239,8 @@ public class MessageFragment extends BaseFragment {
                 if (NetworkUtil.isNetworkAvailable(getContext())) {
                     getTuyaDeviceList();
                     getMessage();
+                } else {
+                    mRefresh.setRefreshing(false);
                 }
             }
         });
@@ -257,6 +259,11 @@ public class MessageFragment extends BaseFragment {
                     setRightText(getString(R.string.find_device_cancel));
                     messageAdapter.setmShowChooseIv(true);
                     mIds.clear();
+                    for (MessageBean bean : mMessageList) {
+                        bean.setChoose(false);
+                    }
+                    selectAll = false;
+                    mIvChoose.setBackgroundResource(R.drawable.ic_checkbox_all_gray_unchecked);
                     if (mMessageList.size() > 0) {
                         // The select-all bar appears only when there are messages to choose.
                         mRLSelect.setVisibility(View.VISIBLE);
@@ -336,6 +343,7 @@ public class MessageFragment extends BaseFragment {
             public void onSuccess() {
                 if (mMessageList.size() > 0) {
                     mMessageList.clear();
+                    messageAdapter.notifyDataSetChanged();
                 }
                 getMessage();
             }
