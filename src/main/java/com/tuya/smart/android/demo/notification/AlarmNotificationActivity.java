@@ -94,6 +94,7 @@ public class AlarmNotificationActivity extends BaseActivity {
     private List<DeviceBean> deviceList = new ArrayList<>();
     private FamilySpHelper helper;
     private int role = -1;
+    private boolean mSelfPostedRefresh;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -288,6 +289,10 @@ public class AlarmNotificationActivity extends BaseActivity {
         registerRxBus(RefreshListEvent.class, new Consumer<RefreshListEvent>() {
             @Override
             public void accept(RefreshListEvent refreshListEvent) throws Exception {
+                if (mSelfPostedRefresh) {
+                    mSelfPostedRefresh = false;
+                    return;
+                }
                 getTypeMsg(0);
                 Log.d("AlarmNotify", "AlarmNotificationFragment accept RefreshListEvent");
             }
@@ -404,10 +409,9 @@ public class AlarmNotificationActivity extends BaseActivity {
                                     }
                                     int cameraType = -1;
                                     Map<String, Object> skills = deviceBean.getSkills();
-                                    if (skills != null && skills.get("p2pType") != null) {
-                                        // The cast unboxes the skill value; a value that is not an
-                                        // Integer throws here. cameraType stays -1 when skills is
-                                        // null or has no "p2pType".
+                                    if (skills != null && skills.get("p2pType") instanceof Integer) {
+                                        // cameraType stays -1 when skills is null or has no
+                                        // Integer "p2pType".
                                         cameraType = (int) skills.get("p2pType");
                                     }
                                     // A non-negative role means the user was found in this home's
@@ -578,11 +582,12 @@ public class AlarmNotificationActivity extends BaseActivity {
                 }
                 // This also runs when the reply is null or empty and the list is already empty, so
                 // it posts a RefreshListEvent. This activity registers for that event and answers
-                // it with getTypeMsg(0). An empty result can therefore keep reloading as long as
-                // it stays empty.
+                // it with getTypeMsg(0), but skips the event it posted itself, so an empty result
+                // does not reload again.
                 if (mMessageList.size() == 0) {
                     mRvmessage.setVisibility(View.GONE);
                     mLinearNodata.setVisibility(View.VISIBLE);
+                    mSelfPostedRefresh = true;
                     RxBus.getIntanceBus().post(new RefreshListEvent());
                 }
             }
