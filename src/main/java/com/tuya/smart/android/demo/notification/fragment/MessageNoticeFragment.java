@@ -398,6 +398,7 @@ public class MessageNoticeFragment extends BaseFragment {
                 }
                 if (mMessageList.size() > 0) {
                     mMessageList.clear();
+                    messageAdapter.notifyDataSetChanged();
                 }
                 getTypeMsg(0);
                 RxBus.getIntanceBus().post(new DeleteFinishEvent());
@@ -536,6 +537,11 @@ public class MessageNoticeFragment extends BaseFragment {
         // ButterKnife bindings are released here, not in onDestroyView.
         if (mBind != null) {
             mBind.unbind();
+        }
+        synchronized (MessageNoticeFragment.class) {
+            if (messageFragment == this) {
+                messageFragment = null;
+            }
         }
     }
 
