@@ -61,7 +61,7 @@ public class TimeTransferUtils {
     }
 
     /**
-     * Expects zero-padded HH:mm. Anything up to "12:59" sorts as AM, so "12:30" gives AM 12:30.
+     * Expects zero-padded HH:mm. From "12:00" on it sorts as PM, so "12:30" gives PM 12:30.
      */
     public static String twentyfourTo12(Context mContext ,String time)
     {
@@ -69,7 +69,7 @@ public class TimeTransferUtils {
         StringBuilder builder = new StringBuilder();
         String[] split = time.split(":");
         String hour = split[0];
-        if (time.compareTo("12:60") < 0){
+        if (time.compareTo("12:00") < 0){
             // AM
             if (TextUtils.equals(time , "00:00")){
                 // 0 点特殊处理
@@ -83,7 +83,7 @@ public class TimeTransferUtils {
                 // 24 点特殊处理
                 builder.append(mContext.getString(R.string.thing_base_ui_timer_pm)).append(" ").append("12:00");
             }else {
-                int temp = Integer.valueOf(hour) - 12 ;
+                int temp = Integer.valueOf(hour) > 12 ? Integer.valueOf(hour) - 12 : Integer.valueOf(hour);
                 builder.append(mContext.getString(R.string.thing_base_ui_timer_pm)).append(" ").append(temp).append(":").append(split[1]);
             }
         }
