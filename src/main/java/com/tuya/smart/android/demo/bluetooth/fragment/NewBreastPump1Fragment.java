@@ -812,10 +812,9 @@ public class NewBreastPump1Fragment extends BaseFragment {
                                 iv_shutdown.setImageResource(R.drawable.shutdown);
                             }
 
-                            // bpMode must be non-null here. If it is null, the exception is caught
-                            // above and the rest of this case, including doSeekBar and showing the
-                            // panel, is skipped.
-                            if (bpMode.equals("lactation")) {
+                            // bpMode may still be unset here; then no mode is styled and the rest
+                            // of this case still runs.
+                            if ("lactation".equals(bpMode)) {
                                 //文字变化
                                 use_mode.setText(getString(R.string.bp_lactation_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
@@ -831,7 +830,7 @@ public class NewBreastPump1Fragment extends BaseFragment {
                                 // using level*10 - 10. The default 0 gives -10.
                                 int getLactation = PreferenceUtils.getInt(getContext(), "level_lactation_1", 0);
                                 rangeSeekBar.setProgress(Float.parseFloat(String.valueOf(getLactation * 10 - 10)));
-                            } else if (bpMode.equals("breast_sucking")) {
+                            } else if ("breast_sucking".equals(bpMode)) {
                                 use_mode.setText(getString(R.string.bp_suckling_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 //选中背景、字体变化
@@ -844,7 +843,7 @@ public class NewBreastPump1Fragment extends BaseFragment {
                                 unLactation();
                                 int getBreast_sucking = PreferenceUtils.getInt(getContext(), "level_breast_sucking_1", 0);
                                 rangeSeekBar.setProgress(Float.parseFloat(String.valueOf(getBreast_sucking * 10 - 10)));
-                            } else if (bpMode.equals("suck")) {
+                            } else if ("suck".equals(bpMode)) {
                                 use_mode.setText(getString(R.string.bp_bionics_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 //选中背景、字体变化
@@ -857,7 +856,7 @@ public class NewBreastPump1Fragment extends BaseFragment {
                                 unLactation();
                                 int getSuck = PreferenceUtils.getInt(getContext(), "level_suck_1", 0);
                                 rangeSeekBar.setProgress(Float.parseFloat(String.valueOf(getSuck * 10 - 10)));
-                            } else if (bpMode.equals("massage")) {
+                            } else if ("massage".equals(bpMode)) {
                                 use_mode.setText(getString(R.string.bp_massage_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 //选中背景、字体变化

@@ -1065,10 +1065,10 @@ public class NewBreastPump2Fragment extends BaseFragment {
                                 tv_switch.setText(R.string.str_open);
                                 iv_shutdown.setImageResource(R.drawable.shutdown);
                             }
-                            // bpMode must be non-null here. The level restored for the mode comes
+                            // bpMode may still be unset here. The level restored for the mode comes
                             // from the preference stored when its level was last reported, and
                             // defaults to 0. That default gives progress -10.
-                            if (bpMode.equals("lactation")) {
+                            if ("lactation".equals(bpMode)) {
                                 use_mode.setText(getString(R.string.bp_lactation_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 lactation.setTextColor(requireActivity().getColor(R.color.white_lux));
@@ -1079,7 +1079,7 @@ public class NewBreastPump2Fragment extends BaseFragment {
                                 unMassage();
                                 int num = PreferenceUtils.getInt(getContext(), "level_lactation_2", 0);
                                 rangeSeekBar.setProgress(Float.parseFloat(String.valueOf((num * 10) - 10)));
-                            } else if (bpMode.equals("breast_sucking")) {
+                            } else if ("breast_sucking".equals(bpMode)) {
                                 use_mode.setText(getString(R.string.bp_suckling_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 breast_sucking.setTextColor(requireActivity().getColor(R.color.white_lux));
@@ -1090,7 +1090,7 @@ public class NewBreastPump2Fragment extends BaseFragment {
                                 unLactation();
                                 int num = PreferenceUtils.getInt(getContext(), "level_breast_sucking_2", 0);
                                 rangeSeekBar.setProgress(Float.parseFloat(String.valueOf((num * 10) - 10)));
-                            } else if (bpMode.equals("suck")) {
+                            } else if ("suck".equals(bpMode)) {
                                 use_mode.setText(getString(R.string.bp_bionics_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 suck.setTextColor(requireActivity().getColor(R.color.white_lux));
@@ -1101,7 +1101,7 @@ public class NewBreastPump2Fragment extends BaseFragment {
                                 unLactation();
                                 int num = PreferenceUtils.getInt(getContext(), "level_suck_2", 0);
                                 rangeSeekBar.setProgress(Float.parseFloat(String.valueOf((num * 10) - 10)));
-                            } else if (bpMode.equals("massage")) {
+                            } else if ("massage".equals(bpMode)) {
                                 use_mode.setText(getString(R.string.bp_massage_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 massage.setTextColor(requireActivity().getColor(R.color.white_lux));
