@@ -247,7 +247,7 @@ public class WarmerUpdateInfoActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(mFileSize)) {
                                 // value and myformat are computed but never used. A non-numeric
                                 // mFileSize would still throw inside parseDouble.
-                                double value = Double.parseDouble(mFileSize);
+                                double value = Double.parseDouble(mFileSize.replace(',', '.'));
                                 DecimalFormat myformat = new DecimalFormat("0.00");
                                 mDialog.setCancelable(false).setpercent(String.valueOf(progress) + "%").setProgress(progress);
                             }
