@@ -332,13 +332,12 @@ public class WarmerDeviceInfoActivity extends BaseActivity implements ISettingVi
                 if (result != null){
                     mUpgradeinfoList.addAll(result);
                     for (BLEUpgradeBean resultsBean : result) {
-                        // hasUpdate is overwritten for every bean, so after the loop it reflects
-                        // only the last entry. A null or empty result leaves the value as it was
-                        // before the call, and onResume sets that to false.
+                        // hasUpdate is true when any bean has an available upgrade. A null or
+                        // empty result leaves the value as it was before the call, and onResume
+                        // sets that to false.
                         if (resultsBean.getUpgradeStatus() == 1) {
                             hasUpdate = true;
-                        } else {
-                            hasUpdate = false;
+                            break;
                         }
                     }
                 }
