@@ -42,6 +42,7 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.android.device.enums.DataTypeEnum;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeDeviceStatusListener;
 import com.calverex.smart.sdk.api.IDeviceListener;
 import com.calverex.smart.sdk.api.IThingDevice;
@@ -262,6 +263,8 @@ public class SockActivity extends BaseActivity implements ISettingView {
     public final static String TAG = "SockActivity";
 
     private IThingDevice iTuyaDevice;
+    private IThingHome homeStatusInstance;
+    private IThingHomeDeviceStatusListener homeStatusListener;
 
     private SockPresenter sockPresenter;
     private SockDataPresenter sockDataPresenter;
@@ -2324,6 +2327,7 @@ public class SockActivity extends BaseActivity implements ISettingView {
         // Listeners are released here, paired with the registrations in initDeviceControl.
         ThingHomeSdk.getBleManager().unregisterDevcieConnectStatus(devId);
         if (null != iTuyaDevice) iTuyaDevice.unRegisterDevListener();
+        if (homeStatusInstance != null) homeStatusInstance.unRegisterHomeDeviceStatusListener(homeStatusListener);
     }
 
     private void initDeviceControl() {
@@ -2455,7 +2459,8 @@ public class SockActivity extends BaseActivity implements ISettingView {
             }
         });
 
-        ThingHomeSdk.newHomeInstance(FamilyManager.getInstance().getCurrentHomeId()).registerHomeDeviceStatusListener(
+        homeStatusInstance = ThingHomeSdk.newHomeInstance(FamilyManager.getInstance().getCurrentHomeId());
+        homeStatusInstance.registerHomeDeviceStatusListener(homeStatusListener =
                 new IThingHomeDeviceStatusListener() {
             @Override
             public void onDeviceStatusChanged(String deviceId, boolean online) {
