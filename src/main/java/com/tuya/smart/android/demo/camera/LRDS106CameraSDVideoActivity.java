@@ -367,7 +367,7 @@ public class LRDS106CameraSDVideoActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onFailure(int sessionId, int requestId, int errCode) {
-                        mHandler.sendEmptyMessage(2046);
+                        mHandler.sendMessage(MessageUtil.getMessage(2046, Integer.valueOf(1)));
                     }
                 });
             } catch (JSONException e) {
