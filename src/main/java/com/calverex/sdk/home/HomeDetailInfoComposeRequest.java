@@ -86,8 +86,8 @@ public class HomeDetailInfoComposeRequest implements Runnable {
             boolean isTimeout = latch.await(awaitTimeout, TimeUnit.MILLISECONDS);
             L.i(TAG, "await result: " + isTimeout + ", continue running...");
             ThingListDataBean bean = detailRequest.get();
-            ThingSecondaryListDataBean secondaryBean = secondaryRequest.get();
-            ThingLocalDeviceListDataBean localBean = localDeviceRequest.get();
+            ThingSecondaryListDataBean secondaryBean = secondaryRequest != null ? secondaryRequest.get() : null;
+            ThingLocalDeviceListDataBean localBean = localDeviceRequest != null ? localDeviceRequest.get() : null;
             // Only the detail result is required; missing secondary or local data just leaves the
             // merge steps below skipped.
             if (bean == null) {
@@ -200,7 +200,8 @@ public class HomeDetailInfoComposeRequest implements Runnable {
 
         /**
          * A later task of the same type replaces an earlier one; a type never added leaves its
-         * field null, which makes run() log a failure and then fail on get().
+         * field null, which makes run() log a failure; a missing secondary or local request then
+         * reads as no result, a missing detail request fails on get().
          */
         public HomeDetailInfoComposeRequest build(long homeId) {
 
