@@ -120,7 +120,7 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListFragm
     public static Fragment newInstance() {
         // Double-checked lazy creation: the volatile field makes the instance written inside the
         // lock visible to other threads before they skip the lock. Every caller gets the same
-        // fragment object.
+        // fragment object until it is destroyed.
         if (mDeviceListFragment == null) {
             synchronized (DeviceListFragment.class) {
                 if (mDeviceListFragment == null) {
@@ -179,6 +179,11 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListFragm
         // The home change listener was registered in onCreateView; it is removed here so the SDK
         // stops calling back into a destroyed fragment.
         ThingHomeSdk.getHomeManagerInstance().unRegisterTuyaHomeChangeListener(listener);
+        synchronized (DeviceListFragment.class) {
+            if (mDeviceListFragment == this) {
+                mDeviceListFragment = null;
+            }
+        }
     }
 
     public class NetWorkChangReceiver extends BroadcastReceiver {
