@@ -445,4 +445,15 @@ public class FamilyScreensJobsTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void loadingTextUpdatesOnTheTitledDialog() {
+        com.calverex.smart.utils.ProgressUtil.showLoading(host, "Family", "Loading", false, false, null);
+        try {
+            com.calverex.smart.utils.ProgressUtil.showLoading(host, "Saving");
+            assertTrue(com.calverex.smart.utils.ProgressUtil.isShowLoading());
+        } finally {
+            com.calverex.smart.utils.ProgressUtil.hideLoading();
+        }
+    }
 }

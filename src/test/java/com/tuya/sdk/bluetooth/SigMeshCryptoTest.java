@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 
 import com.tuya.sdk.sigmesh.bean.NetworkKey;
 import com.tuya.sdk.sigmesh.bean.ProvisionedMeshNode;
+import com.tuya.sdk.blelib.connect.response.BleWriteResponse;
 import com.tuya.sdk.sigmesh.util.SecureUtils;
+import com.tuya.sdk.tuyamesh.bean.CommandBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -100,5 +104,47 @@ public class SigMeshCryptoTest {
                 link.createAccessPdus(hex("8201"), appKey, true, hex("0001"), hex("0002")).get(0)).transportPdu;
         assertEquals(0x40 | 0x26, lower[0] & 0xFF);
         assertEquals(7, lower.length);
+    }
+
+    @Test
+    public void proxyPduLongerThanTheMtuGoesOutInChunksEachWithItsSarHeader() {
+        final List<byte[]> written = new ArrayList<>();
+        SigMeshCommandSender sender = new SigMeshCommandSender() {
+            @Override
+            public void writeCharacteristic(CommandBean bean, BleWriteResponse response) {
+                written.add(bean.data);
+                response.onResponse(0);
+            }
+        };
+        // proxy header (network PDU) and 39 bytes: 19 + 19 + 1 bytes behind three headers
+        byte[] pdu = new byte[40];
+        for (int i = 1; i < pdu.length; i++) {
+            pdu[i] = (byte) i;
+        }
+        final List<String> results = new ArrayList<>();
+        sender.sendInChunks(sender.buildWriteCommand("AA:BB:CC:DD:EE:09", pdu, CommandBean.CommandType.WRITE_NO_RESPONSE),
+                20, new BaseCommandSender.OperationCallback() {
+                    @Override
+                    public void onSuccess() {
+                        results.add("ok");
+                    }
+
+                    @Override
+                    public void onFailure(String code, String error) {
+                        results.add(code);
+                    }
+                });
+
+        assertEquals("[ok]", results.toString());
+        assertEquals(3, written.size());
+        int[] sar = {0x40, 0x80, 0xC0};
+        ByteArrayOutputStream payload = new ByteArrayOutputStream();
+        for (int i = 0; i < written.size(); i++) {
+            byte[] chunk = written.get(i);
+            assertEquals(true, chunk.length <= 20);
+            assertEquals(sar[i] | MeshProtocol.PROXY_NETWORK_PDU, chunk[0] & 0xFF);
+            payload.write(chunk, 1, chunk.length - 1);
+        }
+        assertArrayEquals(Arrays.copyOfRange(pdu, 1, pdu.length), payload.toByteArray());
     }
 }

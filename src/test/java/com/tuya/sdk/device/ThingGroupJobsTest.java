@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.calverex.sdk.core.PluginManager;
 import com.calverex.sdk.home.CloudTestSupport;
@@ -157,6 +160,20 @@ public class ThingGroupJobsTest {
         AtomicReference<Object> id = new AtomicReference<>();
         new HomeKitModel(homeId).createGroup("lamp", "Mixed", Arrays.asList(lamp1, plug), into(id));
         assertEquals("GROUP_PRODUCT_MISMATCH", await(id));
+        assertTrue(groups(detail()).isEmpty());
+    }
+
+    @Test
+    public void aRefusedGroupMadeWithNoCallbackLeavesTheAppRunning() {
+        new HomeKitModel(homeId).createGroup("lamp", "Mixed", Arrays.asList(lamp1, plug), null);
+        // the same refusal with a callback: once it is answered, so is the first
+        AtomicReference<Object> id = new AtomicReference<>();
+        new HomeKitModel(homeId).createGroup("lamp", "Mixed", Arrays.asList(lamp1, plug), into(id));
+        assertEquals("GROUP_PRODUCT_MISMATCH", await(id));
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(groups(detail()).isEmpty());
     }
 

@@ -90,6 +90,35 @@ public class ThingCommonDialogTest {
     }
 
     @Test
+    public void tapInsideCardOfHeightCappedDialogKeepsItShowing() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingCommonDialog dialog = new ThingCommonDialog.Builder(host)
+                .setMessage("The device will be removed")
+                .setPositiveButton("OK")
+                .setCancelable(true)
+                .setDismissOnTouchOutside(true)
+                .setMaxHeight(600)
+                .create();
+        dialog.show();
+        Dialog shown = dialog.getRealDialog();
+        android.view.ViewGroup frame = shown.findViewById(android.R.id.content);
+        frame.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 480, 600);
+        View card = frame.getChildAt(0);
+        float x = card.getLeft() + 2;
+        float y = card.getTop() + 2;
+
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        frame.dispatchTouchEvent(down);
+        frame.dispatchTouchEvent(up);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(shown.isShowing());
+    }
+
+    @Test
     public void actionSheetReportsTheTappedOption() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> picked = new ArrayList<>();

@@ -48,4 +48,18 @@ public class ThingCommonSearchViewTest {
         assertEquals("lamp", searched.get(0));
         assertEquals("lamp", view.getInputText());
     }
+
+    @Test
+    public void textSetWhileUnfocusedSurvivesRefocus() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.calverex.smart.widget.ThingEditText input = new com.calverex.smart.widget.ThingEditText(host);
+        input.setSingleOmit(true);
+        input.setText("lamp");
+        input.setSingleOmitText(false);
+
+        input.setText("desk lamp");
+        input.setSingleOmitText(true);
+
+        assertEquals("desk lamp", input.getText().toString());
+    }
 }

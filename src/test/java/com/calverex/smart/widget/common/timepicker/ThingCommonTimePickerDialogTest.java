@@ -68,6 +68,26 @@ public class ThingCommonTimePickerDialogTest {
     }
 
     @Test
+    public void noonOnTheHourShowsPm12Colon0() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new ThingCommonTimePickerDialog.Builder(host)
+                .setPositiveButton("Done")
+                .setCancelButton("Cancel")
+                .show();
+        ThingCommonTimePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.thing_time_picker);
+
+        picker.setPickerTime(12 * 60);
+
+        android.widget.NumberPicker ampm = picker.findViewById(R.id.picker_ampm);
+        android.widget.NumberPicker hour = picker.findViewById(R.id.picker_hour);
+        android.widget.NumberPicker minute = picker.findViewById(R.id.picker_minute);
+        assertEquals("PM", ampm.getDisplayedValues()[ampm.getValue()]);
+        assertEquals("12", hour.getDisplayedValues()[hour.getValue()]);
+        assertEquals("0", minute.getDisplayedValues()[minute.getValue()]);
+        assertEquals(12 * 60, picker.getPickerTime());
+    }
+
+    @Test
     public void cancelHandsAnEmptyTime() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<ThingCommonTimePickerBean> cancelled = new AtomicReference<>();

@@ -28,22 +28,27 @@ import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.message.MessageType;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
+import com.tuya.smart.android.demo.base.utils.RxBus;
 import com.tuya.smart.android.demo.base.activity.HomeActivity;
+import com.tuya.smart.android.demo.base.fragment.PersonalCenterFragment;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.family.activity.FamilyIndexActivity;
 import com.tuya.smart.android.demo.notification.AlarmNotificationActivity;
 import com.tuya.smart.android.demo.notification.NotificationSettingActivity;
+import com.tuya.smart.android.demo.notification.event.RefreshListEvent;
 import com.tuya.smart.android.demo.notification.fragment.MessageAlarmFragment;
 import com.tuya.smart.android.demo.notification.fragment.MessageFamilyFragment;
 import com.tuya.smart.android.demo.personal.FeedbackMainActivity;
 import com.tuya.smart.android.demo.personal.NetworkStatusActivity;
 import com.tuya.smart.android.demo.personal.PersonalDataActivity;
 import com.tuya.smart.android.demo.personal.PersonalSettingActivity;
+import com.tuya.smart.android.demo.utils.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,6 +68,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * The home screen that a signed-in user reaches from the first screen: its three tabs (the
@@ -307,6 +316,49 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aRoomsPageKeepsToItsRoomAfterADeviceIsRemoved() {
+        long nursery = StandInCloud.store().home(homeId).rooms.get(0).id;
+        String pump = StandInCloud.store().addDevice(homeId, "Breast pump", "uzwpunm3", null);
+        String sock = StandInCloud.store().addDevice(homeId, "Smart sock", "1pkdoam1", null);
+        StandInCloud.store().addDevice(homeId, "Hall sock", "1pkdoam1", null);
+        StandInCloud.store().device(pump).roomId = nursery;
+        StandInCloud.store().device(sock).roomId = nursery;
+        HomeActivity home = openHome();
+        ListView[] room = new ListView[1];
+        waitFor(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f.getArguments() != null && f.getArguments().getLong("id") == nursery && f.getView() != null) {
+                    room[0] = f.getView().findViewById(R.id.lv_device_list);
+                }
+            }
+            return room[0] != null && room[0].getAdapter() != null && room[0].getAdapter().getCount() == 3;
+        });
+        ListView list = room[0];
+        int row = "Breast pump".equals(((DeviceBean) list.getAdapter().getItem(1)).getName()) ? 1 : 2;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_pos).performClick();
+        waitFor(() -> StandInCloud.store().device(pump) == null);
+        // the nursery's page lists the nursery's one device left, not the hall's
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Smart sock", ((DeviceBean) list.getAdapter().getItem(1)).getName());
+    }
+
+    @Test
+    public void theStoredChildCareStagesOutliveAFailedDownload() throws Exception {
+        String stages = "[{\"age\":\"0-1\"}]";
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "BringUp", stages);
+        // the content server cannot be reached
+        new PersonalCenterFragment.HttpTask().execute().get(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stages, PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "BringUp"));
+    }
+
+    @Test
     public void meTabRowsShowTheirLabelsAndOpenTheirScreens() {
         HomeActivity home = openHome();
         click(home, R.id.tab_personal);
@@ -373,5 +425,30 @@ public class HomeJobsTest {
         AlarmNotificationActivity detail = open(AlarmNotificationActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView alarmsOfMonitor = detail.findViewById(R.id.rv_message);
         waitFor(() -> alarmsOfMonitor.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void alarmsOfADeviceWithNoMessagesAreLoadedOnce() throws InterruptedException {
+        AppTestSupport.logIn(MUM, "Abc123");
+        int[] refreshes = {0};
+        Disposable counting = RxBus.getIntanceBus().doSubscribe(RefreshListEvent.class, e -> refreshes[0]++, e -> { });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlarmNotificationActivity.class);
+        intent.putExtra("srcId", "quiet-monitor");
+        intent.putExtra("homeId", String.valueOf(homeId));
+        ActivityController<AlarmNotificationActivity> detail = Robolectric.buildActivity(AlarmNotificationActivity.class, intent).setup();
+        try {
+            waitFor(() -> refreshes[0] > 0);
+            // the empty answer is not asked for again and again
+            long end = System.currentTimeMillis() + 1500;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(1, refreshes[0]);
+            assertEquals(View.VISIBLE, detail.get().findViewById(R.id.linear_no_data).getVisibility());
+        } finally {
+            counting.dispose();
+            detail.pause().stop().destroy();
+        }
     }
 }

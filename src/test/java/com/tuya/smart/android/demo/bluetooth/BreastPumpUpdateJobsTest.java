@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
 
 /**
  * The pump's firmware update screen on the stand-in cloud and pump, reached as a user does: from
@@ -131,5 +133,31 @@ public class BreastPumpUpdateJobsTest {
         waitFor(() -> "breast_sucking".equals(device.dps.get("4")));
         pumps.pause().stop().destroy();
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void theUpdateRunsWhereSizesAreWrittenWithADecimalComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StandInBleDevice pump = new StandInBleDevice("AA:BB:CC:DD:EF:72", "uzwpunm3", "uuidpump00000072", "abc123",
+                "0123456789abcdef0123456789abcdef");
+        CloudStore.Device device = offerUpdate(pump, "13900000176");
+        String devId = device.devId;
+        ActivityController<HomeActivity> home = AppTestSupport.homeWithDeviceList(AppTestSupport.logIn("13900000176", "Abc123"), 2);
+        ActivityController<BreastPumpActivity> pumps = Robolectric.buildActivity(BreastPumpActivity.class, tapDevice(home.get(), "Pump")).setup();
+        try {
+            // the package size reads "0,00" MB; the progress of the update goes on to its success panel
+            click(pumps.get(), R.id.breast_pump_connect);
+            waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(devId));
+            update(pumps.get());
+            assertArrayEquals(device.upgradeFirmware, pump.getFirmware());
+        } finally {
+            Locale.setDefault(locale);
+            ThingHomeSdk.getBleManager().disconnectLinkedIds(Collections.singletonList(devId));
+            pumps.pause().stop().destroy();
+            home.pause().stop().destroy();
+        }
     }
 }

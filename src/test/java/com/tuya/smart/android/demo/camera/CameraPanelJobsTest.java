@@ -209,6 +209,20 @@ public class CameraPanelJobsTest {
         }
     }
 
+    @Test
+    public void replayIsRebuiltAfterTheSystemRecreatesIt() {
+        CameraPanelActivity panel = panelFromTheDeviceList();
+        click(panel, R.id.rl_replay);
+        show(CameraReplayActivity.class, waitForNext(panel));
+        // e.g. a rotation or the process coming back: the replay is recreated from its saved state
+        ActivityController<?> screen = screens.get(screens.size() - 1);
+        screen.recreate();
+        CameraReplayActivity replay = (CameraReplayActivity) screen.get();
+        click(replay, R.id.tv_cloud);
+        waitFor(() -> ((ViewPager) replay.findViewById(R.id.fragment_container)).getCurrentItem() == 1);
+        waitFor(() -> ((TextView) replay.findViewById(R.id.tv_cloud_status)).getText().length() > 0);
+    }
+
     /** The back key: leaves the last screen shown. */
     private void back() {
         screens.remove(screens.size() - 1).pause().stop().destroy();

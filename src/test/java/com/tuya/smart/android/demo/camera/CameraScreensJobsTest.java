@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.device.DeviceEventCenter;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCPlugin;
 import com.calverex.smart.camera.middleware.ThingIPCPlugin;
 import com.calverex.smart.camera.nativeapi.StandInCameraDevice;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -145,6 +147,15 @@ public class CameraScreensJobsTest {
         Timer edited = (Timer) after.getAdapter().getItem(0);
         assertEquals(first.getTimerId(), edited.getTimerId());
         assertEquals(Boolean.TRUE, JSON.parseObject(edited.getValue()).get(AddTimeTaskActivity.DP_SOUND));
+    }
+
+    @Test
+    public void theTimersOfADeviceTheCloudNoLongerHasShowEmptyWithoutTheSpinner() {
+        Intent intent = new Intent().putExtra(IPCTimeTaskActivity.DEV_ID, "gone")
+                .putExtra(IPCTimeTaskActivity.DEVICE_TYPE, CommonDeviceDebugPresenter.BABY_DEVICE);
+        IPCTimeTaskActivity list = Robolectric.buildActivity(IPCTimeTaskActivity.class, intent).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.list_background_tip).getVisibility());
     }
 
     @Test
@@ -275,6 +286,19 @@ public class CameraScreensJobsTest {
         day.add(Calendar.DAY_OF_MONTH, -6);
         assertEquals(String.format(Locale.US, "%d.%02d.%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
                 day.get(Calendar.DAY_OF_MONTH)), ((TextView) report.findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void aDaysReportWithoutItsCountsLeavesTheSleepReportAsItWas() {
+        String camera = StandInCloud.store().addDevice(home.getHomeId(), "Camera 3", CameraCloudApis.CAMERA_PRODUCT_ID, null);
+        CameraPanelActivity panel = panel(camera, false);
+        click(panel, R.id.rl_sleep);
+        SleepReportActivity report = open(SleepReportActivity.class, waitForNext(panel));
+        TextView total = report.findViewById(R.id.tv_sleep_total_time);
+        waitFor(() -> "07:30".equals(total.getText().toString()));
+        DeviceEventCenter.dpUpdate(camera, java.util.Collections.<String, Object>singletonMap("231", "01,A1,0"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("07:30", total.getText().toString());
     }
 
     @Test
