@@ -221,8 +221,11 @@ public class MenstrualJobsTest {
         MenstrualSettingActivity settings = Robolectric.buildActivity(MenstrualSettingActivity.class).setup().get();
         click(settings, R.id.confirm);
         waitFor(settings::isFinishing);
-        mark(Robolectric.buildActivity(MenstrualActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get(),
-                daysAgo(14), R.id.rl_first_day);
+        MenstrualActivity first = Robolectric.buildActivity(MenstrualActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        mark(first, daysAgo(14), R.id.rl_first_day);
+        // once the first screen has reloaded the periods, so its loading dialog comes before the next screen's
+        assertRecord(first, daysAgo(14), first.getString(R.string.first_day));
 
         // a 28-day cycle whose period began 14 days ago: ovulation today, fertile days around it
         MenstrualActivity screen = Robolectric.buildActivity(MenstrualActivity.class).setup().get();
