@@ -383,12 +383,13 @@ public class AddFeedbackActivity extends BaseActivity implements FeedbackView {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 tvFeedbackDeviceName.setText(items[which]);
-                // Matches the device by its display name. When names repeat, the last device with
-                // that name in the list wins, even if the user tapped an earlier item. A device
-                // with a null name throws here.
-                for (DeviceBean deviceBean : mDeviceList) {
+                // Matches the device by its display name, starting at the tapped position, so the
+                // device at that position is chosen even when names repeat. A device with a null
+                // name throws here.
+                for (DeviceBean deviceBean : mDeviceList.subList(which, mDeviceList.size())) {
                     if (deviceBean.getName().equals(items[which])) {
                         mSelectedDevice = deviceBean;
+                        break;
                     }
                 }
                 // mSelectedDevice is always set by the loop above, because items were built from
