@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Shows child-growth reference data for one age stage, picked with an age dialog, using the sex of
- * the baby whose def flag is 1.
+ * the baby whose def flag is 1, or of the first stored baby when none has it.
  */
 public class ChildcareActivity extends BaseActivity {
 
@@ -123,10 +123,13 @@ public class ChildcareActivity extends BaseActivity {
         if (mBabyDataList.size() > 0) {
             for (BabyInfo babyInfo : mBabyDataList) {
                 // If several babies have def 1, the last one in the query order wins. If none do,
-                // mCurrentBaby stays null and setData fails on getSex.
+                // the first stored baby is used.
                 if (babyInfo.getDef() == 1) {
                     mCurrentBaby = babyInfo;
                 }
+            }
+            if (mCurrentBaby == null) {
+                mCurrentBaby = mBabyDataList.get(0);
             }
             try {
                 // The "BringUp" preference holds a JSON array of age stages. A missing or
