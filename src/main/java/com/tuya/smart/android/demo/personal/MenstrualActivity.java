@@ -58,13 +58,19 @@ public class MenstrualActivity extends MenstrualModule {
     void OnClick(View view) {
         switch (view.getId()) {
             case R.id.rl_menstrual_volume:
-                menstrualVolumDialog.show();
+                if (menstrualVolumDialog != null) {
+                    menstrualVolumDialog.show();
+                }
                 break;
             case R.id.rl_menstrual_secretion:
-                menstrualSecretionDialog.show();
+                if (menstrualSecretionDialog != null) {
+                    menstrualSecretionDialog.show();
+                }
                 break;
             case R.id.rl_menstrual_symptom:
-                menstrualSymptomDialog.show();
+                if (menstrualSymptomDialog != null) {
+                    menstrualSymptomDialog.show();
+                }
                 break;
             case R.id.rl_menstrual_record:
                 menstrualRecordDialog.show();
@@ -176,8 +182,10 @@ public class MenstrualActivity extends MenstrualModule {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(MenstrualActivity.this, getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(MenstrualActivity.this, getString(R.string.fail));
+                        });
                     }
 
                     @Override
@@ -511,8 +519,10 @@ public class MenstrualActivity extends MenstrualModule {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(MenstrualActivity.this, getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(MenstrualActivity.this, getString(R.string.fail));
+                        });
                     }
 
                     @Override
@@ -564,8 +574,10 @@ public class MenstrualActivity extends MenstrualModule {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(MenstrualActivity.this, getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(MenstrualActivity.this, getString(R.string.fail));
+                        });
                     }
 
                     @Override
