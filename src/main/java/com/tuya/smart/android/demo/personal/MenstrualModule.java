@@ -520,11 +520,13 @@ public abstract class MenstrualModule extends BaseActivity {
             if (ovulateStart != null) {
                 Date ovulateStartNew = sdf.parse(ovulateStart);
                 Date ovulateEndNew = sdf.parse(ovulateEnd);
+                int startYear = ovulateStartNew.getYear() + 1900;
+                int endYear = ovulateEndNew.getYear() + 1900;
                 int startMonth = ovulateStartNew.getMonth();
                 int startDay = ovulateStartNew.getDate();
                 int endMonth = ovulateEndNew.getMonth();
                 int endDay = ovulateEndNew.getDate();
-                if (mCurrentMonth == startMonth || mCurrentMonth == endMonth) {
+                if ((mCurrentYear == startYear && mCurrentMonth == startMonth) || (mCurrentYear == endYear && mCurrentMonth == endMonth)) {
                     if (startMonth == endMonth) {
                         for (int i = startDay; i <= endDay; i++) {
                             easy.add(i + "");
@@ -547,15 +549,17 @@ public abstract class MenstrualModule extends BaseActivity {
 
                 int ovulationStartMonth = ovulationNew.getMonth();
                 int ovulationStartDay = ovulationNew.getDate();
-                if (ovulationStartMonth == mCurrentMonth) {
+                if (ovulationNew.getYear() + 1900 == mCurrentYear && ovulationStartMonth == mCurrentMonth) {
                     boy.add(ovulationStartDay + "");
                 }
             }
+            int startYear = startTimeNew.getYear() + 1900;
+            int endYear = endTimeNew.getYear() + 1900;
             int startMonth = startTimeNew.getMonth();
             int startDay = startTimeNew.getDate();
             int endMonth = endTimeNew.getMonth();
             int endDay = endTimeNew.getDate();
-            if (mCurrentMonth == endMonth || mCurrentMonth == startMonth) {
+            if ((mCurrentYear == endYear && mCurrentMonth == endMonth) || (mCurrentYear == startYear && mCurrentMonth == startMonth)) {
                 if (startMonth == endMonth) {
                     for (int i = startDay; i <= endDay; i++) {
                         girl.add(i + "");
