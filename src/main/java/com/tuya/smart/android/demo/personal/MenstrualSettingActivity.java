@@ -19,6 +19,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.BaseActivity;
@@ -111,6 +112,13 @@ public class MenstrualSettingActivity extends BaseActivity {
                           @Override
                           public void onResponse(Call call, Response response) throws IOException {
                             String body = response.body().string();
+                            ChildCareBean answer = response.isSuccessful() ? new Gson().fromJson(body, ChildCareBean.class) : null;
+                            if (answer == null || answer.getCode() != 200) {
+                              if (!isDestroyed()) {
+                                runOnUiThread(() -> ToastUtil.shortToast(MenstrualSettingActivity.this,getString(R.string.fail)));
+                              }
+                              return;
+                            }
 
                             Log.d("LWC", "onResponse: "+"保存信息成功");
                             if (isDestroyed()) {
@@ -159,6 +167,16 @@ public class MenstrualSettingActivity extends BaseActivity {
                           @Override
                           public void onResponse(Call call, Response response) throws IOException {
                             String body = response.body().string();
+                            ChildCareBean answer = response.isSuccessful() ? new Gson().fromJson(body, ChildCareBean.class) : null;
+                            if (answer == null || answer.getCode() != 200) {
+                              if (!isDestroyed()) {
+                                runOnUiThread(() -> {
+                                  hideLoading();
+                                  ToastUtil.shortToast(MenstrualSettingActivity.this,getString(R.string.fail));
+                                });
+                              }
+                              return;
+                            }
 
                             Log.d("LWC", "onResponse: "+"保存信息成功");
                             if (isDestroyed()) {
@@ -290,8 +308,20 @@ public class MenstrualSettingActivity extends BaseActivity {
                           public void onResponse(Call call, Response response) throws IOException {
                             String string = response.body().string();
                             Gson gson = new Gson();
-                            ChildCareBean bean = gson.fromJson(string, ChildCareBean.class);
+                            ChildCareBean bean = null;
+                            try {
+                              bean = gson.fromJson(string, ChildCareBean.class);
+                            } catch (JsonParseException e) {
+                              Log.e("LWC", "onResponse: parse error", e);
+                            }
                             if (isDestroyed()) {
+                              return;
+                            }
+                            if (bean == null) {
+                              runOnUiThread(() -> {
+                                hideLoading();
+                                ToastUtil.shortToast(MenstrualSettingActivity.this,getString(R.string.fail));
+                              });
                               return;
                             }
                             if (bean.getResult()==null){
