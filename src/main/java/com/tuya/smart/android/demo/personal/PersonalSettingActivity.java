@@ -136,7 +136,7 @@ public class PersonalSettingActivity extends BaseActivity {
 
             @Override
             public void onError(String code, String error) {
-
+                onSuccess();
             }
         });
     }
