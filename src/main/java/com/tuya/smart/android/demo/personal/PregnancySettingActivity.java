@@ -19,6 +19,7 @@ import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.BaseActivity;
@@ -104,6 +105,13 @@ public class PregnancySettingActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String res = response.body().string();
+                        ChildCareBean answer = response.isSuccessful() ? new Gson().fromJson(res, ChildCareBean.class) : null;
+                        if (answer == null || answer.getCode() != 200) {
+                            if(isDestroyed())
+                                return;
+                            runOnUiThread(() -> ToastUtil.shortToast(PregnancySettingActivity.this,getString(R.string.fail)));
+                            return;
+                        }
                         Log.d("LWC", "onResponse: 保存信息成功");
                         if(isDestroyed())
                             return;
@@ -141,6 +149,16 @@ public class PregnancySettingActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String res = response.body().string();
+                        ChildCareBean answer = response.isSuccessful() ? new Gson().fromJson(res, ChildCareBean.class) : null;
+                        if (answer == null || answer.getCode() != 200) {
+                            if(isDestroyed())
+                                return;
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                ToastUtil.shortToast(PregnancySettingActivity.this,getString(R.string.fail));
+                            });
+                            return;
+                        }
                         Log.d("LWC", "onResponse: 保存信息成功");
                         if(isDestroyed())
                             return;
@@ -249,9 +267,20 @@ public class PregnancySettingActivity extends BaseActivity {
                     public void onResponse(Call call, Response response) throws IOException {
                         String res = response.body().string();
                         Gson json = new Gson();
-                        bean = json.fromJson(res, ChildCareBean.class);
+                        try {
+                            bean = json.fromJson(res, ChildCareBean.class);
+                        } catch (JsonParseException e) {
+                            bean = null;
+                        }
                         if(isDestroyed())
                             return;
+                        if (bean == null) {
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                ToastUtil.shortToast(PregnancySettingActivity.this,getString(R.string.fail));
+                            });
+                            return;
+                        }
                         if (bean.getResult() == null) {
                             mMode = 0;
                             menstrual = 5;
@@ -351,7 +380,7 @@ public class PregnancySettingActivity extends BaseActivity {
         Intent intent = new Intent(this, MumAndBabyActivity.class);
         intent.putExtra(ChildSelectModeActivity.USE_MODE, 3);
         intent.putExtra(ChildSelectModeActivity.IS_EDIT,false);
-        intent.putExtra(ChildSelectModeActivity.CONFINEMENT,bean.getResult() != null ? bean.getResult().getConfinement() : confinement);
+        intent.putExtra(ChildSelectModeActivity.CONFINEMENT,bean != null && bean.getResult() != null ? bean.getResult().getConfinement() : confinement);
         ChildCareBean.ResultBean.BabyEntityListBean newBabyEntityListBean = null;
         for(ChildCareBean.ResultBean.BabyEntityListBean babyEntityListBean : mDataList){
             if(newBabyEntityListBean == null){
