@@ -99,13 +99,19 @@ public class PreparationActivity extends MenstrualModule {
             case R.id.rl_preparation_secretion:
                 // The three dialogs below are null until the first getPhysiol response builds
                 // them. A tap before that response arrives finds no dialog.
-                menstrualSecretionDialog.show();
+                if (menstrualSecretionDialog != null) {
+                    menstrualSecretionDialog.show();
+                }
                 break;
             case R.id.rl_preparation_symptom:
-                preparationSymptomDialog.show();
+                if (preparationSymptomDialog != null) {
+                    preparationSymptomDialog.show();
+                }
                 break;
             case R.id.rl_preparation_temp:
-                preparationTempDialog.show();
+                if (preparationTempDialog != null) {
+                    preparationTempDialog.show();
+                }
                 break;
             case R.id.iv_left:
                 onBackPressed();
