@@ -19,6 +19,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.BaseActivity;
 import com.tuya.smart.android.demo.base.utils.ToastUtil;
@@ -101,11 +102,19 @@ public class PreparationSettingActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        response.body().string();
-                        Log.d("LWC", "onResponse: 保存信息成功");
+                        String body = response.body().string();
                         if (PreparationSettingActivity.this.isDestroyed()) {
                             return;
                         }
+                        ChildCareBean answer = response.isSuccessful() ? new Gson().fromJson(body, ChildCareBean.class) : null;
+                        if (answer == null || answer.getCode() != 200) {
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                ToastUtil.shortToast(PreparationSettingActivity.this, getString(R.string.fail));
+                            });
+                            return;
+                        }
+                        Log.d("LWC", "onResponse: 保存信息成功");
                         runOnUiThread(() -> {
                             hideLoading();
                             if (isEdit) {
@@ -144,9 +153,15 @@ public class PreparationSettingActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         ResponseBody responseBody = response.body();
-                        Log.d("LWC", "onResponse: 保存信息成功" + "responseBody =" + responseBody.string());
+                        String body = responseBody.string();
+                        Log.d("LWC", "onResponse: 保存信息成功" + "responseBody =" + body);
 
                         if (PreparationSettingActivity.this.isDestroyed()) {
+                            return;
+                        }
+                        ChildCareBean answer = response.isSuccessful() ? new Gson().fromJson(body, ChildCareBean.class) : null;
+                        if (answer == null || answer.getCode() != 200) {
+                            runOnUiThread(() -> ToastUtil.shortToast(PreparationSettingActivity.this, getString(R.string.fail)));
                             return;
                         }
                         runOnUiThread(() -> {
@@ -253,8 +268,20 @@ public class PreparationSettingActivity extends BaseActivity {
                     public void onResponse(Call call, Response response) throws IOException {
                         ResponseBody responseBody = response.body();
                         String responseData = responseBody.string();
-                        ChildCareBean childCareBean = new Gson().fromJson(responseData, ChildCareBean.class);
+                        ChildCareBean childCareBean;
+                        try {
+                            childCareBean = new Gson().fromJson(responseData, ChildCareBean.class);
+                        } catch (JsonParseException e) {
+                            childCareBean = null;
+                        }
                         if (PreparationSettingActivity.this.isDestroyed()) {
+                            return;
+                        }
+                        if (childCareBean == null) {
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                ToastUtil.shortToast(PreparationSettingActivity.this, getString(R.string.fail));
+                            });
                             return;
                         }
                         if (childCareBean.getResult() == null) {
