@@ -157,7 +157,12 @@ public class MumFragment extends BaseFragment implements GestureDetector.OnGestu
     public MumFragment() {
         try {
             babyBirthday = MumAndBabyActivity.babyBirthday;
-            babyDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(babyBirthday);
+            try {
+                babyDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(babyBirthday);
+            } catch (Exception e) {
+                babyDate = new Date();
+                e.printStackTrace();
+            }
 
             Date date = new Date();
             currentDate = new SimpleDateFormat("yyyy-M-d").format(date);
@@ -271,9 +276,14 @@ public class MumFragment extends BaseFragment implements GestureDetector.OnGestu
                 }
                 String result = response.body().string();
                 getActivity().runOnUiThread(() -> {
-                    JSONObject.parseObject(result);
-                    Gson gson = new Gson();
-                    bean = gson.fromJson(result, PostpartumBean.class);
+                    try {
+                        JSONObject.parseObject(result);
+                        Gson gson = new Gson();
+                        bean = gson.fromJson(result, PostpartumBean.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        bean = null;
+                    }
                     if (bean == null) {
                         recovery_title.setVisibility(View.GONE);
                         recovery_content_text.setVisibility(View.GONE);
