@@ -35,6 +35,7 @@ public class OverlayView extends View {
     private Paint textPaint;
     private int customValue;
     private int flag3 ;
+    private int currentBackgroundId;
 
     public OverlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -137,7 +138,7 @@ public class OverlayView extends View {
         if (!shouldShowText && customValue != -3) {//检测框覆盖标记框且customValue不为-3
             CameraActivity.flag2 = 1;
             flag3 = CameraActivity.flag2;
-            // A new bitmap is decoded and set as background on every draw.
+            // A new bitmap is decoded and set as background only when the shown state changes.
             initBackground(R.drawable.bg_camera);
             // mListener must be set before the first draw; it is called unconditionally on every
             // draw.
@@ -178,6 +179,10 @@ public class OverlayView extends View {
     }
 
     private void initBackground(int drawableId) {
+        if (drawableId == currentBackgroundId) {
+            return;
+        }
+        currentBackgroundId = drawableId;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawableId);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
         Drawable[] layers = new Drawable[1];
