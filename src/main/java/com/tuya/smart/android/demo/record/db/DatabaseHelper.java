@@ -161,9 +161,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                             }
 
                         } catch (java.sql.SQLException e) {
-                            // Returning false ends the migration without throwing, so the
-                            // remaining tables are skipped.
-                            return false;
+                            // Rethrowing rolls back the whole transaction, so no table is left
+                            // migrated while the others are not.
+                            throw e;
                         }
                         return true;
                     }
