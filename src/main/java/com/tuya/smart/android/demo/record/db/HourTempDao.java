@@ -223,11 +223,10 @@ public class HourTempDao {
     public List<HourTemp> queryHoursData(long startStamp, long endStamp, String uuid) {
         try {
             QueryBuilder<HourTemp, Integer> builder = dao.queryBuilder();
-            // Distinct over id makes every row distinct, so this returns one entry per row,
-            // ordered by id, with only these columns filled.
-            builder.selectColumns("id", "year", "month", "day", "hour").distinct()
+            // Returns one entry per distinct hour, ordered by time, with only these columns filled.
+            builder.selectColumns("year", "month", "day", "hour").distinct()
                     .where().between("timeStamp", startStamp, endStamp).and().eq("uuid", uuid);
-            builder.orderBy("id", true);
+            builder.orderBy("year", true).orderBy("month", true).orderBy("day", true).orderBy("hour", true);
             return builder.query();
         } catch (SQLException e) {
             e.printStackTrace();
