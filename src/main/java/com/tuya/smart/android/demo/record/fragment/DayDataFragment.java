@@ -378,8 +378,10 @@ public class DayDataFragment extends BaseFragment{
                 .setItemVisibleCount(5)
                 .build();
 
-        // Hour and minute lists are appended to, not cleared, so each rebuild from getDPS adds
-        // another 24 and 60 entries after the first set.
+        // Hour and minute lists are cleared first, so each rebuild from getDPS holds one set of
+        // 24 and 60 entries.
+        mhour.clear();
+        mMinute.clear();
         for (int i=0;i<24;i++){
             if (i<10){
                 mhour.add("0"+i);
@@ -524,7 +526,7 @@ public class DayDataFragment extends BaseFragment{
                         }
                     }
                 }
-                if (runTimeList.size()>0){
+                if (runTimeList.size()>0 && mTvDuration != null && getActivity() != null){
                     // Takes the largest run time across all pumps, seconds to minutes; 5400 s
                     // gives 90 minutes, shown as 01:30.
                     int maxTime = (int) Collections.max(runTimeList)/60;
