@@ -111,7 +111,9 @@ public class BluetoothService extends Service {
         }
         // Reset first, then set back to true only if at least one matching product is found below.
         // The five-minute ALARM_EVENT keeps re-arming only while this flag is true.
-        alarmReceiver.setNeedBackgroundRun(false);
+        if (alarmReceiver != null) {
+            alarmReceiver.setNeedBackgroundRun(false);
+        }
         if (deviceBeans != null && deviceBeans.size() > 0) {
             for (DeviceBean deviceBean : deviceBeans) {
                 // A lone device with this id ends the update here, before deviceBeanList, the home
@@ -156,7 +158,9 @@ public class BluetoothService extends Service {
                     }
 
 
-                    alarmReceiver.setNeedBackgroundRun(true);
+                    if (alarmReceiver != null) {
+                        alarmReceiver.setNeedBackgroundRun(true);
+                    }
                 }
             }
         }
@@ -170,13 +174,15 @@ public class BluetoothService extends Service {
 
         // This catches counters left from earlier calls as well as new ones. A delay of 0 makes
         // the first reconnect attempt fire almost at once.
-        if (blueToothConnectBeans.size() > 0) {
+        if (alarmReceiver != null && blueToothConnectBeans.size() > 0) {
             alarmReceiver.setNeedReconn(true);
             alarmReceiver.backgroundTask(getApplicationContext(), RECONN_EVENT, 0);
         }
         // 5 * 60 * 1000 = 300000 ms. This replaces any pending ALARM_EVENT, because backgroundTask
         // cancels before it sets.
-        alarmReceiver.backgroundTask(getApplicationContext(), ALARM_EVENT, 5 * 60 * 1000);
+        if (alarmReceiver != null) {
+            alarmReceiver.backgroundTask(getApplicationContext(), ALARM_EVENT, 5 * 60 * 1000);
+        }
     }
 
     public class BluetoothBinder extends Binder {
@@ -775,8 +781,10 @@ public class BluetoothService extends Service {
                                 connectBean.setCount(0);
                                 blueToothConnectBeans.put(devId, connectBean);
                             }
-                            alarmReceiver.setNeedReconn(true);
-                            alarmReceiver.backgroundTask(getApplicationContext(), RECONN_EVENT, 0);
+                            if (alarmReceiver != null) {
+                                alarmReceiver.setNeedReconn(true);
+                                alarmReceiver.backgroundTask(getApplicationContext(), RECONN_EVENT, 0);
+                            }
                         } else {
                             BlueToothConnectBean blueToothConnectBean = blueToothConnectBeans.get(devId);
                             if (blueToothConnectBean != null) {
@@ -829,8 +837,10 @@ public class BluetoothService extends Service {
                                 connectBean.setCount(0);
                                 blueToothConnectBeans.put(devId, connectBean);
                             }
-                            alarmReceiver.setNeedReconn(true);
-                            alarmReceiver.backgroundTask(getApplicationContext(), RECONN_EVENT, 0);
+                            if (alarmReceiver != null) {
+                                alarmReceiver.setNeedReconn(true);
+                                alarmReceiver.backgroundTask(getApplicationContext(), RECONN_EVENT, 0);
+                            }
                         } else {
                             BlueToothConnectBean blueToothConnectBean = blueToothConnectBeans.get(devId);
                             if (blueToothConnectBean != null) {
@@ -970,7 +980,9 @@ public class BluetoothService extends Service {
                 ThingHomeSdk.getBleManager().connectBleDevice(bleConnectBuilders);
             } else if (blueToothConnectBeans.size() == count) {
                 blueToothConnectBeans.clear();
-                alarmReceiver.setNeedReconn(false);
+                if (alarmReceiver != null) {
+                    alarmReceiver.setNeedReconn(false);
+                }
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e.getMessage());
