@@ -298,9 +298,9 @@ public class HistoryDataActivity extends BaseActivity {
         double totalHeartCount = 0;
 
         for (int i = 0; i < LabelCount; i++) {
-            // Hour i starts i hours after startTime. The product is computed in int arithmetic, so
-            // it only stays in range while i is below 597.
-            long paramStartTime = startTime + i * 60 * 60 * 1000;
+            // Hour i starts i hours after startTime. The product is computed in long arithmetic,
+            // so it stays in range for long windows.
+            long paramStartTime = startTime + i * 60L * 60 * 1000;
 
 
             // The shared calendar is moved to each hour in turn. It uses the default time zone.
@@ -471,7 +471,7 @@ public class HistoryDataActivity extends BaseActivity {
         double totalTempValue = 0;
         double totalTempCount = 0;
         for (int i = 0; i < LabelCount; i++) {
-            long paramStartTime = startTime + i * 60 * 60 * 1000;
+            long paramStartTime = startTime + i * 60L * 60 * 1000;
             calendar.setTimeInMillis(paramStartTime);
             int nyear = calendar.get(Calendar.YEAR);
             int nmonth = calendar.get(Calendar.MONTH) + 1;
@@ -628,7 +628,7 @@ public class HistoryDataActivity extends BaseActivity {
         double totalBloodValue = 0;
         double totalBloodCount = 0;
         for (int i = 0; i < LabelCount; i++) {
-            long paramStartTime = startTime + i * 60 * 60 * 1000;
+            long paramStartTime = startTime + i * 60L * 60 * 1000;
             calendar.setTimeInMillis(paramStartTime);
             int nyear = calendar.get(Calendar.YEAR);
             int nmonth = calendar.get(Calendar.MONTH) + 1;
