@@ -112,8 +112,8 @@ public class SockPresenter extends BasePresenter {
         // else.
         if (BreastPumpActivity.homeId == 0L) BreastPumpActivity.homeId = FamilyManager.getInstance().getCurrentHomeId();
 
-        // getDeviceBean can return null for an unknown devId, which would throw here, outside any
-        // try block.
+        // getDeviceBean can return null for an unknown devId; nothing is shown in that case.
+        if (ThingHomeSdk.getDataInstance().getDeviceBean(devId) == null) return;
         Map<String, Object> map = ThingHomeSdk.getDataInstance().getDeviceBean(devId).getDps();
         Log.e("DpsDebug","devid:"+devId+map.toString());
         if(map.containsKey("118"))
