@@ -152,6 +152,7 @@ public class SockSettingPresenter extends BasePresenter {
     public synchronized void getDPS(String devId) {
         if (BreastPumpActivity.homeId == 0L) BreastPumpActivity.homeId = FamilyManager.getInstance().getCurrentHomeId();
 
+        if (ThingHomeSdk.getDataInstance().getDeviceBean(devId) == null) return;
         Map<String, Object> map = ThingHomeSdk.getDataInstance().getDeviceBean(devId).getDps();
         Log.e("DpsDebug","devid:"+devId+map.toString());
         if(map.containsKey("107"))
