@@ -170,7 +170,7 @@ public class CalendarReminderUtils {
             eventValues.put("force_reminder", 1); // 强制提醒
         }
         eventValues.put(CalendarContract.Events.HAS_ALARM, 1); //提醒
-        eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName()); //时区
+        eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID()); //时区
         Uri uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, EVENT_ID);
         // Zero rows means no event with EVENT_ID was updated. Only that case falls through to
         // creating a new event. A successful update leaves the existing reminder and
@@ -277,7 +277,7 @@ public class CalendarReminderUtils {
             eventValues.put("force_reminder", 1); // 强制提醒
         }
         eventValues.put(CalendarContract.Events.HAS_ALARM, 1); //提醒
-        eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName()); //时区
+        eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID()); //时区
         // The provider assigns the event id. The extended property and reminder rows below are
         // tied to it through parseId(uri).
         Uri uri = context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, eventValues);
