@@ -1301,8 +1301,9 @@ public class WarmerActivity extends BaseActivity implements ISettingView {
                 mCurrentTemp = Float.parseFloat(value);
                 setCurrentTempText();
                 initTempText();
-            // Case 2 has no break, so a current temperature update also runs the set temperature
-            // parsing in case 3 with the same value.
+                break;
+            // Case 2 ends with a break, so a current temperature update does not run the set
+            // temperature parsing in case 3.
             case 3:
                 //保温温度
                 int setTemp2 = Integer.parseInt(value);
@@ -1382,8 +1383,9 @@ public class WarmerActivity extends BaseActivity implements ISettingView {
                 }
                 setCurrentTempText();
                 initTempText();
-            // Case 5 has no break, so the unit string also reaches case 6. Boolean.valueOf returns
-            // false for any text other than "true", so the switch-off look is applied.
+                break;
+            // Case 5 ends with a break, so the unit string does not reach case 6. Boolean.valueOf
+            // returns false for any text other than "true".
             case 6:
                 //1 开关
                 boolean isOpen = Boolean.valueOf(value);
