@@ -206,6 +206,7 @@ public class WarmerChatActivity extends BaseActivity {
                                     Intent intent = new Intent(WarmerChatActivity.this, BabyInfoActivity.class);
                                     startActivity(intent);
                                     finish();
+                                    return;
                                 } else {
                                     List<ChildCareBean.ResultBean.BabyEntityListBean> babyEntityList = bean.getResult().getBabyEntityList();
                                     if (babyEntityList == null || babyEntityList.size() < 1) {
