@@ -74,6 +74,7 @@ public enum TokenRefreshManager {
         }
 
         this.serverHost = serverHost;
+        apiParams = null;
         String newAccessToken = null;
         // At most 3 attempts, so the sleeps alone add up to 1.5 s. The loop stops at the first
         // non-empty token.
@@ -90,8 +91,8 @@ public enum TokenRefreshManager {
         // Fixed pause before each attempt, including the first.
         Thread.sleep(500);
 
-        // The request path, including the refresh token, is built only on first use. Later calls
-        // reuse it and only get a new request id and timestamp.
+        // The request path, including the refresh token, is built on the first attempt of each
+        // refresh. Later attempts reuse it and only get a new request id and timestamp.
         if (apiParams == null) {
             apiParams = new ThingApiParams(String.format("%s%s", HIGHWAY_TOKEN_REFRESH, ThingHighwayUtil.getRefreshToken()), "v1.0");
             apiParams.setServerHostUrl(serverHost);
