@@ -18,9 +18,11 @@ import java.util.List;
 public class AppShellSinglePage extends AppShellPage implements IAppShellView {
     private AppShellPresenter mPresenter;
     private Fragment baseFragment;
+    private int mContentId;
 
     public AppShellSinglePage(FragmentActivity activity, AppShellConfig config, int contentId) {
         super(activity, config, contentId);
+        mContentId = contentId;
         initView(config);
     }
 
@@ -29,9 +31,9 @@ public class AppShellSinglePage extends AppShellPage implements IAppShellView {
         // The presenter's fragment list must not be empty; if it is, get(0) throws.
         baseFragment = mPresenter.getFragments().get(0);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        // The fragment is added to R.id.fl_main, not contentId. commitAllowingStateLoss lets the
+        // The fragment is added to contentId. commitAllowingStateLoss lets the
         // add go through after the state is saved.
-        transaction.add(R.id.fl_main, baseFragment, baseFragment.toString())
+        transaction.add(mContentId, baseFragment, baseFragment.toString())
                 .commitAllowingStateLoss();
     }
 
