@@ -156,7 +156,9 @@ public final class Async < T> {
                     @Override
                     public void push(T value) {
                         R r = function.call(value);
-                        observer.push(r);
+                        if(observer != null){
+                            observer.push(r);
+                        }
                     }
                 };
                 parent.attach(funcObserver);
