@@ -82,7 +82,7 @@ public final class CircularByteBuffer {
                second = remaining;
             }
             System.arraycopy(this.buffer, count, data, offset, second);
-            count = length - (remaining - second);
+            count = toRead - (remaining - second);
          }
       }
       int size = this.size;
