@@ -182,8 +182,8 @@ internal suspend fun monitorGroupChange(groupDevice: GroupBean): ActionExecuteSt
                 }
             }
         }
-        // A non-negative deviceNum resolves at once without registering a listener.
-        if (groupDevice.deviceNum >= 0) {
+        // A group with no devices resolves at once without registering a listener.
+        if (groupDevice.deviceNum <= 0) {
             continuation.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS)
         } else {
             // The cancellation handler is attached before registering, so a timeout from
