@@ -137,8 +137,8 @@ object ExecuteService : IExecuteService {
     override fun registerDeviceMqttListener(callback: SceneChangeCallback) {
         // The listener is built once and reused, so the same instance can later be unregistered.
         if (null == mqttCallback) {
-            // The callback captured here is the one from the first registration; later calls reuse
-            // it and do not replace it.
+            // The callback captured here is the one from the first registration since the last
+            // unregister; later calls reuse it and do not replace it.
             mqttCallback = IDeviceMqttProtocolListener<MQ_401_SmartEnableUpdate> {
                 it?.smartData?.let {
                     val type = it.getString("type")
@@ -174,9 +174,10 @@ object ExecuteService : IExecuteService {
     }
 
     override fun unRegisterDeviceMqttListener() {
-        // The listener is kept after unregistering, so a later register call reuses it.
+        // The listener is dropped after unregistering, so a later register call builds a new one.
         mqttCallback?.let {
             DeviceUtil.unRegisterDeviceMqttListener(MQ_401_SmartEnableUpdate::class.java, it)
         }
+        mqttCallback = null
     }
 }
