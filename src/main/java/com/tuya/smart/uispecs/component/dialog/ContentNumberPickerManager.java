@@ -335,14 +335,15 @@ public class ContentNumberPickerManager extends IContentManager {
         npSecond.setValue(time[2]);
         resetStartColor();
 
-        // Changing the hour resets the minute and second bounds. A boundary hour narrows them to
-        // the stored limits; any other hour allows 0 to 59.
+        // Changing the hour resets the minute and second bounds. A boundary hour narrows the
+        // minutes to the stored limits, and the seconds too when the minute is also at its
+        // boundary; any other hour allows 0 to 59.
         npHour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 if (newVal == max[0]) {
                     npMinute.setMaxValue(max[1]);
-                    npSecond.setMaxValue(max[2]);
+                    npSecond.setMaxValue(npMinute.getValue() == max[1] ? max[2] : MAX_SECOND);
                 } else {
                     npMinute.setMaxValue(MAX_MINUTE);
                     npSecond.setMaxValue(MAX_SECOND);
@@ -350,7 +351,7 @@ public class ContentNumberPickerManager extends IContentManager {
 
                 if (newVal == min[0]) {
                     npMinute.setMinValue(min[1]);
-                    npSecond.setMinValue(min[2]);
+                    npSecond.setMinValue(npMinute.getValue() == min[1] ? min[2] : MIN_SECOND);
                 } else {
                     npMinute.setMinValue(MIN_MINUTE);
                     npSecond.setMinValue(MIN_SECOND);
