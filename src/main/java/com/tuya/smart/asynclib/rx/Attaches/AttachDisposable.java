@@ -46,7 +46,9 @@ public abstract class AttachDisposable<T> implements OnAttach<T>, Disposable {
             onAttach(new ObserverDisposable<T>(this) {
                 @Override
                 protected void onPush(T t) {
-                    observer.push(t);
+                    if (observer != null) {
+                        observer.push(t);
+                    }
                 }
             });
         }
