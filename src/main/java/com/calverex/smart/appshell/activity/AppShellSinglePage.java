@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.calverex.smart.appshell.R;
 import com.calverex.smart.appshell.config.AppShellConfig;
 import com.calverex.smart.appshell.presenter.AppShellPresenter;
 import com.calverex.smart.appshell.view.IAppShellView;
@@ -13,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shell for one tab: it hosts the presenter's first fragment directly in R.id.fl_main, with no nav
- * bar or pager.
+ * Shell for one tab: it hosts the presenter's first fragment directly in contentId, with no nav bar
+ * or pager.
  */
 public class AppShellSinglePage extends AppShellPage implements IAppShellView {
     private AppShellPresenter mPresenter;
@@ -32,7 +31,7 @@ public class AppShellSinglePage extends AppShellPage implements IAppShellView {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         // Tagged with the fragment's toString. Committed allowing state loss, so building the page
         // after state is saved does not throw.
-        ft.add(R.id.fl_main, baseFragment, baseFragment.toString()).commitAllowingStateLoss();
+        ft.add(contentId, baseFragment, baseFragment.toString()).commitAllowingStateLoss();
     }
 
     @Override
