@@ -14,6 +14,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import com.tuya.smart.asynclib.rx.Observer;
 import com.tuya.smart.asynclib.rx.functions.Call;
 import com.tuya.smart.asynclib.schedulers.ThreadEnv;
+import com.calverex.smart.asynclib.schedulers.Scheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,32 @@ public class AsyncTest {
         assertEquals("v42", value.get());
         assertNotSame(Looper.getMainLooper().getThread(), worker.get());
         assertEquals(Looper.getMainLooper().getThread(), receiver.get());
+    }
+
+    @Test
+    public void aMappedChainEndedWithoutAnObserverStillRuns() {
+        final AtomicReference<Integer> mapped = new AtomicReference<>();
+        Async.just(20).map(v -> {
+            mapped.set(v + 1);
+            return v + 1;
+        }).finish();
+        assertEquals(Integer.valueOf(21), mapped.get());
+        // run in place, so a failure surfaces here
+        Async.just(1).map(v -> {
+            mapped.set(v);
+            return v;
+        }).directDoOn(new Scheduler() {
+            @Override
+            public void execute(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public void executeDelay(Runnable runnable, long delay) {
+                runnable.run();
+            }
+        });
+        assertEquals(Integer.valueOf(1), mapped.get());
     }
 
     @Test
