@@ -3,6 +3,7 @@ package com.calverex.smart.appshell;
 import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,17 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.tab.bar.ITabItemUi;
 import com.calverex.smart.appshell.activity.AppShellActivity;
+import com.calverex.smart.appshell.activity.AppShellPage;
+import com.calverex.smart.appshell.config.TabConfig;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.base.fragment.DeviceListFragment;
 import com.tuya.smart.android.demo.base.fragment.PersonalCenterFragment;
@@ -30,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Collections;
 
 /**
  * The app shell: the router's "home" page opens it on the tab that the url names; its tabs are
@@ -96,5 +105,22 @@ public class AppShellJobsTest {
         // a name that no tab has leaves the current tab
         shell.newIntent(new Intent(open).putExtra("tab", "thing_mall"));
         assertEquals(1, activity.getShellPage().getCurrentItem());
+    }
+
+    @Test
+    public void aSingleTabPageShowsItsFragmentInTheHostsContainer() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(View.generateViewId());
+        host.setContentView(container);
+        TabConfig tab = new TabConfig();
+        tab.name = "thing_personal";
+        tab.tabGetter = "com.tuya.smart.android.demo.base.tab.PersonalTabWidget";
+
+        AppShellPage page = AppShellPage.getAppshellPage(host, Collections.singletonList(tab), container.getId());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page.getCurrentFragment() instanceof PersonalCenterFragment);
+        assertSame(page.getCurrentFragment(), host.getSupportFragmentManager().findFragmentById(container.getId()));
     }
 }
