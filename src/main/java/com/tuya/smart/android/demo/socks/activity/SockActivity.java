@@ -82,6 +82,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1624,6 +1625,8 @@ public class SockActivity extends BaseActivity implements ISettingView {
      * from 6 (oldest, leftmost) to 0 (today).
      */
     private void initBar() {
+        NumberFormat nf = NumberFormat.getInstance(Locale.US);
+        nf.setMaximumFractionDigits(1);
         List<SleepTime> finalLightSegments = mSleepTimeDao.queryHistorySleepDate(2, uuid, 6);
         List<SleepTime> finalDeepSegments = mSleepTimeDao.queryHistorySleepDate(1, uuid, 6);
         List<SleepTime> finalLightNightSegments = mSleepTimeDao.queryHistoryNightSleepDate(2, uuid, 6);
