@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.BarChart;
 import com.calverex.sdk.ble.core.StandInBleDeviceShadowBinder;
 import com.calverex.smart.ble.standin.StandInSock;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -30,6 +31,8 @@ import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.socks.activity.SockActivity;
 import com.tuya.smart.android.demo.record.db.HourHeart;
 import com.tuya.smart.android.demo.record.db.HourHeartDao;
+import com.tuya.smart.android.demo.record.db.SleepTime;
+import com.tuya.smart.android.demo.record.db.SleepTimeDao;
 import com.tuya.smart.android.demo.socks.activity.HistoryDataActivity;
 import com.tuya.smart.android.demo.socks.activity.SockHelpCenterActivity;
 import com.tuya.smart.android.demo.socks.activity.SleepDataFullScreenActivity;
@@ -47,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -91,6 +95,28 @@ public class SockJobsTest {
         TextView average = history.findViewById(R.id.tv_avg_heart);
         assertEquals(String.format(history.getString(R.string.tv_chat_heart_avearge), "110.5"),
                 average.getText().toString());
+    }
+
+    /** A month's history takes in the heart rates of its last days too (hour 600 on). */
+    @Test
+    public void aMonthsHistoryAveragesTheHeartRatesOfItsLastDays() {
+        HourHeartDao dao = new HourHeartDao(RuntimeEnvironment.getApplication());
+        Calendar start = Calendar.getInstance();
+        start.set(2026, Calendar.JUNE, 1, 0, 0, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        Calendar at = (Calendar) start.clone();
+        at.setTimeInMillis(start.getTimeInMillis() + 600 * 3600 * 1000L + 10 * 60 * 1000L);
+        storeHeart(dao, at, 90, 1, "sockuuid3");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryDataActivity.class);
+        intent.putExtra(HistoryDataActivity.UUID, "sockuuid3");
+        intent.putExtra(HistoryDataActivity.START_TIME, start.getTimeInMillis());
+        intent.putExtra(HistoryDataActivity.END_TIME, start.getTimeInMillis() + 30 * 24 * 3600 * 1000L);
+        intent.putParcelableArrayListExtra(HistoryDataActivity.SLEEP_DATA, new ArrayList<>());
+        HistoryDataActivity history = Robolectric.buildActivity(HistoryDataActivity.class, intent).setup().get();
+
+        assertEquals(String.format(history.getString(R.string.tv_chat_heart_avearge), "90"),
+                ((TextView) history.findViewById(R.id.tv_avg_heart)).getText().toString());
     }
 
     /**
@@ -143,6 +169,38 @@ public class SockJobsTest {
         assertEquals("98-98", ((TextView) socks.get().findViewById(R.id.tv_heart_range)).getText().toString());
         assertEquals("98", ((TextView) socks.get().findViewById(R.id.tv_avearge_heart)).getText().toString());
         socks.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    /** With a decimal comma (German), the socks' screen charts a light sleep of an hour and a half of three days ago. */
+    @Test
+    public void theSocksScreenChartsAFractionalSleepWithADecimalComma() {
+        AppTestSupport.cleanCloud();
+        AppTestSupport.signUp("13900000176", "Abc123");
+        long homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
+        String devId = StandInCloud.store().addDevice(homeId, "Socks", "1pkdoam1", null);
+        StandInCloud.store().device(devId).online = false;
+        String uuid = StandInCloud.store().device(devId).uuid;
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DAY_OF_MONTH, -3);
+        at.set(Calendar.HOUR_OF_DAY, 12);
+        at.set(Calendar.MINUTE, 0);
+        new SleepTimeDao(RuntimeEnvironment.getApplication()).create(new SleepTime(at.get(Calendar.YEAR),
+                at.get(Calendar.MONTH) + 1, at.get(Calendar.DAY_OF_MONTH), 12, at.getTimeInMillis(),
+                at.getTimeInMillis() + 90 * 60 * 1000L, 2, uuid, 1));
+        ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
+
+        ActivityController<HomeActivity> home = AppTestSupport.signInToDeviceList("13900000176", "Abc123", 2);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ActivityController<SockActivity> socks = Robolectric.buildActivity(SockActivity.class,
+                    AppTestSupport.tapDevice(home.get(), "Socks")).setup();
+            assertEquals(1.5f, ((BarChart) socks.get().findViewById(R.id.bar_chart)).getData().getYMax(), 0.01f);
+            socks.pause().stop().destroy();
+        } finally {
+            Locale.setDefault(before);
+        }
         home.pause().stop().destroy();
     }
 
