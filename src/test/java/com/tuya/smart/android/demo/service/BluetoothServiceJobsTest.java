@@ -3,6 +3,7 @@ package com.tuya.smart.android.demo.service;
 import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -91,5 +93,18 @@ public class BluetoothServiceJobsTest {
         dps.put("101", 365);
         report(dps);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** With exact alarms turned off, a service started afresh still takes in the home's devices. */
+    @Test
+    public void devicesAreTakenInWithExactAlarmsOff() throws Exception {
+        // a fresh start of the app: no alarm receiver was registered yet
+        Field receiver = BluetoothService.class.getDeclaredField("alarmReceiver");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        BluetoothService off = Robolectric.setupService(BluetoothService.class);
+        off.updateDeviceData(service.deviceBeanList);
+        assertSame(service.deviceBeanList, off.deviceBeanList);
     }
 }
