@@ -35,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.TimeZone;
+
 /**
  * The notification settings (kinds of notifications kept across screens) and, from there, a
  * nursing alarm: its days from the repeat screen, saved as calendar reminders; the saved alarms
@@ -92,6 +94,13 @@ public class NotificationJobsTest {
         assertEquals(1, CalendarStandIn.EVENTS.size());
         ContentValues event = CalendarStandIn.EVENTS.get(0);
         assertEquals("FREQ=WEEKLY;WKST=SU;BYDAY=MO,FR", event.getAsString(CalendarContract.Events.RRULE));
+    }
+
+    @Test
+    public void aNursingAlarmIsSavedInTheZoneOfTheDevice() {
+        saveAlarm("Night feed");
+        assertEquals(TimeZone.getDefault().getID(),
+                CalendarStandIn.EVENTS.get(0).getAsString(CalendarContract.Events.EVENT_TIMEZONE));
     }
 
     /** Adds a nursing alarm with the remark from the notification settings. */
