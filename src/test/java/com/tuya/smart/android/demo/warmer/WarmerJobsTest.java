@@ -45,6 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The warmer's control screen on the stand-in BLE warmer linked through the SDK: choosing a
@@ -164,5 +166,25 @@ public class WarmerJobsTest {
         activity.findViewById(R.id.ll_temp_37).performClick();
         AppTestSupport.waitFor(() -> warmer.getDps().get(103) != null);
         assertArrayEquals(new byte[]{0, 0, 0, 37}, warmer.getDps().get(103));
+    }
+
+    /** A warmer in water mode that holds its current temperature but no set one shows no preset chosen. */
+    @Test
+    public void theCurrentTemperatureSelectsNoPreset() {
+        Map<String, Object> dps = new HashMap<>();
+        dps.put("1", true);
+        dps.put("4", "water");
+        dps.put("101", 40);
+        ThingHomeSdk.getDataInstance().getDeviceBean(DEV_ID).setDps(dps);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WarmerActivity.class);
+        intent.putExtra("intent_devId", DEV_ID);
+        intent.putExtra("uuid", warmer.getUuid());
+        intent.putExtra("homeId", HOME_ID);
+        controller = Robolectric.buildActivity(WarmerActivity.class, intent).setup();
+        WarmerActivity activity = controller.get();
+
+        assertEquals("40", ((TextView) activity.findViewById(R.id.tv_current_temp)).getText().toString());
+        assertEquals(((TextView) activity.findViewById(R.id.tv_temp_45)).getCurrentTextColor(),
+                ((TextView) activity.findViewById(R.id.tv_temp_40)).getCurrentTextColor());
     }
 }
