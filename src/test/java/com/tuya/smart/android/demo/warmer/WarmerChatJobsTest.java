@@ -2,6 +2,7 @@ package com.tuya.smart.android.demo.warmer;
 
 import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.calverex.smart.android.user.bean.User;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.babycare.BabyCareServer;
+import com.tuya.smart.android.demo.personal.BabyInfoActivity;
 import com.tuya.smart.android.demo.record.db.Warmer;
 import com.tuya.smart.android.demo.record.db.WarmerDao;
 import com.tuya.smart.android.demo.utils.HttpUtils;
@@ -143,5 +145,16 @@ public class WarmerChatJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(chat.getString(R.string.tv_record_toast_select_ml), ShadowToast.getTextOfLatestToast());
         assertEquals(0, dao.queryAll().size());
+    }
+
+    @Test
+    public void aUserWithoutAUseModeIsSentToTheBabyInfoOnce() {
+        User other = CloudTestSupport.signUp("13800000062", "Abc123");
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "tuyaUid", other.getUid());
+        controller = Robolectric.buildActivity(WarmerChatActivity.class).setup();
+        WarmerChatActivity chat = controller.get();
+        assertEquals(BabyInfoActivity.class.getName(), AppTestSupport.waitForNext(chat).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 }
