@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.calverex.sdk.home.CloudTestSupport;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
@@ -26,7 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * The feedback job on the stand-in cloud: from the help page, write feedback about a device,
@@ -91,6 +97,25 @@ public class FeedbackJobsTest {
         View message = messages.getAdapter().getView(0, null, messages);
         assertEquals(thread.getString(R.string.feedback_content), text(message, R.id.tv_feedback_status));
         assertEquals("The warmer beeps at night", text(message, R.id.tv_feedback_msg));
+    }
+
+    @Test
+    public void feedbackIsAboutTheTappedDeviceWhenNamesRepeat() {
+        long home = AppTestSupport.createHome("Our flat", "Nursery").getHomeId();
+        String first = StandInCloud.store().addDevice(home, "Warmer", "warmer1", null);
+        StandInCloud.store().addDevice(home, "Warmer", "warmer1", null);
+        AddFeedbackActivity form = openForm(null, null);
+        waitFor(() -> ReflectionHelpers.<List<?>>getField(form, "mDeviceList").size() == 2);
+        click(form, R.id.tv_unbind_feedback_device_name_select);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        type(form, R.id.et_unbind_feedback_msg, "The warmer beeps at night");
+        click(form, R.id.bt_next);
+        FeedbackListActivity list = open(FeedbackListActivity.class, waitForNext(form));
+
+        ListView listView = list.findViewById(R.id.lv_feedback_list);
+        waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
+        shadowOf(listView).performItemClick(0);
+        assertEquals(first, shadowOf(list).getNextStartedActivity().getStringExtra(FeedbackMainActivity.HD_ID));
     }
 
     @Test
