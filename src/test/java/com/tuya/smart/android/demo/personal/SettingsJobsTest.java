@@ -37,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /**
  * The settings and account jobs on the stand-in cloud: log out after confirming, and delete the
@@ -64,6 +67,26 @@ public class SettingsJobsTest {
         assertTrue(activity.isFinishing());
         assertNull(ThingHomeSdk.getUserInstance().getUser());
         assertFalse(PreferenceUtils.getBoolean(activity, "login"));
+    }
+
+    @Test
+    public void logOutReturnsToTheFirstScreenWhenTheCloudRefusesIt() {
+        Map<String, StandInCloud.Handler> handlers = ReflectionHelpers.getStaticField(StandInCloud.class, "HANDLERS");
+        StandInCloud.Handler logout = handlers.get("thing.m.user.logout");
+        StandInCloud.register("thing.m.user.logout", r -> {
+            throw new StandInCloud.ApiError("SERVER_BUSY", "busy");
+        });
+        try {
+            PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "login", true);
+            PersonalSettingActivity activity = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+            click(activity, R.id.tv_logout);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_pos).performClick();
+            Intent next = waitForNext(activity);
+            assertEquals(LoginRegistActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+        } finally {
+            StandInCloud.register("thing.m.user.logout", logout);
+        }
     }
 
     @Test
