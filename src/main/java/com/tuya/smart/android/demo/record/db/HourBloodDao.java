@@ -134,14 +134,13 @@ public class HourBloodDao {
     }
 
     /**
-     * Lists distinct hour slots in the inclusive timestamp range, ordered by id. Because id is
-     * also selected, distinct applies per row and repeated hours are not collapsed.
+     * Lists distinct hour slots in the inclusive timestamp range, ordered by time.
      */
     public List<HourBlood> queryHoursData(long start, long end, String uuid) {
         try {
             QueryBuilder<HourBlood, Integer> queryBuilder1 = dao.queryBuilder();
-            queryBuilder1.selectColumns("id","year","month","day","hour").distinct().where().between("timeStamp", start, end).and().eq("uuid", uuid);
-            queryBuilder1.orderBy("id", true);
+            queryBuilder1.selectColumns("year","month","day","hour").distinct().where().between("timeStamp", start, end).and().eq("uuid", uuid);
+            queryBuilder1.orderBy("year", true).orderBy("month", true).orderBy("day", true).orderBy("hour", true);
             return queryBuilder1.query();
         } catch (SQLException e) {
             e.printStackTrace();
