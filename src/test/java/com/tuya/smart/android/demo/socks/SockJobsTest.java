@@ -33,6 +33,8 @@ import com.tuya.smart.android.demo.record.db.HourHeart;
 import com.tuya.smart.android.demo.record.db.HourHeartDao;
 import com.tuya.smart.android.demo.record.db.SleepTime;
 import com.tuya.smart.android.demo.record.db.SleepTimeDao;
+import com.tuya.smart.android.demo.record.db.HourTemp;
+import com.tuya.smart.android.demo.record.db.HourTempDao;
 import com.tuya.smart.android.demo.socks.activity.HistoryDataActivity;
 import com.tuya.smart.android.demo.socks.activity.SockHelpCenterActivity;
 import com.tuya.smart.android.demo.socks.activity.SleepDataFullScreenActivity;
@@ -117,6 +119,21 @@ public class SockJobsTest {
 
         assertEquals(String.format(history.getString(R.string.tv_chat_heart_avearge), "90"),
                 ((TextView) history.findViewById(R.id.tv_avg_heart)).getText().toString());
+    }
+
+    /** The hours that already hold temperatures count once each, however many samples they hold. */
+    @Test
+    public void storedTemperatureHoursAreListedOncePerHour() {
+        HourTempDao dao = new HourTempDao(RuntimeEnvironment.getApplication());
+        Calendar at = Calendar.getInstance();
+        at.set(2026, Calendar.MARCH, 4, 1, 10, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        long start = at.getTimeInMillis();
+        for (int minute : new int[]{10, 20, 30}) {
+            at.set(Calendar.MINUTE, minute);
+            dao.create(new HourTemp(at.getTimeInMillis(), 2026, 3, 4, 365, 1, 1, "sockuuid3", minute, true));
+        }
+        assertEquals(1, dao.queryHoursData(start, start + 3600 * 1000L, "sockuuid3").size());
     }
 
     /**
