@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.utils.RxBus;
+import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.record.activity.EditRecordActivity;
 import com.tuya.smart.android.demo.record.activity.RecordActivity;
 import com.tuya.smart.android.demo.record.db.Suckle;
@@ -33,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -124,6 +127,23 @@ public class RecordJobsTest {
         AppTestSupport.click(editor, R.id.tv_cancel);
         assertTrue(editor.isFinishing());
         assertEquals(1, dao.queryAll().size());
+    }
+
+    /** The pump's run time (dp 13, 5400 s) prefills the duration, and its picker keeps one day of hours. */
+    @Test
+    public void addPagePrefillsThePumpsRunTimeWithOneSetOfHours() {
+        AppTestSupport.cleanCloud();
+        AppTestSupport.signUp("13900000176", "Abc123");
+        long homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
+        String pump = StandInCloud.store().addDevice(homeId, "Pump", "pumpprod1", Collections.<String, Object>singletonMap("13", 5400));
+        StandInCloud.store().device(pump).category = DayDataFragment.TYPE_BREAST_PUMP;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class);
+        intent.putExtra("homeId", homeId);
+        controller = Robolectric.buildActivity(RecordActivity.class, intent).setup();
+        DayDataFragment add = fragment(controller.get(), DayDataFragment.class);
+        TextView duration = add.getView().findViewById(R.id.tv_duration);
+        AppTestSupport.waitFor(() -> "01:30".equals(duration.getText().toString()));
+        assertEquals(24, ((List<?>) ReflectionHelpers.getField(add, "mhour")).size());
     }
 
     @Test
