@@ -1,11 +1,13 @@
 package com.tuya.smart.android.demo.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.tuya.smart.android.demo.AppTestSupport;
@@ -63,6 +65,15 @@ public class CameraFramingTest {
         RectF around = new RectF(center.left - 1, center.top - 1, center.right + 1, center.bottom + 1);
         assertEquals(false, redLineWith(around));
         assertEquals(1, CameraActivity.flag2);
+    }
+
+    @Test
+    public void aRedrawInTheSameStateKeepsTheBackground() {
+        // a new background would invalidate the view and draw it again, endlessly
+        redLineWith(null);
+        Drawable shown = overlay.getBackground();
+        redLineWith(null);
+        assertSame(shown, overlay.getBackground());
     }
 
     @Test
