@@ -755,8 +755,10 @@ public abstract class MenstrualModule extends BaseActivity {
                 HttpUtils.post(url, jsonData, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(MenstrualModule.this, getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(MenstrualModule.this, getString(R.string.fail));
+                        });
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
@@ -801,8 +803,10 @@ public abstract class MenstrualModule extends BaseActivity {
                 HttpUtils.post(url, jsonData, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(MenstrualModule.this, getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(MenstrualModule.this, getString(R.string.fail));
+                        });
                     }
 
                     @Override
@@ -834,8 +838,10 @@ public abstract class MenstrualModule extends BaseActivity {
                 HttpUtils.post(url, jsonData, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(MenstrualModule.this, getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(MenstrualModule.this, getString(R.string.fail));
+                        });
                     }
 
                     @Override
@@ -872,8 +878,10 @@ public abstract class MenstrualModule extends BaseActivity {
                 HttpUtils.post(url, jsonData, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(MenstrualModule.this, getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(MenstrualModule.this, getString(R.string.fail));
+                        });
                     }
 
                     @Override
