@@ -106,7 +106,7 @@ public class MenstrualSettingActivity extends BaseActivity {
                         new Callback() {
                           @Override
                           public void onFailure(Call call, IOException e) {
-                            ToastUtil.shortToast(MenstrualSettingActivity.this,getString(R.string.fail));
+                            runOnUiThread(() -> ToastUtil.shortToast(MenstrualSettingActivity.this,getString(R.string.fail)));
                           }
 
                           @Override
@@ -160,8 +160,10 @@ public class MenstrualSettingActivity extends BaseActivity {
                         new Callback() {
                           @Override
                           public void onFailure(Call call, IOException e) {
-                            hideLoading();
-                            ToastUtil.shortToast(MenstrualSettingActivity.this,getString(R.string.fail));
+                            runOnUiThread(() -> {
+                              hideLoading();
+                              ToastUtil.shortToast(MenstrualSettingActivity.this,getString(R.string.fail));
+                            });
                           }
 
                           @Override
@@ -300,8 +302,10 @@ public class MenstrualSettingActivity extends BaseActivity {
                         new Callback() {
                           @Override
                           public void onFailure(Call call, IOException e) {
-                            hideLoading();
-                            ToastUtil.shortToast(MenstrualSettingActivity.this,getString(R.string.fail));
+                            runOnUiThread(() -> {
+                              hideLoading();
+                              ToastUtil.shortToast(MenstrualSettingActivity.this,getString(R.string.fail));
+                            });
                           }
 
                           @Override
