@@ -6,6 +6,7 @@ import static com.tuya.smart.android.demo.AppTestSupport.type;
 import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
 import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.babycare.BabyCareServer;
 import com.tuya.smart.android.demo.camera.GrowTreeActivity;
 import com.tuya.smart.android.demo.personal.fragment.MumFragment;
+import com.tuya.smart.android.demo.utils.HttpUtils;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -105,6 +107,40 @@ public class MenstrualJobsTest {
         // a second save edits the same record (updateUseMode) and closes the screen
         click(again, R.id.confirm);
         waitFor(again::isFinishing);
+    }
+
+    @Test
+    public void aSaveTheServerRefusesKeepsTheSettingsOpen() {
+        MenstrualSettingActivity first = Robolectric.buildActivity(MenstrualSettingActivity.class).setup().get();
+        String day = first.getString(R.string.hs_vedio_cloud_storage_day);
+        waitFor(() -> text(first, R.id.menstrual_length).equals("5" + day));
+        click(first, R.id.rl_menstrual_length);
+        pick(4);   // 7 days
+        click(first, R.id.confirm);
+        waitFor(first::isFinishing);
+        MenstrualSettingActivity again = Robolectric.buildActivity(MenstrualSettingActivity.class).setup().get();
+        waitFor(() -> text(again, R.id.menstrual_length).equals("7" + day));
+
+        // the server no longer holds the saved mode, so it answers the update with an error
+        BabyCareServer.clear();
+        click(again, R.id.confirm);
+        waitFor(() -> again.getString(R.string.fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void withTheServerUnreachableTheCalendarTellsAndItsRowsStayUsable() {
+        HttpUtils.setServer("http://127.0.0.1:1");
+        try {
+            MenstrualActivity screen = Robolectric.buildActivity(MenstrualActivity.class).setup().get();
+            waitFor(() -> screen.getString(R.string.fail).equals(ShadowToast.getTextOfLatestToast()));
+            click(screen, R.id.rl_menstrual_volume);
+            click(screen, R.id.rl_menstrual_secretion);
+            click(screen, R.id.rl_menstrual_symptom);
+            assertFalse(screen.isFinishing());
+        } finally {
+            HttpUtils.setServer(null);
+        }
     }
 
     @Test
