@@ -201,8 +201,10 @@ public class PreparationActivity extends MenstrualModule {
                     // else changes, so the previous values and dialogs stay in place.
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(PreparationActivity.this,getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(PreparationActivity.this,getString(R.string.fail));
+                        });
                     }
 
                     @Override
@@ -597,8 +599,10 @@ public class PreparationActivity extends MenstrualModule {
                     public void onFailure(Call call, IOException e) {
                         // On failure the loading indicator is hidden. The fields keep the unsaved
                         // edit, but the dialogs are not rebuilt.
-                        hideLoading();
-                        ToastUtil.shortToast(PreparationActivity.this,getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(PreparationActivity.this,getString(R.string.fail));
+                        });
                     }
 
                     @Override
@@ -646,8 +650,10 @@ public class PreparationActivity extends MenstrualModule {
                 HttpUtils.post(domain + "physiol/updatePhysiol", json, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(PreparationActivity.this,getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(PreparationActivity.this,getString(R.string.fail));
+                        });
                     }
 
                     @Override
