@@ -99,7 +99,7 @@ public class PregnancySettingActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        ToastUtil.shortToast(PregnancySettingActivity.this,getString(R.string.fail));
+                        runOnUiThread(() -> ToastUtil.shortToast(PregnancySettingActivity.this,getString(R.string.fail)));
                     }
 
                     @Override
@@ -142,8 +142,10 @@ public class PregnancySettingActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(PregnancySettingActivity.this,getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(PregnancySettingActivity.this,getString(R.string.fail));
+                        });
                     }
 
                     @Override
@@ -259,8 +261,10 @@ public class PregnancySettingActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(PregnancySettingActivity.this,getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(PregnancySettingActivity.this,getString(R.string.fail));
+                        });
                     }
 
                     @Override
