@@ -96,8 +96,10 @@ public class PreparationSettingActivity extends BaseActivity {
                 HttpUtils.post(url, json.toString(), new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(PreparationSettingActivity.this, getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(PreparationSettingActivity.this, getString(R.string.fail));
+                        });
                     }
 
                     @Override
@@ -147,7 +149,7 @@ public class PreparationSettingActivity extends BaseActivity {
                 HttpUtils.post(url, json.toString(), new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        ToastUtil.shortToast(PreparationSettingActivity.this, getString(R.string.fail));
+                        runOnUiThread(() -> ToastUtil.shortToast(PreparationSettingActivity.this, getString(R.string.fail)));
                     }
 
                     @Override
@@ -260,8 +262,10 @@ public class PreparationSettingActivity extends BaseActivity {
                 HttpUtils.post(url, json.toString(), new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(PreparationSettingActivity.this, getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(PreparationSettingActivity.this, getString(R.string.fail));
+                        });
                     }
 
                     @Override
