@@ -266,7 +266,7 @@ public class MumFragment extends BaseFragment implements GestureDetector.OnGestu
                 if (getActivity() == null) {
                     return;
                 }
-                ToastUtil.shortToast(getActivity(), getString(R.string.fail));
+                getActivity().runOnUiThread(() -> ToastUtil.shortToast(getActivity(), getString(R.string.fail)));
             }
 
             @Override
