@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.sdk.home.CloudTestSupport;
+import com.sun.net.httpserver.HttpServer;
 import com.calverex.smart.android.user.bean.User;
 import com.elrolin.calendar.widget.calendar.month.MenstrualMonthCalendarView;
 import com.elrolin.calendar.widget.calendar.month.MenstrualMonthView;
@@ -44,15 +45,25 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The menstrual jobs on the stand-in babycare server: the period and cycle lengths chosen are saved
  * and read back; periods are marked, moved and deleted on the calendar; the pregnancy home shows
  * the guide of the day; the calendar's title counts the days to the next period or left of this
  * one, and its ovulation and fertile days follow the cycle; a user who adds babies first keeps the
- * app's default cycle; and the day count the cycle calendar rests on.
+ * app's default cycle; and the day count the cycle calendar rests on. A due date confirmed and
+ * preparation rows tapped before the screen's first answer, and a guide with no birthday or due
+ * date, work too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenstrualJobsTest {
@@ -174,6 +185,70 @@ public class MenstrualJobsTest {
         click(again, R.id.confirm);
         waitFor(again::isFinishing);
         assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    /** Points the app at a server that holds the answers to paths ending in path until answer opens, and answers the rest with success. */
+    private static HttpServer holding(String path, CountDownLatch answer) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith(path)) {
+                try {
+                    answer.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
+            byte[] bytes = "{\"code\":200,\"msg\":\"success\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        HttpUtils.setServer("http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    @Test
+    public void aDueDateConfirmedBeforeTheModeLoadsOpensTheHome() throws IOException {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer server = holding("useMode/getUseMode", answer);
+        try {
+            PregnancySettingActivity screen = Robolectric.buildActivity(PregnancySettingActivity.class).setup().get();
+            click(screen, R.id.confirm);
+            waitFor(screen::isFinishing);
+            assertEquals(MumAndBabyActivity.class.getName(),
+                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            answer.countDown();
+            HttpUtils.setServer(null);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void preparationRowsTappedBeforeTheDayLoadsDoNotCrash() throws IOException {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer server = holding("", answer);
+        try {
+            PreparationActivity screen = Robolectric.buildActivity(PreparationActivity.class).setup().get();
+            click(screen, R.id.rl_preparation_secretion);
+            click(screen, R.id.rl_preparation_symptom);
+            click(screen, R.id.rl_preparation_temp);
+        } finally {
+            answer.countDown();
+            HttpUtils.setServer(null);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theGuideWithoutABirthdayOrDueDateIsOfTheFirstWeek() {
+        MumAndBabyActivity home = Robolectric.buildActivity(MumAndBabyActivity.class,
+                new Intent().putExtra(ChildSelectModeActivity.USE_MODE, 4)).setup().get();
+        TextView recovery = home.findViewById(R.id.recovery_content_text);
+        waitFor(() -> recovery.getVisibility() == View.VISIBLE && recovery.getText().length() > 0);
+        assertEquals("Bleeding heaviest", recovery.getText().toString());
     }
 
     private static String record(MenstrualActivity screen) {
