@@ -145,8 +145,10 @@ public class BabyListActivity extends BaseActivity {
                 HttpUtils.post(domain + "useMode/getUseMode", json, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(BabyListActivity.this, getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(BabyListActivity.this, getString(R.string.fail));
+                        });
                     }
 
                     @Override
@@ -201,8 +203,10 @@ public class BabyListActivity extends BaseActivity {
                 HttpUtils.post(domain + "useMode/updateUseMode", json, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(BabyListActivity.this, getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(BabyListActivity.this, getString(R.string.fail));
+                        });
                     }
 
                     @Override
@@ -239,8 +243,10 @@ public class BabyListActivity extends BaseActivity {
                 HttpUtils.post(domain + "useMode/addUseMode", json, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(BabyListActivity.this, getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(BabyListActivity.this, getString(R.string.fail));
+                        });
 
                     }
 
