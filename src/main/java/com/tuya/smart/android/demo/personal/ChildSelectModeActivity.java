@@ -280,8 +280,8 @@ public class ChildSelectModeActivity extends BaseActivity {
         HttpUtils.post(domain + "useMode/getUseMode", requestBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ToastUtil.shortToast(ChildSelectModeActivity.this, getString(R.string.fail));
                 runOnUiThread(() -> {
+                    ToastUtil.shortToast(ChildSelectModeActivity.this, getString(R.string.fail));
                     hideLoading();
                     mMode = 0;
                     changeToMode(mMode);
@@ -723,8 +723,10 @@ public class ChildSelectModeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideLoading();
-                        ToastUtil.shortToast(ChildSelectModeActivity.this, getString(R.string.fail));
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtil.shortToast(ChildSelectModeActivity.this, getString(R.string.fail));
+                        });
                     }
 
                     @Override
