@@ -22,6 +22,7 @@ import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.babycare.BabyCareServer;
 import com.tuya.smart.android.demo.record.db.BabyInfo;
 import com.tuya.smart.android.demo.record.db.BabyInfoDao;
+import com.tuya.smart.android.demo.utils.HttpUtils;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -135,6 +136,18 @@ public class BabyJobsTest {
         rename(controller, 1, false, "Ben Li");
         assertEquals(0, def(list, "Ben Li"));
         assertEquals(1, def(list, "Anna Li"));
+    }
+
+    @Test
+    public void withTheServerUnreachableTheBabyListTellsAndStaysOpen() {
+        HttpUtils.setServer("http://127.0.0.1:1");
+        try {
+            BabyListActivity list = Robolectric.buildActivity(BabyListActivity.class).setup().get();
+            waitFor(() -> list.getString(R.string.fail).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(list.isFinishing());
+        } finally {
+            HttpUtils.setServer(null);
+        }
     }
 
     @Test
