@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -73,6 +74,8 @@ public class BreastPumpUpdateJobsTest {
         click(info, R.id.rl_update);
         BreastPumpUpdateInfoActivity screen = open(BreastPumpUpdateInfoActivity.class, waitForNext(info));
         waitFor(() -> "1.1".equals(((TextView) screen.findViewById(R.id.tv_version)).getText().toString()));
+        // as a user does, the update is started once the screen has the home's answer with the pump's uuid
+        waitFor(() -> !"".equals(ReflectionHelpers.getField(screen, "mUuId")));
         click(screen, R.id.bt_update);
         waitFor(() -> screen.findViewById(R.id.rl_update_success).getVisibility() == View.VISIBLE);
         return info;
