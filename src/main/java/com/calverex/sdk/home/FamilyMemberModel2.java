@@ -36,11 +36,11 @@ import okhttp3.Response;
 
 public class FamilyMemberModel2 extends BaseModel implements MemberService{
 
-    public FamilyMemberBusiness2 network;
+    public HomeMemberBusiness network;
 
     public FamilyMemberModel2() {
         super(ThingBaseSdk.getApplication());
-        network = new FamilyMemberBusiness2();
+        network = new HomeMemberBusiness();
     }
 
     @Override

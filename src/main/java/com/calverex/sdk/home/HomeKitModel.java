@@ -56,7 +56,7 @@ public class HomeKitModel extends BaseModel implements HomeApi {
 
     public HomeLocationApi homeBusiness;
     public RoomBusiness roomBusiness;
-    public FamilyMemberBusiness2 supportBusiness;
+    public HomeMemberBusiness supportBusiness;
     public DeviceRelationApi deviceSortBusiness;
     public HomeDataCacheModel homeRelationBusiness;
 
@@ -73,7 +73,7 @@ public class HomeKitModel extends BaseModel implements HomeApi {
         this.homeId = homeId;
         homeBusiness = new HomeLocationApi();
         roomBusiness = new RoomBusiness();
-        supportBusiness = new FamilyMemberBusiness2();
+        supportBusiness = new HomeMemberBusiness();
         deviceSortBusiness = new DeviceRelationApi();
         homeRelationBusiness = new HomeDataCacheModel(ThingBaseSdk.getApplication());
 

@@ -304,7 +304,7 @@ final class CloudApis {
             return list;
         });
 
-        // ---- members and invitations (FamilyMemberBusiness2) ----
+        // ---- members and invitations (HomeMemberBusiness) ----
         StandInCloud.register("thing.m.group.member.get", r -> {
             Account a = user(s, r);
             Home h = homeBy(s, r.post.getLongValue("groupId"), a, false);

@@ -24,7 +24,7 @@ import java.util.Map;
  * version string is sent with the request, so the same endpoint constant may appear with several
  * versions, each taking a different parameter set.
  */
-public class FamilyMemberBusiness2 extends Business {
+public class HomeMemberBusiness extends Business {
     public static final String AUTH_RULE_LIST = "thing.m.auth.rule.list";
     public static final String AUTH_RULE_SAVE = "thing.m.auth.rule.save";
     public static final String AUTH_ROOM_LIST = "thing.m.auth.room.list";
