@@ -16,14 +16,14 @@ import java.util.Map;
 
 /**
  * The member instance that ThingHomeSdk.getMemberInstance hands out: the SDK calls, carried out by
- * FamilyMemberModel2.
+ * HomeMemberModel.
  */
 public class ThingHomeMember implements IThingHomeMember {
 
     private final MemberService model;
 
     public ThingHomeMember() {
-        this(new FamilyMemberModel2());
+        this(new HomeMemberModel());
     }
 
     ThingHomeMember(MemberService model) {

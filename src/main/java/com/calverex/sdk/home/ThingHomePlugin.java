@@ -14,7 +14,7 @@ import com.calverex.smart.interior.api.IThingHomePlugin;
 
 /**
  * The home module registered in PluginManager under IThingHomePlugin: the home list
- * (HomePresenter), one home (ThingHome), one room (ThingRoom), the members (FamilyMemberModel2),
+ * (HomePresenter), one home (ThingHome), one room (ThingRoom), the members (HomeMemberModel),
  * device sharing and the cached home data.
  */
 public class ThingHomePlugin extends AbstractComponentService implements IThingHomePlugin {

@@ -34,11 +34,11 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class FamilyMemberModel2 extends BaseModel implements MemberService{
+public class HomeMemberModel extends BaseModel implements MemberService{
 
     public HomeMemberBusiness network;
 
-    public FamilyMemberModel2() {
+    public HomeMemberModel() {
         super(ThingBaseSdk.getApplication());
         network = new HomeMemberBusiness();
     }
