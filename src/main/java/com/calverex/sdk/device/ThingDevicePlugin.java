@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.calverex.sdk.core.AbstractComponentService;
-import com.calverex.sdk.home.MultiControlManager2;
+import com.calverex.sdk.home.ThingDeviceMultiControl;
 import com.calverex.smart.android.device.api.IThingDeviceMultiControl;
 import com.calverex.smart.android.mqtt.IThingMqttChannel;
 import com.calverex.smart.home.sdk.api.IDevModel;
@@ -20,7 +20,7 @@ import com.calverex.smart.sdk.api.IThingOta;
 /**
  * The device module registered in PluginManager under IThingDevicePlugin: device, gateway and OTA
  * instances (through the cloud), the device caches over the cached homes, multi-control
- * (MultiControlManager2), the device model and the device message channel.
+ * (ThingDeviceMultiControl), the device model and the device message channel.
  */
 public class ThingDevicePlugin extends AbstractComponentService implements IThingDevicePlugin {
 
@@ -72,7 +72,7 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
 
     @Override
     public IThingDeviceMultiControl getDeviceMultiControlInstance() {
-        return MultiControlManager2.getInstance();
+        return ThingDeviceMultiControl.getInstance();
     }
 
     @Override

@@ -15,12 +15,12 @@ import java.util.ArrayList;
  * Every interface call is forwarded unchanged to the one MultiControlManager created with this
  * instance.
  */
-public class MultiControlManager2 implements IThingDeviceMultiControl {
-    public static volatile MultiControlManager2 instance;
+public class ThingDeviceMultiControl implements IThingDeviceMultiControl {
+    public static volatile ThingDeviceMultiControl instance;
 
     public MultiControlManager business;
 
-    public MultiControlManager2() {
+    public ThingDeviceMultiControl() {
         business = new MultiControlManager();
     }
 
@@ -28,11 +28,11 @@ public class MultiControlManager2 implements IThingDeviceMultiControl {
      * This uses double-checked locking. The volatile field keeps other threads from seeing a
      * partly built instance, and the lock ensures only one is created.
      */
-    public static MultiControlManager2 getInstance() {
+    public static ThingDeviceMultiControl getInstance() {
         if (instance == null) {
-            synchronized (MultiControlManager2.class) {
+            synchronized (ThingDeviceMultiControl.class) {
                 if (instance == null) {
-                    instance = new MultiControlManager2();
+                    instance = new ThingDeviceMultiControl();
                 }
             }
         }
