@@ -1,8 +1,8 @@
 package com.calverex.smart.api.start;
 
 import com.calverex.smart.framework.config.ModuleConfigClazzCache;
+import com.calverex.smart.framework.pipeline.ClassCachePipeLineManagerImpl;
 import com.calverex.smart.framework.pipeline.PipeLineManagerImpl;
-import com.calverex.smart.framework.pipeline.PipeLineManagerImpl2;
 
 /**
  * Library pipeLine
@@ -28,10 +28,10 @@ public class PipeLineManager {
    * After the tablayout is created
    */
   public static void startTabLauncherPipeLine() {
-    // Each entry point picks the Impl2 pipeline when the class cache is on, otherwise the original
-    // implementation, using the same switch as MicroServiceManager.
+    // Each entry point picks ClassCachePipeLineManagerImpl when the class cache is on, otherwise
+    // the original implementation, using the same switch as MicroServiceManager.
     if (ModuleConfigClazzCache.getInstance().useClassCache()) {
-      com.calverex.smart.framework.pipeline.PipeLineManagerImpl2.startTabLauncherPipeLine();
+      com.calverex.smart.framework.pipeline.ClassCachePipeLineManagerImpl.startTabLauncherPipeLine();
     } else {
       PipeLineManagerImpl.startTabLauncherPipeLine();
     }
@@ -42,7 +42,7 @@ public class PipeLineManager {
    */
   public static void startApplicationPipeLine() {
     if (ModuleConfigClazzCache.getInstance().useClassCache()) {
-      PipeLineManagerImpl2.startApplicationPipeLine();
+      ClassCachePipeLineManagerImpl.startApplicationPipeLine();
     } else {
       PipeLineManagerImpl.startApplicationPipeLine();
     }
@@ -53,7 +53,7 @@ public class PipeLineManager {
    */
   public static void startApplicationScenarioPipeLine(String pipeName) {
     if (ModuleConfigClazzCache.getInstance().useClassCache()) {
-      PipeLineManagerImpl2.startScenarioPipeLine(pipeName);
+      ClassCachePipeLineManagerImpl.startScenarioPipeLine(pipeName);
     } else {
       PipeLineManagerImpl.startScenarioPipeLine(pipeName);
     }

@@ -18,7 +18,7 @@ import java.util.Map;
  * <p>Scenario 方式：启动入口为<pre>startScenarioPipeLine</pre>，需要时先执行用户同意协议后的异步 pipeLine，再执行该场景收集的 pipeLine。</p>
  * <p>Application 方式：同步 + 异步 pipeLine。</p>
  */
-public class PipeLineManagerImpl2 {
+public class ClassCachePipeLineManagerImpl {
 
     private static final String AGREE_TASK = "com.calverex.smart.initializer.custompipeline.UserAgreeScenarioType";
 
