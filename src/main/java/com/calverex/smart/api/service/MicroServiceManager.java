@@ -1,16 +1,16 @@
 package com.calverex.smart.api.service;
 
 import com.calverex.smart.framework.config.ModuleConfigClazzCache;
+import com.calverex.smart.framework.service.ClassCacheMicroServiceManagerImpl;
 import com.calverex.smart.framework.service.MicroServiceManagerImpl;
-import com.calverex.smart.framework.service.MicroServiceManagerImpl2;
 
 public abstract class MicroServiceManager {
 
   public static MicroServiceManager getInstance() {
-    // The class-cache setting decides between MicroServiceManagerImpl2 and
+    // The class-cache setting decides between ClassCacheMicroServiceManagerImpl and
     // MicroServiceManagerImpl, and is read again on every getInstance call.
     if (ModuleConfigClazzCache.getInstance().useClassCache()) {
-      return MicroServiceManagerImpl2.getInstance();
+      return ClassCacheMicroServiceManagerImpl.getInstance();
     } else {
       return MicroServiceManagerImpl.getInstance();
     }

@@ -19,24 +19,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * implementation classes come from {@link ModuleConfigClazzCache#getServiceMap()} as Class
  * objects.
  */
-public class MicroServiceManagerImpl2 extends MicroServiceManager {
+public class ClassCacheMicroServiceManagerImpl extends MicroServiceManager {
 
     private static final String TAG = "MicroServiceManager2";
 
-    private static volatile MicroServiceManagerImpl2 sInstance;
+    private static volatile ClassCacheMicroServiceManagerImpl sInstance;
 
     private final Map<String, MicroService> services = new ConcurrentHashMap<>();
     private final List<ServiceEventListener> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean enableRedirect;
 
-    private MicroServiceManagerImpl2() {
+    private ClassCacheMicroServiceManagerImpl() {
     }
 
     public static MicroServiceManager getInstance() {
         if (sInstance == null) {
-            synchronized (MicroServiceManagerImpl2.class) {
+            synchronized (ClassCacheMicroServiceManagerImpl.class) {
                 if (sInstance == null) {
-                    sInstance = new MicroServiceManagerImpl2();
+                    sInstance = new ClassCacheMicroServiceManagerImpl();
                 }
             }
         }
