@@ -30,9 +30,9 @@ import java.util.Set;
  * http, https and file urls are passed to the H5Service.
  */
 
-public class SchemeServiceImpl2 extends SchemeService {
+public class ClassCacheSchemeServiceImpl extends SchemeService {
     /**
-     * The log tag omits the "2" of the class name.
+     * The log tag is the same as SchemeServiceImpl's.
      */
     private static final String TAG = "SchemeServiceImpl";
     private static final String SUPPORT_SCHEME = "thingSmart";
