@@ -182,7 +182,7 @@ public final class CameraMessageManager implements IThingCameraMessage {
             CameraBusiness cameraBusiness = getBusiness();
             ApiParams params = new ApiParams("thing.m.ipc.storage.secret.get", "1.0");
             params.putPostData("devId", devId);
-            cameraBusiness.asyncRequest(params, JSONObject.class, new CloudSecretCallback2(this, cloudSecretResultListener));
+            cameraBusiness.asyncRequest(params, JSONObject.class, new MessageCloudSecretCallback(this, cloudSecretResultListener));
         } else {
             cloudSecretResultListener.onSuccess(cachedSecret);
         }

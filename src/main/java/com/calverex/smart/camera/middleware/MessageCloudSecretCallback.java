@@ -5,12 +5,12 @@ import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 
-public final class CloudSecretCallback2 implements Business.ResultListener {
+public final class MessageCloudSecretCallback implements Business.ResultListener {
 
     public final IThingResultCallback resultCallback;
     public final CameraMessageManager holder;
 
-    public CloudSecretCallback2(CameraMessageManager holder, CameraMessageManager.CloudSecretListener resultCallback) {
+    public MessageCloudSecretCallback(CameraMessageManager holder, CameraMessageManager.CloudSecretListener resultCallback) {
         this.holder = holder;
         this.resultCallback = resultCallback;
     }
