@@ -4,9 +4,9 @@ import com.thing.smart.openssl.ThingOpensslManager;
 import com.calverex.smart.camera.toolkit.api.ILibLoader;
 import com.calverex.smart.camera.toolkit.api.ILog;
 import com.calverex.smart.camera.toolkit.api.IStatEvent;
-import com.calverex.smart.camera.v2.LibLoaderImpl2;
+import com.calverex.smart.camera.v2.LibLoaderImpl;
 import com.calverex.smart.camera.v2.StatEventImpl;
-import com.calverex.smart.camera.v2.LogImpl2;
+import com.calverex.smart.camera.v2.LogImpl;
 
 public class ThingCameraSDKManager {
 
@@ -123,14 +123,14 @@ public class ThingCameraSDKManager {
 
         public ILibLoader getILibLoader() {
             if (mILibLoader == null) {
-                mILibLoader = new LibLoaderImpl2();
+                mILibLoader = new LibLoaderImpl();
             }
             return mILibLoader;
         }
 
         public ILog getILog() {
             if (mILog == null) {
-                mILog = new LogImpl2();
+                mILog = new LogImpl();
             }
             return mILog;
         }

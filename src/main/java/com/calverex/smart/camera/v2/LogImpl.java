@@ -7,7 +7,7 @@ import com.calverex.smart.camera.toolkit.api.ILog;
 /**
  * Logging is off by default. Every method does nothing until setLogEnabled(true) is called.
  */
-public class LogImpl2 implements ILog {
+public class LogImpl implements ILog {
     /**
      * This is a plain field with no synchronization, so a change made on one thread may not be
      * seen at once by others.
