@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Extends the family change observer with the available family list and a none-family notification with a flag.
  */
-public interface OnFamilyChangeExObserver2 extends OnFamilyChangeExObserver {
+public interface OnAvailableFamiliesChangeObserver extends OnFamilyChangeExObserver {
 
     /**
      * @param isExitDelHomePage whether to exit the delete home page.
