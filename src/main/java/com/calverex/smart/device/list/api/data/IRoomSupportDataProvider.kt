@@ -3,6 +3,6 @@ package com.calverex.smart.device.list.api.data
 /**
  * Adds a check for whether rooms are supported at all.
  */
-interface IRoomDataProvider2 : IRoomDataProvider {
+interface IRoomSupportDataProvider : IRoomDataProvider {
     fun isSupportRoom(): Boolean
 }
