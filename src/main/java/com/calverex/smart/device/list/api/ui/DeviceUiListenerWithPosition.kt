@@ -5,7 +5,7 @@ import android.view.View
 /**
  * 具备position参数的callback
  */
-abstract class DeviceUiListener2 : IDeviceUiListener {
+abstract class DeviceUiListenerWithPosition : IDeviceUiListener {
     /**
      * Empty defaults so subclasses override only the callbacks they need.
      */
