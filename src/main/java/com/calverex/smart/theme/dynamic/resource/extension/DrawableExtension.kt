@@ -18,7 +18,7 @@ import com.calverex.smart.drawable.builder.LevelListDrawableBuilder
 import com.calverex.smart.drawable.builder.RippleDrawableBuilder
 import com.calverex.smart.drawable.builder.RotateDrawableBuilder
 import com.calverex.smart.drawable.builder.ScaleDrawableBuilder
-import com.calverex.smart.drawable.builder.StateListDrawableBuilder2
+import com.calverex.smart.drawable.builder.OrderedStateListDrawableBuilder
 import com.calverex.smart.drawable.builder.TransitionDrawableBuilder
 import com.calverex.smart.theme.dynamic.resource.bean.Attribute
 import com.calverex.smart.theme.dynamic.resource.bean.Element
@@ -41,7 +41,7 @@ internal fun DrawableAssembler.isUnsupportedElement(element: Element):Boolean{
  * */
 
 internal fun DrawableAssembler.stateListDrawableAssemble(context: Context,rootElement: Element,theme: Theme?):Drawable{
-    val builder = StateListDrawableBuilder2()
+    val builder = OrderedStateListDrawableBuilder()
     for (element in rootElement.children) {
         if (element.tag == "item"){
             val drawable = itemAssemble(context, element, theme)

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.StateListDrawable
 
 /**
- * [StateListDrawableBuilder2] is a builder for creating a [StateListDrawable],
+ * [OrderedStateListDrawableBuilder] is a builder for creating a [StateListDrawable],
  * [addState] method is used to add drawable along with associated states.
  *
  * This builder maintaining using `java.util.LinkedHashMap` and ensure the underlying
@@ -12,7 +12,7 @@ import android.graphics.drawable.StateListDrawable
  *
  * **Example**:
  * ```
- * val stateListDrawable = StateListDrawableBuilder2()
+ * val stateListDrawable = OrderedStateListDrawableBuilder()
  *  .addState(disabledDrawable, intArrayOf(-android.R.attr.state_enabled))
  *  .addState(pressedDrawable, intArrayOf(android.R.attr.state_pressed))
  *  .addState(normalDrawable, intArrayOf())
@@ -20,7 +20,7 @@ import android.graphics.drawable.StateListDrawable
  * ```
  *
  */
-class StateListDrawableBuilder2 {
+class OrderedStateListDrawableBuilder {
     /**
      * Insertion order (accessOrder false) is kept so states reach the StateListDrawable in the
      * order addState was called, which sets first-match priority.
@@ -42,9 +42,9 @@ class StateListDrawableBuilder2 {
      * Add a picture and the state corresponding to this picture, and add them to [.mStateDrawableHashMap]
      * @param drawable A picture can be [BitmapDrawable], [StateListDrawable], [LayerDrawable] and so on...
      * @param states state, for example, `{state_pressed}`
-     * @return Return to [StateListDrawableBuilder2] itself
+     * @return Return to [OrderedStateListDrawableBuilder] itself
      */
-    fun addState(drawable: Drawable, states: IntArray): StateListDrawableBuilder2 {
+    fun addState(drawable: Drawable, states: IntArray): OrderedStateListDrawableBuilder {
         // The drawable is the key, so adding the same drawable instance again replaces its states
         // and keeps its original position rather than adding a second entry.
         mStateDrawableHashMap[drawable] = states
