@@ -5,7 +5,7 @@ import com.calverex.smart.homearmed.protection.api.enum_.ModeType
 /**
  * 扩展监听器，支持获取模式类型
  */
-interface OnResultCallbackListener2 : OnResultCallbackListener {
+interface OnModeResultCallbackListener : OnResultCallbackListener {
     /**
      * Overloads the inherited onSuccess, so implementers must provide both.
      */
