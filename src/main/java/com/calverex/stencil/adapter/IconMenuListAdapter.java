@@ -35,7 +35,7 @@ import java.util.List;
  * 带有SwitchButton列表的适配器
  *
  */
-public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.ViewHolder> {
+public class IconMenuListAdapter extends RecyclerView.Adapter<IconMenuListAdapter.ViewHolder> {
     private static final String TAG = "MenuList2Adapter";
     private Context mContext;
     // 带有点击事件的监听
@@ -47,7 +47,7 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
     private static int padding;
     private static int mSubTitleColor;
 
-    public MenuList3Adapter(Context context) {
+    public IconMenuListAdapter(Context context) {
         mContext = context;
         // padding and mSubTitleColor are static, so every new adapter instance overwrites the
         // values used by all existing instances and their view holders. Padding is 6 dp converted
