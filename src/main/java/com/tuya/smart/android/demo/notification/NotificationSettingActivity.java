@@ -21,11 +21,11 @@ import com.tuya.smart.android.demo.utils.PreferenceUtils;
 /**
  * The notification settings: notifications on or off, and which kinds (alarms, home messages,
  * notices) while they are on; the do-not-disturb period opens AddTimeActivity. The choices are kept
- * in the app's preferences under the keys of the message screen (Message2Fragment.NOTIFICATION...).
+ * in the app's preferences under the keys of the message screen (MessagePagerFragment.NOTIFICATION...).
  * The nursing alarms are added from here too (AddAlarmClockActivity).
  */
 public class NotificationSettingActivity extends BaseActivity {
-    /** Preference keys: the same values as Message2Fragment's NOTIFICATION constants. */
+    /** Preference keys: the same values as MessagePagerFragment's NOTIFICATION constants. */
     public static final String NOTIFICATION = "notification";
     public static final String NOTIFICATION_ALARM = "notification_alarm";
     public static final String NOTIFICATION_FAMILY = "notification_family";

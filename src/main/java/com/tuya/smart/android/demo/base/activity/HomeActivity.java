@@ -12,12 +12,12 @@ import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.event.HomePageShowEvent;
 import com.tuya.smart.android.demo.base.fragment.DeviceListFragment;
 import com.tuya.smart.android.demo.base.fragment.PersonalCenterFragment;
-import com.tuya.smart.android.demo.notification.fragment.Message2Fragment;
+import com.tuya.smart.android.demo.notification.fragment.MessagePagerFragment;
 import com.tuya.smart.android.demo.notification.service.NotificationSettingService;
 
 /**
  * The first screen of a signed-in user: three tabs, the device list of the current home
- * (DeviceListFragment), the messages (Message2Fragment) and the personal centre
+ * (DeviceListFragment), the messages (MessagePagerFragment) and the personal centre
  * (PersonalCenterFragment). It starts the service that keeps the notifications going.
  */
 public class HomeActivity extends BaseActivity {
@@ -56,7 +56,7 @@ public class HomeActivity extends BaseActivity {
         sTabsShown[tab] = true;
         switch (tab) {
             case TAB_MESSAGE:
-                return fresh ? new Message2Fragment() : Message2Fragment.newInstance();
+                return fresh ? new MessagePagerFragment() : MessagePagerFragment.newInstance();
             case TAB_PERSONAL:
                 return fresh ? new PersonalCenterFragment() : PersonalCenterFragment.newInstance();
             default:

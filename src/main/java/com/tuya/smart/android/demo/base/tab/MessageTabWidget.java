@@ -3,7 +3,7 @@ package com.tuya.smart.android.demo.base.tab;
 import androidx.fragment.app.Fragment;
 
 import com.tuya.smart.android.demo.R;
-import com.tuya.smart.android.demo.notification.fragment.Message2Fragment;
+import com.tuya.smart.android.demo.notification.fragment.MessagePagerFragment;
 
 /** The shell's "thing_message" tab: the messages. */
 public class MessageTabWidget extends HomeTabWidget {
@@ -13,6 +13,6 @@ public class MessageTabWidget extends HomeTabWidget {
 
     @Override
     protected Fragment newFragment() {
-        return new Message2Fragment();
+        return new MessagePagerFragment();
     }
 }

@@ -1,7 +1,7 @@
 package com.tuya.smart.android.demo.notification.event;
 
 /**
- * Marker event with no fields; posted on the bus, it makes Message2Fragment leave edit mode.
+ * Marker event with no fields; posted on the bus, it makes MessagePagerFragment leave edit mode.
  */
 public class DeleteFinishEvent {
 }

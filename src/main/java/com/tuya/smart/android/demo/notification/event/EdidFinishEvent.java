@@ -1,7 +1,7 @@
 package com.tuya.smart.android.demo.notification.event;
 
 /**
- * Marker event with no fields; Message2Fragment posts it whenever it leaves edit mode.
+ * Marker event with no fields; MessagePagerFragment posts it whenever it leaves edit mode.
  */
 public class EdidFinishEvent {
 

@@ -1,7 +1,7 @@
 package com.tuya.smart.android.demo.notification.event;
 
 /**
- * Marker event with no fields; Message2Fragment handles it by entering edit mode.
+ * Marker event with no fields; MessagePagerFragment handles it by entering edit mode.
  */
 public class EditMsgEvent {
 }

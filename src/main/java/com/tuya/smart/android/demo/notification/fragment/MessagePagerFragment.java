@@ -30,9 +30,9 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Message2Fragment extends BaseFragment {
+public class MessagePagerFragment extends BaseFragment {
 
-    private static Message2Fragment message2Fragment;
+    private static MessagePagerFragment messagePagerFragment;
     private View mContentView;
     private ControlViewpger viewpager;
 
@@ -51,10 +51,10 @@ public class Message2Fragment extends BaseFragment {
      */
     public static synchronized Fragment newInstance()
     {
-        if (message2Fragment == null){
-            message2Fragment = new Message2Fragment();
+        if (messagePagerFragment == null){
+            messagePagerFragment = new MessagePagerFragment();
         }
-        return message2Fragment;
+        return messagePagerFragment;
     }
 
     @Override
@@ -182,9 +182,9 @@ public class Message2Fragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        synchronized (Message2Fragment.class) {
-            if (message2Fragment == this) {
-                message2Fragment = null;
+        synchronized (MessagePagerFragment.class) {
+            if (messagePagerFragment == this) {
+                messagePagerFragment = null;
             }
         }
     }
