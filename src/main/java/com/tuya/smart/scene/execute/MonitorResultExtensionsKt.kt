@@ -53,7 +53,7 @@ fun ExecuteScene.monitorResult(): Flow<List<ActionExecuteResult>> = flow {
                     group.get() != null -> {
                         // If no group report arrives within 8000 ms, the null from the timeout
                         // becomes a time-out status.
-                        withTimeoutOrNull(8000, MonitorResultExtensionsMonitorResultGroupResultClosure1x1x1(group))
+                        withTimeoutOrNull(8000, AwaitGroupChange(group))
                             ?: ActionExecuteStatus.EXECUTE_ACTION_RESULT_TIME_OUT
                     }
                     device != null -> {
@@ -62,12 +62,12 @@ fun ExecuteScene.monitorResult(): Flow<List<ActionExecuteResult>> = flow {
                             ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS
                         } else if (device.isBlueMesh || device.isSigMesh) {
                             // Mesh devices get the same 8000 ms limit as groups.
-                            withTimeoutOrNull(8000, MonitorResultExtensionsMonitorResultMeshResultClosure1x1x1(device))
+                            withTimeoutOrNull(8000, AwaitMeshChange(device))
                                 ?: run {
                                     ActionExecuteStatus.EXECUTE_ACTION_RESULT_TIME_OUT
                                 }
                         } else {
-                            withTimeoutOrNull(8000, MonitorResultExtensionsMonitorResultMeshResultClosure1x1x2(device))
+                            withTimeoutOrNull(8000, AwaitDeviceChange(device))
                                 ?: run {
                                     ActionExecuteStatus.EXECUTE_ACTION_RESULT_TIME_OUT
                                 }

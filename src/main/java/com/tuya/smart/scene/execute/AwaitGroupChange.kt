@@ -5,7 +5,7 @@ import com.calverex.smart.sdk.bean.GroupBean
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicReference
 
-internal class MonitorResultExtensionsMonitorResultGroupResultClosure1x1x1(private val groupDevice: AtomicReference<GroupBean?>) :
+internal class AwaitGroupChange(private val groupDevice: AtomicReference<GroupBean?>) :
     suspend (CoroutineScope) -> ActionExecuteStatus {
     /**
      * The reference is read when the coroutine runs, not when the closure is built; a null at that

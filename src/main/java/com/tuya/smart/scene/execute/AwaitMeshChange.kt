@@ -4,7 +4,7 @@ import com.tuya.smart.scene.execute.model.ActionExecuteStatus
 import com.calverex.smart.sdk.bean.DeviceBean
 import kotlinx.coroutines.CoroutineScope
 
-internal class MonitorResultExtensionsMonitorResultMeshResultClosure1x1x1(private val device: DeviceBean) :
+internal class AwaitMeshChange(private val device: DeviceBean) :
     suspend (CoroutineScope) -> ActionExecuteStatus {
     /**
      * The scope argument is ignored; the result comes only from waiting on mesh changes for this
