@@ -177,7 +177,7 @@ internal suspend fun monitorGroupChange(groupDevice: GroupBean): ActionExecuteSt
                 } else {
                     continuation.resume(
                         ActionExecuteStatus.EXECUTE_ACTION_RESULT_TIME_OUT,
-                        MonitorResultExtensionsMonitorGroupChangeCallbackClosure2x1x2(continuation)
+                        MonitorResultExtensionsMonitorGroupChangeCallbackClosure2x1x1(continuation)
                     )
                 }
             }
@@ -209,7 +209,7 @@ internal suspend fun monitorMeshChange(device: DeviceBean): ActionExecuteStatus 
                 } else {
                     continuation.resume(
                         ActionExecuteStatus.EXECUTE_ACTION_RESULT_TIME_OUT,
-                        MonitorResultExtensionsMonitorMeshChangeCallbackClosure2x1x2(continuation)
+                        MonitorResultExtensionsMonitorMeshChangeCallbackClosure2x1x1(continuation)
                     )
                 }
             }
@@ -247,7 +247,7 @@ internal suspend fun monitorDeviceChange(device: DeviceBean): ActionExecuteStatu
                 } else {
                     continuation.resume(
                         ActionExecuteStatus.EXECUTE_ACTION_RESULT_TIME_OUT,
-                        MonitorResultExtensionsMonitorDeviceChangeCallbackClosure2x1x2(continuation)
+                        MonitorResultExtensionsMonitorDeviceChangeCallbackClosure2x1x1(continuation)
                     )
                 }
             }
