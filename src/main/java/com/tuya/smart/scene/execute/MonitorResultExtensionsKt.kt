@@ -172,12 +172,12 @@ internal suspend fun monitorGroupChange(groupDevice: GroupBean): ActionExecuteSt
                 if (dps != null && groupId == groupDevice.id) {
                     continuation.resume(
                         ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS,
-                        MonitorResultExtensionsMonitorGroupChangeCallbackClosure2x1x1(continuation)
+                        CancelGroupChangeWait(continuation)
                     )
                 } else {
                     continuation.resume(
                         ActionExecuteStatus.EXECUTE_ACTION_RESULT_TIME_OUT,
-                        MonitorResultExtensionsMonitorGroupChangeCallbackClosure2x1x1(continuation)
+                        CancelGroupChangeWait(continuation)
                     )
                 }
             }
@@ -204,12 +204,12 @@ internal suspend fun monitorMeshChange(device: DeviceBean): ActionExecuteStatus 
                 if (dps != null && nodeId == device.nodeId) {
                     continuation.resume(
                         ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS,
-                        MonitorResultExtensionsMonitorMeshChangeCallbackClosure2x1x1(continuation)
+                        CancelMeshChangeWait(continuation)
                     )
                 } else {
                     continuation.resume(
                         ActionExecuteStatus.EXECUTE_ACTION_RESULT_TIME_OUT,
-                        MonitorResultExtensionsMonitorMeshChangeCallbackClosure2x1x1(continuation)
+                        CancelMeshChangeWait(continuation)
                     )
                 }
             }
@@ -242,12 +242,12 @@ internal suspend fun monitorDeviceChange(device: DeviceBean): ActionExecuteStatu
                 if (dps != null && devId == device.devId) {
                     continuation.resume(
                         ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS,
-                        MonitorResultExtensionsMonitorDeviceChangeCallbackClosure2x1x1(continuation)
+                        CancelDeviceChangeWait(continuation)
                     )
                 } else {
                     continuation.resume(
                         ActionExecuteStatus.EXECUTE_ACTION_RESULT_TIME_OUT,
-                        MonitorResultExtensionsMonitorDeviceChangeCallbackClosure2x1x1(continuation)
+                        CancelDeviceChangeWait(continuation)
                     )
                 }
             }

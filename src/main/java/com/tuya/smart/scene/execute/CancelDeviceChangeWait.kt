@@ -3,7 +3,7 @@ package com.tuya.smart.scene.execute
 import com.tuya.smart.scene.execute.model.ActionExecuteStatus
 import kotlinx.coroutines.CancellableContinuation
 
-internal class MonitorResultExtensionsMonitorDeviceChangeCallbackClosure2x1x1(private val continuation: CancellableContinuation<ActionExecuteStatus>) :
+internal class CancelDeviceChangeWait(private val continuation: CancellableContinuation<ActionExecuteStatus>) :
     (Throwable) -> Unit {
     /**
      * Whatever the throwable, the waiting continuation is cancelled rather than resumed, so the

@@ -3,7 +3,7 @@ package com.tuya.smart.scene.execute
 import com.tuya.smart.scene.execute.model.ActionExecuteStatus
 import kotlinx.coroutines.CancellableContinuation
 
-internal class MonitorResultExtensionsMonitorMeshChangeCallbackClosure2x1x1(private val continuation: CancellableContinuation<ActionExecuteStatus>) :
+internal class CancelMeshChangeWait(private val continuation: CancellableContinuation<ActionExecuteStatus>) :
     (Throwable) -> Unit {
     /**
      * Any throwable cancels the waiting continuation; the mesh wait ends in cancellation, not with

@@ -3,7 +3,7 @@ package com.tuya.smart.scene.execute
 import com.tuya.smart.scene.execute.model.ActionExecuteStatus
 import kotlinx.coroutines.CancellableContinuation
 
-internal class MonitorResultExtensionsMonitorGroupChangeCallbackClosure2x1x1(private val continuation: CancellableContinuation<ActionExecuteStatus>) :
+internal class CancelGroupChangeWait(private val continuation: CancellableContinuation<ActionExecuteStatus>) :
     (Throwable) -> Unit {
     /**
      * Any throwable cancels the waiting continuation instead of resuming it, so no group status is
