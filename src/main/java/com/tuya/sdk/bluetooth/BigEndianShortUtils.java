@@ -43,7 +43,7 @@ public class BigEndianShortUtils {
      */
     public static byte[] readUnsignedShortFromString(String orignal) {
         // The string is parsed as hex; only its low 16 bits are kept.
-        int value = ByteUtils2.parseHexInt(orignal);
+        int value = ByteUtils.parseHexInt(orignal);
         return toTwoBytes(value);
     }
 
