@@ -30,7 +30,7 @@ public final class BeaconUtils {
         }
         byte[] used = new byte[end];
         System.arraycopy(scanRecord, 0, used, 0, end);
-        return ByteUtils3.bytesToHexString(used);
+        return ByteUtils.bytesToHexString(used);
     }
 
     /** The arrays one after the other; null entries are skipped. */

@@ -486,7 +486,7 @@ public final class BleConfigScanner {
      */
     public static String toHexString(byte[] bArr) {
         if (bArr != null) {
-            return ByteUtils3.bytesToHexString(bArr);
+            return ByteUtils.bytesToHexString(bArr);
         }
         return null;
     }
