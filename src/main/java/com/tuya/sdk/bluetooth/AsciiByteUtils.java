@@ -5,7 +5,7 @@ import java.nio.charset.Charset;
 /**
  * Byte, hex and text conversions for mesh payloads.
  */
-public class ByteUtils6 {
+public class AsciiByteUtils {
 
     public static final char[] HEX_CHARS = {'0', '1', '2', '3', '4', '5', '6', '7',
             '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
