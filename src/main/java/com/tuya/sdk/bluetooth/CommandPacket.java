@@ -54,7 +54,7 @@ public class CommandPacket extends BaseCommandSender {
     }
 
     private void sendCommand(byte[] rawCommand) {
-        MeshLogger.debug("CommandAction", "sendCommand#NoEncrypt: " + HexUtil2.toHexString(rawCommand, ":"));
+        MeshLogger.debug("CommandAction", "sendCommand#NoEncrypt: " + UpperCaseHexUtil.toHexString(rawCommand, ":"));
         byte[] nonce = AddressAllocator.buildNonce(macAddress, sequenceId);
         //向特征值中写入用同一个key加密命令数据。
         byte[] encryptCommand = PacketEncryptor.encrypt(key, nonce, rawCommand);
@@ -103,7 +103,7 @@ public class CommandPacket extends BaseCommandSender {
         final byte[] pdu = buildPacket();
         final byte[] payload = new byte[15];
         System.arraycopy(pdu, 5, payload, 0, 15);
-        MeshLogger.debug(TAG, HexUtil2.toHexString(payload, ":"));
+        MeshLogger.debug(TAG, UpperCaseHexUtil.toHexString(payload, ":"));
         return payload;
     }
 
@@ -129,7 +129,7 @@ public class CommandPacket extends BaseCommandSender {
         if (null != payload) {
             System.arraycopy(payload, 0, packet, 10, payload.length);
         }
-        MeshLogger.debug(TAG, HexUtil2.toHexString(packet, ":"));
+        MeshLogger.debug(TAG, UpperCaseHexUtil.toHexString(packet, ":"));
         return packet;
     }
 }

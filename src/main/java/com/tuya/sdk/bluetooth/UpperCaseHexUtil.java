@@ -1,9 +1,9 @@
 package com.tuya.sdk.bluetooth;
 
 /** Hex text of bytes for logs. */
-public final class HexUtil2 {
+public final class UpperCaseHexUtil {
 
-    private HexUtil2() {
+    private UpperCaseHexUtil() {
     }
 
     /** Upper-case hex pairs joined by separator ("0A:1B"); "" for null. */
