@@ -533,7 +533,7 @@ public abstract class BleDeviceController implements BleDeviceApi,
             }
         }
     };
-    public DpsCache2 dpsCache = new DpsCache2(handler);
+    public ControllerDpsCache dpsCache = new ControllerDpsCache(handler);
     public List<BleResponseReceiver> deviceListeners = new CopyOnWriteArrayList<>();
     public final MeshActionCallback v4DataChannelCallback = new MeshActionCallback() {
         @Override

@@ -26,7 +26,7 @@ import java.util.Map;
  * the controller passes it on to the device model) and uploaded to the cloud. Reports that could
  * not be uploaded (no device id yet, or the request failed) wait for uploadCache.
  */
-public class DpsCache2 {
+public class ControllerDpsCache {
     private static final String TAG = "tyble_DpsCache2";
     public static final int MSG_DPS_REPORT = 300;
 
@@ -39,7 +39,7 @@ public class DpsCache2 {
     /** What the device last told through request code 2 (-1: nothing yet). */
     private int sequence = -1;
 
-    public DpsCache2(Handler handler) {
+    public ControllerDpsCache(Handler handler) {
         this.handler = handler;
     }
 
