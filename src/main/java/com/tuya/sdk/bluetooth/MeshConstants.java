@@ -1,7 +1,7 @@
 package com.tuya.sdk.bluetooth;
 
 /**
- * Shared mesh limits and paths; TIMEOUT_SECONDS is in seconds.
+ * Shared mesh limits, paths, default key and status; TIMEOUT_SECONDS is in seconds.
  */
 public class MeshConstants {
 
@@ -15,4 +15,14 @@ public class MeshConstants {
     public static final int PDU_LENGTH = 28;
     public static final int STATE_OFF = 0;
     public static final int STATE_ON = 1;
+
+    /**
+     * 默认的秘钥
+     */
+    public static final byte[] DEFAULT_PASSWORD_KEY = ByteStringUtils.toFixedLengthBytes("YOUR_DEFAULT_KEY", 16);
+
+    /**
+     * Status string for a device that is not in the mesh.
+     */
+    public static final String OUT_OF_MESH_STATUS = "out_of_mesh";
 }
