@@ -1,6 +1,6 @@
 package com.tuya.sdk.bluetooth;
 
-/** One protocol frame as FrameBuilder2 sets it up; the payload is kept as its own copy. */
+/** One protocol frame as FrameBuilder sets it up; the payload is kept as its own copy. */
 public class Frame {
     public final String name;
     public final int version;
@@ -9,7 +9,7 @@ public class Frame {
     public final int code;
     public final byte[] payload;
 
-    public Frame(FrameBuilder2 builder) {
+    public Frame(FrameBuilder builder) {
         name = builder.getName();
         version = builder.getVersion();
         sequence = builder.getSequence();

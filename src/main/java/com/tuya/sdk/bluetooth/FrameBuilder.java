@@ -4,7 +4,7 @@ package com.tuya.sdk.bluetooth;
  * Fluent builder for Frame. Payload arrays are copied both ways, so later changes by the caller
  * never reach the stored payload.
  */
-public class FrameBuilder2 {
+public class FrameBuilder {
     public String name;
     public int version;
     public int sequence;
@@ -12,7 +12,7 @@ public class FrameBuilder2 {
     public int code;
     public byte[] payload;
 
-    public FrameBuilder2 setName(String name) {
+    public FrameBuilder setName(String name) {
         this.name = name;
         return this;
     }
@@ -21,7 +21,7 @@ public class FrameBuilder2 {
         return name;
     }
 
-    public FrameBuilder2 setVersion(int version) {
+    public FrameBuilder setVersion(int version) {
         this.version = version;
         return this;
     }
@@ -30,7 +30,7 @@ public class FrameBuilder2 {
         return version;
     }
 
-    public FrameBuilder2 setSequence(int sequence) {
+    public FrameBuilder setSequence(int sequence) {
         this.sequence = sequence;
         return this;
     }
@@ -39,7 +39,7 @@ public class FrameBuilder2 {
         return sequence;
     }
 
-    public FrameBuilder2 setEnabled(boolean enable) {
+    public FrameBuilder setEnabled(boolean enable) {
         this.enabled = enable;
         return this;
     }
@@ -48,7 +48,7 @@ public class FrameBuilder2 {
         return enabled;
     }
 
-    public FrameBuilder2 setCode(int code) {
+    public FrameBuilder setCode(int code) {
         this.code = code;
         return this;
     }
@@ -57,7 +57,7 @@ public class FrameBuilder2 {
         return code;
     }
 
-    public FrameBuilder2 setPayload(byte[] payload) {
+    public FrameBuilder setPayload(byte[] payload) {
         this.payload = null != payload ? payload.clone() : null;
         return this;
     }
