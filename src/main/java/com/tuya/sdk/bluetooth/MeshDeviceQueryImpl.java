@@ -15,7 +15,7 @@ import java.util.List;
  * Answers mesh stack queries about nodes from the device list cache and forwards IV index and
  * source id requests to MeshBusiness.
  */
-public class MeshDeviceQueryImpl implements MeshDeviceQuery2 {
+public class MeshDeviceQueryImpl implements MeshDeviceQueryApi {
     public MeshBusiness business = new MeshBusiness();
     @Override
     public boolean isDeviceOnline(String mac, String meshId) {

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Lookups the mesh layer needs about devices and the mesh, keyed by mesh id.
  */
-public interface MeshDeviceQuery2 {
+public interface MeshDeviceQueryApi {
 
     boolean isDeviceOnline(String devId, String meshId);
 
