@@ -22,13 +22,13 @@ public class ActivatorReporter implements MeshConnector.PduListener {
     public static final String TAG = "SigMeshActivatorReporter";
 
     private final SigMeshProvisioningActivator activator;
-    private ActivatorCallback2 finishListener;
+    private ActivatorProgressCallback finishListener;
     private final MeshTransportImpl meshSession;
     private final List<ProvisionStep> listeners = new CopyOnWriteArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean running;
 
-    public ActivatorReporter(SigMeshProvisioningActivator activator, ActivatorCallback2 finishListener) {
+    public ActivatorReporter(SigMeshProvisioningActivator activator, ActivatorProgressCallback finishListener) {
         this.activator = activator;
         this.finishListener = finishListener;
         this.meshSession = new MeshTransportImpl(getContext());

@@ -16,7 +16,7 @@ public interface KeyStoreSource {
     /** The application keys (hex) added to each device. */
     String[] getAppKeys();
 
-    ActivatorCallback2 getFinishListener();
+    ActivatorProgressCallback getFinishListener();
 
     int getConfigTimeoutSeconds();
 }

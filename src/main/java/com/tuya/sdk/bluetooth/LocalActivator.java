@@ -16,12 +16,12 @@ import java.util.Map;
  */
 public class LocalActivator {
     public static final String TAG = "TuyaLocalActivatorImpl";
-    public ActivatorCallback2 callback;
+    public ActivatorProgressCallback callback;
     public Map<String, DeviceAuthKeys.AuthKeyUuidBean> authKeys = new HashMap<>();
     public BleMeshManager bleManager;
     public Handler handler;
 
-    public LocalActivator(BleMeshManager bleManager, ActivatorCallback2 callback) {
+    public LocalActivator(BleMeshManager bleManager, ActivatorProgressCallback callback) {
         this.bleManager = bleManager;
         this.callback = callback;
         this.handler = new Handler(Looper.getMainLooper());

@@ -34,7 +34,7 @@ public class SigMeshProvisioningActivator implements ActivatorListener, Activato
     public ActivatorResult sdkActivator;
     public boolean stopped;
     public MeshConnector nodeScanner;
-    public ActivatorCallback2 finishListener;
+    public ActivatorProgressCallback finishListener;
     public KeyStoreSource params;
     public String[] appKeys;
     public ActivatorReporter reporter;
@@ -288,7 +288,7 @@ public class SigMeshProvisioningActivator implements ActivatorListener, Activato
         node.setIvIndex(MeshSessionManager.getInstance().getIvIndexBytes(meshId));
         currentDevice.setUnprovisionedMeshNode(node);
         // finishListener is read once into a local, as stop may clear it, and checked.
-        ActivatorCallback2 listener = finishListener;
+        ActivatorProgressCallback listener = finishListener;
         if (listener != null) {
             listener.onStep(bean, "210025");
         }

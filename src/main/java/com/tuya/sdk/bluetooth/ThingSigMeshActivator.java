@@ -27,7 +27,7 @@ import java.util.List;
  * provisioned device is bound in the cloud (IMeshManager.addSubDev) and reported with the
  * cloud's device bean.
  */
-public class ThingSigMeshActivator implements IThingBlueMeshActivator, KeyStoreSource, ActivatorResult, ActivatorCallback2 {
+public class ThingSigMeshActivator implements IThingBlueMeshActivator, KeyStoreSource, ActivatorResult, ActivatorProgressCallback {
     public static final String TAG = "ThingSigMeshActivator";
 
     private final ThingSigMeshActivatorBuilder builder;
@@ -117,7 +117,7 @@ public class ThingSigMeshActivator implements IThingBlueMeshActivator, KeyStoreS
     }
 
     @Override
-    public ActivatorCallback2 getFinishListener() {
+    public ActivatorProgressCallback getFinishListener() {
         return this;
     }
 
@@ -176,7 +176,7 @@ public class ThingSigMeshActivator implements IThingBlueMeshActivator, KeyStoreS
                 });
     }
 
-    // ActivatorCallback2: what the run's listener hears
+    // ActivatorProgressCallback: what the run's listener hears
 
     @Override
     public void onStep(SearchDeviceBean device, String step) {

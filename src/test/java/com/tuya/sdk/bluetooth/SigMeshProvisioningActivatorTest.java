@@ -33,7 +33,7 @@ public class SigMeshProvisioningActivatorTest {
 
     private final List<String> events = new ArrayList<>();
 
-    private final ActivatorCallback2 callback = new ActivatorCallback2() {
+    private final ActivatorProgressCallback callback = new ActivatorProgressCallback() {
         @Override
         public void onStep(SearchDeviceBean device, String step) {
             events.add("step " + step);
@@ -83,7 +83,7 @@ public class SigMeshProvisioningActivatorTest {
             }
 
             @Override
-            public ActivatorCallback2 getFinishListener() {
+            public ActivatorProgressCallback getFinishListener() {
                 return callback;
             }
 

@@ -4,7 +4,7 @@ import com.calverex.smart.android.blemesh.bean.SearchDeviceBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 /** Progress of a mesh activation: each step and status of a device, its result, then the end. */
-public interface ActivatorCallback2 {
+public interface ActivatorProgressCallback {
     void onStep(SearchDeviceBean device, String step);
 
     void onStatus(SearchDeviceBean device, String status);
