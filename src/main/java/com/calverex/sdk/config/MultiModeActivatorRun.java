@@ -10,7 +10,7 @@ import com.calverex.smart.sdk.api.IMultiModeActivatorListener;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.MultiModeActivatorBean;
 import com.tuya.sdk.bluetooth.BleDeviceController;
-import com.tuya.sdk.bluetooth.BleDeviceController2;
+import com.tuya.sdk.bluetooth.BleDeviceControllerImpl;
 import com.tuya.sdk.bluetooth.TuyaBleController;
 import com.tuya.smart.android.ble.ITuyaBleController;
 import com.tuya.smart.android.ble.api.BleControllerBean;
@@ -120,7 +120,7 @@ class MultiModeActivatorRun {
         network.put(BleDeviceController.TOKEN_KEY, bean.token);
         network.put(BleDeviceController.SSID_KEY, bean.ssid);
         network.put(BleDeviceController.PWD_KEY, bean.pwd == null ? "" : bean.pwd);
-        controller.sendChannel(bean.uuid, BleDeviceController2.CHANNEL_TYPE_SEND_DEVICE_MAP, network,
+        controller.sendChannel(bean.uuid, BleDeviceControllerImpl.CHANNEL_TYPE_SEND_DEVICE_MAP, network,
                 new OnBleSendChannelListener() {
                     @Override
                     public void onSuccess() {

@@ -904,15 +904,15 @@ public abstract class BleDeviceController implements BleDeviceApi,
                 // Only the first failure with code 207 is retried, and only when a login key is
                 // present. The flag is cleared before the retry so a second 207 goes to
                 // onConnectError. The retry runs after 500 ms, on the main looper, and only for
-                // BleDeviceController2.
+                // BleDeviceControllerImpl.
                 if (compatibilityActivation && code == 207 && !TextUtils.isEmpty(connectParam.loginKey)) {
                     L.i(LOG_TAG, "activate error, retry to connect");
                     setCompatibilityActivation(BleDeviceController.this, false);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (BleDeviceController.this instanceof BleDeviceController2) {
-                                ((BleDeviceController2) BleDeviceController.this).startProtocolConnect();
+                            if (BleDeviceController.this instanceof BleDeviceControllerImpl) {
+                                ((BleDeviceControllerImpl) BleDeviceController.this).startProtocolConnect();
                             }
                         }
                     }, 500);

@@ -119,7 +119,7 @@ public class BleSystemBondedScanner {
             return;
         }
 
-        BleDeviceController2 controller = ControllerManager.getInstance().getController(device.getAddress());
+        BleDeviceControllerImpl controller = ControllerManager.getInstance().getController(device.getAddress());
         // Devices that a controller is configuring or has paired are left alone, so this scan does
         // not compete with that connection.
         if (controller != null && (controller.isInConfig() || controller.isPaired())) {

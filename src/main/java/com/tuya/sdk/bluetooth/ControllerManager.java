@@ -30,7 +30,7 @@ public class ControllerManager {
 
     /**
      * The controller of uuid; when there is none yet, a BeaconConfigController for a device the
-     * scan found as a beacon, else a BleDeviceController2. Null for an empty uuid.
+     * scan found as a beacon, else a BleDeviceControllerImpl. Null for an empty uuid.
      */
     public synchronized BleDeviceApi getController(String uuid, int deviceType) {
         if (TextUtils.isEmpty(uuid)) {
@@ -38,7 +38,7 @@ public class ControllerManager {
         }
         BleDeviceApi controller = controllers.get(uuid);
         if (controller == null) {
-            controller = isScannedBeacon(uuid) ? new BeaconConfigController() : new BleDeviceController2();
+            controller = isScannedBeacon(uuid) ? new BeaconConfigController() : new BleDeviceControllerImpl();
             controllers.put(uuid, controller);
         }
         return controller;
@@ -48,16 +48,16 @@ public class ControllerManager {
         return TextUtils.isEmpty(uuid) ? null : controllers.get(uuid);
     }
 
-    /** The BleDeviceController2 connected or connecting at address (any case), or null. */
-    public BleDeviceController2 getController(String address) {
+    /** The BleDeviceControllerImpl connected or connecting at address (any case), or null. */
+    public BleDeviceControllerImpl getController(String address) {
         if (TextUtils.isEmpty(address)) {
             return null;
         }
         for (BleDeviceApi controller : controllers.values()) {
-            if (controller instanceof BleDeviceController2) {
-                BleDeviceController2 c2 = (BleDeviceController2) controller;
-                if (c2.controllerBean != null && address.equalsIgnoreCase(c2.controllerBean.address)) {
-                    return c2;
+            if (controller instanceof BleDeviceControllerImpl) {
+                BleDeviceControllerImpl impl = (BleDeviceControllerImpl) controller;
+                if (impl.controllerBean != null && address.equalsIgnoreCase(impl.controllerBean.address)) {
+                    return impl;
                 }
             }
         }
@@ -71,12 +71,12 @@ public class ControllerManager {
     public int getDisconnectCount() {
         int count = 0;
         for (BleDeviceApi controller : new ArrayList<>(controllers.values())) {
-            if (!(controller instanceof BleDeviceController2)) {
+            if (!(controller instanceof BleDeviceControllerImpl)) {
                 continue;
             }
-            BleDeviceController2 c2 = (BleDeviceController2) controller;
-            String address = c2.controllerBean == null ? null : c2.controllerBean.address;
-            if (TextUtils.isEmpty(address) || !c2.pairingState.isIdle()) {
+            BleDeviceControllerImpl impl = (BleDeviceControllerImpl) controller;
+            String address = impl.controllerBean == null ? null : impl.controllerBean.address;
+            if (TextUtils.isEmpty(address) || !impl.pairingState.isIdle()) {
                 continue;
             }
             if (BleClientProvider.getInstance().getBleClient().getConnectStatus(address) == Constants.STATUS_CONNECTED) {

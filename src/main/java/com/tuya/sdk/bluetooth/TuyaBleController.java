@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Facade that looks up the per-device controller by uuid and forwards calls; most operations only
- * act on BleDeviceController2 and otherwise just log "not support".
+ * act on BleDeviceControllerImpl and otherwise just log "not support".
  */
 public class TuyaBleController implements ITuyaBleController {
     public static final String PARAM_SSID = "ssid";
@@ -82,9 +82,9 @@ public class TuyaBleController implements ITuyaBleController {
     }
 
     /**
-     * Picks the activation path by controller type: Controller2/3 use a ControllerBean,
-     * BeaconConfigController needs a scanned device entry, and any other type goes through setInfo
-     * and connectOrRegisterDevice.
+     * Picks the activation path by controller type: BleDeviceControllerImpl and BleDeviceController3
+     * use a ControllerBean, BeaconConfigController needs a scanned device entry, and any other type
+     * goes through setInfo and connectOrRegisterDevice.
      */
     private void startActivator(BleControllerBean bean) {
         BleDeviceApi mBleController = ControllerManager.getInstance().getController(bean.uuid, bean.deviceType);
@@ -144,7 +144,7 @@ public class TuyaBleController implements ITuyaBleController {
         if (bean.homeId > 0) {
             TuyaBleManager.INSTANCE.setGId(bean.homeId);
         }
-        if (mBleController instanceof BleDeviceController2 ||
+        if (mBleController instanceof BleDeviceControllerImpl ||
                 mBleController instanceof BleDeviceController3) {
             mBleController.setControllerBean(new ControllerBean.Builder()
                     .address(bean.address)
@@ -205,7 +205,7 @@ public class TuyaBleController implements ITuyaBleController {
             L.d(TAG, "[disconnectDevice] controller is null.");
             return;
         }
-        if (mBleController instanceof BleDeviceController2) {
+        if (mBleController instanceof BleDeviceControllerImpl) {
             mBleController.disconnectDevice();
         } else {
             L.e(TAG, "[disconnectDevice] not support.");
@@ -220,8 +220,8 @@ public class TuyaBleController implements ITuyaBleController {
             L.d(TAG, "[disconnectDevice] controller is null.");
             return;
         }
-        if (mBleController instanceof BleDeviceController2) {
-            ((BleDeviceController2) mBleController).addConnectStatusListener(listener);
+        if (mBleController instanceof BleDeviceControllerImpl) {
+            ((BleDeviceControllerImpl) mBleController).addConnectStatusListener(listener);
         } else {
             L.e(TAG, "[disconnectDevice] not support.");
         }
@@ -244,7 +244,7 @@ public class TuyaBleController implements ITuyaBleController {
             L.d(TAG, "[preConnect] controller is null.");
             return;
         }
-        if (mBleController instanceof BleDeviceController2) {
+        if (mBleController instanceof BleDeviceControllerImpl) {
             if (bean.homeId > 0) {
                 TuyaBleManager.INSTANCE.setGId(bean.homeId);
             }
@@ -283,7 +283,7 @@ public class TuyaBleController implements ITuyaBleController {
         } else {
             L.e(TAG, "[preConnect] deviceType not support.");
             if (bean.onBleConnectListener != null) {
-                // Non-Controller2 types fail immediately with 205201.
+                // Types other than BleDeviceControllerImpl fail immediately with 205201.
                 bean.onBleConnectListener.onFailure(205201, "FUNCTION_NOT_SUPPORT", null);
             }
         }
@@ -297,8 +297,8 @@ public class TuyaBleController implements ITuyaBleController {
             L.i(TAG, "[disconnectDevice] controller is null.");
             return;
         }
-        if (mBleController instanceof BleDeviceController2) {
-            ((BleDeviceController2) mBleController).removeConnectStatusListener(listener);
+        if (mBleController instanceof BleDeviceControllerImpl) {
+            ((BleDeviceControllerImpl) mBleController).removeConnectStatusListener(listener);
         } else {
             L.e(TAG, "[disconnectDevice] not support.");
         }
@@ -315,7 +315,7 @@ public class TuyaBleController implements ITuyaBleController {
             L.d(TAG, "[registerMultiModeDevStatusListener] controller is null.");
             return;
         }
-        if (mBleController instanceof BleDeviceController2) {
+        if (mBleController instanceof BleDeviceControllerImpl) {
             // Reuses the proxy already made for this listener so registering twice does not create
             // a second wrapper.
             OnMultiModeDevStatusListener proxy = multiModeDevStatusListenerMap.get(listener.hashCode());
@@ -347,7 +347,7 @@ public class TuyaBleController implements ITuyaBleController {
             L.d(TAG, "[unregisterMultiModeDevStatusListener] controller is null.");
             return;
         }
-        if (mBleController instanceof BleDeviceController2) {
+        if (mBleController instanceof BleDeviceControllerImpl) {
             // The proxy is removed from the map before unregistering; if none was registered, null
             // is passed on.
             OnMultiModeDevStatusListener proxy = multiModeDevStatusListenerMap.remove(listener.hashCode());
@@ -367,9 +367,9 @@ public class TuyaBleController implements ITuyaBleController {
         }
         BleDeviceApi bleController = ControllerManager.getInstance().getControllerByUuid(uuid);
         if (bleController != null) {
-            // Controller2/3 stop through stopActivator, all other types through stopConfig; an
-            // unknown uuid does nothing.
-            if (bleController instanceof BleDeviceController2 ||
+            // BleDeviceControllerImpl and BleDeviceController3 stop through stopActivator, all other
+            // types through stopConfig; an unknown uuid does nothing.
+            if (bleController instanceof BleDeviceControllerImpl ||
                     bleController instanceof BleDeviceController3) {
                 bleController.stopActivator();
             } else {
@@ -387,7 +387,7 @@ public class TuyaBleController implements ITuyaBleController {
         }
         // Only devName, loginKey, devId and uuid are sent; the other ControllerBean fields are
         // left at the builder defaults.
-        if (mBleController instanceof BleDeviceController2) {
+        if (mBleController instanceof BleDeviceControllerImpl) {
             mBleController.updateControllerBean(new ControllerBean.Builder()
                     .devName(bean.devName)
                     .loginKey(bean.loginKey)
@@ -407,7 +407,7 @@ public class TuyaBleController implements ITuyaBleController {
             L.d(TAG, "[sendChannel] controller is null.");
             return;
         }
-        if (mBleController instanceof BleDeviceController2) {
+        if (mBleController instanceof BleDeviceControllerImpl) {
             mBleController.sendChannel(channelType, map, new OperationCallback() {
                 @Override
                 public void onSuccess() {
@@ -436,7 +436,7 @@ public class TuyaBleController implements ITuyaBleController {
             L.d(TAG, "[revChannel] controller is null.");
             return;
         }
-        if (mBleController instanceof BleDeviceController2) {
+        if (mBleController instanceof BleDeviceControllerImpl) {
             mBleController.revChannel(channelType, map, new ChannelReceiveListener() {
                 @Override
                 public void onSuccess(Object map) {
@@ -464,7 +464,7 @@ public class TuyaBleController implements ITuyaBleController {
             L.d(TAG, "[getDeviceSecurityFlag] controller is null.");
             return false;
         }
-        if (mBleController instanceof BleDeviceController2) {
+        if (mBleController instanceof BleDeviceControllerImpl) {
             L.d(TAG, "[getDeviceSecurityFlag] TuyaBleController called, flag:" + mBleController.getDeviceSecurityFlag());
             return mBleController.getDeviceSecurityFlag();
         } else {
@@ -480,7 +480,7 @@ public class TuyaBleController implements ITuyaBleController {
             L.e(TAG, "[getDeviceSecurityLevel] controller is null.");
             return -1;
         }
-        if (mBleController instanceof BleDeviceController2) {
+        if (mBleController instanceof BleDeviceControllerImpl) {
             L.d(TAG, "[getDeviceSecurityLevel] TuyaBleController called, sl:" + mBleController.getDeviceSecurityLevel());
             return mBleController.getDeviceSecurityLevel();
         } else {

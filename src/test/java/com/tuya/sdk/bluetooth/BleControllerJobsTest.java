@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The per-device BLE controllers (TuyaBleController, ControllerManager, BleDeviceController2): a
+ * The per-device BLE controllers (TuyaBleController, ControllerManager, BleDeviceControllerImpl): a
  * pre-connect without an address fails, an activation whose auth key the cloud refuses links to
  * the stand-in device and ends with one failure, a device's data point report reaches the device's listeners, each
  * send channel type checks its own parameters, and a batch data package is read with its dp
@@ -91,14 +91,14 @@ public class BleControllerJobsTest {
         assertEquals(1, results.size());
         assertEquals("205202:PARAM_ERROR", results.get(0));
         // the controller made for the uuid is kept for later calls on it
-        assertTrue(ControllerManager.getInstance().getControllerByUuid(bean.uuid) instanceof BleDeviceController2);
+        assertTrue(ControllerManager.getInstance().getControllerByUuid(bean.uuid) instanceof BleDeviceControllerImpl);
     }
 
     @Test
     public void aDpReportOfTheDeviceReachesTheDeviceListener() {
         String uuid = newUuid();
         final String devId = "ctldev" + uuid;
-        BleDeviceController2 controller = (BleDeviceController2) ControllerManager.getInstance().getController(uuid, 100);
+        BleDeviceControllerImpl controller = (BleDeviceControllerImpl) ControllerManager.getInstance().getController(uuid, 100);
         controller.setControllerBean(new com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder()
                 .uuid(uuid).deviceType(100).address("AA:BB:CC:DD:E0:01").build());
         BleControllerUpdateBean update = new BleControllerUpdateBean();
@@ -197,7 +197,7 @@ public class BleControllerJobsTest {
     @Test
     public void eachSendChannelTypeChecksItsOwnParameters() {
         String uuid = newUuid();
-        BleDeviceController2 controller = (BleDeviceController2) ControllerManager.getInstance().getController(uuid, 100);
+        BleDeviceControllerImpl controller = (BleDeviceControllerImpl) ControllerManager.getInstance().getController(uuid, 100);
         controller.setControllerBean(new com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder()
                 .uuid(uuid).deviceType(100).address("AA:BB:CC:DD:E0:03").build());
         final List<String> results = new ArrayList<>();

@@ -73,7 +73,7 @@ public class ProtocolConnectTest {
     private static void connectAndSendADp(StandInBleDevice device, int deviceType) {
         StandInBleDeviceShadowBinder.acceptConnections(device);
         final String devId = "dev" + device.getUuid();
-        BleDeviceController2 controller = (BleDeviceController2) ControllerManager.getInstance().getController(device.getUuid(), deviceType);
+        BleDeviceControllerImpl controller = (BleDeviceControllerImpl) ControllerManager.getInstance().getController(device.getUuid(), deviceType);
         controller.setControllerBean(new ControllerBean.Builder().uuid(device.getUuid()).deviceType(deviceType)
                 .address(device.getMac()).loginKey("abc123").devId(devId).build());
         final List<String> updates = new ArrayList<>();

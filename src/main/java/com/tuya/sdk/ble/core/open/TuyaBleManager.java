@@ -35,7 +35,7 @@ import com.tuya.sdk.ble.core.controller.bean.ControllerBean;
 import com.tuya.sdk.bluetooth.BleActivatorListener;
 import com.tuya.sdk.bluetooth.BleDeviceApi;
 import com.tuya.sdk.bluetooth.BleDeviceBusiness;
-import com.tuya.sdk.bluetooth.BleDeviceController2;
+import com.tuya.sdk.bluetooth.BleDeviceControllerImpl;
 import com.tuya.sdk.bluetooth.BleDeviceScanner;
 import com.tuya.sdk.bluetooth.ControllerManager;
 import com.tuya.sdk.bluetooth.BlePacketUtil;
@@ -73,7 +73,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * getAllDpsStatus and to the cloud (its dp report); a device just linked is asked for all its dps.
  * Link changes go to the BleConnectStatusListener of the device as
  * "CONNECTING", "CONNECTED" and "CONNECT_BREAK". A firmware upgrade of a linked device runs on the
- * device's controller (BleDeviceController2) over its secure protocol.
+ * device's controller (BleDeviceControllerImpl) over its secure protocol.
  */
 public enum TuyaBleManager {
     INSTANCE;
@@ -683,13 +683,13 @@ public enum TuyaBleManager {
             return;
         }
         final BleDeviceApi api = ControllerManager.getInstance().getController(deviceBean.getUuid(), deviceType(deviceBean));
-        if (!(api instanceof BleDeviceController2)) {
+        if (!(api instanceof BleDeviceControllerImpl)) {
             if (listener != null) {
                 listener.onFail(CODE_UNSUPPORTED, MSG_UNSUPPORTED);
             }
             return;
         }
-        final BleDeviceController2 controller = (BleDeviceController2) api;
+        final BleDeviceControllerImpl controller = (BleDeviceControllerImpl) api;
         if (controller.isPaired()) {
             controller.deviceFirmwareUpgrade(version, deviceBean.getProductId(), type, firmwareKey, listener);
             return;

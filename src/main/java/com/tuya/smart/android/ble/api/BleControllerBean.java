@@ -18,7 +18,7 @@ public class BleControllerBean {
     public String ssid;
     public String pwd;
     public String token;
-    /** Activation timeout in ms (BleDeviceController2 reads it as "timeout"). */
+    /** Activation timeout in ms (BleDeviceControllerImpl reads it as "timeout"). */
     public long timeout;
 
     public OnBleActivatorListener onBleActivatorListener;

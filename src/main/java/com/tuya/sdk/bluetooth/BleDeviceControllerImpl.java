@@ -74,7 +74,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class BleDeviceController2 extends BleDeviceController {
+public class BleDeviceControllerImpl extends BleDeviceController {
 
     public static final int CHANNEL_TYPE_SEND_DEVICE_MAP = 1001;
     public static final int CHANNEL_TYPE_SEND_CONFIG_MAP = 1002;
