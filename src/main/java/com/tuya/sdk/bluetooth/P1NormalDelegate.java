@@ -35,7 +35,7 @@ import java.util.UUID;
 /**
  * 被正常使用绑定的p1新协议
  */
-public class P1NormalDelegate extends AbsProtocolDelegate implements BleDeviceController3 {
+public class P1NormalDelegate extends AbsProtocolDelegate implements ControllerLikeDelegate {
 
     public static final String TAG = "tyble_P1NormalDelegate";
 

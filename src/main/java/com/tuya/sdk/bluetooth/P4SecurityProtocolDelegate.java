@@ -102,7 +102,7 @@ import java.util.UUID;
  * SigMeshRequest, decodes incoming frames through FrameReceiver, and routes each decoded Ret by
  * its function code in dealWithResponse.
  */
-public class P4SecurityProtocolDelegate extends AbsProtocolDelegate implements BleDeviceController3 {
+public class P4SecurityProtocolDelegate extends AbsProtocolDelegate implements ControllerLikeDelegate {
 
     public static final int BEACON_KEY_LEN = 16;
     public static final int MAX_MTU = 246;

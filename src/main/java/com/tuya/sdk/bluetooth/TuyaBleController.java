@@ -82,9 +82,9 @@ public class TuyaBleController implements ITuyaBleController {
     }
 
     /**
-     * Picks the activation path by controller type: BleDeviceControllerImpl and BleDeviceController3
-     * use a ControllerBean, BeaconConfigController needs a scanned device entry, and any other type
-     * goes through setInfo and connectOrRegisterDevice.
+     * Picks the activation path by controller type: BleDeviceControllerImpl and
+     * ControllerLikeDelegate use a ControllerBean, BeaconConfigController needs a scanned device
+     * entry, and any other type goes through setInfo and connectOrRegisterDevice.
      */
     private void startActivator(BleControllerBean bean) {
         BleDeviceApi mBleController = ControllerManager.getInstance().getController(bean.uuid, bean.deviceType);
@@ -145,7 +145,7 @@ public class TuyaBleController implements ITuyaBleController {
             TuyaBleManager.INSTANCE.setGId(bean.homeId);
         }
         if (mBleController instanceof BleDeviceControllerImpl ||
-                mBleController instanceof BleDeviceController3) {
+                mBleController instanceof ControllerLikeDelegate) {
             mBleController.setControllerBean(new ControllerBean.Builder()
                     .address(bean.address)
                     .deviceType(bean.deviceType)
@@ -367,10 +367,10 @@ public class TuyaBleController implements ITuyaBleController {
         }
         BleDeviceApi bleController = ControllerManager.getInstance().getControllerByUuid(uuid);
         if (bleController != null) {
-            // BleDeviceControllerImpl and BleDeviceController3 stop through stopActivator, all other
-            // types through stopConfig; an unknown uuid does nothing.
+            // BleDeviceControllerImpl and ControllerLikeDelegate stop through stopActivator, all
+            // other types through stopConfig; an unknown uuid does nothing.
             if (bleController instanceof BleDeviceControllerImpl ||
-                    bleController instanceof BleDeviceController3) {
+                    bleController instanceof ControllerLikeDelegate) {
                 bleController.stopActivator();
             } else {
                 bleController.stopConfig();
