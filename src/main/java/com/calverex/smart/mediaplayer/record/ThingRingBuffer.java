@@ -197,8 +197,8 @@ public final class ThingRingBuffer {
                 end = Math.min(remain, end);
                 System.arraycopy(in, off2, buffer, ofs, end);
                 advance(end);
-                remain = (int) (remain - end);
-                off2 = (int) (off2 + end);
+                remain = remain - end;
+                off2 = off2 + end;
                 if (remain > 0) {
                     continue;
                 }
@@ -280,15 +280,15 @@ public final class ThingRingBuffer {
         }
         System.arraycopy(buffer, this.start, out, off, end);
 
-        int off2 = (int) (off + end);
-        int remain = (int) (used - end);
+        int off2 = off + end;
+        int remain = used - end;
         if (remain == 0) {
-            return (int) end;
+            return end;
         }
         // The stored data wraps around; copy the rest from the front of the buffer.
-        int copied = (int) Math.min(buffer.length - end, remain);
+        int copied = Math.min(buffer.length - end, remain);
         System.arraycopy(buffer, newOfs > start ? size : 0, out, off2, copied);
-        return (int) (used - (remain - copied));
+        return used - (remain - copied);
     }
 
 
@@ -311,7 +311,7 @@ public final class ThingRingBuffer {
             end = size;
         }
 
-        ByteBuffer buf = ByteBuffer.wrap(buffer, start, (int) end);
+        ByteBuffer buf = ByteBuffer.wrap(buffer, start, end);
         pcb.borrow(buf);
         if (end != size) {
             buf = ByteBuffer.wrap(buffer, 0, size - end);
@@ -397,7 +397,7 @@ public final class ThingRingBuffer {
         if (over < 0) {
             over = 0;
         }
-        start = ((int) (start + over)) % buffer.length;
+        start = (start + over) % buffer.length;
     }
 
     /**
