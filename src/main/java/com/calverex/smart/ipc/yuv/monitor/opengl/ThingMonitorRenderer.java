@@ -697,8 +697,8 @@ public class ThingMonitorRenderer implements GLSurfaceView.Renderer {
             // This keeps the pinch centre fixed. For example, if the scale goes from 1 to 2 with
             // the centre at 0.5 and the pan at 0, the picture shifts by -(2/1-1)*0.5 = -0.5. The
             // point under the fingers stays in place.
-            float scaleX = (float) -((varyTools.getScale()[0] / scaleBefore[0] - 1f) * (centerPointF.x - varyTools.getTranslate()[0]));
-            float scaleY = (float) -((varyTools.getScale()[1] / scaleBefore[1] - 1f) * (centerPointF.y - varyTools.getTranslate()[1]));
+            float scaleX = -((varyTools.getScale()[0] / scaleBefore[0] - 1f) * (centerPointF.x - varyTools.getTranslate()[0]));
+            float scaleY = -((varyTools.getScale()[1] / scaleBefore[1] - 1f) * (centerPointF.y - varyTools.getTranslate()[1]));
             varyTools.translate(scaleX, scaleY, 0f);
             isCustomScaleMode = false;
         }
@@ -750,8 +750,8 @@ public class ThingMonitorRenderer implements GLSurfaceView.Renderer {
                             if (mCurrentScale != 1.0f) {
                                 float[] scaleBefore = varyTools.getScale();
                                 varyTools.scale(animScale, animScale, 0);
-                                float scaleX = (float) -((varyTools.getScale()[0] / scaleBefore[0] - 1f) * (centerPointF.x - varyTools.getTranslate()[0]));
-                                float scaleY = (float) -((varyTools.getScale()[1] / scaleBefore[1] - 1f) * (centerPointF.y - varyTools.getTranslate()[1]));
+                                float scaleX = -((varyTools.getScale()[0] / scaleBefore[0] - 1f) * (centerPointF.x - varyTools.getTranslate()[0]));
+                                float scaleY = -((varyTools.getScale()[1] / scaleBefore[1] - 1f) * (centerPointF.y - varyTools.getTranslate()[1]));
                                 varyTools.translate(scaleX, scaleY, 0f);
                             } else {
                                 varyTools.scale(animScale, animScale, 0);
@@ -853,8 +853,8 @@ public class ThingMonitorRenderer implements GLSurfaceView.Renderer {
                     // and then converted to normalised device coordinates, so the passed PointF is
                     // modified.
                     toOpenGLCoordinate(centerPointF, centerPointF.x / 2, centerPointF.y / 2);
-                    float scaleX = (float) -((varyTools.getScale()[0] / scaleBefore[0] - 1f) * (centerPointF.x - varyTools.getTranslate()[0]));
-                    float scaleY = (float) -((varyTools.getScale()[1] / scaleBefore[1] - 1f) * (centerPointF.y - varyTools.getTranslate()[1]));
+                    float scaleX = -((varyTools.getScale()[0] / scaleBefore[0] - 1f) * (centerPointF.x - varyTools.getTranslate()[0]));
+                    float scaleY = -((varyTools.getScale()[1] / scaleBefore[1] - 1f) * (centerPointF.y - varyTools.getTranslate()[1]));
                     varyTools.translate(scaleX, scaleY, 0f);
                 }
                 if (mCallback != null) {
