@@ -352,11 +352,11 @@ public class HistoryDataActivity extends BaseActivity {
         // When the chart already holds a data set, its values are swapped and the chart is told it
         // changed. Otherwise a new styled set is built.
         if (mChartHeart.getData() != null &&
-                ((LineData) mChartHeart.getData()).getDataSetCount() > 0) {
-            LineDataSet set = (LineDataSet) ((LineData) mChartHeart.getData()).getDataSetByIndex(0);
+                mChartHeart.getData().getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) mChartHeart.getData().getDataSetByIndex(0);
             set.setValues(yVals);
             set.notifyDataSetChanged();
-            ((LineData) mChartHeart.getData()).notifyDataChanged();
+            mChartHeart.getData().notifyDataChanged();
             mChartHeart.notifyDataSetChanged();
         } else {
             LineDataSet set = new LineDataSet(yVals, "heart");
@@ -514,11 +514,11 @@ public class HistoryDataActivity extends BaseActivity {
 
 
         if (mChartTemperature.getData() != null &&
-                ((LineData) mChartTemperature.getData()).getDataSetCount() > 0) {
-            LineDataSet set = (LineDataSet) ((LineData) mChartTemperature.getData()).getDataSetByIndex(0);
+                mChartTemperature.getData().getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) mChartTemperature.getData().getDataSetByIndex(0);
             set.setValues(yVals);
             set.notifyDataSetChanged();
-            ((LineData) mChartTemperature.getData()).notifyDataChanged();
+            mChartTemperature.getData().notifyDataChanged();
             mChartTemperature.notifyDataSetChanged();
         } else {
             LineDataSet set = new LineDataSet(yVals, "heart");
@@ -670,11 +670,11 @@ public class HistoryDataActivity extends BaseActivity {
 
 
         if (mChartBlood.getData() != null &&
-                ((LineData) mChartBlood.getData()).getDataSetCount() > 0) {
-            LineDataSet set = (LineDataSet) ((LineData) mChartBlood.getData()).getDataSetByIndex(0);
+                mChartBlood.getData().getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) mChartBlood.getData().getDataSetByIndex(0);
             set.setValues(yVals);
             set.notifyDataSetChanged();
-            ((LineData) mChartBlood.getData()).notifyDataChanged();
+            mChartBlood.getData().notifyDataChanged();
             mChartBlood.notifyDataSetChanged();
         } else {
             LineDataSet set = new LineDataSet(yVals, "heart");
