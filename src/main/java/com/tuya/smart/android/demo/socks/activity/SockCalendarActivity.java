@@ -1177,7 +1177,7 @@ public class SockCalendarActivity extends BaseActivity {
                 // Entry index is x - 8 because entries were added for x = 8..31 with no gaps. The
                 // hour label wraps with %24, so x = 30 shows "6:00-7:00"; x = 31 shows
                 // "7:00-8:00".
-                CandleEntry se=(CandleEntry)set2.getEntryForIndex((int)e.getX()-8);
+                CandleEntry se=set2.getEntryForIndex((int)e.getX()-8);
                 Log.d("LWC", "onValueSelected: x=" + e.getX() + "  " + se.getOpen() + " high=" + se.getClose());
                 StringBuilder sb0 = new StringBuilder();
                 String s1 = Math.round(e.getX())%24 + ":00-" + (Math.round(e.getX())%24+1) + ":00   ";
@@ -1192,7 +1192,7 @@ public class SockCalendarActivity extends BaseActivity {
                     sb.append(getString(R.string.mode_underarm_2));
                 }
 
-                CandleEntry se2=(CandleEntry)set1.getEntryForIndex((int)e.getX()-8);
+                CandleEntry se2=set1.getEntryForIndex((int)e.getX()-8);
                 Log.d("LWC", "onValueSelected: x=" + e.getX() + "  " + se.getOpen() + " high=" + se.getClose());
                 StringBuilder sb2 = new StringBuilder();
                 if (se2.getOpen() > 0 && se2.getClose() > 0) {
@@ -1396,7 +1396,7 @@ public class SockCalendarActivity extends BaseActivity {
             public void onValueSelected(Entry e, Highlight h) {
                 // In this chart set1 holds source 1 and is labelled foot; set2 holds source 2 and
                 // is labelled under-arm.
-                CandleEntry se=(CandleEntry)set1.getEntryForIndex((int)e.getX()-8);
+                CandleEntry se=set1.getEntryForIndex((int)e.getX()-8);
                 StringBuilder sb0 = new StringBuilder();
                 String s1 = Math.round(e.getX())%24 + ":00-" + (Math.round(e.getX())%24+1) + ":00   ";
                 sb0.append(s1);
@@ -1409,7 +1409,7 @@ public class SockCalendarActivity extends BaseActivity {
                 } else {
                     sb2.append(getString(R.string.mode_foot2));
                 }
-                CandleEntry se2 = (CandleEntry)set2.getEntryForIndex((int)e.getX()-8);
+                CandleEntry se2 = set2.getEntryForIndex((int)e.getX()-8);
                 Log.d("LWC", "onValueSelected: x=" + e.getX() + "  " + se.getOpen() + " high=" + se.getClose());
                 StringBuilder sb = new StringBuilder();
                 if (se2.getOpen() > 0 && se2.getClose() > 0) {
@@ -1539,7 +1539,7 @@ public class SockCalendarActivity extends BaseActivity {
         mCandleChartBlood.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
-                CandleEntry se=(CandleEntry)set1.getEntryForIndex((int)e.getX()-8);
+                CandleEntry se=set1.getEntryForIndex((int)e.getX()-8);
                 Log.d("LWC", "onValueSelected: x=" + e.getX() + "  " + se.getOpen() + " high=" + se.getClose());
                 String s1 = Math.round(e.getX())%24 + ":00-" + (Math.round(e.getX())%24+1) + ":00";
                 tv_blood_time.setText(s1);
