@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -72,9 +71,9 @@ public class GifLoadingView extends SimpleDraweeView {
         // SRC_IN keeps the animation's alpha shape but paints every visible pixel in the theme
         // color.
         setColorFilter(ThingTheme.INSTANCE.getM1(), PorterDuff.Mode.SRC_IN);
-        setController((               (PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder()
+        setController(Fresco.newDraweeControllerBuilder()
                 .setUri(Uri.parse("res://" + getContext().getPackageName() + "/" + R.drawable.uispecs_homepage_anim_upgrade))
-                .setAutoPlayAnimations(true))
+                .setAutoPlayAnimations(true)
                 .setControllerListener(controllerListener)
                 .build());
     }

@@ -75,7 +75,7 @@ public class ContentPaletteManager extends IContentManager {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setShape(GradientDrawable.OVAL);
                 // The ring is drawn in the swatch's own colour, 2dp wide.
-                drawable.setStroke((int)Utils.convertDpToPixel(activityWeakReference.get(),2), color);
+                drawable.setStroke(Utils.convertDpToPixel(activityWeakReference.get(),2), color);
                 holder.ivStroke.setImageDrawable(drawable);
                 holder.ivStroke.setVisibility(View.VISIBLE);
             } else {

@@ -111,9 +111,9 @@ public class ContentViewpagerManager extends IContentManager {
         ivArrow = (ImageView) mContentView.findViewById(R.id.ivArrow);
         viewpager.setAdapter(adapter);
         if (isColorful) {
-            viewpager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) Utils.convertDpToPixel(activityWeakReference.get(), 259)));
+            viewpager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(activityWeakReference.get(), 259)));
         } else {
-            viewpager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) Utils.convertDpToPixel(activityWeakReference.get(), 280)));
+            viewpager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(activityWeakReference.get(), 280)));
         }
         // && binds tighter than ||: the arrow shows for a single page without footer, or for
         // several pages, in both cases only when the first page is not a countdown.

@@ -48,7 +48,7 @@ public class TitleAndTipManager extends ITitleManager {
     private void initView() {
         mTvTitle = (TextView) mContentView.findViewById(R.id.tv_title);
         mTvTip = (TextView) mContentView.findViewById(R.id.tv_tip);
-        mViewLine = (View) mContentView.findViewById(R.id.view_line);
+        mViewLine = mContentView.findViewById(R.id.view_line);
 
         // The line is only ever made visible here, never hidden.
         if(hasLine){

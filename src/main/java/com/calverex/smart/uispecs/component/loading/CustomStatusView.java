@@ -144,7 +144,7 @@ public class CustomStatusView extends View {
                 // The dot is drawn only once the line animation has finished exactly at 1.
                 if (failValueLine == 1) {
                     //画点
-                    canvas.drawPoint((int) (getWidth() / 2), (int) (getWidth() * 0.65), mPaint);
+                    canvas.drawPoint(getWidth() / 2, (int) (getWidth() * 0.65), mPaint);
                 }
             }
         }

@@ -1,6 +1,5 @@
 package com.calverex.smart.uispecs.component.shortcutview;
 
-import android.content.Context;
 
 import com.calverex.smart.uispecs.component.dialog.ContentViewPagerAdapter;
 import com.calverex.smart.uispecs.component.dialog.ContentViewpagerManager;
@@ -8,7 +7,6 @@ import com.calverex.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeSeekBarBean;
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeSingleChooseBean;
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeSwitchBean;
-import com.calverex.smart.uispecs.component.dialog.bean.ContentViewPagerBean;
 
 /**
  * Page adapter that builds shortcut-specific managers for seek bar, switch and single-choice
@@ -25,20 +23,20 @@ public class ShortcutContentViewPagerAdapter extends ContentViewPagerAdapter {
     protected void contentManagerInit(AbsContentTypeViewBean bean, int position) {
         // The type is read from the bean list at this position, not from the bean argument, so
         // both must describe the same page.
-        switch (((ContentViewPagerBean) contentViewpagerManager.getBeans().get(position)).getContentType()) {
+        switch (contentViewpagerManager.getBeans().get(position).getContentType()) {
             case TYPE_SEEKBAR:
                 ContentTypeSeekBarBean seekBarBean = (ContentTypeSeekBarBean) bean;
                 // The context comes from a weak reference and may be null once the activity is
                 // gone.
-                contentViewpagerManager.contentManagerInit(new ContentProgressManager((Context) contentViewpagerManager.getActivityWeakReference().get(), seekBarBean, contentViewpagerManager.getListener()));
+                contentViewpagerManager.contentManagerInit(new ContentProgressManager(contentViewpagerManager.getActivityWeakReference().get(), seekBarBean, contentViewpagerManager.getListener()));
                 break;
             case TYPE_SWITCH:
                 ContentTypeSwitchBean switchBean = (ContentTypeSwitchBean) bean;
-                contentViewpagerManager.contentManagerInit(new ContentSwitchManager((Context) contentViewpagerManager.getActivityWeakReference().get(), switchBean, contentViewpagerManager.getListener()));
+                contentViewpagerManager.contentManagerInit(new ContentSwitchManager(contentViewpagerManager.getActivityWeakReference().get(), switchBean, contentViewpagerManager.getListener()));
                 break;
             case TYPE_SINGLECHOOSE:
                 ContentTypeSingleChooseBean singleChooseBean = (ContentTypeSingleChooseBean) bean;
-                contentViewpagerManager.contentManagerInit(new ShortcutContentSingleChoiceManger((Context) contentViewpagerManager.getActivityWeakReference().get(), singleChooseBean, contentViewpagerManager.getListener()));
+                contentViewpagerManager.contentManagerInit(new ShortcutContentSingleChoiceManger(contentViewpagerManager.getActivityWeakReference().get(), singleChooseBean, contentViewpagerManager.getListener()));
                 break;
             default:
                 super.contentManagerInit(bean, position);
