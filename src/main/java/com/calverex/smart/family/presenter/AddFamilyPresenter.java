@@ -154,7 +154,7 @@ public class AddFamilyPresenter extends BasePresenter {
         // Assumes getRooms() is non-null and holds TRoomBean items; any other element type throws
         // ClassCastException.
         for (int i = 0; i < bean.getRooms().size(); i++) {
-            roomList.add(((TRoomBean) bean.getRooms().get(i)).getName());
+            roomList.add(bean.getRooms().get(i).getName());
         }
         map.put("roomList", roomList.toString());
         map.put("ifAddRoom", isAddOtherRoom ? "1" : "0");

@@ -224,7 +224,7 @@ public class UpdateNameActivity extends BaseActivity implements IUpdateNameView 
                 if (view != null) {
                     extraSpace = getItemExtraSpace(view);
                 }
-                return Math.min(spanCount, (int) (textPaint.measureText((String) mRecommendListAdapter.getDataList().get(position)) + extraSpace));
+                return Math.min(spanCount, (int) (textPaint.measureText(mRecommendListAdapter.getDataList().get(position)) + extraSpace));
 
             }
         });

@@ -66,7 +66,7 @@ public class FamilySettingAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Looked up once per adapter; the constructors dereference it, so the plugin must be
      * registered before an adapter is built.
      */
-    private IThingUserPlugin userPlugin = (IThingUserPlugin) PluginManager.service(IThingUserPlugin.class);
+    private IThingUserPlugin userPlugin = PluginManager.service(IThingUserPlugin.class);
 
 
 
