@@ -20,7 +20,6 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -256,8 +255,8 @@ public class ThingDialog extends Dialog implements IThingBaseConfig {
     private void setImageViewData(Uri uri) {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setProgressiveRenderingEnabled(true).build();
-        AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                .setImageRequest(imageRequest))
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest)
                 .setControllerListener(new DialogControllerListener() {
                     @Override
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, Animatable animatable) {

@@ -153,7 +153,7 @@ public class ThingTabsConfig {
                 styleBean.indicatorLineHeight = tabsDataBean.getSlipperHeight(mContext);
                 // The radius is half the height, giving rounded ends. For example, a 6 px height
                 // gets a 3 px radius.
-                styleBean.indicatorLineRadius = (int) (tabsDataBean.getSlipperHeight(mContext) / 2);
+                styleBean.indicatorLineRadius = tabsDataBean.getSlipperHeight(mContext) / 2;
             }
 
             // tab纯色样式
@@ -290,7 +290,7 @@ public class ThingTabsConfig {
             if (styleBean.indicatorLineScrollMode == LineScrollType.fixed) {
                 maxOffset = styleBean.indicatorLineWidth;
             } else if (styleBean.indicatorLineScrollMode == LineScrollType.auto) {
-                maxOffset = (int) (cWidth - styleBean.tabToTab * 2 - ThingThemeUtil.dp2px(mContext, 8));
+                maxOffset = cWidth - styleBean.tabToTab * 2 - ThingThemeUtil.dp2px(mContext, 8);
             }
             float maxOffsetAnchor = maxOffset;
 
