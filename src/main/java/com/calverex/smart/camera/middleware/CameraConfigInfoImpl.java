@@ -65,7 +65,7 @@ public final class CameraConfigInfoImpl implements ICameraConfigInfo {
             CameraInfoBean.AudioAttributes audioAttributes = cameraInfoBean.getAudioAttributes();
             if (audioAttributes != null && audioAttributes.getCallMode() != null) {
                 // The first call mode is the default; an empty list throws here.
-                return (Integer) audioAttributes.getCallMode().get(0);
+                return audioAttributes.getCallMode().get(0);
             }
             return -1;
         }

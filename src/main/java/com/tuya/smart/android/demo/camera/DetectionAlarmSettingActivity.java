@@ -707,7 +707,7 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
                     Log.d(TAG, position + "---" + id);
                     // Presenter calls that may block run on a throwaway thread. The results come
                     // back through showResult and updateFormatView.
-                    new Thread(() -> detectionAlarmSetPresenter.selectVoiceSensitivity((int) position)).start();
+                    new Thread(() -> detectionAlarmSetPresenter.selectVoiceSensitivity(position)).start();
                 });
     }
 
@@ -725,7 +725,7 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
                 getResources().getStringArray(R.array.ipc_move_remind_sensitivity_modes),
                 (parent, view, position, id) -> {
                     Log.d(TAG, position + "---" + id);
-                    new Thread(() -> detectionAlarmSetPresenter.selectPIR((int) position)).start();
+                    new Thread(() -> detectionAlarmSetPresenter.selectPIR(position)).start();
                 });
     }
 

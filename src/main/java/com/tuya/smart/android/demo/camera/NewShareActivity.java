@@ -78,7 +78,7 @@ public class NewShareActivity extends BaseActivity implements View.OnClickListen
         
     }
     private void initDeviceControl() {
-        devId = (String) getIntent().getStringExtra(DEV_ID);
+        devId = getIntent().getStringExtra(DEV_ID);
         devIds = new ArrayList<>();
         // The share call takes a list, so the single device id is wrapped in one.
         devIds.add(devId);
