@@ -1306,7 +1306,7 @@ public class BlueToothSleepMonitorActivity extends BaseActivity implements ISett
                 if (Integer.parseInt(value) <= 450 && Integer.parseInt(value) >= -100) {
                     // The value computed here is not used for display. The text below does its own
                     // ℃ and ℉ formatting.
-                    BigDecimal temperature = new BigDecimal(String.valueOf((int) ((9 * (Integer.parseInt(value)) / 5))));
+                    BigDecimal temperature = new BigDecimal(String.valueOf((9 * (Integer.parseInt(value)) / 5)));
                     temperature.setScale(0, BigDecimal.ROUND_UP);
                     tv_temperature.setText(
                             String.format("%.1f", Double.parseDouble(value) / 10) + TEMPERATURE_UNIT + " / "

@@ -119,7 +119,7 @@ public class GatewayUpdateInfoMeshActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(mFileSize)) {
                                 Double devFileSize = Double.parseDouble(mFileSize.replace(',', '.'));
                                 DecimalFormat df = new DecimalFormat("0.00");
-                                mDialog.setCancelable(false).setpercent(String.valueOf(progress) + "%").setProgress((int) progress);
+                                mDialog.setCancelable(false).setpercent(String.valueOf(progress) + "%").setProgress(progress);
                             }
 
                         }
