@@ -72,7 +72,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.recycler_menu_item_view, parent, false);
-        ViewHolder viewHolder = (ViewHolder) new ViewHolder(contentView);
+        ViewHolder viewHolder = new ViewHolder(contentView);
         viewHolder.setOnSwitchCheckedListener(onCheckedChangeListener);
         return viewHolder;
     }

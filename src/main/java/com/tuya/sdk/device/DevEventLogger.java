@@ -42,7 +42,7 @@ public class DevEventLogger {
         if (eventCode == null || argv == null) {
             return;
         }
-        IThingLogPlugin plugin = (IThingLogPlugin) PluginManager.service(IThingLogPlugin.class);
+        IThingLogPlugin plugin = PluginManager.service(IThingLogPlugin.class);
         if (plugin != null) {
             plugin.event(eventCode, argv);
         }

@@ -37,7 +37,7 @@ public class ExpandDeviceInfoRep extends Reps {
                 return;
             }
             emt = (buffer.get() & 0xFF);// 1 byte
-            n_tld = (int) (buffer.get() & 0xFF);// int 1byte
+            n_tld = buffer.get() & 0xFF;// int 1byte
             // extInfo rebuilds the parsed bytes as hex: EMT, count, then each tag, big-endian
             // length and value. For example, EMT 2 with one field tag 5, length 1, value 1 gives
             // "0201050001" followed by "01".
