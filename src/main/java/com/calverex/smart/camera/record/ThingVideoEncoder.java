@@ -99,8 +99,7 @@ public class ThingVideoEncoder {
             return -1;
         }
         // Upper bound of the first matching encoder only; -1 means no encoder for the type.
-        int ret = info.getCapabilitiesForType(codecType.mimeType).getVideoCapabilities().getSupportedWidths().getUpper();
-        return ret;
+        return info.getCapabilitiesForType(codecType.mimeType).getVideoCapabilities().getSupportedWidths().getUpper();
     }
 
     /**
@@ -112,8 +111,7 @@ public class ThingVideoEncoder {
             ThingCameraSDKManager.Builder().getILog().i(TAG, "initVideoParam Unable to find an appropriate codec for " + codecType.mimeType);
             return -1;
         }
-        int ret = info.getCapabilitiesForType(codecType.mimeType).getVideoCapabilities().getSupportedHeights().getUpper();
-        return ret;
+        return info.getCapabilitiesForType(codecType.mimeType).getVideoCapabilities().getSupportedHeights().getUpper();
     }
 
     /**
