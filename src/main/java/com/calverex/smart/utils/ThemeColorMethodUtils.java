@@ -71,8 +71,7 @@ class ThemeColorMethodUtils {
         }
 
         try {
-            Method m = mThemeClazz.getDeclaredMethod(method);
-            return m;
+            return mThemeClazz.getDeclaredMethod(method);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }

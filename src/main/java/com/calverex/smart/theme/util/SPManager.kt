@@ -36,8 +36,7 @@ object SPManager {
     }
 
     fun getPreviewTheme(): String {
-        val preview_theme = ThingSecurityPreferenceGlobalUtil.getString(PREVIEW_THEME)
-        return preview_theme
+        return ThingSecurityPreferenceGlobalUtil.getString(PREVIEW_THEME)
     }
 
     fun rmPreviewTheme() {

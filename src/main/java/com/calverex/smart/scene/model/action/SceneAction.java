@@ -285,8 +285,7 @@ public class SceneAction extends ScopesAction<SceneActionExtBean> implements Ser
     public Map<String, Integer> getConvertTemp() {
         if (null != getExtraProperty() && getExtraProperty().containsKey("convertTemp")) {
             try {
-                Map<String, Integer> tmp = JSONObject.parseObject(Objects.requireNonNull(getExtraProperty().get("convertTemp")).toString(), new TypeReference<Map<String, Integer>>(){});
-                return tmp;
+                return JSONObject.parseObject(Objects.requireNonNull(getExtraProperty().get("convertTemp")).toString(), new TypeReference<Map<String, Integer>>(){});
             } catch (Exception e){
                 return null;
             }
