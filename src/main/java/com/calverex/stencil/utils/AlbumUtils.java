@@ -78,8 +78,7 @@ public class AlbumUtils {
             }
             notifyScanMedia(destUri);
             // May return null if the new entry cannot be queried.
-            String real = getRealPathFromURI(destUri);
-            return real;
+            return getRealPathFromURI(destUri);
         }
         return srcPath;
     }

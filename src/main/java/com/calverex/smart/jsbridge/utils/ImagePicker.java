@@ -465,8 +465,7 @@ public class ImagePicker {
                             if (!TextUtils.isEmpty(duration)) {
                                 // Metadata duration is in milliseconds; integer division gives
                                 // whole seconds, e.g. "12345" becomes 12.
-                                long l = Long.parseLong(duration) / 1000;
-                                param.put("duration", l);
+                                param.put("duration", Long.parseLong(duration) / 1000);
                             }
                             // The poster is a base64 PNG of a frame, or "" when no frame could be
                             // grabbed.
