@@ -138,8 +138,7 @@ public class P4SecurityProtocolDelegate extends AbsProtocolDelegate implements C
 
     @Override
     public boolean isSupportInstruction(BaseActivator baseActivator) {
-        boolean support = true;
-        return support;
+        return true;
     }
 
     @Override

@@ -68,8 +68,7 @@ public class CradlesongPlayPresenter extends BasePresenter {
     }
 
     public MusicStateBean getState() {
-        MusicStateBean m = new MusicStateBean(nursery, mPlayState, type,0);
-        return m;
+        return new MusicStateBean(nursery, mPlayState, type,0);
     }
 
     public void setMusicData(MusicStateBean data){
