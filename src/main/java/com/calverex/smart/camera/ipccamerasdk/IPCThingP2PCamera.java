@@ -1794,8 +1794,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
                         L.i(TAG, mDevID + " getVideoClarity success " + data);
                         // The callback receives the "cur_mode" value as text, or "-1" when the
                         // field is missing or the data cannot be parsed.
-                        int tempRet = parseVideoClarityJson(data, "cur_mode");
-                        callBack.onSuccess(sessionId, 0, String.valueOf(tempRet));
+                        callBack.onSuccess(sessionId, 0, String.valueOf(parseVideoClarityJson(data, "cur_mode")));
                         StateServiceUtil.uploadCameraLog(0, "getHD");
                     } else {
                         StringLogger.appendAndLog(new StringBuilder(), mDevID, " getVideoClarity failed ", errorCode, TAG);
