@@ -58,8 +58,7 @@ public class FamilyListUseCase implements IFamilyListUseCase {
      */
     private void updateHomeBeanList(List<HomeBean> homeBeans) {
         if (mAbsFamilyService == null) {
-            Object o = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
-            mAbsFamilyService = (AbsFamilyService) o;
+            mAbsFamilyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         }
 
         List<IHomeFuncItem> tempDataList = new ArrayList<>();
