@@ -31,7 +31,7 @@ public class DigestUtils {
         byte[] result;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[16384];
+            byte[] buffer = new byte[BUFFER_SIZE];
 
             while (true) {
                 int length = bufferedInputStream.read(buffer, 0, buffer.length);
