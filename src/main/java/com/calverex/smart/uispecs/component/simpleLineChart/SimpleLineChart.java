@@ -192,7 +192,7 @@ public class SimpleLineChart extends YAxisView {
             liney  = pointY;
             linePath.lineTo(pointXs[p],liney);
             //点
-            canvas.drawCircle(pointXs[p],liney,dip2px(5),pointPaint);
+            canvas.drawCircle(pointXs[p],liney,dip2px(mPointRadius),pointPaint);
             canvas.drawCircle(pointXs[p],liney,dip2px(3),innerPointPaint);
             //数字
             canvas.drawText(point, pointXs[p]-dip2px(10), liney-dip2px(10), pointTextPaint);
