@@ -168,7 +168,7 @@ public class NewShareActivity extends BaseActivity implements View.OnClickListen
     public void gotoSharedActivity() {
         Intent intent = new Intent(this, SharedActivity.class);
         intent.putExtra(DEV_ID,devId);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     public void modelResult(int requestCode, Result result) {
