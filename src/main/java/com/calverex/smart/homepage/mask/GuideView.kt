@@ -473,9 +473,9 @@ class GuideView(private val ctx: Context, val targetView: View)
         val id = R.id.guide_view_arrow_id
         L.d(TAG, "arrowIv id is $id")
         arrowIv.id = id
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT, so the custom view spans the full width.
-        val arrowParams = LayoutParams(-2, -2)
-        val customParams = LayoutParams(-1, -2)
+        // The custom view spans the full width.
+        val arrowParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+        val customParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         val targetViewWidth = targetViewSize[0]
         val targetViewHeight = targetViewSize[1]
 

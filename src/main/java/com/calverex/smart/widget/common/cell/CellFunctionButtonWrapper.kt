@@ -92,7 +92,7 @@ class CellFunctionButtonWrapper @JvmOverloads constructor(
         // view back.
         customButtonView = buttonView
         // Defaults to MATCH_PARENT in both directions when none are given.
-        val params = layoutParams ?: LayoutParams(-1, -1)
+        val params = layoutParams ?: LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         if (buttonView != null) {
             addView(buttonView, params)
         }
