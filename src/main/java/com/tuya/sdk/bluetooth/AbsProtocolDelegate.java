@@ -354,7 +354,7 @@ public abstract class AbsProtocolDelegate implements ITuyaBleFlow, Handler.Callb
 
         SigMeshRequest request = new SigMeshRequest.Builder()
                 .setCode(mainCode)
-                .setGattMtu2(mGattMTU)
+                .setGattMtu(mGattMTU)
                 .setInput(data)
                 .setInputLength(data.length)
                 .setSecretKey(getSecretKey(5))

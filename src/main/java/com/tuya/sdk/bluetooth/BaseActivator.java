@@ -100,7 +100,7 @@ public abstract class BaseActivator implements CommandSender {
         byte[] input = data == null ? new byte[0] : data;
         bleDevice.addXRequest(new SigMeshRequest.Builder()
                 .setCode(code)
-                .setGattMtu2(bleDevice.mGattMTU)
+                .setGattMtu(bleDevice.mGattMTU)
                 .setInput(input)
                 .setInputLength(input.length)
                 .setSecretKey(bleDevice.getSecretKey(securityFlag))

@@ -52,7 +52,7 @@ public class SigMeshRequest extends XRequest {
             return this;
         }
 
-        public Builder setGattMtu2(int gattMtu) {
+        public Builder setGattMtu(int gattMtu) {
             this.gattMtu = gattMtu;
             return this;
         }
