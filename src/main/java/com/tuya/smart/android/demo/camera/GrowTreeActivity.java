@@ -164,7 +164,7 @@ public class GrowTreeActivity extends BaseActivity {
                                     if (GrowTreeActivity.this.babyEntityListBean == null) {
                                         GrowTreeActivity.this.babyEntityListBean = babyEntityListBean;
                                     } else {
-                                        if (!TimeUtil.prease1(GrowTreeActivity.this.babyEntityListBean.getBrithday()).after(TimeUtil.prease1(babyEntityListBean.getBrithday()))) {
+                                        if (!TimeUtil.parse(GrowTreeActivity.this.babyEntityListBean.getBrithday()).after(TimeUtil.parse(babyEntityListBean.getBrithday()))) {
                                             GrowTreeActivity.this.babyEntityListBean = babyEntityListBean;
                                         }
                                     }

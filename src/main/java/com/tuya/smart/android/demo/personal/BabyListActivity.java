@@ -282,7 +282,7 @@ public class BabyListActivity extends BaseActivity {
                 babyEnt = babyEntity;
             } else {
                 // keeps the baby with the latest birthday
-                boolean flag = TimeUtil.prease1(babyEnt.getBrithday()).after(TimeUtil.prease1(babyEntity.getBrithday()));
+                boolean flag = TimeUtil.parse(babyEnt.getBrithday()).after(TimeUtil.parse(babyEntity.getBrithday()));
                 babyEnt = flag ? babyEnt : babyEntity;
             }
         }

@@ -242,7 +242,7 @@ public class ChildSelectModeActivity extends BaseActivity {
                         //根据宝宝出生日期大小  取出最后日期大的下标出生日期
                         ChildCareBean.ResultBean.BabyEntityListBean date = null;
                         for (ChildCareBean.ResultBean.BabyEntityListBean item : bean.getResult().getBabyEntityList()) {
-                            if (date == null || !(TimeUtil.prease1(date.getBrithday()).after(TimeUtil.prease1(item.getBrithday())))) {
+                            if (date == null || !(TimeUtil.parse(date.getBrithday()).after(TimeUtil.parse(item.getBrithday())))) {
                                 date = item;
                             }
                         }
@@ -412,7 +412,7 @@ public class ChildSelectModeActivity extends BaseActivity {
                 //根据宝宝出生日期大小  取出最后日期大的下标出生日期
                 ChildCareBean.ResultBean.BabyEntityListBean date = null;
                 for (ChildCareBean.ResultBean.BabyEntityListBean item : mDataList) {
-                    if (date == null || !(TimeUtil.prease1(date.getBrithday()).after(TimeUtil.prease1(item.getBrithday())))) {
+                    if (date == null || !(TimeUtil.parse(date.getBrithday()).after(TimeUtil.parse(item.getBrithday())))) {
                         date = item;
                     }
                 }

@@ -390,7 +390,7 @@ public class PregnancySettingActivity extends BaseActivity {
             if(newBabyEntityListBean == null){
                 newBabyEntityListBean = babyEntityListBean;
             }else{
-                if(!TimeUtil.prease1(newBabyEntityListBean.getBrithday()).after(TimeUtil.prease1(babyEntityListBean.getBrithday()))){
+                if(!TimeUtil.parse(newBabyEntityListBean.getBrithday()).after(TimeUtil.parse(babyEntityListBean.getBrithday()))){
                     newBabyEntityListBean = babyEntityListBean;
                 }
             }

@@ -13,7 +13,7 @@ public class TimeUtil {
     private static final String[] PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
 
     /** The date in text; the start of 1970 when text is empty or not a date. */
-    public static Date prease1(String text) {
+    public static Date parse(String text) {
         if (text != null) {
             String trimmed = text.trim();
             for (String pattern : PATTERNS) {

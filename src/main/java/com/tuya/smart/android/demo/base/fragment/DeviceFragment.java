@@ -542,8 +542,8 @@ public class DeviceFragment extends BaseFragment implements IDeviceListFragmentV
                                                     if (maxBaby == null) {
                                                         maxBaby = baby;
                                                     } else {
-                                                        Date dateMax = TimeUtil.prease1(maxBaby.getBrithday());
-                                                        Date datebaby = TimeUtil.prease1(baby.getBrithday());
+                                                        Date dateMax = TimeUtil.parse(maxBaby.getBrithday());
+                                                        Date datebaby = TimeUtil.parse(baby.getBrithday());
                                                         if (!dateMax.after(datebaby)) {
                                                             maxBaby = baby;
                                                         }

@@ -218,7 +218,7 @@ public class WarmerChatActivity extends BaseActivity {
                                     // Default to the baby with the latest birthday
                                     ChildCareBean.ResultBean.BabyEntityListBean babyEntity = null;
                                     for (ChildCareBean.ResultBean.BabyEntityListBean babyEntityListBean : babyEntityList) {
-                                        if (babyEntity == null || !TimeUtil.prease1(babyEntity.getBrithday()).after(TimeUtil.prease1(babyEntityListBean.getBrithday()))) {
+                                        if (babyEntity == null || !TimeUtil.parse(babyEntity.getBrithday()).after(TimeUtil.parse(babyEntityListBean.getBrithday()))) {
                                             babyEntity = babyEntityListBean;
                                         }
                                     }
