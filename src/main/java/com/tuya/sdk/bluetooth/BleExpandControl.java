@@ -61,10 +61,10 @@ public class BleExpandControl implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         // Only the wait timeout is handled; it fails the activation with 205230, and
-        // notifyActivateError2 also unregisters the listener and removes pending timeouts.
+        // notifyActivateError also unregisters the listener and removes pending timeouts.
         switch (msg.what) {
             case MSG_WAIT_TIMEOUT:
-                notifyActivateError2(String.valueOf(205230), "WAIT_EXPAND_DEVICE_TIMEOUT");
+                notifyActivateError(String.valueOf(205230), "WAIT_EXPAND_DEVICE_TIMEOUT");
             default:
                 break;
         }
@@ -86,12 +86,12 @@ public class BleExpandControl implements Handler.Callback {
         ModuleBusiness.INSTANCE.queryDev(dataId, new IThingDataCallback<DeviceBean>() {
             @Override
             public void onError(String code, String error) {
-                notifyActivateError2(code, error);
+                notifyActivateError(code, error);
             }
 
             @Override
             public void onSuccess(DeviceBean result) {
-                notifyActivateSuccess2();
+                notifyActivateSuccess();
             }
         });
     }
@@ -160,7 +160,7 @@ public class BleExpandControl implements Handler.Callback {
                     public void onFailure(BusinessResponse bizResponse, String s, String s1) {
                         L.d(TAG, "error:" + s + "  bizResponse：" + bizResponse + " apiName： " + s1);
                         if (bizResponse != null) {
-                            notifyActivateError2(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                            notifyActivateError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                         }
                     }
 
@@ -190,7 +190,7 @@ public class BleExpandControl implements Handler.Callback {
                                 // is raised only when this class started the activation.
                                 if (reportType == 2) {
                                     if (triggerType == 2) {
-                                        notifyActivateError2("BLE_FRONT_OPERATION_ILLEGAL", "BLE_FRONT_OPERATION_ILLEGAL");
+                                        notifyActivateError("BLE_FRONT_OPERATION_ILLEGAL", "BLE_FRONT_OPERATION_ILLEGAL");
                                     }
                                     return;
                                 }
@@ -236,18 +236,18 @@ public class BleExpandControl implements Handler.Callback {
                 // Only type 1 counts as finished after the device write; other types still wait
                 // for the 111 message or the timeout.
                 if (type == 1) {
-                    notifyActivateSuccess2();
+                    notifyActivateSuccess();
                 }
             }
 
             @Override
             public void onError(int errorCode, String reason) {
-                notifyActivateError2(String.valueOf(errorCode), reason);
+                notifyActivateError(String.valueOf(errorCode), reason);
             }
         });
     }
 
-    private void notifyActivateSuccess2() {
+    private void notifyActivateSuccess() {
         L.i(TAG, "notifyActivateSuccess() ");
         if (callback != null) {
             callback.onSuccess();
@@ -259,7 +259,7 @@ public class BleExpandControl implements Handler.Callback {
      * Clears the timeout and the MQTT listener even when no callback is left, so a late error
      * still tears down state.
      */
-    private void notifyActivateError2(String code, String msg) {
+    private void notifyActivateError(String code, String msg) {
         L.e(TAG, "notifyActivateError() called with: code = [" + code + "], msg = [" + msg + "]");
         if (callback != null) {
             callback.onError(code, msg);
@@ -282,6 +282,6 @@ public class BleExpandControl implements Handler.Callback {
             return;
         }
         L.e(TAG, "Module Remove");
-        notifyActivateError2("BLE_FRONT_OPERATION_ILLEGAL", "BLE_FRONT_OPERATION_ILLEGAL");
+        notifyActivateError("BLE_FRONT_OPERATION_ILLEGAL", "BLE_FRONT_OPERATION_ILLEGAL");
     }
 }
