@@ -679,7 +679,7 @@ public abstract class BleDeviceController implements BleDeviceApi,
                 bleDelegate.clearBigData(result.getSequence());
                 finishDataChannel();
             } else {
-                uploadBigDataToServer2(result.getSequence(), controllerBean.devId, parseBean.batchDps);
+                uploadBigDataToServer(result.getSequence(), controllerBean.devId, parseBean.batchDps);
             }
         } else {
             bleDelegate.clearBigData(result.getSequence());
@@ -725,7 +725,7 @@ public abstract class BleDeviceController implements BleDeviceApi,
      * dpsUploadList, so each round sees a shorter list. The chain ends when takeBatch returns an
      * empty list.
      */
-    private synchronized void uploadBigDataToServer2(final int sequence, final String devId, final List<DataParseBean.BatchDps> dpsUploadList) {
+    private synchronized void uploadBigDataToServer(final int sequence, final String devId, final List<DataParseBean.BatchDps> dpsUploadList) {
         L.d(LOG_TAG, "uploadBigDataToServer() called with: deviceId = [" + devId + "], dpsList = [" + dpsUploadList.size() + "]");
         // takeBatch changes dpsUploadList, so the progress line below already sees the list
         // without this batch.
@@ -763,7 +763,7 @@ public abstract class BleDeviceController implements BleDeviceApi,
 
                 @Override
                 public void onSuccess(BusinessResponse businessResponse, Boolean response, String apiName) {
-                    uploadBigDataToServer2(sequence, devId, dpsUploadList);
+                    uploadBigDataToServer(sequence, devId, dpsUploadList);
                     L.d(LOG_TAG, "[upload][SUCCESS] upload size = " + batchDpsList.size() + "\uff1a upload result " + response);
                 }
             });
@@ -1213,7 +1213,7 @@ public abstract class BleDeviceController implements BleDeviceApi,
 
 
     public static void forwardError(BleDeviceController controller, int i, String s, List<DataParseBean.BatchDps> batchDpsList) {
-        controller.uploadBigDataToServer2(i, s, batchDpsList);
+        controller.uploadBigDataToServer(i, s, batchDpsList);
     }
 
     public static void clearUploadedDps(BleDeviceController controller, String devId, List<DataParseBean.BatchDps> dpsUploadList) {
