@@ -470,7 +470,7 @@ public class BleDeviceControllerImpl extends BleDeviceController {
                         // The link is torn down before listeners hear of the disconnect, and
                         // otaUpgrader is cleared last so sendDps stops refusing.
                         disconnectDevice2();
-                        notifyDisconnect2();
+                        notifyDisconnect();
                         OtaStatReporter.getInstance().reportFailure(controllerBean.devId, controllerBean.productId, errorMsg, size, version);
                         otaUpgrader = null;
                     }
@@ -484,7 +484,7 @@ public class BleDeviceControllerImpl extends BleDeviceController {
                         // the new version locally and in the cloud.
                         if (otaUpgrade == 0) {
                             controllerBean.dv = version;
-                            notifyDisconnect2();
+                            notifyDisconnect();
                             disconnectDevice2();
                         } else if (otaUpgrade == 1) {
                             controllerBean.mv = version;
@@ -1007,7 +1007,7 @@ public class BleDeviceControllerImpl extends BleDeviceController {
     public void onDeviceEvent(String address, String eventType) {
         if ("DISCONNECT".equals(eventType)
                 || "CONNECT_BREAK".equals(eventType)) {
-            notifyDisconnect2();
+            notifyDisconnect();
             notifyConnectStatus("CONNECT_BREAK");
         } else {
             notifyConnectStatus(eventType);
@@ -1800,7 +1800,7 @@ public class BleDeviceControllerImpl extends BleDeviceController {
         }
     }
 
-    private void notifyDisconnect2() {
+    private void notifyDisconnect() {
         L.d(LOG_TAG2, "notifyDisconnect() called size = " + bleActivatorListeners.size());
         reportPublishLog("notifyDisconnect() called size = " + bleActivatorListeners.size());
         // Losing the link during OTA cancels the upgrade.
