@@ -157,7 +157,7 @@ public class BleDeviceControllerImpl extends BleDeviceController {
         }
         // Connect type 1 is full activation: the device is registered and activated in the cloud.
         // Type 0 (startProtocolConnect) reconnects an already paired device, and type 2
-        // (startActivatorConnect2) is the pre-connect flow.
+        // (startPreConnect) is the pre-connect flow.
         connectOpt = new ConnectOpt.Builder()
                 .setAddress(controllerBean.address)
                 .setAutoConnect(false)
@@ -251,7 +251,7 @@ public class BleDeviceControllerImpl extends BleDeviceController {
         // count as config stats.
         pairingState.startConnecting();
         pairingState.startActivating();
-        startActivatorConnect2();
+        startPreConnect();
     }
 
     public void startProtocolConnect() {
@@ -278,7 +278,7 @@ public class BleDeviceControllerImpl extends BleDeviceController {
         connectDevice(connectOpt);
     }
 
-    private void startActivatorConnect2() {
+    private void startPreConnect() {
         notifyConnectStatus("CONNECTING");
         pendingUnbind = false;
         Long timeoutMillis = getTimeoutMillis();
