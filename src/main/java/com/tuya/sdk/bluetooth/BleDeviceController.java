@@ -960,7 +960,7 @@ public abstract class BleDeviceController implements BleDeviceApi,
         });
     }
 
-    public void disconnectDevice2() {
+    public void disconnectLink() {
         bleDelegate.disconnectDeviceAction();
     }
 

@@ -469,7 +469,7 @@ public class BleDeviceControllerImpl extends BleDeviceController {
                                 + ", size:" + size + ", version:" + version);
                         // The link is torn down before listeners hear of the disconnect, and
                         // otaUpgrader is cleared last so sendDps stops refusing.
-                        disconnectDevice2();
+                        disconnectLink();
                         notifyDisconnect();
                         OtaStatReporter.getInstance().reportFailure(controllerBean.devId, controllerBean.productId, errorMsg, size, version);
                         otaUpgrader = null;
@@ -485,7 +485,7 @@ public class BleDeviceControllerImpl extends BleDeviceController {
                         if (otaUpgrade == 0) {
                             controllerBean.dv = version;
                             notifyDisconnect();
-                            disconnectDevice2();
+                            disconnectLink();
                         } else if (otaUpgrade == 1) {
                             controllerBean.mv = version;
                         }
@@ -1882,7 +1882,7 @@ public class BleDeviceControllerImpl extends BleDeviceController {
     private void disconnectWithError(int code, String codeMsg) {
         L.i(LOG_TAG2, "onErrorPrint() called with: code = [" + code + "],msg = [" + codeMsg + "], disconnect address = " + controllerBean.address);
 
-        disconnectDevice2();
+        disconnectLink();
         unbindIfPending();
         notifyConfigError(code, codeMsg);
     }
