@@ -130,7 +130,7 @@ public class BatchConnectModule implements BatchConnectListener, DeviceEventList
     }
 
     @Override
-    public void onStep2(SearchDeviceBean searchDeviceBean, String stepCode) {
+    public void onStep(SearchDeviceBean searchDeviceBean, String stepCode) {
         L.d(TAG, "onStep() address = [" + searchDeviceBean.getMacAdress() + "], stepCode = [" + stepCode + "]");
     }
 

@@ -4,7 +4,7 @@ import com.calverex.smart.android.blemesh.bean.SearchDeviceBean;
 
 /** What a {@link MeshConnector} tells about the device it connects: steps, then success or failure. */
 public interface DeviceEventListener {
-    void onStep2(SearchDeviceBean device, String stepCode);
+    void onStep(SearchDeviceBean device, String stepCode);
 
     void onConnectSuccess(SearchDeviceBean device, boolean isReConnect);
 

@@ -67,7 +67,7 @@ public class MeshConnector extends SigMeshCommandSender {
         this.pduListener = pduListener;
     }
 
-    /** Connects to device; the listener hears onStep2, then onConnectSuccess or onConnectFail. */
+    /** Connects to device; the listener hears onStep, then onConnectSuccess or onConnectFail. */
     public void connect(final SearchDeviceBean device) {
         this.device = device;
         if (device == null || device.getMacAdress() == null) {
@@ -75,7 +75,7 @@ public class MeshConnector extends SigMeshCommandSender {
         }
         final boolean reconnect = connectCount++ > 0;
         if (listener != null) {
-            listener.onStep2(device, "connect");
+            listener.onStep(device, "connect");
         }
         BleConnectOptions options = new BleConnectOptions.Builder().setConnectRetry(2).setConnectTimeout(15000).build();
         getClient().connect(device.getMacAdress(), options, new BleConnectResponse() {
@@ -148,9 +148,9 @@ public class MeshConnector extends SigMeshCommandSender {
         final DeviceEventListener outer = listener;
         setListener(new DeviceEventListener() {
             @Override
-            public void onStep2(SearchDeviceBean device, String stepCode) {
+            public void onStep(SearchDeviceBean device, String stepCode) {
                 if (outer != null) {
-                    outer.onStep2(device, stepCode);
+                    outer.onStep(device, stepCode);
                 }
             }
 

@@ -340,7 +340,7 @@ public class SigMeshConnectModule implements BatchConnectListener, ConnectEventL
     }
 
     @Override
-    public void onStep3(SearchDeviceBean searchDeviceBean, String stepCode) {
+    public void onConnectStep(SearchDeviceBean searchDeviceBean, String stepCode) {
         L.d(TAG, "onStep() address = [" + searchDeviceBean.getMacAdress() + "], stepCode = [" + stepCode + "]");
     }
 

@@ -39,7 +39,7 @@ public class BatchConnectModuleTest {
             }
         }) {
             @Override
-            public void onStep2(SearchDeviceBean searchDeviceBean, String stepCode) {
+            public void onStep(SearchDeviceBean searchDeviceBean, String stepCode) {
                 tried.add(searchDeviceBean.getMacAdress());
             }
         };
