@@ -10,8 +10,9 @@ import java.util.Set;
 
 /**
  * The Matter key-value stores. The first (putString/getString/remove/clearAll) holds the account's
- * fabric, node and NOC chain caches and is cleared at sign-out; the second (the "2" methods and
- * getStorage) holds Thread datasets and dp-engine file keys, which outlive an account.
+ * fabric, node and NOC chain caches and is cleared at sign-out; the second (putStorageString/
+ * getStorageString/removeFromStorage and getStorage) holds Thread datasets and dp-engine file keys,
+ * which outlive an account.
  */
 public final class MatterKvStorage {
 
@@ -91,15 +92,15 @@ public final class MatterKvStorage {
         store().clear();
     }
 
-    public static void putString2(String key, String value) {
+    public static void putStorageString(String key, String value) {
         getStorage().putString(key, value);
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getStorageString(String key, String defValue) {
         return getStorage().getString(key, defValue);
     }
 
-    public static void remove2(String key) {
+    public static void removeFromStorage(String key) {
         getStorage().remove(key);
     }
 }

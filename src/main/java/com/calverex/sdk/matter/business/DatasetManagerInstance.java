@@ -165,7 +165,7 @@ public enum DatasetManagerInstance implements IDeviceHardwareResponseListener {
             String[] allKeys = MatterKvStorage.getStorage().mMMKV.allKeys();
 
             for (String key : allKeys) {
-                String dataset = MatterKvStorage.getString2(key, null);
+                String dataset = MatterKvStorage.getStorageString(key, null);
                 if (TextUtils.equals(getStoredDevId(dataset), value)) {
                     result = dataset;
                     break;
@@ -200,7 +200,7 @@ public enum DatasetManagerInstance implements IDeviceHardwareResponseListener {
         // restarts.
         String dataset = mDatasetMap.get(extendedPanId);
         if (TextUtils.isEmpty(dataset)) {
-            dataset = MatterKvStorage.getString2(extendedPanId, null);
+            dataset = MatterKvStorage.getStorageString(extendedPanId, null);
         }
         if (TextUtils.isEmpty(dataset)) {
             return null;
@@ -258,7 +258,7 @@ public enum DatasetManagerInstance implements IDeviceHardwareResponseListener {
             data2.put("fabricId", Long.toString(fabricId));
             String dataset = JSONObject.toJSONString(data2);
             //存mmkv
-            MatterKvStorage.putString2(extendedPanId, dataset);
+            MatterKvStorage.putStorageString(extendedPanId, dataset);
             //存map
             mDatasetMap.put(extendedPanId, dataset);
             List<String> deviceList = mMatterGwIdMap.get(Long.toString(fabricId));
@@ -298,7 +298,7 @@ public enum DatasetManagerInstance implements IDeviceHardwareResponseListener {
         }
         String key = null;
         for (String key2 : allKeys) {
-            String dataset = MatterKvStorage.getString2(key2, null);
+            String dataset = MatterKvStorage.getStorageString(key2, null);
             // Only values that look like dataset entries are parsed, so unrelated MMKV keys are
             // skipped.
             if (!TextUtils.isEmpty(dataset) && (dataset.contains("devId") || dataset.contains("dataset"))) {
@@ -314,7 +314,7 @@ public enum DatasetManagerInstance implements IDeviceHardwareResponseListener {
         //dataset
         mDatasetMap.remove(key);
         //mmkv
-        MatterKvStorage.remove2(key);
+        MatterKvStorage.removeFromStorage(key);
     }
 
     /**
