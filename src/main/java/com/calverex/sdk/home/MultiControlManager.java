@@ -34,7 +34,7 @@ public class MultiControlManager implements IThingDeviceMultiControl {
     public void getDeviceDpLinkRelation(String devId, IThingDataCallback<DeviceMultiControlRelationBean> dataCallback) {
         // Returns -1 when the home module is missing and 0 when the device is in no home or was
         // removed. Both are handled before the request is made.
-        long homeId = getHomeIdByDevId2(devId);
+        long homeId = getHomeIdByDevId(devId);
         if (homeId == -1L) {
             dataCallback.onError("", "home module not exist");
             return;
@@ -62,7 +62,7 @@ public class MultiControlManager implements IThingDeviceMultiControl {
     @Override
     public void getDeviceDpInfoList(String devId, IThingDataCallback<ArrayList<DeviceDpInfoBean>> dataCallback) {
         // Only the 0 case is checked here. A -1 result goes on to the request as the homeId.
-        long homeId = getHomeIdByDevId2(devId);
+        long homeId = getHomeIdByDevId(devId);
         if (homeId == 0L) {
             dataCallback.onError("", "The device not belongs this home or it has been removed");
             return;
@@ -88,7 +88,7 @@ public class MultiControlManager implements IThingDeviceMultiControl {
      * Looks up the home from the local relation cache, not from the server, so a device that is
      * not yet cached shows up as the 0 case.
      */
-    private long getHomeIdByDevId2(String devId) {
+    private long getHomeIdByDevId(String devId) {
         return ThingHomeRelationCacheManager.INSTANCE().getHomeIdByDevId(devId);
     }
 
@@ -117,7 +117,7 @@ public class MultiControlManager implements IThingDeviceMultiControl {
 
     @Override
     public void queryLinkInfoByDp(String devId, String nodeId, IThingDataCallback<MultiControlLinkBean> dataCallback) {
-        long homeId = getHomeIdByDevId2(devId);
+        long homeId = getHomeIdByDevId(devId);
         if (homeId == -1L) {
             dataCallback.onError("", "home module not exist");
             return;
