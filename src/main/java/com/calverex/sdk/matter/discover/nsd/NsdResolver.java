@@ -133,7 +133,7 @@ public class NsdResolver implements ServiceResolver {
                 L.e(TAG, "onServiceConnected", e);
             }
             serviceConnected = true;
-            startResolver2(service);
+            startResolver(service);
         }
 
         @Override
@@ -221,7 +221,7 @@ public class NsdResolver implements ServiceResolver {
         return SingletonHolder.INSTANCE;
     }
 
-    public void stopResolveService2() {
+    public void stopResolveService() {
         L.i(TAG, "stopResolveService() called.");
         try {
             // If service is null, for example before the first connect, the NullPointerException
@@ -244,7 +244,7 @@ public class NsdResolver implements ServiceResolver {
             retryTasks.put(serviceName, resolveTaskBean);
             L.i(TAG, "The serviceName resolve failed first, stop the service and retry.");
             // 销毁服务进程，断开连接后会重启服务重试
-            stopResolveService2();
+            stopResolveService();
         } else {
             L.i(TAG, "The serviceName resolve failed second, ignore it.");
             retryTasks.remove(serviceName);
@@ -255,7 +255,7 @@ public class NsdResolver implements ServiceResolver {
         }
     }
 
-    public void startResolver2(INsdResolveService service) {
+    public void startResolver(INsdResolveService service) {
         L.i(TAG, "startResolver() called.");
         executor.execute(() -> {
             // The loop keeps running only while connected and not stopped. Each reconnect starts a
@@ -330,7 +330,7 @@ public class NsdResolver implements ServiceResolver {
         // The flag is set before the kill so that the disconnect callback does not restart the
         // service.
         serviceStopped = true;
-        stopResolveService2();
+        stopResolveService();
         try {
             ThingSmartNetWork.getAppContext().unbindService(serviceConnection);
         } catch (IllegalArgumentException e) {
