@@ -62,12 +62,12 @@ public class BeaconConfigController implements BleDeviceApi {
 
     @Override
     public void activator() {
-        startActivate2(activateParams);
+        startActivate(activateParams);
     }
 
     @Override
     public void connectOrRegisterDevice() {
-        startActivate2(activateParams);
+        startActivate(activateParams);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class BeaconConfigController implements BleDeviceApi {
         notifyConfigError(errorCode, errorMsg);
     }
 
-    private void startActivate2(final ActivateParams activateParams) {
+    private void startActivate(final ActivateParams activateParams) {
         L.i(LOG_TAG, "startActivate() called mac = " + activateParams.getMac());
         // activateParams must have been built by prepareActivateParams first, otherwise getMac
         // throws.
