@@ -144,7 +144,7 @@ public class IPCThingP2PCamera implements ICameraP2P, ThingCameraListener, RefCo
 
     public IPCThingP2PCamera() {
         L.i(TAG,"camera new instance, hash=" + this);
-        LibInitialUtil.initialize2();
+        LibInitialUtil.initialize();
         StateServiceUtil.sendIPCSDKVisionLog(getAPIVersion());
         muteState = ThingCameraConstants.MuteStatus.MUTE.value();
     }

@@ -25,7 +25,7 @@ public final class LibInitialUtil {
         logPath = path;
     }
 
-    public static void initialize2() {
+    public static void initialize() {
         // Double-checked locking on the volatile flag keeps concurrent callers from initializing
         // twice.
         if (!initialized) {

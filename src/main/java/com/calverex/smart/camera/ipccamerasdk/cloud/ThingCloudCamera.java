@@ -90,7 +90,7 @@ public class ThingCloudCamera implements ThingCameraListener, IThingCloudCamera 
      * constructing thread's Looper, so construction must happen on a thread that has one.
      */
     public ThingCloudCamera() {
-        LibInitialUtil.initialize2();
+        LibInitialUtil.initialize();
         mHandler = new Handler();
     }
 
