@@ -30,7 +30,7 @@ public final class CloudCacheManager implements IThingResultCallback {
             parent.parent.cloudCache.handleErrorCode("", parent.parent.callback);
         } else {
             // Issued only after the key has been stored on the cache.
-            parent.parent.cloudCache.business.getAuthorityGet1(parent.parent.device.getDevId(), new CloudCacheResultCallback(this));
+            parent.parent.cloudCache.business.getAuthorityGet(parent.parent.device.getDevId(), new CloudCacheResultCallback(this));
         }
     }
     @Override

@@ -23,7 +23,7 @@ public final class CloudSecretCallback implements IThingResultCallback {
         CloudDayCallback callback = dayCallback;
         callback.callback.getCloudSecret(callback.manager.encryptKey);
         CloudDayCallback dayCallback = this.dayCallback;
-        dayCallback.manager.business.getAuthorityGet1(
+        dayCallback.manager.business.getAuthorityGet(
                 dayCallback.devId,
                 new AuthorityCallback(this)
         );

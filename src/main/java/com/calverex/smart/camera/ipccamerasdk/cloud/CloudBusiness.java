@@ -79,7 +79,7 @@ public class CloudBusiness extends Business {
     }
 
     /** The playback authority of the device's recordings, to the callback as a JSONObject. */
-    public void getAuthorityGet1(String devId, final IThingResultCallback callback) {
+    public void getAuthorityGet(String devId, final IThingResultCallback callback) {
         ApiParams params = new ApiParams("thing.m.ipc.storage.authority.get", "1.0");
         params.setSessionRequire(true);
         params.putPostData("devId", devId);
