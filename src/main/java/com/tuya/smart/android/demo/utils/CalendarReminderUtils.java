@@ -376,7 +376,7 @@ public class CalendarReminderUtils {
      * An empty list returns 0 without deleting anything. The first event that still exists after a
      * -1 result returns -1 at once, and later ids in the list are not processed.
      */
-    public static int deleteCalendarEvent1(Context context, ArrayList<Long> info) {
+    public static int deleteCalendarEventsByIds(Context context, ArrayList<Long> info) {
         if (context == null || info == null) {
             return -1;
         }
@@ -408,7 +408,7 @@ public class CalendarReminderUtils {
     }
 
     /**
-     * Works the same as deleteCalendarEvent1, but takes each event id from getEventId() of the
+     * Works the same as deleteCalendarEventsByIds, but takes each event id from getEventId() of the
      * clock info.
      */
     public static int deleteCalendarEvent(Context context, ArrayList<CalenderClockInfo> info) {

@@ -48,7 +48,7 @@ public class AlarmClockPresenter {
 
     /** Removes the alarm and its reminders. */
     public void remove(NurseAlarmClock alarm) {
-        if (CalendarReminderUtils.deleteCalendarEvent1(mContext, alarm.getEventIds()) != 0) {
+        if (CalendarReminderUtils.deleteCalendarEventsByIds(mContext, alarm.getEventIds()) != 0) {
             mView.showResult("remove", mContext.getString(R.string.error_operation_failed));
             return;
         }
@@ -64,7 +64,7 @@ public class AlarmClockPresenter {
      */
     public int updateAlarm(NurseAlarmClock alarm) {
         if (alarm.getEventIds() != null && !alarm.getEventIds().isEmpty()
-                && CalendarReminderUtils.deleteCalendarEvent1(mContext, alarm.getEventIds()) != 0) {
+                && CalendarReminderUtils.deleteCalendarEventsByIds(mContext, alarm.getEventIds()) != 0) {
             return -1;
         }
         ArrayList<Long> eventIds = new ArrayList<>();
