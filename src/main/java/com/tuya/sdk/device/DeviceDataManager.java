@@ -406,7 +406,7 @@ public class DeviceDataManager implements IThingDeviceDataCacheManager {
         }
     }
 
-    private void updateDpsCache2(DpsUpdateInfo.TimeSection timeSection, DeviceRespBean bean) {
+    private void updateDpsCache(DpsUpdateInfo.TimeSection timeSection, DeviceRespBean bean) {
         // The third argument is 0. Only the time section distinguishes this update.
         DpsUpdateInfo updateInfo = new DpsUpdateInfo(bean.getDevId(), bean.getDps(), 0);
         updateInfo.setTimeSection(timeSection);
@@ -457,7 +457,7 @@ public class DeviceDataManager implements IThingDeviceDataCacheManager {
                         timeSection.setEndTime(System.currentTimeMillis());
                         // The dps update is pushed with its time window before the bean is
                         // re-cached through fetchDeviceWithSchema.
-                        updateDpsCache2(timeSection, deviceRespBean);
+                        updateDpsCache(timeSection, deviceRespBean);
                         // The server time is recorded on the bean itself for later freshness
                         // checks.
                         deviceRespBean.setResptime(s.getT());
