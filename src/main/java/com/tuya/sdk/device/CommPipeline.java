@@ -28,7 +28,7 @@ public abstract class CommPipeline {
 
     public abstract void doPublish(String dps, IResultCallback resultCallback);
 
-    public void publishDps2(String dps, final IResultCallback resultCallback) {
+    public void publishDps(String dps, final IResultCallback resultCallback) {
         if (isAvailable()) {
             L.d(TAG, "publishDps() called with: dps = [" + dps + "], pipeline = [" + getName() + "]");
             // The attempt is recorded before sending, so the registry knows which pipeline was
@@ -58,7 +58,7 @@ public abstract class CommPipeline {
             if (nextPipeline != null) {
                 // A fallback's result goes to the same caller callback, so the caller gets one
                 // answer, whichever pipeline ends up sending.
-                nextPipeline.publishDps2(dps, resultCallback);
+                nextPipeline.publishDps(dps, resultCallback);
             } else {
                 // End of the chain with nothing available: the device is marked unavailable and
                 // the caller gets error 11005.
