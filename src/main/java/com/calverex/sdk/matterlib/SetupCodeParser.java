@@ -62,7 +62,7 @@ public class SetupCodeParser {
                 }
 
                 L.i(LOG_TAG, "Parsing Matter QR code");
-                result = parseQrCode2(setupCodeString);
+                result = parseQrCode(setupCodeString);
             } else {
                 L.i(LOG_TAG, "Parsing manual paring code");
                 // 检查匹配的长度和字符集。
@@ -100,7 +100,7 @@ public class SetupCodeParser {
     }
 
 
-    public static SetupPayload parseQrCode2(String setupCodeString) {
+    public static SetupPayload parseQrCode(String setupCodeString) {
         SetupPayload result = null;
         try {
             SetupPayloadParser payloadParser = new SetupPayloadParser();
