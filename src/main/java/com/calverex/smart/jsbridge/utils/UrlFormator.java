@@ -55,7 +55,7 @@ public class UrlFormator {
         if (url.contains("ttid=")) {
             return url;
         }
-        String insertParam = "imei=" +  PhoneUtil.getRandomId1() + "&imsi=" +  PhoneUtil.getRandomId2() + "&ttid=" + AppInfoUtil.getFlavor();
+        String insertParam = "imei=" +  PhoneUtil.getRandomImei() + "&imsi=" +  PhoneUtil.getRandomImsi() + "&ttid=" + AppInfoUtil.getFlavor();
         url = insertParam(url, insertParam);
         return url;
     }

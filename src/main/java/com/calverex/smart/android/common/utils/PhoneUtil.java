@@ -42,11 +42,11 @@ public class PhoneUtil {
         return TextUtils.isEmpty(id) ? storedId(context, "device_id") : id;
     }
 
-    public static String getRandomId1() {
+    public static String getRandomImei() {
         return storedId(ThingSmartSdk.getApplication(), "random_id_1");
     }
 
-    public static String getRandomId2() {
+    public static String getRandomImsi() {
         return storedId(ThingSmartSdk.getApplication(), "random_id_2");
     }
 }
