@@ -18,7 +18,7 @@ public class BleProtocolInit {
     public static BleProtocolInit getInstance() {
         // The holder class is loaded on first call, which creates the single instance lazily and
         // thread-safely.
-        return BleProtocolInit.InstanceHolder.getInstance2();
+        return BleProtocolInit.InstanceHolder.getInstance();
     }
 
     /**
@@ -98,7 +98,7 @@ public class BleProtocolInit {
         private InstanceHolder() {
         }
 
-        public static BleProtocolInit getInstance2() {
+        public static BleProtocolInit getInstance() {
             return instance;
         }
     }
