@@ -62,7 +62,7 @@ public class DigestUtils {
         return result;
     }
 
-    public static byte[] digest2(byte[] data) {
+    public static byte[] digest(byte[] data) {
         try {
             return MessageDigest.getInstance("MD5").digest(data);
         } catch (NoSuchAlgorithmException e) {
@@ -130,7 +130,7 @@ public class DigestUtils {
     }
 
     public static String md5Hex(byte[] data) {
-        return HexUtils.toHexString(digest2(data));
+        return HexUtils.toHexString(digest(data));
     }
 
     public static String md5Hex(File data) throws IOException {
