@@ -53,7 +53,7 @@ public class ThingNetGzipHelper {
      * empty-input check. A null data makes the ByteArrayInputStream constructor throw, which is
      * caught, and null is returned.
      */
-    private static byte[] decompress2(final byte[] data) {
+    private static byte[] decompressUnchecked(final byte[] data) {
         ByteArrayInputStream byteArrayInputStream = null;
         GZIPInputStream unzip = null;
         ByteArrayOutputStream out = null;
@@ -137,9 +137,9 @@ public class ThingNetGzipHelper {
             // Size is taken before decompression so the log can compare it with the decompressed
             // size.
             int gzipSize = data.length;
-            // decompress2 can return null for null input, so data.length in the log line below
+            // decompressUnchecked can return null for null input, so data.length in the log line below
             // would then throw.
-            data = decompress2(data);
+            data = decompressUnchecked(data);
             L.i(TAG, "decryptGzipResponse: data size : " + data.length + ", gzip size : " + gzipSize + ",zip percent : " + formatRoundToTwoDecimal(data.length, gzipSize));
         }
         return data;
