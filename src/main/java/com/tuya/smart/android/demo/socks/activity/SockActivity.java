@@ -441,7 +441,7 @@ public class SockActivity extends BaseActivity implements ISettingView {
 
     /**
      * Builds the total, daytime and night-time sleep labels from mDaySleepTime and
-     * mNightSleepTime, so setSleepDate or setSleepDate1 must have filled those first.
+     * mNightSleepTime, so setSleepDate or setSleepDateByDate must have filled those first.
      */
     private void showSleepData(){
         int dayTimeCount = 0;
@@ -506,7 +506,7 @@ public class SockActivity extends BaseActivity implements ISettingView {
     /**
      * 按日期取睡眠数据，白天为8:00-18:00，夜间为18:00-次日8:00
      */
-    private void setSleepDate1(){
+    private void setSleepDateByDate(){
         if (mDaySleepDataList != null) {
             mDaySleepDataList.clear();
         }
