@@ -51,7 +51,7 @@ public class CustomDialog extends Dialog {
     /**
      * Reports only whether the device has a hardware back key, via KeyCharacterMap.
      */
-    public static boolean checkDeviceHasNavigationBar2(Context context) {
+    public static boolean checkDeviceHasNavigationBar(Context context) {
         if (KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK)) {
             return true;
         } else {
