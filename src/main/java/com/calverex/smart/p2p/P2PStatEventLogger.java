@@ -10,58 +10,58 @@ import java.util.Map;
 public class P2PStatEventLogger implements IStatEvent {
 
     @Override // com.calverex.smart.p2p.toolkit.api.IStatEvent
-    public void sendLog(String str) {
+    public void sendLog(String eventId) {
         // All methods throw NullPointerException if the P2P plugin is absent, since getP2PBuilder
         // would return null.
-        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "log, eventId: " + str);
+        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "log, eventId: " + eventId);
     }
 
     @Override // com.calverex.smart.p2p.toolkit.api.IStatEvent
-    public void sendFullLinkLog(String str, String str2, Object obj, String str3, String str4, long j) {
-        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "full link log, eventName: " + str + ", trackType: " + str2 + ", traceId: " + obj + ", jsonPublic: " + str3 + ", jsonPrivate: " + str4 + ", timeout: " + j);
+    public void sendFullLinkLog(String eventName, String trackType, Object traceId, String jsonPublic, String jsonPrivate, long timeout) {
+        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "full link log, eventName: " + eventName + ", trackType: " + trackType + ", traceId: " + traceId + ", jsonPublic: " + jsonPublic + ", jsonPrivate: " + jsonPrivate + ", timeout: " + timeout);
     }
 
     @Override // com.calverex.smart.p2p.toolkit.api.IStatEvent
-    public void sendConnectFullLinkLog(String str, String str2, Object obj, String str3, String str4) {
+    public void sendConnectFullLinkLog(String eventName, String trackType, Object traceId, String step, String sessionTraceId) {
         // Only trackType, step and session trace id are logged; the event name, trace object and
         // first payload string are ignored.
-        ThingP2PSdk.getP2PBuilder().getILog().d("ConnectFullLinkLog", "trackType：" + str2 + " step :" + str3 + " sessionTraceId:" + str4);
+        ThingP2PSdk.getP2PBuilder().getILog().d("ConnectFullLinkLog", "trackType：" + trackType + " step :" + step + " sessionTraceId:" + sessionTraceId);
     }
 
     @Override // com.calverex.smart.p2p.toolkit.api.IStatEvent
-    public void sendFullLinkStartLog(String str, Object obj) {
-        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "full link start log, devId: " + str + ", clientTraceId: " + obj);
+    public void sendFullLinkStartLog(String devId, Object clientTraceId) {
+        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "full link start log, devId: " + devId + ", clientTraceId: " + clientTraceId);
     }
 
     @Override // com.calverex.smart.p2p.toolkit.api.IStatEvent
-    public void sendNativeLog(String str) {
-        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "nativeLog: " + str);
+    public void sendNativeLog(String nativeLog) {
+        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "nativeLog: " + nativeLog);
     }
 
     @Override // com.calverex.smart.p2p.toolkit.api.IStatEvent
-    public void sendAPMLog(String str, String str2) {
-        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "eventId: " + str + ", value: " + str2);
+    public void sendAPMLog(String eventId, String value) {
+        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "eventId: " + eventId + ", value: " + value);
     }
 
     @Override // com.calverex.smart.p2p.toolkit.api.IStatEvent
-    public void sendAPMLog(String str, Map map) {
+    public void sendAPMLog(String eventId, Map map) {
         // A null map logs an empty value rather than the text null.
-        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "eventId: " + str + ", value: " + (map == null ? "" : map.toString()));
+        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "eventId: " + eventId + ", value: " + (map == null ? "" : map.toString()));
     }
 
     @Override // com.calverex.smart.p2p.toolkit.api.IStatEvent
-    public void sendCameraLog(String str, Map<String, Object> map) {
-        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "camera log, eventId: " + str + ", value: " + (map == null ? "" : map.toString()));
+    public void sendCameraLog(String eventId, Map<String, Object> map) {
+        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "camera log, eventId: " + eventId + ", value: " + (map == null ? "" : map.toString()));
     }
 
     @Override // com.calverex.smart.p2p.toolkit.api.IStatEvent
-    public void uploadCameraLog(int i, String str) {
-        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "upload camera log, errCode: " + i + ", fun: " + str);
+    public void uploadCameraLog(int errCode, String fun) {
+        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "upload camera log, errCode: " + errCode + ", fun: " + fun);
     }
 
     @Override // com.calverex.smart.p2p.toolkit.api.IStatEvent
-    public void sendIPCSDKVisionLog(String str) {
-        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "IPC SDK version: " + str);
+    public void sendIPCSDKVisionLog(String version) {
+        ThingP2PSdk.getP2PBuilder().getILog().i("ThingIPCSdk_StatEvent", "IPC SDK version: " + version);
     }
 
     @Override // com.calverex.smart.p2p.toolkit.api.IStatEvent
@@ -70,17 +70,17 @@ public class P2PStatEventLogger implements IStatEvent {
     }
 
     @Override // com.calverex.smart.p2p.toolkit.api.IStatEvent
-    public String getClientTraceId(String str) {
+    public String getClientTraceId(String id) {
         // No separator before the id, e.g. id "abc" at 1700000000000 gives
         // "ipc_p2p_android_sdkabc_1700000000000". Two calls in the same millisecond produce the
         // same id.
-        return "ipc_p2p_android_sdk" + str + "_" + System.currentTimeMillis();
+        return "ipc_p2p_android_sdk" + id + "_" + System.currentTimeMillis();
     }
 
     @Override // com.calverex.smart.p2p.toolkit.api.IStatEvent
-    public String getConnectTraceId(String str) {
+    public String getConnectTraceId(String id) {
         // Same format with a "_connect" prefix, e.g.
         // "ipc_p2p_android_sdk_connectabc_1700000000000".
-        return "ipc_p2p_android_sdk_connect" + str + "_" + System.currentTimeMillis();
+        return "ipc_p2p_android_sdk_connect" + id + "_" + System.currentTimeMillis();
     }
 }
