@@ -27,105 +27,105 @@ public final class SigMeshDataCache {
         return INSTANCE;
     }
 
-    public void putNode(String str, BlueMeshInfo blueMeshInfo) {
-        this.nodeMap.put(str, blueMeshInfo);
+    public void putNode(String key, BlueMeshInfo blueMeshInfo) {
+        this.nodeMap.put(key, blueMeshInfo);
     }
 
-    public void putBean(String str, TuyaSigMeshBean tuyaSigMeshBean) {
-        this.beansByKey.put(str, tuyaSigMeshBean);
+    public void putBean(String meshId, TuyaSigMeshBean tuyaSigMeshBean) {
+        this.beansByKey.put(meshId, tuyaSigMeshBean);
     }
 
-    public void putBeanByMac(String str, TuyaSigMeshBean tuyaSigMeshBean) {
-        this.beansByMac.put(str, tuyaSigMeshBean);
+    public void putBeanByMac(String mac, TuyaSigMeshBean tuyaSigMeshBean) {
+        this.beansByMac.put(mac, tuyaSigMeshBean);
     }
 
-    public BlueMeshInfo getNode(String str) {
-        return this.nodeMap.get(str);
+    public BlueMeshInfo getNode(String key) {
+        return this.nodeMap.get(key);
     }
 
-    public TuyaSigMeshBean getBean(String str) {
-        return this.beansByKey.get(str);
+    public TuyaSigMeshBean getBean(String meshId) {
+        return this.beansByKey.get(meshId);
     }
 
-    public TuyaSigMeshBean getBeanByMac(String str) {
-        return this.beansByMac.get(str);
+    public TuyaSigMeshBean getBeanByMac(String mac) {
+        return this.beansByMac.get(mac);
     }
 
-    public void removeNode(String str) {
-        this.nodeMap.remove(str);
+    public void removeNode(String key) {
+        this.nodeMap.remove(key);
     }
 
-    public void removeBean(String str) {
-        this.beansByKey.remove(str);
+    public void removeBean(String meshId) {
+        this.beansByKey.remove(meshId);
     }
 
-    public void removeBeanByMac(String str) {
-        this.beansByMac.remove(str);
+    public void removeBeanByMac(String mac) {
+        this.beansByMac.remove(mac);
     }
 
     /**
      * Flag and dps keys are the two arguments joined with no separator, so ("ab","c") and
      * ("a","bc") share one entry.
      */
-    public boolean isFlagSet(String str, String str2) {
-        Boolean bool = this.flagMap.get(str + str2);
-        if (bool == null) {
+    public boolean isFlagSet(String meshId, String nodeId) {
+        Boolean flag = this.flagMap.get(meshId + nodeId);
+        if (flag == null) {
             // A missing flag reads as false, the same as one cleared by clearFlag. Only removeFlag
             // and clearFlags drop the entry.
             return false;
         }
-        return bool.booleanValue();
+        return flag.booleanValue();
     }
 
-    public void setFlag(String str, String str2) {
-        this.flagMap.put(str + str2, true);
+    public void setFlag(String meshId, String nodeId) {
+        this.flagMap.put(meshId + nodeId, true);
     }
 
-    public void clearFlag(String str, String str2) {
-        this.flagMap.put(str + str2, false);
+    public void clearFlag(String meshId, String nodeId) {
+        this.flagMap.put(meshId + nodeId, false);
     }
 
-    public void removeFlag(String str, String str2) {
-        this.flagMap.remove(str + str2);
+    public void removeFlag(String meshId, String nodeId) {
+        this.flagMap.remove(meshId + nodeId);
     }
 
     public void clearFlags() {
         this.flagMap.clear();
     }
 
-    public void removeFlagsWithPrefix(String str) {
+    public void removeFlagsWithPrefix(String prefix) {
         // Keys are collected first so the map is not modified while its entry set is being
         // iterated.
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> keysToRemove = new ArrayList<>();
         for (Map.Entry<String, Boolean> next : this.flagMap.entrySet()) {
-            if (next.getKey().startsWith(str)) {
-                arrayList.add(next.getKey());
+            if (next.getKey().startsWith(prefix)) {
+                keysToRemove.add(next.getKey());
             }
         }
-        for (String key : arrayList) {
+        for (String key : keysToRemove) {
             this.flagMap.remove(key);
         }
     }
 
-    public Map<String, Object> getDps(String str, String str2) {
-        return this.dpsMap.get(str + str2);
+    public Map<String, Object> getDps(String meshId, String nodeId) {
+        return this.dpsMap.get(meshId + nodeId);
     }
 
     /**
-     * Merges the JSON dps in str3 into the cached device's own dps map, then caches that same map.
+     * Merges the JSON dps in dpsJson into the cached device's own dps map, then caches that same map.
      * Later changes to either are seen by both. If the device or its dps is absent, nothing is
      * stored.
      */
-    public void updateDps(String str, String str2, String str3) {
-        DeviceBean dev = PluginManager.service(IThingDevicePlugin.class).getDevListCacheManager().getDev(str, str2);
+    public void updateDps(String meshId, String nodeId, String dpsJson) {
+        DeviceBean dev = PluginManager.service(IThingDevicePlugin.class).getDevListCacheManager().getDev(meshId, nodeId);
         if (dev != null) {
             Map<String, Object> dps = dev.getDps();
             if (dps != null) {
-                for (Map.Entry<String, Object> next : JSON.parseObject(str3, new TypeReference<HashMap<String, Object>>() {
+                for (Map.Entry<String, Object> next : JSON.parseObject(dpsJson, new TypeReference<HashMap<String, Object>>() {
                 }).entrySet()) {
                     dps.put(next.getKey(), next.getValue());
                 }
-                this.dpsMap.put(str + str2, dps);
+                this.dpsMap.put(meshId + nodeId, dps);
             }
         }
     }
