@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.network.NetworkErrorParser;
 import com.calverex.sdk.network.ThingNetworkSecurity;
-import com.calverex.sdk.network.pdqppqb;
 import com.calverex.smart.android.common.utils.AESUtil;
 import com.calverex.smart.android.common.utils.AesGcmUtil;
 import com.calverex.smart.android.common.utils.Base64;
@@ -290,7 +290,7 @@ public class Business {
                 response.setApi(apiParams.getApiName());
                 response.setV(apiParams.getApiVersion());
 
-                String errorCode = pdqppqb.pdqppqb(ThingSmartNetWork.getAppContext(), error);
+                String errorCode = NetworkErrorParser.getErrorCode(ThingSmartNetWork.getAppContext(), error);
                 if ("50516".equals(errorCode)) {
                     response.setErrorCode("50516");
                 }
@@ -306,7 +306,7 @@ public class Business {
                     response.setErrorCode(BUSINESS_NETWORK_ERROR);
                 }
 
-                response.setErrorMsg(pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), error));
+                response.setErrorMsg(NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), error));
                 onFailure(response, null, apiParams.getApiName());
 
                 if ("50516".equals(response.getErrorCode())) {
@@ -398,7 +398,7 @@ public class Business {
                     try {
                         ResponseBody responseBody = response.body();
                         if (null == responseBody) {
-                            handlingFailed(BUSINESS_NETWORK_UNKNOWN, pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(code)));
+                            handlingFailed(BUSINESS_NETWORK_UNKNOWN, NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), String.valueOf(code)));
                             return;
                         }
                         String bodyString = responseBody.string();
@@ -411,7 +411,7 @@ public class Business {
                     }
                 } else {
                     // unsuccessful http status
-                    handlingFailed(BUSINESS_NETWORK_UNKNOWN, pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(code)));
+                    handlingFailed(BUSINESS_NETWORK_UNKNOWN, NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), String.valueOf(code)));
                 }
             });
         }
@@ -420,7 +420,7 @@ public class Business {
         public void handlingFailed(String errorCode, String errorMsg) {
             BusinessResponse response = new BusinessResponse();
             response.setErrorCode(errorCode);
-            response.setErrorMsg(pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), errorMsg));
+            response.setErrorMsg(NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), errorMsg));
             onFailure(response, null, apiParams.getApiName());
         }
 
@@ -558,17 +558,17 @@ public class Business {
             response = ThingSmartNetWork.getOkHttpClient().newCall(request).execute();
             code = response.code();
             if (!response.isSuccessful()) {
-                onFailureResponse(result, Business.BUSINESS_NETWORK_UNKNOWN, pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(code)));
+                onFailureResponse(result, Business.BUSINESS_NETWORK_UNKNOWN, NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), String.valueOf(code)));
                 return result;
             }
 
         } catch (IOException ex) {
             L.w(TAG, "handling response error: ", ex);
-            return onFailureResponse(result, Business.BUSINESS_IO_EXCEPTION, pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), ex.toString()));
+            return onFailureResponse(result, Business.BUSINESS_IO_EXCEPTION, NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), ex.toString()));
         }
         catch (IllegalArgumentException ex) {
             L.w(TAG, "handling response error: ", ex);
-            return onFailureResponse(result, Business.BUSINESS_IO_EXCEPTION, pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), ex.toString()));
+            return onFailureResponse(result, Business.BUSINESS_IO_EXCEPTION, NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), ex.toString()));
 
         }
 
@@ -576,7 +576,7 @@ public class Business {
         try {
             ResponseBody responseBody = response.body();
             if (null == responseBody) {
-                onFailureResponse(result, Business.BUSINESS_NETWORK_UNKNOWN, pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(code)));
+                onFailureResponse(result, Business.BUSINESS_NETWORK_UNKNOWN, NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), String.valueOf(code)));
                 return result;
             }
 
@@ -622,18 +622,18 @@ public class Business {
             response = ThingSmartNetWork.getOkHttpClient().newCall(request).execute();
             code = response.code();
             if (!response.isSuccessful()) {
-                return onFailureResponse(result, Business.BUSINESS_NETWORK_UNKNOWN, pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(code)));
+                return onFailureResponse(result, Business.BUSINESS_NETWORK_UNKNOWN, NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), String.valueOf(code)));
             }
         } catch (IOException ex) {
             ex.printStackTrace();
-            return onFailureResponse(result, Business.BUSINESS_IO_EXCEPTION, pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), ex.getMessage()));
+            return onFailureResponse(result, Business.BUSINESS_IO_EXCEPTION, NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), ex.getMessage()));
         }
 
         /* decrypt and unpack the data packet */
         try {
             ResponseBody responseBody = response.body();
             if (null == responseBody) {
-                return onFailureResponse(result, Business.BUSINESS_NETWORK_UNKNOWN, pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(code)));
+                return onFailureResponse(result, Business.BUSINESS_NETWORK_UNKNOWN, NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), String.valueOf(code)));
             }
 
             bodyString = responseBody.string();

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.network.NetworkErrorParser;
 import com.calverex.sdk.network.ThingApiSignManager;
 import com.calverex.sdk.network.ThingNetworkSecurity;
-import com.calverex.sdk.network.pdqppqb;
 import com.calverex.smart.android.common.utils.AesGcmUtil;
 import com.calverex.smart.android.common.utils.Base64;
 import com.calverex.smart.android.common.utils.L;
@@ -302,7 +302,7 @@ public class HighwayBusiness {
             BusinessResponse errorResponse = new BusinessResponse();
             errorResponse.setApi(apiParams.getApiName());
             errorResponse.setV(apiParams.getApiVersion());
-            String error = pdqppqb.pdqppqb(ThingSmartNetWork.getAppContext(), e);
+            String error = NetworkErrorParser.getErrorCode(ThingSmartNetWork.getAppContext(), e);
             if ("50516".equals(error)) {
                 errorResponse.setErrorCode("50516");
             } else if ("50502".equals(error)) {
@@ -314,7 +314,7 @@ public class HighwayBusiness {
             } else {
                 errorResponse.setErrorCode(BUSINESS_NETWORK_ERROR);
             }
-            errorResponse.setErrorMsg(pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), e));
+            errorResponse.setErrorMsg(NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), e));
             handleFailure(errorResponse, null, apiParams.getApiName());
             /*捕获到证书错误后停用该host的证书pin校验*/
             if ("50516".equals(errorResponse.getErrorCode())) {
@@ -335,7 +335,7 @@ public class HighwayBusiness {
         public void handlingFailed(String errorCode, String e) {
             BusinessResponse errorResponse = new BusinessResponse();
             errorResponse.setErrorCode(errorCode);
-            errorResponse.setErrorMsg(pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), e));
+            errorResponse.setErrorMsg(NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), e));
             handleFailure(errorResponse, null, apiParams.getApiName());
         }
 
@@ -403,7 +403,7 @@ public class HighwayBusiness {
                 int resultCode = okHttpResponse.code();
                 if (!okHttpResponse.isSuccessful()) {
                     handlingFailed(BUSINESS_NETWORK_UNKNOWN,
-                            pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(resultCode)));
+                            NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), String.valueOf(resultCode)));
                     return;
                 }
 
@@ -411,7 +411,7 @@ public class HighwayBusiness {
 
                 if (body == null) {
                     handlingFailed(BUSINESS_NETWORK_UNKNOWN,
-                            pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(resultCode)));
+                            NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), String.valueOf(resultCode)));
                     return;
                 } else {
                     try {
@@ -699,12 +699,12 @@ public class HighwayBusiness {
             Response okHttpResponse = call.execute();
             int resultCode = okHttpResponse.code();
             if (!okHttpResponse.isSuccessful()) {
-                return onFailureResponse(result, BUSINESS_NETWORK_UNKNOWN, pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(resultCode)));
+                return onFailureResponse(result, BUSINESS_NETWORK_UNKNOWN, NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), String.valueOf(resultCode)));
             }
             ResponseBody body = okHttpResponse.body();
 
             if (body == null) {
-                return onFailureResponse(result, BUSINESS_NETWORK_UNKNOWN, pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(resultCode)));
+                return onFailureResponse(result, BUSINESS_NETWORK_UNKNOWN, NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), String.valueOf(resultCode)));
             } else {
 
                 String bodyString = body.string();
@@ -741,10 +741,10 @@ public class HighwayBusiness {
             }
         } catch (IOException e) {
             L.w(TAG, "handling response error: ", e);
-            return onFailureResponse(result, BUSINESS_IO_EXCEPTION, pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), e.toString()));
+            return onFailureResponse(result, BUSINESS_IO_EXCEPTION, NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), e.toString()));
         } catch (IllegalArgumentException e) {
             L.w(TAG, "handling response error: ", e);
-            return onFailureResponse(result, BUSINESS_IO_EXCEPTION, pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), e.toString()));
+            return onFailureResponse(result, BUSINESS_IO_EXCEPTION, NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), e.toString()));
         } catch (Exception e) {
             return onFailureResponse(result, BUSINESS_JSON_EXCEPTION, "json error");
         }

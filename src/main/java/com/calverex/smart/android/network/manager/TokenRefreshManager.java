@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.network.NetworkErrorParser;
 import com.calverex.sdk.network.ThingApiSignManager;
 import com.calverex.sdk.network.ThingNetworkSecurity;
-import com.calverex.sdk.network.pdqppqb;
 import com.calverex.smart.android.common.utils.AesGcmUtil;
 import com.calverex.smart.android.common.utils.Base64;
 import com.calverex.smart.android.common.utils.L;
@@ -101,12 +101,12 @@ public enum TokenRefreshManager {
             return null;
         }
         if (!response.isSuccessful()) {
-            return handlingFailed("101", pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(response.code())));
+            return handlingFailed("101", NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), String.valueOf(response.code())));
         }
         int httpCode = response.code();
         ResponseBody responseBody = response.body();
         if (responseBody == null) {
-            return handlingFailed("101", pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(httpCode)));
+            return handlingFailed("101", NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), String.valueOf(httpCode)));
         }
         try {
             String bodyString = responseBody.string();
@@ -122,7 +122,7 @@ public enum TokenRefreshManager {
     public String handlingFailed(String errorCode, String errorMsg) {
         BusinessResponse response = new BusinessResponse();
         response.setErrorCode(errorCode);
-        response.setErrorMsg(pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), errorMsg));
+        response.setErrorMsg(NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), errorMsg));
         return handleFailure(response);
     }
 

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.network.NetworkErrorParser;
 import com.calverex.sdk.network.ThingApiSignManager;
 import com.calverex.sdk.network.ThingNetworkSecurity;
-import com.calverex.sdk.network.pdqppqb;
 import com.calverex.smart.android.common.utils.AesGcmUtil;
 import com.calverex.smart.android.common.utils.Base64;
 import com.calverex.smart.android.common.utils.L;
@@ -125,11 +125,11 @@ public enum TokenRefreshManager {
         }
         int responseCode = response.code();
         if (!response.isSuccessful()) {
-            return handlingFailed("101", pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(responseCode)));
+            return handlingFailed("101", NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), String.valueOf(responseCode)));
         }
         ResponseBody body = response.body();
         if (body == null) {
-            return handlingFailed("101", pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), String.valueOf(responseCode)));
+            return handlingFailed("101", NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), String.valueOf(responseCode)));
         }
         try {
             String responseString = body.string();
@@ -343,7 +343,7 @@ public enum TokenRefreshManager {
     public String handlingFailed(String errorCode, String errorMsg) {
         BusinessResponse businessResponse = new BusinessResponse();
         businessResponse.setErrorCode(errorCode);
-        businessResponse.setErrorMsg(pdqppqb.bdpdqbp(ThingSmartNetWork.getAppContext(), errorMsg));
+        businessResponse.setErrorMsg(NetworkErrorParser.getErrorMessage(ThingSmartNetWork.getAppContext(), errorMsg));
         return handleFailure(businessResponse);
     }
 

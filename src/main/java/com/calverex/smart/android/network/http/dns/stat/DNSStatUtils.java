@@ -1,7 +1,7 @@
 package com.calverex.smart.android.network.http.dns.stat;
 
 import com.calverex.sdk.core.PluginManager;
-import com.calverex.sdk.network.pdqppqb;
+import com.calverex.sdk.network.NetworkErrorParser;
 import com.calverex.smart.android.network.ThingSmartNetWork;
 import com.calverex.smart.android.network.http.dns.ThingOKHttpDNS;
 import com.calverex.smart.interior.log.IThingLogPlugin;
@@ -45,7 +45,7 @@ public class DNSStatUtils {
             result.put("params", requestJSon);
             result.put("error", errorResp);
             // The error code is derived from the error response text through the app context.
-            result.put("errorCode", pdqppqb.pdqppqb(ThingSmartNetWork.getAppContext(), errorResp));
+            result.put("errorCode", NetworkErrorParser.getErrorCode(ThingSmartNetWork.getAppContext(), errorResp));
             thingLogPlugin.event("eb9988834a16c4cc847f98121cdaa150", result);
         }
     }
@@ -64,7 +64,7 @@ public class DNSStatUtils {
                 result.put("host", "");
                 result.put("domain", domain);
                 result.put("error", errorMsg);
-                result.put("errorCode", pdqppqb.pdqppqb(ThingSmartNetWork.getAppContext(), errorMsg));
+                result.put("errorCode", NetworkErrorParser.getErrorCode(ThingSmartNetWork.getAppContext(), errorMsg));
                 thingLogPlugin.event("00502deb6c711028ff53c539d92cac2f", result);
             }
         }

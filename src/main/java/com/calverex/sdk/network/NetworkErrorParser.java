@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import java.util.Locale;
 
 /**
- * Reads the cause of a failed cloud call: {@link #pdqppqb(Context, String)} gives the error code
- * that the network layer reports for it, {@link #bdpdqbp(Context, String)} the message shown.
+ * Reads the cause of a failed cloud call: {@link #getErrorCode(Context, String)} gives the error code
+ * that the network layer reports for it, {@link #getErrorMessage(Context, String)} the message shown.
  */
-public class pdqppqb {
+public class NetworkErrorParser {
 
     /** certificate of the cloud refused */
     public static final String CODE_CERTIFICATE = "50516";
@@ -22,7 +22,7 @@ public class pdqppqb {
     /** any other network failure */
     public static final String CODE_NETWORK = "103";
 
-    public static String pdqppqb(Context context, String error) {
+    public static String getErrorCode(Context context, String error) {
         if (TextUtils.isEmpty(error)) {
             return CODE_NETWORK;
         }
@@ -48,7 +48,7 @@ public class pdqppqb {
      * An HTTP status (a number) reads as "HTTP error &lt;status&gt;"; any other cause is kept as
      * it is, an empty one reads as "Network error".
      */
-    public static String bdpdqbp(Context context, String error) {
+    public static String getErrorMessage(Context context, String error) {
         if (TextUtils.isEmpty(error)) {
             return "Network error";
         }
