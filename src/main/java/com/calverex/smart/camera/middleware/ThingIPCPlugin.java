@@ -11,15 +11,15 @@ import com.calverex.smart.android.camera.sdk.api.IThingIPCPTZ;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCPlugin;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCTool;
 import com.calverex.smart.camera.ipccamerasdk.dp.DpHelper;
-import com.calverex.smart.p2p.qqpddqd;
+import com.calverex.smart.p2p.HomeCameraHolder;
 
 /**
  * The camera plugin, registered in PluginManager under IThingIPCPlugin at the program's start;
  * ThingIPCSdk hands out its parts: the camera core (P2P cameras), cloud storage, messages, tools,
  * the home proxy, PTZ and dp helpers. The core, cloud, message, tool and home-proxy parts are one
  * instance each; PTZ controllers and dp helpers are made per call. The camera message channel
- * (getMqtt) is the one that qqpddqd holds; the doorbell part (DoorbellController) hands out the
- * doorbell call manager.
+ * (getMqtt) is the one that HomeCameraHolder holds; the doorbell part (DoorbellController) hands out
+ * the doorbell call manager.
  */
 public class ThingIPCPlugin implements IThingIPCPlugin {
 
@@ -72,6 +72,6 @@ public class ThingIPCPlugin implements IThingIPCPlugin {
 
     @Override
     public IThingHomeCamera getMqtt() {
-        return qqpddqd.qpppdqb.bdpdqbp;
+        return HomeCameraHolder.Instance.homeCamera;
     }
 }

@@ -9,8 +9,8 @@ import com.calverex.smart.android.mqtt.IThingMqttChannel;
 import com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener;
 import com.calverex.smart.android.mqtt.MqttMessageBean;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.p2p.HomeCameraHolder;
 import com.calverex.smart.p2p.ThingP2PSdk;
-import com.calverex.smart.p2p.qqpddqd;
 import com.calverex.smart.p2p.toolkit.api.IBuilder;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDeviceListManager;
@@ -70,7 +70,7 @@ public class P2PMQTTServiceManager implements IMqttServiceUtils {
 
     @Override
     public IThingHomeCamera getHomeCamera() {
-        return ((qqpddqd.qpppdqb) null).bdpdqbp;
+        return ((HomeCameraHolder.Instance) null).homeCamera;
     }
 
 

@@ -6,16 +6,16 @@ import com.calverex.smart.android.camera.api.IThingHomeCamera;
  * Holds the camera message channel that the P2P layer sends its signalling through; the camera
  * plugin puts it here when it is created.
  */
-public final class qqpddqd {
+public final class HomeCameraHolder {
 
-    private qqpddqd() {
+    private HomeCameraHolder() {
     }
 
-    public static final class qpppdqb {
+    public static final class Instance {
 
-        public static volatile IThingHomeCamera bdpdqbp;
+        public static volatile IThingHomeCamera homeCamera;
 
-        private qpppdqb() {
+        private Instance() {
         }
     }
 }
