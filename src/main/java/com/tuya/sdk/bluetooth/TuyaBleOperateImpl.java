@@ -39,7 +39,7 @@ public class TuyaBleOperateImpl implements IThingBleOperator {
      * Log tag shared by every permission-denied message in this class.
      */
     public static final String TAG = "tyble_TuyaBleOperateImpl";
-    public BluetoothBondManager mBluetoothBondManager = BluetoothBondManager.bdpdqbp();
+    public BluetoothBondManager mBluetoothBondManager = BluetoothBondManager.getInstance();
 
     /**
      * Registers the callback with the bond manager for the given uuid; removeConnectHidListener
@@ -47,7 +47,7 @@ public class TuyaBleOperateImpl implements IThingBleOperator {
      */
     @Override
     public void addConnectHidListener(String uuid, IResultCallback iResultCallback) {
-        BluetoothBondManager.bdpdqbp().bdpdqbp(uuid,iResultCallback);
+        BluetoothBondManager.getInstance().addConnectListener(uuid,iResultCallback);
     }
 
     /**
@@ -227,7 +227,7 @@ public class TuyaBleOperateImpl implements IThingBleOperator {
             }
             return;
         }
-        BluetoothBondManager.bdpdqbp().pdqppqb(uuid,response);
+        BluetoothBondManager.getInstance().createBond(uuid,response);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class TuyaBleOperateImpl implements IThingBleOperator {
             }
             return;
         }
-        BluetoothBondManager.bdpdqbp().bppdpdq(uuid,response);
+        BluetoothBondManager.getInstance().removeBond(uuid,response);
     }
 
     /**
@@ -259,7 +259,7 @@ public class TuyaBleOperateImpl implements IThingBleOperator {
 
     @Override
     public void removeConnectHidListener(String uuid) {
-        BluetoothBondManager.bdpdqbp().bdpdqbp(uuid);
+        BluetoothBondManager.getInstance().removeConnectListener(uuid);
     }
 
     /**

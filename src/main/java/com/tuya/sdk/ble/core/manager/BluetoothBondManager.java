@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * System-level bonding of BLE devices (classic pairing, as HID devices need) for the BLE
  * operator: create and remove a bond, and listeners told when a bonded device connects.
- * Devices are named by their MAC address. One instance for the program: {@link #bdpdqbp()}.
+ * Devices are named by their MAC address. One instance for the program: {@link #getInstance()}.
  * It follows the system broadcasts ACTION_BOND_STATE_CHANGED and ACTION_ACL_CONNECTED.
  */
 @SuppressLint("MissingPermission")
@@ -63,7 +63,7 @@ public class BluetoothBondManager {
         }
     };
 
-    public static BluetoothBondManager bdpdqbp() {
+    public static BluetoothBondManager getInstance() {
         if (instance == null) {
             synchronized (BluetoothBondManager.class) {
                 if (instance == null) {
@@ -75,7 +75,7 @@ public class BluetoothBondManager {
     }
 
     /** Adds (replaces) the connect listener of the device at this MAC. */
-    public void bdpdqbp(String mac, IResultCallback callback) {
+    public void addConnectListener(String mac, IResultCallback callback) {
         if (TextUtils.isEmpty(mac) || callback == null) {
             return;
         }
@@ -84,7 +84,7 @@ public class BluetoothBondManager {
     }
 
     /** Drops the connect listener of the device at this MAC. */
-    public void bdpdqbp(String mac) {
+    public void removeConnectListener(String mac) {
         if (!TextUtils.isEmpty(mac)) {
             connectListeners.remove(mac.toUpperCase());
         }
@@ -94,7 +94,7 @@ public class BluetoothBondManager {
      * Bonds with the device: success when the system reports it bonded (at once when it is
      * bonded already), an error when the bond attempt falls back to "none" or cannot start.
      */
-    public void pdqppqb(String mac, IResultCallback callback) {
+    public void createBond(String mac, IResultCallback callback) {
         BluetoothDevice device = device(mac);
         if (device == null) {
             error(callback, "INVALID_MAC", "no adapter or invalid mac: " + mac);
@@ -124,7 +124,7 @@ public class BluetoothBondManager {
      * Removes the bond: success when the system reports "none" (at once when the device is not
      * bonded), an error when the system call is refused.
      */
-    public void bppdpdq(String mac, IResultCallback callback) {
+    public void removeBond(String mac, IResultCallback callback) {
         BluetoothDevice device = device(mac);
         if (device == null) {
             error(callback, "INVALID_MAC", "no adapter or invalid mac: " + mac);
