@@ -45,7 +45,7 @@ public class SigMeshPacket extends BaseMeshPacket {
 
 	@Override
 	public byte[] buildPacket() {
-		key = SecureUtils.qddqppb(sessionKey);
+		key = SecureUtils.calculatePacketKey(sessionKey);
 		int command0 = 0x03;
 		int command1 = 0x0A;
 		int option = 0;

@@ -82,7 +82,7 @@ public final class SecureUtils {
     }
 
     /** The session key of a packet: s1 of the key it is given. */
-    public static byte[] qddqppb(byte[] sessionKey) {
+    public static byte[] calculatePacketKey(byte[] sessionKey) {
         return calculateSalt(sessionKey);
     }
 
