@@ -32,32 +32,32 @@ public class OtaPackageModel {
     }
 
     /**
-     * Body layout: name bytes, four 0xFF bytes, md5, file length (LE), file checksum (LE), 16 zero
+     * Body layout: product id bytes, four 0xFF bytes, md5, file length (LE), file checksum (LE), 16 zero
      * bytes. It is prefixed with the body length (LE) and the body checksum (LE).
      */
-    public byte[] buildFileInfoPackage(String str) {
+    public byte[] buildFileInfoPackage(String productId) {
         if (this.fileData == null) {
             return new byte[0];
         }
-        ArrayList arrayList = new ArrayList();
-        byte[] bArr = ByteUtils4.toUtf8Bytes(str);
-        arrayList.add(bArr);
-        byte[] bArr2 = new byte[]{-1, -1, -1, -1};
+        ArrayList parts = new ArrayList();
+        byte[] productIdBytes = ByteUtils4.toUtf8Bytes(productId);
+        parts.add(productIdBytes);
+        byte[] marker = new byte[]{-1, -1, -1, -1};
 
-        arrayList.add(bArr2);
-        arrayList.add(this.md5);
-        byte[] bArr3 = ByteUtils4.intToBytesLE(this.fileData.length);
-        arrayList.add(bArr3);
-        byte[] bArr4 = ByteUtils4.intToBytesLE(Checksum.compute(this.fileData));
-        arrayList.add(bArr4);
-        byte[] bArr5 = new byte[16];
-        Arrays.fill(bArr5, (byte) 0);
-        arrayList.add(bArr5);
-        byte[] bArr6 = ByteUtils4.concatList(arrayList);
-        L.i(LOG_TAG, "packageFileInfo: value = " + ByteFormatter.toHexString(bArr6));
-        byte[] bArr7 = ByteUtils4.concat(ByteUtils4.intToBytesLE(bArr6.length), ByteUtils4.intToBytesLE(Checksum.compute(bArr6)));
-        byte[] concat = ByteUtils4.concat(bArr7, bArr6);
-        L.i(LOG_TAG, "packageFileInfo: head = " + ByteFormatter.toHexString(bArr7));
+        parts.add(marker);
+        parts.add(this.md5);
+        byte[] fileLength = ByteUtils4.intToBytesLE(this.fileData.length);
+        parts.add(fileLength);
+        byte[] fileChecksum = ByteUtils4.intToBytesLE(Checksum.compute(this.fileData));
+        parts.add(fileChecksum);
+        byte[] padding = new byte[16];
+        Arrays.fill(padding, (byte) 0);
+        parts.add(padding);
+        byte[] body = ByteUtils4.concatList(parts);
+        L.i(LOG_TAG, "packageFileInfo: value = " + ByteFormatter.toHexString(body));
+        byte[] head = ByteUtils4.concat(ByteUtils4.intToBytesLE(body.length), ByteUtils4.intToBytesLE(Checksum.compute(body)));
+        byte[] concat = ByteUtils4.concat(head, body);
+        L.i(LOG_TAG, "packageFileInfo: head = " + ByteFormatter.toHexString(head));
         L.i(LOG_TAG, "packageFileInfo: packageV = " + ByteFormatter.toHexString(concat));
         return concat;
     }
@@ -82,18 +82,18 @@ public class OtaPackageModel {
             L.d(LOG_TAG, "getRequestPackage:  send Over");
             return null;
         }
-        byte[] bArr = ByteUtils4.copySlice(this.fileData, this.offset, this.packageSize);
-        this.offset += bArr.length;
-        byte[] bArr2 = ByteUtils4.intToBytesLE(Checksum.compute(bArr));
-        byte[] bArr3 = ByteUtils4.shortToBytesLE(bArr.length);
-        byte[] bArr4 = ByteUtils4.shortToBytesLE(this.index);
+        byte[] data = ByteUtils4.copySlice(this.fileData, this.offset, this.packageSize);
+        this.offset += data.length;
+        byte[] dataChecksum = ByteUtils4.intToBytesLE(Checksum.compute(data));
+        byte[] dataLength = ByteUtils4.shortToBytesLE(data.length);
+        byte[] packetIndex = ByteUtils4.shortToBytesLE(this.index);
         this.index++;
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(bArr4);
-        arrayList.add(bArr3);
-        arrayList.add(bArr2);
-        arrayList.add(bArr);
-        return ByteUtils4.concatList(arrayList);
+        ArrayList parts = new ArrayList();
+        parts.add(packetIndex);
+        parts.add(dataLength);
+        parts.add(dataChecksum);
+        parts.add(data);
+        return ByteUtils4.concatList(parts);
     }
 
     public int getIndex() {
