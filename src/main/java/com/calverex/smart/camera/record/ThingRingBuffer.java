@@ -20,21 +20,21 @@ public final class ThingRingBuffer {
     }
 
     /**
-     * Marks i newly written bytes as used. Once the array is full, the extra bytes overwrite the
-     * oldest data, so start moves forward by that many; with capacity 8, size 6 and i 4, size
-     * becomes 8 and start moves 2.
+     * Marks count newly written bytes as used. Once the array is full, the extra bytes overwrite
+     * the oldest data, so start moves forward by that many; with capacity 8, size 6 and count 4,
+     * size becomes 8 and start moves 2.
      */
-    private final void advance(int i) {
-        int i2 = this.size + i;
-        if (i2 > this.buffer.length) {
+    private final void advance(int count) {
+        int total = this.size + count;
+        if (total > this.buffer.length) {
             // Overwritten bytes move the start forward
             this.size = this.buffer.length;
-            i2 -= this.buffer.length;
+            total -= this.buffer.length;
         } else {
-            this.size = i2;
-            i2 = 0;
+            this.size = total;
+            total = 0;
         }
-        this.start = (this.start + i2) % this.buffer.length;
+        this.start = (this.start + total) % this.buffer.length;
     }
 
     // Contiguous free space from the given offset up to the start or the end of the array
@@ -64,9 +64,9 @@ public final class ThingRingBuffer {
     /**
      * Unlike push, this never refuses data and overwrites the oldest bytes when the ring is full.
      */
-    public final void overrunPush(byte... bArr) {
-        Objects.requireNonNull(bArr);
-        overrunPush(bArr, 0, bArr.length);
+    public final void overrunPush(byte... data) {
+        Objects.requireNonNull(data);
+        overrunPush(data, 0, data.length);
     }
 
     public final void overrunPush(byte[] buffer, int offset) {
@@ -82,18 +82,18 @@ public final class ThingRingBuffer {
             advance(length);
             return;
         }
-        int i = offset;
-        int i2 = length;
+        int readOffset = offset;
+        int remaining = length;
         // Otherwise it is split at the array end, and each chunk advances the write position
         // before the next copy.
         do {
             int nextOffset = nextOffset();
-            int min = Math.min(i2, this.buffer.length - nextOffset);
-            System.arraycopy(buffer, i, this.buffer, nextOffset, min);
+            int min = Math.min(remaining, this.buffer.length - nextOffset);
+            System.arraycopy(buffer, readOffset, this.buffer, nextOffset, min);
             advance(min);
-            i2 -= min;
-            i += min;
-        } while (i2 > 0);
+            remaining -= min;
+            readOffset += min;
+        } while (remaining > 0);
     }
 
     public final int peek(ByteBuffer byteBuffer) {
@@ -118,26 +118,26 @@ public final class ThingRingBuffer {
         if (this.size == 0) {
             return 0;
         }
-        int min = Math.min(length, this.size);
-        int offset2 = nextOffset();
-        int length2 = this.buffer.length - this.start;
-        if (length2 > this.size) {
-            length2 = this.size;
+        int toCopy = Math.min(length, this.size);
+        int writeOffset = nextOffset();
+        int firstPart = this.buffer.length - this.start;
+        if (firstPart > this.size) {
+            firstPart = this.size;
         }
-        int min2 = length2 < min ? length2 : min;
-        System.arraycopy(this.buffer, this.start, buffer, offset, min2);
-        int offset3 = offset + min2;
-        min -= min2;
-        if (min == 0) {
-            return min2;
+        int firstCopied = firstPart < toCopy ? firstPart : toCopy;
+        System.arraycopy(this.buffer, this.start, buffer, offset, firstCopied);
+        int secondOffset = offset + firstCopied;
+        toCopy -= firstCopied;
+        if (toCopy == 0) {
+            return firstCopied;
         }
-        int srcPos = offset2 > this.start ? this.size : 0;
-        int length3 = this.buffer.length - min2;
-        if (length3 >= min) {
-            length3 = min;
+        int srcPos = writeOffset > this.start ? this.size : 0;
+        int secondCopied = this.buffer.length - firstCopied;
+        if (secondCopied >= toCopy) {
+            secondCopied = toCopy;
         }
-        System.arraycopy(this.buffer, srcPos, buffer, offset3, length3);
-        return min2 + length3;
+        System.arraycopy(this.buffer, srcPos, buffer, secondOffset, secondCopied);
+        return firstCopied + secondCopied;
     }
 
     /**
@@ -157,10 +157,10 @@ public final class ThingRingBuffer {
      * The result is sized to min(size, sizeUsed()), so it is never padded.
      */
     public final byte[] peek(int size) {
-        int size2 = sizeUsed();
-        byte[] bArr = new byte[size > size2 ? size2 : size];
-        peek(bArr);
-        return bArr;
+        int used = sizeUsed();
+        byte[] result = new byte[size > used ? used : size];
+        peek(result);
+        return result;
     }
 
     public final int pop(byte[] buffer) {
@@ -181,15 +181,15 @@ public final class ThingRingBuffer {
     }
 
     public final byte[] pop(int size) {
-        int size2 = sizeUsed();
-        byte[] bArr = new byte[size > size2 ? size2 : size];
-        pop(bArr);
-        return bArr;
+        int used = sizeUsed();
+        byte[] result = new byte[size > used ? used : size];
+        pop(result);
+        return result;
     }
 
-    public final int push(byte... bArr) {
-        Objects.requireNonNull(bArr);
-        return push(bArr, 0, bArr.length);
+    public final int push(byte... data) {
+        Objects.requireNonNull(data);
+        return push(data, 0, data.length);
     }
 
     public final int push(byte[] buffer, int offset) {
@@ -203,21 +203,21 @@ public final class ThingRingBuffer {
      */
     public final int push(byte[] buffer, int offset, int length) {
         Objects.requireNonNull(buffer);
-        int i = length;
-        int offset2 = offset;
+        int remaining = length;
+        int readOffset = offset;
         do {
             int nextOffset = nextOffset();
             int availableAfter = availableAfter(nextOffset);
             if (availableAfter == 0) {
                 break;
             }
-            int min = Math.min(i, availableAfter);
-            System.arraycopy(buffer, offset2, this.buffer, nextOffset, min);
+            int min = Math.min(remaining, availableAfter);
+            System.arraycopy(buffer, readOffset, this.buffer, nextOffset, min);
             advance(min);
-            i -= min;
-            offset2 += min;
-        } while (i > 0);
-        return length - i;
+            remaining -= min;
+            readOffset += min;
+        } while (remaining > 0);
+        return length - remaining;
     }
 
     /**
