@@ -14,14 +14,14 @@ public class BitStringCodec {
     /**
      * Splits the bits of the input into 6-bit groups and maps each group to one of 0-9, a-z, A-Z.
      */
-    public static String encode(byte[] bArr) {
-        if (bArr == null || bArr.length == 0) {
+    public static String encode(byte[] bytes) {
+        if (bytes == null || bytes.length == 0) {
             return "";
         }
-        String binaryString = new BigInteger(1, bArr).toString(2);
+        String binaryString = new BigInteger(1, bytes).toString(2);
         // BigInteger drops leading zero bits, so they are restored here. For example, {0x01} gives
         // "1", and 7 zeros are inserted to get "00000001".
-        int length = (bArr.length * 8) - binaryString.length();
+        int length = (bytes.length * 8) - binaryString.length();
         if (length > 0) {
             StringBuilder sb = new StringBuilder(binaryString);
             for (int i = 0; i < length; i++) {
@@ -90,7 +90,7 @@ public class BitStringCodec {
             sb.append("1");
         }
         int bitCount = sb.toString().length();
-        ArrayList arrayList = new ArrayList();
+        ArrayList parts = new ArrayList();
         int end;
         for (int start = 0; start < bitCount; start = end) {
             end = start + 8;
@@ -100,8 +100,8 @@ public class BitStringCodec {
             if (hexString.length() % 2 != 0) {
                 hexString = "0" + hexString;
             }
-            arrayList.add(ByteUtils4.hexToBytes(hexString));
+            parts.add(ByteUtils4.hexToBytes(hexString));
         }
-        return ByteUtils4.concatList(arrayList);
+        return ByteUtils4.concatList(parts);
     }
 }

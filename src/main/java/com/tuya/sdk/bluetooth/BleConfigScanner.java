@@ -481,12 +481,12 @@ public final class BleConfigScanner {
     /**
      * byte[] 字节数组转换成HexString
      *
-     * @param bArr byte[] 字节数组
+     * @param bytes byte[] 字节数组
      * @return  HexString
      */
-    public static String toHexString(byte[] bArr) {
-        if (bArr != null) {
-            return ByteUtils.bytesToHexString(bArr);
+    public static String toHexString(byte[] bytes) {
+        if (bytes != null) {
+            return ByteUtils.bytesToHexString(bytes);
         }
         return null;
     }

@@ -11,12 +11,12 @@ public class BlePacketUtil {
     public static final int DEFAULT_PACKET_SIZE = 20;
 
     public static byte[][] splitPackets(int cmd, byte[] data, int length, int mtu) {
-        byte[][] bArr = new byte[0][];
+        byte[][] noPackets = new byte[0][];
         //拆包
         //默认mtu 23
         int realPackageSize = Math.max(DEFAULT_PACKET_SIZE, mtu - 3);
         if (data == null || length < 0) {
-            return bArr;
+            return noPackets;
         } else {
             // 避免数组越界
             if (data.length <= length) {
