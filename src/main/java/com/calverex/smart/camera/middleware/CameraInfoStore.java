@@ -17,20 +17,20 @@ public final class CameraInfoStore {
         return InstanceHolder.INSTANCE;
     }
 
-    public final void registerListener(int i, WeakReference<StatusListener> weakReference) {
-        if (!listeners.containsKey(i)) {
+    public final void registerListener(int status, WeakReference<StatusListener> weakReference) {
+        if (!listeners.containsKey(status)) {
             // putIfAbsent keeps a concurrent add from replacing a list another thread just
             // created.
-            listeners.putIfAbsent(i, new CopyOnWriteArrayList<>());
+            listeners.putIfAbsent(status, new CopyOnWriteArrayList<>());
         }
-        listeners.get(i).add(weakReference);
+        listeners.get(status).add(weakReference);
     }
-    private void dispatch(int i, int i2){
+    private void dispatch(int status, int value){
         // An unknown status key gets an empty list, so dispatch never sees null.
-        if (!listeners.containsKey(i)) {
-            listeners.putIfAbsent(i, new CopyOnWriteArrayList<>());
+        if (!listeners.containsKey(status)) {
+            listeners.putIfAbsent(status, new CopyOnWriteArrayList<>());
         }
-        final CopyOnWriteArrayList<WeakReference<StatusListener>> copyOnWriteArrayList = listeners.get(i);
+        final CopyOnWriteArrayList<WeakReference<StatusListener>> copyOnWriteArrayList = listeners.get(status);
         if (!copyOnWriteArrayList.isEmpty()) {
             for (WeakReference<StatusListener> weakReference : copyOnWriteArrayList) {
                 if (null == weakReference.get()) {
@@ -38,7 +38,7 @@ public final class CameraInfoStore {
                     // removing during the loop does not throw.
                     copyOnWriteArrayList.remove(weakReference);
                 } else {
-                    weakReference.get().onStatusChanged(i, i2);
+                    weakReference.get().onStatusChanged(status, value);
                 }
             }
         }

@@ -37,38 +37,38 @@ public final class CloudDataDownloadCallback implements ThingProgressiveCallback
     }
 
     @Override
-    public void onResponse(String s, int i) {
+    public void onResponse(String response, int code) {
         if (responseCallBack != null) {
             // A non-negative code counts as success; the raw response string is passed on
             // unchanged.
-            if (i >= 0) {
-                responseCallBack.onSuccess(0,0,s,this);
+            if (code >= 0) {
+                responseCallBack.onSuccess(0,0,response,this);
             } else {
                 // Failure carries the negative native code as the third argument.
-                responseCallBack.onFailure(0,0,i,this);
+                responseCallBack.onFailure(0,0,code,this);
             }
         }
     }
 
     @Override
-    public void onProgress(int i, int i1) {
-        CameraLogHelper.log("startCloudDataDownload  onProgress ", i, "ThingCloudCamera");
+    public void onProgress(int progress, int type) {
+        CameraLogHelper.log("startCloudDataDownload  onProgress ", progress, "ThingCloudCamera");
         if (progressCallBack != null) {
             // Only the first progress value is forwarded; the second one is dropped.
-            progressCallBack.onProgress(0, 0, i,this);
+            progressCallBack.onProgress(0, 0, progress,this);
         }
     }
 
     @Override
-    public void onFinished(String s, int i) {
-        CameraLogHelper.log("startCloudDataDownload  playFinishedCallBack onFinished ", i, "ThingCloudCamera");
+    public void onFinished(String result, int code) {
+        CameraLogHelper.log("startCloudDataDownload  playFinishedCallBack onFinished ", code, "ThingCloudCamera");
         if (finishCallBack != null) {
-            if (i >= 0) {
+            if (code >= 0) {
                 // On success the caller receives the joined local path, e.g. prefix "/sdcard/dl/"
                 // plus "a.mp4" gives "/sdcard/dl/a.mp4", not the native result string.
                 finishCallBack.onSuccess(0,0, prefix + fileName, this);
             } else {
-                finishCallBack.onFailure(0,0,i,this);
+                finishCallBack.onFailure(0,0,code,this);
             }
         }
     }
