@@ -29,8 +29,8 @@ public final class CameraParamUtils {
         }
         try {
             int resChangeValue;
-            JSONObject jSONObject = JSONObject.parseObject(resChangeValueString);
-            JSONObject resChangeJSON = jSONObject == null ? new JSONObject() : jSONObject;
+            JSONObject parsed = JSONObject.parseObject(resChangeValueString);
+            JSONObject resChangeJSON = parsed == null ? new JSONObject() : parsed;
             // Mirror 1 and 2 are the horizontal and vertical mirror modes; rotation stays at 0 for
             // both.
             if ("flip_horizontal_mirror".equals(currentMetaInfoFlip)) {
@@ -53,12 +53,12 @@ public final class CameraParamUtils {
                 resChangeValue = ThingCameraConstants.Rotation.Rotation_0.value();
             }
             resChangeJSON.put("rotation", resChangeValue);
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject postProcess = new JSONObject();
             // Example output for a 90 degree rotation:
             // {"DecPostProcess":{"mirror":0,"rotation":<Rotation_90 value>}}, plus any keys
             // already in the resolution value.
-            jSONObject2.put("DecPostProcess", resChangeJSON);
-            return jSONObject2.toJSONString();
+            postProcess.put("DecPostProcess", resChangeJSON);
+            return postProcess.toJSONString();
         } catch (Exception e) {
             e.printStackTrace();
             // Callers get an empty string rather than an exception on failure.

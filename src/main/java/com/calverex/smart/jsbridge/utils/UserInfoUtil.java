@@ -13,17 +13,17 @@ public class UserInfoUtil {
      * 8. A missing plugin or no user gives false.
      */
     public static JSONObject genTemporaryUser() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject result = new JSONObject();
         IThingUserPlugin thingUserPlugin = PluginManager.service(IThingUserPlugin.class);
         if (thingUserPlugin != null) {
             User user = thingUserPlugin.getUserInstance().getUser();
             if (user == null || user.getUserType() != TYPE_TEMPORARY_USER)
-                jSONObject.put("temporaryUser", Boolean.valueOf(false));
+                result.put("temporaryUser", Boolean.valueOf(false));
             else
-                jSONObject.put("temporaryUser", Boolean.valueOf(true));
+                result.put("temporaryUser", Boolean.valueOf(true));
         } else {
-            jSONObject.put("temporaryUser", Boolean.valueOf(false));
+            result.put("temporaryUser", Boolean.valueOf(false));
         }
-        return jSONObject;
+        return result;
     }
 }

@@ -52,9 +52,9 @@ public final class SkillResponseListener implements IDeviceHardwareResponseListe
 
             // The cast assumes the session parses to a fastjson JSONObject; if it does not, the
             // catch reports failure.
-            final JSONObject jSONObject = (JSONObject) cameraInfoBean.getP2pConfig().getSession();
-            jSONObject.put("devId", devId);
-            jSONObject.put("uid", p2pId);
+            final JSONObject session = (JSONObject) cameraInfoBean.getP2pConfig().getSession();
+            session.put("devId", devId);
+            session.put("uid", p2pId);
 
             final String cameraInfoJson = JSONObject.toJSONString(cameraInfoBean);
             sync.execute(new LanConnectTask(this, cameraInfoJson, devId, cameraInfoBean));
