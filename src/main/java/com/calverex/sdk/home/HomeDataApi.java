@@ -187,13 +187,13 @@ public class HomeDataApi extends Business {
     }
 
     @Deprecated
-    public void getProductRefs(ArrayList<String> arrayList, long homeId, ResultListener<ArrayList<ProductRefBean>> listener) {
+    public void getProductRefs(ArrayList<String> productIds, long homeId, ResultListener<ArrayList<ProductRefBean>> listener) {
         ApiParams productRefApiParams = new ApiParams(PRODUCT_REF_LIST_API, "1.0");
         productRefApiParams.setGid(homeId);
         // productIds is posted when the list is null or non-empty. An empty list sends no
         // productIds at all.
-        if (arrayList == null || arrayList.size() > 0) {
-            productRefApiParams.putPostData("productIds", JSON.toJSONString(arrayList));
+        if (productIds == null || productIds.size() > 0) {
+            productRefApiParams.putPostData("productIds", JSON.toJSONString(productIds));
         }
         productRefApiParams.setSessionRequire(true);
         asyncArrayList(productRefApiParams, ProductRefBean.class, listener);

@@ -291,16 +291,16 @@ public class HomeKitModel extends BaseModel implements HomeApi {
     public void queryRoomList(final IThingGetRoomListCallback resultCallback) {
         roomBusiness.getRoomList(homeId, new Business.ResultListener<ArrayList<RoomResponseBean>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<RoomResponseBean> arrayList, String errorMessage) {
+            public void onFailure(BusinessResponse bizResponse, ArrayList<RoomResponseBean> rooms, String errorMessage) {
                 if (resultCallback != null) {
                     resultCallback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<RoomResponseBean> arrayList, String errorMessage) {
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<RoomResponseBean> rooms, String errorMessage) {
                 if (resultCallback != null) {
-                    resultCallback.onSuccess(HomeBeanConverter.toRoomBeanList(arrayList));
+                    resultCallback.onSuccess(HomeBeanConverter.toRoomBeanList(rooms));
                 }
             }
         });
@@ -333,17 +333,17 @@ public class HomeKitModel extends BaseModel implements HomeApi {
 
         deviceSortBusiness.updateGroupDeviceSort(extraJson, sortSet, new Business.ResultListener<ArrayList<DeviceSortResponseBean>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<DeviceSortResponseBean> arrayList, String errorMessage) {
+            public void onFailure(BusinessResponse bizResponse, ArrayList<DeviceSortResponseBean> sortedDevices, String errorMessage) {
                 if (resultCallback != null) {
                     resultCallback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<DeviceSortResponseBean> arrayList, String errorMessage) {
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<DeviceSortResponseBean> sortedDevices, String errorMessage) {
                 // Cached display orders are updated before the callback, so the caller sees the
                 // new order when notified.
-                applySortOrder(arrayList);
+                applySortOrder(sortedDevices);
                 if (resultCallback != null) {
                     resultCallback.onSuccess();
                 }

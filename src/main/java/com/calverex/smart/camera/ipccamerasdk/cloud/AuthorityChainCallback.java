@@ -32,19 +32,19 @@ public final class AuthorityChainCallback implements OperationDelegateCallBack {
             mediaListener.timeLineListener.devId, data,
             new Business.ResultListener<ArrayList>() {
                 @Override
-                public void onSuccess(BusinessResponse businessResponse, ArrayList arrayList, String extra) {
-                    handleAuthorityList(arrayList);
+                public void onSuccess(BusinessResponse businessResponse, ArrayList authorities, String extra) {
+                    handleAuthorityList(authorities);
                 }
 
                 @Override
-                public void onFailure(BusinessResponse businessResponse, ArrayList arrayList, String extra) {
+                public void onFailure(BusinessResponse businessResponse, ArrayList authorities, String extra) {
                     handleAuthorityError(businessResponse);
                 }
 
-                public void handleAuthorityList(ArrayList arrayList) {
+                public void handleAuthorityList(ArrayList authorities) {
                     // The authority list is stored as text on the camera before success is
                     // delivered, so later callers see it set.
-                    mediaListener.timeLineListener.camera.mAuthorityJson = arrayList.toString();
+                    mediaListener.timeLineListener.camera.mAuthorityJson = authorities.toString();
                     mediaListener.timeLineListener.camera.runOnMainThread(() ->
                         mediaListener.timeLineListener.callback.onSuccess(mediaListener.prefixes));
                 }

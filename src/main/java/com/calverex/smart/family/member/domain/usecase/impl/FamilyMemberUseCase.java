@@ -184,15 +184,15 @@ public class FamilyMemberUseCase implements IFamilyMemberUseCase {
         homePlugin.getMemberInstance().getMemberDeviceList(relationId, new IThingDataCallback<Map<String, Object>>() {
             @Override
             public void onSuccess(Map<String, Object> result) {
-                Map<String, List<MemberDeviceBean>> hashMap = new HashMap<>();
+                Map<String, List<MemberDeviceBean>> devicesByKey = new HashMap<>();
                 // Each value is serialised back to JSON and parsed as a MemberDeviceBean list;
                 // keys are kept as they come.
                 for (Map.Entry<String, Object> entry : result.entrySet()) {
                     List<MemberDeviceBean> list = JSON.parseArray(JSONObject.toJSONString(entry.getValue()), MemberDeviceBean.class);
-                    hashMap.put(entry.getKey(), list);
+                    devicesByKey.put(entry.getKey(), list);
                 }
 
-                callback.onSuccess(hashMap);
+                callback.onSuccess(devicesByKey);
             }
 
             @Override
