@@ -34,8 +34,8 @@ public final class CloudCacheManager implements IThingResultCallback {
         }
     }
     @Override
-    public final void onError(String str, String str2) {
+    public final void onError(String code, String error) {
         // Passes the server's code string through; errorCode is left as it was.
-        parent.parent.cloudCache.handleErrorCode(str, parent.parent.callback);
+        parent.parent.cloudCache.handleErrorCode(code, parent.parent.callback);
     }
 }
