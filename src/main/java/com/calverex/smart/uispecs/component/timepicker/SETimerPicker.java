@@ -119,17 +119,17 @@ public class SETimerPicker extends LinearLayout {
         final String[] timeMode = new String[2];
         timeMode[0] = mContext.getString(R.string.timer_am);
         timeMode[1] = mContext.getString(R.string.timer_pm);
-        String[] temp1, temp2;
+        String[] startParts, endParts;
         if (this.isTimeMode12Hour) {
             // The 12-hour text is split on ':', so twentyfourTo12OnlyTime must return "h:mm" with
             // a single ':'.
-            temp1 = TimeTransferUtils.twentyfourTo12OnlyTime(startTime).split(":");
-            temp2 = TimeTransferUtils.twentyfourTo12OnlyTime(endTime).split(":");
-            mStartHour.setText(temp1[0]);
-            mStartMiniute.setText(temp1[1]);
+            startParts = TimeTransferUtils.twentyfourTo12OnlyTime(startTime).split(":");
+            endParts = TimeTransferUtils.twentyfourTo12OnlyTime(endTime).split(":");
+            mStartHour.setText(startParts[0]);
+            mStartMiniute.setText(startParts[1]);
             startTimeing = TimeTransferUtils.twentyfourTo12OnlyTime(startTime);
-            mEndHour.setText(temp2[0]);
-            mEndMinute.setText(temp2[1]);
+            mEndHour.setText(endParts[0]);
+            mEndMinute.setText(endParts[1]);
             endTimeing = TimeTransferUtils.twentyfourTo12OnlyTime(endTime);
 
             mStartTimeMode.setVisibility(VISIBLE);
@@ -214,18 +214,18 @@ public class SETimerPicker extends LinearLayout {
             mEndHourPicker.setMaxValue(12);
             mEndHourPicker.setMinValue(1);
         } else {
-            temp1 = startTime.split(":");
-            temp2 = endTime.split(":");
+            startParts = startTime.split(":");
+            endParts = endTime.split(":");
             mStartHourPicker.setMaxValue(23);
             mStartHourPicker.setMinValue(0);
             mEndHourPicker.setMaxValue(23);
             mEndHourPicker.setMinValue(0);
             startTimeing = startTime;
             endTimeing = endTime;
-            mStartHour.setText(temp1[0]);
-            mStartMiniute.setText(temp1[1]);
-            mEndHour.setText(temp2[0]);
-            mEndMinute.setText(temp2[1]);
+            mStartHour.setText(startParts[0]);
+            mStartMiniute.setText(startParts[1]);
+            mEndHour.setText(endParts[0]);
+            mEndMinute.setText(endParts[1]);
         }
 
         // On first display the day label is computed from the original 24-hour startTime and
@@ -235,9 +235,9 @@ public class SETimerPicker extends LinearLayout {
         mTvDay.setText(TimeTransferUtils.judgeDay(getContext(), isTimeMode12Hour, mStartTimeMode.getValue(), mEndTimeModePicker.getValue(), startTime, endTime));
 
         // parseInt requires a numeric hour before the first ':'. Anything else throws
-        // NumberFormatException, and input without ':' fails earlier on temp1[1].
-        mStartHourPicker.setValue(Integer.parseInt(temp1[0]));
-        mEndHourPicker.setValue(Integer.parseInt(temp2[0]));
+        // NumberFormatException, and input without ':' fails earlier on startParts[1].
+        mStartHourPicker.setValue(Integer.parseInt(startParts[0]));
+        mEndHourPicker.setValue(Integer.parseInt(endParts[0]));
 
         mStartHourPicker.setFormatter(new NumberPicker.Formatter() {
             @Override
@@ -287,7 +287,7 @@ public class SETimerPicker extends LinearLayout {
         // Minutes are limited to 0..59 before the parsed minute is applied.
         mStartMinutePicker.setMaxValue(59);
         mStartMinutePicker.setMinValue(0);
-        mStartMinutePicker.setValue(Integer.parseInt(temp1[1]));
+        mStartMinutePicker.setValue(Integer.parseInt(startParts[1]));
         mStartMinutePicker.setFormatter(new NumberPicker.Formatter() {
 
             @Override
@@ -358,7 +358,7 @@ public class SETimerPicker extends LinearLayout {
         });
         mEndMinutePicker.setMaxValue(59);
         mEndMinutePicker.setMinValue(0);
-        mEndMinutePicker.setValue(Integer.parseInt(temp2[1]));
+        mEndMinutePicker.setValue(Integer.parseInt(endParts[1]));
         mEndMinutePicker.setFormatter(new NumberPicker.Formatter() {
 
             @Override
