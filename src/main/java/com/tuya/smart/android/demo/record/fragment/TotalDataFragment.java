@@ -306,19 +306,19 @@ public class TotalDataFragment extends BaseFragment {
             // For example, 125 becomes "02:05". Minutes of 100 or more print in full without
             // truncation.
             int time = averageDuration / mDataList.size();
-            int temp = time / 60;//分
-            int temp1 = time - temp * 60;//秒
-            if (temp < 10) {
+            int minutes = time / 60;//分
+            int seconds = time - minutes * 60;//秒
+            if (minutes < 10) {
                 timeStrBuffer.append("0")
-                        .append(temp).append(":");
+                        .append(minutes).append(":");
             } else {
-                timeStrBuffer.append(temp).append(":");
+                timeStrBuffer.append(minutes).append(":");
             }
-            if (temp1 < 10) {
+            if (seconds < 10) {
                 timeStrBuffer.append("0")
-                        .append(temp1);
+                        .append(seconds);
             } else {
-                timeStrBuffer.append(temp1);
+                timeStrBuffer.append(seconds);
             }
             mTvDuration.setText(timeStrBuffer.toString());
         } else {
@@ -468,19 +468,19 @@ public class TotalDataFragment extends BaseFragment {
             // Mean over every record in the seven days, not over days. Days without records add
             // nothing to either sum.
             int time = totalDuration / totalCount;
-            int temp = time / 60;//分
-            int temp1 = time - temp * 60;//秒
-            if (temp < 10) {
+            int minutes = time / 60;//分
+            int seconds = time - minutes * 60;//秒
+            if (minutes < 10) {
                 timeStrBuffer.append("0")
-                        .append(temp).append(":");
+                        .append(minutes).append(":");
             } else {
-                timeStrBuffer.append(temp).append(":");
+                timeStrBuffer.append(minutes).append(":");
             }
-            if (temp1 < 10) {
+            if (seconds < 10) {
                 timeStrBuffer.append("0")
-                        .append(temp1);
+                        .append(seconds);
             } else {
-                timeStrBuffer.append(temp1);
+                timeStrBuffer.append(seconds);
             }
             mTvWeekDuration.setText(timeStrBuffer.toString());
         }
@@ -669,19 +669,19 @@ public class TotalDataFragment extends BaseFragment {
             // Average of the per-record average durations across all six months, in seconds. For
             // example, a total of 500 over 4 records gives 125, shown as "02:05".
             int time = totalDuration / totalCount;
-            int temp = time / 60;//分
-            int temp1 = time - temp * 60;//秒
-            if (temp < 10) {
+            int minutes = time / 60;//分
+            int seconds = time - minutes * 60;//秒
+            if (minutes < 10) {
                 timeStrBuffer.append("0")
-                        .append(temp).append(":");
+                        .append(minutes).append(":");
             } else {
-                timeStrBuffer.append(temp).append(":");
+                timeStrBuffer.append(minutes).append(":");
             }
-            if (temp1 < 10) {
+            if (seconds < 10) {
                 timeStrBuffer.append("0")
-                        .append(temp1);
+                        .append(seconds);
             } else {
-                timeStrBuffer.append(temp1);
+                timeStrBuffer.append(seconds);
             }
             mTvMonthDuration.setText(timeStrBuffer.toString());
         }
