@@ -2158,14 +2158,14 @@ public class P4SecurityProtocolDelegate extends AbsProtocolDelegate implements C
         // form. The no-certificate form is the single byte 0.
         if (!noCert) {
             int version = 1;
-            byte[] temp1 = new byte[1];
-            temp1[0] = (byte) version;
-            byte[] temp2 = ByteUtils4.hexToBytes(bean.getPublicKey());
-            byte[] temp3 = ByteUtils4.hexToBytes(bean.getCaSignature());
+            byte[] versionByte = new byte[1];
+            versionByte[0] = (byte) version;
+            byte[] publicKey = ByteUtils4.hexToBytes(bean.getPublicKey());
+            byte[] caSignature = ByteUtils4.hexToBytes(bean.getCaSignature());
             List<byte[]> list = new ArrayList<>(3);
-            list.add(temp1);
-            list.add(temp2);
-            list.add(temp3);
+            list.add(versionByte);
+            list.add(publicKey);
+            list.add(caSignature);
             cert = ByteUtils4.concatList(list);
         } else {
             cert = new byte[1];
