@@ -209,16 +209,16 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
 
     private void showPolicy() {
         String str = getResources().getString(R.string.tv_agree);
-        String str1 = getResources().getString(R.string.tv_user_agreement);
-        String str2 = getResources().getString(R.string.tv_privacy_policy);
+        String userAgreement = getResources().getString(R.string.tv_user_agreement);
+        String privacyPolicy = getResources().getString(R.string.tv_privacy_policy);
         // Both phrases must appear inside R.string.tv_agree. If one is missing, indexOf returns -1
         // and setSpan throws for that range.
-        int iStart = str.indexOf(str1);
-        int iEnd = str.indexOf(str2);
+        int iStart = str.indexOf(userAgreement);
+        int iEnd = str.indexOf(privacyPolicy);
         SpannableString s = new SpannableString(str);
-        s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ff517bee)), iStart, iStart + str1.length(),
+        s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ff517bee)), iStart, iStart + userAgreement.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ff517bee)), iEnd, iEnd + str2.length(),
+        s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ff517bee)), iEnd, iEnd + privacyPolicy.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         s.setSpan(new ClickableSpan() {
             @Override
@@ -234,7 +234,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(true);
             }
-        }, iStart, iStart + str1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, iStart, iStart + userAgreement.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         s.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -247,7 +247,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(true);
             }
-        }, iEnd, iEnd + str2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, iEnd, iEnd + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         mTvPolicy.setHighlightColor(Color.TRANSPARENT); //设置点击后的颜色为透明，否则会一直出现高亮
         mTvPolicy.setMovementMethod(LinkMovementMethod.getInstance());
