@@ -560,8 +560,8 @@ public class HomeKitModel extends BaseModel implements HomeApi {
         groupModel.getThreadGroupDeviceList(homeId, groupId, mId, id, callback);
     }
 
-    public void createGroup(String mpi, String s, List<String> list, IThingResultCallback<Long> callback) {
-        groupModel.createNewGroup(homeId, mpi, s, list, callback);
+    public void createGroup(String mpi, String name, List<String> devIds, IThingResultCallback<Long> callback) {
+        groupModel.createNewGroup(homeId, mpi, name, devIds, callback);
     }
 
     public void createCommonGroup(GroupCreateBuilder builder, IThingResultCallback<Long> callback) {
@@ -573,13 +573,13 @@ public class HomeKitModel extends BaseModel implements HomeApi {
     }
 
     @Override
-    public void getGroupDeviceList(long b, String mpi, IThingResultCallback<List<GroupDeviceBean>> callback) {
-        groupModel.getGroupDeviceList(homeId, b, mpi, callback);
+    public void getGroupDeviceList(long groupId, String mpi, IThingResultCallback<List<GroupDeviceBean>> callback) {
+        groupModel.getGroupDeviceList(homeId, groupId, mpi, callback);
     }
 
     @Override
-    public void getZigbeeGroupDeviceList(long b, String mpi, String meshId, IThingResultCallback<List<GroupDeviceBean>> callback) {
-        groupModel.getZigbeeGroupDeviceList(homeId, b, mpi, meshId, callback);
+    public void getZigbeeGroupDeviceList(long groupId, String mpi, String meshId, IThingResultCallback<List<GroupDeviceBean>> callback) {
+        groupModel.getZigbeeGroupDeviceList(homeId, groupId, mpi, meshId, callback);
     }
 
     @Override
