@@ -478,7 +478,7 @@ public class BeaconConfigController implements BleDeviceApi {
     }
 
     @Override
-    public void sendDps(String dps, String p0, IResultCallback iResultCallback) {
+    public void sendDps(String devId, String dps, IResultCallback iResultCallback) {
     }
 
     @Override
@@ -523,11 +523,11 @@ public class BeaconConfigController implements BleDeviceApi {
     }
 
     @Override
-    public void stopFileTransfer(String p0, FileTransferInfo p1) {
+    public void stopFileTransfer(String recordId, FileTransferInfo transferInfo) {
     }
 
     @Override
-    public void sendFileTransfer(String p0, FileTransferInfo p1, ActionProgressResponse<Boolean> p2) {
+    public void sendFileTransfer(String recordId, FileTransferInfo transferInfo, ActionProgressResponse<Boolean> progressResponse) {
     }
 
     @Override
