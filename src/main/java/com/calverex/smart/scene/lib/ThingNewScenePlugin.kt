@@ -18,7 +18,7 @@ class ThingNewScenePlugin: AbstractComponentService(), IThingNewScenePlugin {
     /**
      * Nothing is set up at start; the scene services are objects created on first use.
      */
-    override fun init(p0: Application?) {}
+    override fun init(application: Application?) {}
 
     /**
      * The device and geo-fence plugins are declared as dependencies of this one.
