@@ -94,11 +94,11 @@ public class ProductPanelInfoCacheModel {
      * With 20 or fewer, one request is made and its reply is passed through directly, without a
      * cache read.
      */
-    public void getAllProductPanelInfo(List<ProductBean> b, IThingDataCallback<List<ProductPanelInfoBean>> dataCallback){
-        if(null == b || b.size() <= 0){
+    public void getAllProductPanelInfo(List<ProductBean> products, IThingDataCallback<List<ProductPanelInfoBean>> dataCallback){
+        if(null == products || products.size() <= 0){
             return;
         }
-        L.d(TAG, "getAllProductPanelInfo:" + b.size());
+        L.d(TAG, "getAllProductPanelInfo:" + products.size());
 
         //get product info
         List<String> pIds = new ArrayList<String>();
@@ -109,7 +109,7 @@ public class ProductPanelInfoCacheModel {
         int pIdBatchNum = 1;
         SparseArrayCompat<List<String>> productListBatch = new SparseArrayCompat<>();
 
-        for (ProductBean bean : b) {
+        for (ProductBean bean : products) {
             if (!TextUtils.isEmpty(bean.getId())) {
                 pIds.add(bean.getId());
                 // batch

@@ -112,7 +112,7 @@ public class MatterDevice implements IThingMatterDevice, ThingMatterDpCallback {
     }
 
     @Override
-    public void publishDps(String s, String s1, IResultCallback iResultCallback) {
+    public void publishDps(String dps, String mode, IResultCallback iResultCallback) {
 
     }
 
