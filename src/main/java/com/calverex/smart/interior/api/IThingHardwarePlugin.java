@@ -5,7 +5,7 @@ import com.calverex.smart.interior.hardware.IThingHardwareBusiness;
 
 /**
  * The hardware (LAN gateway) module. Its getters (getHardwareInstance, getHardwareBusinessInstance,
- * ...) return the hardware types of the home-sdk part and are declared with them.
+ * ...) return the home SDK's hardware types and are declared with them.
  */
 public interface IThingHardwarePlugin {
     /** The LAN gateways and LAN control. */
