@@ -176,7 +176,7 @@ public final class ThingCameraNative {
         return cam(handle) == null ? null : jsonCloudDataTags;
     }
 
-    public static int connect(long handle, String localKey, String devId, String usr, String pwd, String token, boolean remote, int arg7) {
+    public static int connect(long handle, String localKey, String devId, String usr, String pwd, String token, boolean remote, int timeout) {
         Cam c = cam(handle); if (c == null) return -1; if (!StandInCameraDevice.online) return -3; c.connected = true; c.sessionId = nextSession++; c.status(0); return c.sessionId;
     }
 
@@ -391,7 +391,7 @@ public final class ThingCameraNative {
         return cam(handle) == null ? -1 : 0;
     }
 
-    public static int snapshot(long handle, String absoluteFilePath, int rotation, int arg3) {
+    public static int snapshot(long handle, String absoluteFilePath, int rotation, int pixType) {
         Cam c = connected(handle); if (c == null) return -3; return StandInCameraDevice.writeImage(absoluteFilePath) ? 0 : -1;
     }
 
@@ -438,7 +438,7 @@ public final class ThingCameraNative {
         Cam c = connected(handle); if (c == null) return reply(clbk, -3); c.play(-1); return reply(clbk, 0);
     }
 
-    public static int startRecordLocalMp4(long handle, String folderPath, String mp4FileName, String thumbFileName, int rotate, int arg5) {
+    public static int startRecordLocalMp4(long handle, String folderPath, String mp4FileName, String thumbFileName, int rotate, int pixType) {
         Cam c = connected(handle); if (c == null) return -3; if (c.recordPath != null) return -1; c.recordPath = new java.io.File(folderPath, mp4FileName).getPath(); c.recordThumb = thumbFileName == null ? null : new java.io.File(folderPath, thumbFileName).getPath(); return 0;
     }
 
@@ -475,7 +475,7 @@ public final class ThingCameraNative {
         Cam c = cam(handle); if (c == null) return reply(clbk, -1); c.stopFrames(); return reply(clbk, 0);
     }
 
-    public static int stopRecordLocalMp4(long handle, int arg1) {
+    public static int stopRecordLocalMp4(long handle, int playMode) {
         Cam c = cam(handle); if (c == null || c.recordPath == null) return -1; boolean ok = StandInCameraDevice.writeRecording(c.recordPath); if (c.recordThumb != null) StandInCameraDevice.writeImage(c.recordThumb); c.recordPath = null; c.recordThumb = null; return ok ? 0 : -1;
     }
 
