@@ -58,9 +58,9 @@ public class HomeDataLocalCache implements IThingHomeDataLocalCache {
     }
 
     /**
-     * Despite its name this deletes the device from the local cache.
+     * Deletes the device from the local cache.
      */
-    public void saveHomeEntry(long homeId, String devId) {
+    public void removeHomeDevFromLocalCache(long homeId, String devId) {
         cache.removeDeviceFromLocal(homeId, devId);
     }
 }
