@@ -182,18 +182,18 @@ public class AddMemberActivity extends BaseRightSettingActivity implements IAddM
         mActionView.setAllCaps(false);
         mActionView.setContentDescription(getString(R.string.auto_test_toolbar_menu));
         // Save starts disabled because the name field starts empty.
-        actionViewEnable();
+        actionViewDisable();
     }
 
     /**
-     * Despite the name, this disables Save and greys it out; actionViewable below enables it.
+     * Disables Save and greys it out; actionViewEnable below enables it.
      */
-    private void actionViewEnable() {
+    private void actionViewDisable() {
         mActionView.setEnabled(false);
         mActionView.setTextColor(ContextCompat.getColor(this, R.color.family_themed_btn_disable_color));
     }
 
-    private void actionViewable() {
+    private void actionViewEnable() {
         mActionView.setEnabled(true);
         mActionView.setTextColor(ContextCompat.getColor(this, R.color.family_themed_primary_color));
     }
@@ -203,9 +203,9 @@ public class AddMemberActivity extends BaseRightSettingActivity implements IAddM
      */
     public void onActionStateChange(String string) {
         if (TextUtils.isEmpty(string)) {
-            actionViewEnable();
+            actionViewDisable();
         } else {
-            actionViewable();
+            actionViewEnable();
         }
     }
 

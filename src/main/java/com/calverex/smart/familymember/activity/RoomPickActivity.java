@@ -92,8 +92,8 @@ public class RoomPickActivity extends BaseActivity implements IRoomPickView {
         });
 
         mActionView.setText(R.string.family_action_confirm);
-        // Despite the name, this disables the action; actionViewable enables it.
-        actionViewEnable();
+        // The action starts disabled; actionViewEnable enables it.
+        actionViewDisable();
 
     }
 
@@ -109,13 +109,13 @@ public class RoomPickActivity extends BaseActivity implements IRoomPickView {
         }
     }
 
-    private void actionViewEnable() {
+    private void actionViewDisable() {
         // Disabled state: greyed out until the selection changes.
         mActionView.setEnabled(false);
         mActionView.setTextColor(ContextCompat.getColor(this, R.color.family_themed_btn_disable_color));
     }
 
-    private void actionViewable() {
+    private void actionViewEnable() {
         mActionView.setEnabled(true);
         mActionView.setTextColor(ContextCompat.getColor(this, R.color.family_themed_primary_color));
     }
@@ -144,12 +144,12 @@ public class RoomPickActivity extends BaseActivity implements IRoomPickView {
                     }
 
                     if (diffs) {
-                        actionViewable();
-                    } else {
                         actionViewEnable();
+                    } else {
+                        actionViewDisable();
                     }
                 } else {
-                    actionViewable();
+                    actionViewEnable();
                 }
             }
         });

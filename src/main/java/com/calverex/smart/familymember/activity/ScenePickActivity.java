@@ -95,7 +95,7 @@ public class ScenePickActivity extends BaseActivity implements IScenePickView, S
         mActionView.setText(R.string.family_action_confirm);
         // Confirm starts disabled until onSelectionChanged detects a difference from the loaded
         // state.
-        actionViewEnable();
+        actionViewDisable();
     }
 
     private void doSaveScenes() {
@@ -139,9 +139,9 @@ public class ScenePickActivity extends BaseActivity implements IScenePickView, S
     }
 
     /**
-     * Despite the name, this disables the confirm action and greys its text.
+     * Disables the confirm action and greys its text.
      */
-    private void actionViewEnable() {
+    private void actionViewDisable() {
         mActionView.setEnabled(false);
         mActionView.setTextColor(
                 ContextCompat.getColor(this, R.color.family_themed_btn_disable_color));
@@ -150,7 +150,7 @@ public class ScenePickActivity extends BaseActivity implements IScenePickView, S
     /**
      * Enables the confirm action and gives it the primary color.
      */
-    private void actionViewable() {
+    private void actionViewEnable() {
         mActionView.setEnabled(true);
         mActionView.setTextColor(
                 ContextCompat.getColor(this, R.color.family_themed_primary_color));
@@ -325,12 +325,12 @@ public class ScenePickActivity extends BaseActivity implements IScenePickView, S
                 }
             }
             if (checkRemove) {
-                actionViewable();
-            } else {
                 actionViewEnable();
+            } else {
+                actionViewDisable();
             }
         } else {
-            actionViewable();
+            actionViewEnable();
         }
     }
 }
