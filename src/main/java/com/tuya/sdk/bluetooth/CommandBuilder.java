@@ -11,10 +11,7 @@ public class CommandBuilder {
 
     public byte[] payload;
     public int sequence;
-    /**
-     * Despite the name, this holds an operation callback, not a data type.
-     */
-    public BaseCommandSender.OperationCallback dataType;
+    public BaseCommandSender.OperationCallback writeCallback;
     public boolean needAck;
     public int timeout;
     public byte[] extraData;
@@ -37,8 +34,8 @@ public class CommandBuilder {
         return timeout;
     }
 
-    public CommandBuilder setDataType(BaseCommandSender.OperationCallback dataType) {
-        this.dataType = dataType;
+    public CommandBuilder setWriteCallback(BaseCommandSender.OperationCallback writeCallback) {
+        this.writeCallback = writeCallback;
         return this;
     }
 
@@ -66,8 +63,8 @@ public class CommandBuilder {
     }
 
 
-    public BaseCommandSender.OperationCallback getDataType() {
-        return dataType;
+    public BaseCommandSender.OperationCallback getWriteCallback() {
+        return writeCallback;
     }
 
     public CommandBuilder setNeedAck(boolean needAck) {

@@ -32,7 +32,7 @@ public class CommandPacket extends BaseCommandSender {
         // Field names differ from the builder getters they read from; check the mapping before
         // changing either side.
         key = builder.getExtraData();
-        writeCallback = builder.getDataType();
+        writeCallback = builder.getWriteCallback();
         withResponse = builder.isNeedAck();
         sourceId = builder.getSequence();
         flags = builder.getFlags();
