@@ -41,9 +41,9 @@ public class ChildcareFragment extends BaseFragment {
      */
     public static final String ARG_PAGE = "ARG_PAGE";
     /**
-     * Bundle key for the selection that picks which stored JSON key is read, despite the name.
+     * Bundle key for the selection that picks which stored JSON key is read.
      */
-    public static final String URL_PAGE = "URL_PAGE";
+    public static final String ARG_SELECTION = "URL_PAGE";
 
     private int mpage;
     private int mSelection;
@@ -67,7 +67,7 @@ public class ChildcareFragment extends BaseFragment {
         ChildcareFragment fragment = new ChildcareFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE, page);
-        args.putInt(URL_PAGE, selection);
+        args.putInt(ARG_SELECTION, selection);
         fragment.setArguments(args);
         return fragment;
     }
@@ -76,7 +76,7 @@ public class ChildcareFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mpage = getArguments().getInt(ARG_PAGE);
-        mSelection = getArguments().getInt(URL_PAGE);
+        mSelection = getArguments().getInt(ARG_SELECTION);
         // Key and JSON are read from preferences; a missing or non-array value makes parse or
         // getAsJsonArray throw here.
         String key = "";
