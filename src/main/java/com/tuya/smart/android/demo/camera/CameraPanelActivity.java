@@ -59,7 +59,7 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, ISp
     ImageView muteImgFull;
     ImageView fullScreen;
     ImageView exitFullScreen;
-    ImageView qualityTv;
+    ImageView qualityImg;
     RelativeLayout ll_ipc_notice_result_photo;
     LinearLayout ll_ipc_notice_video;
     RelativeLayout ll_ipc_notice_result_video;
@@ -185,7 +185,7 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, ISp
 
         for (View v : new View[]{bt_screen_shot, bt_screen_shot_r, bt_video, bt_video_r, rl_replay, rl_cloud,
                 rl_photo_album, rl_grown, rl_music, rl_sleep, rl_sleep_b, rl_detection, camera_operat,
-                bt_talk, bt_talk_r, muteImg, muteImgFull, qualityTv, fullScreen, exitFullScreen,
+                bt_talk, bt_talk_r, muteImg, muteImgFull, qualityImg, fullScreen, exitFullScreen,
                 ptz_up, ptz_down, ptz_left, ptz_right, ptz_up_full_screen, ptz_down_full_screen,
                 ptz_left_full_screen, ptz_right_full_screen}) {
             v.setOnClickListener(this);
@@ -356,7 +356,7 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, ISp
 
     @Override
     public void synClarity(int ctype) {
-        runOnUiThread(() -> qualityTv.setSelected(ctype == 4));
+        runOnUiThread(() -> qualityImg.setSelected(ctype == 4));
     }
 
     @Override

@@ -47,9 +47,9 @@ public class CameraPanelActivity_ViewBinding implements Unbinder {
     target.muteImgFull = Utils.findRequiredViewAsType(source, R.id.camera_mute_full, "field 'muteImgFull'", ImageView.class);
     target.fullScreen = Utils.findRequiredViewAsType(source, R.id.fullScreen, "field 'fullScreen'", ImageView.class);
     target.exitFullScreen = Utils.findRequiredViewAsType(source, R.id.exitFullScreen, "field 'exitFullScreen'", ImageView.class);
-    // qualityTv is bound as an ImageView despite its name, so the element with this id in the
-    // layout must be an image view, not a text view.
-    target.qualityTv = Utils.findRequiredViewAsType(source, R.id.camera_quality, "field 'qualityTv'", ImageView.class);
+    // qualityImg is bound as an ImageView, so the element with this id in the layout must be an
+    // image view, not a text view.
+    target.qualityImg = Utils.findRequiredViewAsType(source, R.id.camera_quality, "field 'qualityImg'", ImageView.class);
     target.ll_ipc_notice_result_photo = Utils.findRequiredViewAsType(source, R.id.ll_ipc_notice_result_photo, "field 'll_ipc_notice_result_photo'", RelativeLayout.class);
     target.ll_ipc_notice_video = Utils.findRequiredViewAsType(source, R.id.ll_ipc_notice_video, "field 'll_ipc_notice_video'", LinearLayout.class);
     target.ll_ipc_notice_result_video = Utils.findRequiredViewAsType(source, R.id.ll_ipc_notice_result_video, "field 'll_ipc_notice_result_video'", RelativeLayout.class);
@@ -147,7 +147,7 @@ public class CameraPanelActivity_ViewBinding implements Unbinder {
     target.muteImgFull = null;
     target.fullScreen = null;
     target.exitFullScreen = null;
-    target.qualityTv = null;
+    target.qualityImg = null;
     target.ll_ipc_notice_result_photo = null;
     target.ll_ipc_notice_video = null;
     target.ll_ipc_notice_result_video = null;
