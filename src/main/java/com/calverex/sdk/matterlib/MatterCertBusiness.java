@@ -84,7 +84,7 @@ public class MatterCertBusiness implements IMatterModel {
      */
     @Override
     public void getMatterDevNodeId(long spaceId,String uuid,String counter, String encryptedData, String appVersion, String handlerKey, final IThingDataCallback<Long> callback) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FabricInfoManager fabricManager = FabricInfoManager.getInstance();
             // 当前家庭的 fabric 不存在时先初始化 fabric
             if (!fabricManager.fabricExist(spaceId)) {

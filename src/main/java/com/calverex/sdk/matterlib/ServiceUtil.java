@@ -28,14 +28,14 @@ public class ServiceUtil {
     public static boolean startServiceCompat(Context context, Intent intent) {
         // From API 31 the foreground start can throw IllegalStateException; in that case it falls
         // back to a plain startService.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
                 return startForegroundServiceIfConfigured(context,intent);
             }catch (IllegalStateException e) {
                 context.startService(intent);
                 return true;
             }
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 to 30 a missing notification returns false and no service is started.
             return startForegroundServiceIfConfigured(context,intent);
         } else context.startService(intent);

@@ -123,7 +123,7 @@ public class NsdResolveService extends Service {
         boolean needForeground = intent.getBooleanExtra("intent_service_foreground", true);
         // The flag is false when the client started the service from the background through the
         // compat path. Only from API 26 on must such a start be followed by startForeground.
-        if (!needForeground && Build.VERSION.SDK_INT >= 26) {
+        if (!needForeground && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             MatterLogger.log(logTag, "start Foreground Notification");
             startForegroundNotification();
         }
@@ -154,7 +154,7 @@ public class NsdResolveService extends Service {
         }
         // From API 31 on, startForeground may throw IllegalStateException when the service was
         // started normally, not as a foreground service. That case is logged and ignored.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
                 startForeground(ServiceNotificationHolder.getInstance().getNotificationId(), notification);
             } catch (IllegalStateException e) {
