@@ -68,7 +68,7 @@ public class BeaconScanManager implements IBeaconFilterManager {
 
         // Batch-free legacy settings need API 26 because of setLegacy. On older versions
         // scanSettings stays null.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ScanSettings.Builder builder = new ScanSettings.Builder()
                     .setScanMode(ScanSettings.SCAN_MODE_BALANCED)
                     .setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE)

@@ -231,7 +231,7 @@ public class BleSystemBondedScanner {
      * is absent or disabled. Callers treat null the same as an empty list.
      */
     private List<BluetoothDevice> getConnectedBondedDevices() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             L.i(logTag, "current sdk = " + Build.VERSION.SDK_INT);
             return null;
         }

@@ -157,7 +157,7 @@ public class P4SecurityProtocolDelegate extends AbsProtocolDelegate implements C
                 mtu = 23;
             }
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 connectMtu = mtu;
             }
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import com.tuya.smart.bluet.api.ScanDeviceResult;
 
 public class ScanResultConverter {
     public static ScanDeviceResult toScanDeviceResult(ScanResult result) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // getScanRecord may be null, which throws here; the caller catches it.
             BLEScanDevBean bleScanDevBean = BleAdvParser.parseScanRecord(
                     "",

@@ -36,7 +36,7 @@ public class LocationPermissionUtils {
     public static boolean hasBlePermission(Activity mActivity) {
         int androidVersion = Build.VERSION.SDK_INT;
 
-        if (androidVersion > 30) { // from API level 31
+        if (androidVersion > Build.VERSION_CODES.R) { // from API level 31
             return PermissionUtil.hasPermission(mActivity, BLUETOOTH_SCAN)
                     && PermissionUtil.hasPermission(mActivity, BLUETOOTH_ADVERTISE)
                     && PermissionUtil.hasPermission(mActivity, BLUETOOTH_CONNECT);
@@ -57,7 +57,7 @@ public class LocationPermissionUtils {
      * From API 31 fine location is required; on older versions coarse location is enough.
      */
     public static boolean hasLocationPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             return PermissionUtil.hasPermission(
                     activity, Manifest.permission.ACCESS_FINE_LOCATION);
         } else {
@@ -98,11 +98,11 @@ public class LocationPermissionUtils {
         // The set grows with the API level: API 31 and up adds the Bluetooth permissions, and API
         // 33 and up also asks for notifications.
         String[] permissions;
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             permissions = new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
             };
-        } else if (Build.VERSION.SDK_INT < 33) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -143,7 +143,7 @@ public class LocationPermissionUtils {
 
     private static void setResult2Activity(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         // Runtime permission results exist only from API 23 on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
