@@ -92,7 +92,7 @@ public class AlbumUtils {
 
     private void notifyScanMedia(Uri pictureUri) {
         // Picks the scan-file broadcast from API 19 on and the mount broadcast before it.
-        Intent mediaScanIntent = 19 <= Build.VERSION.SDK_INT ? new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", pictureUri) : new Intent("android.intent.action.MEDIA_MOUNTED", pictureUri);
+        Intent mediaScanIntent = Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT ? new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", pictureUri) : new Intent("android.intent.action.MEDIA_MOUNTED", pictureUri);
         MicroContext.getApplication().sendBroadcast(mediaScanIntent);
     }
 
@@ -116,7 +116,7 @@ public class AlbumUtils {
     }
 
     private boolean isAboveQ() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     private String getRealPathFromURI(Uri contentUri) {

@@ -95,7 +95,7 @@ public class ImageUtil{
         Intent intent;
         // API 19+ uses the media scanner intent for the single URI, while older versions broadcast
         // a media-mounted rescan.
-        if (19 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT) {
             intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
         } else {
             intent = new Intent("android.intent.action.MEDIA_MOUNTED", uri);

@@ -119,7 +119,7 @@ public abstract class DownloadBase {
         if (statFs != null) {
             // API 18 added the long getters; the older path casts to long before multiplying so
             // large volumes do not overflow int.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 totalSpace = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
             } else {
                 totalSpace = (long) statFs.getAvailableBlocks() * statFs.getBlockSize();

@@ -79,7 +79,7 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
 
         // On API 19 and below the socket factory is wrapped in TLSSocketFactory. Any failure is
         // logged and the default factory is kept.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             try {
                 X509TrustManager x509TrustManager = systemDefaultTrustManager();
                 SSLSocketFactory factory = systemDefaultSslSocketFactory(x509TrustManager);

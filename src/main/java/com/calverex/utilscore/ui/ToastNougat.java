@@ -23,7 +23,7 @@ public class ToastNougat {
         try {
             // The fields are only looked up on API level 25. If the lookup fails, the fields stay
             // null and hook() logs the resulting error.
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 sField_TN = Toast.class.getDeclaredField("mTN");
                 sField_TN.setAccessible(true);
                 sField_TN_Handler = sField_TN.getType().getDeclaredField("mHandler");
@@ -39,7 +39,7 @@ public class ToastNougat {
 
     public static void hook(Toast toast) {
         // Must match the static block's check, since the fields are null on other levels.
-        if (Build.VERSION.SDK_INT != 25)
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1)
             return;
         try {
             Object tn = sField_TN.get(toast);

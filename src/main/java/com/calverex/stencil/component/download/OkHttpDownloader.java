@@ -125,7 +125,7 @@ public class OkHttpDownloader implements Downloader {
                 .dispatcher(new Dispatcher(ThreadEnv.ioExecutor()));
         // Only API 19 and below get the TLSSocketFactory wrapper; any failure is logged and the
         // client is built with OkHttp's default socket factory.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             try {
                 X509TrustManager x509TrustManager = systemDefaultTrustManager();
                 SSLSocketFactory sslSocketFactory = systemDefaultSslSocketFactory(x509TrustManager);
@@ -386,7 +386,7 @@ public class OkHttpDownloader implements Downloader {
         if (stat != null) {
             // Before API 18 only the int getters exist, so the block count is cast to long before
             // multiplying to avoid int overflow.
-            if(Build.VERSION.SDK_INT >= 18) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 totalSpace = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
             } else {
                 totalSpace = (long) stat.getAvailableBlocks() * stat.getBlockSize();
