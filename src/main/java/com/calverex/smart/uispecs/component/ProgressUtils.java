@@ -313,7 +313,7 @@ public class ProgressUtils {
         // "#123456".
         L.d("ProgressUtils", "********fullPageLoadingShow: textcolor->" + String.format("#%06X", (0xFFFFFFFF & createDefaultProgressDrawableColor().getDefaultColor())));
         ProgressBar pb_upgrade_device_cut_off = (ProgressBar) dialogView.findViewById(R.id.pb_upgrade_device_cut_off);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             pb_upgrade_device_cut_off.setIndeterminateTintList( createDefaultProgressDrawableColor() );
         }
         dialog.setContentView(dialogView);
@@ -609,7 +609,7 @@ public class ProgressUtils {
                 if (context instanceof Activity) {
                     // The dismiss is attempted only while the owning Activity is not finishing,
                     // and any exception from it is swallowed.
-                    if (Build.VERSION.SDK_INT >= 17 && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
                         dismissDialogWithIgnoreError(mFailView);
                     } else if (!((Activity) context).isFinishing()) {
                         dismissDialogWithIgnoreError(mFailView);
@@ -662,7 +662,7 @@ public class ProgressUtils {
             if (mLoadingFullPage.isShowing()) {
                 Context context = ((ContextWrapper) mLoadingFullPage.getContext()).getBaseContext();
                 if (context instanceof Activity) {
-                    if (Build.VERSION.SDK_INT >= 17 && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
                         dismissDialogWithIgnoreError(mLoadingFullPage);
                     } else if (!((Activity) context).isFinishing()) {
                         dismissDialogWithIgnoreError(mLoadingFullPage);
@@ -680,7 +680,7 @@ public class ProgressUtils {
             if (mLoadingInPage.isShowing()) {
                 Context context = ((ContextWrapper) mLoadingInPage.getContext()).getBaseContext();
                 if (context instanceof Activity) {
-                    if (Build.VERSION.SDK_INT >= 17 && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
                         dismissDialogWithIgnoreError(mLoadingInPage);
                     } else if (!((Activity) context).isFinishing()) {
                         dismissDialogWithIgnoreError(mLoadingInPage);
@@ -713,7 +713,7 @@ public class ProgressUtils {
             if (mLoadingInPageAnimView.isShowing()) {
                 Context context = ((ContextWrapper) mLoadingInPageAnimView.getContext()).getBaseContext();
                 if (context instanceof Activity) {
-                    if (Build.VERSION.SDK_INT >= 17 && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
                         mLoadingInPageAnimView.dismiss();
                         dismissDialogWithIgnoreError(mLoadingInPageAnimView);
                     } else if (!((Activity) context).isFinishing()) {
@@ -740,7 +740,7 @@ public class ProgressUtils {
                             return;
                         }
                     }
-                    if (Build.VERSION.SDK_INT >= 17 && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
                         dismissDialogWithIgnoreError(mProgressLoading);
                     } else if (!((Activity) context).isFinishing()) {
                         dismissDialogWithIgnoreError(mProgressLoading);

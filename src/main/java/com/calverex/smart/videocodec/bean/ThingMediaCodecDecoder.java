@@ -355,7 +355,7 @@ public class ThingMediaCodecDecoder {
         long beginTime = System.currentTimeMillis();
 
         try{
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 等待获取解码器输入缓冲区
                 int inputBufIndex = -1;
                 while(true) {
@@ -452,7 +452,7 @@ public class ThingMediaCodecDecoder {
         long beginTime = System.currentTimeMillis();
 
         try{
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 等待获取解码器输入缓冲区
                 int inputBufIndex = -1;
                 while(true) {

@@ -34,7 +34,7 @@ public class ToastNougat {
     }
 
     public static void hook(Toast toast) {
-        if (Build.VERSION.SDK_INT != 25) return;
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) return;
         try {
             Object tn = sField_TN.get(toast);
             Handler preHandler = (Handler) sField_TN_Handler.get(tn);

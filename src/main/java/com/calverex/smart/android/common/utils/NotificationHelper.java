@@ -65,7 +65,7 @@ public final class NotificationHelper {
 
         public Notification build() {
             Notification.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (manager != null && manager.getNotificationChannel(channelId) == null) {
                     manager.createNotificationChannel(new NotificationChannel(channelId, channelName,

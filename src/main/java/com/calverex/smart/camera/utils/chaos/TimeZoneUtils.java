@@ -37,7 +37,7 @@ public class TimeZoneUtils {
      * Uses the raw offset only, so daylight saving time is ignored.
      */
     public static String getTimezoneGCMById(String datetimeId) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             TimeZone timeZone = TimeZone.getTimeZone(datetimeId);
             int rawOffset = timeZone.getRawOffset();
             return getTimeZoneByRawOffset(rawOffset);

@@ -72,7 +72,7 @@ public class ThemeAdaptUtils {
         }
         Drawable drawable = ContextCompat.getDrawable(context, icon);
         // Below API 21 no tint is set, so the icon keeps its resource colors.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (isFill) {
                 drawable.setTint(ThingTheme.INSTANCE.M1().getN1());
             } else {

@@ -263,7 +263,7 @@ public class ThingCommonMaterialEditText extends ThingEditText {
 
     private boolean isRTL() {
         // Layout direction exists only from API 17, so older versions are treated as LTR.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return false;
         }
         Configuration config = getResources().getConfiguration();
