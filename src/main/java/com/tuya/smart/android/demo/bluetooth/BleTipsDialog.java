@@ -40,7 +40,7 @@ public class BleTipsDialog
     {
         WindowManager wm     = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
-        if (Build.VERSION.SDK_INT > 30)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R)
         {
             // The display comes from DisplayManager rather than from the caller's context, so the
             // context passed in need not be tied to a display.

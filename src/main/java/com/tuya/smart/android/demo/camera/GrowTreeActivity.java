@@ -799,7 +799,7 @@ public class GrowTreeActivity extends BaseActivity {
                             fOut.flush();
                             fOut.close();
 
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 AlbumUtils.notifyAlbum(GrowTreeActivity.this, file.getPath(), "image/jpeg", true);
                             } else {
                                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));

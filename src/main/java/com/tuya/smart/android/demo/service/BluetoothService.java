@@ -287,7 +287,7 @@ public class BluetoothService extends Service {
             boolean canSchedule = true;
             // Exact alarms can be turned off by the user from API 32 up. If they are off, no
             // receiver is registered and alarmReceiver stays null.
-            if (Build.VERSION.SDK_INT > 31) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
                 canSchedule = mAlarmManager.canScheduleExactAlarms();
             }
             if (canSchedule) {

@@ -32,7 +32,7 @@ public class CaverFaceTipsDialog {
 
         // On API 31 and above, the dialog's context is a window context for the default display
         // with the overlay type. On older versions the caller's context is used as given.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             Context displayContext = context.createDisplayContext(context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY));
             this.context = displayContext.createWindowContext(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, null);
         } else {
@@ -58,7 +58,7 @@ public class CaverFaceTipsDialog {
         dialog.setContentView(view);
         // The window type must be set before show(). Overlay types usually need the
         // draw-over-other-apps permission, or show() may fail.
-        if (Build.VERSION.SDK_INT >= 26) { // 因为这个type是8.0（26）才拥有的，如果API是25的话，是没有这个type这个属性的
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // 因为这个type是8.0（26）才拥有的，如果API是25的话，是没有这个type这个属性的
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -36,7 +36,7 @@ public class NotificationSettingService extends Service {
         NotificationManager notificationManager = (NotificationManager) TuyaSmartApp.getAppContext().getSystemService(NOTIFICATION_SERVICE);
         // Notification channels exist only from API 26; below that no channel is created and the
         // service is never promoted to the foreground.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID_STRING,getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
             // The channel must be registered before a notification on it is built and passed to

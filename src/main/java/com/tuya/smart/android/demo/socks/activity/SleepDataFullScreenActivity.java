@@ -129,7 +129,7 @@ public class SleepDataFullScreenActivity extends BaseActivity {
      * any earlier system UI visibility.
      */
     public static void setLightStatusBarColor(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             activity.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

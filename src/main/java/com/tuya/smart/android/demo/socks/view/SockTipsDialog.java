@@ -25,7 +25,7 @@ public class SockTipsDialog {
     private TextView tv_confirm;
 
     public SockTipsDialog(Context context) {
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             Context dc = context.createDisplayContext(context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY));
             this.context = dc.createWindowContext(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, null);
         } else {
