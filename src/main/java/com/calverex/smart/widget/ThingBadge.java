@@ -310,8 +310,8 @@ public class ThingBadge extends RelativeLayout implements IThingBaseConfig {
     }
 
     public void setTextSize(float size) {
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so this size is in pixels.
-        setTextSize(0, size);
+        // This size is in pixels.
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     public void setTypeface(Typeface typeface) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -504,7 +505,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                             use_mode.setText(getString(R.string.bp_lactation_mode));
                             rangeSeekBar.setVisibility(View.VISIBLE);
                             lactation.setTextColor(requireActivity().getColor(R.color.white_lux));
-                            lactation.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+                            lactation.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
                             lactation.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_select_mode));
                             unBreast();
                             unSuck();
@@ -515,7 +516,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                             use_mode.setText(getString(R.string.bp_suckling_mode));
                             rangeSeekBar.setVisibility(View.VISIBLE);
                             breast_sucking.setTextColor(requireActivity().getColor(R.color.white_lux));
-                            breast_sucking.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+                            breast_sucking.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
                             breast_sucking.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_select_mode));
                             unSuck();
                             unMassage();
@@ -526,7 +527,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                             use_mode.setText(getString(R.string.bp_bionics_mode));
                             rangeSeekBar.setVisibility(View.VISIBLE);
                             suck.setTextColor(requireActivity().getColor(R.color.white_lux));
-                            suck.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+                            suck.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
                             suck.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_select_mode));
                             unBreast();
                             unMassage();
@@ -537,7 +538,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                             use_mode.setText(getString(R.string.bp_massage_mode));
                             rangeSeekBar.setVisibility(View.VISIBLE);
                             massage.setTextColor(requireActivity().getColor(R.color.white_lux));
-                            massage.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+                            massage.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
                             massage.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_select_mode));
                             unBreast();
                             unSuck();
@@ -642,25 +643,25 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
     private void unLactation()
     {
         lactation.setTextColor(requireActivity().getColor(R.color.color_666666));
-        lactation.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+        lactation.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
         lactation.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_unselect_mode));
     }
     private void unBreast()
     {
         breast_sucking.setTextColor(requireActivity().getColor(R.color.color_666666));
-        breast_sucking.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+        breast_sucking.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
         breast_sucking.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_unselect_mode));
     }
     private void unSuck()
     {
         suck.setTextColor(requireActivity().getColor(R.color.color_666666));
-        suck.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+        suck.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
         suck.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_unselect_mode));
     }
     private void unMassage()
     {
         massage.setTextColor(requireActivity().getColor(R.color.color_666666));
-        massage.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+        massage.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
         massage.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_unselect_mode));
     }
     /**
@@ -761,7 +762,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                                 use_mode.setText(getString(R.string.bp_lactation_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 lactation.setTextColor(requireActivity().getColor(R.color.white_lux));
-                                lactation.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+                                lactation.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
                                 lactation.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_select_mode));
                                 unBreast();
                                 unSuck();
@@ -772,7 +773,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                                 use_mode.setText(getString(R.string.bp_suckling_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 breast_sucking.setTextColor(requireActivity().getColor(R.color.white_lux));
-                                breast_sucking.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+                                breast_sucking.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
                                 breast_sucking.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_select_mode));
                                 unSuck();
                                 unMassage();
@@ -783,7 +784,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                                 use_mode.setText(getString(R.string.bp_bionics_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 suck.setTextColor(requireActivity().getColor(R.color.white_lux));
-                                suck.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+                                suck.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
                                 suck.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_select_mode));
                                 unBreast();
                                 unMassage();
@@ -794,7 +795,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                                 use_mode.setText(getString(R.string.bp_massage_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 massage.setTextColor(requireActivity().getColor(R.color.white_lux));
-                                massage.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+                                massage.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
                                 massage.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_select_mode));
                                 unBreast();
                                 unSuck();
@@ -1120,7 +1121,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                                 use_mode.setText(getString(R.string.bp_lactation_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 lactation.setTextColor(requireActivity().getColor(R.color.white_lux));
-                                lactation.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+                                lactation.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
                                 lactation.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_select_mode));
                                 unBreast();
                                 unSuck();
@@ -1142,7 +1143,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                                 use_mode.setText(getString(R.string.bp_suckling_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 breast_sucking.setTextColor(requireActivity().getColor(R.color.white_lux));
-                                breast_sucking.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+                                breast_sucking.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
                                 breast_sucking.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_select_mode));
                                 unSuck();
                                 unMassage();
@@ -1164,7 +1165,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                                 use_mode.setText(getString(R.string.bp_bionics_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 suck.setTextColor(requireActivity().getColor(R.color.white_lux));
-                                suck.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+                                suck.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
                                 suck.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_select_mode));
                                 unBreast();
                                 unMassage();
@@ -1186,7 +1187,7 @@ public class JRDB301BreastPumpFragment extends BaseFragment {
                                 use_mode.setText(getString(R.string.bp_massage_mode));
                                 rangeSeekBar.setVisibility(View.VISIBLE);
                                 massage.setTextColor(requireActivity().getColor(R.color.white_lux));
-                                massage.setTextSize(0, getResources().getDimension(R.dimen.ts_12));
+                                massage.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ts_12));
                                 massage.setBackground(requireActivity().getDrawable(R.drawable.bg_bp_select_mode));
                                 unBreast();
                                 unSuck();
