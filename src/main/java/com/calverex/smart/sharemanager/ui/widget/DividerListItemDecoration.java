@@ -2,6 +2,7 @@ package com.calverex.smart.sharemanager.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -31,34 +32,33 @@ public class DividerListItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public DividerListItemDecoration() {
-        setOrientation(1);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG; color 0 is fully transparent, so these dividers reserve
-        // space without a visible line.
-        this.mPaint = new Paint(1);
-        this.mPaint.setColor(0);
+        setOrientation(VERTICAL_LIST);
+        // The color is fully transparent, so these dividers reserve space without a visible line.
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.mPaint.setColor(Color.TRANSPARENT);
         this.mPaint.setStyle(Paint.Style.FILL);
         this.mDividerSize = 1;
     }
 
     public DividerListItemDecoration(Context context, int dividerDp) {
-        setOrientation(1);
-        this.mPaint = new Paint(1);
-        this.mPaint.setColor(0);
+        setOrientation(VERTICAL_LIST);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.mPaint.setColor(Color.TRANSPARENT);
         this.mPaint.setStyle(Paint.Style.FILL);
         this.mDividerSize = DensityUtil.dip2px(context, dividerDp);
     }
 
     public DividerListItemDecoration(Context context, int orientation, int dividerDp) {
         setOrientation(orientation);
-        this.mPaint = new Paint(1);
-        this.mPaint.setColor(0);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.mPaint.setColor(Color.TRANSPARENT);
         this.mPaint.setStyle(Paint.Style.FILL);
         this.mDividerSize = DensityUtil.dip2px(context, dividerDp);
     }
 
     public DividerListItemDecoration(Context context, int orientation, int dividerSize, int colorRes) {
         setOrientation(orientation);
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // colorRes is a color resource id resolved once here; dividerSize is used as pixels with
         // no dp conversion.
         this.mPaint.setColor(context.getResources().getColor(colorRes));
@@ -71,7 +71,7 @@ public class DividerListItemDecoration extends RecyclerView.ItemDecoration {
      * unchanged.
      */
     public void setOrientation(int orientation) {
-        if (orientation == 0 || orientation == 1) {
+        if (orientation == HORIZONTAL_LIST || orientation == VERTICAL_LIST) {
             this.mOrientation = orientation;
             return;
         }
@@ -82,7 +82,7 @@ public class DividerListItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         // Drawing follows mOrientation while getItemOffsets follows the layout manager; keep them
         // matching so lines land in the reserved gaps.
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == VERTICAL_LIST) {
             drawVertical(canvas, recyclerView);
         } else {
             drawHorizontal(canvas, recyclerView);
@@ -125,8 +125,8 @@ public class DividerListItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
         // Layout managers other than LinearLayoutManager count as vertical.
-        int orientation = recyclerView.getLayoutManager() instanceof LinearLayoutManager ? ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() : 1;
-        if (orientation == 1) {
+        int orientation = recyclerView.getLayoutManager() instanceof LinearLayoutManager ? ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() : LinearLayoutManager.VERTICAL;
+        if (orientation == LinearLayoutManager.VERTICAL) {
             rect.set(0, 0, 0, this.mDividerSize);
         } else if (childAdapterPosition == 0) {
             int size = this.mDividerSize;
