@@ -2,6 +2,7 @@ package com.tuya.smart.android.demo.personal.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -68,8 +69,8 @@ public class MenstrualVolumDialog extends Dialog {
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
-        // 80 is Gravity.BOTTOM, so the full-width sheet sits at the bottom of the screen.
-        attributes.gravity = 80;
+        // The full-width sheet sits at the bottom of the screen.
+        attributes.gravity = Gravity.BOTTOM;
         window.setWindowAnimations(R.style.dialog_style);
         // setAttributes applies the height, width and gravity edited above.
         window.setAttributes(attributes);

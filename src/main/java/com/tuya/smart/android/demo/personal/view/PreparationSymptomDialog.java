@@ -2,6 +2,7 @@ package com.tuya.smart.android.demo.personal.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -161,8 +162,8 @@ public class PreparationSymptomDialog extends Dialog {
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
-        // 80 is Gravity.BOTTOM, so the sheet fills the width at the bottom of the screen.
-        attributes.gravity = 80;
+        // The sheet fills the width at the bottom of the screen.
+        attributes.gravity = Gravity.BOTTOM;
         window.setWindowAnimations(R.style.dialog_style);
         window.setAttributes(attributes);
 
