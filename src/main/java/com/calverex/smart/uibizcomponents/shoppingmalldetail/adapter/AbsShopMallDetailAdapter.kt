@@ -70,10 +70,10 @@ abstract class AbsShopMallDetailAdapter(
                 RecyclerView.LayoutParams.MATCH_PARENT
             )
         }
-        // Check grid first, because GridLayoutManager is a subclass of LinearLayoutManager. -1 is
-        // MATCH_PARENT, so each item fills its grid cell.
+        // Check grid first, because GridLayoutManager is a subclass of LinearLayoutManager. Each
+        // item fills its grid cell.
         if (describer?.layoutManager is androidx.recyclerview.widget.GridLayoutManager) {
-            layoutParams.width = -1
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         } else if (describer?.layoutManager is androidx.recyclerview.widget.LinearLayoutManager) {
             val itemW = describer?.featureBean?.itemW
             layoutParams.width = if (itemW == null) ViewGroup.LayoutParams.WRAP_CONTENT else ThingThemeUtil.dp2px(

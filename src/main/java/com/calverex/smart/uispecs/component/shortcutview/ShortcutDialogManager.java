@@ -58,10 +58,9 @@ public class ShortcutDialogManager {
             View mTileView = mTitleManager.getContentView();
             mFlTitle.addView(mTileView);
             ViewGroup.LayoutParams tileParams = mTileView.getLayoutParams();
-            // -1 is MATCH_PARENT, so the title fills the height of its row. This relies on addView
-            // having given the child layout params; getLayoutParams is read right after addView
-            // for that reason.
-            tileParams.height = -1;
+            // The title fills the height of its row. This relies on addView having given the child
+            // layout params; getLayoutParams is read right after addView for that reason.
+            tileParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             mTileView.setLayoutParams(tileParams);
         } else {
             mFlTitle.setVisibility(View.GONE);
@@ -73,7 +72,7 @@ public class ShortcutDialogManager {
             // it once the dialog is shown.
             shortcutDialog.setContentViewPagerManager(mContentManager);
             ViewGroup.LayoutParams contentParams = mContentView.getLayoutParams();
-            contentParams.height = -1;
+            contentParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             mContentView.setLayoutParams(contentParams);
         } else {
             mFlContent.setVisibility(View.GONE);
@@ -81,9 +80,9 @@ public class ShortcutDialogManager {
         if (mFooterManager != null) {
             mFlFooter.addView(mFooterManager.getContentView(shortcutDialog));
             ViewGroup.LayoutParams footerParams = mFlFooter.getLayoutParams();
-            // -2 is WRAP_CONTENT. Unlike the title and content, it is the footer row that is
-            // resized here, not the child view.
-            footerParams.height = -2;
+            // Unlike the title and content, it is the footer row that is resized here, not the
+            // child view.
+            footerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mFlFooter.setLayoutParams(footerParams);
             // 把内容管理器传给底部操作栏
             mFooterManager.handleData(mContentManager);
