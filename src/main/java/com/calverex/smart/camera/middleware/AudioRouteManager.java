@@ -33,11 +33,10 @@ public final class AudioRouteManager {
                     audioManager.setMode(AudioManager.MODE_NORMAL);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     L.e("Middleware", "mode communication...");
-                    // Mode 3 is MODE_IN_COMMUNICATION and mode 2 is MODE_IN_CALL.
-                    audioManager.setMode(3);
+                    audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 } else {
                     L.e("Middleware", "mode call...");
-                    audioManager.setMode(2);
+                    audioManager.setMode(AudioManager.MODE_IN_CALL);
                 }
 
                 // SCO is turned off before the speakerphone is enabled so that audio does not stay
@@ -58,7 +57,7 @@ public final class AudioRouteManager {
             // communication mode.
             audioManager.setBluetoothScoOn(true);
             audioManager.stopBluetoothSco();
-            audioManager.setMode(3);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setMicrophoneMute(false);
             audioManager.startBluetoothSco();
         } catch (Exception e) {
@@ -72,10 +71,10 @@ public final class AudioRouteManager {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 L.e("Middleware", "mode communication...");
-                audioManager.setMode(3);
+                audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             } else {
                 L.e("Middleware", "mode call...");
-                audioManager.setMode(2);
+                audioManager.setMode(AudioManager.MODE_IN_CALL);
             }
 
             audioManager.stopBluetoothSco();
@@ -100,9 +99,9 @@ public final class AudioRouteManager {
             L.e("Middleware", "changeToReceiver...");
             audioManager.setSpeakerphoneOn(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                audioManager.setMode(3);
+                audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             } else {
-                audioManager.setMode(2);
+                audioManager.setMode(AudioManager.MODE_IN_CALL);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,8 +120,8 @@ public final class AudioRouteManager {
     public static void disposeAudio() {
         try {
             L.e("Middleware", "dispose with focusRequest...");
-            // Mode 0 restores MODE_NORMAL. SCO is torn down only when it is on.
-            audioManager.setMode(0);
+            // SCO is torn down only when it is on.
+            audioManager.setMode(AudioManager.MODE_NORMAL);
             if (audioManager.isBluetoothScoOn()) {
                 audioManager.setBluetoothScoOn(false);
                 audioManager.stopBluetoothSco();
