@@ -1,5 +1,6 @@
 package com.calverex.smart.camera.ipccamerasdk.cloud;
 
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -513,7 +514,7 @@ public class ThingCloudCamera implements ThingCameraListener, IThingCloudCamera 
                     if (mute == 0) {
                         ThingCloudCamera.this.audioOpen();
                         ThingSdk.getApplication();
-                        AudioRouteManager.switchAudioMode(0);
+                        AudioRouteManager.switchAudioMode(AudioManager.MODE_NORMAL);
                     } else {
                         ThingCloudCamera.this.audioClose();
                         ThingSdk.getApplication();
