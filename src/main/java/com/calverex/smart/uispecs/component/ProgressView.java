@@ -3,6 +3,7 @@ package com.calverex.smart.uispecs.component;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class ProgressView {
         mAlertDialog = new AlertDialog.Builder(mContext).setView(contentView).create();
         // Color 0 is fully transparent, so only the inflated layout is visible, not the dialog's
         // default frame.
-        mAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mProgressDesc = contentView.findViewById(R.id.tv_upgrade_device_cut_off);
         mProgressTip = contentView.findViewById(R.id.tv_upgrade_progress_tip);
         mProgressDesc.setVisibility(View.GONE);

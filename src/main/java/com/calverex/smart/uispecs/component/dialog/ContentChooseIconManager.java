@@ -1,6 +1,7 @@
 package com.calverex.smart.uispecs.component.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.text.TextUtils;
 import android.view.View;
@@ -65,7 +66,7 @@ public class ContentChooseIconManager extends IContentManager{
             }else {
                 // The filter has to be cleared in the else branch, because a recycled holder would
                 // otherwise keep the tint from an earlier row.
-                holder.sdvDevice.setColorFilter(0);
+                holder.sdvDevice.setColorFilter(Color.TRANSPARENT);
             }
             // Appending "" turns a null current object into the text "null", so the comparison
             // never throws.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -103,7 +104,7 @@ public class ImageTextView extends AppCompatTextView {
                 // draws in its place.
                 stringBuilder.setSpan(imageSpan, text.length() - 1, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 setImageClickable(stringBuilder);
-                setHighlightColor(0);
+                setHighlightColor(Color.TRANSPARENT);
             }
         }
 
@@ -166,7 +167,7 @@ public class ImageTextView extends AppCompatTextView {
         if (imageSpan != null) {
             stringBuilder.setSpan(imageSpan, sb.length() - 1, sb.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             setImageClickable(stringBuilder);
-            setHighlightColor(0);
+            setHighlightColor(Color.TRANSPARENT);
         }
     }
 

@@ -3,6 +3,7 @@ package com.tuya.smart.android.demo.bluetooth;
 import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -209,7 +210,7 @@ public class BreastPumpInfoActivity extends BaseActivity implements ISettingView
         TextView camera = bottomView.findViewById(R.id.tv_camera);
         pop = new PopupWindow(bottomView, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         // A background drawable lets the outside-touch dismissal take effect.
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);
         WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -344,7 +344,7 @@ public class BasicFunctionSettingActivity extends BaseActivity implements ISetti
                 .setTextColorCenter(getResources().getColor(R.color.green_baby))
                 .isRestoreItem(true)
                 .isCenterLabel(false)
-                .setOutSideColor(0x00000000)
+                .setOutSideColor(Color.TRANSPARENT)
 
                 .setOptionsSelectChangeListener((options1, option2, options3) -> {
 

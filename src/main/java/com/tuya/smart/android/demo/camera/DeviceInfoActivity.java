@@ -2,6 +2,7 @@ package com.tuya.smart.android.demo.camera;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -312,7 +313,7 @@ public class DeviceInfoActivity extends BaseActivity implements ISettingView, IR
 
         pop = new PopupWindow(bottomView, -1, -2);
         // A background drawable is set so the outside-touch dismissal works on older platforms.
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);
         WindowManager.LayoutParams lp = getWindow().getAttributes();

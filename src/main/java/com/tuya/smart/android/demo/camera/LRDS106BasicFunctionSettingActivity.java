@@ -327,7 +327,7 @@ public class LRDS106BasicFunctionSettingActivity extends BaseActivity implements
                 .setTextColorCenter(getResources().getColor(R.color.green_baby))
                 .isRestoreItem(true)
                 .isCenterLabel(false)
-                .setOutSideColor(0x00000000)
+                .setOutSideColor(Color.TRANSPARENT)
                 .setOptionsSelectChangeListener((options1, option2, options3) -> {
                     String str = "options1: " + options1 + "\noptions2: " + option2 + "\noptions3: " + options3;
                 }).build();

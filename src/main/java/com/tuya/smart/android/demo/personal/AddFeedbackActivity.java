@@ -2,6 +2,7 @@ package com.tuya.smart.android.demo.personal;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -329,7 +330,7 @@ public class AddFeedbackActivity extends BaseActivity implements FeedbackView {
         // The popup is focusable and touchable outside, with a transparent background, so Back or
         // a tap outside closes it and triggers the dismiss listener.
         pop = new PopupWindow(popupWindow_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        pop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //点击弹窗外部区域时关闭弹窗
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);

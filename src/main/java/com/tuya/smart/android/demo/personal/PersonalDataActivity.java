@@ -230,7 +230,7 @@ public class PersonalDataActivity extends BaseActivity implements IPersonalDataV
         TextView camera = popView.findViewById(R.id.tv_camera);
 
         // A background drawable is set so outside touches can dismiss the window.
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置PopupWindow可点击，点击外部区域PopupWindow会消失
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);

@@ -251,7 +251,7 @@ public class AddAlarmClockActivity extends BaseActivity implements IAlarmClockVi
                 .setTextColorCenter(getResources().getColor(R.color.green_baby))
                 .isRestoreItem(true)//切换时是否还原，设置默认选中第一项。
                 .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
-                .setOutSideColor(0x00000000)
+                .setOutSideColor(Color.TRANSPARENT)
                 .setOptionsSelectChangeListener((options1, option2, options3) -> {
 
                 })
@@ -273,7 +273,7 @@ public class AddAlarmClockActivity extends BaseActivity implements IAlarmClockVi
                 .setTextColorCenter(getResources().getColor(R.color.green_baby))
                 .isRestoreItem(true)//切换时是否还原，设置默认选中第一项。
                 .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
-                .setOutSideColor(0x00000000)
+                .setOutSideColor(Color.TRANSPARENT)
                 .setOptionsSelectChangeListener((options1, option2, options3) -> {
 
                 })
