@@ -2,6 +2,7 @@ package com.calverex.smart.utils;
 
 import android.app.Activity;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ public class CommonUtil {
         TypedArray a = activity.obtainStyledAttributes(new int[]{android.R.attr.colorPrimaryDark});
         int color;
         try {
-            color = a.getColor(0, 0xFFFFFFFF);
+            color = a.getColor(0, Color.WHITE);
         } finally {
             a.recycle();
         }

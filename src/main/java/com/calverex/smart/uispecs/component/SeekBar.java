@@ -3,6 +3,7 @@ package com.calverex.smart.uispecs.component;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -53,7 +54,7 @@ public class SeekBar extends AppCompatSeekBar {
         super(context, attrs, defStyleAttr);
         float density = getResources().getDisplayMetrics().density;
         indicatorPaint.setColor(0xFF1082FE);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(12 * density);
         textPaint.setTextAlign(Paint.Align.CENTER);
         super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {

@@ -1,6 +1,7 @@
 package com.calverex.stencil.base.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -13,9 +14,9 @@ import androidx.annotation.ColorInt;
  */
 public class PadFrameLayoutWrapper implements PadStyleAdapter {
     /**
-     * -1 is the ARGB int 0xFFFFFFFF, so the no-arg constructor gives an opaque white background.
+     * The no-arg constructor gives an opaque white background.
      */
-    private int defaultBackgroundColor = -1;
+    private int defaultBackgroundColor = Color.WHITE;
 
     public PadFrameLayoutWrapper(){}
 

@@ -1,5 +1,6 @@
 package com.calverex.smart.country.select.utils;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -94,7 +95,7 @@ public class TextParser {
                     curIndex + textBean.text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             // Every segment is painted on an opaque white background regardless of the view's own
             // background.
-            styledText.setSpan(new BackgroundColorSpan(0xFFFFFFFF), curIndex,
+            styledText.setSpan(new BackgroundColorSpan(Color.WHITE), curIndex,
                     curIndex + textBean.text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             // The size was converted from dp to pixels at append time, so AbsoluteSizeSpan
             // receives pixels.

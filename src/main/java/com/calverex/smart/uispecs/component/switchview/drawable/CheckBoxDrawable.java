@@ -2,6 +2,7 @@ package com.calverex.smart.uispecs.component.switchview.drawable;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -184,7 +185,7 @@ public class CheckBoxDrawable extends Drawable implements Animatable {
                 accent = tv.data;
             }
             return new CheckBoxDrawable((int) (20 * density), (int) (2 * density), (int) (3 * density),
-                    0xFF9E9E9E, accent, 0xFFFFFFFF);
+                    0xFF9E9E9E, accent, Color.WHITE);
         }
     }
 }
