@@ -1,5 +1,6 @@
 package com.calverex.smart.familymember.presenter;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -221,16 +222,15 @@ public class AddMemberPresenter extends RightSettingPresenter {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A resultCode of -1 is Activity.RESULT_OK; cancelled pickers leave the earlier selections
-        // unchanged.
-        if ((requestCode == REQ_GET_SCENES) && (-1 == resultCode)) {
+        // Cancelled pickers leave the earlier selections unchanged.
+        if ((requestCode == REQ_GET_SCENES) && (Activity.RESULT_OK == resultCode)) {
             selectedRuleIds = data.getStringArrayListExtra(EXTRA_ARGS_SCENE_AUTH_IDS);
-        } else if ((requestCode == REQ_GET_ROOMS) && (-1 == resultCode)) {
+        } else if ((requestCode == REQ_GET_ROOMS) && (Activity.RESULT_OK == resultCode)) {
             selectedRooms = data.getParcelableArrayListExtra(EXTRA_ARGS_AUTH_ROOMS);
         }
         switch (requestCode) {
             case 2001:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     ContentResolver contentResolver = mContext.getContentResolver();
                     Uri data2 = data.getData();
                     if (data2 != null) {
@@ -265,7 +265,7 @@ public class AddMemberPresenter extends RightSettingPresenter {
                 }
                 return;
             case COUNTRYLIST_SELECT:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     this.mCountryName = data.getStringExtra("COUNTRY_NAME");
                     this.mCountryCode = data.getStringExtra("PHONE_CODE");
                     mView.setCountry(mCountryName, mCountryCode, false);
