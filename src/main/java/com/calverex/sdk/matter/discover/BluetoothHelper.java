@@ -292,9 +292,9 @@ public enum BluetoothHelper implements BleCallback {
     }
 
     /**
-     * Reaches the hidden four-argument connectGatt through reflection to force LE transport, where
-     * the argument 2 is TRANSPORT_LE. If that fails, it falls back to the public three-argument
-     * call with autoConnect false, and returns null if both fail.
+     * Reaches the hidden four-argument connectGatt through reflection to force LE transport. If
+     * that fails, it falls back to the public three-argument call with autoConnect false, and
+     * returns null if both fail.
      */
     private BluetoothGatt connectGattApi21(Context context, BluetoothDevice paramBluetoothDevice, boolean autoConnect, BluetoothGattCallback paramBluetoothGattCallback) {
         try {
@@ -303,7 +303,7 @@ public enum BluetoothHelper implements BleCallback {
                             Integer.TYPE});
             L.w(TAG, "gatt = device.connectGatt(autoConnect = " + autoConnect + ", TRANSPORT_LE) (hidden)");
             return (BluetoothGatt) connectGattMethod.invoke(paramBluetoothDevice,
-                    new Object[]{context, autoConnect, paramBluetoothGattCallback, 2});
+                    new Object[]{context, autoConnect, paramBluetoothGattCallback, BluetoothDevice.TRANSPORT_LE});
         } catch (Exception e) {
             e.printStackTrace();
 

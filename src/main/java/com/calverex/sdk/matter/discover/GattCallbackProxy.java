@@ -66,7 +66,7 @@ public class GattCallbackProxy extends BluetoothGattCallback {
         delegate.onConnectionStateChange(gatt, status, newState);
         // Only a successful connect continues to service discovery; every other state, disconnects
         // included, closes the helper's GATT.
-        if (newState == BluetoothProfile.STATE_CONNECTED && status == 0) {
+        if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
             L.i(TAG, "Discovering Services...");
             gatt.discoverServices();
         } else {
