@@ -388,12 +388,11 @@ public class ThingTabsConfig {
                 public void run() {
 
                     // The height includes indicatorToEnd, so the line sits that far above the
-                    // container bottom. The -1 passed to addRule means true for these verb-only
-                    // rules.
+                    // container bottom.
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, styleBean.indicatorLineHeight + styleBean.indicatorToEnd);
-                    lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-                    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                     mScrollableLine.setIndicatorStyle(styleBean.indicatorLineHeight, styleBean.indicatorLineRadius);
                     if (container.indexOfChild(mScrollableLine) > -1) {
                         container.removeView(mScrollableLine);

@@ -293,7 +293,7 @@ public class ThingTabsVerticalConfig {
                 public void run() {
                     RelativeLayout.LayoutParams linLayoutParam = new RelativeLayout.LayoutParams
                             (styleBean.indicatorLineWidth + styleBean.indicatorToEnd, parent.getMeasuredHeight());
-                    linLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+                    linLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
                     if (parent.indexOfChild(mScrollableLine) > -1) {
                         parent.removeView(mScrollableLine);
                     }
