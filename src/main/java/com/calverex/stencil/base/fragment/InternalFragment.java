@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -476,14 +477,14 @@ public abstract class InternalFragment extends Fragment {
 
     public void showToast(int strId) {
         if (getActivity() != null)
-            ThingToast.show(getActivity(), getActivity().getString(strId), 1);
+            ThingToast.show(getActivity(), getActivity().getString(strId), Toast.LENGTH_LONG);
     }
 
     public void showToast(String text) {
         // Empty or null text is dropped silently, and no toast is shown once the fragment is
         // detached.
         if (!TextUtils.isEmpty(text) && getActivity() != null)
-            ThingToast.show(getActivity(), text, 1);
+            ThingToast.show(getActivity(), text, Toast.LENGTH_LONG);
     }
 
     public void showLoading(int resId) {
