@@ -28,7 +28,7 @@ public class MgGLTextureView extends GLESTextureView {
         mRenderer = new ThingMonitorRenderer(context);
         this.setRenderer(mRenderer);
         // render only when requested
-        this.setRenderMode(0);
+        this.setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
 
 

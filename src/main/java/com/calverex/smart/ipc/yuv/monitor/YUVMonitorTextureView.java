@@ -54,7 +54,7 @@ public class YUVMonitorTextureView extends GLESTextureView implements IYUVMonito
         mRenderer = new ThingMonitorRenderer(context);
         this.setRenderer(mRenderer);
         // render only when requested
-        this.setRenderMode(0);
+        this.setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
 
     @Override
