@@ -429,7 +429,7 @@ public class GrowTreeActivity extends BaseActivity {
 
     private void getMsgByDevice(int offset, TwinklingRefreshLayout refreshLayout) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(2020, 0, 1);
+        calendar.set(2020, Calendar.JANUARY, 1);
         int start = getSecondTimestamp(calendar.getTime());
         int end = getSecondTimestamp(Calendar.getInstance().getTime());
         mTyCameraMessage.getAlarmDetectionMessageList(devId, start, end, msgCode, offset, 100, new IThingResultCallback<List<CameraMessageBean>>() {

@@ -179,9 +179,9 @@ public class AddAlarmClockActivity extends BaseActivity implements IAlarmClockVi
         countSelectDialog = new AlertSelectDialog(this).builder();
         final Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();
-        startDate.set(2014, 0, 1);//起始时间
+        startDate.set(2014, Calendar.JANUARY, 1);//起始时间
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2050, 11, 31);//结束时间
+        endDate.set(2050, Calendar.DECEMBER, 31);//结束时间
         type = getIntent().getStringExtra("type");
         if (type.equals("add")) {
             tv_time_hs.setText(getTime(selectedDate.getTime()));
