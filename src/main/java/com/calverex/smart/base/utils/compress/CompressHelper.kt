@@ -138,7 +138,7 @@ fun determineImageRotation(tempPicPath: String, bitmap: Bitmap): Bitmap {
     val exif = ExifInterface(tempPicPath)
     // Missing or unknown orientation leaves the matrix as identity, so the copy is unrotated;
     // mirrored values are not handled.
-    val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
+    val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
 
     ThingLogUtil.e(TAG, "orientation : $orientation")
 
