@@ -8,6 +8,7 @@ import com.calverex.smart.android.common.utils.NetworkUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
@@ -81,7 +82,7 @@ public class SimpleUrlRequestCallback extends UrlRequest.Callback{
 
         // Redirects were already followed, so any final status other than 200, including other 2xx
         // codes, is retried over OkHttp.
-        if (httpStatusCode != 200) {
+        if (httpStatusCode != HttpURLConnection.HTTP_OK) {
             downgradeToOkhttp();
             return;
         }
