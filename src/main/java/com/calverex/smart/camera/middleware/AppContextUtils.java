@@ -1,6 +1,7 @@
 package com.calverex.smart.camera.middleware;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
 import com.calverex.smart.sdk.ThingSdk;
 
@@ -22,8 +23,7 @@ public final class AppContextUtils {
     public static boolean isDebuggable() {
         boolean debuggable;
         try {
-            // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-            debuggable = (ThingSdk.getApplication().getApplicationInfo().flags & 2) != 0;
+            debuggable = (ThingSdk.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             debuggable = false;
         }
