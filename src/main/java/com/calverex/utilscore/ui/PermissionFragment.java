@@ -149,10 +149,9 @@ public class PermissionFragment extends Fragment {
             return;
         }
         this.activity = activity;
-        // -1 is SCREEN_ORIENTATION_UNSPECIFIED; an activity that already fixes its orientation is
-        // left alone.
+        // An activity that already fixes its orientation is left alone.
         mScreenOrientation = activity.getRequestedOrientation();
-        if (mScreenOrientation != -1) {
+        if (mScreenOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             return;
         }
         int mTmpOrientation = activity.getResources().getConfiguration().orientation;
@@ -176,7 +175,7 @@ public class PermissionFragment extends Fragment {
         Activity activity = getActivity();
         // The lock is only released when this fragment applied it, meaning the original value was
         // unspecified.
-        if (activity != null && mScreenOrientation == -1) {
+        if (activity != null && mScreenOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }

@@ -559,9 +559,9 @@ public class LRDS106CameraSDVideoActivity extends BaseActivity implements View.O
         WindowManager manager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
         int width = manager.getDefaultDisplay().getWidth();
         int height = manager.getDefaultDisplay().getHeight();
-        // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape fits the view to
-        // the screen height at 16:9, for example a height of 1080 gives a width of 1920.
-        if (config != null && config.orientation == 2) {
+        // Landscape fits the view to the screen height at 16:9, for example a height of 1080 gives
+        // a width of 1920.
+        if (config != null && config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_FULLSCREEN);  //hide status bar
