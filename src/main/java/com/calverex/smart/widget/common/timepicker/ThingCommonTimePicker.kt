@@ -82,7 +82,7 @@ class ThingCommonTimePicker @JvmOverloads constructor(
     private fun setNowTime(){
         val instance = Calendar.getInstance()
         // Calendar.AM_PM is 0 for AM and 1 for PM. Calendar.HOUR is the 12-hour field, 0 to 11.
-        timePickerBean.selectAmPm = if(instance.get(Calendar.AM_PM) == 0) 0 else 1
+        timePickerBean.selectAmPm = if(instance.get(Calendar.AM_PM) == Calendar.AM) 0 else 1
         timePickerBean.selectHour = instance.get(Calendar.HOUR).let { if (it == 0) 12 else it }
         timePickerBean.selectMinute = instance.get(Calendar.MINUTE)
     }
