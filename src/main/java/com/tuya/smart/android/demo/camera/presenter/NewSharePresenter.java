@@ -48,10 +48,9 @@ public class NewSharePresenter extends BasePresenter {
     }
 
 
-    public void onActivityResult(int resultCode, int resultID, Intent data) {
-        // Only accepts request code 1 with RESULT_OK; despite the parameter names, the first
-        // argument is the request code. data is assumed non-null once both match.
-        if (resultCode == 1 && resultID == Activity.RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only accepts request code 1 with RESULT_OK; data is assumed non-null once both match.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             String name = data.getStringExtra("COUNTRY_NAME");
             String code = data.getStringExtra("PHONE_CODE");
             mCountryName = name;
