@@ -28,7 +28,7 @@ public class CountrySelectApp extends ModuleApp {
             context.startActivity(intent);
         } else {
             // requestCode routes the result back to the calling Activity.
-            ActivityUtils.startActivityForResult((Activity) context, intent, requestCode, 4, false);
+            ActivityUtils.startActivityForResult((Activity) context, intent, requestCode, ActivityUtils.ANIMATE_SLIDE_OUT, false);
         }
     }
 }

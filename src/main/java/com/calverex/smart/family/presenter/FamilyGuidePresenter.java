@@ -43,7 +43,7 @@ public class FamilyGuidePresenter extends BasePresenter implements PageCloseEven
 
             if (mContext instanceof Activity && !((Activity) mContext).isFinishing()
                     && !((Activity) mContext).isDestroyed()) {
-                ActivityUtils.overridePendingTransition((Activity) mContext, 1);
+                ActivityUtils.overridePendingTransition((Activity) mContext, ActivityUtils.ANIMATE_SLIDE_IN);
                 ((Activity) mContext).finish();
             }
         }
@@ -105,7 +105,7 @@ public class FamilyGuidePresenter extends BasePresenter implements PageCloseEven
                 .putExtras(bundle)
                 .putString("action", "no_family"));
         if (mContext instanceof Activity) {
-            ActivityUtils.overridePendingTransition((Activity) mContext, 1);
+            ActivityUtils.overridePendingTransition((Activity) mContext, ActivityUtils.ANIMATE_SLIDE_IN);
             ((Activity) mContext).finish();
         }
     }
@@ -142,7 +142,7 @@ public class FamilyGuidePresenter extends BasePresenter implements PageCloseEven
     public void onEvent(PageCloseEventModel pageCloseEventModel) {
         L.d(TAG, "FamilyCreationGuideActivity finish..");
         if (mContext instanceof Activity) {
-            ActivityUtils.overridePendingTransition((Activity) mContext, 1);
+            ActivityUtils.overridePendingTransition((Activity) mContext, ActivityUtils.ANIMATE_SLIDE_IN);
             ((Activity) mContext).finish();
         }
     }

@@ -275,7 +275,7 @@ public class AddMemberActivity extends BaseRightSettingActivity implements IAddM
     public void onBackPressed() {
         super.onBackPressed();
         // Transition style 4 matches the one used by ActivityUtils.back when adding succeeds.
-        ActivityUtils.overridePendingTransition(this, 4);
+        ActivityUtils.overridePendingTransition(this, ActivityUtils.ANIMATE_SLIDE_OUT);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class AddMemberActivity extends BaseRightSettingActivity implements IAddM
             UrlRouter.execute(UrlRouter.makeBuilder(this, "panelAction", bundle));
         }
         // Closes the screen in all cases, after any panel notification.
-        ActivityUtils.back(this, 4);
+        ActivityUtils.back(this, ActivityUtils.ANIMATE_SLIDE_OUT);
     }
 
     @Override

@@ -119,7 +119,7 @@ public abstract class BaseRightSettingActivity extends BaseActivity implements I
             }
             intent.putExtra("extra_args_selections", roomIds);
         }
-        ActivityUtils.startActivityForResult(this, intent, REQ_GET_ROOMS, 3, false);
+        ActivityUtils.startActivityForResult(this, intent, REQ_GET_ROOMS, ActivityUtils.ANIMATE_BOTTOM_UP, false);
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class BaseRightSettingActivity extends BaseActivity implements I
             // Sends a copy so the picker extra does not share the field's list.
             intent.putStringArrayListExtra("extra_args_selections", new ArrayList<>(selectedRuleIds));
         }
-        ActivityUtils.startActivityForResult(this, intent, REQ_GET_SCENES, 3, false);
+        ActivityUtils.startActivityForResult(this, intent, REQ_GET_SCENES, ActivityUtils.ANIMATE_BOTTOM_UP, false);
     }
 
 

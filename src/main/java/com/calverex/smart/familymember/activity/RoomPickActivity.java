@@ -70,7 +70,7 @@ public class RoomPickActivity extends BaseActivity implements IRoomPickView {
             View cancelV = mToolBar.findViewById(R.id.tv_cancel);
             // Cancel and back both close with code 4, which this class passes to
             // ActivityUtils.back.
-            cancelV.setOnClickListener(view -> ActivityUtils.back(this, 4));
+            cancelV.setOnClickListener(view -> ActivityUtils.back(this, ActivityUtils.ANIMATE_SLIDE_OUT));
         }
 
         mActionView = setDisplayRightRedSave(view -> {
@@ -103,7 +103,7 @@ public class RoomPickActivity extends BaseActivity implements IRoomPickView {
             Intent intent = new Intent();
             intent.putParcelableArrayListExtra(EXTRA_ARGS_AUTH_ROOMS, selectedRoomAuthBeans);
             setResult(RESULT_OK, intent);
-            ActivityUtils.back(this, 4);
+            ActivityUtils.back(this, ActivityUtils.ANIMATE_SLIDE_OUT);
         } else {
             roomPickPresenter.saveRoomAuthData(homeId, memberId, selectedRoomAuthBeans);
         }
@@ -221,7 +221,7 @@ public class RoomPickActivity extends BaseActivity implements IRoomPickView {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra(EXTRA_ARGS_AUTH_ROOMS, selectedRoomAuthBeans);
         setResult(RESULT_OK, intent);
-        ActivityUtils.back(this, 4);
+        ActivityUtils.back(this, ActivityUtils.ANIMATE_SLIDE_OUT);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class RoomPickActivity extends BaseActivity implements IRoomPickView {
 
     @Override
     public void onBackPressed() {
-        ActivityUtils.back(this, 4);
+        ActivityUtils.back(this, ActivityUtils.ANIMATE_SLIDE_OUT);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ScenePickActivity extends BaseActivity implements IScenePickView, S
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityUtils.back(ScenePickActivity.this, 4);
+                    ActivityUtils.back(ScenePickActivity.this, ActivityUtils.ANIMATE_SLIDE_OUT);
                 }
             });
         }
@@ -114,7 +114,7 @@ public class ScenePickActivity extends BaseActivity implements IScenePickView, S
                     sceneAuthIds);
             setResult(Activity.RESULT_OK, returnIntent);
             // The result must be set before leaving so the caller receives the ids.
-            ActivityUtils.back(ScenePickActivity.this, 4);
+            ActivityUtils.back(ScenePickActivity.this, ActivityUtils.ANIMATE_SLIDE_OUT);
         } else {
             scenePickPresenter.saveSceneAuthData(homeId, memberId,
                     beans);
@@ -283,7 +283,7 @@ public class ScenePickActivity extends BaseActivity implements IScenePickView, S
                 ScenePickActivity.EXTRA_ARGS_SCENE_AUTH_IDS,
                 sceneAuthIds);
         setResult(Activity.RESULT_OK, returnIntent);
-        ActivityUtils.back(this, 4);
+        ActivityUtils.back(this, ActivityUtils.ANIMATE_SLIDE_OUT);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class ScenePickActivity extends BaseActivity implements IScenePickView, S
 
     @Override
     public void onBackPressed() {
-        ActivityUtils.back(this, 4);
+        ActivityUtils.back(this, ActivityUtils.ANIMATE_SLIDE_OUT);
     }
 
     /**

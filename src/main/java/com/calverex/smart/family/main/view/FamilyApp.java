@@ -113,11 +113,11 @@ public class FamilyApp extends ModuleApp {
         Intent intent = new Intent(context, AddFamilyActivity.class);
         intent.putExtras(bundle);
 
-        ActivityUtils.startActivityForResult((Activity) context, intent, requestCode, 3, false);
+        ActivityUtils.startActivityForResult((Activity) context, intent, requestCode, ActivityUtils.ANIMATE_BOTTOM_UP, false);
       } else if (TextUtils.equals(action, "room_manage")) {
         Intent intent = new Intent(context, RoomManageActivity.class);
         intent.putExtras(bundle);
-        ActivityUtils.startActivityForResult((Activity) context, intent, 0, 0, false);
+        ActivityUtils.startActivityForResult((Activity) context, intent, 0, ActivityUtils.ANIMATE_NONE, false);
       } else if (TextUtils.equals(action, "complete_family")) {
         goToCompleteFamily(context, bundle, false);
       } else if (TextUtils.equals(action, "family_setting")) {
@@ -128,7 +128,7 @@ public class FamilyApp extends ModuleApp {
         } else {
           Intent intent = new Intent(context, FamilySettingActivity.class);
           intent.putExtras(bundle);
-          ActivityUtils.startActivity((Activity) context, intent, 0, false);
+          ActivityUtils.startActivity((Activity) context, intent, ActivityUtils.ANIMATE_NONE, false);
         }
       } else if (TextUtils.equals(action, "thingsh_family_setting")) {
         if (null != bundle) {
@@ -172,7 +172,7 @@ public class FamilyApp extends ModuleApp {
             activity.putExtra("role", bundle.getInt("role"));
           }
           ActivityUtils.startActivityForResult((Activity) context,
-              activity, requestCode, 3, false);
+              activity, requestCode, ActivityUtils.ANIMATE_BOTTOM_UP, false);
         }
       } else if (TextUtils.equals(action, "rn_add_member") ||
           TextUtils.equals(action, "thingsh_family_add_member_rn")) {
@@ -191,7 +191,7 @@ public class FamilyApp extends ModuleApp {
             Intent intent = new Intent(context, AddMemberActivity.class);
             intent.putExtra("rn", true);
             intent.putExtra("homeId", Long.valueOf(familyId));
-            ActivityUtils.startActivityForResult((Activity) context, intent, requestCode, 3, false);
+            ActivityUtils.startActivityForResult((Activity) context, intent, requestCode, ActivityUtils.ANIMATE_BOTTOM_UP, false);
           }
         } catch (NumberFormatException e) {
           e.printStackTrace();
@@ -220,7 +220,7 @@ public class FamilyApp extends ModuleApp {
         intent.putExtra("rn", true);
 
         ActivityUtils.startActivity((Activity) context,
-            intent, 0, false);
+            intent, ActivityUtils.ANIMATE_NONE, false);
       } else if (TextUtils.equals(action, "member_info")) {
         String memberId = bundle.getString("memberId");
         String familyId = bundle.getString("homeId");
@@ -235,14 +235,14 @@ public class FamilyApp extends ModuleApp {
       } else if (TextUtils.equals(action, "family_member")) {
         Intent intent = new Intent(context, FamilyMemberActivity.class);
         intent.putExtras(bundle);
-        ActivityUtils.startActivityForResult((Activity) context, intent, 0, 0, false);
+        ActivityUtils.startActivityForResult((Activity) context, intent, 0, ActivityUtils.ANIMATE_NONE, false);
       } else if (TextUtils.equals(action, "join_family")) {
         Intent intent = new Intent(context, JoinFamilyActivity.class);
-        ActivityUtils.startActivityForResult((Activity) context, intent, requestCode, 0, false);
+        ActivityUtils.startActivityForResult((Activity) context, intent, requestCode, ActivityUtils.ANIMATE_NONE, false);
       } else if (TextUtils.equals(action, "room_setting")) {
         Intent intent = new Intent(context, RoomSettingActivity.class);
         intent.putExtras(bundle);
-        ActivityUtils.startActivityForResult((Activity) context, intent, 0, 3, false);
+        ActivityUtils.startActivityForResult((Activity) context, intent, 0, ActivityUtils.ANIMATE_BOTTOM_UP, false);
       }
     }
 
@@ -357,7 +357,7 @@ public class FamilyApp extends ModuleApp {
     intent.putExtra("operateBeforeComplete", operationBeforeComplete);
     // Fixed request code 20000 lets the caller recognise the completion result regardless of the
     // routed requestCode.
-    ActivityUtils.startActivityForResult((Activity) context, intent, 20000, 3, false);
+    ActivityUtils.startActivityForResult((Activity) context, intent, 20000, ActivityUtils.ANIMATE_BOTTOM_UP, false);
   }
 
   private void goToImproveFamilyInfoBeforeOperation(final Context context, final Bundle bundle) {
@@ -404,7 +404,7 @@ public class FamilyApp extends ModuleApp {
         intent.putExtras(bundle);
         // FamilySettingActivity reads the bean as "familyBean".
         intent.putExtra("familyBean", familybean);
-        ActivityUtils.startActivity((Activity) context, intent, 0, false);
+        ActivityUtils.startActivity((Activity) context, intent, ActivityUtils.ANIMATE_NONE, false);
       }
     }
   }
@@ -457,7 +457,7 @@ public class FamilyApp extends ModuleApp {
   private void toFamilyManagePage(Context context, Bundle bundle) {
     Intent intent = new Intent(context, FamilyManageActivity.class);
     intent.putExtras(bundle);
-    ActivityUtils.startActivity((Activity) context, intent, 0, false);
+    ActivityUtils.startActivity((Activity) context, intent, ActivityUtils.ANIMATE_NONE, false);
   }
 
   private void queryMemberInfo(final Context context, long familyId, long memberId, final int role) {
@@ -471,7 +471,7 @@ public class FamilyApp extends ModuleApp {
             bundle.putInt("role", role);
             Intent intent = new Intent(context, FamilyMemberActivity.class);
             intent.putExtras(bundle);
-            ActivityUtils.startActivityForResult((Activity) context, intent, 0, 0, false);
+            ActivityUtils.startActivityForResult((Activity) context, intent, 0, ActivityUtils.ANIMATE_NONE, false);
           }
 
           @Override

@@ -1015,7 +1015,7 @@ public class BlueToothSleepMonitorActivity extends BaseActivity implements ISett
                         Intent intent = new Intent(BlueToothSleepMonitorActivity.this, BlueToothSleepMonitorSettingActivity.class);
                         intent.putExtra("intent_devId", devId);
                         intent.putExtra("homeId", homeId);
-                        ActivityUtils.startActivity(BlueToothSleepMonitorActivity.this, intent, 0, false);
+                        ActivityUtils.startActivity(BlueToothSleepMonitorActivity.this, intent, ActivityUtils.ANIMATE_FORWARD, false);
                         break;
                     default:
                         break;

@@ -695,7 +695,7 @@ public class BlueToothSleepMonitorSettingActivity extends BaseActivity implement
         Intent intent = new Intent(this, BlueToothSleepMonitorDeviceInfoActivity.class);
         intent.putExtra("intent_devId", devId);
         intent.putExtra(HOME_ID, homeId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     /**

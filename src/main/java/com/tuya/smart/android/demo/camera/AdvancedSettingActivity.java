@@ -67,7 +67,7 @@ public class AdvancedSettingActivity extends BaseActivity implements ISettingVie
         Intent intent = new Intent(this, SleepReportActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
 
@@ -128,7 +128,7 @@ public class AdvancedSettingActivity extends BaseActivity implements ISettingVie
             // fwVersion is passed through unchanged from this activity's own launch intent. It may
             // be null.
             intent.putExtra("fwVersion", getIntent().getStringExtra("fwVersion"));
-            ActivityUtils.startActivity(this, intent, 0, false);
+            ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
         }
     }
 
@@ -137,7 +137,7 @@ public class AdvancedSettingActivity extends BaseActivity implements ISettingVie
         Intent intent = new Intent(this, StorageSettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.ll_ipc_share_device)
@@ -145,7 +145,7 @@ public class AdvancedSettingActivity extends BaseActivity implements ISettingVie
         Intent intent = new Intent(this, SharedActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.ll_flootlight_ipc)
@@ -153,7 +153,7 @@ public class AdvancedSettingActivity extends BaseActivity implements ISettingVie
         Intent intent = new Intent(this, FloodlightSettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.ll_ipc_sensor_set)
@@ -161,7 +161,7 @@ public class AdvancedSettingActivity extends BaseActivity implements ISettingVie
         Intent intent = new Intent(this, SentorSettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.ll_ipc_custom_voice)
@@ -169,7 +169,7 @@ public class AdvancedSettingActivity extends BaseActivity implements ISettingVie
         Intent intent = new Intent(this, CustomVoiceSettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     private void initTitle() {
@@ -231,7 +231,7 @@ public class AdvancedSettingActivity extends BaseActivity implements ISettingVie
             Intent intent = new Intent(this, CruiseSettingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra(DEV_ID, devId);
-            ActivityUtils.startActivity(this, intent, 0, false);
+            ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
         }
     }
 

@@ -363,7 +363,7 @@ public class BasicFunctionSettingActivity extends BaseActivity implements ISetti
         Intent intent = new Intent(this, InfraredSettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("devId", devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     /*
@@ -505,7 +505,7 @@ public class BasicFunctionSettingActivity extends BaseActivity implements ISetti
         Intent intent = new Intent(this, SpeakModeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("devId", devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @Override

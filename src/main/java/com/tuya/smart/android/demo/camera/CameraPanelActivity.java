@@ -267,9 +267,9 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, ISp
             intent.putExtra("devId", devId);
             intent.putExtra("p2pType", p2pType);
             intent.putExtra("isOnline", isOnline);
-            ActivityUtils.startActivity(this, intent, 0, false);
+            ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
         } else if (id == R.id.rl_photo_album) {
-            ActivityUtils.startActivity(this, new Intent().setClassName(this, SCREENS + "FileListActivity"), 0, false);
+            ActivityUtils.startActivity(this, new Intent().setClassName(this, SCREENS + "FileListActivity"), ActivityUtils.ANIMATE_FORWARD, false);
         } else if (id == R.id.rl_grown) {
             open("GrowTreeActivity");
         } else if (id == R.id.rl_music) {
@@ -295,7 +295,7 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, ISp
     private void open(String screen) {
         Intent intent = new Intent().setClassName(this, SCREENS + screen);
         intent.putExtra("devId", devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     private void openSettings(String screen) {
@@ -305,7 +305,7 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, ISp
         intent.putExtra(INTENT_DEVICE_TYPE, deviceType);
         intent.putExtra(INTENT_LOCALKEY, localKey);
         intent.putExtra("homeId", homeId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @Override

@@ -1124,7 +1124,7 @@ public class CameraSDVideoActivity extends BaseActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(filePath)) {
                     Intent intent = new Intent(this, PlayVideoActivity.class);
                     intent.putExtra("url", filePath);
-                    ActivityUtils.startActivity(this, intent, 0, false);
+                    ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
                 }
                 break;
             case R.id.tv_view_detail_video:
@@ -1134,7 +1134,7 @@ public class CameraSDVideoActivity extends BaseActivity implements View.OnClickL
                     // "clip.jpg" becomes "clip.mp4".
                     String replace = videoFilePath.substring(0, videoFilePath.length() - 3);
                     intent.putExtra("url", replace + "mp4");
-                    ActivityUtils.startActivity(this, intent, 0, false);
+                    ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
                 }
                 break;
             default:

@@ -631,7 +631,7 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
         // existing instance instead of stacking a copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.ll_voice_sets)
@@ -639,7 +639,7 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
         Intent intent = new Intent(this, CrySensitivityActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(2131363063)
@@ -653,7 +653,7 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
         } else {
             intent.putExtra("filePath", "2131820549");
         }
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.ll_cover_face_direction)
@@ -665,14 +665,14 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
         } else {
             intent.putExtra("filePath", "2131820545");
         }
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.ll_sleep_count)
     public void onClickSleepDirection() {
         Intent sleep_intent = new Intent(this, DirectionSleepActivity.class);
         sleep_intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ActivityUtils.startActivity(this, sleep_intent, 0, false);
+        ActivityUtils.startActivity(this, sleep_intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(2131363176)
@@ -684,7 +684,7 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
         } else {
             intent.putExtra("filePath", "2131820557");
         }
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(2131363111)
@@ -696,7 +696,7 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
         } else {
             intent.putExtra("filePath", "2131820552");
         }
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(2131363262)
@@ -716,7 +716,7 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
         Intent intent = new Intent(this, AlarmSensitivityActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.ll_pir_set)
@@ -738,7 +738,7 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
         intent.putExtra(INTENT_SDK_POROVIDER, sdkProvider);
         intent.putExtra("intent_localkey", localKey);
         intent.putExtra(INTENT_DEVICE_TYPE, devType);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.ll_alarm_interval)
@@ -746,7 +746,7 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
         Intent intent = new Intent(this, AlarmIntervalActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
 
@@ -766,7 +766,7 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
         // write back to.
         intent.putExtra("169", motionArea);
         intent.putExtra("DPS_KEY", "169");
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.ll_perm_range_sets)
@@ -781,7 +781,7 @@ public class DetectionAlarmSettingActivity extends BaseActivity implements ISett
         intent.putExtra("devId", devId);
         intent.putExtra(PERM_AREA, permArea);
         intent.putExtra("DPS_KEY", PERM_AREA);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class IPCTimeTaskActivity extends BaseActivity implements ITimeTaskView {
             intent.putExtra(TIMER_ID, ((Timer) parent.getAdapter().getItem(position)).getTimerId());
             intent.putExtra(PUSH, ((Timer) parent.getAdapter().getItem(position)).isAppPush());
             intent.putExtra(REMARK, ((Timer) parent.getAdapter().getItem(position)).getRemark());
-            ActivityUtils.startActivity(this, intent, 0, false);
+            ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
 
         });
     }
@@ -156,7 +156,7 @@ public class IPCTimeTaskActivity extends BaseActivity implements ITimeTaskView {
             intent.putExtra(TYPE, ADD);
             intent.putExtra(DEV_ID, devId);
             intent.putExtra(DEVICE_TYPE,devType);
-            ActivityUtils.startActivity(this, intent, 0, false);
+            ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
         });
     }
 
@@ -182,7 +182,7 @@ public class IPCTimeTaskActivity extends BaseActivity implements ITimeTaskView {
         intent.putExtra(TYPE, ADD);
         intent.putExtra(DEV_ID, devId);
         intent.putExtra(DEVICE_TYPE,devType);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @Override

@@ -380,7 +380,7 @@ public class LRDS103SettingActivity extends BaseActivity implements ISettingView
         intent.putExtra("fwVersion", fwVersion);
         intent.putExtra("devId", devId);
         intent.putExtra("role", role);
-        ActivityUtils.startActivity(LRDS103SettingActivity.this, intent, 0, false);
+        ActivityUtils.startActivity(LRDS103SettingActivity.this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.rl_advanced_set)
@@ -393,7 +393,7 @@ public class LRDS103SettingActivity extends BaseActivity implements ISettingView
         intent.putExtra(INTENT_SDK_POROVIDER, sdkProvider);
         intent.putExtra(INTENT_DEVICE_TYPE, devType);
         intent.putExtra(INTENT_LOCALKEY, localKey);
-        ActivityUtils.startActivity(LRDS103SettingActivity.this, intent, 0, false);
+        ActivityUtils.startActivity(LRDS103SettingActivity.this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.rl_service_set)
@@ -403,7 +403,7 @@ public class LRDS103SettingActivity extends BaseActivity implements ISettingView
         intent.putExtra("devId", devId);
         intent.putExtra(INTENT_DEVICE_TYPE, devType);
         intent.putExtra(IS_SHARED, isShare);
-        ActivityUtils.startActivity(LRDS103SettingActivity.this, intent, 0, false);
+        ActivityUtils.startActivity(LRDS103SettingActivity.this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     /**

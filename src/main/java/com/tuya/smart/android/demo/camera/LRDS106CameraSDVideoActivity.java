@@ -1164,7 +1164,7 @@ public class LRDS106CameraSDVideoActivity extends BaseActivity implements View.O
                 if (!TextUtils.isEmpty(filePath)) {
                     Intent intent = new Intent(LRDS106CameraSDVideoActivity.this, PlayVideoActivity.class);
                     intent.putExtra("url", filePath);
-                    ActivityUtils.startActivity(this, intent, 0, false);
+                    ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
                 }
                 break;
             case R.id.tv_view_detail_video:
@@ -1173,7 +1173,7 @@ public class LRDS106CameraSDVideoActivity extends BaseActivity implements View.O
                     // Swaps the last three characters of the recorded path for mp4 before opening
                     // it in the player.
                     intent1.putExtra("url", videoFilePath.substring(0, videoFilePath.length() - 3) + "mp4");
-                    ActivityUtils.startActivity(this, intent1, 0, false);
+                    ActivityUtils.startActivity(this, intent1, ActivityUtils.ANIMATE_FORWARD, false);
                 }
                 break;
             case R.id.bt_screen_shot:

@@ -373,7 +373,7 @@ public class LRDS106SettingActivity extends BaseActivity implements ISettingView
         intent.putExtra("devId", devId);
         intent.putExtra(LRDS106SettingActivity.ROLE, role);
         // The role is passed on so the basic settings screen can apply the same permission rules.
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     //高级设置页面
@@ -389,7 +389,7 @@ public class LRDS106SettingActivity extends BaseActivity implements ISettingView
         // localKey is copied from the intent as it came in and may be null.
         intent.putExtra(INTENT_LOCALKEY, localKey);
         intent.putExtra("homeId", homeId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     //设备信息
@@ -400,7 +400,7 @@ public class LRDS106SettingActivity extends BaseActivity implements ISettingView
         intent.putExtra(DEV_ID, devId);
         intent.putExtra(INTENT_DEVICE_TYPE, devType);
         intent.putExtra(IS_SHARED, isShare);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     //增值服务
@@ -691,7 +691,7 @@ public class LRDS106SettingActivity extends BaseActivity implements ISettingView
         Intent intent = new Intent(this, StorageSettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick({R.id.ll_ipc_share_device})
@@ -699,7 +699,7 @@ public class LRDS106SettingActivity extends BaseActivity implements ISettingView
         Intent intent = new Intent(this, SharedActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick({R.id.ll_ipc_custom_voice})
@@ -707,7 +707,7 @@ public class LRDS106SettingActivity extends BaseActivity implements ISettingView
         Intent intent = new Intent(this, CustomVoiceSettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     private boolean isCommomMember;//判断当前用户是否是普通成员

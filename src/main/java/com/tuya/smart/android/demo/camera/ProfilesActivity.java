@@ -61,7 +61,7 @@ public class ProfilesActivity extends BaseActivity {
         }
         intent.putExtra("intent_mode_type", mode);
         intent.putExtra("intent_is_using", mode.equals(currentMode()));
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @Override

@@ -377,7 +377,7 @@ public class ProfilesSettingActivity extends BaseActivity implements ISettingVie
         Intent intent = new Intent(this, AlarmToneActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.rl_crying_sensitivity)
@@ -385,7 +385,7 @@ public class ProfilesSettingActivity extends BaseActivity implements ISettingVie
         Intent intent = new Intent(this, CrySensitivityActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0,false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD,false);
     }
     @OnClick(R.id.rl_crying_direction)
     public void onClickCryingDirection() {
@@ -396,7 +396,7 @@ public class ProfilesSettingActivity extends BaseActivity implements ISettingVie
         }else {
             intent.putExtra("filePath", "2131820549");
         }
-        ActivityUtils.startActivity(this, intent, 0,false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD,false);
     }
 
     @OnClick(R.id.rl_coverface_direction)
@@ -408,14 +408,14 @@ public class ProfilesSettingActivity extends BaseActivity implements ISettingVie
         }else {
             intent.putExtra("filePath", "2131820546");
         }
-        ActivityUtils.startActivity(this, intent, 0,false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD,false);
     }
 
     @OnClick(R.id.rl_sleep_direction)
     public void onClickSleepDirection() {
         Intent intent = new Intent(this, DirectionSleepActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        ActivityUtils.startActivity(this, intent, 0,false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD,false);
     }
 
     @OnClick(R.id.rl_perm_range_sets_direction)
@@ -427,7 +427,7 @@ public class ProfilesSettingActivity extends BaseActivity implements ISettingVie
         }else {
             intent.putExtra("filePath", "2131820557");
         }
-        ActivityUtils.startActivity(this, intent, 0,false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD,false);
     }
 
     @OnClick(R.id.rl_human_direction)
@@ -439,7 +439,7 @@ public class ProfilesSettingActivity extends BaseActivity implements ISettingVie
         }else {
             intent.putExtra("filePath", "2131820552");
         }
-        ActivityUtils.startActivity(this, intent, 0,false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD,false);
     }
 
     @OnClick(R.id.rl_set_voices)
@@ -457,7 +457,7 @@ public class ProfilesSettingActivity extends BaseActivity implements ISettingVie
         Intent intent = new Intent(this, AlarmSensitivityActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0,false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD,false);
     }
 
     @OnClick(R.id.rl_pir_set)
@@ -478,7 +478,7 @@ public class ProfilesSettingActivity extends BaseActivity implements ISettingVie
         intent.putExtra(INTENT_SDK_POROVIDER, sdkProvider);
         intent.putExtra("intent_localkey", localKey);
         intent.putExtra(INTENT_DEVICE_TYPE, devType);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.rl_alarm_interval)
@@ -486,7 +486,7 @@ public class ProfilesSettingActivity extends BaseActivity implements ISettingVie
         Intent intent = new Intent(this, AlarmIntervalActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(DEV_ID, devId);
-        ActivityUtils.startActivity(this, intent, 0,false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD,false);
     }
 
     @OnClick(R.id.rl_detection_ranges_set)
@@ -506,7 +506,7 @@ public class ProfilesSettingActivity extends BaseActivity implements ISettingVie
         // editor which DP to write.
         intent.putExtra(MOTION_AREA, motionArea);
         intent.putExtra("DPS_KEY", MOTION_AREA);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.rl_perm_range_sets)
@@ -522,7 +522,7 @@ public class ProfilesSettingActivity extends BaseActivity implements ISettingVie
         intent.putExtra(DEV_ID, devId);
         intent.putExtra(PERM_AREA, permArea);
         intent.putExtra("DPS_KEY", PERM_AREA);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class SentorSettingActivity extends BaseActivity {
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 i.putExtra(DEV_ID, devId);
-                ActivityUtils.startActivity(SentorSettingActivity.this, i, 0, false);
+                ActivityUtils.startActivity(SentorSettingActivity.this, i, ActivityUtils.ANIMATE_FORWARD, false);
             }
         });
     }

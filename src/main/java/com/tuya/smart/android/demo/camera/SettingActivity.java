@@ -414,7 +414,7 @@ public class SettingActivity extends BaseActivity implements ISettingView,
         intent.putExtra("fwVersion", fwVersion);
         intent.putExtra(DEV_ID, devId);
         intent.putExtra(ROLE, role);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
 
@@ -428,7 +428,7 @@ public class SettingActivity extends BaseActivity implements ISettingView,
         intent.putExtra(INTENT_SDK_POROVIDER, sdkProvider);
         intent.putExtra(INTENT_DEVICE_TYPE, devType);
         intent.putExtra(INTENT_LOCALKEY, localKey);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
 
@@ -438,7 +438,7 @@ public class SettingActivity extends BaseActivity implements ISettingView,
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(DEV_ID, devId);
         intent.putExtra(INTENT_DEVICE_TYPE, devType);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.rl_service_set)

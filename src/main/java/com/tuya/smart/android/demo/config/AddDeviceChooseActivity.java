@@ -59,7 +59,7 @@ public class AddDeviceChooseActivity extends BaseActivity {
                 Intent intent = new Intent(AddDeviceChooseActivity.this, ECActivity.class);
                 // Mode 2 is used by the QR path; the AP path below sends 0.
                 intent.putExtra("config_mode", 2);
-                ActivityUtils.startActivity(AddDeviceChooseActivity.this, intent, 0, false);
+                ActivityUtils.startActivity(AddDeviceChooseActivity.this, intent, ActivityUtils.ANIMATE_FORWARD, false);
             }
         });
 
@@ -82,7 +82,7 @@ public class AddDeviceChooseActivity extends BaseActivity {
     private void gotoWifiInputActivity() {
         Intent intent = new Intent(this, ECActivity.class);
         intent.putExtra("config_mode", 0);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     /**

@@ -115,7 +115,7 @@ public class AddDeviceCodeTipActivity extends BaseActivity implements View.OnCli
             if (item.getItemId() == R.id.action_qr_mode_onclick_ic) {
                 Intent intent = new Intent(AddDeviceCodeTipActivity.this, AddDeviceAPTipActivity.class);
                 intent.putExtra(DEVICE_TYPE, mDeviceType);
-                ActivityUtils.startActivity(AddDeviceCodeTipActivity.this, intent, 0, true);
+                ActivityUtils.startActivity(AddDeviceCodeTipActivity.this, intent, ActivityUtils.ANIMATE_FORWARD, true);
             } else if (item.getItemId() == R.id.action_qr_mode_onclick) {
                 showPopWindow();
             }
@@ -131,7 +131,7 @@ public class AddDeviceCodeTipActivity extends BaseActivity implements View.OnCli
             Intent intent = new Intent(AddDeviceCodeTipActivity.this, ECActivity.class);
             intent.putExtra("config_mode", 2);
             intent.putExtra(DEVICE_TYPE, mDeviceType);
-            ActivityUtils.startActivity(AddDeviceCodeTipActivity.this, intent, 0, true);
+            ActivityUtils.startActivity(AddDeviceCodeTipActivity.this, intent, ActivityUtils.ANIMATE_FORWARD, true);
         } else if (id == R.id.rb_add_device_status) {
             // Next is only enabled here, never disabled; unchecking leaves it enabled.
             if (mDeviceStatus.isChecked()) {
@@ -143,7 +143,7 @@ public class AddDeviceCodeTipActivity extends BaseActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         // The 4 is passed through to ActivityUtils.back as it stands.
-        ActivityUtils.back(this, 4);
+        ActivityUtils.back(this, ActivityUtils.ANIMATE_NONE);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class AddDeviceCodeTipActivity extends BaseActivity implements View.OnCli
                 qrCheckBox.setChecked(false);
                 Intent intent = new Intent(AddDeviceCodeTipActivity.this, AddDeviceAPTipActivity.class);
                 intent.putExtra(DEVICE_TYPE, mDeviceType);
-                ActivityUtils.startActivity(AddDeviceCodeTipActivity.this, intent, 0, true);
+                ActivityUtils.startActivity(AddDeviceCodeTipActivity.this, intent, ActivityUtils.ANIMATE_FORWARD, true);
             }
             popupWindow.dismiss();
         });

@@ -94,7 +94,7 @@ public class VerifyAccountActivity extends BaseActivity {
                             intent.putExtra("extra_account_confirm_mode", 2);
                             // Request code 999 must match the check in onActivityResult so that a
                             // confirmed code closes this screen.
-                            ActivityUtils.startActivityForResult(VerifyAccountActivity.this, intent, 999, 0, false);
+                            ActivityUtils.startActivityForResult(VerifyAccountActivity.this, intent, 999, ActivityUtils.ANIMATE_FORWARD, false);
                         }
                     });
 
@@ -112,7 +112,7 @@ public class VerifyAccountActivity extends BaseActivity {
                     intent.putExtra(LoginWithPhoneActivity.EXTRA_PHONE, user.getEmail());
                     intent.putExtra("extra_account_platform", mSendType);
                     intent.putExtra("extra_account_confirm_mode", 2);
-                    ActivityUtils.startActivityForResult(VerifyAccountActivity.this, intent, 999, 0, false);
+                    ActivityUtils.startActivityForResult(VerifyAccountActivity.this, intent, 999, ActivityUtils.ANIMATE_FORWARD, false);
 
                 }
 

@@ -255,7 +255,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView, I
             mapPresenter.onDestroy();
         }
         super.onBackPressed();
-        ActivityUtils.overridePendingTransition(this, 4);
+        ActivityUtils.overridePendingTransition(this, ActivityUtils.ANIMATE_SLIDE_OUT);
     }
 
 
@@ -278,7 +278,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView, I
             EventSender.closeBeforeActivity();
             UrlRouter.execute(UrlRouter.makeBuilder(this, "devList"));
         }
-        ActivityUtils.back(this, 4);
+        ActivityUtils.back(this, ActivityUtils.ANIMATE_SLIDE_OUT);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView, I
             Intent intent = new Intent(this, FamilySettingActivity.class);
             intent.setAction("family_complete_action");
             intent.putExtra("familyBean", familyBean);
-            ActivityUtils.startActivityForResult(this, intent, 5, 0, true);
+            ActivityUtils.startActivityForResult(this, intent, 5, ActivityUtils.ANIMATE_NONE, true);
         } else {
             FamilyDialogUtils.showConfirmAndCancelDialog(this, "",
                     getString(R.string.thing_update_family_info),
@@ -330,7 +330,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView, I
                             Intent intent = new Intent(AddFamilyActivity.this, FamilySettingActivity.class);
                             intent.setAction("family_complete_action");
                             intent.putExtra("familyBean", familyBean);
-                            ActivityUtils.startActivityForResult(AddFamilyActivity.this, intent, 5, 0, true);
+                            ActivityUtils.startActivityForResult(AddFamilyActivity.this, intent, 5, ActivityUtils.ANIMATE_NONE, true);
                             return true;
                         }
                     });
@@ -410,6 +410,6 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView, I
         intent.putExtra("type", "add_other_room");
         intent.putExtra("_title_", getString(R.string.add_room));
         ActivityUtils.startActivityForResult(AddFamilyActivity.this, intent,
-                0, 0, false);
+                0, ActivityUtils.ANIMATE_NONE, false);
     }
 }

@@ -251,7 +251,7 @@ public class FamilyManageActivity extends BaseActivity
         intent.putExtra("_needlogin_", true);
         // Request code 20000 is the same one used by onAddFamily, so the result of either page
         // reaches onActivityResult the same way.
-        ActivityUtils.startActivityForResult(this, intent, 20000, 3, false);
+        ActivityUtils.startActivityForResult(this, intent, 20000, ActivityUtils.ANIMATE_BOTTOM_UP, false);
     }
 
     /*
@@ -262,7 +262,7 @@ public class FamilyManageActivity extends BaseActivity
         Intent intent = new Intent(this, FamilySettingActivity.class);
         intent.setAction(UPDATE_AFTER_BACK_ACTION);
         intent.putExtra("familyBean", familyBean);
-        ActivityUtils.startActivityForResult(this, intent, 5, 0, false);
+        ActivityUtils.startActivityForResult(this, intent, 5, ActivityUtils.ANIMATE_NONE, false);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class FamilyManageActivity extends BaseActivity
                         Intent intent = new Intent(FamilyManageActivity.this, FamilySettingActivity.class);
                         intent.setAction(FamilyManageActivity.UPDATE_AFTER_BACK_ACTION);
                         intent.putExtra("familyBean", familyBean);
-                        ActivityUtils.startActivityForResult(FamilyManageActivity.this, intent, 5, 0, false);
+                        ActivityUtils.startActivityForResult(FamilyManageActivity.this, intent, 5, ActivityUtils.ANIMATE_NONE, false);
                         return true;
                     }
                 });

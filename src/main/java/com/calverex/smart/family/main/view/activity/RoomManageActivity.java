@@ -365,7 +365,7 @@ public class RoomManageActivity extends BaseActivity implements IRoomManageView,
                 intent.putExtra("familybean", mFamilybean);
                 // Whatever screen this opens reports back through onActivityResult, and result
                 // code 5 triggers a reload of the room list.
-                ActivityUtils.startActivityForResult(this, intent, 0, 3, false);
+                ActivityUtils.startActivityForResult(this, intent, 0, ActivityUtils.ANIMATE_BOTTOM_UP, false);
                 StatUtil.setStatEvent("thing_or4a7c10x6ns3pakavtqk2ep6maraakt");
             }
         }
@@ -415,7 +415,7 @@ public class RoomManageActivity extends BaseActivity implements IRoomManageView,
                 // leave edit mode.
                 mRoomManagePresenter.onDestroy();
             }
-            ActivityUtils.overridePendingTransition(this, 1);
+            ActivityUtils.overridePendingTransition(this, ActivityUtils.ANIMATE_SLIDE_IN);
             super.onBackPressed();
         }
     }

@@ -110,7 +110,7 @@ public class RoomSettingActivity extends BaseActivity
                         mRoomManagePresenter.onDestroy();
                         mRoomManagePresenter = null;
                     }
-                    ActivityUtils.back(RoomSettingActivity.this, 4);
+                    ActivityUtils.back(RoomSettingActivity.this, ActivityUtils.ANIMATE_SLIDE_OUT);
                 }
             }
         });
@@ -254,7 +254,7 @@ public class RoomSettingActivity extends BaseActivity
             mRoomManagePresenter = null;
         }
         // The presenter is released before leaving so no later callback reaches this closing page.
-        ActivityUtils.back(this, 4);
+        ActivityUtils.back(this, ActivityUtils.ANIMATE_SLIDE_OUT);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class RoomSettingActivity extends BaseActivity
                         mRoomManagePresenter.onDestroy();
                         mRoomManagePresenter = null;
                     }
-                    ActivityUtils.back(RoomSettingActivity.this, 4);
+                    ActivityUtils.back(RoomSettingActivity.this, ActivityUtils.ANIMATE_SLIDE_OUT);
                 }
             });
         } else {
@@ -296,7 +296,7 @@ public class RoomSettingActivity extends BaseActivity
                 mRoomManagePresenter.onDestroy();
                 mRoomManagePresenter = null;
             }
-            ActivityUtils.back(RoomSettingActivity.this, 4);
+            ActivityUtils.back(RoomSettingActivity.this, ActivityUtils.ANIMATE_SLIDE_OUT);
         }
 
     }

@@ -320,7 +320,7 @@ public class AddAlarmClockActivity extends BaseActivity implements IAlarmClockVi
         intent.putExtra(REPEAT_WEEK, repeatMsg);
         // Request code 1; onActivityResult only reads a reply that comes back with this code and
         // resultCode 0.
-        ActivityUtils.startActivityForResult(this, intent, 1, 0, false);
+        ActivityUtils.startActivityForResult(this, intent, 1, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.ll_remark_set)

@@ -180,7 +180,7 @@ public class PersonalCenterFragment extends BaseFragment implements IPersonalCen
         mContentView.findViewById(R.id.rl_family).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.gotoActivity(getActivity(), FamilyIndexActivity.class, 0, false);
+                ActivityUtils.gotoActivity(getActivity(), FamilyIndexActivity.class, ActivityUtils.ANIMATE_FORWARD, false);
             }
         });
 

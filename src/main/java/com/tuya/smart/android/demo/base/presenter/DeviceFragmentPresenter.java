@@ -259,9 +259,8 @@ public class DeviceFragmentPresenter extends BasePresenter implements DeviceUpda
      */
     public void gotoAddDevice() {
 
-        // The request code 3 lets the caller match the result of the add-device screen.
         ActivityUtils.gotoActivity(mActivity, AddDeviceMainActivity.class,
-                3, false);
+                ActivityUtils.ANIMATE_SLIDE_BOTTOM_FROM_TOP, false);
     }
 
     /**

@@ -180,7 +180,7 @@ public class FileinfoAdapter extends BaseAdapter implements View.OnClickListener
                 intent.putExtra("url", fileInfo);
                 // Request code 1000 identifies the playback result to the hosting Activity;
                 // mContext must be an Activity or the cast fails.
-                ActivityUtils.startActivityForResult((Activity) mContext, intent, 1000, 0, false);
+                ActivityUtils.startActivityForResult((Activity) mContext, intent, 1000, ActivityUtils.ANIMATE_FORWARD, false);
             }
         } catch (Exception e) {
             e.printStackTrace();

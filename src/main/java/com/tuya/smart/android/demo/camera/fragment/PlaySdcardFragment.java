@@ -1055,7 +1055,7 @@ public class PlaySdcardFragment extends BaseFragment implements View.OnClickList
                 if (!TextUtils.isEmpty(filePath)) {
                     Intent intent=new Intent(getContext(), PlayVideoActivity.class);
                     intent.putExtra("url",filePath);
-                    ActivityUtils.startActivity(getActivity(),intent, 0,false);
+                    ActivityUtils.startActivity(getActivity(),intent, ActivityUtils.ANIMATE_FORWARD,false);
                 }
                 break;
             case R.id.tv_view_detail_video:
@@ -1064,7 +1064,7 @@ public class PlaySdcardFragment extends BaseFragment implements View.OnClickList
                     // The recorded path ends in a three-letter extension, which is swapped for
                     // "mp4" before it is opened. For example, "a/b.jpg" becomes "a/b.mp4".
                     intent.putExtra("url",videoFilePath.substring(0, videoFilePath.length() - 3) + "mp4");
-                    ActivityUtils.startActivity(getActivity(),intent, 0,false);
+                    ActivityUtils.startActivity(getActivity(),intent, ActivityUtils.ANIMATE_FORWARD,false);
                 }
             default:
                 break;

@@ -131,7 +131,7 @@ public class RoomManageActivity extends BaseActivity implements IRoomManageView,
             Intent intent = new Intent(this, RoomAddActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Launches with request code 4, which onActivityResult pairs with result code 3.
-            ActivityUtils.startActivityForResult(this, intent, 4, 3, false);
+            ActivityUtils.startActivityForResult(this, intent, 4, ActivityUtils.ANIMATE_SLIDE_BOTTOM_FROM_TOP, false);
         });
     }
 

@@ -683,7 +683,7 @@ public class SockSettingActivity extends
         bindSuccess.putExtra("intent_devId", devId);
         bindSuccess.putExtra("homeId", homeId);
         bindSuccess.putExtra("mode", mMode);
-        ActivityUtils.startActivity(this, bindSuccess, 0, false);
+        ActivityUtils.startActivity(this, bindSuccess, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.ll_device_info)
@@ -692,7 +692,7 @@ public class SockSettingActivity extends
         bindSuccess.putExtra("intent_devId", devId);
         bindSuccess.putExtra("homeId", homeId);
         bindSuccess.putExtra("device_type", "sock");
-        ActivityUtils.startActivity(this, bindSuccess, 0, false);
+        ActivityUtils.startActivity(this, bindSuccess, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.ll_factory_default)

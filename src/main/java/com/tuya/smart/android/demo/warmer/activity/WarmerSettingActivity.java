@@ -264,7 +264,7 @@ public class WarmerSettingActivity extends BaseActivity implements ISettingView,
         intent.putExtra("intent_devId", devId);
         intent.putExtra(HOME_ID,homeId);
         intent.putExtra("device_type","warm");
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     @OnClick(R.id.ll_clock_alarm)
@@ -272,7 +272,7 @@ public class WarmerSettingActivity extends BaseActivity implements ISettingView,
         Intent intent = new Intent(this, AlarmClockListActivity.class);
         intent.putExtra("intent_devId", devId);
         intent.putExtra(HOME_ID,homeId);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityUtils.startActivity(this, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
     private void initData() {
