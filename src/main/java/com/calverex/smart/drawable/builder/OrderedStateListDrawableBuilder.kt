@@ -7,7 +7,7 @@ import android.graphics.drawable.StateListDrawable
  * [OrderedStateListDrawableBuilder] is a builder for creating a [StateListDrawable],
  * [addState] method is used to add drawable along with associated states.
  *
- * This builder maintaining using `java.util.LinkedHashMap` and ensure the underlying
+ * This builder maintaining using a list of (states, drawable) pairs and ensure the underlying
  * [StateListDrawable.addState]  are triggered in the correct order.
  *
  * **Example**:
@@ -22,10 +22,10 @@ import android.graphics.drawable.StateListDrawable
  */
 class OrderedStateListDrawableBuilder {
     /**
-     * Insertion order (accessOrder false) is kept so states reach the StateListDrawable in the
-     * order addState was called, which sets first-match priority.
+     * Insertion order is kept so states reach the StateListDrawable in the order addState was
+     * called, which sets first-match priority.
      */
-    private var mStateDrawableHashMap: LinkedHashMap<Drawable, IntArray> = LinkedHashMap(8, 0.75f, false)
+    private var mStateDrawableHashMap: ArrayList<Pair<IntArray, Drawable>> = ArrayList()
 
     /**
      * Build a [StateListDrawable] with given drawable and states stored.
@@ -45,9 +45,8 @@ class OrderedStateListDrawableBuilder {
      * @return Return to [OrderedStateListDrawableBuilder] itself
      */
     fun addState(drawable: Drawable, states: IntArray): OrderedStateListDrawableBuilder {
-        // The drawable is the key, so adding the same drawable instance again replaces its states
-        // and keeps its original position rather than adding a second entry.
-        mStateDrawableHashMap[drawable] = states
+        // Each call adds its own entry, so the same drawable instance can serve several states.
+        mStateDrawableHashMap.add(states to drawable)
         return this
     }
 
@@ -60,7 +59,7 @@ class OrderedStateListDrawableBuilder {
         // An empty states array matches every state, so such an entry should be added last or it
         // hides later entries.
         mStateDrawableHashMap.map {
-            addState(it.value, it.key)
+            addState(it.first, it.second)
         }
         // Clearing means a second build returns an empty StateListDrawable unless states are added
         // again.
