@@ -52,4 +52,21 @@ public class ThemeConfigJobTest {
         assertEquals(Color.parseColor("#FF5A28"), ThingTheme.INSTANCE.getM1());
         assertEquals(Color.parseColor("#ABCDEF"), ThingTheme.INSTANCE.getB2());
     }
+
+    @Test
+    public void chainedTextColourOnCustomMRuleColourUsesTheMRule() {
+        ThemeConfig.INSTANCE.loadTheme(null, true);
+        // the M rule gives opaque white N4 on black, so the chained background is white and N1
+        // over it is the N1 of a white background
+        assertEquals(ThingTheme.INSTANCE.CustomColor(Color.WHITE).getN1(),
+                ThingTheme.INSTANCE.CustomMRuleColor(Color.BLACK).N4().getN1());
+    }
+
+    @Test
+    public void chainedTextColourOnMainColourUsesTheMainColourMapping() {
+        ThemeConfig.INSTANCE.loadTheme("{\"colors\":{\"m1\":\"#000000\"},\"color_alpha\":{\"n1\":0.3}}", true);
+        // "m1_n1_n2": N1 over a main colour is opaque white on a dark one, so N2 is read over white
+        assertEquals(ThingTheme.INSTANCE.CustomColor(Color.WHITE).getN2(),
+                ThingTheme.INSTANCE.M1().N1().getN2());
+    }
 }

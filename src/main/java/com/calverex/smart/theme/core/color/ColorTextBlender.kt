@@ -122,12 +122,12 @@ class ColorTextBlender : IColorTextBlender {
     }
 
     /**
-     * Order matters: preHandleParam resolves the background and clears forceMRule before getN1
-     * runs, so that lookup already uses the color path without the forced rule.
+     * Order matters: getN1 runs before preHandleParam resolves the background and clears
+     * forceMRule, so the first lookup still uses the type-specific mapping or the forced rule.
      */
     override fun N1(): ColorTextBlender {
-        preHandleParam()
         color = this.n1
+        preHandleParam()
         // The foreground is blended over the current background, and the result becomes the
         // background for the next Nx call in the chain.
         bgColor = ColorUtil.blendARGB(color, bgColor)
@@ -135,57 +135,57 @@ class ColorTextBlender : IColorTextBlender {
     }
 
     override fun N2(): ColorTextBlender {
-        preHandleParam()
         color = this.n2
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N3(): ColorTextBlender {
-        preHandleParam()
         color = this.n3
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N4(): ColorTextBlender {
-        preHandleParam()
         color = this.n4
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N5(): ColorTextBlender {
-        preHandleParam()
         color = this.n5
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N6(): ColorTextBlender {
-        preHandleParam()
         color = this.n6
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N7(): ColorTextBlender {
-        preHandleParam()
         color = this.n7
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N8(): ColorTextBlender {
-        preHandleParam()
         color = this.n8
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N9(): ColorTextBlender {
-        preHandleParam()
         color = this.n9
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
@@ -202,8 +202,8 @@ class ColorTextBlender : IColorTextBlender {
         if(isFirstNForSpecifiedBackgroundType()) {
             this.bgColor = ThemeConfig.getThemeColor(this.backgroundThemeType!!)
         }
-        // forceMRule applies only to a getNx call made directly, before any Nx call; every chained
-        // step uses the normal rule.
+        // forceMRule applies only to the first lookup (a getNx call or the first Nx call); every
+        // later chained step uses the normal rule.
         this.forceMRule = false
     }
 
