@@ -1,16 +1,22 @@
 package com.calverex.smart.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.res.Configuration;
 import android.graphics.Color;
 
+import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.theme.config.ThemeConfig;
+import com.calverex.smart.theme.util.NightModeUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -68,5 +74,24 @@ public class ThemeConfigJobTest {
         // "m1_n1_n2": N1 over a main colour is opaque white on a dark one, so N2 is read over white
         assertEquals(ThingTheme.INSTANCE.CustomColor(Color.WHITE).getN2(),
                 ThingTheme.INSTANCE.M1().N1().getN2());
+    }
+
+    @Test
+    public void followSystemAfterLightModeTakesTheSystemDarkMode() {
+        NightModeUtil.INSTANCE.initialGlobalConf();
+        NightModeUtil.INSTANCE.setAppNightMode(2);
+        assertFalse(NightModeUtil.INSTANCE.isSystemNightYesMode());
+
+        // the system turns dark while the user keeps light mode; the app stays light
+        Configuration dark = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        dark.uiMode = (dark.uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | Configuration.UI_MODE_NIGHT_YES;
+        assertFalse(NightModeUtil.INSTANCE.onConfigurationChanged(dark));
+
+        // the user then picks follow-system: the app (the one the theme module holds) goes dark
+        NightModeUtil.INSTANCE.setAppNightMode(3);
+        assertTrue(NightModeUtil.INSTANCE.isSystemNightYesMode());
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, MicroContext.getApplication().getResources()
+                .getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        NightModeUtil.INSTANCE.setAppNightMode(2);
     }
 }

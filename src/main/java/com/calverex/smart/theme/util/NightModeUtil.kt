@@ -107,6 +107,10 @@ object NightModeUtil {
             } else {
                 Configuration.UI_MODE_NIGHT_YES
             }
+            // The cached system state takes the system's uiMode before it is forced to the user's
+            // choice, so a later switch to follow-system applies what the system really shows.
+            if (null == globalConfig) globalConfig = Configuration()
+            globalConfig!!.uiMode = newConfig.uiMode
             // Returns false when the incoming night bits already match the user's choice, leaving
             // the config untouched.
             if (newConfig.uiMode and Configuration.UI_MODE_NIGHT_MASK == expectedNightMode) return false
@@ -122,8 +126,6 @@ object NightModeUtil {
             // Pushes the forced mode into application resources so the system change does not take
             // effect; always returns false so the screen is not recreated.
             MicroContext.getApplication().resources.updateConfiguration(newConfig, null)
-            if (null == globalConfig) globalConfig = Configuration()
-            globalConfig!!.uiMode = newConfig.uiMode
             return false
         }
     }
