@@ -12,8 +12,8 @@ public class ThingFontUtils {
     private static final String FORMAT_SYMBOL = "-";
 
     /**
-     * Returns {size, flag}. "14-M" gives {14, 1}; "14-L" gives {14, 0}; "14" gives {14, 0}. More
-     * than one "-" leaves {0, 0}.
+     * Returns {size, flag}. "14-M" gives {14, 1}; "14-S" and "14-L" give {14, 0}; "14" gives
+     * {14, 0}. More than one "-" leaves {0, 0}.
      */
     public static int[] getFont(String font) {
         //default small size.
@@ -26,8 +26,8 @@ public class ThingFontUtils {
             String[] temp = font.split(FORMAT_SYMBOL);
             if (temp.length == 2) {
                 arr[0] = parseFontSize(temp[0]);
-                // Both S and M set the flag to 1, case-insensitively.
-                if ("S".equalsIgnoreCase(temp[1]) || "M".equalsIgnoreCase(temp[1])) {
+                // M sets the flag to 1, case-insensitively; S and anything else leave 0.
+                if ("M".equalsIgnoreCase(temp[1])) {
                     arr[1] = 1;
                 } else {
                     arr[1] = 0;
