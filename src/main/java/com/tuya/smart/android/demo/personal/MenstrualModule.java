@@ -87,9 +87,9 @@ public abstract class MenstrualModule extends BaseActivity {
 
     public void initData() {
         if (ThingHomeSdk.getUserInstance().getUser().getPhoneCode().equals("86")) {
-            domain = "http://203.0.113.10:8080/app/";
+            domain = "https://203.0.113.10:8080/app/";
         } else {
-            domain = "http://203.0.113.20:8080/app/";
+            domain = "https://203.0.113.20:8080/app/";
         }
 
         updateStartDialog = new AlertNeilDialog(this).builder();
