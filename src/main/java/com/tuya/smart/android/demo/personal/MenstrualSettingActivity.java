@@ -212,9 +212,9 @@ public class MenstrualSettingActivity extends BaseActivity {
 
     String phoneCode = ThingHomeSdk.getUserInstance().getUser().getPhoneCode();
     if (phoneCode.equals("86")) {
-      domain="http://203.0.113.10:8080/app/";
+      domain="https://203.0.113.10:8080/app/";
     }else{
-      domain="http://203.0.113.20:8080/app/";
+      domain="https://203.0.113.20:8080/app/";
     }
     initData();
     initView();
