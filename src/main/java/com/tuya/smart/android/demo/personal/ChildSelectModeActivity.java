@@ -135,9 +135,9 @@ public class ChildSelectModeActivity extends BaseActivity {
         }
         useMenstruationList = new ArrayList<>();
         if (ThingHomeSdk.getUserInstance().getUser().getPhoneCode().equals("86")) {
-            domain = "http://203.0.113.10:8080/app/";
+            domain = "https://203.0.113.10:8080/app/";
         } else {
-            domain = "http://203.0.113.11:8080/app/";
+            domain = "https://203.0.113.11:8080/app/";
         }
         getMode();
         initView();
