@@ -95,9 +95,9 @@ public class BabyListActivity extends BaseActivity {
     private void initView() {
         String phoneCode = ThingHomeSdk.getUserInstance().getUser().getPhoneCode();
         if (phoneCode.equals("86")) {
-            domain = "http://203.0.113.10:8080/app/";
+            domain = "https://203.0.113.10:8080/app/";
         } else {
-            domain = "http://203.0.113.11:8080/app/";
+            domain = "https://203.0.113.11:8080/app/";
         }
         babyListAdapter = new BabyListAdapter(this, mDataList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
