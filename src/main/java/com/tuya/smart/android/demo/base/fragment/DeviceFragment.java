@@ -489,9 +489,9 @@ public class DeviceFragment extends BaseFragment implements IDeviceListFragmentV
             @Override
             public void run() {
                 super.run();
-                String url = "http://203.0.113.1:8080/app/";
+                String url = "https://203.0.113.1:8080/app/";
                 if(!ThingHomeSdk.getUserInstance().getUser().getPhoneCode().equals("86")){
-                    url="http://203.0.113.2:8080/app/";
+                    url="https://203.0.113.2:8080/app/";
                 }
                 JSONObject jsonObject = new JSONObject();
                 String tuyaUid = PreferenceUtils.getString(getActivity(), "tuyaUid");
