@@ -185,9 +185,9 @@ public class PregnancySettingActivity extends BaseActivity {
         setContentView(R.layout.activity_pregnancy_setting);
         mBind = ButterKnife.bind(this);
         if (ThingHomeSdk.getUserInstance().getUser().getPhoneCode().equals("86")){
-            domain = "http://203.0.113.10:8080/app/";
+            domain = "https://203.0.113.10:8080/app/";
         }else {
-            domain = "http://203.0.113.20:8080/app/";
+            domain = "https://203.0.113.20:8080/app/";
         }
         initView();
         isEdit = getIntent().getBooleanExtra(ChildSelectModeActivity.IS_EDIT,false);
