@@ -56,7 +56,7 @@ public class PreparationSettingActivity extends BaseActivity {
     private OptionsPickerView pvOptionsMenstrualLength;
     private OptionsPickerView pvOptionsCycleLength;
     private PreparationRemindDialog preparationRemindDialog;
-    String domain = "http://203.0.113.10:8080/app/";
+    String domain = "https://203.0.113.10:8080/app/";
     private int menstrual = 5;//经期长度
     private int cycle = 28;//周期长度
     private Long id;//记录模式id
