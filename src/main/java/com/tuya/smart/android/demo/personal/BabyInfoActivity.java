@@ -42,7 +42,7 @@ public class BabyInfoActivity extends BaseActivity {
 
     public static final int GENDER_BOY = 1;
     public static final int GENDER_GIRL = 2;
-    static final String DOMAIN = "http://203.0.113.10:8080/app/";
+    static final String DOMAIN = "https://203.0.113.10:8080/app/";
 
     ImageView mIvBoy;
     ImageView mIvGirl;
