@@ -114,9 +114,9 @@ public class GrowTreeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grow_tree);
         if (ThingHomeSdk.getUserInstance().getUser().getPhoneCode().equals("86")) {
-            domain = "http://203.0.113.1:8080/app/";
+            domain = "https://203.0.113.1:8080/app/";
         } else {
-            domain = "http://203.0.113.2:8080/app/";
+            domain = "https://203.0.113.2:8080/app/";
         }
         initToolbar();
         initTitle();
