@@ -84,9 +84,9 @@ public class WarmerChatActivity extends BaseActivity {
         setContentView(R.layout.activity_warmer_chat);
         mBind = ButterKnife.bind(this);
         if (ThingHomeSdk.getUserInstance().getUser().getPhoneCode().equals("86")){
-            domain = "http://203.0.113.10:8080/app/";
+            domain = "https://203.0.113.10:8080/app/";
         }else {
-            domain = "http://203.0.113.11:8080/app/";
+            domain = "https://203.0.113.11:8080/app/";
         }
         initView();
         getMode();
