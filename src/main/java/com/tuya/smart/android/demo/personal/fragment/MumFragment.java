@@ -247,9 +247,9 @@ public class MumFragment extends BaseFragment implements GestureDetector.OnGestu
         }
 
         if (ThingHomeSdk.getUserInstance().getUser().getPhoneCode().equals("86")) {
-            BASEURL = "http://" + BASEURL_IMAGE + ":8080/app/";
+            BASEURL = "https://" + BASEURL_IMAGE + ":8080/app/";
         } else {
-            BASEURL = "http://" + BASEURL_IMAGE_HONGKONG + ":8080/app/";
+            BASEURL = "https://" + BASEURL_IMAGE_HONGKONG + ":8080/app/";
         }
 
         JSONObject obj = new JSONObject();
