@@ -35,6 +35,7 @@ public class HomeCacheKeys {
      * entry.
      */
     public final static String MESH_RELATION_GROUP = "mesh_relation_group";
+    public final static String MESH_RELATION_DEV = "mesh_relation_dev";
     public final static String GROUP_RELATION_DEV = "group_relation_dev";
 
     public final static String MESH_RELATION_GROUP_ALIAS = "mesh_relation_group";

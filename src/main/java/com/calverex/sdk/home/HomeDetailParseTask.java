@@ -312,10 +312,7 @@ public class HomeDetailParseTask {
                         Set<String> meshKeySet = meshDevListMap.keySet();
                         for (String meshId : meshKeySet) {
                             ThingHomeRelationCacheManager.getInstance().addDevListToMesh(meshId,meshDevListMap.get(meshId));
-                            // This shares the "mesh_relation_group"+homeId+meshId key with
-                            // cacheRelationJson, which stores group ids there. Whichever task runs
-                            // later wins for the same meshId.
-                            PreferencesUtil.set("mesh_relation_group" + homeId+meshId, JSONObject.toJSONString(meshDevListMap.get(meshId)));
+                            PreferencesUtil.set("mesh_relation_dev" + homeId+meshId, JSONObject.toJSONString(meshDevListMap.get(meshId)));
                         }
                     }
                 }

@@ -12,6 +12,7 @@ import static com.calverex.sdk.home.HomeCacheKeys.HOME_RELATION_DEV;
 import static com.calverex.sdk.home.HomeCacheKeys.HOME_RELATION_GROUP;
 import static com.calverex.sdk.home.HomeCacheKeys.HOME_RELATION_MESH;
 import static com.calverex.sdk.home.HomeCacheKeys.HOME_RELATION_ROOM;
+import static com.calverex.sdk.home.HomeCacheKeys.MESH_RELATION_DEV;
 import static com.calverex.sdk.home.HomeCacheKeys.MESH_RELATION_GROUP;
 import static com.calverex.sdk.home.HomeCacheKeys.PERSONAL_RELATION_DEV;
 import static com.calverex.sdk.home.HomeCacheKeys.PERSONAL_RELATION_GROUP;
@@ -203,9 +204,7 @@ public class LocalHomeDetailTask {
                         ThingHomeRelationCacheManager.getInstance().addMeshListToHome(homeId, list);
 
                         for (String id : list) {
-                            // Device and group lookups read the same MESH_RELATION_GROUP key, so
-                            // both lists come from one stored value.
-                            String devIds = PreferencesUtil.getString(MESH_RELATION_GROUP + homeId + id, "");
+                            String devIds = PreferencesUtil.getString(MESH_RELATION_DEV + homeId + id, "");
                             if (!TextUtils.isEmpty(devIds)) {
                                 List<String> devs = JSONObject.parseArray(devIds, String.class);
                                 ThingHomeRelationCacheManager.getInstance().addDevListToMesh(id, devs);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.calverex.sdk.home.cache.ThingHomeRelationCacheManager;
 import com.calverex.smart.android.base.utils.PreferencesUtil;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.DeviceAndGroupInHomeBean;
@@ -20,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -135,5 +138,30 @@ public class HomeDataCacheJobsTest {
         assertTrue(storedListHolds(devId, true));
         new HomeDataCacheModel(ThingBaseSdk.getApplication()).removeDeviceFromLocal(homeId, devId);
         assertTrue(storedListHolds(devId, false));
+    }
+
+    @Test
+    public void aMeshLoadedFromThePhoneKeepsItsDevicesApartFromItsGroups() throws Exception {
+        PreferencesUtil.set("home_relation_mesh" + homeId, "[\"m1\"]");
+        PreferencesUtil.set("mesh_relation_dev" + homeId + "m1", "[\"" + devId + "\"]");
+        PreferencesUtil.set("mesh_relation_group" + homeId + "m1", "[\"7\"]");
+        new LocalHomeDetailTask(homeId, new LoadCallback<HomeBean>() {
+            @Override
+            public void onSuccess(HomeBean result) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        }).execute();
+        // the relation tree has no public reader of a mesh's children
+        Method children = ThingHomeRelationCacheManager.class.getDeclaredMethod("children", String.class, String.class);
+        children.setAccessible(true);
+        assertEquals(Collections.singletonList(devId), (List<?>) children.invoke(ThingHomeRelationCacheManager.getInstance(), "mesh:m1", "dev"));
+        assertEquals(Collections.singletonList("7"), (List<?>) children.invoke(ThingHomeRelationCacheManager.getInstance(), "mesh:m1", "group"));
     }
 }
