@@ -21,6 +21,7 @@ public class PipelineRunnable implements Runnable {
     @Override
     public void run() {
         LogUtils.d(String.format("%s task waiting for run", taskName));
+        mTask.waitForDepends();
 
         long start = System.currentTimeMillis();
         LogUtils.d(String.format("%s task starting...", taskName));
@@ -35,6 +36,7 @@ public class PipelineRunnable implements Runnable {
 
             LogUtils.d(String.format("%s task complete cost %s ms in thread %s...", taskName, cost, Thread.currentThread().getName()));
             //通知自己完成了
+            mTaskManager.notifyChildren(mTask);
             mTaskManager.notifyComplete(mTask);
         }
 

@@ -7,7 +7,11 @@ import android.os.Looper;
 
 import com.calverex.smart.api.SmartInitializer;
 import com.calverex.smart.api.start.PipeLineManager;
+import com.calverex.smart.asynclib.schedulers.Scheduler;
+import com.calverex.smart.asynclib.schedulers.ThreadEnv;
 import com.calverex.smart.initializer.custompipeline.UserAgreeScenarioType;
+import com.calverex.smart.pipelinemanager.core.ITaskManager;
+import com.calverex.smart.pipelinemanager.core.ThingTaskManager;
 import com.calverex.smart.pipelinemanager.core.task.AbsPipelineTask;
 
 import org.junit.Test;
@@ -66,5 +70,53 @@ public class PipeLineTest {
         PipeLineManager.startApplicationScenarioPipeLine(UserAgreeScenarioType.class.getName());
         assertEquals(java.util.Arrays.asList("background", "first", "second"), new ArrayList<>(RUNS));
         assertTrue(firstOnMainThread);
+    }
+
+    public static class ParentTask extends AbsPipelineTask {
+        public ParentTask() {
+            resetNeedWait(true);
+        }
+
+        @Override
+        public Scheduler runOn() {
+            return ThreadEnv.io();
+        }
+
+        @Override
+        public void run() {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            RUNS.add("parent");
+        }
+    }
+
+    public static class ChildTask extends AbsPipelineTask {
+        public ChildTask() {
+            resetNeedWait(true);
+        }
+
+        @Override
+        public Scheduler runOn() {
+            return ThreadEnv.io();
+        }
+
+        @Override
+        public void run() {
+            RUNS.add("child");
+        }
+    }
+
+    @Test
+    public void aTaskRunsAfterTheTaskItDependsOn() {
+        RUNS.clear();
+        ITaskManager manager = ThingTaskManager.builder().createManager();
+        manager.addTask(new ChildTask().addDependClazz(ParentTask.class));
+        manager.addTask(new ParentTask());
+        manager.execute();
+        manager.await();
+        assertEquals(java.util.Arrays.asList("parent", "child"), new ArrayList<>(RUNS));
     }
 }
