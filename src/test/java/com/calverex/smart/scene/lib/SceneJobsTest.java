@@ -18,6 +18,9 @@ import com.calverex.smart.scene.api.IThingNewScenePlugin;
 import com.calverex.smart.scene.model.NormalScene;
 import com.calverex.smart.scene.model.RecommendScene;
 import com.calverex.smart.scene.model.condition.SceneCondition;
+import com.calverex.smart.scene.model.constant.createSceneType.ValidateSceneActionEnum;
+import com.calverex.smart.scene.model.constant.createSceneType.ValidateSceneResultBean;
+import com.calverex.smart.scene.model.constant.createSceneType.ValidateSceneResultItemBean;
 import com.tuya.scene.core.protocol.b.usualimpl.DeviceConditionBuilder;
 import com.tuya.scene.core.protocol.expr.Rule;
 import com.calverex.smart.scene.model.action.SceneAction;
@@ -28,6 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -180,5 +187,20 @@ public class SceneJobsTest {
         AtomicReference<String> ran = new AtomicReference<>();
         scenes.executeService().executeScene(unknown, resultInto(ran));
         assertEquals("LINKAGE_RULE_NOT_EXIST", await(ran));
+    }
+
+    @Test
+    public void aValidationResultWithItsItemsCanBeSerialized() throws Exception {
+        ValidateSceneResultItemBean item = new ValidateSceneResultItemBean(warmUp().getActions().get(0), true, null);
+        ValidateSceneResultBean result = new ValidateSceneResultBean(Collections.singletonList(item),
+                new ArrayList<ValidateSceneResultItemBean>(), ValidateSceneActionEnum.ACTION_CREATE_SCENE);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(result);
+        out.close();
+        ValidateSceneResultBean back = (ValidateSceneResultBean) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(true, back.getSuccessTasks().get(0).getSuccess());
+        assertEquals(devId, back.getSuccessTasks().get(0).getSceneAction().getEntityId());
     }
 }

@@ -1,6 +1,7 @@
 package com.calverex.smart.scene.model.constant.createSceneType
 
 import com.calverex.smart.scene.model.action.SceneAction
+import java.io.Serializable
 
 /**
  * 子设备自动化验证结果
@@ -12,4 +13,4 @@ data class ValidateSceneResultItemBean(
     val success: Boolean,
     //失败时为具体失败信息的字符串ID，默认为null
     val errMsgRes: Int? = null
-)
+): Serializable
