@@ -15,7 +15,6 @@ import com.calverex.smart.sdk.api.IResultCallback;
  * callbacks into plain result callbacks. Every callback argument may be null and is then skipped.
  */
 public class SceneController implements IThingHomeScene {
-    private static volatile SceneController instance;
     private SceneSession session;
     private String sceneId;
     private ISceneService sceneService;
@@ -26,35 +25,14 @@ public class SceneController implements IThingHomeScene {
         this.sceneService = PluginManager.service(IThingNewScenePlugin.class).sceneServiceInstance();
     }
 
-    // Shared instance; a later call retargets it to the given scene id
+    // A controller of its own for each call, bound to the given scene id
     public static SceneController getInstance(String str) {
-        if (instance == null) {
-            synchronized (SceneController.class) {
-                if (instance == null) {
-                    // The first caller's id fixes the instance, and every later call overwrites
-                    // sceneId on the same object. Callers sharing the instance therefore act on
-                    // whichever id was set last.
-                    instance = new SceneController(str);
-                } else {
-                    // Handles the case where another thread created the instance between the
-                    // unsynchronized check and taking the lock.
-                    instance.setSceneId(str);
-                }
-            }
-        } else {
-            instance.setSceneId(str);
-        }
-        return instance;
-    }
-
-    private void setSceneId(String str) {
-        this.sceneId = str;
+        return new SceneController(str);
     }
 
     @Override
     public void deleteScene(IResultCallback iResultCallback) {
-        // Deletes the scene whose id was set by the latest getInstance call, not a per-call
-        // argument.
+        // Deletes the scene this controller was made for, not a per-call argument.
         this.sceneService.baseService().deleteScene(this.sceneId, new com.calverex.smart.scene.api.IResultCallback<Boolean>() {
             @Override
             public void onError(String str, String str2) {
@@ -197,9 +175,6 @@ public class SceneController implements IThingHomeScene {
             sceneSession.onDestroy();
             this.session = null;
         }
-        // Clearing the static reference makes the next getInstance build a fresh controller,
-        // session and service.
-        instance = null;
         // The service is destroyed on every call, even when the session was already gone.
         this.sceneService.onDestroy();
     }
