@@ -100,6 +100,24 @@ public class JsBridgeDispatchTest {
     }
 
     @Test
+    public void popupOpenWhenTheScreenTurnsIsClosedWithoutACrash() {
+        org.robolectric.android.controller.ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        android.app.FragmentManager fragments = host.get().getFragmentManager();
+        new com.calverex.smart.jsbridge.uikit.nestedwebview.WebViewDialogFragment().showPopup(fragments,
+                new com.calverex.smart.jsbridge.uikit.nestedwebview.WebViewDialogFragment.Builder()
+                        .setPopupId("popup1").setGravity("bottom").setWidth(300).setHeight(200)
+                        .setWebView(new ThingWebview(host.get())));
+        fragments.executePendingTransactions();
+        assertTrue(fragments.findFragmentByTag("popup1") != null);
+
+        // the screen turns: the system builds the popup again from its saved state, without a builder
+        host.recreate();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        assertTrue(host.get().getFragmentManager().findFragmentByTag("popup1") == null);
+    }
+
+    @Test
     public void writeWithoutTextAnswersArgsInvalid() {
         JSONObject write = JSON.parseObject(webView.call("plugin.clipboard.write", "{}"));
         JSONObject data = write.getJSONObject("data");

@@ -28,6 +28,11 @@ public class WebViewDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mBuilder == null) {
+            // Rebuilt by the system (rotation, restore) without the builder showPopup set: close it.
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         Dialog dialog = new Dialog(getActivity(), R.style.PopupWebDialog);
         WebView webView = mBuilder.getWebView();
         // The same WebView is reused, so it must have no parent here; onDismiss detaches it so a
@@ -92,7 +97,7 @@ public class WebViewDialogFragment extends DialogFragment {
         }
 
         //detach the web view from its parent
-        if (mBuilder.getWebView() != null) {
+        if (mBuilder != null && mBuilder.getWebView() != null) {
             ViewParent parent = mBuilder.getWebView().getParent();
             if (parent != null && parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(mBuilder.getWebView());
