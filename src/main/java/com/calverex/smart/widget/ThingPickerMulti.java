@@ -51,6 +51,7 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
 
     public ThingPickerMulti(Context context) {
         super(context);
+        init();
     }
 
     public ThingPickerMulti(Context context, AttributeSet attrs) {
