@@ -317,9 +317,9 @@ public class ThingDialog extends Dialog implements IThingBaseConfig {
      */
     public ViewGroup getLayout() {
         if (dataBean.uri != null) {
-            return dialog_text_layout;
-        } else {
             return dialog_head_scroll;
+        } else {
+            return dialog_text_layout;
         }
     }
 

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.net.Uri;
+import android.view.View;
 
 import com.calverex.smart.theme.ThingThemeInitializer;
+import com.calverex.smart.utils.FrescoManager;
+import com.calverex.smart.widget.bean.DialogDataBean;
 import com.calverex.smart.widget.bean.ThingPickerMultiBean;
 import com.calverex.smart.widget.bean.ThingPickerMultiListBean;
 
@@ -20,7 +24,8 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * The base widgets as a screen builds them in code: the multi-wheel picker takes its data.
+ * The base widgets as a screen builds them in code: the dialog hands out the views it shows, and
+ * the multi-wheel picker takes its data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -29,6 +34,28 @@ public class ThingBaseWidgetsTest {
     @Before
     public void setUp() {
         ThingThemeInitializer.init(RuntimeEnvironment.getApplication());
+        // the dialog's head image is a Fresco view (ThingWrapper's start does this)
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void dialogLayoutIsTheShownOne() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        DialogDataBean withImage = new DialogDataBean();
+        withImage.title = "New firmware";
+        withImage.content = "Update now?";
+        withImage.uri = Uri.parse("https://example.com/head.png");
+        ThingDialog imageDialog = new ThingDialog(host);
+        imageDialog.setData(withImage);
+        assertEquals(View.VISIBLE, imageDialog.getLayout().getVisibility());
+
+        DialogDataBean textOnly = new DialogDataBean();
+        textOnly.title = "New firmware";
+        textOnly.content = "Update now?";
+        ThingDialog textDialog = new ThingDialog(host);
+        textDialog.setData(textOnly);
+        assertEquals(View.VISIBLE, textDialog.getLayout().getVisibility());
     }
 
     @Test
