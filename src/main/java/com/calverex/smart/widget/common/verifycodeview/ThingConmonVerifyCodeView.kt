@@ -65,9 +65,9 @@ class ThingConmonVerifyCodeView @JvmOverloads constructor(context: Context, attr
 
     init {
         mCursoViewAnimation = AnimationUtils.loadAnimation(context, R.anim.thing_common_alpha)
-        init(context, attrs, defStyleAttr)
         lowDpDeviceWidth = 320
         lowDpEdtWidth = 35
+        init(context, attrs, defStyleAttr)
     }
 
     private fun init(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 
 import com.calverex.smart.theme.ThingThemeInitializer;
+import com.calverex.smart.uicommoncomponents.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,5 +57,15 @@ public class ThingConmonVerifyCodeViewTest {
 
         view.clearInputContent();
         assertEquals("", view.getInputContent());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp")
+    public void narrowScreenGetsNarrowBoxes() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingConmonVerifyCodeView view = new ThingConmonVerifyCodeView(host);
+
+        View firstBox = view.findViewById(R.id.tv_pwd);
+        assertEquals(35, firstBox.getLayoutParams().width);
     }
 }
