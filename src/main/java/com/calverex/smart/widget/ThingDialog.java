@@ -287,11 +287,10 @@ public class ThingDialog extends Dialog implements IThingBaseConfig {
     }
 
     /**
-     * Picks the view by uri only. With imgResId set and no uri, this returns the hidden plain-text
-     * view. dataBean must already be set or this throws.
+     * Picks the shown view, as setData does. dataBean must already be set or this throws.
      */
     public ThingTextView getContentView() {
-        if (dataBean.uri != null) {
+        if (dataBean.uri != null || dataBean.imgResId != 0) {
             return dialog_head_content;
         } else {
             return dialog_content;
@@ -299,7 +298,7 @@ public class ThingDialog extends Dialog implements IThingBaseConfig {
     }
 
     public ThingTextView getTitleView() {
-        if (dataBean.uri != null) {
+        if (dataBean.uri != null || dataBean.imgResId != 0) {
             return dialog_head_title;
         } else {
             return dialog_title;
@@ -316,7 +315,7 @@ public class ThingDialog extends Dialog implements IThingBaseConfig {
      * dataBean must be set before this is called.
      */
     public ViewGroup getLayout() {
-        if (dataBean.uri != null) {
+        if (dataBean.uri != null || dataBean.imgResId != 0) {
             return dialog_head_scroll;
         } else {
             return dialog_text_layout;

@@ -1,6 +1,7 @@
 package com.calverex.smart.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.app.Application;
@@ -56,6 +57,22 @@ public class ThingBaseWidgetsTest {
         ThingDialog textDialog = new ThingDialog(host);
         textDialog.setData(textOnly);
         assertEquals(View.VISIBLE, textDialog.getLayout().getVisibility());
+    }
+
+    @Test
+    public void dialogWithAResourceImageHandsOutTheShownViews() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogDataBean withImage = new DialogDataBean();
+        withImage.title = "New firmware";
+        withImage.content = "Update now?";
+        withImage.imgResId = com.calverex.smart.baseuicomponents.R.drawable.thing_base_ui_ic_loading_56dp;
+        ThingDialog dialog = new ThingDialog(host);
+        dialog.setData(withImage);
+
+        // the picture, its title and words are shown, the plain title and words are hidden
+        assertEquals(View.VISIBLE, dialog.getLayout().getVisibility());
+        assertSame(dialog.findViewById(com.calverex.smart.baseuicomponents.R.id.dialog_head_content), dialog.getContentView());
+        assertSame(dialog.findViewById(com.calverex.smart.baseuicomponents.R.id.dialog_head_title), dialog.getTitleView());
     }
 
     @Test
