@@ -29,6 +29,10 @@ public class DecryptFilter {
      */
     public static InputStream buildStream(InputStream stream, EncryptLevel encryptLevel, byte[] iv, byte[] key)
             throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException {
+        // An unencrypted picture (level 1) has no cipher: its bytes pass through as they are
+        if(encryptLevel == EncryptLevel.NONE) {
+            return stream;
+        }
         if(encryptLevel == EncryptLevel.ChaCha20) {
             //ChaCha20密钥由16字节key重复两次组成，nonce取iv的前12字节
             byte cha20Key[] = new byte[32];
