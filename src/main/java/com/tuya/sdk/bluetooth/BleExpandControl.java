@@ -103,15 +103,14 @@ public class BleExpandControl implements Handler.Callback {
                                   final IResultCallback resultCallback) {
         L.i(TAG, "activateExtModule, devId = " + devId);
         this.devId = devId;
+        this.callback = resultCallback;
         // Any earlier pending timeout is cleared so only one 60 s window is active.
         timeoutHandler.removeMessages(MSG_WAIT_TIMEOUT);
         timeoutHandler.sendEmptyMessageDelayed(MSG_WAIT_TIMEOUT, ACTIVATE_TIMEOUT_MS);// 先设置超时监听
         expandActionService.queryExpandDeviceInfo(new ActionResponse<ExpandDeviceInfoRep>() {
             @Override
             public void onError(int code, String errMsg) {
-                if (resultCallback != null) {
-                    resultCallback.onError(String.valueOf(code), errMsg);
-                }
+                notifyActivateError(String.valueOf(code), errMsg);
             }
 
             @Override

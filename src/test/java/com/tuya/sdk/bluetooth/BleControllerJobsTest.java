@@ -274,6 +274,34 @@ public class BleControllerJobsTest {
         assertTrue(device.getReceived().isEmpty());
     }
 
+    @Test
+    public void anExpansionActivationWhoseInfoQueryAnswersNothingEndsWithTheTimeoutError() {
+        final List<String> results = new ArrayList<>();
+        // the device answers the expansion info query, but with no info
+        BleExpandControl control = new BleExpandControl(new BleConnectionDelegate((com.tuya.sdk.ble.core.protocol.ITuyaBleFlow) null) {
+            @Override
+            public void queryExpandDeviceInfo(com.tuya.sdk.ble.core.protocol.api.ActionResponse<com.tuya.sdk.ble.core.packet.bean.ExpandDeviceInfoRep> response) {
+                response.onSuccess(null);
+            }
+        });
+        control.activateExtModule("extdev1", null, new com.calverex.smart.sdk.api.IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                results.add(code + ":" + error);
+            }
+
+            @Override
+            public void onSuccess() {
+                results.add("ok");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BleExpandControl.ACTIVATE_TIMEOUT_MS + 1000));
+
+        // the caller hears the wait timeout once
+        assertEquals(1, results.size());
+        assertEquals("205230:WAIT_EXPAND_DEVICE_TIMEOUT", results.get(0));
+    }
+
     /** Seconds 6 bit, minutes 6, hours 5, day 5, month 4, year - 2018 6 bits, low bits first. */
     private static byte[] packedTime(int year, int month, int day, int hour, int minute, int second) {
         long v = second | (minute << 6) | (hour << 12) | ((long) day << 17) | ((long) month << 22) | ((long) (year - 2018) << 26);
