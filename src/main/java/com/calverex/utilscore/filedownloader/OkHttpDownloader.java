@@ -174,7 +174,7 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
                 tempFile.delete();
                 fileLength = 0;
             } else if (fileLength < mFileSize) {
-                request.newBuilder().url(url).tag(url).addHeader("Range", "bytes=" + fileLength + "-").build();
+                request = request.newBuilder().url(url).tag(url).addHeader("Range", "bytes=" + fileLength + "-").build();
             }
         }
 
@@ -220,9 +220,10 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
                     });
                     return;
                 }
-                // Replaces the expected size with the response's content length; copy and the
-                // final size check compare against this value.
-                mFileSize = response.body().contentLength();
+                // Replaces the expected size with the response's content length, plus the bytes
+                // the temp file keeps when a range was served (206); copy and the final size
+                // check compare against this value.
+                mFileSize = response.body().contentLength() + (response.code() == 206 ? tempFile.length() : 0);
                 InputStream is = response.body().byteStream();
                 RandomAccessFile randomAccessFile = null;
                 try {
