@@ -339,6 +339,24 @@ public class FamilyScreensJobsTest {
         assertTrue(row.findViewById(R.id.rl_touch).getRight() <= row.getWidth());
     }
 
+    @Test
+    public void familySwitchListThatFailsTakesAwayItsLoadingCover() {
+        java.util.Map<String, com.tuya.smart.android.demo.cloud.StandInCloud.Handler> handlers =
+                org.robolectric.util.ReflectionHelpers.getStaticField(com.tuya.smart.android.demo.cloud.StandInCloud.class, "HANDLERS");
+        com.tuya.smart.android.demo.cloud.StandInCloud.Handler list = handlers.get("thing.m.location.list");
+        com.tuya.smart.android.demo.cloud.StandInCloud.register("thing.m.location.list", r -> {
+            throw new com.tuya.smart.android.demo.cloud.StandInCloud.ApiError("SERVER_BUSY", "busy");
+        });
+        try {
+            new com.calverex.smart.familylist.ui.HomeFuncManager(host).show(host.getWindow().getDecorView());
+            android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            waitFor(() -> !loading.isShowing());
+        } finally {
+            com.tuya.smart.android.demo.cloud.StandInCloud.register("thing.m.location.list", list);
+        }
+    }
+
     // ---- helpers ----
 
     /** Opens the home's rooms through the router, as the family settings do. */

@@ -42,7 +42,7 @@ public class HomeFuncModel extends BaseModel implements IHomeFuncModel {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-
+                resultError(MSG_REQUEST_DATA_FAIL, errorCode, errorMessage);
             }
         });
     }
