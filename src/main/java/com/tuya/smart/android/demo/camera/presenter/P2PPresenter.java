@@ -263,6 +263,13 @@ public abstract class P2PPresenter extends BasePresenter {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // quitSafely still runs a disconnect queued before it, then ends the thread.
+        backgroundThread.quitSafely();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 2000:
