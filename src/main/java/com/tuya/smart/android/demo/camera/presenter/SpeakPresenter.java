@@ -259,6 +259,13 @@ public class SpeakPresenter extends BasePresenter {
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // quitSafely still runs the tasks queued before it, then ends the thread.
+        backgroundThread.quitSafely();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case START_AUDIOTALK_HH:{
