@@ -138,6 +138,20 @@ public class CameraPanelJobsTest {
         // leaving: the presenters' late answers find no views (tearDown destroys the panel)
     }
 
+    /** The live threads named "Background", the ones the panel's presenters work on. */
+    private static long backgroundThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> "Background".equals(t.getName()) && t.isAlive()).count();
+    }
+
+    @Test
+    public void leavingThePanelEndsItsBackgroundThreads() {
+        long before = backgroundThreads();
+        panelFromTheDeviceList();
+        back();
+        waitFor(() -> backgroundThreads() <= before);
+    }
+
     @Test
     public void talkAndMuteActOnTheCamera() {
         CameraPanelActivity panel = panelFromTheDeviceList();

@@ -705,6 +705,14 @@ public class PanelPresenter extends BasePresenter {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // quitSafely still runs the tasks queued before it, such as the stop of the preview, then
+        // ends the thread.
+        backgroundThread.quitSafely();
+    }
+
     /**
      * 接收消息
      */
