@@ -390,10 +390,12 @@ public class ThingVideoEncoder {
                 ret = VideoCodecStatus.TIMEOUT;
             }
         }
-        // The reference is dropped even on timeout, so a later initEncode creates a new codec
-        // while the old thread may still hold the previous one.
-        codec = null;
-        outputBuffers = null;
+        // On timeout the thread is still running, or is the caller itself (resetCodec), and stops
+        // and releases the codec when its loop ends, so the reference is kept for it.
+        if (ret == VideoCodecStatus.OK) {
+            codec = null;
+            outputBuffers = null;
+        }
 
         return ret;
     }
