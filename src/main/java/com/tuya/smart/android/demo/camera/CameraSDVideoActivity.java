@@ -168,6 +168,7 @@ public class CameraSDVideoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
+        devId = getIntent().getStringExtra("devId");
         calendarUtils = new CalendarUtils(this);
         mVideoView = findViewById(R.id.camera_video_view);
         // Stops the parent from taking touch events, so gestures on the video view are not turned
