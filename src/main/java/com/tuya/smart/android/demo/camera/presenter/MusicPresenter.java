@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Presenter for lullaby playback; it sends commands on DP "238" and reads state from the
- * "deal_with_song" key.
+ * "deal_with_song" key of live reports, or from DP "238" of the home's devices.
  */
 public class MusicPresenter extends BasePresenter {
 
@@ -125,9 +125,9 @@ public class MusicPresenter extends BasePresenter {
                             // This Integer cast throws if DP 238 holds a string; the value is
                             // overwritten by the parsed index two lines later anyway.
                             nursery = (Integer) dps.get(NURSERY_VOICE);
-                            // Parses "deal_with_song" from the same dps, which is only checked
-                            // through DP 238 being non-null.
-                            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject((String) dps.get(NURSERY_VOICE_NAME));
+                            // The home's dps are keyed by dp id: DP 238 holds the song state as the
+                            // JSON string that setMusicData sends.
+                            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject((String) dps.get(NURSERY_VOICE));
 
                             nursery= jsonObject.getIntValue("index");
                             mPlayState = jsonObject.getIntValue("state");
