@@ -40,6 +40,9 @@ import com.calverex.smart.sdk.bean.Timer;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.camera.bean.FileInfo;
+import com.tuya.smart.android.demo.camera.bean.MusicStateBean;
+import com.tuya.smart.android.demo.camera.presenter.MusicPresenter;
+import com.tuya.smart.android.demo.camera.view.ICradlesongView;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.device.common.CommonDeviceDebugPresenter;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
@@ -356,6 +359,34 @@ public class CameraScreensJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    @Test
+    public void aSetLullabyIsReadBackWhenTheHomeLoads() {
+        String camera = StandInCloud.store().addDevice(home.getHomeId(), "Camera 6", CameraCloudApis.CAMERA_PRODUCT_ID, null);
+        MusicStateBean[] shown = new MusicStateBean[1];
+        ICradlesongView view = new ICradlesongView() {
+            @Override
+            public void synCradlesongPlaying(MusicStateBean state) {
+                shown[0] = state;
+            }
+
+            @Override
+            public void showResult(String dps, String dpsValue) {
+            }
+
+            @Override
+            public android.content.Context getContext() {
+                return org.robolectric.RuntimeEnvironment.getApplication();
+            }
+        };
+        new MusicPresenter(view, camera, ThingHomeSdk.newDeviceInstance(camera)).setMusicData(2, 1, 0);
+        waitFor(() -> shown[0] != null);
+        shown[0] = null;
+        new MusicPresenter(view, camera, ThingHomeSdk.newDeviceInstance(camera)).getPlayCradlesong();
+        waitFor(() -> shown[0] != null);
+        assertEquals(2, shown[0].getIndex());
+        assertEquals(1, shown[0].getPlayState());
     }
 
     @Test

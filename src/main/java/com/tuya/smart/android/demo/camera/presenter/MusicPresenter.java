@@ -122,9 +122,6 @@ public class MusicPresenter extends BasePresenter {
                     if (device.getDevId().equals(devId)) {
                         Map<String, Object> dps = device.getDps();
                         if (dps.get(NURSERY_VOICE) != null) {
-                            // This Integer cast throws if DP 238 holds a string; the value is
-                            // overwritten by the parsed index two lines later anyway.
-                            nursery = (Integer) dps.get(NURSERY_VOICE);
                             // The home's dps are keyed by dp id: DP 238 holds the song state as the
                             // JSON string that setMusicData sends.
                             com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject((String) dps.get(NURSERY_VOICE));
