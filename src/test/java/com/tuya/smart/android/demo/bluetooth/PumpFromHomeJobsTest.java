@@ -26,6 +26,7 @@ import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.HomeActivity;
 import com.tuya.smart.android.demo.base.widget.ControlViewpger;
+import com.tuya.smart.android.demo.bluetooth.fragment.NewBreastPump2Fragment;
 import com.tuya.smart.android.demo.cloud.CloudStore;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.family.FamilySpHelper;
@@ -275,6 +276,23 @@ public class PumpFromHomeJobsTest {
         release(bar, 80);
         waitFor(() -> Arrays.equals(new byte[]{0, 0, 0, 9}, pump.getDps().get(7)));
         assertEquals("9", bar.getLeftSeekBar().getIndicatorText());
+    }
+
+    @Test
+    public void aNewPumpLevelReportedBeforeAnyModeLeavesThePageOpen() throws Exception {
+        StandInBleDevice pump = openTheSecondPump("AA:BB:CC:DD:ED:47", "AA:BB:CC:DD:ED:48");
+        View page = shownPage();
+        waitFor(() -> page.findViewById(R.id.breast_pump_show).getVisibility() == View.VISIBLE);
+        // as in an app that has read no mode of the pump yet
+        java.lang.reflect.Field mode = NewBreastPump2Fragment.class.getDeclaredField("bpMode");
+        mode.setAccessible(true);
+        mode.set(null, null);
+
+        // the pump reports a level (dp 5) first: the page stays, showing its pump
+        pump.changeDp(5, 2, new byte[]{0, 0, 0, 4});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.breast_pump_show).getVisibility());
+        assertEquals("42", ((TextView) page.findViewById(R.id.tv_battery)).getText().toString());
     }
 
     @Test

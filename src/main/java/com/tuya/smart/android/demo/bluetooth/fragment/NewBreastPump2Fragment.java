@@ -528,28 +528,28 @@ public class NewBreastPump2Fragment extends BaseFragment {
                         }
                         getDPS("", devId);
                     } else if (map.containsKey("level_lactation")) {
-                        // bpMode must already be set, or equals throws. The level is stored even
+                        // While bpMode is unset no level applies. The level is stored even
                         // when not shown, so -4 can restore it later. For example, level 5 is
                         // stored and the thumb moves to 40.
-                        if (bpMode.equals("lactation") && !bpStart) {
+                        if ("lactation".equals(bpMode) && !bpStart) {
                             int level_lactation = (int) map.get("level_lactation");
                             PreferenceUtils.putInt(getContext(), "level_lactation_2", level_lactation);
                             rangeSeekBar.setProgress(Float.parseFloat(String.valueOf((level_lactation * 10) - 10)));
                         }
                     } else if (map.containsKey("level_breast_sucking")) {
-                        if (bpMode.equals("breast_sucking") && !bpStart) {
+                        if ("breast_sucking".equals(bpMode) && !bpStart) {
                             int level_breast_sucking = (int) map.get("level_breast_sucking");
                             PreferenceUtils.putInt(getContext(), "level_breast_sucking_2", level_breast_sucking);
                             rangeSeekBar.setProgress(Float.parseFloat(String.valueOf((level_breast_sucking * 10) - 10)));
                         }
                     } else if (map.containsKey("level_suck")) {
-                        if (bpMode.equals("suck") && !bpStart) {
+                        if ("suck".equals(bpMode) && !bpStart) {
                             int level_suck = (int) map.get("level_suck");
                             PreferenceUtils.putInt(getContext(), "level_suck_2", level_suck);
                             rangeSeekBar.setProgress(Float.parseFloat(String.valueOf((level_suck * 10) - 10)));
                         }
                     } else if (map.containsKey("massage_level")) {
-                        if (bpMode.equals("massage") && !bpStart) {
+                        if ("massage".equals(bpMode) && !bpStart) {
                             int level_massage = (int) map.get("massage_level");
                             PreferenceUtils.putInt(getContext(), "massage_level_2", level_massage);
                             rangeSeekBar.setProgress(Float.parseFloat(String.valueOf((level_massage * 10) - 10)));
