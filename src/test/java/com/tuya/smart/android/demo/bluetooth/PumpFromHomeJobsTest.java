@@ -26,6 +26,7 @@ import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.HomeActivity;
 import com.tuya.smart.android.demo.base.widget.ControlViewpger;
+import com.tuya.smart.android.demo.bluetooth.fragment.NewBreastPump1Fragment;
 import com.tuya.smart.android.demo.bluetooth.fragment.NewBreastPump2Fragment;
 import com.tuya.smart.android.demo.cloud.CloudStore;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
@@ -293,6 +294,27 @@ public class PumpFromHomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.breast_pump_show).getVisibility());
         assertEquals("42", ((TextView) page.findViewById(R.id.tv_battery)).getText().toString());
+    }
+
+    @Test
+    public void theFirstNewPumpsLevelReportedBeforeAnyModeLeavesThePageOpen() throws Exception {
+        bluetoothOn();
+        StandInBleDevice pump = newPump(wearable, "AA:BB:CC:DD:ED:49", 66);
+        homeScreen = AppTestSupport.signInToDeviceList(MUM, "Abc123", 4);
+        waitFor(() -> ThingHomeSdk.getBleManager().isBleLocalOnline(wearable));
+        newPumps = Robolectric.buildActivity(NewBreastPumpActivity.class, tapDevice(homeScreen.get(), "Wearable")).setup();
+        View page = shownPage();
+        waitFor(() -> page.findViewById(R.id.breast_pump_show).getVisibility() == View.VISIBLE);
+        // as in an app that has read no mode of the pump yet
+        java.lang.reflect.Field mode = NewBreastPump1Fragment.class.getDeclaredField("bpMode");
+        mode.setAccessible(true);
+        mode.set(null, null);
+
+        // the pump reports a level (dp 5) first: the page stays, showing its pump
+        pump.changeDp(5, 2, new byte[]{0, 0, 0, 4});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.breast_pump_show).getVisibility());
+        assertEquals("66", ((TextView) page.findViewById(R.id.tv_battery)).getText().toString());
     }
 
     @Test

@@ -587,10 +587,10 @@ public class NewBreastPump1Fragment extends BaseFragment {
                         // getHomeDetail.
                         getDPS("", s);
                     } else if (map.containsKey("level_lactation")) {
-                        // A level is applied only when it belongs to the current mode, and bpMode
-                        // must already be set. The value is cached under a per-mode key so that
+                        // A level is applied only when it belongs to the current mode, so none
+                        // while bpMode is unset. The value is cached under a per-mode key so that
                         // case -4 can restore it later.
-                        if (bpMode.equals("lactation")) {
+                        if ("lactation".equals(bpMode)) {
                             if (!bpStart) {
                                 int integer = (int) map.get("level_lactation");
                                 PreferenceUtils.putInt(getContext(), "level_lactation_1", integer);
@@ -602,7 +602,7 @@ public class NewBreastPump1Fragment extends BaseFragment {
                             }
                         }
                     } else if (map.containsKey("level_breast_sucking")) {
-                        if (bpMode.equals("breast_sucking")) {
+                        if ("breast_sucking".equals(bpMode)) {
                             if (!bpStart) {
                                 int integer = (int) map.get("level_breast_sucking");
                                 PreferenceUtils.putInt(getContext(), "level_breast_sucking_1", integer);
@@ -611,7 +611,7 @@ public class NewBreastPump1Fragment extends BaseFragment {
                             }
                         }
                     } else if (map.containsKey("level_suck")) {
-                        if (bpMode.equals("suck")) {
+                        if ("suck".equals(bpMode)) {
                             if (!bpStart) {
                                 int integer = (int) map.get("level_suck");
                                 PreferenceUtils.putInt(getContext(), "level_suck_1", integer);
@@ -620,7 +620,7 @@ public class NewBreastPump1Fragment extends BaseFragment {
                             }
                         }
                     } else if (map.containsKey("massage_level")) {
-                        if (bpMode.equals("massage")) {
+                        if ("massage".equals(bpMode)) {
                             if (!bpStart) {
                                 int integer = (int) map.get("massage_level");
                                 PreferenceUtils.putInt(getContext(), "massage_level_1", integer);
