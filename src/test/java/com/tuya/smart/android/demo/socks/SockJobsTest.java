@@ -189,6 +189,29 @@ public class SockJobsTest {
         home.pause().stop().destroy();
     }
 
+    /** Today's heart rates on the foot (90) and under the arm (120): each mode's range shows its own. */
+    @Test
+    public void theSocksScreenShowsTheFootAndUnderArmHeartRatesApart() {
+        AppTestSupport.cleanCloud();
+        AppTestSupport.signUp("13900000176", "Abc123");
+        long homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
+        String devId = StandInCloud.store().addDevice(homeId, "Socks", "1pkdoam1", null);
+        StandInCloud.store().device(devId).online = false;
+        String uuid = StandInCloud.store().device(devId).uuid;
+        HourHeartDao dao = new HourHeartDao(RuntimeEnvironment.getApplication());
+        storeHeart(dao, Calendar.getInstance(), 90, 1, uuid);
+        storeHeart(dao, Calendar.getInstance(), 120, 2, uuid);
+        ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
+
+        ActivityController<HomeActivity> home = AppTestSupport.signInToDeviceList("13900000176", "Abc123", 2);
+        ActivityController<SockActivity> socks = Robolectric.buildActivity(SockActivity.class,
+                AppTestSupport.tapDevice(home.get(), "Socks")).setup();
+        assertEquals("90-90", ((TextView) socks.get().findViewById(R.id.tv_heart_range)).getText().toString());
+        assertEquals("120-120", ((TextView) socks.get().findViewById(R.id.tv_heart_range_a)).getText().toString());
+        socks.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
     /** With a decimal comma (German), the socks' screen charts a light sleep of an hour and a half of three days ago. */
     @Test
     public void theSocksScreenChartsAFractionalSleepWithADecimalComma() {

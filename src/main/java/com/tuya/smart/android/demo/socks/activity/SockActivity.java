@@ -2721,8 +2721,8 @@ public class SockActivity extends BaseActivity implements ISettingView {
             dateCreate = format2.parse(format2.format(mDate.getTime()));
             long start = dateCreate.getTime();
 
-            List<HourHeart> lsHeartFoot = mHourHeartDao.queryDataRange(start, createdTimeStamp, uuid, 0);
-            List<HourHeart> lsHeartArmpit = mHourHeartDao.queryDataRange(start, createdTimeStamp, uuid, 0);
+            List<HourHeart> lsHeartFoot = mHourHeartDao.queryDataRange(start, createdTimeStamp, uuid, SOCK_MODE_FOOT);
+            List<HourHeart> lsHeartArmpit = mHourHeartDao.queryDataRange(start, createdTimeStamp, uuid, SOCK_MODE_ARMPIT);
 
             //更新脚心模式界面心率
             if(lsHeartFoot != null &&lsHeartFoot.size()>0){
