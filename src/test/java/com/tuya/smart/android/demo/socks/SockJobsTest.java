@@ -212,6 +212,32 @@ public class SockJobsTest {
         home.pause().stop().destroy();
     }
 
+    /** Today's temperatures on the foot (35.0) and under the arm (36.6): the under-arm range shows its own. */
+    @Test
+    public void theSocksScreenShowsTheUnderArmTemperaturesApart() {
+        AppTestSupport.cleanCloud();
+        AppTestSupport.signUp("13900000177", "Abc123");
+        long homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
+        String devId = StandInCloud.store().addDevice(homeId, "Socks", "1pkdoam1", null);
+        StandInCloud.store().device(devId).online = false;
+        String uuid = StandInCloud.store().device(devId).uuid;
+        HourTempDao dao = new HourTempDao(RuntimeEnvironment.getApplication());
+        Calendar at = Calendar.getInstance();
+        for (int[] record : new int[][]{{350, 1}, {366, 2}}) {
+            dao.create(new HourTemp(at.getTimeInMillis(), at.get(Calendar.YEAR), at.get(Calendar.MONTH) + 1,
+                    at.get(Calendar.DAY_OF_MONTH), record[0], at.get(Calendar.HOUR_OF_DAY), record[1], uuid,
+                    at.get(Calendar.MINUTE), true));
+        }
+        ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
+
+        ActivityController<HomeActivity> home = AppTestSupport.signInToDeviceList("13900000177", "Abc123", 2);
+        ActivityController<SockActivity> socks = Robolectric.buildActivity(SockActivity.class,
+                AppTestSupport.tapDevice(home.get(), "Socks")).setup();
+        assertEquals("36.6-36.6", ((TextView) socks.get().findViewById(R.id.tv_tmp_range_a)).getText().toString());
+        socks.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
     /** With a decimal comma (German), the socks' screen charts a light sleep of an hour and a half of three days ago. */
     @Test
     public void theSocksScreenChartsAFractionalSleepWithADecimalComma() {

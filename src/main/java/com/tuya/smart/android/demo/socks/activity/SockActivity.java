@@ -2759,7 +2759,7 @@ public class SockActivity extends BaseActivity implements ISettingView {
             }
 
             //更新腋下温度范围及平均值
-            List<HourTemp> lsTempArmpit = mHourTempDao.queryDataRange(start, createdTimeStamp, uuid,0);
+            List<HourTemp> lsTempArmpit = mHourTempDao.queryDataRange(start, createdTimeStamp, uuid, SOCK_MODE_ARMPIT);
             if(lsTempArmpit != null && lsTempArmpit.size()>0){
                 double min = lsTempArmpit.get(0).getValue();
                 double max = lsTempArmpit.get(lsTempArmpit.size()-1).getValue();
