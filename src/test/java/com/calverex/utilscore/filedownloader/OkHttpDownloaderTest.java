@@ -2,8 +2,10 @@ package com.calverex.utilscore.filedownloader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tuya.smart.android.demo.AppTestSupport;
@@ -24,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,5 +108,44 @@ public class OkHttpDownloaderTest {
         File target = new File(dir, "fw.bin");
         assertEquals(Arrays.asList(target.getAbsolutePath()), results);
         assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void stencilDownloadFromAServerThatNeverAnswersEndsInAnError() throws Exception {
+        File dir = folder.newFolder("stalled");
+        ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
+        final List<String> results = new ArrayList<>();
+        // the port takes the connection but no reply ever comes
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            stencilDownloader(results).download("http://127.0.0.1:" + silent.getLocalPort() + "/fw.bin",
+                    dir.getAbsolutePath(), content.length);
+            long end = System.currentTimeMillis() + 20000;
+            while (results.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        }
+        assertEquals(Arrays.asList("error -8"), results);
+    }
+
+    private com.calverex.stencil.component.download.OkHttpDownloader stencilDownloader(final List<String> results) {
+        com.calverex.stencil.component.download.OkHttpDownloader downloader =
+                new com.calverex.stencil.component.download.OkHttpDownloader(RuntimeEnvironment.getApplication());
+        downloader.setListener(new com.calverex.stencil.component.download.Downloader.OnDownloaderListener() {
+            @Override
+            public void onDownloadFinish(String filePath) {
+                results.add(filePath);
+            }
+
+            @Override
+            public void onDownloadError(int errorCode, String errorMsg) {
+                results.add("error " + errorCode);
+            }
+
+            @Override
+            public void onDownloadProgress(int progress) {
+            }
+        });
+        return downloader;
     }
 }

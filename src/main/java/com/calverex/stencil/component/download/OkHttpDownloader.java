@@ -119,9 +119,9 @@ public class OkHttpDownloader implements Downloader {
         // Calls run on the shared IO executor from ThreadEnv, so response bodies are copied off
         // the main thread, and mDelivery posts results back to it.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .readTimeout(10000, TimeUnit.MINUTES)
-                .connectTimeout(10000, TimeUnit.MINUTES)
-                .writeTimeout(10000, TimeUnit.MINUTES)
+                .readTimeout(10000, TimeUnit.MILLISECONDS)
+                .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                .writeTimeout(10000, TimeUnit.MILLISECONDS)
                 .dispatcher(new Dispatcher(ThreadEnv.ioExecutor()));
         // Only API 19 and below get the TLSSocketFactory wrapper; any failure is logged and the
         // client is built with OkHttp's default socket factory.
