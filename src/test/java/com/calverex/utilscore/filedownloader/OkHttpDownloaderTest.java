@@ -128,6 +128,25 @@ public class OkHttpDownloaderTest {
         assertEquals(Arrays.asList("error -8"), results);
     }
 
+    @Test
+    public void stencilDownloaderDownloadsASecondFile() throws Exception {
+        final List<String> results = new ArrayList<>();
+        com.calverex.stencil.component.download.OkHttpDownloader downloader = stencilDownloader(results);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/fw.bin";
+        File first = folder.newFolder("first");
+        File second = folder.newFolder("second");
+        ShadowStatFs.registerStats(first, 100000, 100000, 100000);
+        ShadowStatFs.registerStats(second, 100000, 100000, 100000);
+
+        downloader.download(url, first.getAbsolutePath(), content.length);
+        AppTestSupport.waitFor(() -> results.size() == 1);
+        downloader.download(url, second.getAbsolutePath(), content.length);
+        AppTestSupport.waitFor(() -> results.size() == 2);
+
+        assertEquals(new File(second, "fw.bin").getAbsolutePath(), results.get(1));
+        assertArrayEquals(content, Files.readAllBytes(new File(second, "fw.bin").toPath()));
+    }
+
     private com.calverex.stencil.component.download.OkHttpDownloader stencilDownloader(final List<String> results) {
         com.calverex.stencil.component.download.OkHttpDownloader downloader =
                 new com.calverex.stencil.component.download.OkHttpDownloader(RuntimeEnvironment.getApplication());

@@ -204,8 +204,9 @@ public class OkHttpDownloader implements Downloader {
         }
         if (tmpSize != mFileSize) {
             // A call still running from an earlier download on this instance is cancelled before
-            // the new one is enqueued.
+            // the new one is enqueued, and the flag that ended the earlier copy is cleared.
             cancelCall();
+            mInterrupt = false;
 
             mCall = mOkHttpClient.newCall(request);
 
@@ -453,8 +454,7 @@ public class OkHttpDownloader implements Downloader {
                         mListener.onDownloadProgress((int) (downloadCount * 100 / mFileSize));
                     }
                 } else {
-                    // End of stream also sets mInterrupt, and this flag stays set for any later
-                    // download on this instance.
+                    // End of stream also sets mInterrupt; the next download clears it.
                     mInterrupt = true;
                 }
             }
