@@ -91,8 +91,8 @@ public class DnsSdServiceResolver implements ServiceResolver {
             }
         }
 
-        // Acquired before queueing; released on success or by the timeout, but not on resolve
-        // failure.
+        // Acquired before queueing; released on success, by the timeout, or when the request is
+        // dropped because another resolve is running, but not on resolve failure.
         multicastLock.acquire();
         NsdServiceInfo serviceInfo = new NsdServiceInfo();
         serviceInfo.setServiceName(instanceName);
@@ -120,6 +120,9 @@ public class DnsSdServiceResolver implements ServiceResolver {
         // The head is polled before the busy check, so a request arriving while another resolves
         // is removed from the queue and never resolved.
         if (serviceInfo == null || resolving) {
+            if (serviceInfo != null) {
+                multicastLock.release();
+            }
             return;
         }
         L.i(TAG, "resolveNextInQueue " + serviceInfo.toString());

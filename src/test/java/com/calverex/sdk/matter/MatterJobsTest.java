@@ -11,13 +11,18 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.net.wifi.WifiManager;
+
+import chip.platform.ChipMdnsCallback;
 
 import com.calverex.sdk.core.PluginManager;
 import com.calverex.sdk.matter.activator.IMatterActivator;
 import com.calverex.sdk.matter.activator.SetupPayload;
 import com.calverex.sdk.matter.api.IMatterNsdDiscoverListener;
 import com.calverex.sdk.matter.discover.DiscoverServiceImp;
+import com.calverex.sdk.matter.discover.NsdManagerInstance;
 import com.calverex.sdk.matter.discover.nsd.NsdResolveService;
+import com.calverex.sdk.matterlib.DnsSdServiceResolver;
 import com.calverex.sdk.matterlib.MatterDiscoverHelper;
 import com.calverex.smart.activator.core.kit.ThingActivatorCoreKit;
 import com.calverex.smart.sdk.api.IThingMatterDevicePlugin;
@@ -35,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNsdManager;
 
 import java.net.InetAddress;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -130,6 +136,27 @@ public class MatterJobsTest {
         assertEquals(34567890L, parsed.setupPinCode);
         assertEquals(1234, parsed.discriminator.value);
         assertTrue(parsed.discoveryCapabilities.contains(DiscoveryCapability.ON_NETWORK));
+    }
+
+    @Test
+    public void resolveDroppedWhileAnotherRunsLeavesNoMulticastLockHeld() throws Exception {
+        ChipMdnsCallback stack = new ChipMdnsCallback() {
+            @Override
+            public void handleServiceResolve(String instanceName, String serviceType, String hostName, String address,
+                                             int port, Map<String, byte[]> textEntries, long callbackHandle, long contextHandle) {
+            }
+
+            @Override
+            public void handleServiceBrowse(String[] instanceNames, String serviceType, long callbackHandle, long contextHandle) {
+            }
+        };
+        DnsSdServiceResolver resolver = new DnsSdServiceResolver(app);
+        resolver.resolve("A1B2C3D4", MatterDiscoverHelper.SERVICE_TYPE, 1, 1, stack);
+        // asked while the first still resolves: dropped
+        resolver.resolve("E5F6A7B8", MatterDiscoverHelper.SERVICE_TYPE, 2, 2, stack);
+        answer(shadowOf(NsdManagerInstance.INSTANCE.getNsdManager(app)), "A1B2C3D4", 5540, "3840", "65521+32768");
+
+        assertEquals(0, shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getActiveLockCount());
     }
 
     private static NsdServiceInfo found(String name) {
