@@ -43,11 +43,16 @@ abstract class AbsShopMallDetailAdapter(
     private var exposeListener: RVItemExposureListener? = null
 
     /**
-     * Runs once, when the object is built. A listener set later through setItemExposeListener does
-     * not reach this exposure listener.
+     * Runs once, when the object is built. The exposure listener is handed a forwarder that reads
+     * itemExposeListener at each exposure, so a listener set later through setItemExposeListener
+     * is reached.
      */
     init {
-        exposeListener = describer?.getRVItemExposureListener(itemExposeListener, dataList)
+        exposeListener = describer?.getRVItemExposureListener(object : OnShoppingMallItemExposeListener {
+            override fun onItemExpose(position: Int, shopDataBean: MallDetailDataBean?) {
+                itemExposeListener?.onItemExpose(position, shopDataBean)
+            }
+        }, dataList)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShopMallDetailHolder {
