@@ -65,18 +65,22 @@ public class RecycleViewDivider
                                RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        // Space is always reserved below each item, whatever the orientation, e.g. 2px with the
-        // default.
-        outRect.set(0, 0, 0, mDividerHeight);
+        // Space is reserved after each item: below it in a VERTICAL list, right of it in a
+        // HORIZONTAL one, e.g. 2px with the default.
+        if (mOrientation == RecyclerView.VERTICAL) {
+            outRect.set(0, 0, 0, mDividerHeight);
+        } else {
+            outRect.set(0, 0, mDividerHeight, 0);
+        }
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
 
-        // VERTICAL draws lines to the right of children and HORIZONTAL below them, the opposite of
-        // the usual naming; the offset above stays at the bottom either way.
-        if (mOrientation == RecyclerView.VERTICAL) {
+        // A HORIZONTAL list gets lines to the right of children and a VERTICAL one lines below
+        // them, in the space reserved above.
+        if (mOrientation == RecyclerView.HORIZONTAL) {
             drawVertical(c, parent);
         } else {
             drawHorizontal(c, parent);
