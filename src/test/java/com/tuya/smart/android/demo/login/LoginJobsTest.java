@@ -41,6 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The sign-up and sign-in jobs from the first screen, on the stand-in cloud: register with an
@@ -204,6 +211,35 @@ public class LoginJobsTest {
         type(reset, R.id.edt_confirm, "Newpass1");
         click(reset, R.id.btn_submit);
         assertWentHome(reset);
+    }
+
+    @Test
+    public void leavingTheResetScreenBeforeTheResetEndsDoesNotCrash() {
+        Map<String, StandInCloud.Handler> handlers = ReflectionHelpers.getStaticField(StandInCloud.class, "HANDLERS");
+        StandInCloud.Handler resetApi = handlers.get("thing.m.user.password.reset");
+        CountDownLatch left = new CountDownLatch(1);
+        // the cloud resets the password once the user has left the screen
+        StandInCloud.register("thing.m.user.password.reset", r -> {
+            try {
+                left.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            return true;
+        });
+        try {
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
+                    .putExtra("extra_account", EMAIL).putExtra("extra_account_confirm_mode", 1)
+                    .putExtra("extra_account_platform", 0).putExtra("extra_message_code", "123456");
+            ActivityController<ResetPasswordActivity> reset = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup();
+            type(reset.get(), R.id.edt_password, "Newpass1");
+            type(reset.get(), R.id.edt_confirm, "Newpass1");
+            click(reset.get(), R.id.btn_submit);
+            reset.pause().stop().destroy();
+            left.countDown();
+            waitFor(() -> reset.get().getString(R.string.reset_password).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StandInCloud.register("thing.m.user.password.reset", resetApi);
+        }
     }
 
     @Test

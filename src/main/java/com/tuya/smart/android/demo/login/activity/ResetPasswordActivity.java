@@ -98,7 +98,9 @@ public class ResetPasswordActivity extends BaseActivity {
                     ToastUtil.shortToast(ResetPasswordActivity.this, getResources().getString(R.string.reset_password));
                     if (mMode == 2) {
                         LoginHelper.reLogin(ResetPasswordActivity.this, false);
-                    } else {
+                    } else if (mEdtPwd != null) {
+                        // The views are null once onDestroy has unbound them: the reset stands,
+                        // but the password to log in with is gone.
                         loginWithPassword();
                     }
                     break;
@@ -108,7 +110,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 case MSG_REGISTER_FAIL:
                     result = (Result) msg.obj;
                     // 手机号已注册：询问是否直接用验证码登录
-                    if ("IS_EXISTS".equals(result.getErrorCode()) && 1 == mPlatform) {
+                    if ("IS_EXISTS".equals(result.getErrorCode()) && 1 == mPlatform && mTvWaring != null) {
                         dismissLoadingDialog();
                         DialogUtil.simpleConfirmDialog(ResetPasswordActivity.this, getString(R.string.user_exists),
                                 getString(R.string.direct_login), new DialogInterface.OnClickListener() {
@@ -139,6 +141,11 @@ public class ResetPasswordActivity extends BaseActivity {
                 // sends when login fails.
                 case 18:
                     dismissLoadingDialog();
+                    // Views are null after onDestroy unbinds them, and the result can arrive after
+                    // the screen has closed. In that case the message is dropped.
+                    if (mTvWaring == null) {
+                        break;
+                    }
 
                     result = (Result) msg.obj;
                     // This assumes MessageUtil has filled in error and errorCode. A null value in
@@ -173,7 +180,7 @@ public class ResetPasswordActivity extends BaseActivity {
             }
 
             // Mode 2 signs the user in again through LoginHelper. Other modes log in straight away
-            // with the new password.
+            // with the new password while the screen is open.
             super.handleMessage(msg);
         }
     };
