@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -175,6 +176,16 @@ public class LoginJobsTest {
         click(login, R.id.iv_show_pwd);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals(hidden.getConstantState(), eye.getBackground().getConstantState());
+    }
+
+    @Test
+    public void theEyeOnTheResetScreenKeepsTheFieldsText() {
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        type(reset, R.id.edt_password, "Abc123");
+        click(reset, R.id.password_switch);
+        EditText password = reset.findViewById(R.id.edt_password);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
     @Test

@@ -353,9 +353,9 @@ public class ResetPasswordActivity extends BaseActivity {
                     mEdtConfirm.setSelection(mEdtConfirm.getText().length());
                 } else {
                     mIvShowPwd.setBackground(this.getDrawable(R.drawable.login_password_show_n));
-                    mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     mEdtPwd.setSelection(mEdtPwd.getText().length());
-                    mEdtConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEdtConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     mEdtConfirm.setSelection(mEdtConfirm.getText().length());
                 }
                 mShowPwd = !mShowPwd;
