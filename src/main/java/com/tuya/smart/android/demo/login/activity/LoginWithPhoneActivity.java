@@ -103,7 +103,7 @@ public class LoginWithPhoneActivity extends BaseActivity implements TextWatcher 
             mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             mIvShowPwd.setBackground(getDrawable(R.drawable.login_password_show_n));
-            mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         mEdtPwd.setSelection(mEdtPwd.getText().length());
         mShowPwd = !mShowPwd;
