@@ -124,7 +124,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher {
                     mEdtPwd.setSelection(mEdtPwd.getText().length());
                 } else {
                     mIvShowPwd.setBackground(getDrawable(R.drawable.login_password_show_n));
-                    mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mEdtPwd.setSelection(mEdtPwd.getText().length());
                 }
                 // The flag flips after the views change, so it always describes the state that is
