@@ -173,7 +173,7 @@ public class GateChooseWifiActivity extends BaseActivity {
         passwordOn = !passwordOn;
         if (passwordOn) {
             ec_password_switch.setImageResource(R.drawable.password_show);
-            et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             ec_password_switch.setImageResource(R.drawable.password_hide);
             et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
