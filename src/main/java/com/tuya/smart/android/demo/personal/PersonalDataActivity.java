@@ -148,8 +148,11 @@ public class PersonalDataActivity extends BaseActivity implements IPersonalDataV
                                     .placeholder(R.drawable.ty_user_icon_default)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
                             // Loads from the local cropped file rather than the server, so the new
-                            // avatar shows without another download.
-                            Glide.with(PersonalDataActivity.this).load(selectList.get(0).getCutPath()).apply(requestOptions).into(mIvAvatar);
+                            // avatar shows without another download. A screen closed during the
+                            // upload takes no load: its views are unbound.
+                            if (!isDestroyed()) {
+                                Glide.with(PersonalDataActivity.this).load(selectList.get(0).getCutPath()).apply(requestOptions).into(mIvAvatar);
+                            }
                             ToastUtil.shortToast(PersonalDataActivity.this, R.string.tv_avatar_success);
                             // Tells other screens listening on the bus to refresh their avatar.
                             RxBus.getIntanceBus().post(new UpdateAvatar());

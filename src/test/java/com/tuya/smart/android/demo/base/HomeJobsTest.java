@@ -32,6 +32,7 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.message.MessageType;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.utils.RxBus;
@@ -61,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +70,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.Disposable;
@@ -261,6 +265,39 @@ public class HomeJobsTest {
         pickAvatar(data, new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.jpg"));
         waitFor(() -> data.getString(R.string.tv_avatar_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shows(head, Color.BLUE));
+    }
+
+    @Test
+    public void anAvatarUploadThatEndsAfterLeavingStillReachesTheMeTab() throws IOException {
+        Map<String, StandInCloud.Handler> handlers = ReflectionHelpers.getStaticField(StandInCloud.class, "HANDLERS");
+        StandInCloud.Handler avatarApi = handlers.get("thing.m.user.avatar.update");
+        CountDownLatch left = new CountDownLatch(1);
+        // the upload ends once the user has left the personal data screen
+        StandInCloud.register("thing.m.user.avatar.update", r -> {
+            try {
+                left.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            return avatarApi.handle(r);
+        });
+        try {
+            HomeActivity home = openHome();
+            click(home, R.id.tab_personal);
+            click(home, R.id.iv_head_photo);
+            ActivityController<PersonalDataActivity> data =
+                    Robolectric.buildActivity(PersonalDataActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+            LocalMedia media = new LocalMedia();
+            media.setCutPath(picture("green.jpg", Color.GREEN).getAbsolutePath());
+            ArrayList<LocalMedia> picked = new ArrayList<>();
+            picked.add(media);
+            // what the picture selector hands back
+            ReflectionHelpers.<OnResultCallbackListener<LocalMedia>>getField(data.get(), "launcherResult").onResult(picked);
+            data.pause().stop().destroy();
+            left.countDown();
+            waitFor(() -> shows(home.findViewById(R.id.iv_head_photo), Color.GREEN));
+        } finally {
+            StandInCloud.register("thing.m.user.avatar.update", avatarApi);
+        }
     }
 
     /** The texts of a view and its children that show on the screen. */
