@@ -139,7 +139,8 @@ public class ChildSelectModeActivity extends BaseActivity {
         } else {
             domain = "https://203.0.113.11:8080/app/";
         }
-        getMode();
+        // getMode runs in onResume, which follows; a second request here would start the mode's
+        // screen twice.
         initView();
     }
 

@@ -7,6 +7,7 @@ import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
 import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -403,6 +404,19 @@ public class MenstrualJobsTest {
         String today = String.valueOf(Calendar.getInstance().get(Calendar.DATE));
         assertTrue(ReflectionHelpers.<List<String>>getField(month, "mOvulationDays").contains(today));
         assertTrue(ReflectionHelpers.<List<String>>getField(month, "mEasyDays").contains(today));
+    }
+
+    @Test
+    public void theModeScreenOpensTheCalendarOnce() {
+        MenstrualSettingActivity settings = Robolectric.buildActivity(MenstrualSettingActivity.class).setup().get();
+        click(settings, R.id.confirm);
+        waitForNext(settings);
+        ChildSelectModeActivity modes = Robolectric.buildActivity(ChildSelectModeActivity.class).setup().get();
+        okhttp3.Dispatcher calls = ReflectionHelpers.<okhttp3.OkHttpClient>getStaticField(HttpUtils.class, "CLIENT").dispatcher();
+        // every request the screen made has been answered
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        assertEquals(MenstrualActivity.class.getName(), shadowOf(modes).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(modes).getNextStartedActivity());
     }
 
     @Test
