@@ -496,7 +496,7 @@ public class ChildSelectModeActivity extends BaseActivity {
         if (year1 != year2)   //不同年
         {
             int timeDistance = 0;
-            for (int i = year1; i < year2; i++) {
+            for (int i = Math.min(year1, year2); i < Math.max(year1, year2); i++) {
                 if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0)    //闰年
                 {
                     timeDistance += 366;
@@ -506,7 +506,7 @@ public class ChildSelectModeActivity extends BaseActivity {
                 }
             }
 
-            return timeDistance + (day2 - day1);
+            return (year1 < year2 ? timeDistance : -timeDistance) + (day2 - day1);
         } else    //同一年
         {
             System.out.println("判断day2 - day1 : " + (day2 - day1));

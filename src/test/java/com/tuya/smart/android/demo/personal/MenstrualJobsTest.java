@@ -420,6 +420,15 @@ public class MenstrualJobsTest {
     }
 
     @Test
+    public void daysBackToADayOfTheYearBefore() {
+        Calendar today = Calendar.getInstance();
+        today.set(2025, Calendar.JANUARY, 5);
+        Calendar period = Calendar.getInstance();
+        period.set(2024, Calendar.DECEMBER, 20);
+        assertEquals(-16, ChildSelectModeActivity.differentDays(today.getTime(), period.getTime()));
+    }
+
+    @Test
     public void daysBetweenDatesCountAcrossYearsAndLeapDays() {
         Calendar a = Calendar.getInstance();
         a.set(2023, Calendar.DECEMBER, 30);
