@@ -560,14 +560,14 @@ public class GrowTreeActivity extends BaseActivity {
         if (year1 != year2)   //不同年
         {
             int timeDistance = 0;
-            for (int i = year1; i < year2; i++) {
+            for (int i = Math.min(year1, year2); i < Math.max(year1, year2); i++) {
                 if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0) {
                     timeDistance += 366;
                 } else {
                     timeDistance += 365;
                 }
             }
-            timeDistance = timeDistance + (day2 - day1);
+            timeDistance = (year1 < year2 ? timeDistance : -timeDistance) + (day2 - day1);
             return timeDistance;
         } else    //同一年
         {

@@ -436,6 +436,7 @@ public class MenstrualJobsTest {
         b.set(2024, Calendar.MARCH, 1);
         // 1 day of 2023 + 31 + 29 (2024 is a leap year) + 1
         assertEquals(62, GrowTreeActivity.differentDays(a.getTime(), b.getTime()));
+        assertEquals(-62, GrowTreeActivity.differentDays(b.getTime(), a.getTime()));
         assertEquals(0, GrowTreeActivity.differentDays(b.getTime(), b.getTime()));
         b.set(2023, Calendar.DECEMBER, 31);
         assertEquals(1, GrowTreeActivity.differentDays(a.getTime(), b.getTime()));
