@@ -189,9 +189,12 @@ public class SockJobsTest {
         home.pause().stop().destroy();
     }
 
-    /** Today's heart rates on the foot (90) and under the arm (120): each mode's range shows its own. */
+    /**
+     * Today's heart rates on the foot (90) and under the arm (120), and temperatures (35.0, 36.6):
+     * each mode's range shows its own.
+     */
     @Test
-    public void theSocksScreenShowsTheFootAndUnderArmHeartRatesApart() {
+    public void theSocksScreenShowsTheFootAndUnderArmReadingsApart() {
         AppTestSupport.cleanCloud();
         AppTestSupport.signUp("13900000176", "Abc123");
         long homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
@@ -201,6 +204,13 @@ public class SockJobsTest {
         HourHeartDao dao = new HourHeartDao(RuntimeEnvironment.getApplication());
         storeHeart(dao, Calendar.getInstance(), 90, 1, uuid);
         storeHeart(dao, Calendar.getInstance(), 120, 2, uuid);
+        HourTempDao temps = new HourTempDao(RuntimeEnvironment.getApplication());
+        Calendar at = Calendar.getInstance();
+        for (int[] record : new int[][]{{350, 1}, {366, 2}}) {
+            temps.create(new HourTemp(at.getTimeInMillis(), at.get(Calendar.YEAR), at.get(Calendar.MONTH) + 1,
+                    at.get(Calendar.DAY_OF_MONTH), record[0], at.get(Calendar.HOUR_OF_DAY), record[1], uuid,
+                    at.get(Calendar.MINUTE), true));
+        }
         ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
 
         ActivityController<HomeActivity> home = AppTestSupport.signInToDeviceList("13900000176", "Abc123", 2);
@@ -208,31 +218,6 @@ public class SockJobsTest {
                 AppTestSupport.tapDevice(home.get(), "Socks")).setup();
         assertEquals("90-90", ((TextView) socks.get().findViewById(R.id.tv_heart_range)).getText().toString());
         assertEquals("120-120", ((TextView) socks.get().findViewById(R.id.tv_heart_range_a)).getText().toString());
-        socks.pause().stop().destroy();
-        home.pause().stop().destroy();
-    }
-
-    /** Today's temperatures on the foot (35.0) and under the arm (36.6): the under-arm range shows its own. */
-    @Test
-    public void theSocksScreenShowsTheUnderArmTemperaturesApart() {
-        AppTestSupport.cleanCloud();
-        AppTestSupport.signUp("13900000177", "Abc123");
-        long homeId = AppTestSupport.createHome("Flat", "Nursery").getHomeId();
-        String devId = StandInCloud.store().addDevice(homeId, "Socks", "1pkdoam1", null);
-        StandInCloud.store().device(devId).online = false;
-        String uuid = StandInCloud.store().device(devId).uuid;
-        HourTempDao dao = new HourTempDao(RuntimeEnvironment.getApplication());
-        Calendar at = Calendar.getInstance();
-        for (int[] record : new int[][]{{350, 1}, {366, 2}}) {
-            dao.create(new HourTemp(at.getTimeInMillis(), at.get(Calendar.YEAR), at.get(Calendar.MONTH) + 1,
-                    at.get(Calendar.DAY_OF_MONTH), record[0], at.get(Calendar.HOUR_OF_DAY), record[1], uuid,
-                    at.get(Calendar.MINUTE), true));
-        }
-        ((IBaseUser) ThingHomeSdk.getUserInstance()).removeUser();
-
-        ActivityController<HomeActivity> home = AppTestSupport.signInToDeviceList("13900000177", "Abc123", 2);
-        ActivityController<SockActivity> socks = Robolectric.buildActivity(SockActivity.class,
-                AppTestSupport.tapDevice(home.get(), "Socks")).setup();
         assertEquals("36.6-36.6", ((TextView) socks.get().findViewById(R.id.tv_tmp_range_a)).getText().toString());
         socks.pause().stop().destroy();
         home.pause().stop().destroy();
