@@ -420,15 +420,6 @@ public class MenstrualJobsTest {
     }
 
     @Test
-    public void daysBackToADayOfTheYearBefore() {
-        Calendar today = Calendar.getInstance();
-        today.set(2025, Calendar.JANUARY, 5);
-        Calendar period = Calendar.getInstance();
-        period.set(2024, Calendar.DECEMBER, 20);
-        assertEquals(-16, ChildSelectModeActivity.differentDays(today.getTime(), period.getTime()));
-    }
-
-    @Test
     public void daysBetweenDatesCountAcrossYearsAndLeapDays() {
         Calendar a = Calendar.getInstance();
         a.set(2023, Calendar.DECEMBER, 30);
@@ -437,6 +428,8 @@ public class MenstrualJobsTest {
         // 1 day of 2023 + 31 + 29 (2024 is a leap year) + 1
         assertEquals(62, GrowTreeActivity.differentDays(a.getTime(), b.getTime()));
         assertEquals(-62, GrowTreeActivity.differentDays(b.getTime(), a.getTime()));
+        // the mode screen counts the same way, back to the period of the year before
+        assertEquals(-62, ChildSelectModeActivity.differentDays(b.getTime(), a.getTime()));
         assertEquals(0, GrowTreeActivity.differentDays(b.getTime(), b.getTime()));
         b.set(2023, Calendar.DECEMBER, 31);
         assertEquals(1, GrowTreeActivity.differentDays(a.getTime(), b.getTime()));
