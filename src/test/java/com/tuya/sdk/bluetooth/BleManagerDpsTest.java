@@ -109,6 +109,17 @@ public class BleManagerDpsTest {
     }
 
     @Test
+    public void stoppingTheScanForADeviceWithoutAddressBreaksItsConnect() {
+        HomeBeanCache.getInstance().getHome(HOME_ID).getDeviceList().get(0).setMac(null);
+        connect();
+        assertEquals("CONNECTING", statuses.get(statuses.size() - 1));
+
+        manager.notifyNoneForScan();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("CONNECT_BREAK", statuses.get(statuses.size() - 1));
+    }
+
+    @Test
     public void publishedDpsReachTheDeviceAndItsReportReachesTheDeviceListener() {
         connect();
         final List<String> updates = new ArrayList<>();

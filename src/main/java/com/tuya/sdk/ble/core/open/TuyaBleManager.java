@@ -334,8 +334,8 @@ public enum TuyaBleManager {
     }
 
     public void notifyNoneForScan() {
-        BleDeviceScanner.getInstance().clearCallback();
         BleDeviceScanner.getInstance().stopScan();
+        BleDeviceScanner.getInstance().clearCallback();
     }
 
     // ---- data points ----
