@@ -219,6 +219,21 @@ public class FamilyScreensJobsTest {
     }
 
     @Test
+    public void aWrongInvitationCodeLookedUpIsReportedAsFailed() {
+        AtomicReference<Object> what = new AtomicReference<>();
+        new com.calverex.smart.family.model.impl.ShareInvitationModel(host,
+                new com.calverex.smart.android.common.utils.SafeHandler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(android.os.Message msg) {
+                        what.set(msg.what);
+                    }
+                }).getInvitationFamilyInfo("NOSUCHCODE");
+
+        waitFor(() -> what.get() != null);
+        assertEquals(com.calverex.smart.family.model.impl.ShareInvitationModel.GET_SHARE_FAMILY_INFO_FAIL, what.get());
+    }
+
+    @Test
     public void familyWithoutANameIsNotCreated() {
         UrlRouter.execute(UrlRouter.makeBuilder(host, "add_family", new Bundle()));
         Intent started = shadowOf(host).getNextStartedActivity();

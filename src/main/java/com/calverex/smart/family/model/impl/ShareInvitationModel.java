@@ -15,9 +15,13 @@ import com.calverex.smart.family.model.IShareInvitationModel;
 public class ShareInvitationModel extends BaseModel implements IShareInvitationModel {
 
     /**
-     * Handler message code for a loaded invitation; only success is posted.
+     * Handler message code for a loaded invitation.
      */
     public static final int GET_SHARE_FAMILY_INFO_SUC = 0x111;
+    /**
+     * Handler message code for a lookup that failed (wrong or expired code, network).
+     */
+    public static final int GET_SHARE_FAMILY_INFO_FAIL = 0x112;
 
     public ShareInvitationModel(Context context, SafeHandler mHandler) {
         super(context, mHandler);
@@ -38,6 +42,7 @@ public class ShareInvitationModel extends BaseModel implements IShareInvitationM
 
             @Override
             public void onError(String errorCode, String error) {
+                resultError(GET_SHARE_FAMILY_INFO_FAIL, errorCode, error);
             }
         });
     }
