@@ -29,7 +29,9 @@ import com.tuya.smart.android.demo.utils.HttpUtils;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import okhttp3.Call;
@@ -91,7 +93,7 @@ public class PreparationSettingActivity extends BaseActivity {
                 json.put("mode", 2);
                 json.put("intervalDay", cycle);
                 json.put("menstruation", menstrual);
-                json.put("confinement", "2025-02-11 00:00:00");
+                json.put("confinement", new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(new Date()));
                 String url = new StringBuilder().append(domain).append("useMode/addUseMode").toString();
                 HttpUtils.post(url, json.toString(), new okhttp3.Callback() {
                     @Override

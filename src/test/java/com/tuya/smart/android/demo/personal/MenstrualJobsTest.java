@@ -188,6 +188,18 @@ public class MenstrualJobsTest {
         assertEquals(null, shadowOf(again).getNextStartedActivity());
     }
 
+    @Test
+    public void aDueDateAfterAPreparationSaveStartsAtToday() {
+        PreparationSettingActivity preparation = Robolectric.buildActivity(PreparationSettingActivity.class).setup().get();
+        waitFor(() -> ((TextView) preparation.findViewById(R.id.cycle_length)).getText().length() > 0);
+        click(preparation, R.id.confirm);
+        waitFor(() -> shadowOf(preparation).peekNextStartedActivity() != null);
+
+        PregnancySettingActivity pregnancy = Robolectric.buildActivity(PregnancySettingActivity.class).setup().get();
+        String weeks = pregnancy.getString(R.string.guide_tv_pregnancy) + "40 " + pregnancy.getString(R.string.guide_tv_pregnancy_week) + ")";
+        waitFor(() -> ((TextView) pregnancy.findViewById(R.id.tv_set_due_date)).getText().toString().endsWith(weeks));
+    }
+
     /** Points the app at a server that holds the answers to paths ending in path until answer opens, and answers the rest with success. */
     private static HttpServer holding(String path, CountDownLatch answer) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
