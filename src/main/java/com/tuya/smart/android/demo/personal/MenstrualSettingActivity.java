@@ -29,7 +29,9 @@ import com.tuya.smart.android.demo.utils.HttpUtils;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import okhttp3.Call;
@@ -148,7 +150,7 @@ public class MenstrualSettingActivity extends BaseActivity {
                 jsonObject.put("mode",1);
                 jsonObject.put("intervalDay",cycle);
                 jsonObject.put("menstruation",menstrual);
-                jsonObject.put("confinement","2025-02-11 00:00:00");
+                jsonObject.put("confinement",new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(new Date()));
 
 
                 // 将 JSON 对象转换为 JSON 字符串

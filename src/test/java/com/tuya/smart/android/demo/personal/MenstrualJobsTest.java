@@ -200,6 +200,18 @@ public class MenstrualJobsTest {
         waitFor(() -> ((TextView) pregnancy.findViewById(R.id.tv_set_due_date)).getText().toString().endsWith(weeks));
     }
 
+    @Test
+    public void aDueDateAfterAPeriodSaveStartsAtToday() {
+        MenstrualSettingActivity menstrual = Robolectric.buildActivity(MenstrualSettingActivity.class).setup().get();
+        waitFor(() -> text(menstrual, R.id.cycle_length).length() > 0);
+        click(menstrual, R.id.confirm);
+        waitFor(menstrual::isFinishing);
+
+        PregnancySettingActivity pregnancy = Robolectric.buildActivity(PregnancySettingActivity.class).setup().get();
+        String weeks = pregnancy.getString(R.string.guide_tv_pregnancy) + "40 " + pregnancy.getString(R.string.guide_tv_pregnancy_week) + ")";
+        waitFor(() -> ((TextView) pregnancy.findViewById(R.id.tv_set_due_date)).getText().toString().endsWith(weeks));
+    }
+
     /** Points the app at a server that holds the answers to paths ending in path until answer opens, and answers the rest with success. */
     private static HttpServer holding(String path, CountDownLatch answer) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
