@@ -40,9 +40,12 @@ public class DeviceConnectCallback implements ConnectedDeviceCallback {
             L.i("thing_matter dp_engine", "current device subscribed");
             controller.sendThingDps(devicePointer, dps, dpsJson, callback);
         } else {
-            // The new callback keeps this object and the pointer so the same DPs and result
-            // callback can be used once the subscription finishes.
-            controller.subscribe(devicePointer, matterDeviceBean, new SendDpsCallback(this, devicePointer));
+            // The new callback keeps the controller's connect callback for the same device, DPs
+            // and result callback, and the pointer, so they can be used once the subscription
+            // finishes.
+            controller.subscribe(devicePointer, matterDeviceBean, new SendDpsCallback(
+                    new ThingMatterController.DeviceConnectCallback(controller, matterDeviceBean, dps, dpsJson, callback),
+                    devicePointer));
         }
     }
 
