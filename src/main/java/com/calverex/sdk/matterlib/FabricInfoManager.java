@@ -51,6 +51,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class FabricInfoManager implements IThingMatterFabricManager,
         IThingHardwareOnlineStatusListener {
@@ -302,9 +303,9 @@ public class FabricInfoManager implements IThingMatterFabricManager,
             return;
         }
 
-        // This callback is shared by every batch. bounceBack may therefore get onSuccess or
-        // onError several times, once per batch of 20 ids, and a failed batch falls back to the
-        // stored cache for the whole original devIds set.
+        // This callback serves one request of at most 20 ids: a set of more ids is fetched below
+        // in batches, each through its own call, so a failed batch falls back to the stored cache
+        // for its own ids only.
         IThingDataCallback<ArrayList<DeviceNodeBean>> callback =
                 new IThingDataCallback<ArrayList<DeviceNodeBean>>() {
                     @Override
@@ -357,10 +358,38 @@ public class FabricInfoManager implements IThingMatterFabricManager,
 
         // 按每批 20 个设备分批请求
         final int mtuLimit = 20;
+        if (devIds.size() <= mtuLimit) {
+            certBusiness.getDeviceNodes(devIds, callback);
+            return;
+        }
+        // bounceBack hears once: onSuccess with the nodes of all batches once every batch has
+        // answered, or onError for the first batch that fails (which sets pending below zero).
+        final ArrayList<DeviceNodeBean> fetched = new ArrayList<>();
+        final AtomicInteger pending = new AtomicInteger((devIds.size() + mtuLimit - 1) / mtuLimit);
+        IThingDataCallback<ArrayList<DeviceNodeBean>> batchCallback =
+                new IThingDataCallback<ArrayList<DeviceNodeBean>>() {
+                    @Override
+                    public void onSuccess(ArrayList<DeviceNodeBean> result) {
+                        synchronized (fetched) {
+                            fetched.addAll(result);
+                        }
+                        if (pending.decrementAndGet() == 0 && bounceBack != null) {
+                            bounceBack.onSuccess(fetched);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMsg) {
+                        if (pending.getAndSet(-1) > 0 && bounceBack != null) {
+                            bounceBack.onError(errorCode, errorMsg);
+                        }
+                    }
+                };
         ArrayList<String> arrayDevIds = new ArrayList<>(devIds);
         // The loop bound uses the set's size, which equals arrayDevIds' size because the list is
         // built from the same set. With 45 ids it runs three batches: [0,20), [20,40) and [40,45).
-        // Each batch is sent as its own request, and the shared callback fires once per batch.
+        // Each batch goes through fetchDeviceNodes as its own request, with its own callback, and
+        // reports to batchCallback.
         for (int i = 0; i < devIds.size(); i += mtuLimit) {
             int rightIndex = i + mtuLimit;
             // right index out of new list range
@@ -369,7 +398,7 @@ public class FabricInfoManager implements IThingMatterFabricManager,
             List<String> subList = arrayDevIds.subList(i, endIndex);
             Set<String> subListSet = new HashSet(subList);
 
-            certBusiness.getDeviceNodes(subListSet, callback);
+            fetchDeviceNodes(subListSet, batchCallback);
         }
     }
 

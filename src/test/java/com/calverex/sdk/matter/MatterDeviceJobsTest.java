@@ -59,9 +59,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNsdManager;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
@@ -158,6 +160,36 @@ public class MatterDeviceJobsTest {
         for (DeviceNodeBean node : FabricLocalCacheManager.getInstance().getDeviceFabricNodes(ids)) {
             assertEquals(MatterCloudApis.node(node.devId)[1], node.nodeId);
         }
+    }
+
+    @Test
+    public void nodesOfMoreThanTwentyDevicesComeBackInOneAnswer() {
+        String first = commission().getDevId();
+        port++;
+        ChipNetwork.addDevice(ADDRESS, port, 0xFFF1, 0x8000, 20202021L, 3840);
+        String second = commission().getDevId();
+
+        // 21 devices, 19 of them no Matter nodes: the first plug goes in the first 20, the second after
+        Set<String> ids = new LinkedHashSet<>();
+        ids.add(first);
+        for (int i = 0; i < 19; i++) {
+            ids.add("wifiPlug" + i);
+        }
+        ids.add(second);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        FabricInfoManager.getInstance().fetchDeviceNodes(ids, new IThingDataCallback<ArrayList<DeviceNodeBean>>() {
+            @Override
+            public void onSuccess(ArrayList<DeviceNodeBean> nodes) {
+                answer.compareAndSet(null, nodes);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                answer.compareAndSet(null, errorCode);
+            }
+        });
+        AppTestSupport.waitFor(() -> answer.get() != null);
+        assertEquals(2, ((ArrayList<?>) answer.get()).size());
     }
 
     @Test
