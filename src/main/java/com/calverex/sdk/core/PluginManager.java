@@ -97,7 +97,8 @@ public final class PluginManager {
         }
     }
 
-    private static void prepare(Object implementation, Set<Class<?>> visiting) {
+    /** Synchronized, so that another thread's lookup waits until the set-up has finished. */
+    private static synchronized void prepare(Object implementation, Set<Class<?>> visiting) {
         if (!(implementation instanceof AbstractComponentService)) {
             return;
         }

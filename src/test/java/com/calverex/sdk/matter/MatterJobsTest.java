@@ -15,6 +15,7 @@ import android.net.wifi.WifiManager;
 
 import chip.platform.ChipMdnsCallback;
 
+import com.calverex.sdk.core.AbstractComponentService;
 import com.calverex.sdk.core.PluginManager;
 import com.calverex.sdk.matter.activator.IMatterActivator;
 import com.calverex.sdk.matter.activator.SetupPayload;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowNsdManager;
 
 import java.net.InetAddress;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -157,6 +160,46 @@ public class MatterJobsTest {
         answer(shadowOf(NsdManagerInstance.INSTANCE.getNsdManager(app)), "A1B2C3D4", 5540, "3840", "65521+32768");
 
         assertEquals(0, shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getActiveLockCount());
+    }
+
+    @Test
+    public void pluginLookedUpFromTwoThreadsAtOnceIsSetUpForBoth() throws Exception {
+        SlowPlugin plugin = new SlowPlugin();
+        PluginManager.registerService(SlowPlugin.class, plugin);
+        try {
+            new Thread(() -> PluginManager.service(SlowPlugin.class)).start();
+            assertTrue(plugin.initStarted.await(5, TimeUnit.SECONDS));
+            AtomicReference<Boolean> setUp = new AtomicReference<>();
+            Thread second = new Thread(() -> setUp.set(PluginManager.service(SlowPlugin.class).ready));
+            second.start();
+            second.join(500);
+            plugin.initMayEnd.countDown();
+            second.join(5000);
+            assertEquals(Boolean.TRUE, setUp.get());
+        } finally {
+            PluginManager.unregisterService(SlowPlugin.class);
+        }
+    }
+
+    /** A plugin whose set-up runs until the test lets it end. */
+    private static final class SlowPlugin extends AbstractComponentService {
+        final CountDownLatch initStarted = new CountDownLatch(1);
+        final CountDownLatch initMayEnd = new CountDownLatch(1);
+        volatile boolean ready;
+
+        @Override
+        public void init(Application application) {
+            initStarted.countDown();
+            try {
+                ready = initMayEnd.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
+        @Override
+        public void dependencies() {
+        }
     }
 
     private static NsdServiceInfo found(String name) {
