@@ -212,11 +212,12 @@ public class MenuListAdapter extends BaseAdapter {
                     subTitle.setVisibility(View.GONE);
                     sSb.setVisibility(View.VISIBLE);
                     sSb.setTag(menuBean.getTag());
-                    // The listener is attached before setChecked, so the forced state change below
-                    // notifies mSwitchListener on every bind of these rows.
-                    sSb.setOnCheckedChangeListener(mSwitchListener);
+                    // The listener is detached while the bound state is set, so binding a recycled
+                    // row does not report a toggle to mSwitchListener.
+                    sSb.setOnCheckedChangeListener(null);
                     //禁用时，均为打开，并且透明度降低
                     sSb.setChecked(true);
+                    sSb.setOnCheckedChangeListener(mSwitchListener);
                     sSb.setClickable(false);
                     sSb.setAlpha(0.2f);
 

@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.calverex.smart.theme.ThingThemeInitializer;
 import com.calverex.smart.utils.FrescoManager;
 import com.calverex.smart.widget.bean.DialogDataBean;
 import com.calverex.smart.widget.bean.ThingPickerMultiBean;
 import com.calverex.smart.widget.bean.ThingPickerMultiListBean;
+import com.calverex.stencil.adapter.MenuListAdapter;
+import com.calverex.stencil.bean.MenuBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The base widgets as a screen builds them in code: the dialog hands out the views it shows, and
@@ -92,5 +98,32 @@ public class ThingBaseWidgetsTest {
         picker.setData(data, (one, two, three) -> picked[0] = one);
 
         assertEquals("Bedroom", picked[0]);
+    }
+
+    /** Binds one row view to a switch row of each mode in turn, as a list recycles it; gives the toggles reported. */
+    private static List<Boolean> togglesWhileBinding(int... switchModes) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MenuListAdapter adapter = new MenuListAdapter(host);
+        List<Boolean> toggles = new ArrayList<>();
+        adapter.setSwitchCheckedChangeListener((button, checked) -> toggles.add(checked));
+        List<MenuBean> rows = new ArrayList<>();
+        for (int mode : switchModes) {
+            MenuBean row = new MenuBean();
+            row.setTitle("Do not disturb");
+            row.setSwitchMode(mode);
+            rows.add(row);
+        }
+        adapter.setData(rows);
+        View view = null;
+        for (int i = 0; i < rows.size(); i++) {
+            view = adapter.getView(i, view, new FrameLayout(host));
+        }
+        return toggles;
+    }
+
+    @Test
+    public void aLockedOnSwitchRowBoundOnARecycledOffRowReportsNoToggle() {
+        // 18 is a locked-off switch, 17 a locked-on one
+        assertEquals(Collections.emptyList(), togglesWhileBinding(18, 17));
     }
 }
