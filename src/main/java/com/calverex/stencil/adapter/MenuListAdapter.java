@@ -225,19 +225,21 @@ public class MenuListAdapter extends BaseAdapter {
                     subTitle.setVisibility(View.GONE);
                     sSb.setVisibility(View.VISIBLE);
                     sSb.setTag(menuBean.getTag());
-                    sSb.setOnCheckedChangeListener(mSwitchListener);
+                    sSb.setOnCheckedChangeListener(null);
                     //禁用时，均为关闭，并且透明度降低
                     sSb.setChecked(false);
+                    sSb.setOnCheckedChangeListener(mSwitchListener);
                     sSb.setClickable(false);
                     sSb.setAlpha(0.2f);
                 } else {
                     subTitle.setVisibility(View.GONE);
                     sSb.setVisibility(View.VISIBLE);
                     sSb.setTag(menuBean.getTag());
-                    sSb.setOnCheckedChangeListener(mSwitchListener);
+                    sSb.setOnCheckedChangeListener(null);
                     // Only mode 1 is checked. The tag here is the bean's string tag, not the bean
                     // itself.
                     sSb.setChecked(menuBean.getSwitchMode() == 1);
+                    sSb.setOnCheckedChangeListener(mSwitchListener);
                     sSb.setClickable(true);
                     sSb.setAlpha(1f);
                 }

@@ -126,4 +126,10 @@ public class ThingBaseWidgetsTest {
         // 18 is a locked-off switch, 17 a locked-on one
         assertEquals(Collections.emptyList(), togglesWhileBinding(18, 17));
     }
+
+    @Test
+    public void lockedOffAndLiveSwitchRowsBoundOnRecycledRowsReportNoToggle() {
+        // 1 is a live switch that is on, 2 one that is off
+        assertEquals(Collections.emptyList(), togglesWhileBinding(17, 18, 1, 2));
+    }
 }
