@@ -62,8 +62,8 @@ public class IconMenuListAdapter extends RecyclerView.Adapter<IconMenuListAdapte
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View mView = inflater.inflate(R.layout.recycler_menu_item_view3, parent, false);
         ViewHolder holder = new ViewHolder(mView);
-        // The same listener object is attached once per holder. It reads the bean back from the
-        // switch tag, so a rebind only has to change the tag, not the listener.
+        // The same listener object serves every holder. It reads the bean back from the switch tag,
+        // and onBindViewHolder detaches it while update() sets the bound state.
         holder.setOnSwitchCheckedListener(onCheckedChangeListener);
         return holder;
     }
@@ -72,9 +72,11 @@ public class IconMenuListAdapter extends RecyclerView.Adapter<IconMenuListAdapte
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final MenuBean menuBean = mMenuBeans.get(position);
         final IMenuBean data = menuBean.getData();
+        holder.setOnSwitchCheckedListener(null);
         // update() runs before the click listener is replaced, so each rebind of a recycled holder
         // captures this position's bean, not a stale one.
         holder.update(menuBean);
+        holder.setOnSwitchCheckedListener(onCheckedChangeListener);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,8 +200,8 @@ public class IconMenuListAdapter extends RecyclerView.Adapter<IconMenuListAdapte
                 titleDescView.setVisibility(View.VISIBLE);
             }
 
-            // The tag is set before any setCheckedImmediately call, so a listener fired by the
-            // state change reads the current bean rather than the previous one.
+            // The tag is the bound bean, so a later toggle of the switch reads this bean rather
+            // than the previous one.
             sSb.setTag(bean);
             // switchMode 0 shows the subtitle. 17 is a locked-on switch and 18 a locked-off
             // switch, both non-clickable. Any other value is a live switch that is checked only

@@ -14,7 +14,9 @@ import com.calverex.smart.utils.FrescoManager;
 import com.calverex.smart.widget.bean.DialogDataBean;
 import com.calverex.smart.widget.bean.ThingPickerMultiBean;
 import com.calverex.smart.widget.bean.ThingPickerMultiListBean;
+import com.calverex.stencil.adapter.IconMenuListAdapter;
 import com.calverex.stencil.adapter.MenuListAdapter;
+import com.calverex.stencil.bean.IMenuBean;
 import com.calverex.stencil.bean.MenuBean;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -132,4 +135,28 @@ public class ThingBaseWidgetsTest {
         // 1 is a live switch that is on, 2 one that is off
         assertEquals(Collections.emptyList(), togglesWhileBinding(17, 18, 1, 2));
     }
+
+    @Test
+    public void iconMenuSwitchRowBoundOnARecycledHolderReportsNoToggle() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IconMenuListAdapter adapter = new IconMenuListAdapter(host);
+        List<Boolean> toggles = new ArrayList<>();
+        adapter.setOnSwitchCheckedListener((bean, checked) -> toggles.add(checked));
+        // the row's words: no title, subtitle or colour
+        IMenuBean words = (IMenuBean) Proxy.newProxyInstance(IMenuBean.class.getClassLoader(), new Class<?>[]{IMenuBean.class},
+                (proxy, method, args) -> method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null);
+        List<MenuBean> rows = new ArrayList<>();
+        for (int mode : new int[]{1, 2}) {
+            MenuBean row = new MenuBean();
+            row.setData(words);
+            row.setSwitchMode(mode);
+            rows.add(row);
+        }
+        adapter.setData(rows);
+        IconMenuListAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(Collections.emptyList(), toggles);
+    }
+
 }
