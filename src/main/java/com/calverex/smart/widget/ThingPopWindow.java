@@ -171,9 +171,7 @@ public class ThingPopWindow extends PopupWindow {
             if (!TextUtils.isEmpty(mCancelText)) {
                 popWindow.setText(mCancelText);
             }
-            // A value held by UiConfigTool takes precedence over the builder value. textColor
-            // itself is never applied, and the color comes from the config or the default
-            // resource.
+            // A value held by UiConfigTool takes precedence over the builder value.
             popWindow.setTextColor(this.textColor);
             popWindow.setTextSize(this.textSize);
             popWindow.setRadius(this.radiusSize);
@@ -203,10 +201,13 @@ public class ThingPopWindow extends PopupWindow {
      * @param color
      */
     public void setTextColor(int color) {
-        // The color argument is unused. The config color wins, and a value of 0 falls back to the
-        // default cancel color resource.
+        // Precedence is config, then the argument, then the default cancel color resource. A
+        // value of 0 means unset.
         if (mCancelTv != null) {
             int colorInt = UiConfigTool.getTextColor();
+            if (colorInt == 0) {
+                colorInt = color;
+            }
             if (colorInt == 0) {
                 colorInt = mContext.getResources().getColor(R.color.thing_base_ui_cancel_default_color);
             }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.calverex.smart.theme.ThingThemeInitializer;
 import com.calverex.smart.utils.FrescoManager;
@@ -159,4 +161,11 @@ public class ThingBaseWidgetsTest {
         assertEquals(Collections.emptyList(), toggles);
     }
 
+    @Test
+    public void popupCancelTextTakesTheBuildersColor() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingPopWindow popup = new ThingPopWindow.Builder(host).setTextColor(Color.RED).create();
+        TextView cancel = popup.getContentView().findViewById(com.calverex.smart.baseuicomponents.R.id.tv_cancel);
+        assertEquals(Color.RED, cancel.getCurrentTextColor());
+    }
 }
