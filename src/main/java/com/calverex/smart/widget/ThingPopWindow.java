@@ -256,8 +256,11 @@ public class ThingPopWindow extends PopupWindow {
      */
     public void setTextBackgroundColor(int bgColor) {
         if (mCancelTv != null) {
-            // The bgColor argument is unused. An unset config gives a white background.
+            // Precedence is config, then the argument, then a white background.
             int colorInt = UiConfigTool.getBgColor();
+            if (colorInt == 0) {
+                colorInt = bgColor;
+            }
             if (colorInt == 0) {
                 colorInt = Color.WHITE;
             }

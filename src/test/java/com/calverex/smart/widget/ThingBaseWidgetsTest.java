@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -167,5 +168,13 @@ public class ThingBaseWidgetsTest {
         ThingPopWindow popup = new ThingPopWindow.Builder(host).setTextColor(Color.RED).create();
         TextView cancel = popup.getContentView().findViewById(com.calverex.smart.baseuicomponents.R.id.tv_cancel);
         assertEquals(Color.RED, cancel.getCurrentTextColor());
+    }
+
+    @Test
+    public void popupCancelButtonTakesTheBuildersBackground() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingPopWindow popup = new ThingPopWindow.Builder(host).setTextBackgroundColor(Color.LTGRAY).create();
+        TextView cancel = popup.getContentView().findViewById(com.calverex.smart.baseuicomponents.R.id.tv_cancel);
+        assertEquals(Color.LTGRAY, ((ColorDrawable) cancel.getBackground()).getColor());
     }
 }
