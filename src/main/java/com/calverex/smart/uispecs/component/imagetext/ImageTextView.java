@@ -100,9 +100,10 @@ public class ImageTextView extends AppCompatTextView {
         } else {
             stringBuilder = new SpannableStringBuilder(text);
             if (imageSpan != null) {
-                // Without truncation, the image span covers the last character of the text and
-                // draws in its place.
-                stringBuilder.setSpan(imageSpan, text.length() - 1, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                // As in reSizeString, a placeholder character is appended so the image span covers
+                // it and no real text is hidden.
+                stringBuilder.append(".");
+                stringBuilder.setSpan(imageSpan, text.length(), text.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 setImageClickable(stringBuilder);
                 setHighlightColor(Color.TRANSPARENT);
             }

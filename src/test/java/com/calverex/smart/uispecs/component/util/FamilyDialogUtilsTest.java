@@ -8,6 +8,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -67,6 +69,22 @@ public class FamilyDialogUtilsTest {
         view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
 
         assertEquals("L\n...", view.getText().toString());
+    }
+
+    @Test
+    public void imageTextWithNoLineLimitShowsAllItsWordsBeforeTheImage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageTextView view = new ImageTextView(host, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.itImageView, "@drawable/thing_base_ui_ic_loading_56dp").build());
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setImageText("Living room");
+
+        view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+
+        Spanned shown = (Spanned) view.getText();
+        assertTrue(shown.toString(), shown.toString().startsWith("Living room"));
+        assertEquals("Living room".length(), shown.getSpanStart(shown.getSpans(0, shown.length(), ImageSpan.class)[0]));
     }
 
     @Test
