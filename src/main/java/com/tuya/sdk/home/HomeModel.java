@@ -71,8 +71,8 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
         deviceApi = new DeviceApi();
         deviceSortApi = new DeviceSortApi();
         homeCacheModel = new HomeCacheModel(ThingBaseSdk.getApplication());
-        // The group plugin can be missing, and then groupModel stays null. Every group method
-        // below dereferences it with no check.
+        // The group plugin can be missing, and then groupModel stays null. The group methods
+        // below then report an error to their callback (noGroupModel).
         IThingGroupPlugin groupPlugin = PluginManager.service(IThingGroupPlugin.class);
         if (null != groupPlugin) {
             groupModel = groupPlugin.newGroupModelInstance();
@@ -426,16 +426,24 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
      * 创建homekit分组
      */
     public void createGroup(String deviceProductId, String name, List<String> devIds, IThingResultCallback<Long> callback) {
-        // groupModel is null when the group plugin was unavailable at construction.
+        if (noGroupModel(callback)) {
+            return;
+        }
         groupModel.createNewGroup(homeId, deviceProductId, name, devIds, callback);
     }
 
     public void createGroupWithBuilder(GroupCreateBuilder builder, IThingResultCallback<Long> callback) {
+        if (noGroupModel(callback)) {
+            return;
+        }
         groupModel.createCommonGroup(builder, callback);
 
     }
 
     public void createZigbeeGroup(String deviceProductId, String name, int categoryCode, String className, IThingResultCallback<CloudZigbeeGroupCreateBean> callback) {
+        if (noGroupModel(callback)) {
+            return;
+        }
         groupModel.createZigbeeEmptyGroup(deviceProductId, homeId, name, categoryCode, className, callback);
 
     }
@@ -445,6 +453,9 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
      */
     @Override
     public void queryGroupDevices(long groupId, String deviceProductId, IThingResultCallback<List<GroupDeviceBean>> callback) {
+        if (noGroupModel(callback)) {
+            return;
+        }
         groupModel.getGroupDeviceList(homeId, groupId, deviceProductId, callback);
     }
 
@@ -454,7 +465,24 @@ public class HomeModel extends BaseModel implements HomeRoomManager {
      */
     @Override
     public void queryGroupDevicesByType(long groupId, String deviceProductId, String categoryCode, IThingResultCallback<List<GroupDeviceBean>> callback) {
+        if (noGroupModel(callback)) {
+            return;
+        }
         groupModel.getZigbeeGroupDeviceList(homeId, groupId, deviceProductId, categoryCode, callback);
+    }
+
+    /**
+     * True when the group plugin was unavailable at construction, so there is no group model; the
+     * callback, when there is one, is told so.
+     */
+    private boolean noGroupModel(IThingResultCallback<?> callback) {
+        if (groupModel != null) {
+            return false;
+        }
+        if (callback != null) {
+            callback.onError("", "group module not exist");
+        }
+        return true;
     }
 
     /**
