@@ -77,8 +77,8 @@ public class HomeKitModel extends BaseModel implements HomeApi {
         deviceSortBusiness = new DeviceRelationApi();
         homeRelationBusiness = new HomeDataCacheModel(ThingBaseSdk.getApplication());
 
-        // groupModel stays null when no group plugin is registered. The group methods below call
-        // it without a check, so they need the plugin to be present.
+        // groupModel stays null when no group plugin is registered. The group methods below then
+        // report an error to their callback (noGroupModel).
         IThingGroupPlugin plugin = PluginManager.service(IThingGroupPlugin.class);
         if (null != plugin) {
             groupModel = plugin.newGroupModelInstance();
@@ -555,31 +555,61 @@ public class HomeKitModel extends BaseModel implements HomeApi {
     }
 
     public void getThreadGroupDevices(long groupId, String mId, String id, IThingResultCallback<List<GroupDeviceBean>> callback) {
-        // The group methods below all require a registered group plugin, because they call
-        // groupModel directly.
+        if (noGroupModel(callback)) {
+            return;
+        }
         groupModel.getThreadGroupDeviceList(homeId, groupId, mId, id, callback);
     }
 
     public void createGroup(String mpi, String name, List<String> devIds, IThingResultCallback<Long> callback) {
+        if (noGroupModel(callback)) {
+            return;
+        }
         groupModel.createNewGroup(homeId, mpi, name, devIds, callback);
     }
 
     public void createCommonGroup(GroupCreateBuilder builder, IThingResultCallback<Long> callback) {
+        if (noGroupModel(callback)) {
+            return;
+        }
         groupModel.createCommonGroup(builder, callback);
     }
 
     public void createZigbeeEmptyGroup(String meshId, String shortId, int groupId, String name, IThingResultCallback<CloudZigbeeGroupCreateBean> callback) {
+        if (noGroupModel(callback)) {
+            return;
+        }
         groupModel.createZigbeeEmptyGroup(meshId, homeId, shortId, groupId, name, callback);
     }
 
     @Override
     public void getGroupDeviceList(long groupId, String mpi, IThingResultCallback<List<GroupDeviceBean>> callback) {
+        if (noGroupModel(callback)) {
+            return;
+        }
         groupModel.getGroupDeviceList(homeId, groupId, mpi, callback);
     }
 
     @Override
     public void getZigbeeGroupDeviceList(long groupId, String mpi, String meshId, IThingResultCallback<List<GroupDeviceBean>> callback) {
+        if (noGroupModel(callback)) {
+            return;
+        }
         groupModel.getZigbeeGroupDeviceList(homeId, groupId, mpi, meshId, callback);
+    }
+
+    /**
+     * True when no group plugin was registered at construction, so there is no group model; the
+     * callback, when there is one, is told so.
+     */
+    private boolean noGroupModel(IThingResultCallback<?> callback) {
+        if (groupModel != null) {
+            return false;
+        }
+        if (callback != null) {
+            callback.onError("", "group module not exist");
+        }
+        return true;
     }
 
     @Override
@@ -654,6 +684,9 @@ public class HomeKitModel extends BaseModel implements HomeApi {
 
     public void createThreadGroup(String mpi, String dispalyName, List<String> nodeIds, String identifier,
                                   IThingResultCallback<GroupRespBean> callback) {
+        if (noGroupModel(callback)) {
+            return;
+        }
         // Note the argument order: the display name comes before mpi here, unlike in this method's
         // own parameters.
         groupModel.createThreadGroup(homeId, dispalyName, mpi, nodeIds, identifier, callback);

@@ -178,6 +178,14 @@ public class ThingGroupJobsTest {
     }
 
     @Test
+    public void aHomeModelMadeWithoutTheGroupPluginRefusesAGroup() {
+        PluginManager.unregisterService(IThingGroupPlugin.class);
+        AtomicReference<Object> id = new AtomicReference<>();
+        new HomeKitModel(homeId).createGroup("lamp", "Lights", Arrays.asList(lamp1), into(id));
+        assertEquals("", id.get());
+    }
+
+    @Test
     public void aGroupsDpsReachEachOfItsDevices() {
         long groupId = createGroup("Lights", lamp1, lamp2);
         AtomicReference<String> sent = new AtomicReference<>();
