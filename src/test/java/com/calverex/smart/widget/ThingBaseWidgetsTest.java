@@ -128,15 +128,9 @@ public class ThingBaseWidgetsTest {
     }
 
     @Test
-    public void aLockedOnSwitchRowBoundOnARecycledOffRowReportsNoToggle() {
-        // 18 is a locked-off switch, 17 a locked-on one
-        assertEquals(Collections.emptyList(), togglesWhileBinding(18, 17));
-    }
-
-    @Test
-    public void lockedOffAndLiveSwitchRowsBoundOnRecycledRowsReportNoToggle() {
-        // 1 is a live switch that is on, 2 one that is off
-        assertEquals(Collections.emptyList(), togglesWhileBinding(17, 18, 1, 2));
+    public void switchRowsBoundOnARecycledRowReportNoToggle() {
+        // 18 is a locked-off switch, 17 a locked-on one, 1 a live switch that is on, 2 one that is off
+        assertEquals(Collections.emptyList(), togglesWhileBinding(18, 17, 18, 1, 2));
     }
 
     @Test
@@ -163,18 +157,11 @@ public class ThingBaseWidgetsTest {
     }
 
     @Test
-    public void popupCancelTextTakesTheBuildersColor() {
+    public void popupCancelButtonTakesTheBuildersColors() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ThingPopWindow popup = new ThingPopWindow.Builder(host).setTextColor(Color.RED).create();
+        ThingPopWindow popup = new ThingPopWindow.Builder(host).setTextColor(Color.RED).setTextBackgroundColor(Color.LTGRAY).create();
         TextView cancel = popup.getContentView().findViewById(com.calverex.smart.baseuicomponents.R.id.tv_cancel);
         assertEquals(Color.RED, cancel.getCurrentTextColor());
-    }
-
-    @Test
-    public void popupCancelButtonTakesTheBuildersBackground() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ThingPopWindow popup = new ThingPopWindow.Builder(host).setTextBackgroundColor(Color.LTGRAY).create();
-        TextView cancel = popup.getContentView().findViewById(com.calverex.smart.baseuicomponents.R.id.tv_cancel);
         assertEquals(Color.LTGRAY, ((ColorDrawable) cancel.getBackground()).getColor());
     }
 }
