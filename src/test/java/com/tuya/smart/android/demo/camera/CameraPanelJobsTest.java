@@ -5,6 +5,7 @@ import static com.tuya.smart.android.demo.AppTestSupport.waitFor;
 import static com.tuya.smart.android.demo.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import com.ljfxyj2008.scaletimebar.ScalableTimebarView;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.HomeActivity;
+import com.tuya.smart.android.demo.camera.presenter.PanelPresenter;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.device.common.CommonDeviceDebugPresenter;
 
@@ -144,12 +146,16 @@ public class CameraPanelJobsTest {
                 .filter(t -> "Background".equals(t.getName()) && t.isAlive()).count();
     }
 
+    /** Leaving also lets the panel go: no presenter of it stays in PanelPresenter's static field. */
     @Test
-    public void leavingThePanelEndsItsBackgroundThreads() {
+    public void leavingThePanelEndsItsBackgroundThreads() throws ReflectiveOperationException {
         long before = backgroundThreads();
         panelFromTheDeviceList();
         back();
         waitFor(() -> backgroundThreads() <= before);
+        Field last = PanelPresenter.class.getDeclaredField("presenter");
+        last.setAccessible(true);
+        assertNull(last.get(null));
     }
 
     @Test

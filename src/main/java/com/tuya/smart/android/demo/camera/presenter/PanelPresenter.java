@@ -158,7 +158,7 @@ public class PanelPresenter extends BasePresenter {
         backgroundHandler.sendEmptyMessage(2024);
         iTuyaDeviceMultiControl = ThingHomeSdk.getDeviceMultiControlInstance();
         // The static field keeps the most recently constructed presenter. Each new panel replaces
-        // it.
+        // it, and onDestroy clears it, so a closed panel is not kept.
         presenter = this;
     }
 
@@ -711,6 +711,9 @@ public class PanelPresenter extends BasePresenter {
         // quitSafely still runs the tasks queued before it, such as the stop of the preview, then
         // ends the thread.
         backgroundThread.quitSafely();
+        if (presenter == this) {
+            presenter = null;
+        }
     }
 
     /**
