@@ -203,6 +203,15 @@ public class CustomVoiceSettingActivity extends BaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A recording still running when the screen is left: the timer no longer ends it, so its
+        // talk is closed and the stop state sent here, on a device instance of its own, which the
+        // onDestroy of the screen's device below does not cancel.
+        if (recordingState == 1 && !IS_STOP_TALK) {
+            IThingDevice device = iTuyaDevice;
+            iTuyaDevice = ThingHomeSdk.newDeviceInstance(devId);
+            stopTalkback();
+            iTuyaDevice = device;
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -288,6 +288,22 @@ public class CameraPanelJobsTest {
         assertSame(p2p(panel), p2p(show(CustomVoiceSettingActivity.class, waitForNext(settings))));
     }
 
+    @Test
+    public void leavingTheCustomVoiceWhileRecordingStopsTheRecording() throws ReflectiveOperationException {
+        CameraPanelActivity panel = panelFromTheDeviceList();
+        click(panel, R.id.camera_operat);
+        LRDS106SettingActivity settings = show(LRDS106SettingActivity.class, waitForNext(panel));
+        click(settings, R.id.ll_ipc_custom_voice);
+        CustomVoiceSettingActivity voice = show(CustomVoiceSettingActivity.class, waitForNext(settings));
+        click(voice, R.id.iv_recoding_begin);
+        IThingSmartCameraP2P<?> camera = (IThingSmartCameraP2P<?>) p2p(voice);
+        waitFor(camera::isTalking);
+        back();
+        // the camera is told to stop recording (state 0), and the talk that recorded ends
+        waitFor(() -> "0".equals(String.valueOf(StandInCloud.store().device(devId).dps.get(CustomVoiceSettingActivity.CUSTOM_VOICE))));
+        waitFor(() -> !camera.isTalking());
+    }
+
     /** Today's time at the hour and minute, in milliseconds. */
     private static long today(int hour, int minute) {
         Calendar at = Calendar.getInstance();
