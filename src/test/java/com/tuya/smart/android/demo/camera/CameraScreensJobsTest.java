@@ -45,6 +45,7 @@ import com.tuya.smart.android.demo.camera.presenter.MusicPresenter;
 import com.tuya.smart.android.demo.camera.view.ICradlesongView;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.device.common.CommonDeviceDebugPresenter;
+import com.tuya.smart.android.demo.utils.AlbumUtils;
 import com.tuya.smart.android.demo.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -52,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -393,6 +395,28 @@ public class CameraScreensJobsTest {
     public void anEmptyAlbumSaysSo() {
         FileListActivity album = Robolectric.buildActivity(FileListActivity.class).setup().get();
         waitFor(() -> album.findViewById(R.id.ll_no_photo).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aDaysHeaderSelectsItsFilesAndTheCountFollows() throws Exception {
+        for (String name : new String[]{"1.jpg", "2.jpg"}) {
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            java.nio.file.Files.write(picture.toPath(), new byte[]{1});
+            AlbumUtils.notifyAlbum(RuntimeEnvironment.getApplication(), picture.getPath(), "image/jpeg", true);
+        }
+        FileListActivity album = Robolectric.buildActivity(FileListActivity.class).setup().get();
+        ListView days = album.findViewById(R.id.list_view_files);
+        waitFor(() -> days.getChildCount() == 1);
+        click(album, R.id.bt_cancel);
+        TextView count = album.findViewById(R.id.tv_file_count);
+        // the day's header selects both pictures
+        days.getChildAt(0).findViewById(R.id.iv_files_date_select).performClick();
+        assertEquals(String.format(album.getString(R.string.file_select_count), 2), count.getText().toString());
+        // after "select all", the header deselects the day: nothing is selected, nor is "select all"
+        click(album, R.id.bt_select_all);
+        days.getChildAt(0).findViewById(R.id.iv_files_date_select).performClick();
+        assertEquals(String.format(album.getString(R.string.file_select_count), 0), count.getText().toString());
+        assertFalse(album.findViewById(R.id.bt_select_all).isSelected());
     }
 
     @Test

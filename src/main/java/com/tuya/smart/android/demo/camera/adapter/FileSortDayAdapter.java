@@ -146,6 +146,8 @@ public class FileSortDayAdapter extends BaseAdapter implements View.OnClickListe
             return;
 
         if (dateSelect.isSelected()) {
+            // Deselecting a day clears the global select-all state, as deselecting a file does.
+            iPhoneAlbum.setSelectAllState(false);
             dateSelect.setSelected(false);
             for (FileInfo fileInfo : preFileList) {
                 fileInfo.setSelect(false);
@@ -170,5 +172,6 @@ public class FileSortDayAdapter extends BaseAdapter implements View.OnClickListe
         }
         // Refreshes the day's grid so each file's check mark matches the new state.
         fileinfoAdapterList.get(dates.get(pos)).dataSetChanged(preFileList);
+        iPhoneAlbum.setSelectFileCount();
     }
 }
