@@ -225,6 +225,7 @@ public class CameraPanelActivity extends BaseActivity implements IPanelView, ISp
         // the presenters' answers that are still on their way find no views after unbind
         presenter.onDestroy();
         speakPresenter.onDestroy();
+        PTZPresenter.release(this);
         if (mDevice != null) {
             mDevice.onDestroy();
         }

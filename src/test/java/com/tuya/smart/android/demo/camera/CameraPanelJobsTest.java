@@ -37,6 +37,7 @@ import com.ljfxyj2008.scaletimebar.ScalableTimebarView;
 import com.tuya.smart.android.demo.AppTestSupport;
 import com.tuya.smart.android.demo.R;
 import com.tuya.smart.android.demo.base.activity.HomeActivity;
+import com.tuya.smart.android.demo.camera.presenter.PTZPresenter;
 import com.tuya.smart.android.demo.camera.presenter.PanelPresenter;
 import com.tuya.smart.android.demo.cloud.StandInCloud;
 import com.tuya.smart.android.demo.device.common.CommonDeviceDebugPresenter;
@@ -146,7 +147,7 @@ public class CameraPanelJobsTest {
                 .filter(t -> "Background".equals(t.getName()) && t.isAlive()).count();
     }
 
-    /** Leaving also lets the panel go: no presenter of it stays in PanelPresenter's static field. */
+    /** Leaving also lets the panel go: no presenter of it stays in PanelPresenter's static field, nor it in PTZPresenter's. */
     @Test
     public void leavingThePanelEndsItsBackgroundThreads() throws ReflectiveOperationException {
         long before = backgroundThreads();
@@ -156,6 +157,9 @@ public class CameraPanelJobsTest {
         Field last = PanelPresenter.class.getDeclaredField("presenter");
         last.setAccessible(true);
         assertNull(last.get(null));
+        Field context = PTZPresenter.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        assertNull(context.get(null));
     }
 
     @Test

@@ -52,6 +52,14 @@ public class PTZPresenter {
         return ptzPresenter;
     }
 
+    /** The screen that set the context and view is destroyed: lets go of both, so it is not kept. */
+    public static void release(Context context) {
+        if (mContext == context) {
+            mContext = null;
+            mIptzView = null;
+        }
+    }
+
     boolean isStop = false;
     int direction;
 
